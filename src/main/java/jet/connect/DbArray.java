@@ -1,0 +1,52 @@
+package jet.connect;
+
+import java.sql.Array;
+import java.sql.SQLException;
+import java.sql.Types;
+
+/**
+ * A SQL ARRAY value. Its SQL type is the array's base type, so that a format handles it as a list
+ * of values of that type; getValue gives the Java array (int[], double[], String[], ...).
+ */
+public class DbArray extends DbValue {
+
+    protected Array value;
+
+    public DbArray(DbColDesc colDesc) {
+        super(colDesc);
+    }
+
+    public DbArray(Array value) throws SQLException {
+        super(Types.ARRAY);
+        set(value);
+    }
+
+    public void set(Array value) throws SQLException {
+        this.value = value;
+        isNull = value == null;
+    }
+
+    public Array get() {
+        return value;
+    }
+
+    public int getSqlType() {
+        try {
+            return value != null ? value.getBaseType() : super.getSqlType();
+        } catch (SQLException e) {
+            return super.getSqlType();
+        }
+    }
+
+    public Object getValue() {
+        try {
+            return isNull ? null : value.getArray();
+        } catch (SQLException e) {
+            return null;
+        }
+    }
+
+    public void setValue(String text) throws java.text.ParseException {
+        throw new java.text.ParseException(text, 0);
+    }
+}

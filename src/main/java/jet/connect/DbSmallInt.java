@@ -1,0 +1,45 @@
+package jet.connect;
+
+import java.sql.Types;
+
+/**
+ * A value of SQL type SMALLINT.
+ */
+public class DbSmallInt extends DbNumber {
+
+    protected short value;
+
+    public DbSmallInt(DbColDesc colDesc) {
+        super(colDesc);
+    }
+
+    public DbSmallInt(short value) {
+        super(Types.SMALLINT);
+        set(value);
+    }
+
+    public short get() {
+        return value;
+    }
+
+    public void set(short value) {
+        this.value = value;
+        isNull = false;
+    }
+
+    public Object getValue() {
+        return isNull ? null : Short.valueOf(value);
+    }
+
+    public void setValue(String text) {
+        set(Short.parseShort(text.trim()));
+    }
+
+    public long longValue() {
+        return (long) value;
+    }
+
+    public double doubleValue() {
+        return value;
+    }
+}
