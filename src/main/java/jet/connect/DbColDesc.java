@@ -11,6 +11,7 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
     protected int scale;
     protected int nullable;
     protected boolean currency;
+    protected int flag;
 
     public DbColDesc(String colName, int sqlType, int precision, int scale, int nullable) {
         this.colName = colName;
@@ -23,6 +24,7 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
     public DbColDesc(DbColDesc desc) {
         this(desc.colName, desc.sqlType, desc.precision, desc.scale, desc.nullable);
         this.currency = desc.currency;
+        this.flag = desc.flag;
     }
 
     public String getColName() {
@@ -55,6 +57,15 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
 
     public void setCurrency(boolean currency) {
         this.currency = currency;
+    }
+
+    /** Flags of the column as its catalog field gives them (for instance a key column). */
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
     }
 
     public String toString() {

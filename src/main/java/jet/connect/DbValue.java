@@ -8,6 +8,12 @@ import java.text.ParseException;
  */
 public abstract class DbValue implements java.io.Serializable, Cloneable {
 
+    /** Column descriptions of unnamed values of the common types. */
+    public static final DbColDesc CHAR_DESC = new DbColDesc(null, Types.VARCHAR, 0, 0, 1);
+    public static final DbColDesc DATE_DESC = new DbColDesc(null, Types.DATE, 0, 0, 1);
+    public static final DbColDesc TIME_DESC = new DbColDesc(null, Types.TIME, 0, 0, 1);
+    public static final DbColDesc INTEGER_DESC = new DbColDesc(null, Types.INTEGER, 0, 0, 1);
+
     protected DbColDesc colDesc;
     protected boolean isNull = true;
 

@@ -1,0 +1,5 @@
+package jet.controls;
+
+/** A property whose value names columns of a query. */
+public interface JetColumnable {
+}

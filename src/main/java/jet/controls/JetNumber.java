@@ -1,0 +1,35 @@
+package jet.controls;
+
+/** An integer property; 0 while null without a default. */
+public class JetNumber extends JetProperty {
+    public JetNumber(JetObject owner, String name) {
+        super(owner, name);
+    }
+
+    public JetNumber(JetObject owner, String name, int def) {
+        super(owner, name, Integer.valueOf(def));
+    }
+
+    public int get() {
+        Object v = getObject();
+        return v == null ? 0 : ((Integer) v).intValue();
+    }
+
+    public int intValue() {
+        return get();
+    }
+
+    public void set(int v) {
+        setValue(Integer.valueOf(v));
+    }
+
+    /** Stores the number as it is, without any conversion of units. */
+    public void setInt(int v) {
+        setValue(Integer.valueOf(v));
+    }
+
+    /** Takes a decimal integer; text that is no integer throws NumberFormatException. */
+    public void set(String text) {
+        setValue(text == null ? null : Integer.valueOf(text.trim()));
+    }
+}

@@ -1,0 +1,179 @@
+package jet.jetc;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import jet.controls.JetContainable;
+import jet.controls.JetObject;
+import jet.controls.JetProperty;
+
+/**
+ * Reads and writes report, report set and catalog files. A file is XML: each object is an
+ * element {@code <object class="..." name="...">} holding its properties and then its children.
+ * A property is {@code <property name="...">value</property>} under the name its object
+ * registered it with; the optional attributes by, bl and fmtt name what drives it, and null="true"
+ * marks a driven property without a value of its own. Null and transient properties are not
+ * written.
+ */
+public class ReportLoader {
+    private final File file;
+
+    public ReportLoader(String fileName) {
+        file = new File(fileName);
+    }
+
+    public ReportLoader(String directory, String fileName) {
+        file = new File(directory, fileName);
+    }
+
+    /** The directory of the file, with a trailing separator. */
+    public String getFilePath() {
+        return file.getAbsoluteFile().getParent() + File.separator;
+    }
+
+    /** Reads the file into a tree of objects, without running afterInit. */
+    public JetObject loadNoInit() throws ReadFailureException {
+        Element root;
+        try {
+            DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
+            f.setExpandEntityReferences(false);
+            f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            root = f.newDocumentBuilder().parse(file).getDocumentElement();
+        } catch (Exception e) {
+            throw new ReadFailureException(file + ": " + e.getMessage(), e);
+        }
+        return read(root, new HashSet());
+    }
+
+    private JetObject read(Element e, Set names) throws ReadFailureException {
+        if (!"object".equals(e.getTagName()))
+            throw new ReadFailureException(file + ": <" + e.getTagName() + "> where an object was expected");
+        String className = e.getAttribute("class");
+        JetObject obj;
+        try {
+            obj = (JetObject) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (Exception | LinkageError ex) {
+            throw new ReadFailureException(file + ": cannot create an object of class " + className, ex);
+        }
+        String name = e.getAttribute("name");
+        if (name.length() > 0) {
+            if (!names.add(name))
+                throw new ReadFailureException(file + ": instance name " + name + " is used twice");
+            obj.setInstNameDirectly(name);
+        }
+        Vector children = new Vector();
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (!(n instanceof Element))
+                continue;
+            Element c = (Element) n;
+            if ("property".equals(c.getTagName()))
+                readProperty(obj, c);
+            else
+                children.add(read(c, names));
+        }
+        for (int i = 0; i < children.size(); i++) {
+            if (!(obj instanceof JetContainable))
+                throw new ReadFailureException(file + ": " + className + " holds no children");
+            ((JetContainable) obj).add((JetObject) children.elementAt(i));
+        }
+        return obj;
+    }
+
+    private void readProperty(JetObject obj, Element e) throws ReadFailureException {
+        String name = e.getAttribute("name");
+        JetProperty p = obj.nameToProperty(name);
+        if (p == null)
+            throw new ReadFailureException(file + ": " + obj.getClass().getName() + " has no property " + name);
+        try {
+            if (!"true".equals(e.getAttribute("null")))
+                p.set(e.getTextContent());
+            if (e.hasAttribute("by"))
+                p.setChangeByObject(e.getAttribute("by"));
+            if (e.hasAttribute("bl"))
+                p.setChangeByBL(e.getAttribute("bl"));
+            if (e.hasAttribute("fmtt"))
+                p.setChangeByFmtt(e.getAttribute("fmtt"));
+        } catch (RuntimeException ex) {
+            throw new ReadFailureException(file + ": bad value of " + name + " in " + obj.getInstName(), ex);
+        }
+    }
+
+    /** Writes a tree to the file, after each object's beforeSave. */
+    public void save(JetObject root) throws IOException {
+        prepare(root);
+        try (Writer w = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+            write(w, root, "");
+        }
+    }
+
+    private static void prepare(JetObject obj) {
+        obj.beforeSave();
+        for (JetObject child : children(obj))
+            prepare(child);
+    }
+
+    private static Vector<JetObject> children(JetObject obj) {
+        Vector<JetObject> v = new Vector<JetObject>();
+        if (obj instanceof JetContainable) {
+            JetContainable c = (JetContainable) obj;
+            if (c.getChildren() != null)
+                v.addAll(c.getChildren());
+            if (c.getJetGuidelines() != null)
+                v.addAll(c.getJetGuidelines());
+        }
+        return v;
+    }
+
+    private static void write(Writer w, JetObject obj, String indent) throws IOException {
+        w.write(indent + "<object class=\"" + obj.getClass().getName() + "\" name=\"" + escape(obj.getInstName())
+                + "\">\n");
+        Vector names = obj.getPropertyNames();
+        for (int i = 0; i < names.size(); i++) {
+            JetProperty p = obj.nameToProperty((String) names.elementAt(i));
+            String value = p.getStoreString();
+            boolean driven = p.isChangeByOther() || p.isChangeByBL() || p.isChagneByFmtt();
+            if (p.isTransient() || (value == null && !driven))
+                continue;
+            w.write(indent + "  <property name=\"" + escape(p.getName()) + "\"");
+            if (p.isChangeByOther())
+                w.write(" by=\"" + escape(p.getChangeByObjectName()) + "\"");
+            if (p.isChangeByBL())
+                w.write(" bl=\"" + escape(p.getChangeByBL()) + "\"");
+            if (p.isChagneByFmtt())
+                w.write(" fmtt=\"" + escape(p.getChangeByFmtt()) + "\"");
+            w.write(value == null ? " null=\"true\"/>\n" : ">" + escape(value) + "</property>\n");
+        }
+        for (JetObject child : children(obj))
+            write(w, child, indent + "  ");
+        w.write(indent + "</object>\n");
+    }
+
+    private static String escape(String s) {
+        StringBuffer b = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '&': b.append("&amp;"); break;
+            case '<': b.append("&lt;"); break;
+            case '>': b.append("&gt;"); break;
+            case '"': b.append("&quot;"); break;
+            case '\r': b.append("&#13;"); break;
+            default: b.append(c);
+            }
+        }
+        return b.toString();
+    }
+}

@@ -1,0 +1,29 @@
+package jet.report;
+
+import java.util.Vector;
+
+/**
+ * A container that breaks the report flow: the page, groups and the report itself. Its bands are
+ * laid out top to bottom, or left to right in a horizontal report.
+ */
+public class JetRptBreakContainer extends JetRptContainer {
+    private boolean horizontal;
+
+    /** The first child that is itself a break container, or null. */
+    public JetRptBreakContainer nextBreakContainer() {
+        Vector children = getChildren();
+        for (int i = 0; i < children.size(); i++)
+            if (children.elementAt(i) instanceof JetRptBreakContainer)
+                return (JetRptBreakContainer) children.elementAt(i);
+        return null;
+    }
+
+    /** true lays the bands out left to right. */
+    public void setOrientation(boolean horizontal) {
+        this.horizontal = horizontal;
+    }
+
+    public boolean isHorizontal() {
+        return horizontal;
+    }
+}

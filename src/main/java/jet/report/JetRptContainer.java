@@ -1,0 +1,67 @@
+package jet.report;
+
+import java.util.Vector;
+
+import jet.controls.JetAttachable;
+import jet.controls.JetContainable;
+import jet.controls.JetObject;
+
+/**
+ * A report object holding children in the vector I; attachable objects are kept apart as
+ * guidelines. A child is taken from its old container before it is added.
+ */
+public class JetRptContainer extends JetRptObject implements JetContainable {
+    protected Vector I = new Vector();
+    private Vector guidelines = new Vector();
+
+    public Vector getChildren() {
+        return I;
+    }
+
+    public Vector getJetGuidelines() {
+        return guidelines;
+    }
+
+    public JetObject add(JetObject child) {
+        return add(child, -1);
+    }
+
+    /** Inserts at index; -1 appends. */
+    public JetObject add(JetObject child, int index) {
+        JetContainable old = child.getParent();
+        if (old != null)
+            old.remove(child);
+        child.setParent(this);
+        if (child instanceof JetAttachable) {
+            ((JetAttachable) child).setRefObj(this);
+            guidelines.addElement(child);
+        } else if (index < 0 || index >= I.size())
+            I.addElement(child);
+        else
+            I.insertElementAt(child, index);
+        return child;
+    }
+
+    public JetObject remove(JetObject child) {
+        if (child instanceof JetAttachable && guidelines.removeElement(child))
+            ((JetAttachable) child).setRefObj(null);
+        else if (!I.contains(child))
+            return child;
+        child.beforeRemoved();
+        I.removeElement(child);
+        child.setParent(null);
+        return child;
+    }
+
+    public void broadcast(JetObject child, int eventID) {
+        if (getParent() != null)
+            getParent().broadcast(child, eventID);
+    }
+
+    /** Children are told before the container. */
+    public void beforeRemoved() {
+        for (int i = 0; i < I.size(); i++)
+            ((JetObject) I.elementAt(i)).beforeRemoved();
+        super.beforeRemoved();
+    }
+}

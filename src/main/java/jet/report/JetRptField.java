@@ -1,0 +1,182 @@
+package jet.report;
+
+import java.awt.Color;
+import java.util.HashMap;
+import java.util.Vector;
+
+import jet.controls.JetBoolean;
+import jet.controls.JetColor;
+import jet.controls.JetContainable;
+import jet.controls.JetEnumeration;
+import jet.controls.JetFont;
+import jet.controls.JetNumber;
+import jet.controls.JetObject;
+import jet.controls.JetString;
+import jet.controls.JetStringList;
+import jet.controls.JetUnitNumber;
+import jet.util.HashVector;
+
+/**
+ * A boxed text of a report (label, data field, parameter, system field): its text format, font,
+ * colors, alignment, pattern, link to a detail report and accessibility texts.
+ */
+public abstract class JetRptField extends JetRptBox {
+    public JetColor foreColor;
+    public JetFont fontName;
+    public JetUnitNumber fontSize;
+    public JetBoolean bold;
+    public JetBoolean italic;
+    public JetBoolean strikeout;
+    public JetBoolean underline;
+    public JetString format;
+    public JetBoolean autoFit;
+    public JetUnitNumber maxWidth;
+    public JetBoolean wordWrap;
+    public JetBoolean transWhileToHtml;
+    public JetEnumeration valign;
+    public JetEnumeration align;
+    public JetColor patternColor;
+    public JetNumber patternStyle;
+    public JetLink link;
+    public JetBoolean hyperlinkOnPDF;
+    public JetBoolean hyperlinkOnExcel;
+    public JetBoolean hyperlinkOnHTML;
+    public JetString detailReport;
+    public JetBoolean transferStyle;
+    public JetBoolean gotoDetail;
+    public JetStringList detailTargetFrame;
+    public JetBoolean exportToPDF;
+    public JetString externalAccessKey;
+    public JetString externalDir;
+    public JetNumber externalTabIndex;
+    public JetString externalTitle;
+    public JetString longDesc;
+    public JetString hrefLang;
+
+    private static final String[] OWN = { "Foreground", "FontFace", "FontSize", "Bold", "Italic", "StrikeOut",
+            "Underline", "Format", "AutoFit", "MaxWidth", "WordWrap", "TransWhileToHtml", "VerticalAlignment",
+            "HorizontalAlignment", "PatternColor", "PatternStyle", "Link", "EnableHyperlinkOnPDF",
+            "EnableHyperlinkOnExcel", "EnableHyperlinkOnHTML", "DetailReport", "TransferStyle", "GotoDetail",
+            "DetailTargetFrame", "ExportToPDF", "ExternalAccessKey", "ExternalDir", "ExternalTabIndex",
+            "ExternalTitle", "LongDesc", "HrefLang" };
+    private static HashMap indecialMapCache = null;
+
+    public JetRptField() {
+        foreColor = new JetColor(this, OWN[0], Color.black);
+        fontName = new JetFont(this, OWN[1], "Arial");
+        fontSize = new JetUnitNumber(this, OWN[2], DEFAULT_FONTSIZE);
+        bold = new JetBoolean(this, OWN[3], false);
+        italic = new JetBoolean(this, OWN[4], false);
+        strikeout = new JetBoolean(this, OWN[5], false);
+        underline = new JetBoolean(this, OWN[6], false);
+        format = new JetString(this, OWN[7]);
+        autoFit = new JetBoolean(this, OWN[8], false);
+        maxWidth = new JetUnitNumber(this, OWN[9]);
+        wordWrap = new JetBoolean(this, OWN[10], false);
+        transWhileToHtml = new JetBoolean(this, OWN[11], true);
+        valign = new JetEnumeration(this, OWN[12], 6);
+        align = new JetEnumeration(this, OWN[13], 3);
+        patternColor = new JetColor(this, OWN[14], null, true);
+        patternStyle = new JetNumber(this, OWN[15], 0);
+        link = new JetLink(this, OWN[16]);
+        hyperlinkOnPDF = new JetBoolean(this, OWN[17], true);
+        hyperlinkOnExcel = new JetBoolean(this, OWN[18], true);
+        hyperlinkOnHTML = new JetBoolean(this, OWN[19], true);
+        detailReport = new JetString(this, OWN[20]);
+        transferStyle = new JetBoolean(this, OWN[21], false);
+        gotoDetail = new JetBoolean(this, OWN[22], false);
+        detailTargetFrame = new JetStringList(this, OWN[23], "_self");
+        exportToPDF = new JetBoolean(this, OWN[24], true);
+        externalAccessKey = new JetString(this, OWN[25]);
+        externalDir = new JetString(this, OWN[26]);
+        externalTabIndex = new JetNumber(this, OWN[27]);
+        externalTitle = new JetString(this, OWN[28]);
+        longDesc = new JetString(this, OWN[29]);
+        hrefLang = new JetString(this, OWN[30]);
+        align.set(Integer.valueOf(0));
+        valign.set(Integer.valueOf(0));
+        detailReport.setEditorType(DETAIL_REPORT_EDITOR);
+    }
+
+    public Color getForeColor() {
+        return foreColor.get();
+    }
+
+    /**
+     * The path of instance names from below the root down to this field, joined by dots; it
+     * names the field within its report set.
+     */
+    public String getQualifyName() {
+        StringBuffer b = new StringBuffer(getInstName());
+        for (JetContainable p = getParent(); p instanceof JetObject && ((JetObject) p).getParent() != null;
+                p = ((JetObject) p).getParent())
+            b.insert(0, ((JetObject) p).getInstName() + ".");
+        return b.toString();
+    }
+
+    /**
+     * The groups of a shared group table narrowed to the properties this field has; null while
+     * the field is not editable.
+     */
+    protected HashVector specialCaseOfPropGrps(HashVector groups) {
+        if (!bEditable)
+            return null;
+        HashVector own = new HashVector(groups.size());
+        for (int i = 0; i < groups.size(); i++) {
+            Object key = groups.get(i);
+            Vector names = new Vector();
+            Vector all = (Vector) groups.get(key);
+            for (int j = 0; j < all.size(); j++)
+                if (nameToProperty((String) all.elementAt(j)) != null)
+                    names.add(all.elementAt(j));
+            own.put(key, names);
+        }
+        return own;
+    }
+
+    public HashMap getIndecialMap() {
+        if (indecialMapCache != null)
+            return indecialMapCache;
+        HashMap map = new HashMap(super.getIndecialMap());
+        int n = map.size();
+        for (int i = 0; i < OWN.length; i++)
+            map.put(OWN[i], Integer.valueOf(n++));
+        return indecialMapCache = map;
+    }
+
+    /** Flags of the font face: 1 driven by another object, 2 by a formatter, 4 by business logic. */
+    public short getFontFaceChangeByType() {
+        return flags(fontName);
+    }
+
+    public short getFontSizeChangeByType() {
+        return flags(fontSize);
+    }
+
+    public short getBoldChangeByType() {
+        return flags(bold);
+    }
+
+    public short getItalicChangeByType() {
+        return flags(italic);
+    }
+
+    public short getUnderlineChangeByType() {
+        return flags(underline);
+    }
+
+    public short getForegroundChangeByType() {
+        return flags(foreColor);
+    }
+
+    private static short flags(jet.controls.JetProperty p) {
+        short f = 0;
+        if (p.isChangeByOther())
+            f |= 1;
+        if (p.isChagneByFmtt())
+            f |= 2;
+        if (p.isChangeByBL())
+            f |= 4;
+        return f;
+    }
+}

@@ -1,0 +1,45 @@
+package jet.report;
+
+import java.util.HashMap;
+
+import jet.controls.JetBoolean;
+import jet.controls.JetObject;
+import jet.controls.JetString;
+
+/**
+ * Base of every report object: a display name, a style name and the table-of-contents anchor
+ * with its display value.
+ */
+public class JetRptObject extends JetObject {
+    /** Whether the object makes an entry of the table of contents. */
+    public JetBoolean anchor;
+    /** The text of that entry. */
+    public JetString anchorDispValue;
+    public JetString styleName;
+    public JetString displayName;
+
+    private static final HashMap indecialMap = new HashMap(4);
+    static {
+        indecialMap.put("AnchorDispValue", Integer.valueOf(0));
+        indecialMap.put("TOCAnchor", Integer.valueOf(1));
+        indecialMap.put("StyleName", Integer.valueOf(2));
+        indecialMap.put("DisplayName", Integer.valueOf(3));
+    }
+
+    public JetRptObject() {
+        anchorDispValue = new JetString(this, "AnchorDispValue");
+        anchor = new JetBoolean(this, "TOCAnchor");
+        styleName = new JetString(this, "StyleName");
+        displayName = new JetString(this, "DisplayName");
+    }
+
+    public HashMap getIndecialMap() {
+        return indecialMap;
+    }
+
+    /** The data source of the report this object belongs to, or null. */
+    public JetRptDataSource getRptDataSource() {
+        JetRptReportPanel report = JetRptReportPanel.getReportPanel(this);
+        return report == null ? null : report.getDataSource();
+    }
+}

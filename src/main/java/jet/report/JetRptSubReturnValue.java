@@ -1,0 +1,8 @@
+package jet.report;
+
+/** A value a sub-report returns to a column of its main report. */
+public class JetRptSubReturnValue extends JetRptSubLink {
+    public String getInstancePrefix() {
+        return "SubReturnValue";
+    }
+}

@@ -1,0 +1,5 @@
+package jet.report;
+
+/** The views of a report. */
+public class JetRptViews extends JetRptContainer {
+}

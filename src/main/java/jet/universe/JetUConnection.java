@@ -1,0 +1,18 @@
+package jet.universe;
+
+import jet.controls.JetString;
+
+/** A connection of a data source; the queries of the data source are its children. */
+public class JetUConnection extends JetUResourceContainer {
+    public JetString url;
+
+    public JetUConnection() {
+        url = new JetString(this, "URL");
+    }
+
+    public JetUConnection(String resourceName, String description) {
+        this();
+        name.set(resourceName);
+        desc.set(description);
+    }
+}

@@ -1,0 +1,187 @@
+package jet.universe;
+
+import java.io.File;
+import java.util.Vector;
+
+import jet.connect.DbColDesc;
+import jet.controls.JetObject;
+import jet.controls.JetRootable;
+import jet.controls.JetVector;
+import jet.universe.exception.CannotFindEntity;
+import jet.universe.exception.CannotFindFrmlRefFld;
+import jet.universe.exception.CannotFindQuery;
+import jet.universe.exception.FormulaHasGrammarError;
+import jet.universe.exception.InvalidEntityException;
+import jet.universe.exception.MappingFldInvalidToQuery;
+import jet.util.TreeIterater;
+
+/**
+ * A catalog: the data sources (JetUDatabase) reports take their data from, and the style groups
+ * they may use. Resources are found by data source, query and mapping name, case ignored; an empty
+ * data source name means any data source.
+ */
+public class JetUUniverse extends JetUResourceContainer implements JetRootable {
+    public JetVector styleGroups;
+    private transient File file;
+    private transient int changes;
+
+    private static JetUUniverse current;
+
+    public JetUUniverse() {
+        styleGroups = new JetVector(this, "StyleGroups");
+    }
+
+    public int getVersion() {
+        return 1;
+    }
+
+    /** The catalog the engine works with. */
+    public static JetUUniverse GetCurrentUniverse() {
+        return current;
+    }
+
+    public static void setUniverse(JetUUniverse universe) {
+        current = universe;
+    }
+
+    /** "None" and the style groups of the current catalog. */
+    public static Vector getStyleGroupNameList() {
+        Vector names = new Vector();
+        names.add("None");
+        if (current != null)
+            names.addAll(current.styleGroups.get());
+        return names;
+    }
+
+    /** Records a change of obj (code 1001 created, 1002 changed) in a catalog; null is ignored. */
+    public static void objectChanged(JetUUniverse universe, JetObject obj, int code) {
+        if (universe != null)
+            universe.changes++;
+    }
+
+    /** The number of changes recorded since loading. */
+    public int getChangeCount() {
+        return changes;
+    }
+
+    public void setFullFileName(File file) {
+        this.file = file;
+    }
+
+    public String getFullFileName() {
+        return file == null ? null : file.getPath();
+    }
+
+    /** The directory of the catalog file with a trailing separator, or "" while it has none. */
+    public String getFilePath() {
+        if (file == null || file.getAbsoluteFile().getParent() == null)
+            return "";
+        return file.getAbsoluteFile().getParent() + File.separator;
+    }
+
+    /** Writes the query definitions of file queries into their stored children. */
+    public void beforeSave() {
+        TreeIterater it = new TreeIterater(this, false);
+        JetObject o;
+        Vector queries = new Vector();
+        while ((o = (JetObject) it.next()) != null)
+            if (o instanceof JetUFileQuery && ((JetUFileQuery) o).getFileQuery() != null)
+                queries.add(o);
+        for (int i = 0; i < queries.size(); i++)
+            ((JetUFileQuery) queries.elementAt(i)).recreateFileQueryObject();
+    }
+
+    // ---------------------------------------------------------------- lookups
+
+    /** The data source of a name, or null. */
+    public JetUDatabase getDatabase(String dataSourceName) {
+        for (int i = 0; i < getChildren().size(); i++) {
+            Object o = getChildren().elementAt(i);
+            if (o instanceof JetUDatabase && ((JetUDatabase) o).getResourceName().equalsIgnoreCase(dataSourceName))
+                return (JetUDatabase) o;
+        }
+        return null;
+    }
+
+    private Vector databases(String dataSourceName) {
+        Vector v = new Vector();
+        for (int i = 0; i < getChildren().size(); i++) {
+            Object o = getChildren().elementAt(i);
+            if (o instanceof JetUDatabase && (dataSourceName == null || dataSourceName.length() == 0
+                    || ((JetUDatabase) o).getResourceName().equalsIgnoreCase(dataSourceName)))
+                v.add(o);
+        }
+        return v;
+    }
+
+    /** The query of a name in a data source, or null. */
+    public JetUQueriable getQueriableByResourceName(String dataSourceName, String queryName) {
+        Vector dbs = databases(dataSourceName);
+        for (int i = 0; i < dbs.size(); i++) {
+            JetUQueriable q = ((JetUDatabase) dbs.elementAt(i)).getQueriable(queryName);
+            if (q != null)
+                return q;
+        }
+        return null;
+    }
+
+    /** A field, formula or parameter of a data source, wherever it is held, or null. */
+    public JetUResourceEntity getMaterialByName(String dataSourceName, String name) {
+        Vector dbs = databases(dataSourceName);
+        for (int i = 0; i < dbs.size(); i++) {
+            JetUResourceEntity e = ((JetUDatabase) dbs.elementAt(i)).getMappingEntity(name);
+            if (e != null)
+                return e;
+        }
+        return null;
+    }
+
+    /**
+     * A name as a query sees it: a field of the query, or a formula or parameter of its data
+     * source (not a field of another query). Without a query name, as getMaterialByName.
+     */
+    public JetUResourceEntity getResourceByName(String dataSourceName, String queryName, String name) {
+        if (queryName == null || queryName.length() == 0)
+            return getMaterialByName(dataSourceName, name);
+        JetUQueriable q = getQueriableByResourceName(dataSourceName, queryName);
+        if (q == null)
+            return null;
+        JetUResourceEntity field = q.getFieldByResourceName(name);
+        if (field != null)
+            return field;
+        JetUResourceEntity e = getMaterialByName(dataSourceName, name);
+        return e instanceof JetUDBField ? null : e;
+    }
+
+    /** The column description of a name of a data source; null when the name is unknown. */
+    public DbColDesc getSQLType(String dataSourceName, String name) {
+        JetUResourceEntity e = getMaterialByName(dataSourceName, name);
+        if (e instanceof JetUDBField)
+            return ((JetUDBField) e).getColDesc();
+        if (e instanceof JetUFormula)
+            return new DbColDesc(e.getResourceName(), ((JetUFormula) e).returnType.get(), 0, 0, 1);
+        if (e instanceof JetUParameter)
+            return new DbColDesc(e.getResourceName(), ((JetUParameter) e).type.get(), 0, 0, 1);
+        return null;
+    }
+
+    /** Checks that every name can be used with a query; the first that cannot is reported. */
+    public void checkIfMappingFldsValidToQuery(String dataSourceName, String queryName, Vector names)
+            throws CannotFindQuery, InvalidEntityException, MappingFldInvalidToQuery {
+        JetUQueriable q = getQueriableByResourceName(dataSourceName, queryName);
+        if (q == null)
+            throw new CannotFindQuery(queryName);
+        for (int i = 0; i < names.size(); i++) {
+            String name = (String) names.elementAt(i);
+            JetUResourceEntity e = getResourceByName(dataSourceName, queryName, name);
+            if (e == null)
+                throw new MappingFldInvalidToQuery(name);
+            try {
+                if (!q.isFieldValidToQuery(this, e, dataSourceName))
+                    throw new MappingFldInvalidToQuery(name);
+            } catch (FormulaHasGrammarError | CannotFindFrmlRefFld | CannotFindEntity err) {
+                throw new InvalidEntityException(name + ": " + err.getMessage());
+            }
+        }
+    }
+}

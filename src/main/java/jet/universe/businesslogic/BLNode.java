@@ -1,0 +1,6 @@
+package jet.universe.businesslogic;
+
+/** A node of a business logic (a folder or a data element), known by its name. */
+public interface BLNode {
+    String getName();
+}

@@ -1,0 +1,61 @@
+package jet.universe.businesslogic.impl;
+
+import java.util.Vector;
+
+import jet.controls.JetObject;
+import jet.universe.JetUResourceContainer;
+import jet.universe.JetUUniverse;
+import jet.universe.businesslogic.BLDupleNameException;
+import jet.universe.businesslogic.BLIlegalNameException;
+import jet.universe.businesslogic.BLNode;
+import jet.universe.businesslogic.JBusinessLogic;
+import jet.util.TreeIterater;
+
+/**
+ * A business logic held by a query; its children are its nodes. Names start with a letter and
+ * hold letters, digits, blanks and underscores; no two business logics of a catalog share one.
+ */
+public class BusinessLogic extends JetUResourceContainer implements JBusinessLogic {
+    public String getName() {
+        return getResourceName();
+    }
+
+    public void setName(String newName) throws BLIlegalNameException, BLDupleNameException {
+        if (newName == null || newName.length() == 0 || !Character.isLetter(newName.charAt(0))
+                || !newName.matches("[\\p{L}\\p{N}_ ]*"))
+            throw new BLIlegalNameException(String.valueOf(newName));
+        JetUUniverse u = getUniverse();
+        if (u != null) {
+            TreeIterater it = new TreeIterater(u, false);
+            JetObject o;
+            while ((o = (JetObject) it.next()) != null)
+                if (o != this && o instanceof JBusinessLogic && newName.equalsIgnoreCase(((JBusinessLogic) o).getName()))
+                    throw new BLDupleNameException(newName);
+        }
+        name.set(newName);
+    }
+
+    public JBusinessLogic copy() {
+        return (JBusinessLogic) deepDupWithName();
+    }
+
+    public boolean isSimilar(JBusinessLogic other) {
+        if (other == null || !getName().equalsIgnoreCase(other.getName()))
+            return false;
+        Vector mine = getChildren();
+        for (int i = 0; i < mine.size(); i++)
+            if (mine.elementAt(i) instanceof BLNode && other.getNode(((BLNode) mine.elementAt(i)).getName()) == null)
+                return false;
+        return true;
+    }
+
+    /** The node of a name among all nodes below this one, or null. */
+    public BLNode getNode(String nodeName) {
+        TreeIterater it = new TreeIterater(this, false);
+        JetObject o;
+        while ((o = (JetObject) it.next()) != null)
+            if (o != this && o instanceof BLNode && ((BLNode) o).getName().equalsIgnoreCase(nodeName))
+                return (BLNode) o;
+        return null;
+    }
+}

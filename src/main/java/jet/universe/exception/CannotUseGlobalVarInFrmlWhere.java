@@ -1,0 +1,8 @@
+package jet.universe.exception;
+
+/** A catalog error naming the formula concerned. */
+public class CannotUseGlobalVarInFrmlWhere extends Exception {
+    public CannotUseGlobalVarInFrmlWhere(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,8 @@
+package jet.universe.exception;
+
+/** A catalog error naming the formula concerned. */
+public class FormulaHasGrammarError extends Exception {
+    public FormulaHasGrammarError(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,8 @@
+package jet.universe.exception;
+
+/** A catalog error naming the query concerned. */
+public class QueryWhereFormulaGrammarError extends Exception {
+    public QueryWhereFormulaGrammarError(String name) {
+        super(name);
+    }
+}

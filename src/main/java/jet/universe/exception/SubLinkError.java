@@ -1,0 +1,8 @@
+package jet.universe.exception;
+
+/** A catalog error naming the sub-link concerned. */
+public class SubLinkError extends Exception {
+    public SubLinkError(String name) {
+        super(name);
+    }
+}
