@@ -1,0 +1,8 @@
+package jet.report.xls;
+
+/** The DEFCOLWIDTH record (0x0055): I is default column width in characters. */
+public class DefColWidth extends ShortRecord {
+    public DefColWidth() {
+        super(0x0055);
+    }
+}

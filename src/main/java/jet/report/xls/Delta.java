@@ -1,0 +1,17 @@
+package jet.report.xls;
+
+import java.io.IOException;
+
+/** The DELTA record (0x0010): I is the largest change that ends an iteration. */
+public class Delta extends Biff {
+    public double I;
+
+    public Delta() {
+        super(0x0010);
+        length = 8;
+    }
+
+    protected void fields() throws IOException {
+        I = d(I);
+    }
+}

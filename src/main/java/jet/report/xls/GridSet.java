@@ -1,0 +1,8 @@
+package jet.report.xls;
+
+/** The GRIDSET record (0x0082): I is whether the print gridlines option was ever changed. */
+public class GridSet extends ShortRecord {
+    public GridSet() {
+        super(0x0082);
+    }
+}

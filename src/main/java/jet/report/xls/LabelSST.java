@@ -1,0 +1,23 @@
+package jet.report.xls;
+
+import java.io.IOException;
+
+/** The LABELSST record (0x00FD): a text cell whose text is entry I of the shared string table. */
+public class LabelSST extends Blank {
+    public int I;
+
+    public LabelSST() {
+        this(0, 0, 0, 0);
+    }
+
+    public LabelSST(int row, int col, int xf, int sstIndex) {
+        super(0x00FD, row, col, xf);
+        I = sstIndex;
+        length = 10;
+    }
+
+    protected void fields() throws IOException {
+        super.fields();
+        I = i(I);
+    }
+}

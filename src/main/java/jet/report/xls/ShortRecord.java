@@ -1,0 +1,17 @@
+package jet.report.xls;
+
+import java.io.IOException;
+
+/** A record whose payload is one 16-bit value, I. */
+public class ShortRecord extends Biff {
+    public short I;
+
+    protected ShortRecord(int id) {
+        super(id);
+        length = 2;
+    }
+
+    protected void fields() throws IOException {
+        I = s(I);
+    }
+}

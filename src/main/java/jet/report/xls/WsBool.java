@@ -1,0 +1,8 @@
+package jet.report.xls;
+
+/** The WSBOOL record (0x0081): I is sheet option flags. */
+public class WsBool extends ShortRecord {
+    public WsBool() {
+        super(0x0081);
+    }
+}
