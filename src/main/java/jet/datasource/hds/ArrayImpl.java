@@ -89,6 +89,11 @@ public class ArrayImpl implements Array {
         array = result;
     }
 
+    /** Sets the elements: a Java array of the base type's kind (int[] for INTEGER...). */
+    public void setArray(Object array) {
+        this.array = array;
+    }
+
     private Object newArray(int n) {
         switch (baseType) {
         case Types.TINYINT:
