@@ -37,8 +37,8 @@ public class PLSTool {
     }
 
     /**
-     * For the security values that user uid sees acting in role rid (-1 for none), the records
-     * of securityColumns (names separated by commas) being given by sd.
+     * For getGroupByValueList: uid and rid are the ids in sd of the user and of the role it acts
+     * in (-1 for none); securityColumns names the columns, separated by commas.
      */
     public PLSTool(JGroupTreePLS tree, int uid, int rid, String securityColumns, SecurityData sd) {
         this(tree);

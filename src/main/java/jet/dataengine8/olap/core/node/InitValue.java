@@ -10,9 +10,9 @@ import com.mirevo.datatypes.MirevoTime;
 import com.mirevo.datatypes.MirevoTimeStamp;
 
 /**
- * The values that a node's max and min slots start from: below (for max) or above (for min) any
- * value of their type. Each is its own instance, so a slot that still holds it (the same
- * reference) has aggregated no value.
+ * The values that a node's max and min slots start from: the bottom (for max) or the top (for
+ * min) of their type's order ("" and "\uffff" for strings). Each is its own instance, so a slot
+ * that still holds it (the same reference) has aggregated no value.
  */
 public class InitValue {
 
