@@ -183,10 +183,10 @@ public class GlobalWorksheet {
             String key = new java.math.BigInteger(1, uid).toString(16);
             Integer known = (Integer) blipIndexes.get(key);
             if (known != null) {
-                ((int[]) ((Object[]) blips.get(known.intValue() - 1))[1])[0]++;
+                ((Blip) blips.get(known.intValue() - 1)).references++;
                 return known.intValue();
             }
-            blips.add(new Object[] {new Object[] {new Integer(type), uid, data}, new int[] {1}});
+            blips.add(new Blip(type, uid, data));
             blipIndexes.put(key, new Integer(blips.size()));
             return blips.size();
         } catch (IOException e) {
@@ -340,10 +340,9 @@ public class GlobalWorksheet {
     private byte[] drawingGroup(int shapes, int lastId, ArrayList clusters) {
         RandomAccessStream store = new RandomAccessStream(65536);
         for (int k = 0; k < blips.size(); k++) {
-            Object[] blip = (Object[]) blips.get(k);
-            Object[] d = (Object[]) blip[0];
-            int type = ((Integer) d[0]).intValue();
-            byte[] uid = (byte[]) d[1], data = (byte[]) d[2];
+            Blip blip = (Blip) blips.get(k);
+            int type = blip.type;
+            byte[] uid = blip.uid, data = blip.data;
             int blipSize = 8 + 17 + data.length;
             store.writeShort(0x0002 | (type << 4));
             store.writeShort(0xF007);
@@ -353,7 +352,7 @@ public class GlobalWorksheet {
             store.write(uid);
             store.writeShort(0x00FF);
             store.writeInt(blipSize);
-            store.writeInt(((int[]) blip[1])[0]);
+            store.writeInt(blip.references);
             store.writeInt(0);
             store.writeInt(0);
             store.writeShort(type == 5 ? 0x46A0 : type == 6 ? 0x6E00 : 0x7A80);
@@ -388,5 +387,18 @@ public class GlobalWorksheet {
             s.write(store.copy(0, store.getPointer()));
         }
         return s.copy(0, s.getPointer());
+    }
+
+    /** A stored picture: its OfficeArt type (5 JPEG, 6 PNG, 7 DIB), id, data and use count. */
+    private static class Blip {
+        final int type;
+        final byte[] uid, data;
+        int references = 1;
+
+        Blip(int type, byte[] uid, byte[] data) {
+            this.type = type;
+            this.uid = uid;
+            this.data = data;
+        }
     }
 }

@@ -336,7 +336,7 @@ public class Worksheet {
             row = (short) 5;
             paneCode = 0;
         }
-        sheetRecords.add(windowRowIndex + 1, new Pane(col, row, (byte) paneCode));
+        sheetRecords.add(sheetRecords.indexOf(window) + 1, new Pane(col, row, (byte) paneCode));
         frozenPosition[0] = col;
         frozenPosition[1] = row;
         hasFrozenPane = true;
@@ -349,7 +349,7 @@ public class Worksheet {
     public void clearFreeze() {
         if (hasFrozenPane) {
             window.setFrozen(false);
-            sheetRecords.remove(windowRowIndex + 1);
+            sheetRecords.remove(sheetRecords.indexOf(window) + 1);
             frozenPosition = null;
             hasFrozenPane = false;
         }
