@@ -1,8 +1,8 @@
 package jet.report.xls;
 
 /**
- * An area's format: foreground C and background B (RGB), pattern I, flags Z and the kind of fill D (0
- * plain, 1 gradient, 2 texture, 3 pattern) with its gradient, texture or pattern.
+ * An area's format: foreground C and background B (RGB), pattern I, flags Z and the kind of fill D
+ * (0 plain, 1 gradient, 2 texture, 3 pattern) with its gradient, texture or pattern.
  */
 public class AreaFormatInfo {
     public int C;

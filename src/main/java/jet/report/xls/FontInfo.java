@@ -1,8 +1,8 @@
 package jet.report.xls;
 
 /**
- * A chart text's font: height I (twips), flags Z, weight C, super/subscript B, underline F, name A, colour
- * (RGB), rotation D and horizontal J and vertical S alignment.
+ * A chart text's font: height I (twips), flags Z, weight C, super/subscript B, underline F, name
+ * A, colour (RGB), rotation D and horizontal J and vertical S alignment.
  */
 public class FontInfo {
     public short I = 200;

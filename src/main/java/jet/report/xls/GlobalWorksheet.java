@@ -198,8 +198,30 @@ public class GlobalWorksheet {
 
     /** Writes the workbook as an .xls file to out, which stays open. */
     public void write(OutputStream out) throws IOException {
-        OutputStream buffered = new BufferedOutputStream(out, 65536);
-        String[] names = sheetNames();
+        byte[] drawingGroup = prepareSheets();
+        RandomAccessStream g = new RandomAccessStream(16384);
+        int[] sheetPositions = globals(g, drawingGroup);
+        long position = g.getPointer();
+        for (int k = 0; k < sheets.size(); k++) {
+            g.seek(sheetPositions[k]);
+            g.writeInt((int) position);
+            position += ((Worksheet) sheets.get(k)).getRecordsLength();
+        }
+        CompoundFile file = new CompoundFile(new BufferedOutputStream(out, 65536), position);
+        g.write(g.size(), file);
+        RandomAccessStream scratch = new RandomAccessStream(65536);
+        for (int k = 0; k < sheets.size(); k++) {
+            ((Worksheet) sheets.get(k)).write(file, scratch);
+        }
+        file.close();
+    }
+
+    /**
+     * Readies the sheets for writing: pending labels become shared strings, the INDEX record
+     * gets the row range, only the first sheet is selected, and every sheet's drawing gets its
+     * own drawing id and range of shape ids. Returns the drawing group, or null without drawings.
+     */
+    private byte[] prepareSheets() {
         int shapes = 0, lastId = 0, drawingCount = 0;
         ArrayList clusters = new ArrayList();
         for (int k = 0; k < sheets.size(); k++) {
@@ -210,29 +232,35 @@ public class GlobalWorksheet {
             sheet.index.Z = empty ? 0 : sheet.dimensions.Z + 1;
             sheet.window.setSelected(k == 0);
             if (sheet.mainDrawing != null) {
-                // every sheet's drawing gets its own id and its own range of shape ids
-                int drawing = ++drawingCount, next = drawing * 1024, count = 0;
+                int drawing = ++drawingCount, next = drawing * 1024;
                 for (int r = 0; r < sheet.sheetRecords.size(); r++) {
                     Object o = sheet.sheetRecords.get(r);
                     if (o instanceof MsoDrawing) {
                         next = ((MsoDrawing) o).number(drawing, next);
-                        count = next - drawing * 1024;
                     }
                 }
+                int count = next - drawing * 1024;
                 sheet.mainDrawing.count(count, next - 1);
                 shapes += count;
                 lastId = next - 1;
                 clusters.add(new int[] {drawing, count});
             }
         }
-        RandomAccessStream g = new RandomAccessStream(16384);
+        return drawings && drawingCount > 0 ? drawingGroup(shapes, lastId, clusters) : null;
+    }
+
+    /**
+     * Writes the globals substream to g and returns where each BOUNDSHEET record's sheet
+     * position goes.
+     */
+    private int[] globals(RandomAccessStream g, byte[] drawingGroup) throws IOException {
         new Bof((short) 0x0005, (short) 0x0DBB, 0x00C1).output(g);
         new Record(0x00E1, Record.pack((short) 0x04B0)).output(g);
         new Record(0x00C1, Record.pack((short) 0)).output(g);
         new Record(0x00E2).output(g);
+        // WRITEACCESS: an empty user name padded with blanks
         RandomAccessStream user = new RandomAccessStream(112);
-        String userName = System.getProperty("user.name", "");
-        new BUnicode(userName.length() > 50 ? userName.substring(0, 50) : userName).write(user);
+        new BUnicode("").write(user);
         while (user.getPointer() < 112) {
             user.writeByte(' ');
         }
@@ -244,6 +272,7 @@ public class GlobalWorksheet {
             tabs.writeShort(k + 1);
         }
         new Record(0x013D, tabs.copy(0, tabs.getPointer())).output(g);
+        // no protection, password, backup; objects shown
         int[] zeroRecords = {0x0019, 0x0012, 0x0013, 0x01AF, 0x01BC, 0x0040, 0x008D};
         for (int k = 0; k < zeroRecords.length; k++) {
             new Record(zeroRecords[k], Record.pack((short) 0)).output(g);
@@ -278,6 +307,7 @@ public class GlobalWorksheet {
             new Record(0x0092, p.copy(0, p.getPointer())).output(g);
         }
         new Record(0x0160, Record.pack((short) 1)).output(g);
+        String[] names = sheetNames();
         int[] sheetPositions = new int[sheets.size()];
         for (int k = 0; k < sheets.size(); k++) {
             RandomAccessStream b = new RandomAccessStream(64);
@@ -288,34 +318,22 @@ public class GlobalWorksheet {
             new Record(0x0085, b.copy(0, b.getPointer())).output(g);
         }
         new Record(0x008C, Record.pack((short) 1, (short) 1)).output(g);
-        if (drawings && drawingCount > 0) {
-            new Record(0x00EB, drawingGroup(shapes, lastId, clusters)).output(g);
+        if (drawingGroup != null) {
+            new Record(0x00EB, drawingGroup).output(g);
         }
         if (I != null) {
             I.output(g);
             I.extSST().output(g);
         }
         new Eof().output(g);
-        long position = g.getPointer();
-        for (int k = 0; k < sheets.size(); k++) {
-            g.seek(sheetPositions[k]);
-            g.writeInt((int) position);
-            position += ((Worksheet) sheets.get(k)).getRecordsLength();
-        }
-        CompoundFile file = new CompoundFile(buffered, position);
-        g.write(g.size(), file);
-        RandomAccessStream scratch = new RandomAccessStream(65536);
-        for (int k = 0; k < sheets.size(); k++) {
-            ((Worksheet) sheets.get(k)).write(file, scratch);
-        }
-        file.close();
+        return sheetPositions;
     }
 
     /**
      * The sheets' names as the file may hold them: at most 31 characters, none of []:*?/\,
      * not empty and all different; an unnamed sheet is "Sheet" and its number.
      */
-    String[] sheetNames() {
+    private String[] sheetNames() {
         String[] names = new String[sheets.size()];
         HashSet seen = new HashSet();
         for (int k = 0; k < names.length; k++) {

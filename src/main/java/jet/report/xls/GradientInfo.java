@@ -1,8 +1,8 @@
 package jet.report.xls;
 
 /**
- * A gradient fill: its two colours I and Z (RGB), one colour (type 0, the second is a shade of the first by
- * degree, darker when D) or two (type 1), the shading style (0 to 5) and its variant.
+ * A gradient fill: its two colours I and Z (RGB), one colour (type 0, the second is a shade of the
+ * first by degree, darker when D) or two (type 1), the shading style (0 to 5) and its variant.
  */
 public class GradientInfo {
     public int I;

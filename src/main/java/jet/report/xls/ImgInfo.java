@@ -1,9 +1,9 @@
 package jet.report.xls;
 
 /**
- * A picture to place on a sheet: where (I), the picture's bytes (D), its display flags (B, the low word of
- * the OfficeArt picture flags, such as gray scale) and its border: colour (-1 none), weight in points
- * and dash style.
+ * A picture to place on a sheet: where (I), the picture's bytes (D), its display flags (B, the low
+ * word of the OfficeArt picture flags, such as gray scale) and its border: colour (-1 none),
+ * weight in points and dash style.
  */
 public class ImgInfo {
     public ChartLocInfo I;

@@ -1,7 +1,8 @@
 package jet.report.xls;
 
 /**
- * The 3D view of a chart: rotation I, elevation Z, perspective C, height B, depth D, gap F and flags J.
+ * The 3D view of a chart: rotation I, elevation Z, perspective C, height B, depth D, gap F and
+ * flags J.
  */
 public class Info3D {
     public short I = 20;

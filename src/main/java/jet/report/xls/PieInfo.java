@@ -1,7 +1,8 @@
 package jet.report.xls;
 
 /**
- * A pie chart: angle of the first slice, donut hole size and how far slices are pulled out (percent).
+ * A pie chart: angle of the first slice, donut hole size and how far slices are pulled out
+ * (percent).
  */
 public class PieInfo extends ChartTypeInfo {
     public short anStart;

@@ -37,14 +37,6 @@ public class SST extends Biff {
         return k.intValue();
     }
 
-    int size() {
-        return strings.size();
-    }
-
-    BUnicode get(int k) {
-        return (BUnicode) strings.get(k);
-    }
-
     public int output(RandomAccessStream s) throws IOException {
         int start = s.getPointer();
         int record = start;

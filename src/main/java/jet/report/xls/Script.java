@@ -220,10 +220,13 @@ public class Script {
 
     private void number() {
         int start = pos;
-        while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == '.'
-                || ((text.charAt(pos) == 'E' || text.charAt(pos) == 'e') && pos + 1 < text.length())
-                || ((text.charAt(pos) == '+' || text.charAt(pos) == '-')
-                    && Character.toUpperCase(text.charAt(pos - 1)) == 'E'))) {
+        while (pos < text.length()) {
+            char c = text.charAt(pos);
+            boolean exponent = pos > start && Character.toUpperCase(text.charAt(pos - 1)) == 'E';
+            if (!(Character.isDigit(c) || c == '.' || Character.toUpperCase(c) == 'E'
+                    || ((c == '+' || c == '-') && exponent))) {
+                break;
+            }
             pos++;
         }
         double v;

@@ -132,29 +132,24 @@ public class WorkbookTest {
     }
 
     @Test
-    public void emptySheetMakesAPaddedWorkbookStream() throws Exception {
+    public void emptySheetsMakeAPaddedStreamWithValidDistinctNames() throws Exception {
         GlobalWorksheet workbook = new GlobalWorksheet();
-        workbook.addSheet(new Worksheet("unnamed"));
-        byte[] file = write(workbook);
-        // header, 4096 bytes of Workbook stream, directory and FAT
-        assertEquals(512 + 4096 + 512 + 512, file.length);
-        HSSFWorkbook book = read(file);
-        assertEquals(1, book.getNumberOfSheets());
-        assertEquals("Sheet1", book.getSheetName(0));
-        assertEquals(0, book.getSheetAt(0).getPhysicalNumberOfRows());
-    }
-
-    @Test
-    public void sheetNamesAreMadeValidAndDifferent() {
-        GlobalWorksheet workbook = new GlobalWorksheet();
-        String[] given = {"Q1/Q2: [Sales]", "q1_q2_ _sales_", null, "A very long report name past thirty-one"};
+        String[] given = {null, "Q1/Q2: [Sales]", "q1_q2_ _sales_", "A very long report name past thirty-one"};
         for (int k = 0; k < given.length; k++) {
             Worksheet sheet = new Worksheet("");
             sheet.setSheetName(given[k]);
             workbook.addSheet(sheet);
         }
-        assertArrayEquals(new String[] {"Q1_Q2_ _Sales_", "q1_q2_ _sales_ (2)", "Sheet3",
-                                        "A very long report name past th"}, workbook.sheetNames());
+        byte[] file = write(workbook);
+        // header, 4096 bytes of Workbook stream, directory and FAT
+        assertEquals(512 + 4096 + 512 + 512, file.length);
+        HSSFWorkbook book = read(file);
+        String[] names = {"Sheet1", "Q1_Q2_ _Sales_", "q1_q2_ _sales_ (2)", "A very long report name past th"};
+        assertEquals(names.length, book.getNumberOfSheets());
+        for (int k = 0; k < names.length; k++) {
+            assertEquals(names[k], book.getSheetName(k));
+            assertEquals(0, book.getSheetAt(k).getPhysicalNumberOfRows());
+        }
     }
 
     @Test
