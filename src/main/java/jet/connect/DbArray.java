@@ -46,6 +46,15 @@ public class DbArray extends DbValue {
         }
     }
 
+    /** Takes a java.sql.Array (as get returns it); other objects go by their text. */
+    public void setObject(Object value) throws java.text.ParseException {
+        if (value instanceof Array) {
+            this.value = (Array) value;
+            isNull = false;
+        } else
+            super.setObject(value);
+    }
+
     public void setValue(String text) throws java.text.ParseException {
         throw new java.text.ParseException(text, 0);
     }

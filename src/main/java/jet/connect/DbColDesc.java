@@ -11,6 +11,8 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
     protected int scale;
     protected int nullable;
     protected boolean currency;
+    protected String realColName;
+    protected int colIndex = -1;
 
     public DbColDesc(String colName, int sqlType, int precision, int scale, int nullable) {
         this.colName = colName;
@@ -23,6 +25,7 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
     public DbColDesc(DbColDesc desc) {
         this(desc.colName, desc.sqlType, desc.precision, desc.scale, desc.nullable);
         this.currency = desc.currency;
+        this.realColName = desc.realColName;
     }
 
     public String getColName() {
@@ -55,6 +58,24 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
 
     public void setCurrency(boolean currency) {
         this.currency = currency;
+    }
+
+    /** The name of the column the value comes from (TABLE_COLUMN), or null for a computed one. */
+    public String getRealColName() {
+        return realColName;
+    }
+
+    public void setRealColName(String realColName) {
+        this.realColName = realColName;
+    }
+
+    /** The position of the column in its record model; -1 before a model takes it. */
+    public int getColIndex() {
+        return colIndex;
+    }
+
+    public void setColIndex(int colIndex) {
+        this.colIndex = colIndex;
     }
 
     public String toString() {

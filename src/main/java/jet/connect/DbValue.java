@@ -50,6 +50,47 @@ public abstract class DbValue implements java.io.Serializable, Cloneable {
         return isNull ? "" : String.valueOf(getValue());
     }
 
+    /**
+     * Sets the value from a Java object of the kind getValue returns; null sets null. Kinds that
+     * take other objects than their text form override this.
+     */
+    public void setObject(Object value) throws ParseException {
+        if (value == null)
+            setNull();
+        else
+            setValue(value instanceof java.math.BigDecimal ? ((java.math.BigDecimal) value).toPlainString() : value.toString());
+    }
+
+    /**
+     * Orders two values: -1, 0 or 1, a null value first. Numbers compare by value, dates by time,
+     * values of one comparable class by their own order, anything else by text.
+     */
+    public int compareTo(DbValue other) {
+        if (isNull() || other.isNull())
+            return isNull() == other.isNull() ? 0 : isNull() ? -1 : 1;
+        Object a = getValue(), b = other.getValue();
+        int r;
+        if (a instanceof Number && b instanceof Number)
+            r = compareNumbers((Number) a, (Number) b);
+        else if (a instanceof java.util.Date && b instanceof java.util.Date)
+            r = Long.compare(((java.util.Date) a).getTime(), ((java.util.Date) b).getTime());
+        else if (a instanceof Comparable && a.getClass() == b.getClass())
+            r = ((Comparable) a).compareTo(b);
+        else
+            r = toString().compareTo(other.toString());
+        return Integer.signum(r);
+    }
+
+    private static int compareNumbers(Number a, Number b) {
+        boolean exactA = a instanceof java.math.BigDecimal || a instanceof java.math.BigInteger;
+        boolean exactB = b instanceof java.math.BigDecimal || b instanceof java.math.BigInteger;
+        if ((exactA || exactB) && Double.isFinite(a.doubleValue()) && Double.isFinite(b.doubleValue()))
+            return new java.math.BigDecimal(a.toString()).compareTo(new java.math.BigDecimal(b.toString()));
+        if (!(a instanceof Float || a instanceof Double || b instanceof Float || b instanceof Double))
+            return Long.compare(a.longValue(), b.longValue());
+        return Double.compare(a.doubleValue(), b.doubleValue());
+    }
+
     public Object clone() {
         try {
             return super.clone();
@@ -79,6 +120,20 @@ public abstract class DbValue implements java.io.Serializable, Cloneable {
             return new DbDecimal(desc);
         case Types.ARRAY:
             return new DbArray(desc);
+        case Types.BIT:
+        case Types.BOOLEAN:
+            return new DbBit(desc);
+        case Types.DATE:
+            return new DbDate(desc);
+        case Types.TIME:
+            return new DbTime(desc);
+        case Types.TIMESTAMP:
+            return new DbDateTime(desc);
+        case Types.BINARY:
+        case Types.VARBINARY:
+        case Types.LONGVARBINARY:
+        case Types.BLOB:
+            return new DbBinary(desc);
         default:
             return new DbChar(desc);
         }
