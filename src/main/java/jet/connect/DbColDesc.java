@@ -12,6 +12,8 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
     protected int nullable;
     protected boolean currency;
     protected int flag;
+    protected String realColName;
+    protected int colIndex = -1;
 
     public DbColDesc(String colName, int sqlType, int precision, int scale, int nullable) {
         this.colName = colName;
@@ -25,6 +27,7 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
         this(desc.colName, desc.sqlType, desc.precision, desc.scale, desc.nullable);
         this.currency = desc.currency;
         this.flag = desc.flag;
+        this.realColName = desc.realColName;
     }
 
     public String getColName() {
@@ -66,6 +69,24 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
 
     public void setFlag(int flag) {
         this.flag = flag;
+    }
+
+    /** The name of the column the value comes from (TABLE_COLUMN), or null for a computed one. */
+    public String getRealColName() {
+        return realColName;
+    }
+
+    public void setRealColName(String realColName) {
+        this.realColName = realColName;
+    }
+
+    /** The position of the column in its record model; -1 before a model takes it. */
+    public int getColIndex() {
+        return colIndex;
+    }
+
+    public void setColIndex(int colIndex) {
+        this.colIndex = colIndex;
     }
 
     public String toString() {
