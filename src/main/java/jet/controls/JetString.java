@@ -15,6 +15,10 @@ public class JetString extends JetProperty {
         return v == null ? "" : (String) v;
     }
 
+    public String getStringValue() {
+        return get();
+    }
+
     public void set(String text) {
         setValue(text);
     }

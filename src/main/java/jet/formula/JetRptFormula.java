@@ -11,9 +11,21 @@ import jet.connect.DbValue;
 public class JetRptFormula {
 
     protected DbColDesc colDesc;
+    protected java.util.Vector groupBy = new java.util.Vector();
 
     public JetRptFormula(DbColDesc colDesc) {
         this.colDesc = colDesc;
+    }
+
+    /** A formula whose values are grouped by the given fields. */
+    public JetRptFormula(DbColDesc colDesc, java.util.Vector groupBy) {
+        this.colDesc = colDesc;
+        this.groupBy = groupBy;
+    }
+
+    /** The fields the formula's values are grouped by. */
+    public java.util.Vector getGroupByVector() {
+        return groupBy;
     }
 
     /** The result column; its name is the formula's name. */

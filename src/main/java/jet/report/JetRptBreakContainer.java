@@ -18,6 +18,18 @@ public class JetRptBreakContainer extends JetRptContainer {
         return null;
     }
 
+    /** Adds the detail panels below this container to details, in tree order. */
+    public void getDetails(Vector details) {
+        Vector children = getChildren();
+        for (int i = 0; i < children.size(); i++) {
+            Object o = children.elementAt(i);
+            if (o instanceof JetRptDetailPanel)
+                details.add(o);
+            else if (o instanceof JetRptBreakContainer)
+                ((JetRptBreakContainer) o).getDetails(details);
+        }
+    }
+
     /** true lays the bands out left to right. */
     public void setOrientation(boolean horizontal) {
         this.horizontal = horizontal;

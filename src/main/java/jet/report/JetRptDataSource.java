@@ -88,7 +88,8 @@ public class JetRptDataSource extends JetRptContainer {
     public JetRptFormula getFormula(String name) {
         JetUUniverse u = getUniverse();
         JetUResourceEntity e = u == null ? null : u.getMaterialByName(sourceName.get(), name);
-        return e instanceof JetUFormula ? new JetRptFormula((JetUFormula) e) : null;
+        return e instanceof JetUFormula ? new JetRptFormula(u.getSQLType(sourceName.get(), name),
+                ((JetUFormula) e).getGroupByVector()) : null;
     }
 
     /** Upper-cased parameter name to ParamDesc of the parameters of the data source. */

@@ -95,7 +95,7 @@ public abstract class JetRptField extends JetRptBox {
         hrefLang = new JetString(this, OWN[30]);
         align.set(Integer.valueOf(0));
         valign.set(Integer.valueOf(0));
-        detailReport.setEditorType(DETAIL_REPORT_EDITOR);
+        detailReport.setEditorType(jet.controls.JetProperty.DETAIL_REPORT_EDITOR);
     }
 
     public Color getForeColor() {

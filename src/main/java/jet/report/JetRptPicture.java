@@ -678,7 +678,7 @@ public class JetRptPicture
 
   static Class class$(String s) {
 		try { 
-			return Class.forName(s);
+			return java.lang.Class.forName(s);
 		} 
 		catch (ClassNotFoundException e) {
 			// An unknown class name surfaces as NoClassDefFoundError, so the failure stops class

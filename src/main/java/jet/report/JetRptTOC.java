@@ -120,7 +120,7 @@ public class JetRptTOC extends JRObjectTemplate{
         fontColor.setCanChangeByOthers(false);
         // cssClass and the external* and lang properties come from the parent, and are locked here
         // together with the TOC's own ones.
-        cssClass.setCanChangeByOthers(false);
+        Class.setCanChangeByOthers(false);
         fontName.setCanChangeByOthers(false);
         fontSize.setCanChangeByOthers(false);
         bold.setCanChangeByOthers(false);

@@ -1,0 +1,31 @@
+package jet.datastream;
+
+import java.util.HashMap;
+import java.util.Vector;
+
+/**
+ * Numbers property names for results: each name gets the next number the first time it is asked
+ * for, and keeps it for the life of the program (minimal part used by the report model).
+ */
+public class PropertyMapTable {
+    private static final HashMap ids = new HashMap();
+    private static final Vector names = new Vector();
+
+    private PropertyMapTable() {
+    }
+
+    public static synchronized short getPropertyID(String name) {
+        Short id = (Short) ids.get(name);
+        if (id == null) {
+            id = Short.valueOf((short) names.size());
+            ids.put(name, id);
+            names.add(name);
+        }
+        return id.shortValue();
+    }
+
+    /** The name of a number, or null for a number not given out. */
+    public static synchronized String getPropertyName(short id) {
+        return id >= 0 && id < names.size() ? (String) names.elementAt(id) : null;
+    }
+}

@@ -1,0 +1,60 @@
+package jet.textobj;
+
+import jet.util.HashVector;
+
+/**
+ * A kind of RTF object: its name and properties. The template lays the properties out over the
+ * arrays of its objects (see Prop) and makes new objects of its kind; Z names the text property
+ * that takes plain text, or is null.
+ */
+public class ObjTmpl {
+    public final String name;
+    public final String Z;
+    private final HashVector props = new HashVector();
+    private int bitInts, ints, objs, chars;
+
+    public ObjTmpl(String name, Prop[] properties, String textProp) {
+        this.name = name;
+        this.Z = textProp;
+        int bit = 0;
+        for (int i = 0; i < properties.length; i++) {
+            Prop p = properties[i];
+            int width = p.D == 1 ? 2 : p.D == 2 ? ((FlagProp) p).bits + 1 : 1;
+            if (bit % 32 + width > 32)
+                bit += 32 - bit % 32;
+            p.J = (short) (bit / 32);
+            p.S = (byte) (bit % 32);
+            bit += width;
+            if (p.D == 2) {
+                p.A = (short) ((FlagProp) p).bits;
+                p.E = (short) ints++;
+            } else if (p.D == 4)
+                p.A = (short) ints++;
+            else if (p.D == 8)
+                p.A = (short) objs++;
+            else if (p.D == 16)
+                p.A = (short) chars++;
+            props.put(p.Z, p);
+        }
+        bitInts = (bit + 31) / 32;
+    }
+
+    /** A new object of this kind, every property unset. */
+    public Obj makeInst() {
+        Obj o = create();
+        o.name = name;
+        o.mappingName = name;
+        o.props = props;
+        o.template = this;
+        o.bits = new int[bitInts];
+        o.intValues = new int[ints];
+        o.objValues = new Obj[objs];
+        o.charsValues = new jet.util.CharBuf[chars];
+        return o;
+    }
+
+    /** The object a new instance is made of; kinds with their own class override it. */
+    protected Obj create() {
+        return new Obj();
+    }
+}
