@@ -59,7 +59,7 @@ public class JetMultiReference extends JetProperty {
         Vector v = new Vector();
         for (int i = 0; i < ((Vector) o).size(); i++) {
             Object t = ((Vector) o).elementAt(i);
-            v.add(copies != null && copies.containsKey(t) ? copies.get(t) : t);
+            v.add(copies != null && t != null && copies.containsKey(t) ? copies.get(t) : t);
         }
         return v;
     }

@@ -48,6 +48,6 @@ public class JetReference extends JetProperty {
     }
 
     protected Object copyValue(Object v, Map copies) {
-        return copies != null && copies.containsKey(v) ? copies.get(v) : v;
+        return copies != null && v != null && copies.containsKey(v) ? copies.get(v) : v;
     }
 }

@@ -6,7 +6,9 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -24,8 +26,8 @@ import jet.controls.JetProperty;
  * element {@code <object class="..." name="...">} holding its properties and then its children.
  * A property is {@code <property name="...">value</property>} under the name its object
  * registered it with; the optional attributes by, bl and fmtt name what drives it, and null="true"
- * marks a driven property without a value of its own. Null and transient properties are not
- * written.
+ * marks a property without a value. A property is written only where it differs from a new object
+ * of the class; transient properties are never written.
  */
 public class ReportLoader {
     private final File file;
@@ -97,7 +99,9 @@ public class ReportLoader {
         if (p == null)
             throw new ReadFailureException(file + ": " + obj.getClass().getName() + " has no property " + name);
         try {
-            if (!"true".equals(e.getAttribute("null")))
+            if ("true".equals(e.getAttribute("null")))
+                p.setNull();
+            else
                 p.set(e.getTextContent());
             if (e.hasAttribute("by"))
                 p.setChangeByObject(e.getAttribute("by"));
@@ -115,7 +119,7 @@ public class ReportLoader {
         prepare(root);
         try (Writer w = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-            write(w, root, "");
+            write(w, root, "", new HashMap());
         }
     }
 
@@ -137,15 +141,25 @@ public class ReportLoader {
         return v;
     }
 
-    private static void write(Writer w, JetObject obj, String indent) throws IOException {
+    private static void write(Writer w, JetObject obj, String indent, Map fresh) throws IOException {
         w.write(indent + "<object class=\"" + obj.getClass().getName() + "\" name=\"" + escape(obj.getInstName())
                 + "\">\n");
+        if (!fresh.containsKey(obj.getClass())) {
+            try {
+                fresh.put(obj.getClass(), obj.getClass().getDeclaredConstructor().newInstance());
+            } catch (Exception e) {
+                fresh.put(obj.getClass(), new JetObject());
+            }
+        }
+        JetObject proto = (JetObject) fresh.get(obj.getClass());
         Vector names = obj.getPropertyNames();
         for (int i = 0; i < names.size(); i++) {
             JetProperty p = obj.nameToProperty((String) names.elementAt(i));
             String value = p.getStoreString();
+            JetProperty q = proto.nameToProperty(p.getName());
+            String initial = q == null ? null : q.getStoreString();
             boolean driven = p.isChangeByOther() || p.isChangeByBL() || p.isChagneByFmtt();
-            if (p.isTransient() || (value == null && !driven))
+            if (p.isTransient() || (!driven && (value == null ? initial == null : value.equals(initial))))
                 continue;
             w.write(indent + "  <property name=\"" + escape(p.getName()) + "\"");
             if (p.isChangeByOther())
@@ -157,7 +171,7 @@ public class ReportLoader {
             w.write(value == null ? " null=\"true\"/>\n" : ">" + escape(value) + "</property>\n");
         }
         for (JetObject child : children(obj))
-            write(w, child, indent + "  ");
+            write(w, child, indent + "  ", fresh);
         w.write(indent + "</object>\n");
     }
 

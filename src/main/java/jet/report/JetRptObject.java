@@ -8,7 +8,11 @@ import jet.controls.JetString;
 
 /**
  * Base of every report object: a display name, a style name and the table-of-contents anchor
- * with its display value.
+ * with its display value. The display value is registered as "AnchorText", while index maps and
+ * property groups list it as "AnchorDispValue", the way JetRptBox registers its paddings and
+ * borders under other names than the maps list. A lookup of "AnchorDispValue" finds nothing,
+ * which JReportNLSSupport's anchor branches rely on: their undo would read the saved values of
+ * fields and pictures as anchor texts.
  */
 public class JetRptObject extends JetObject {
     /** Whether the object makes an entry of the table of contents. */
@@ -27,7 +31,7 @@ public class JetRptObject extends JetObject {
     }
 
     public JetRptObject() {
-        anchorDispValue = new JetString(this, "AnchorDispValue");
+        anchorDispValue = new JetString(this, "AnchorText");
         anchor = new JetBoolean(this, "TOCAnchor");
         styleName = new JetString(this, "StyleName");
         displayName = new JetString(this, "DisplayName");
