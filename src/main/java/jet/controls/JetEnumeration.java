@@ -14,10 +14,6 @@ public class JetEnumeration extends JetProperty {
         this.table = table;
     }
 
-    public int getTable() {
-        return table;
-    }
-
     /** The entry names, or null when the table has no names. */
     public String[] getChoices() {
         return EnumerationConstant.getChoices(table);
@@ -56,12 +52,5 @@ public class JetEnumeration extends JetProperty {
         } catch (NumberFormatException e) {
             throw new IllegalArgumentException(text + " is no entry of " + getName());
         }
-    }
-
-    /** The name of the chosen entry, or its index when the table has no names. */
-    public String getChoiceName() {
-        String[] choices = getChoices();
-        int i = intValue();
-        return choices != null && i >= 0 && i < choices.length ? choices[i] : String.valueOf(i);
     }
 }

@@ -24,10 +24,6 @@ public class JetMappingTable extends JetProperty {
         getMappingHash().put(key, items);
     }
 
-    public Vector getMapping(String key) {
-        return (Vector) getMappingHash().get(key);
-    }
-
     public void set(String text) {
         if (text == null) {
             setValue(null);

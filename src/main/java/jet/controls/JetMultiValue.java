@@ -29,23 +29,6 @@ public class JetMultiValue extends JetProperty {
         v.addElement(new int[] { item, on ? 1 : 0 });
     }
 
-    /** Whether an item is present and on. */
-    public boolean isOn(int item) {
-        Vector v = items();
-        for (int i = 0; i < v.size(); i++)
-            if (((int[]) v.elementAt(i))[0] == item)
-                return ((int[]) v.elementAt(i))[1] != 0;
-        return false;
-    }
-
-    public int[] getItems() {
-        Vector v = items();
-        int[] a = new int[v.size()];
-        for (int i = 0; i < a.length; i++)
-            a[i] = ((int[]) v.elementAt(i))[0];
-        return a;
-    }
-
     public void set(String text) {
         if (text == null) {
             setValue(null);

@@ -150,10 +150,6 @@ public abstract class JetProperty extends JetObject implements Propertiable {
         canChangeByOthers = b;
     }
 
-    public boolean canChangeByOthers() {
-        return canChangeByOthers;
-    }
-
     public void setCanChangeByBL(boolean b) {
         canChangeByBL = b;
     }
@@ -215,16 +211,8 @@ public abstract class JetProperty extends JetObject implements Propertiable {
         editFlag = flag;
     }
 
-    public int getEditFlag() {
-        return editFlag;
-    }
-
     public void setEditorType(int type) {
         editorType = type;
-    }
-
-    public int getEditorType() {
-        return editorType;
     }
 
     /** Values offered to choose from when editing. */

@@ -60,15 +60,6 @@ public class JetUResourceContainer extends JetUResourceEntity implements JetCont
         JetUUniverse.objectChanged(getUniverse(), child, eventID);
     }
 
-    /** The child resource of a name (case ignored), or null. */
-    public JetUResourceEntity getChildByName(String resourceName) {
-        for (int i = 0; i < children.size(); i++)
-            if (children.elementAt(i) instanceof JetUResourceEntity
-                    && ((JetUResourceEntity) children.elementAt(i)).getResourceName().equalsIgnoreCase(resourceName))
-                return (JetUResourceEntity) children.elementAt(i);
-        return null;
-    }
-
     /** Of the same class and the same resource name (case ignored). */
     public boolean isSimilar(JetUResourceContainer other) {
         return other != null && other.getClass() == getClass()

@@ -12,7 +12,7 @@ import jet.controls.JetString;
 public class JetUResourceEntity extends JetObject {
     public JetString name;
     public JetString desc;
-    private transient boolean modified;
+    transient boolean modified;
 
     private static final HashMap indecialMap = new HashMap(2);
     static {
@@ -33,11 +33,6 @@ public class JetUResourceEntity extends JetObject {
 
     public String getResourceName() {
         return name.get();
-    }
-
-    public void setResourceName(String resourceName) {
-        name.set(resourceName);
-        objectModified();
     }
 
     public String getDesc() {
@@ -70,7 +65,7 @@ public class JetUResourceEntity extends JetObject {
         JetUUniverse.objectChanged(getUniverse(), this, 1001);
     }
 
-    /** Runs once a resource is loaded; it starts unchanged. */
+    /** Runs once a resource is loaded; it starts unchanged (a catalog's own flag tells of any change in it). */
     public void InitAfterLoad() {
         modified = false;
     }

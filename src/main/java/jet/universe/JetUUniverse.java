@@ -23,7 +23,6 @@ import jet.util.TreeIterater;
 public class JetUUniverse extends JetUResourceContainer implements JetRootable {
     public JetVector styleGroups;
     private transient File file;
-    private transient int changes;
 
     private static JetUUniverse current;
 
@@ -53,15 +52,10 @@ public class JetUUniverse extends JetUResourceContainer implements JetRootable {
         return names;
     }
 
-    /** Records a change of obj (code 1001 created, 1002 changed) in a catalog; null is ignored. */
+    /** Marks a catalog changed by a change of obj (code 1001 created, 1002 changed); null is ignored. */
     public static void objectChanged(JetUUniverse universe, JetObject obj, int code) {
         if (universe != null)
-            universe.changes++;
-    }
-
-    /** The number of changes recorded since loading. */
-    public int getChangeCount() {
-        return changes;
+            universe.modified = true;
     }
 
     public void setFullFileName(File file) {

@@ -28,6 +28,7 @@ public class JetUFileQueryTest {
                 new FileQuery("SELECT Region, r.Customer, Amount AS Refund FROM returns.csv r"));
         con.add(q);
         q.InitAfterCreate();
+        assertTrue(u.isModified());
         // Region is a field of another query already, so the new one takes the query's name
         assertEquals("Returns_Region", ((JetUResourceEntity) q.getFields().elementAt(0)).getResourceName());
         assertEquals("r_Customer", ((JetUResourceEntity) q.getFields().elementAt(1)).getResourceName());
@@ -39,6 +40,7 @@ public class JetUFileQueryTest {
         File file = tmp.newFile("Sales.cat");
         new ReportLoader(file.getPath()).save(u);
         JetUUniverse again = ReportTools.loadUniverse(file.getPath());
+        assertFalse(again.isModified());
         JetUFileQuery back = (JetUFileQuery) again.getQueriableByResourceName("SalesData", "Returns");
         assertEquals(q.getSQLString(), back.getSQLString());
         assertEquals(3, back.getFileQuery().getColumns().size());
