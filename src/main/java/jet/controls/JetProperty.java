@@ -206,7 +206,7 @@ public abstract class JetProperty extends JetObject implements Propertiable {
         return changeByFmtt != null;
     }
 
-    /** 0 read only, 1 editable while designing, 2 editable. */
+    /** How far editors may change the property; 0 not at all. */
     public void setEditFlag(int flag) {
         editFlag = flag;
     }

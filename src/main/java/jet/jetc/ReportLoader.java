@@ -65,7 +65,12 @@ public class ReportLoader {
         String className = e.getAttribute("class");
         JetObject obj;
         try {
-            obj = (JetObject) Class.forName(className).getDeclaredConstructor().newInstance();
+            Class c = Class.forName(className, false, ReportLoader.class.getClassLoader());
+            if (!JetObject.class.isAssignableFrom(c))
+                throw new ReadFailureException(file + ": " + className + " is no report or catalog object");
+            obj = (JetObject) c.getDeclaredConstructor().newInstance();
+        } catch (ReadFailureException ex) {
+            throw ex;
         } catch (Exception | LinkageError ex) {
             throw new ReadFailureException(file + ": cannot create an object of class " + className, ex);
         }

@@ -2,7 +2,4 @@ package jet.report;
 
 /** A drawn shape (line, box, polyline) rather than a field or container. */
 public abstract class JetRpt2DGeometryObject extends JRObjectTemplate {
-    public String getInstancePrefix() {
-        return "Shape";
-    }
 }

@@ -23,11 +23,6 @@ public class JetRptContainer extends JetRptObject implements JetContainable {
     }
 
     public JetObject add(JetObject child) {
-        return add(child, -1);
-    }
-
-    /** Inserts at index; -1 appends. */
-    public JetObject add(JetObject child, int index) {
         JetContainable old = child.getParent();
         if (old != null)
             old.remove(child);
@@ -35,9 +30,15 @@ public class JetRptContainer extends JetRptObject implements JetContainable {
         if (child instanceof JetAttachable) {
             ((JetAttachable) child).setRefObj(this);
             guidelines.addElement(child);
-        } else if (index < 0 || index >= I.size())
+        } else
             I.addElement(child);
-        else
+        return child;
+    }
+
+    /** Adds as add(child) does, then moves the child to index; -1 or an index past the end keeps it last. */
+    public JetObject add(JetObject child, int index) {
+        add(child);
+        if (index >= 0 && index < I.size() - 1 && I.removeElement(child))
             I.insertElementAt(child, index);
         return child;
     }
