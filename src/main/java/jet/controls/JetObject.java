@@ -91,14 +91,14 @@ public class JetObject implements Serializable {
 
     // ---------------------------------------------------------------- names
 
-    /** The instance name; a new object gets its prefix and the first number unused in its tree. */
+    /** The instance name; a new object gets its prefix and the first number unused in its root. */
     public String getInstName() {
         if (instName == null)
             instName = newInstName(getRoot(this), getInstancePrefix());
         return instName;
     }
 
-    /** Sets the instance name; it must not be held by another object of the same tree. */
+    /** Sets the instance name; it must not be held by another object of the same root. */
     public void setInstName(String name) {
         JetObject holder = findByInstName(getRoot(this), name);
         if (holder != null && holder != this)
@@ -172,10 +172,14 @@ public class JetObject implements Serializable {
         return null;
     }
 
-    /** The topmost ancestor of obj (obj itself when it has no parent). */
+    /**
+     * The root of the tree obj belongs to: the nearest JetRootable (a report, report set or
+     * catalog; obj itself if it is one), else the topmost ancestor. Instance names are unique
+     * within a root, and references find their targets in it.
+     */
     public static JetObject getRoot(JetObject obj) {
         JetObject o = obj;
-        while (o != null && o.getParent() instanceof JetObject)
+        while (o != null && !(o instanceof JetRootable) && o.getParent() instanceof JetObject)
             o = (JetObject) o.getParent();
         return o;
     }

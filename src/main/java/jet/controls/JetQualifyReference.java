@@ -4,7 +4,8 @@ import java.util.Vector;
 
 /**
  * A reference stored by its qualified name: the instance names of the target and its ancestors
- * below the root, outermost first, joined by dots.
+ * below the topmost object (such as a report set), outermost first, joined by dots; it may so
+ * point into another report of the set.
  */
 public class JetQualifyReference extends JetReference {
     public JetQualifyReference(JetObject owner, String name) {
@@ -12,7 +13,9 @@ public class JetQualifyReference extends JetReference {
     }
 
     protected JetObject resolve(String stored) {
-        JetObject obj = JetObject.getRoot(owner);
+        JetObject obj = owner;
+        while (obj.getParent() instanceof JetObject)
+            obj = (JetObject) obj.getParent();
         String[] path = stored.split("\\.");
         for (int i = 0; obj != null && i < path.length; i++) {
             Vector children = obj.getChildren();

@@ -20,6 +20,7 @@ import org.w3c.dom.Node;
 import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.controls.JetProperty;
+import jet.controls.JetRootable;
 
 /**
  * Reads and writes report, report set and catalog files. A file is XML: each object is an
@@ -27,7 +28,8 @@ import jet.controls.JetProperty;
  * A property is {@code <property name="...">value</property>} under the name its object
  * registered it with; the optional attributes by, bl and fmtt name what drives it, and null="true"
  * marks a property without a value. A property is written only where it differs from a new object
- * of the class; transient properties are never written.
+ * of the class; transient properties are never written. Instance names are unique within each
+ * report, report set or catalog of a file.
  */
 public class ReportLoader {
     private final File file;
@@ -80,6 +82,8 @@ public class ReportLoader {
                 throw new ReadFailureException(file + ": instance name " + name + " is used twice");
             obj.setInstNameDirectly(name);
         }
+        if (obj instanceof JetRootable)
+            names = new HashSet();
         Vector children = new Vector();
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (!(n instanceof Element))

@@ -7,7 +7,7 @@ import java.util.Vector;
 import jet.controls.JetObject;
 import jet.controls.JetString;
 import jet.formula.JetRptFormula;
-import jet.reportset.JetRptReportSet;
+import jet.reportset.JetRptReport;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUFormula;
 import jet.universe.JetUParameter;
@@ -19,7 +19,7 @@ import jet.util.TreeIterater;
 /**
  * Where a stand-alone report takes its records: a query (QueryName) of a data source
  * (SourceName) of a catalog. A bundled data source carries its own catalog as its child;
- * otherwise the catalog is the one set, that of the report set, or the current one.
+ * otherwise the catalog is the one set, that of its report's set, or the current one.
  */
 public class JetRptDataSource extends JetRptContainer {
     public JetString sourceName;
@@ -58,9 +58,9 @@ public class JetRptDataSource extends JetRptContainer {
             return universe;
         if (isBundled())
             return getBindUniverse();
-        JetObject root = JetObject.getRoot(this);
-        if (root instanceof JetRptReportSet && ((JetRptReportSet) root).getUniverse() != null)
-            return ((JetRptReportSet) root).getUniverse();
+        JetRptReport report = JetRptReport.getReport(this);
+        if (report != null && report.getUniverse() != null)
+            return report.getUniverse();
         return JetUUniverse.GetCurrentUniverse();
     }
 
