@@ -1,8 +1,6 @@
 package jet.report;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import jet.controls.JetObject;
 import jet.controls.JetString;
