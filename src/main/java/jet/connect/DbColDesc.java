@@ -57,6 +57,22 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
         this.currency = currency;
     }
 
+    /** Whether records can be grouped by this column: binary and large-object columns cannot. */
+    public boolean isGroupable() {
+        switch (sqlType) {
+        case java.sql.Types.BINARY:
+        case java.sql.Types.VARBINARY:
+        case java.sql.Types.LONGVARBINARY:
+        case java.sql.Types.BLOB:
+        case java.sql.Types.CLOB:
+        case java.sql.Types.NCLOB:
+        case java.sql.Types.JAVA_OBJECT:
+            return false;
+        default:
+            return true;
+        }
+    }
+
     public String toString() {
         return colName;
     }

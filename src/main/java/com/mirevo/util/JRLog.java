@@ -72,6 +72,10 @@ public class JRLog {
             LOG.log(errorLevel(level), prefix() + messageId + " " + argument);
     }
 
+    public static void error(int level, int messageId, Object argument, Throwable cause) {
+        LOG.log(errorLevel(level), prefix() + messageId + " " + argument, cause);
+    }
+
     /** Opens a nested block in the trace: later lines are indented until deIndent. */
     public static void indent(String title) {
         if (isTrace(6))

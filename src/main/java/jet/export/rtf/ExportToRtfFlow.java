@@ -856,10 +856,6 @@ class ExportToRtfFlow extends BaseTool {
         getBytes.pop();
 
     }
-    private boolean append,background;
-    private int elementAt, elements;// nesting level written as \itap
-    private int equals, error;
-    private int exists, fillColor, get;
 
     /**
      * At top level this opens a single borderless cell (\brdrtbl on every side) as wide as the

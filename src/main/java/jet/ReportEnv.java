@@ -1,0 +1,22 @@
+package jet;
+
+/**
+ * The report engine's environment. Its paths are those of {@link Env}.
+ * <p>
+ * STAND-IN: {@link #check} stands in for the licence server, which is not part of this build. It
+ * validates nothing and refuses every uid/key pair.
+ */
+public class ReportEnv extends Env {
+
+    /** Result code that no caller accepts as a pass. */
+    private static final int REFUSED = -1;
+
+    /**
+     * Licence check for a caller at the given validation level. Returns {code, message}; a caller
+     * passes only with its own expected code, which this stand-in never returns.
+     */
+    public static Object[] check(Object caller, String uid, String key, int level) {
+        return new Object[] {Integer.valueOf(REFUSED),
+                "The licence server is not available, so the uid/key cannot be validated."};
+    }
+}

@@ -1,0 +1,64 @@
+package jet.datastream;
+
+import java.awt.Rectangle;
+import java.util.Vector;
+
+import jet.util.Containable;
+
+/** One page of a result: its paper, its printable area and the results placed on it. */
+public class DSPage implements Containable {
+
+    protected final DSDataStreamable dataStream;
+    protected final int pageNum;
+    protected final Vector children = new Vector();
+    protected Rectangle pageArea;
+    protected Rectangle printableArea;
+
+    public DSPage(DSDataStreamable dataStream, int pageNum) {
+        this.dataStream = dataStream;
+        this.pageNum = pageNum;
+    }
+
+    public DSDataStreamable getDataStream() {
+        return dataStream;
+    }
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public Vector getChildren() {
+        return children;
+    }
+
+    public void add(JRObjectResult result) {
+        children.addElement(result);
+        result.setParent(this);
+    }
+
+    public int size() {
+        return children.size();
+    }
+
+    public JRObjectResult getObject(int i) {
+        return (JRObjectResult) children.elementAt(i);
+    }
+
+    /** The paper, in units. */
+    public Rectangle getPageArea() {
+        return pageArea;
+    }
+
+    public void setPageArea(Rectangle pageArea) {
+        this.pageArea = pageArea;
+    }
+
+    /** The paper less its margins, in units; the paper when no margins were set. */
+    public Rectangle getPrintableArea() {
+        return printableArea != null ? printableArea : pageArea;
+    }
+
+    public void setPrintableArea(Rectangle printableArea) {
+        this.printableArea = printableArea;
+    }
+}

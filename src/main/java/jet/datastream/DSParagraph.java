@@ -1,0 +1,30 @@
+package jet.datastream;
+
+/** A paragraph: runs of text and fields that flow as one text, with its tab stops. */
+public class DSParagraph extends DSContainer {
+
+    protected int[] stops;
+    protected int[] alignments;
+    protected int[] leaders;
+
+    /** Tab stop positions in twips; null without tab stops. */
+    public int[] getStops() {
+        return stops;
+    }
+
+    /** Alignment of each tab stop: 2 right, 3 centre, 4 decimal, others left. */
+    public int[] getAlignment() {
+        return alignments;
+    }
+
+    /** Leader of each tab stop: 2 dots, 3 hyphens, 4 underline, 5 middle dots, others none. */
+    public int[] getLeaders() {
+        return leaders;
+    }
+
+    public void setTabStops(int[] stops, int[] alignments, int[] leaders) {
+        this.stops = stops;
+        this.alignments = alignments;
+        this.leaders = leaders;
+    }
+}

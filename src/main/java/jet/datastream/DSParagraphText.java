@@ -1,0 +1,70 @@
+package jet.datastream;
+
+import java.util.Vector;
+
+/**
+ * A run of text in a paragraph. The text sits at (textX, textY) inside the run's box; justified
+ * runs also give each word and its x offset.
+ */
+public class DSParagraphText extends JRVisiableResult {
+
+    protected String text = "";
+    protected int textX;
+    protected int textY;
+    protected int textHeight;
+    protected Vector words = new Vector();
+    protected int[] wordsPosition = new int[0];
+    protected boolean isTab;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text == null ? "" : text;
+    }
+
+    public int getTextX() {
+        return textX;
+    }
+
+    public int getTextY() {
+        return textY;
+    }
+
+    public int getTextHeight() {
+        return textHeight;
+    }
+
+    public void setTextBounds(int textX, int textY, int textHeight) {
+        this.textX = textX;
+        this.textY = textY;
+        this.textHeight = textHeight;
+    }
+
+    public Vector getWords() {
+        return words;
+    }
+
+    public int[] getWordsPosition() {
+        return wordsPosition;
+    }
+
+    public void setWords(Vector words, int[] positions) {
+        this.words = words;
+        this.wordsPosition = positions;
+    }
+
+    /** True for a run that stands for a tab character. */
+    public boolean getIsTab() {
+        return isTab;
+    }
+
+    public void setIsTab(boolean isTab) {
+        this.isTab = isTab;
+    }
+
+    public String toString() {
+        return text;
+    }
+}

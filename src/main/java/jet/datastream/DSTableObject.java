@@ -1,0 +1,64 @@
+package jet.datastream;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * A table object (type 262179) made of rows of cells. A horizontal table is read column by
+ * column: its rows are drawn as columns.
+ */
+public class DSTableObject extends DSContainer {
+
+    protected boolean horizontal;
+
+    public boolean isHorizontal() {
+        return horizontal;
+    }
+
+    public void setHorizontal(boolean horizontal) {
+        this.horizontal = horizontal;
+    }
+
+    /** True when a row holds a panel that is not a table row (an inline panel). */
+    public boolean hasInlinePanel() {
+        for (int i = 0; i < children.size(); i++) {
+            if (!(children.elementAt(i) instanceof DSTableRow)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The cells column by column: list i holds the i-th cell of every row. A horizontal table is
+     * written this way, one list per output row.
+     */
+    public List getCells() {
+        List columns = new ArrayList();
+        for (int r = 0; r < children.size(); r++) {
+            if (!(children.elementAt(r) instanceof DSTableRow)) {
+                continue;
+            }
+            Vector cells = ((DSTableRow) children.elementAt(r)).getChildren();
+            for (int c = 0; c < cells.size(); c++) {
+                if (columns.size() <= c) {
+                    columns.add(new ArrayList());
+                }
+                ((List) columns.get(c)).add(cells.elementAt(c));
+            }
+        }
+        return columns;
+    }
+
+    /** The cells row by row: list i holds the cells of the i-th row. */
+    public List getCells_old() {
+        List rows = new ArrayList();
+        for (int r = 0; r < children.size(); r++) {
+            if (children.elementAt(r) instanceof DSTableRow) {
+                rows.add(new ArrayList(((DSTableRow) children.elementAt(r)).getChildren()));
+            }
+        }
+        return rows;
+    }
+}

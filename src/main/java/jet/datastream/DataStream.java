@@ -1,0 +1,38 @@
+package jet.datastream;
+
+import java.util.Vector;
+
+/** The pages of one report's result, kept in memory in page order. */
+public class DataStream implements DSDataStreamable {
+
+    protected final Communicator comm;
+    protected final int subIndex;
+    protected final Vector pages = new Vector();
+
+    public DataStream(Communicator comm, int subIndex) {
+        this.comm = comm;
+        this.subIndex = subIndex;
+    }
+
+    public int getSubIndex() {
+        return subIndex;
+    }
+
+    /** The edition mark of the report: 1 when its output must carry the evaluation notice. */
+    public int ie() {
+        return comm.getHeaderInfo(subIndex).ie();
+    }
+
+    public void addPage(DSPage page) {
+        pages.addElement(page);
+    }
+
+    /** The page of that number, counting from 1; null past the last page. */
+    public DSPage getPage(int pageNum) {
+        return pageNum < 1 || pageNum > pages.size() ? null : (DSPage) pages.elementAt(pageNum - 1);
+    }
+
+    public int getPageCount() {
+        return pages.size();
+    }
+}

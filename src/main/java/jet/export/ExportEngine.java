@@ -1,0 +1,81 @@
+package jet.export;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.List;
+
+import jet.JRStopEngineException;
+import jet.bean.HtmlParameter;
+import jet.bean.RtfParameter;
+import jet.bean.TextParameter;
+import jet.datastream.Communicator;
+import jet.export.html.HtmlExporter;
+import jet.export.rtf.ExportToRtf;
+import jet.export.text.ExportToText;
+import jet.util.EngineErrorListener;
+
+/**
+ * Entry to the exporters: writes a run's result to a file or stream in one format. The listeners
+ * are told of errors an export goes on past; a failure ends it with an ExpException.
+ */
+public class ExportEngine {
+
+    /** Error number of a text export in a layout this build does not write (delimited text). */
+    public static final int UNSUPPORTED_TEXT = 131090;
+
+    /** Plain text laid out on a character grid; the ".txt" file's path is returned. */
+    public static List exportToTextFile(Communicator comm, String fileName, TextParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        return text(comm, parameter, listeners).exportToFile(fileName);
+    }
+
+    public static void exportToTextStream(Communicator comm, OutputStream out, TextParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        text(comm, parameter, listeners).exportToStream(out);
+    }
+
+    private static ExportToText text(Communicator comm, TextParameter parameter, EngineErrorListener[] listeners)
+            throws ExpException {
+        if (parameter != null && !parameter.isNormalTextFile()) {
+            throw new ExpException(UNSUPPORTED_TEXT);
+        }
+        ExportToText exporter = new ExportToText(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter;
+    }
+
+    /** HTML pages, their style sheet, images and (DHTML) the TOC frames; returns every file written. */
+    public static List exportToHtmlFile(Communicator comm, String fileName, HtmlParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        HtmlExporter exporter = new HtmlExporter(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter.exportToFile(fileName);
+    }
+
+    /** The interim result of page-level security: HTML pages and the tables to pick them by. */
+    public static List exportToPlsHtmlFile(Communicator comm, String fileName, HtmlParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        HtmlExporter exporter = new HtmlExporter(comm, parameter);
+        exporter.setListeners(listeners);
+        try {
+            return exporter.exportToPlsReslut(fileName);
+        } catch (IOException e) {
+            throw new ExpException(AbstractExporter.IO_FAILED, e);
+        }
+    }
+
+    /** Flowing RTF; the ".rtf" file's path is returned. */
+    public static List exportToRtfFile(Communicator comm, String fileName, RtfParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        ExportToRtf exporter = new ExportToRtf(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter.exportToFile(fileName);
+    }
+
+    public static void exportToRtfStream(Communicator comm, OutputStream out, RtfParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        ExportToRtf exporter = new ExportToRtf(comm, parameter);
+        exporter.setListeners(listeners);
+        exporter.exportToStream(out);
+    }
+}
