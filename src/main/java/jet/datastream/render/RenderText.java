@@ -76,19 +76,24 @@ public class RenderText extends Render {
         }
         int h = intProperty("HorizontalAlignment");
         int v = intProperty("VerticalAlignment");
-        int lineHeight = Unit.convertPixelToUnit(Math.round(TextBreaker.charsHeight("", font, false)));
+        int lineHeight = Unit.convertPixelToUnit(graphics != null ? graphics.getFontMetrics(font).getHeight() : Math.round(TextBreaker.charsHeight("", font, false)));
         int top = v == 1 ? 0 : v == 0 ? (getHeight() - lineHeight * lines.size()) / 2 : getHeight() - lineHeight * lines.size();
         positions = new int[lines.size()][2];
         for (int i = 0; i < lines.size(); i++) {
-            int w = Unit.convertPixelToUnit(TextBreaker.charsWidth((String) lines.elementAt(i), font, false));
+            int w = Unit.convertPixelToUnit(width((String) lines.elementAt(i), font));
             positions[i][0] = h == 1 ? getWidth() - w : h == 2 ? (getWidth() - w) / 2 : 0;
             positions[i][1] = Math.max(0, top) + i * lineHeight;
         }
     }
 
+    /** Width in pixels, measured on the render's graphics when it has one. */
+    private int width(String s, Font font) {
+        return graphics != null ? graphics.getFontMetrics(font).stringWidth(s) : TextBreaker.charsWidth(s, font, false);
+    }
+
     /** Breaks a paragraph into lines no wider than width pixels, at spaces where it can. */
     private void wrap(String text, Font font, int width) {
-        while (text.length() > 0 && TextBreaker.charsWidth(text, font, false) > width) {
+        while (text.length() > 0 && width(text, font) > width) {
             int end = TextBreaker.clipString(text, font, 0, width, false).length();
             int space = text.lastIndexOf(' ', end);
             int cut = space > 0 ? space : Math.max(1, end);
