@@ -6,7 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +59,17 @@ public class ExportEngineTest {
         // label and DB field share a line, the special field sits on a line below
         String line = text.substring(text.lastIndexOf('\n', text.indexOf("Alpha")) + 1);
         assertTrue(line.startsWith("Name:") || line.trim().startsWith("Name:"));
+    }
+
+    @Test
+    public void linkedReportsFollowTheMainReport() throws Exception {
+        ResultFixture main = new ResultFixture("Alpha");
+        ResultFixture linked = new ResultFixture("Gamma");
+        main.links = new Vector(Arrays.asList(linked));
+        linked.links = new Vector(Arrays.asList(new ResultFixture("Delta")));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExportEngine.exportToTextStream(main, out, null, null);
+        assertInOrder(out.toString("UTF-8"), "Alpha", "Gamma", "Delta");
     }
 
     @Test

@@ -84,6 +84,8 @@ class ResultFixture implements Communicator {
     private final DataStream stream = new DataStream(this, 0);
     private final TOCNode tocRoot = new TOCNode("root", "Report", 1, 0, 0, 512);
     private int resolution = 96;
+    /** Results of the reports this one links to. */
+    Vector links;
 
     /** A result whose pages show the given values, one page each; no values gives an empty result. */
     ResultFixture(String... values) {
@@ -141,11 +143,15 @@ class ResultFixture implements Communicator {
     }
 
     public int getPhysicalTotalPageNum() {
-        return pages.size();
+        int total = pages.size();
+        for (int i = 0; links != null && i < links.size(); i++) {
+            total += ((Communicator) links.get(i)).getPhysicalTotalPageNum();
+        }
+        return total;
     }
 
     public Vector getLinkComms() {
-        return null;
+        return links;
     }
 
     public void waitFinished() {
