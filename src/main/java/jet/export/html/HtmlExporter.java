@@ -118,6 +118,7 @@ import java.util.Vector;
 
 /**
  * <code>HtmlExporter</code> is export report to HTML file.
+ * This class exports a report to a set of HTML files.
  */
 public class HtmlExporter extends AbstractExporter {
 

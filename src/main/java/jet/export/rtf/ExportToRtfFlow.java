@@ -89,6 +89,14 @@ import java.util.Locale;
 import java.util.Stack;
 import java.util.Vector;
 
+/**
+ * Writes report results as flowing RTF, either to charAt or into a caller's buffer. getBytes is a
+ * stack of Offsets; a child's position is taken relative to the offset on top. endsWith is the
+ * table nesting depth written as \itap.
+ * Writes RTF shape, picture and text-run markup for fields, barcodes and images.
+ * The deIndent counter hands out shape ids and delete hands out z-order, so every shape
+ * or picture written moves them on.
+ */
 class ExportToRtfFlow extends BaseTool {
     /**
      * Global toolkit for getting env info.
