@@ -3,17 +3,28 @@ package jet;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-/** Messages shown to users, looked up by key in the bundle jet.resource.messages. */
+/** Texts of the engine's own output (navigation labels and the like), read from a bundle. */
 public class JResource {
-    private JResource() {
+
+    private static ResourceBundle bundle;
+
+    static {
+        try {
+            bundle = ResourceBundle.getBundle("jet.resource.JResource");
+        } catch (MissingResourceException e) {
+            bundle = null;
+        }
     }
 
-    /** The message of a key; the key itself when no bundle holds it. */
+    /** The text for key; a key with no text in the bundle is returned as it is. */
     public static String getMessage(String key) {
-        try {
-            return ResourceBundle.getBundle("jet.resource.messages").getString(key);
-        } catch (MissingResourceException e) {
-            return key;
+        if (bundle != null) {
+            try {
+                return bundle.getString(key);
+            } catch (MissingResourceException e) {
+                // fall through
+            }
         }
+        return key;
     }
 }

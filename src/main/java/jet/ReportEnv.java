@@ -1,11 +1,17 @@
 package jet;
 
-/** The engine's run-time identity (minimal part used by the report model). */
-public class ReportEnv {
-    private static String uid;
+/**
+ * The report engine's environment. Its paths are those of {@link Env}.
+ * <p>
+ * STAND-IN: {@link #check} stands in for the licence server, which is not part of this build. It
+ * validates nothing and refuses every uid/key pair.
+ */
+public class ReportEnv extends Env {
 
-    private ReportEnv() {
-    }
+    /** Result code that no caller accepts as a pass. */
+    private static final int REFUSED = -1;
+
+    private static String uid;
 
     /** The runtime user id, or null when none is set. */
     public static String getuid() {
@@ -15,5 +21,14 @@ public class ReportEnv {
     /** Whether results carry the edition mark: they do while no runtime user id is set. */
     public static boolean ie() {
         return uid == null;
+    }
+
+    /**
+     * Licence check for a caller at the given validation level. Returns {code, message}; a caller
+     * passes only with its own expected code, which this stand-in never returns.
+     */
+    public static Object[] check(Object caller, String uid, String key, int level) {
+        return new Object[] {Integer.valueOf(REFUSED),
+                "The licence server is not available, so the uid/key cannot be validated."};
     }
 }

@@ -5,8 +5,8 @@ import java.awt.Dimension;
 import jet.naming.EnumerationConstant;
 
 /**
- * Report lengths are kept in units, UNITS_PER_INCH to an inch; the screen shows them at a
- * resolution of pixels per inch (96 unless set).
+ * Report lengths are kept in units, UNITS_PER_INCH (1440, the twip) to an inch; the screen shows
+ * them at a resolution of pixels per inch (96).
  */
 public class Unit {
     public static final int UNITS_PER_INCH = 1440;
@@ -42,6 +42,22 @@ public class Unit {
 
     public static int convertUnitToPixel(int units, int pixelsPerInch) {
         return (int) Math.round((double) units * pixelsPerInch / UNITS_PER_INCH);
+    }
+
+    public static int convertUnitToPixel(float units, int pixelsPerInch) {
+        return Math.round(units * pixelsPerInch / UNITS_PER_INCH);
+    }
+
+    public static double convertUnitToCentimeter(int units) {
+        return convertUnitToInch(units) * 2.54;
+    }
+
+    public static int convertInchToPixel(double inches, int pixelsPerInch) {
+        return (int) Math.round(inches * pixelsPerInch);
+    }
+
+    public static int convertInchToPixel(double inches) {
+        return convertInchToPixel(inches, resolution);
     }
 
     /** The number of a paper name, or -1. */

@@ -3,10 +3,9 @@ package jet.util;
 import java.util.Vector;
 
 import jet.controls.JetContainable;
-import jet.controls.JetObject;
 
 /**
- * Walks a tree of JetObjects, root included. Top-down order visits a parent before its children
+ * Walks a tree of JetObjects (or of result nodes that are Containable), root included. Top-down order visits a parent before its children
  * and lets skipBranch leave out the children of the object last returned; bottom-up order visits
  * children first. With guidelines, the attached objects of containers are visited too.
  */
@@ -14,21 +13,21 @@ public class TreeIterater {
     private final Vector pending = new Vector();
     private boolean bottomUp;
     private boolean guidelines;
-    private JetObject last;
+    private Object last;
 
     public TreeIterater() {
     }
 
-    public TreeIterater(JetObject root, boolean bottomUp) {
+    public TreeIterater(Object root, boolean bottomUp) {
         this(root, bottomUp, false);
     }
 
-    public TreeIterater(JetObject root, boolean bottomUp, boolean guidelines) {
+    public TreeIterater(Object root, boolean bottomUp, boolean guidelines) {
         this.guidelines = guidelines;
         reset(root, bottomUp);
     }
 
-    public void reset(JetObject root, boolean bottomUp) {
+    public void reset(Object root, boolean bottomUp) {
         this.bottomUp = bottomUp;
         pending.clear();
         last = null;
@@ -40,15 +39,17 @@ public class TreeIterater {
             pending.add(root);
     }
 
-    private void collect(JetObject obj, Vector out) {
+    private void collect(Object obj, Vector out) {
         Vector children = childrenOf(obj);
         for (int i = 0; i < children.size(); i++)
-            collect((JetObject) children.elementAt(i), out);
+            collect(children.elementAt(i), out);
         out.add(obj);
     }
 
-    private Vector childrenOf(JetObject obj) {
+    private Vector childrenOf(Object obj) {
         Vector v = new Vector();
+        if (obj instanceof Containable && ((Containable) obj).getChildren() != null)
+            v.addAll(((Containable) obj).getChildren());
         if (obj instanceof JetContainable) {
             Vector c = ((JetContainable) obj).getChildren();
             if (c != null)
@@ -66,7 +67,7 @@ public class TreeIterater {
         last = null;
         if (pending.isEmpty())
             return null;
-        JetObject obj = (JetObject) pending.remove(0);
+        Object obj = pending.remove(0);
         if (!bottomUp)
             last = obj;
         return obj;
