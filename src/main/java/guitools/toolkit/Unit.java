@@ -60,6 +60,10 @@ public class Unit {
         return convertInchToPixel(inches, resolution);
     }
 
+    public static double convertPixelToInch(int pixels) {
+        return (double) pixels / resolution;
+    }
+
     /** The number of a paper name, or -1. */
     public static int getPaperType(String name) {
         for (int i = 0; i < EnumerationConstant.PAPER_TYPE.length; i++)

@@ -15,6 +15,12 @@ public class UserException extends Exception {
         this.args = args;
     }
 
+    public UserException(int messageId, Object[] args, Throwable cause) {
+        this(messageId, args);
+        if (cause != null)
+            initCause(cause);
+    }
+
     public int getErrorKey() {
         return messageId;
     }

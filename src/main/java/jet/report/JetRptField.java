@@ -21,6 +21,18 @@ import jet.util.HashVector;
  * colors, alignment, pattern, link to a detail report and accessibility texts.
  */
 public abstract class JetRptField extends JetRptBox {
+    /**
+     * Splits a linked report's name "set::report::view" into set, report and view; a missing
+     * report or view is "" (the set's current one).
+     */
+    public static String[] parseRptName(String name) {
+        String[] parts = name == null ? new String[0] : name.split("::", -1);
+        String[] result = { "", "", "" };
+        for (int i = 0; i < parts.length && i < 3; i++)
+            result[i] = parts[i].trim();
+        return result;
+    }
+
     public JetColor foreColor;
     public JetFont fontName;
     public JetUnitNumber fontSize;

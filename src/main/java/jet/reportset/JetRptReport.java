@@ -4,8 +4,10 @@ import java.util.HashMap;
 
 import jet.controls.JetObject;
 import jet.controls.JetQualifyReference;
+import jet.report.JetRptReportBody;
 import jet.report.JetRptReportPanel;
 import jet.universe.JetUUniverse;
+import jet.util.TreeIterater;
 
 /**
  * A report of a report set. It takes its catalog from the set; its data sets are among its
@@ -42,6 +44,34 @@ public class JetRptReport extends JetRptReportPanel {
     public String getResourcePath() {
         JetUUniverse u = getUniverse();
         return u == null ? null : u.getFilePath();
+    }
+
+    /** A report runs as its one view, named as the report. */
+    public String getCurViewName() {
+        return getInstName();
+    }
+
+    /** The body of the report's page: the first JetRptReportBody below its page panels; null when none. */
+    public JetRptReportBody getRptBody() {
+        TreeIterater ti = new TreeIterater(this, false);
+        for (Object o; (o = ti.next()) != null;)
+            if (o instanceof JetRptReportBody)
+                return (JetRptReportBody) o;
+        return null;
+    }
+
+    private transient String runtimeAlias;
+
+    /**
+     * The name a run knows the report by; run-time instance names of its components start with it.
+     * It is the report's name unless the run set another (two runs of one report in a set).
+     */
+    public String getRuntimeReportAlias() {
+        return runtimeAlias != null ? runtimeAlias : getInstName();
+    }
+
+    public void setRuntimeReportAlias(String alias) {
+        runtimeAlias = alias;
     }
 
     public HashMap getIndecialMap() {

@@ -51,6 +51,21 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable {
         return reports.isEmpty() ? null : (JetRptReport) reports.elementAt(0);
     }
 
+    /** Name of the current report; null when the set has none. */
+    public String getCurReportId() {
+        JetRptReport r = getCurReport();
+        return r == null ? null : r.getInstName();
+    }
+
+    /** The report of that name (case ignored); null when there is none. */
+    public JetRptReport getReport(String name) {
+        Vector reports = getReports();
+        for (int i = 0; i < reports.size(); i++)
+            if (((JetRptReport) reports.elementAt(i)).getInstName().equalsIgnoreCase(name))
+                return (JetRptReport) reports.elementAt(i);
+        return null;
+    }
+
     public String getInstancePrefix() {
         return "ReportSet";
     }
