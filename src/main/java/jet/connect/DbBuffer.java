@@ -129,7 +129,7 @@ public class DbBuffer {
     }
 
     /** Loads row index into cells; a row outside the stored ones loads as nulls. */
-    synchronized void load(int index, DbValue[] cells, boolean bWait) {
+    public synchronized void load(int index, DbValue[] cells, boolean bWait) {
         while (bWait && needWaitFetch && !finished && index >= end && filler != null && filler != Thread.currentThread()) {
             try {
                 wait();

@@ -14,6 +14,10 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
     protected int flag;
     protected String realColName;
     protected int colIndex = -1;
+    protected String encodingName;
+
+    /** The flag of a column whose values are computed per group (a grouped formula or summary). */
+    public static final int GROUPABLE = 0x100;
 
     public DbColDesc(String colName, int sqlType, int precision, int scale, int nullable) {
         this.colName = colName;
@@ -28,6 +32,7 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
         this.currency = desc.currency;
         this.flag = desc.flag;
         this.realColName = desc.realColName;
+        this.encodingName = desc.encodingName;
     }
 
     public String getColName() {
@@ -87,6 +92,23 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
 
     public void setColIndex(int colIndex) {
         this.colIndex = colIndex;
+    }
+
+    public boolean isGroupable() {
+        return (flag & GROUPABLE) != 0;
+    }
+
+    public void setGroupable(boolean b) {
+        flag = b ? flag | GROUPABLE : flag & ~GROUPABLE;
+    }
+
+    /** The character encoding of a character column's bytes, or null for the default. */
+    public String getEncodingName() {
+        return encodingName;
+    }
+
+    public void setEncodingName(String encodingName) {
+        this.encodingName = encodingName;
     }
 
     public String toString() {

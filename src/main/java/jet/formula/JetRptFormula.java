@@ -1,31 +1,72 @@
 package jet.formula;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
 
+import jet.connect.DbBit;
 import jet.connect.DbColDesc;
+import jet.connect.DbNumber;
 import jet.connect.DbValue;
+import jet.connect.Record;
+import jet.dataengine.api.expression.ConditionException;
+import jet.dataengine.groupengine.Summary;
+import jet.exception.ParseFormulaFailedException;
 
 /**
- * A formula of a report, and the column its result goes to.
+ * A formula of a report or catalog, and the column its result goes to. A formula is an
+ * Expression computed for each record, or a summary: a function of a field over the records that
+ * share their values of the group-by fields (all records when there are none).
  */
 public class JetRptFormula {
 
+    /** The formula's name, which is its column's name. */
+    public String name;
     protected DbColDesc colDesc;
-    protected java.util.Vector groupBy = new java.util.Vector();
+    protected Vector groupBy = new Vector();
+    protected Expression expression;
+    protected String function;
+    protected String field;
+    protected boolean global;
+    protected final FormulaInfo info = new FormulaInfo();
 
     public JetRptFormula(DbColDesc colDesc) {
         this.colDesc = colDesc;
+        this.name = colDesc.getColName();
     }
 
     /** A formula whose values are grouped by the given fields. */
-    public JetRptFormula(DbColDesc colDesc, java.util.Vector groupBy) {
-        this.colDesc = colDesc;
-        this.groupBy = groupBy;
+    public JetRptFormula(DbColDesc colDesc, Vector groupBy) {
+        this(colDesc);
+        this.groupBy = groupBy == null ? new Vector() : groupBy;
     }
 
-    /** The fields the formula's values are grouped by. */
-    public java.util.Vector getGroupByVector() {
-        return groupBy;
+    /** A formula of a text of the formula language; a text that does not parse is refused. */
+    public static JetRptFormula create(DbColDesc colDesc, String text) throws ParseFormulaFailedException {
+        JetRptFormula f = new JetRptFormula(colDesc);
+        f.expression = Expression.parse(text);
+        f.info.references = f.expression.getReferences();
+        return f;
+    }
+
+    /** A summary: function (see Summary) of field over the records of equal groupBy values. */
+    public static JetRptFormula createSummary(DbColDesc colDesc, String function, String field, Vector groupBy) {
+        if (!Summary.isFunction(function))
+            throw new IllegalArgumentException(function);
+        JetRptFormula f = new JetRptFormula(colDesc, groupBy);
+        f.function = function;
+        f.field = field;
+        f.info.aggdesc.function = function;
+        f.info.aggdesc.field = field;
+        f.info.aggdesc.groupBy = f.groupBy;
+        f.info.references.add(field);
+        return f;
+    }
+
+    public String getName() {
+        return name;
     }
 
     /** The result column; its name is the formula's name. */
@@ -33,15 +74,185 @@ public class JetRptFormula {
         return colDesc;
     }
 
+    /** The fields the formula's values are grouped by. */
+    public Vector getGroupByVector() {
+        return groupBy;
+    }
+
+    public Expression getExpression() {
+        return expression;
+    }
+
+    public boolean isSummary() {
+        return function != null;
+    }
+
+    /** The names the formula refers to (fields, formulas, parameters). */
+    public Vector getRefFormuFld() {
+        return info.references;
+    }
+
+    public FormulaInfo getFormulaInfo() {
+        return info;
+    }
+
+    /** Whether the formula keeps values across records (global variables). */
+    public boolean isGlobal() {
+        return global;
+    }
+
+    public void setGlobal(boolean global) {
+        this.global = global;
+        info.isGlobal = global;
+    }
+
+    /** The value of the formula for the context's record; a summary has none alone. */
+    public Object evaluate(JavaFormula context) throws ConditionException {
+        if (expression == null)
+            throw new ConditionException("no expression: " + name);
+        return expression.eval(context);
+    }
+
     /**
-     * Runs the formula on the formula object: calls its method of the formula's name (no
-     * arguments) and stores the result in the cell of that name in the object's record.
+     * Runs the formula on the formula object's record and stores the result in the record's cell
+     * of the formula's name. A formula without text calls the object's method of its name.
      */
-    public void exec(JavaFormula formula) throws ReflectiveOperationException, ParseException {
-        String name = colDesc.getColName();
-        Object result = formula.getClass().getMethod(name).invoke(formula);
+    public void exec(JavaFormula formula) throws ReflectiveOperationException, ParseException, ConditionException {
+        Object result = expression != null ? expression.eval(formula)
+                : formula.getClass().getMethod(name).invoke(formula);
         DbValue cell = formula.getRecord().getCell(name);
         if (cell != null)
-            cell.setObject(result);
+            setCell(cell, result);
+    }
+
+    /** Sets a cell from a formula value, converting numbers and truth values to the cell's type. */
+    public static void setCell(DbValue cell, Object v) throws ParseException {
+        if (v instanceof BigDecimal && cell instanceof DbNumber && !(cell instanceof jet.connect.DbDecimal)
+                && ((BigDecimal) v).scale() > 0 && isIntegral(cell.getSqlType()))
+            v = ((BigDecimal) v).setScale(0, java.math.RoundingMode.HALF_UP);
+        if (v instanceof Boolean && !(cell instanceof DbBit))
+            v = v.toString();
+        if (v instanceof java.util.Date && !(v instanceof java.sql.Timestamp) && cell.getSqlType() == java.sql.Types.TIMESTAMP)
+            v = new java.sql.Timestamp(((java.util.Date) v).getTime());
+        cell.setObject(v);
+    }
+
+    private static boolean isIntegral(int t) {
+        return t == java.sql.Types.INTEGER || t == java.sql.Types.SMALLINT || t == java.sql.Types.TINYINT
+                || t == java.sql.Types.BIGINT;
+    }
+
+    /**
+     * Computes formulas over rows (the cells of records whose columns include the formulas'):
+     * formulas before the formulas that refer to them, each formula row by row, each summary over
+     * all rows of the same group-by values.
+     */
+    public static void computeAll(Vector formulas, List rows, JavaFormula context) throws ConditionException {
+        Vector order = order(formulas);
+        Row row = new Row();
+        Record old = context.getRecord();
+        try {
+            for (int f = 0; f < order.size(); f++) {
+                JetRptFormula fml = (JetRptFormula) order.elementAt(f);
+                if (fml.isSummary()) {
+                    fml.summarize(rows);
+                    continue;
+                }
+                for (int r = 0; r < rows.size(); r++) {
+                    row.cells = (DbValue[]) rows.get(r);
+                    context.setRecord(row);
+                    DbValue cell = row.getCell(fml.name);
+                    if (cell != null)
+                        setCell(cell, fml.evaluate(context));
+                }
+            }
+        } catch (ParseException e) {
+            throw new ConditionException(e.getMessage(), e);
+        } finally {
+            context.setRecord(old);
+        }
+    }
+
+    private void summarize(List rows) throws ParseException, ConditionException {
+        Hashtable sums = new Hashtable();
+        Row row = new Row();
+        for (int pass = 0; pass < 2; pass++)
+            for (int r = 0; r < rows.size(); r++) {
+                row.cells = (DbValue[]) rows.get(r);
+                StringBuffer key = new StringBuffer();
+                for (int g = 0; g < groupBy.size(); g++) {
+                    DbValue v = row.getCell((String) groupBy.elementAt(g));
+                    key.append(v == null || v.isNull() ? "\u0000" : v.toString()).append('\u0001');
+                }
+                Summary s = (Summary) sums.get(key.toString());
+                if (s == null)
+                    sums.put(key.toString(), s = Summary.create(function));
+                if (pass == 0) {
+                    DbValue v = row.getCell(field);
+                    if (v == null)
+                        throw new ConditionException("unknown name: " + field);
+                    s.add(v.isNull() ? null : v.getValue());
+                } else if (row.getCell(name) != null)
+                    setCell(row.getCell(name), s.result());
+            }
+    }
+
+    /** The formulas ordered so that each follows the formulas of the list it refers to. */
+    private static Vector order(Vector formulas) throws ConditionException {
+        Vector left = new Vector(formulas), done = new Vector();
+        while (!left.isEmpty()) {
+            int before = left.size();
+            for (int i = 0; i < left.size(); i++) {
+                JetRptFormula f = (JetRptFormula) left.elementAt(i);
+                boolean ready = true;
+                for (int j = 0; j < left.size() && ready; j++)
+                    ready = j == i || !contains(f.getRefFormuFld(), ((JetRptFormula) left.elementAt(j)).name);
+                if (ready) {
+                    done.add(f);
+                    left.remove(i--);
+                }
+            }
+            if (left.size() == before)
+                throw new ConditionException("formulas refer to each other: " + left);
+        }
+        return done;
+    }
+
+    private static boolean contains(Vector names, String name) {
+        for (int i = 0; i < names.size(); i++)
+            if (name != null && name.equalsIgnoreCase((String) names.elementAt(i)))
+                return true;
+        return false;
+    }
+
+    public String toString() {
+        return name;
+    }
+
+    /** A record over cells held elsewhere. */
+    static final class Row extends Record {
+        Row() {
+            super(null);
+        }
+
+        DbValue[] cells;
+
+        public DbValue[] getValueArray() {
+            return cells;
+        }
+
+        public DbValue getCell(int index) {
+            return cells[index];
+        }
+
+        public DbValue getCell(String name) {
+            for (int i = 0; i < cells.length; i++)
+                if (name.equalsIgnoreCase(cells[i].getColDesc().getColName()))
+                    return cells[i];
+            return null;
+        }
+
+        public void refresh(boolean bWait) {
+        }
     }
 }

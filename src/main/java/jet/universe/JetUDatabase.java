@@ -54,4 +54,17 @@ public class JetUDatabase extends JetUResourceContainer {
     public static boolean I(String groupByName) {
         return groupByName == null || groupByName.trim().length() == 0;
     }
+
+    /** The first connection of the data source, or null. */
+    public JetUConnection getConnection() {
+        for (int i = 0; i < getChildren().size(); i++)
+            if (getChildren().elementAt(i) instanceof JetUConnection)
+                return (JetUConnection) getChildren().elementAt(i);
+        return null;
+    }
+
+    /** The field, formula or parameter of a mapping name, or null. */
+    public JetUResourceEntity getResourceByName(String mappingName) {
+        return getMappingEntity(mappingName);
+    }
 }

@@ -20,7 +20,13 @@ public class JetUParameter extends JetUResourceEntity {
     public ParamDesc getParamDesc() {
         ParamDesc d = new ParamDesc(getResourceName(), type.get());
         d.promptText = promptText.get();
-        d.value = value.get();
+        try {
+            d.setValue(value.get(), null);
+        } catch (java.text.ParseException e) {
+            // a default the type cannot read leaves the value empty
+        }
+        if (getParent() instanceof JetUDatabase)
+            d.setDataSource(((JetUDatabase) getParent()).getResourceName());
         return d;
     }
 }

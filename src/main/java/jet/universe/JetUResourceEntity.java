@@ -35,6 +35,10 @@ public class JetUResourceEntity extends JetObject {
         return name.get();
     }
 
+    public String getResourceNameInUpperCase() {
+        return getResourceName().toUpperCase();
+    }
+
     public String getDesc() {
         return desc.get();
     }

@@ -11,6 +11,8 @@ import jet.universe.exception.CannotFindEntity;
 import jet.universe.exception.CannotFindFrmlRefFld;
 import jet.universe.exception.CannotFindQuery;
 import jet.universe.exception.FormulaHasGrammarError;
+import jet.universe.exception.GenerateFormulasCodeException;
+import jet.universe.exception.LoadJavaFormulaException;
 import jet.universe.exception.InvalidEntityException;
 import jet.universe.exception.MappingFldInvalidToQuery;
 import jet.util.TreeIterater;
@@ -177,5 +179,40 @@ public class JetUUniverse extends JetUResourceContainer implements JetRootable {
                 throw new InvalidEntityException(name + ": " + err.getMessage());
             }
         }
+    }
+
+    /** A name of a data source (field, formula or parameter), wherever it is held, or null. */
+    public JetUResourceEntity getResourceByName(String dataSourceName, String name) {
+        return getMaterialByName(dataSourceName, name);
+    }
+
+    /** The SQL query of a name in a data source, or null (also for a query of another kind). */
+    public JetUQuery GetQueryByResourceName(String dataSourceName, String queryName) {
+        JetUQueriable q = getQueriableByResourceName(dataSourceName, queryName);
+        return q instanceof JetUQuery ? (JetUQuery) q : null;
+    }
+
+    /**
+     * The formula object of a data source: every formula and summary of it, parsed. A data source
+     * the catalog lacks, or a formula that does not parse, is refused.
+     */
+    public jet.formula.JavaFormula loadJavaFormula(String dataSourceName)
+            throws jet.jetc.ReadFailureException, java.io.IOException, GenerateFormulasCodeException,
+            ClassNotFoundException, InstantiationException, IllegalAccessException, LoadJavaFormulaException {
+        JetUDatabase db = getDatabase(dataSourceName);
+        if (db == null)
+            throw new LoadJavaFormulaException(dataSourceName);
+        jet.formula.JavaFormula jf = new jet.formula.JavaFormula();
+        TreeIterater it = new TreeIterater(db, false);
+        JetObject o;
+        while ((o = (JetObject) it.next()) != null)
+            if (o instanceof JetUFormula) {
+                try {
+                    jf.addFormula(((JetUFormula) o).createJetRptFormula());
+                } catch (IllegalArgumentException e) {
+                    throw new GenerateFormulasCodeException(((JetUFormula) o).getResourceName(), e);
+                }
+            }
+        return jf;
     }
 }

@@ -6,6 +6,10 @@ package jet.dataengine.api;
  */
 public class DSException extends Exception {
 
+    /** Codes of the data engine's own errors; the arguments name what failed. */
+    public static final int BAD_VALUE = 300001, QUERY_FAILED = 300002, CONNECT_FAILED = 300003,
+            NO_QUERY = 300004, FORMULA_FAILED = 300005, NO_BASE_QUERY = 300006;
+
     private final int errorCode;
     private final Object[] args;
 
@@ -15,6 +19,12 @@ public class DSException extends Exception {
 
     public DSException(int errorCode, Object[] args) {
         super(message(errorCode, args));
+        this.errorCode = errorCode;
+        this.args = args;
+    }
+
+    public DSException(int errorCode, Object[] args, Throwable cause) {
+        super(message(errorCode, args), cause);
         this.errorCode = errorCode;
         this.args = args;
     }

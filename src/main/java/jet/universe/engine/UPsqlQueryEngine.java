@@ -5,9 +5,15 @@ public class UPsqlQueryEngine extends UQueryEngine {
     public String getRawSqlStatement() {
         StringBuffer b = new StringBuffer(query.getSQLString());
         for (int i = 0; orderBy != null && i < orderBy.size(); i++)
-            b.append(i == 0 ? " ORDER BY " : ", ").append(orderBy.elementAt(i)).append(' ')
+            b.append(i == 0 ? " ORDER BY " : ", ").append(column((String) orderBy.elementAt(i))).append(' ')
                     .append(orderDirections.elementAt(i));
         return b.toString();
+    }
+
+    /** The column of a field's resource name; another name as it is. */
+    private String column(String name) {
+        jet.universe.JetUResourceEntity f = query.getFieldByResourceName(name);
+        return f instanceof jet.universe.JetUDBField ? ((jet.universe.JetUDBField) f).getFldName() : name;
     }
 
     public boolean supportOrderBy() {

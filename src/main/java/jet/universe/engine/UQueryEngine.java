@@ -4,7 +4,24 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+
 import jet.connect.DbColDesc;
+import jet.connect.DbValue;
+import jet.dataengine.api.DSException;
+import jet.dataengine.api.dbbuffer.DbBufferData;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
+import jet.dataengine.api.expression.ConditionException;
+import jet.formula.JavaFormula;
+import jet.formula.JetRptFormula;
+import jet.formula.ParamDesc;
+import jet.formula.fArray;
+import jet.universe.JetUJDBCConnection;
+import jet.universe.JetUQuery;
 import jet.exception.FormulaRingException;
 import jet.universe.JetUDBField;
 import jet.universe.JetUFileQuery;
@@ -107,9 +124,10 @@ public abstract class UQueryEngine {
     /** Gives each parameter without a value its default (its prompt stays). */
     public void initParameters() {
         for (Enumeration e = paramsBuff.elements(); e.hasMoreElements();) {
-            jet.formula.ParamDesc d = (jet.formula.ParamDesc) e.nextElement();
-            if (d.value == null)
-                d.value = "";
+            ParamDesc d = (ParamDesc) e.nextElement();
+            JetUResourceEntity p = universe.getMaterialByName(dataSourceName, d.getName());
+            if (d.getValue().isNull() && p instanceof JetUParameter)
+                d.set(((JetUParameter) p).getParamDesc().getValue());
         }
     }
 
@@ -171,5 +189,174 @@ public abstract class UQueryEngine {
     /** For each used field, its position among the fields of the query. */
     public int[] getDbFldsBackIndex() {
         return dbFldsBackIndex;
+    }
+
+    // ---------------------------------------------------------------- running
+
+    /**
+     * Runs the query and returns its records: a column for each field of the query (named by its
+     * resource name) and for each used formula or summary and the formulas and summaries they use,
+     * computed. params maps parameter names (case ignored) to ParamDesc; a parameter without one
+     * takes its catalog default. At most maxRecords records are read (all when not positive).
+     */
+    public DbBufferData fetch(Hashtable params, int maxRecords) throws DSException {
+        if (!(query instanceof JetUQuery) || ((JetUQuery) query).getConnection() == null)
+            throw new DSException(DSException.NO_QUERY, new Object[] {query.getResourceName()});
+        Vector fields = query.getFields();
+        Vector formulas = new Vector();
+        for (int i = 0; i < usedNames.size(); i++)
+            collectFormulas((String) usedNames.elementAt(i), formulas, new Vector());
+        DbColDesc[] cols = new DbColDesc[fields.size() + formulas.size()];
+        for (int i = 0; i < fields.size(); i++) {
+            cols[i] = ((JetUDBField) fields.elementAt(i)).getColDesc();
+            cols[i].setRealColName(((JetUDBField) fields.elementAt(i)).getFldName());
+        }
+        JavaFormula context = new JavaFormula();
+        for (int i = 0; i < formulas.size(); i++) {
+            JetRptFormula f = (JetRptFormula) formulas.elementAt(i);
+            cols[fields.size() + i] = new DbColDesc(f.getColDesc());
+            context.addFormula(f);
+        }
+        Hashtable values = parameterValues(params);
+        for (Enumeration e = values.elements(); e.hasMoreElements();)
+            context.setParameter((ParamDesc) e.nextElement());
+
+        Vector names = new Vector();
+        String sql = bindParameters(getRawSqlStatement(), names);
+        ArrayList rows = new ArrayList();
+        try (Connection c = ((JetUQuery) query).getConnection().connect();
+                PreparedStatement ps = c.prepareStatement(expandArrays(sql, names, values))) {
+            int n = 1;
+            for (int i = 0; i < names.size(); i++) {
+                ParamDesc p = (ParamDesc) values.get(((String) names.elementAt(i)).toUpperCase());
+                if (p == null)
+                    throw new DSException(DSException.NO_QUERY, new Object[] {names.elementAt(i)});
+                DbValue v = p.getValue();
+                DbValue[] vs = v instanceof fArray ? ((fArray) v).value : new DbValue[] {v};
+                for (int j = 0; j < vs.length; j++)
+                    ps.setObject(n++, DbBufferData.raw(vs[j]));
+            }
+            if (maxRecords > 0)
+                ps.setMaxRows(maxRecords);
+            try (ResultSet rs = ps.executeQuery()) {
+                while (rs.next()) {
+                    DbValue[] row = new DbValue[cols.length];
+                    for (int i = 0; i < cols.length; i++) {
+                        row[i] = DbValue.makeDbValue(cols[i]);
+                        if (i < fields.size())
+                            JetRptFormula.setCell(row[i], rs.getObject(i + 1));
+                    }
+                    rows.add(row);
+                }
+            }
+        } catch (SQLException | java.text.ParseException e) {
+            throw new DSException(DSException.QUERY_FAILED, new Object[] {query.getResourceName()}, e);
+        }
+        try {
+            JetRptFormula.computeAll(formulas, rows, context);
+        } catch (ConditionException e) {
+            throw new DSException(DSException.FORMULA_FAILED, new Object[] {query.getResourceName()}, e);
+        }
+        DbBufferData data = new DbBufferData(new RecordModelInfo(cols), 512, 8, rows.size() > 4096);
+        for (int r = 0; r < rows.size(); r++) {
+            DbValue[] row = (DbValue[]) rows.get(r);
+            Object[] raw = new Object[row.length];
+            for (int i = 0; i < raw.length; i++)
+                raw[i] = DbBufferData.raw(row[i]);
+            data.add(raw);
+        }
+        data.finish();
+        return data;
+    }
+
+    /** Adds the run-time formula of a formula name, after the formulas and summaries it uses. */
+    private void collectFormulas(String name, Vector out, Vector path) throws DSException {
+        JetUResourceEntity e = universe.getResourceByName(dataSourceName, query.getResourceName(), name);
+        if (!(e instanceof JetUFormula) || path.contains(e))
+            return;
+        for (int i = 0; i < out.size(); i++)
+            if (((JetRptFormula) out.elementAt(i)).getName().equalsIgnoreCase(name))
+                return;
+        path.add(e);
+        Vector refs = ((JetUFormula) e).getReferences();
+        for (int i = 0; i < refs.size(); i++)
+            collectFormulas((String) refs.elementAt(i), out, path);
+        try {
+            out.add(((JetUFormula) e).createJetRptFormula());
+        } catch (IllegalArgumentException x) {
+            throw new DSException(DSException.FORMULA_FAILED, new Object[] {name}, x);
+        }
+    }
+
+    /** The given values, and the catalog defaults of the data source's other parameters, by upper-case name. */
+    private Hashtable parameterValues(Hashtable params) {
+        Hashtable h = new Hashtable();
+        jet.universe.JetUDatabase db = universe.getDatabase(dataSourceName);
+        Vector all = new Vector();
+        jet.util.TreeIterater it = new jet.util.TreeIterater(db, false);
+        Object o;
+        while (db != null && (o = it.next()) != null)
+            if (o instanceof JetUParameter)
+                h.put(((JetUParameter) o).getResourceName().toUpperCase(), ((JetUParameter) o).getParamDesc());
+        for (Enumeration e = params == null ? null : params.keys(); e != null && e.hasMoreElements();) {
+            Object k = e.nextElement();
+            h.put(k.toString().toUpperCase(), params.get(k));
+        }
+        return h;
+    }
+
+    /**
+     * Replaces each @Name (or @"Name") outside quoted text with '?' and lists the names in order.
+     */
+    static String bindParameters(String sql, Vector names) {
+        StringBuffer b = new StringBuffer();
+        char quote = 0;
+        for (int i = 0; i < sql.length(); i++) {
+            char ch = sql.charAt(i);
+            if (quote != 0) {
+                if (ch == quote)
+                    quote = 0;
+                b.append(ch);
+            } else if (ch == '\'' || ch == '"') {
+                quote = ch;
+                b.append(ch);
+            } else if (ch == '@' && i + 1 < sql.length()) {
+                int j = i + 1;
+                String name;
+                if (sql.charAt(j) == '"') {
+                    int end = sql.indexOf('"', j + 1);
+                    end = end < 0 ? sql.length() : end;
+                    name = sql.substring(j + 1, end);
+                    j = Math.min(sql.length(), end + 1);
+                } else {
+                    while (j < sql.length() && Character.isJavaIdentifierPart(sql.charAt(j)))
+                        j++;
+                    name = sql.substring(i + 1, j);
+                }
+                names.add(name);
+                b.append('?');
+                i = j - 1;
+            } else
+                b.append(ch);
+        }
+        return b.toString();
+    }
+
+    /** Gives each multi-valued parameter as many placeholders as it has values (for IN lists). */
+    private static String expandArrays(String sql, Vector names, Hashtable values) {
+        StringBuffer b = new StringBuffer();
+        int n = 0;
+        for (int i = 0; i < sql.length(); i++) {
+            char ch = sql.charAt(i);
+            if (ch == '?' && n < names.size()) {
+                Object p = values.get(((String) names.elementAt(n++)).toUpperCase());
+                DbValue v = p == null ? null : ((ParamDesc) p).getValue();
+                int k = v instanceof fArray ? Math.max(1, ((fArray) v).value.length) : 1;
+                for (int j = 0; j < k; j++)
+                    b.append(j == 0 ? "?" : ", ?");
+            } else
+                b.append(ch);
+        }
+        return b.toString();
     }
 }

@@ -1,0 +1,81 @@
+package jet.dataengine.api.query;
+
+/**
+ * How a raw data query runs. Of these, the data engine uses maxRecords (records read, -1 all) and
+ * noRecord (run without reading records); the others are kept for whoever configures paging,
+ * threads and engines.
+ */
+public class RawDataQueryOption {
+    private Object engineInfo;
+    private boolean fastPass;
+    private boolean lazyRun;
+    private int maxRecords = -1;
+    private int maxPageNumber = -1;
+    private int recordsPerPage = -1;
+    private boolean singleThread = true;
+    private boolean noRecord;
+
+    public void setEngineInfo(Object engineInfo) {
+        this.engineInfo = engineInfo;
+    }
+
+    public Object getEngineInfo() {
+        return engineInfo;
+    }
+
+    public void setFastPass(boolean fastPass) {
+        this.fastPass = fastPass;
+    }
+
+    public boolean isFastPass() {
+        return fastPass;
+    }
+
+    public void setLazyRun(boolean lazyRun) {
+        this.lazyRun = lazyRun;
+    }
+
+    public boolean isLazyRun() {
+        return lazyRun;
+    }
+
+    public void setMaxRecords(int maxRecords) {
+        this.maxRecords = maxRecords;
+    }
+
+    public int getMaxRecords() {
+        return maxRecords;
+    }
+
+    public void setMaxPageNumber(int n) {
+        maxPageNumber = n;
+    }
+
+    public int getMaxPageNumber() {
+        return maxPageNumber;
+    }
+
+    public void setRecordsPerPage(int n) {
+        recordsPerPage = n;
+    }
+
+    public int getRecordsPerPage() {
+        return recordsPerPage;
+    }
+
+    public void setSingleThread(boolean b) {
+        singleThread = b;
+    }
+
+    public boolean isSingleThread() {
+        return singleThread;
+    }
+
+    public void setNoRecord(boolean b) {
+        noRecord = b;
+    }
+
+    public boolean isNoRecord() {
+        return noRecord;
+    }
+}

@@ -1,0 +1,4 @@
+package jet.universe;
+
+public class DataCollection {
+}

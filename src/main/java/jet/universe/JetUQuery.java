@@ -1,0 +1,97 @@
+package jet.universe;
+
+import java.util.Vector;
+
+import jet.controls.JetBoolean;
+import jet.controls.JetObject;
+import jet.controls.JetString;
+import jet.universe.businesslogic.JBusinessLogic;
+import jet.universe.exception.CannotFindEntity;
+import jet.universe.exception.CannotFindFrmlRefFld;
+import jet.universe.exception.FormulaHasGrammarError;
+
+/**
+ * An SQL query of a JDBC connection: its fields (JetUQueriableField children, whose field names
+ * are columns, TABLE.COLUMN or expressions), the tables it reads ("Tables", the FROM clause) and a
+ * condition ("Where"). In the condition, @Name stands for a parameter of the data source; it is
+ * sent as a JDBC parameter ('?'), never as text of the statement.
+ */
+public class JetUQuery extends JetUResourceContainer implements JetUQueriable {
+    public JetString tables;
+    public JetString where;
+    public JetBoolean enableSQLStmtCreator;
+
+    public JetUQuery() {
+        tables = new JetString(this, "Tables");
+        where = new JetString(this, "Where");
+        enableSQLStmtCreator = new JetBoolean(this, "EnableSQLStmtCreator", true);
+    }
+
+    public String getInstancePrefix() {
+        return "UQuery";
+    }
+
+    public Vector getFields() {
+        Vector v = new Vector();
+        for (int i = 0; i < getChildren().size(); i++)
+            if (getChildren().elementAt(i) instanceof JetUQueriableField)
+                v.add(getChildren().elementAt(i));
+        return v;
+    }
+
+    public JetUResourceEntity getFieldByResourceName(String resourceName) {
+        Vector f = getFields();
+        for (int i = 0; i < f.size(); i++)
+            if (((JetUResourceEntity) f.elementAt(i)).getResourceName().equalsIgnoreCase(resourceName))
+                return (JetUResourceEntity) f.elementAt(i);
+        return null;
+    }
+
+    /** SELECT the fields' columns FROM the tables [WHERE the condition], parameters still as @Name. */
+    public String getSQLString() {
+        StringBuffer b = new StringBuffer("SELECT ");
+        Vector f = getFields();
+        for (int i = 0; i < f.size(); i++)
+            b.append(i == 0 ? "" : ", ").append(((JetUDBField) f.elementAt(i)).getFldName());
+        b.append(" FROM ").append(tables.get());
+        if (where.get() != null && where.get().trim().length() > 0)
+            b.append(" WHERE ").append(where.get().trim());
+        return b.toString();
+    }
+
+    public JBusinessLogic getBL() {
+        for (int i = getChildren().size() - 1; i >= 0; i--)
+            if (getChildren().elementAt(i) instanceof JBusinessLogic)
+                return (JBusinessLogic) getChildren().elementAt(i);
+        return null;
+    }
+
+    public JetUJDBCConnection getConnection() {
+        return getParent() instanceof JetUJDBCConnection ? (JetUJDBCConnection) getParent() : null;
+    }
+
+    /**
+     * Parameters always fit; a field only when it is this query's; a formula when every name it
+     * uses fits (a name of no entity is reported as CannotFindFrmlRefFld).
+     */
+    public boolean isFieldValidToQuery(JetUUniverse universe, JetUResourceEntity entity, String dataSourceName)
+            throws FormulaHasGrammarError, CannotFindFrmlRefFld, CannotFindEntity {
+        if (entity instanceof JetUParameter)
+            return true;
+        if (entity instanceof JetUDBField)
+            return ((JetObject) entity).getParent() == this;
+        if (!(entity instanceof JetUFormula))
+            return false;
+        JetUFormula f = (JetUFormula) entity;
+        Vector refs = f.getReferences();
+        for (int i = 0; i < refs.size(); i++) {
+            String n = (String) refs.elementAt(i);
+            JetUResourceEntity e = universe.getResourceByName(dataSourceName, getResourceName(), n);
+            if (e == null)
+                throw new CannotFindFrmlRefFld(f.getResourceName(), n);
+            if (e != f && !isFieldValidToQuery(universe, e, dataSourceName))
+                return false;
+        }
+        return true;
+    }
+}

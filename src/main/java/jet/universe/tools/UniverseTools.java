@@ -1,0 +1,4 @@
+package jet.universe.tools;
+
+public class UniverseTools {
+}
