@@ -1,5 +1,7 @@
 package jet;
 
+import java.text.MessageFormat;
+import java.util.Arrays;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -15,5 +17,16 @@ public class JResource {
         } catch (MissingResourceException e) {
             return key;
         }
+    }
+
+    /**
+     * The message of a key with the values filled in; a key no bundle holds is given with the
+     * values after it.
+     */
+    public static String getMessage(String key, Object[] args) {
+        String pattern = getMessage(key);
+        if (args == null || args.length == 0)
+            return pattern;
+        return pattern.equals(key) ? key + " " + Arrays.toString(args) : MessageFormat.format(pattern, args);
     }
 }

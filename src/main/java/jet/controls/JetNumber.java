@@ -19,6 +19,16 @@ public class JetNumber extends JetProperty {
         return get();
     }
 
+    public double doubleValue() {
+        return intValue();
+    }
+
+    /** The number as it is stored, without any conversion of units. */
+    public int getInt() {
+        Object v = getObject();
+        return v == null ? 0 : ((Integer) v).intValue();
+    }
+
     public void set(int v) {
         setValue(Integer.valueOf(v));
     }

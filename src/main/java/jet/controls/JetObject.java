@@ -193,11 +193,13 @@ public class JetObject implements Serializable {
         return afterInitDone;
     }
 
-    /** Runs afterInit on every object of a tree, parents before children. */
+    /**
+     * Runs afterInit on every object of a tree, children before their parents: a child's version
+     * fix-up reads the version its root was loaded with, which the root's own afterInit renews.
+     */
     public static void afterNewTree(JetObject root) {
         if (root == null)
             return;
-        root.afterInit();
         if (root instanceof JetContainable) {
             JetContainable c = (JetContainable) root;
             Vector[] lists = { c.getChildren(), c.getJetGuidelines() };
@@ -205,6 +207,7 @@ public class JetObject implements Serializable {
                 for (int i = 0; list != null && i < list.size(); i++)
                     afterNewTree((JetObject) list.elementAt(i));
         }
+        root.afterInit();
     }
 
     /** Called before the object is written to a file; objects bring stored values up to date. */

@@ -66,6 +66,11 @@ public abstract class JetProperty extends JetObject implements Propertiable {
         return value != null ? value : defValue;
     }
 
+    /** The value as an object of the property's kind; the same as getObject. */
+    public Object getValue() {
+        return getObject();
+    }
+
     public Object getDefault() {
         return defValue;
     }

@@ -21,6 +21,7 @@ import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.controls.JetProperty;
 import jet.controls.JetRootable;
+import jet.report.JetRptReportPanel;
 
 /**
  * Reads and writes report, report set and catalog files. A file is XML: each object is an
@@ -29,7 +30,8 @@ import jet.controls.JetRootable;
  * registered it with; the optional attributes by, bl and fmtt name what drives it, and null="true"
  * marks a property without a value. A property is written only where it differs from a new object
  * of the class; transient properties are never written. Instance names are unique within each
- * report, report set or catalog of a file.
+ * report, report set or catalog of a file. A report's element carries the version of the product
+ * that wrote it (attribute version; none: the current one), which afterInit fix-ups read.
  */
 public class ReportLoader {
     private final File file;
@@ -84,6 +86,13 @@ public class ReportLoader {
         }
         if (obj instanceof JetRootable)
             names = new HashSet();
+        if (obj instanceof JetRptReportPanel && e.hasAttribute("version")) {
+            try {
+                ((JetRptReportPanel) obj).setVersion(Integer.parseInt(e.getAttribute("version").trim()));
+            } catch (NumberFormatException ex) {
+                throw new ReadFailureException(file + ": bad version of " + name, ex);
+            }
+        }
         Vector children = new Vector();
         for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
             if (!(n instanceof Element))
@@ -152,6 +161,7 @@ public class ReportLoader {
 
     private static void write(Writer w, JetObject obj, String indent, Map fresh) throws IOException {
         w.write(indent + "<object class=\"" + obj.getClass().getName() + "\" name=\"" + escape(obj.getInstName())
+                + (obj instanceof JetRptReportPanel ? "\" version=\"" + ((JetRptReportPanel) obj).getVersion() : "")
                 + "\">\n");
         if (!fresh.containsKey(obj.getClass())) {
             try {

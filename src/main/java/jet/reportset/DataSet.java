@@ -7,4 +7,7 @@ public interface DataSet {
     JetUUniverse getCurrentUniverse();
 
     String getDataSourceName();
+
+    /** The directory of the catalog, where resources such as images are looked up; "" without one. */
+    String getUniversePath();
 }

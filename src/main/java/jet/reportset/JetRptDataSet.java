@@ -18,6 +18,11 @@ public abstract class JetRptDataSet extends JetRptObject implements DataSet {
         return root instanceof JetRptReportSet ? ((JetRptReportSet) root).getUniverse() : null;
     }
 
+    public String getUniversePath() {
+        JetUUniverse u = getCurrentUniverse();
+        return u == null ? "" : u.getFilePath();
+    }
+
     /** A field, formula or parameter as the data set's query sees it, or null. */
     public JetUResourceEntity getResourceByName(String name) {
         JetUUniverse u = getCurrentUniverse();
