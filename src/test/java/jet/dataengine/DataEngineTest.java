@@ -168,6 +168,22 @@ public class DataEngineTest {
     }
 
     @Test
+    public void validValuesOfAParameterFromAColumnAndFromAnImportSql() throws Exception {
+        jet.universe.DataCollection dc = new jet.universe.DataCollection();
+        Vector[] v = dc.getResultSet(universe, "SalesDB", "Region", null, true, null);
+        assertEquals(Arrays.asList("East", "North", "West"), v[0]);
+        ParamDesc region = new ParamDesc("Region", java.sql.Types.VARCHAR);
+        region.setValue("West", null);
+        ParamDesc p = jet.universe.tools.UniverseTools.getParamDesc("MinAmount", universe, "SalesDB");
+        p.setImportSql("SELECT CUSTOMER, PRODUCT FROM ORDERS WHERE REGION = @Region ORDER BY ORDER_ID");
+        Hashtable params = new Hashtable();
+        params.put("REGION", region);
+        v = dc.getResultSet(universe, p, params);
+        assertEquals(Arrays.asList("Globex", "Acme", "Umbrella"), v[0]);
+        assertEquals("Ink", v[1].elementAt(0));
+    }
+
+    @Test
     public void queryChainOfTheDataEngine() throws Exception {
         JDataEngine engine = DataEngineFactory.createDataEngine();
         JRawDataQuery raw = engine.createRawDataQuery(1);

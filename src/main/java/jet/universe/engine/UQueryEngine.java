@@ -308,7 +308,7 @@ public abstract class UQueryEngine {
     /**
      * Replaces each @Name (or @"Name") outside quoted text with '?' and lists the names in order.
      */
-    static String bindParameters(String sql, Vector names) {
+    public static String bindParameters(String sql, Vector names) {
         StringBuffer b = new StringBuffer();
         char quote = 0;
         for (int i = 0; i < sql.length(); i++) {

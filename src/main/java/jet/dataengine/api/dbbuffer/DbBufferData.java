@@ -26,6 +26,11 @@ public class DbBufferData implements JDbBufferData {
         public Groupable getGroupable() {
             return groupable;
         }
+
+        /** Buffers of parallel branches are JParallelDbBuffer's; this one is not. */
+        public boolean isParallel() {
+            return false;
+        }
     }
 
     /** A record reading the buffer's row at its position. */

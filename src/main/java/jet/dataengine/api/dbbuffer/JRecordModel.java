@@ -9,4 +9,7 @@ public interface JRecordModel {
 
     /** The leaf group list of the group tree over the records, or null. */
     Groupable getGroupable();
+
+    /** Whether the records belong to parallel branches of a group tree. */
+    boolean isParallel();
 }
