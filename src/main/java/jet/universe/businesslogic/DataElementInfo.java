@@ -5,4 +5,7 @@ public interface DataElementInfo extends BLNode {
     int getElementType();
 
     String getRefMappingName();
+
+    /** The element's name qualified by the folders it is in. */
+    String getBLQualifyName();
 }
