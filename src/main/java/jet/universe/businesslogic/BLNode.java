@@ -4,6 +4,6 @@ package jet.universe.businesslogic;
 public interface BLNode {
     String getName();
 
-    /** The kind of the node (for a data element: 5 a summary; 4 and 7 are other kinds of element). */
+    /** The kind of the node (0 a folder; for a data element: 5 a summary, 4 and 7 other kinds of element). */
     int getElementType();
 }

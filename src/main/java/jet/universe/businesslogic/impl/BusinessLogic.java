@@ -16,6 +16,11 @@ import jet.util.TreeIterater;
  * hold letters, digits, blanks and underscores; no two business logics of a catalog share one.
  */
 public class BusinessLogic extends JetUResourceContainer implements JBusinessLogic {
+    /** A business logic is the top folder of its nodes: kind 0. */
+    public int getElementType() {
+        return 0;
+    }
+
     public String getName() {
         return getResourceName();
     }
