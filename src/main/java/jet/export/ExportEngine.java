@@ -5,10 +5,12 @@ import java.io.OutputStream;
 import java.util.List;
 
 import jet.JRStopEngineException;
+import jet.bean.ExcelParameter;
 import jet.bean.HtmlParameter;
 import jet.bean.RtfParameter;
 import jet.bean.TextParameter;
 import jet.datastream.Communicator;
+import jet.export.excel.ExportToExcel;
 import jet.export.html.HtmlExporter;
 import jet.export.rtf.ExportToRtf;
 import jet.export.text.ExportToText;
@@ -75,6 +77,21 @@ public class ExportEngine {
     public static void exportToRtfStream(Communicator comm, OutputStream out, RtfParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
         ExportToRtf exporter = new ExportToRtf(comm, parameter);
+        exporter.setListeners(listeners);
+        exporter.exportToStream(out);
+    }
+
+    /** An .xls workbook; the ".xls" file's path is returned. */
+    public static List exportToExcelFile(Communicator comm, String fileName, ExcelParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        ExportToExcel exporter = new ExportToExcel(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter.exportToFile(fileName);
+    }
+
+    public static void exportToExcelStream(Communicator comm, OutputStream out, ExcelParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        ExportToExcel exporter = new ExportToExcel(comm, parameter);
         exporter.setListeners(listeners);
         exporter.exportToStream(out);
     }

@@ -107,7 +107,10 @@ class ResultFixture implements Communicator {
     /** Results of the reports this one links to. */
     Vector links;
 
-    /** A result whose pages show the given values, one page each; no values gives an empty result. */
+    /**
+     * A result whose pages show the given values, one page each (a null value gives a page with
+     * nothing on it); no values gives an empty result.
+     */
     ResultFixture(String... values) {
         header.background = Color.white;
         for (int i = 0; i < values.length; i++) {
@@ -121,7 +124,7 @@ class ResultFixture implements Communicator {
         return img;
     }
 
-    private static <T extends JRVisiableResult> T place(T r, Template t, int x, int y, int w, int h) {
+    static <T extends JRVisiableResult> T place(T r, Template t, int x, int y, int w, int h) {
         r.setTemplate(t);
         r.setX(x);
         r.setY(y);
@@ -134,6 +137,11 @@ class ResultFixture implements Communicator {
         DSPage page = new DSPage(stream, num);
         page.setPageArea(new Rectangle(0, 0, 17 * INCH / 2, 11 * INCH));
         page.setPrintableArea(new Rectangle(INCH / 2, INCH / 2, 15 * INCH / 2, 10 * INCH));
+        if (value == null) {
+            stream.addPage(page);
+            pages.addElement(page);
+            return;
+        }
         DSSection section = place(new DSSection(), SECTION, 0, 0, 7 * INCH, 3 * INCH);
         section.setDataStream(stream);
         DSField label = place(new DSField(), LABEL, 0, INCH / 10, 2 * INCH, INCH / 3);

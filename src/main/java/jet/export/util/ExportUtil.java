@@ -4,6 +4,8 @@ import java.awt.Rectangle;
 
 import jet.JRStopEngineException;
 import jet.datastream.Communicator;
+import jet.datastream.DSReference;
+import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 
 /** Helpers shared by the exporters. */
@@ -19,5 +21,13 @@ public class ExportUtil {
     /** Where the image of an image-drawing result lies in its box, in units: the whole box. */
     public static Rectangle getImagePos(JRVisiableResult r) {
         return new Rectangle(0, 0, r.getWidth(), r.getHeight());
+    }
+
+    /** The result a reference stands for, following references of references. */
+    public static JRObjectResult getRealObject(JRObjectResult r) {
+        while (r instanceof DSReference && ((DSReference) r).getRefData() != null) {
+            r = ((DSReference) r).getRefData();
+        }
+        return r;
     }
 }

@@ -37,6 +37,28 @@ public class Xf extends Biff {
         used |= 0x08;
     }
 
+    /** Sets the number format (a built-in format index) and marks it as this format's own. */
+    public void setFormat(int f) {
+        format = (short) f;
+        used |= 0x04;
+    }
+
+    /**
+     * Sets the alignment, horizontal (0 general, 1 left, 2 centre, 3 right, 5 justified) and
+     * vertical (0 top, 1 centre, 2 bottom), and whether the text wraps.
+     */
+    public void setAlignment(int horizontal, int vertical, boolean wrap) {
+        align = (byte) (horizontal | (wrap ? 0x08 : 0) | vertical << 4);
+        used |= 0x10;
+    }
+
+    /** Fills the cell solid with a palette colour. */
+    public void setFillColor(int index) {
+        borderColors = (borderColors & 0x03FFFFFF) | 1 << 26;
+        fill = (short) ((index & 0x7F) | 0x41 << 7);
+        used |= 0x40;
+    }
+
     protected void fields() throws IOException {
         font = s(font);
         format = s(format);

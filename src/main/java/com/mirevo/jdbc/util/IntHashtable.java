@@ -46,4 +46,8 @@ public class IntHashtable {
     public boolean contains(int value) {
         return map.containsValue(value);
     }
+
+    public void clear() {
+        map.clear();
+    }
 }
