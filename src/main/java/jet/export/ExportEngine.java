@@ -6,10 +6,14 @@ import java.util.List;
 
 import jet.JRStopEngineException;
 import jet.bean.HtmlParameter;
+import jet.bean.PDFParameter;
+import jet.bean.PSParameter;
 import jet.bean.RtfParameter;
 import jet.bean.TextParameter;
 import jet.datastream.Communicator;
 import jet.export.html.HtmlExporter;
+import jet.export.pdf.ExportToPDF;
+import jet.export.ps.ExportToPS;
 import jet.export.rtf.ExportToRtf;
 import jet.export.text.ExportToText;
 import jet.util.EngineErrorListener;
@@ -75,6 +79,36 @@ public class ExportEngine {
     public static void exportToRtfStream(Communicator comm, OutputStream out, RtfParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
         ExportToRtf exporter = new ExportToRtf(comm, parameter);
+        exporter.setListeners(listeners);
+        exporter.exportToStream(out);
+    }
+
+    /** PDF drawn page by page; the file's path is returned. */
+    public static List exportToPDFFile(Communicator comm, String fileName, PDFParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        ExportToPDF exporter = new ExportToPDF(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter.exportToFile(fileName);
+    }
+
+    public static void exportToPDFStream(Communicator comm, OutputStream out, PDFParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        ExportToPDF exporter = new ExportToPDF(comm, parameter);
+        exporter.setListeners(listeners);
+        exporter.exportToStream(out);
+    }
+
+    /** PostScript through the runtime's stream print service; the file's path is returned. */
+    public static List exportToPsFile(Communicator comm, String fileName, PSParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        ExportToPS exporter = new ExportToPS(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter.exportToFile(fileName);
+    }
+
+    public static void exportToPsStream(Communicator comm, OutputStream out, PSParameter parameter,
+            EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        ExportToPS exporter = new ExportToPS(comm, parameter);
         exporter.setListeners(listeners);
         exporter.exportToStream(out);
     }

@@ -1,0 +1,114 @@
+package jet.export;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import jet.bean.PDFParameter;
+import jet.bean.PSParameter;
+
+/** J8: the two-page result written as PDF, PostScript and XML through ExportEngine. */
+public class PdfPsXmlExportTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    static void assertInOrder(String text, String... values) {
+        int at = -1;
+        for (String v : values) {
+            int next = text.indexOf(v, at + 1);
+            assertTrue(v + " after position " + at + " in:\n" + text, next > at);
+            at = next;
+        }
+    }
+
+    /** The strings a PostScript file shows (hex strings drawn with the printer's fonts), in order. */
+    static String psText(File ps) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        Matcher m = Pattern.compile("<([0-9a-fA-F]+)> [-0-9.]+ [-0-9.]+ [-0-9.]+ S").matcher(
+                new String(Files.readAllBytes(ps.toPath()), StandardCharsets.ISO_8859_1));
+        while (m.find()) {
+            for (int i = 0; i < m.group(1).length(); i += 2) {
+                sb.append((char) Integer.parseInt(m.group(1).substring(i, i + 2), 16));
+            }
+            sb.append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void pdfHoldsEachPagesValuesInOrder() throws Exception {
+        String file = new File(dir.getRoot(), "report.pdf").getPath();
+        PDFParameter p = new PDFParameter();
+        p.setToc(true);
+        List files = ExportEngine.exportToPDFFile(new ResultFixture("Alpha", "Beta"), file, p, null);
+        assertEquals(file, files.get(0));
+        try (PDDocument doc = Loader.loadPDF(new File(file))) {
+            assertEquals(2, doc.getNumberOfPages());
+            assertEquals(612f, doc.getPage(0).getMediaBox().getWidth(), 0.5f); // 8.5 inches with margins
+            PDFTextStripper stripper = new PDFTextStripper();
+            stripper.setSortByPosition(true);
+            assertInOrder(stripper.getText(doc), "Name:", "Alpha", "Page 1", "Name:", "Beta", "Page 2");
+            stripper.setStartPage(2);
+            assertFalse(stripper.getText(doc).contains("Alpha"));
+            assertEquals("Beta", doc.getDocumentCatalog().getDocumentOutline().getFirstChild().getNextSibling().getTitle());
+        }
+    }
+
+    @Test
+    public void pdfWritesOnlyTheChosenPagesWithoutMarginsAndWithAPassword() throws Exception {
+        PDFParameter p = new PDFParameter();
+        p.setExportPageRange(new int[][] {{2, 3}});
+        p.setNoMargin(true);
+        p.setPassword("secret");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExportEngine.exportToPDFStream(new ResultFixture("Alpha", "Beta", "Gamma"), out, p, null);
+        try (PDDocument doc = Loader.loadPDF(out.toByteArray(), "secret")) {
+            assertTrue(doc.isEncrypted());
+            assertEquals(2, doc.getNumberOfPages());
+            assertEquals(540f, doc.getPage(0).getMediaBox().getWidth(), 0.5f); // the printable 7.5 inches
+            assertInOrder(new PDFTextStripper().getText(doc), "Beta", "Gamma");
+        }
+    }
+
+    @Test
+    public void postScriptHoldsEachPagesValuesInOrder() throws Exception {
+        File ps = new File(dir.getRoot(), "report.ps");
+        ExportEngine.exportToPsFile(new ResultFixture("Alpha", "Beta"), ps.getPath(), new PSParameter(), null);
+        String file = new String(Files.readAllBytes(ps.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(file.startsWith("%!PS"));
+        assertInOrder(file, "%%Page: 1 1", "%%Page: 2 2");
+        assertInOrder(psText(ps), "Name:", "Alpha", "Page 1", "Name:", "Beta", "Page 2");
+    }
+
+    @Test
+    public void anUnwritablePathFailsForEachFormat() throws Exception {
+        String missing = new File(dir.getRoot(), "no/such/dir/report").getPath();
+        try {
+            ExportEngine.exportToPDFFile(new ResultFixture("Alpha"), missing + ".pdf", null, null);
+            fail();
+        } catch (ExpException e) {
+            assertEquals(AbstractExporter.BAD_PATH, e.getErrorCode());
+        }
+        try {
+            ExportEngine.exportToPsFile(new ResultFixture("Alpha"), missing + ".ps", null, null);
+            fail();
+        } catch (ExpException e) {
+            assertEquals(AbstractExporter.BAD_PATH, e.getErrorCode());
+        }
+        assertFalse(new File(dir.getRoot(), "no").exists());
+    }
+}
