@@ -7,6 +7,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Vector;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -14,11 +17,16 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Rule;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import jet.bean.PDFParameter;
 import jet.bean.PSParameter;
+import jet.bean.XmlParameter;
+import jet.export.xml.ExportToXML;
 
 /** J8: the two-page result written as PDF, PostScript and XML through ExportEngine. */
 public class PdfPsXmlExportTest {
@@ -95,6 +103,34 @@ public class PdfPsXmlExportTest {
     }
 
     @Test
+    public void xmlHoldsThePagesObjectsAndValues() throws Exception {
+        XmlParameter p = new XmlParameter();
+        p.setXmlFileName(new File(dir.getRoot(), "report.xml").getPath());
+        p.setSchemaFile("report.xsd");
+        Vector files = ExportToXML.export(new ResultFixture("Alpha", "Beta"), p, null);
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File((String) files.get(0)));
+        assertEquals("report.xsd", doc.getDocumentElement().getAttribute("xsi:noNamespaceSchemaLocation"));
+        NodeList pages = doc.getElementsByTagName("page");
+        assertEquals(2, pages.getLength());
+        Element section = (Element) ((Element) pages.item(1)).getElementsByTagName("object").item(0);
+        assertEquals("519", section.getAttribute("type"));
+        NodeList objects = section.getElementsByTagName("object");
+        assertEquals(6, objects.getLength());
+        Element db = (Element) objects.item(1);
+        assertEquals("258", db.getAttribute("type"));
+        assertEquals(String.valueOf(2 * ResultFixture.INCH), db.getAttribute("x"));
+        assertEquals("Beta", db.getElementsByTagName("value").item(0).getTextContent());
+
+        p.setOnlyData(true);
+        ExportToXML.export(new ResultFixture("Alpha", "Beta"), p, null);
+        doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File((String) files.get(0)));
+        NodeList fields = doc.getElementsByTagName("field");
+        assertEquals(2, fields.getLength());
+        assertEquals("Alpha", fields.item(0).getTextContent());
+        assertEquals("t258", ((Element) fields.item(1)).getAttribute("name"));
+    }
+
+    @Test
     public void anUnwritablePathFailsForEachFormat() throws Exception {
         String missing = new File(dir.getRoot(), "no/such/dir/report").getPath();
         try {
@@ -105,6 +141,14 @@ public class PdfPsXmlExportTest {
         }
         try {
             ExportEngine.exportToPsFile(new ResultFixture("Alpha"), missing + ".ps", null, null);
+            fail();
+        } catch (ExpException e) {
+            assertEquals(AbstractExporter.BAD_PATH, e.getErrorCode());
+        }
+        XmlParameter p = new XmlParameter();
+        p.setXmlFileName(missing + ".xml");
+        try {
+            ExportToXML.export(new ResultFixture("Alpha"), p, null);
             fail();
         } catch (ExpException e) {
             assertEquals(AbstractExporter.BAD_PATH, e.getErrorCode());
