@@ -1,5 +1,6 @@
 package jet.datastream;
 
+import java.awt.Rectangle;
 import java.util.Vector;
 
 /** The pages of one report's result, kept in memory in page order. */
@@ -30,6 +31,11 @@ public class DataStream implements DSDataStreamable {
     /** The page of that number, counting from 1; null past the last page. */
     public DSPage getPage(int pageNum) {
         return pageNum < 1 || pageNum > pages.size() ? null : (DSPage) pages.elementAt(pageNum - 1);
+    }
+
+    /** The paper of the report's pages (that of its first page); null before a page is laid out. */
+    public Rectangle getPageArea() {
+        return pages.isEmpty() ? null : ((DSPage) pages.elementAt(0)).getPageArea();
     }
 
     public int getPageCount() {
