@@ -1,12 +1,17 @@
 package jet.datastream;
 
+import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.util.Vector;
 
+import jet.export.print.GraphicsPageDrawer;
 import jet.util.Containable;
 
 /** One page of a result: its paper, its printable area and the results placed on it. */
-public class DSPage implements Containable {
+public class DSPage implements Containable, Printable {
 
     protected final DSDataStreamable dataStream;
     protected final int pageNum;
@@ -60,5 +65,13 @@ public class DSPage implements Containable {
 
     public void setPrintableArea(Rectangle printableArea) {
         this.printableArea = printableArea;
+    }
+
+    /** Prints the page at full size from the sheet's corner (the communicator as a Pageable). */
+    public int print(Graphics g, PageFormat format, int pageIndex) {
+        GraphicsPageDrawer drawer = new GraphicsPageDrawer((Graphics2D) g, 72);
+        drawer.drawPage(this, false);
+        drawer.dispose();
+        return PAGE_EXISTS;
     }
 }

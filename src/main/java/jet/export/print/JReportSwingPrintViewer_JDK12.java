@@ -69,8 +69,11 @@ public class JReportSwingPrintViewer_JDK12 extends JReportSwingPrintViewer imple
         if (pageFormat == null) {
             pageFormat = job.defaultPage();
             try {
-                Rectangle area = comm.getPage(1).getPageArea();
-                pageFormat.setOrientation(area.width > area.height ? PageFormat.LANDSCAPE : PageFormat.PORTRAIT);
+                DSPage first = comm.getPage(1);
+                Rectangle area = first == null ? null : first.getPageArea();
+                if (area != null && area.width > area.height) {
+                    pageFormat.setOrientation(PageFormat.LANDSCAPE);
+                }
             } catch (JRStopEngineException e) {
                 return;
             }
