@@ -30,6 +30,7 @@ import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
 import jakarta.mail.internet.MimeMultipart;
 
+import jet.bean.ExcelParameter;
 import jet.bean.HtmlParameter;
 import jet.bean.MailInformation;
 import jet.bean.PDFParameter;
@@ -128,6 +129,9 @@ public class mail {
                 PSParameter sp = new PSParameter();
                 sp.setNoMargin(info.isNoMarginPS());
                 files.addAll(ExportEngine.exportToPsFile(comm, base + ".ps", sp, null));
+                break;
+            case 7:
+                files.addAll(ExportEngine.exportToExcelFile(comm, base, new ExcelParameter(), null));
                 break;
             case 8:
                 RtfParameter rp = new RtfParameter();
