@@ -30,7 +30,7 @@ public class DSChartPlatform extends JRVisiableResult {
     /** Readies the chart for output: without a data set it has no categories. */
     public void init() {
         if (dataSetModel == null) {
-            dataSetModel = new ChartDataSetModel(new ArrayList(), new ArrayList());
+            dataSetModel = new ChartDataSetModel();
         }
     }
 
