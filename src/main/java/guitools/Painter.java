@@ -1,7 +1,38 @@
 package guitools;
 
+import java.awt.Font;
+import java.util.Vector;
+
+import jet.util.TextBreaker;
+
 /** Text helpers for drawing report objects. */
 public class Painter {
+    /** The character that ends a paragraph of a wrapped value. */
+    public static final char WRAPCHAR = '\n';
+
+    /**
+     * Breaks one paragraph into lines no wider than width pixels: at the last space that fits,
+     * or inside a word longer than the width. An empty paragraph gives one empty line.
+     */
+    public static Vector lineBreaker(String text, int width, Font font, boolean precise) {
+        Vector lines = new Vector();
+        String rest = text == null ? "" : text;
+        if (rest.endsWith(String.valueOf(WRAPCHAR)))
+            rest = rest.substring(0, rest.length() - 1);
+        do {
+            int end = rest.length();
+            while (end > 1 && TextBreaker.charsWidth(rest.substring(0, end), font, precise) > width)
+                end--;
+            if (end < rest.length()) {
+                int space = rest.lastIndexOf(' ', end);
+                if (space > 0)
+                    end = space + 1;
+            }
+            lines.addElement(rest.substring(0, end));
+            rest = rest.substring(end);
+        } while (rest.length() > 0);
+        return lines;
+    }
 
     /**
      * Normalises a value for line breaking: CR LF and lone CR become LF, and a tab becomes a

@@ -67,6 +67,15 @@ public abstract class DbValue implements java.io.Serializable, Cloneable {
             setValue(value instanceof java.math.BigDecimal ? ((java.math.BigDecimal) value).toPlainString() : value.toString());
     }
 
+    /** Takes the value of another value (null when it is null); a value this kind cannot hold is refused. */
+    public void setValue(DbValue other) {
+        try {
+            setObject(other == null || other.isNull() ? null : other.getValue());
+        } catch (ParseException e) {
+            throw new IllegalArgumentException(e.getMessage(), e);
+        }
+    }
+
     /**
      * Orders two values: -1, 0 or 1, a null value first. Numbers compare by value, dates by time,
      * values of one comparable class by their own order, anything else by text.

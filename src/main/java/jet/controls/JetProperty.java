@@ -11,7 +11,7 @@ import jet.util.Propertiable;
  * by name), a business-logic element or a conditional formatter may drive the value at run time;
  * each is allowed only while the matching canChangeBy flag is on.
  */
-public abstract class JetProperty extends JetObject implements Propertiable {
+public abstract class JetProperty extends JetObject implements Propertiable, Cloneable {
     /** Editor kinds offered for a property. */
     public static final int TEXT_EDITOR = 0;
     public static final int CHOICE_EDITOR = 1;
@@ -133,6 +133,33 @@ public abstract class JetProperty extends JetObject implements Propertiable {
         changeByBL = src.changeByBL;
         changeByFmtt = src.changeByFmtt;
         editFlag = src.editFlag;
+    }
+
+    /**
+     * A copy of the property, outside its owner, holding a value computed at run time (a value of
+     * the property's kind, or one its text form gives); null makes the copy null. The copy is
+     * driven by nothing.
+     */
+    public JetProperty copyWithValue(Object v) {
+        JetProperty c;
+        try {
+            c = (JetProperty) clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+        c.changeByObject = null;
+        if (v == null)
+            c.value = null;
+        else if (v instanceof Number && c instanceof JetNumber)
+            c.value = Integer.valueOf(((Number) v).intValue());
+        else {
+            try {
+                c.set(v.toString());
+            } catch (RuntimeException e) {
+                c.value = v;
+            }
+        }
+        return c;
     }
 
     /** A value for a copy; kinds holding mutable values copy them. */

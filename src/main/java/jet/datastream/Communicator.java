@@ -23,6 +23,9 @@ public interface Communicator {
     /** Communicators of the reports linked from this one, in link order; may be null. */
     Vector getLinkComms();
 
+    /** Frees the pages and what the run kept for them; the result cannot be read afterwards. */
+    void clearMem();
+
     /** Blocks until the engine has laid out every page. */
     void waitFinished();
 

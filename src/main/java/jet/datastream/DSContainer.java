@@ -2,10 +2,9 @@ package jet.datastream;
 
 import java.util.Vector;
 
-import jet.util.Containable;
 
 /** A result that holds other results, in drawing order. */
-public class DSContainer extends JRVisiableResult implements Containable {
+public class DSContainer extends JRVisiableResult implements DSContainable {
 
     protected Vector children = new Vector();
 
@@ -17,6 +16,23 @@ public class DSContainer extends JRVisiableResult implements Containable {
     public void add(JRObjectResult child) {
         children.addElement(child);
         child.setParent(this);
+    }
+
+    /** The height as set, -1 while none is. */
+    public int getInnerHeight() {
+        return height;
+    }
+
+    /** The width as set, -1 while none is. */
+    public int getInnerWidth() {
+        return width;
+    }
+
+    /** Takes every child out. */
+    public void removeAll() {
+        for (int i = 0; i < children.size(); i++)
+            ((JRObjectResult) children.elementAt(i)).setParent(null);
+        children.removeAllElements();
     }
 
     public void remove(JRObjectResult child) {

@@ -1,9 +1,14 @@
 package jet.datastream;
 
 import java.awt.Graphics;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import jet.datastream.render.Render;
 import jet.util.Containable;
+import jet.util.JFieldValueNLSManager;
+import jet.util.NLSBundleInfo;
+import jet.util.Propertiable;
 
 /**
  * A field: a value shown as text (or through another render) in a box. A value wrapped over
@@ -17,14 +22,95 @@ public class DSField extends JRVisiableResult {
     protected int startLine;
     protected int endLine;
     protected Render render;
+    protected Locale locale;
+    protected TimeZone timeZone;
+    protected NLSBundleInfo nlsBundle;
+    protected JFieldValueNLSManager nlsManager;
+    protected boolean runtimeConvert;
+    protected int fromEncoding = -1;
+    protected int toEncoding = -1;
+    protected int stretchHeight = -1;
 
     public void setStringValue(String value) {
         this.stringValue = value;
     }
 
-    /** The value as shown. */
+    /** The value as shown: the text set, else the label text of the template (DispTextInfo, else Text). */
     public String toString() {
-        return stringValue == null ? "" : stringValue;
+        if (stringValue != null)
+            return stringValue;
+        Propertiable p = getPropertyByName("DispTextInfo");
+        if (p == null || p.getObject() == null || "".equals(p.getObject()))
+            p = getPropertyByName("Text");
+        return p == null || p.getObject() == null ? "" : p.getObject().toString();
+    }
+
+    public Locale getLocale() {
+        return locale != null ? locale : Locale.getDefault();
+    }
+
+    public void setLocale(Locale locale) {
+        this.locale = locale;
+    }
+
+    public TimeZone getTimeZone() {
+        return timeZone;
+    }
+
+    public void setTimeZone(TimeZone timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    /** The translation of values the field takes its shown text from; null for none. */
+    public NLSBundleInfo getNlsBundle() {
+        return nlsBundle;
+    }
+
+    public void setNlsBundle(NLSBundleInfo nlsBundle) {
+        this.nlsBundle = nlsBundle;
+    }
+
+    public JFieldValueNLSManager getNLSManager() {
+        return nlsManager;
+    }
+
+    public void setNLSManager(JFieldValueNLSManager nlsManager) {
+        this.nlsManager = nlsManager;
+    }
+
+    /** Whether the shown text is converted between the encodings below when it is read. */
+    public boolean isRuntimeComvert() {
+        return runtimeConvert;
+    }
+
+    public void setRuntimeComvert(boolean convert) {
+        this.runtimeConvert = convert;
+    }
+
+    /** The encoding (jet.util.Converter) the text is converted from, -1 for none. */
+    public int getFromEncoding() {
+        return fromEncoding;
+    }
+
+    public void setFromEncoding(int fromEncoding) {
+        this.fromEncoding = fromEncoding;
+    }
+
+    public int getToEncoding() {
+        return toEncoding;
+    }
+
+    public void setToEncoding(int toEncoding) {
+        this.toEncoding = toEncoding;
+    }
+
+    /** The height wrapped lines need, in units; -1 when the field is not wrapped. */
+    public int getStretchHeight() {
+        return stretchHeight;
+    }
+
+    public void setStretchHeight(int stretchHeight) {
+        this.stretchHeight = stretchHeight;
     }
 
     /** {start, length} of each line of the wrapped value; null when it is not wrapped. */

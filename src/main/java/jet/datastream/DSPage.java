@@ -8,16 +8,18 @@ import java.awt.print.Printable;
 import java.util.Vector;
 
 import jet.export.print.GraphicsPageDrawer;
-import jet.util.Containable;
 
 /** One page of a result: its paper, its printable area and the results placed on it. */
-public class DSPage implements Containable, Printable {
+public class DSPage implements DSContainable, Printable {
 
     protected final DSDataStreamable dataStream;
     protected final int pageNum;
     protected final Vector children = new Vector();
     protected Rectangle pageArea;
     protected Rectangle printableArea;
+    protected boolean dirty;
+    protected boolean ignore;
+    protected boolean lastPage;
 
     public DSPage(DSDataStreamable dataStream, int pageNum) {
         this.dataStream = dataStream;
@@ -39,6 +41,13 @@ public class DSPage implements Containable, Printable {
     public void add(JRObjectResult result) {
         children.addElement(result);
         result.setParent(this);
+    }
+
+    /** Takes every result off the page. */
+    public void removeAll() {
+        for (int i = 0; i < children.size(); i++)
+            ((JRObjectResult) children.elementAt(i)).setParent(null);
+        children.removeAllElements();
     }
 
     public int size() {
@@ -65,6 +74,32 @@ public class DSPage implements Containable, Printable {
 
     public void setPrintableArea(Rectangle printableArea) {
         this.printableArea = printableArea;
+    }
+
+    /** Whether the page shows values that a later part of the run still changes. */
+    public boolean isDirty() {
+        return dirty;
+    }
+
+    public void setBeDirty(boolean dirty) {
+        this.dirty = dirty;
+    }
+
+    /** A page left out of readers until it is laid out again. */
+    public boolean isIgnore() {
+        return ignore;
+    }
+
+    public void setIgnore(boolean ignore) {
+        this.ignore = ignore;
+    }
+
+    public boolean isLastPage() {
+        return lastPage;
+    }
+
+    public void setLastPage(boolean lastPage) {
+        this.lastPage = lastPage;
     }
 
     /** Prints the page at full size from the sheet's corner (the communicator as a Pageable). */

@@ -2,6 +2,16 @@ package jet.datastream;
 
 /** A paragraph: runs of text and fields that flow as one text, with its tab stops. */
 public class DSParagraph extends DSContainer {
+    protected String recID;
+
+    /** Id of the record the paragraph's fields read when it takes its own data; null for none. */
+    public String getRecID() {
+        return recID;
+    }
+
+    public void setRecID(String recID) {
+        this.recID = recID;
+    }
 
     protected int[] stops;
     protected int[] alignments;

@@ -1,5 +1,7 @@
 package jet.datastream;
 
+import jet.dataengine.api.dbbuffer.JRecord;
+
 /** A band of a report on a page: header, footer, group header or detail. */
 public class DSSection extends DSContainer {
 
@@ -11,6 +13,7 @@ public class DSSection extends DSContainer {
 
     protected DSDataStreamable dataStream;
     protected int recordIndex;
+    protected boolean splitFinished = true;
 
     public DSDataStreamable getDataStream() {
         return dataStream;
@@ -27,5 +30,41 @@ public class DSSection extends DSContainer {
 
     public void setRecordIndex(int recordIndex) {
         this.recordIndex = recordIndex;
+    }
+
+    /** The record the section was made for, as its stream keeps it; null when the stream keeps none. */
+    public JRecord getRecord() {
+        return dataStream instanceof DataStream ? ((DataStream) dataStream).getRecord(recordIndex) : null;
+    }
+
+    /** Where this part of a section split left to right starts (the start slot of the split). */
+    public int getStartXPos() {
+        return startYPos;
+    }
+
+    /** Whether this part ends the section (false: the section goes on on the next page). */
+    public boolean isSplitFinished() {
+        return splitFinished;
+    }
+
+    public void setSplitFinishStatus(boolean finished) {
+        this.splitFinished = finished;
+    }
+
+    /** Copies this section's facts (not its children) to s and returns s. */
+    public DSSection dup(DSSection s) {
+        s.setTemplate(template);
+        s.setTemplateIndex(templateIndex);
+        s.setX(x);
+        s.setY(y);
+        s.setWidth(width);
+        s.setHeight(height);
+        s.setStartYPos(startYPos);
+        s.groupLevel = groupLevel;
+        s.groupValue = groupValue;
+        s.dataStream = dataStream;
+        s.recordIndex = recordIndex;
+        s.splitFinished = splitFinished;
+        return s;
     }
 }

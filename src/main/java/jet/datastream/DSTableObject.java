@@ -11,6 +11,16 @@ import java.util.Vector;
 public class DSTableObject extends DSContainer {
 
     protected boolean horizontal;
+    protected int parameterKey = -1;
+
+    /** Key of the parameter values the table's data ran with (kept by the communicator); -1 for none. */
+    public int getParameterKey() {
+        return parameterKey;
+    }
+
+    public void setParameterKey(int parameterKey) {
+        this.parameterKey = parameterKey;
+    }
 
     public boolean isHorizontal() {
         return horizontal;

@@ -1,7 +1,10 @@
 package jet.datastream;
 
 import java.awt.Rectangle;
+import java.io.IOException;
 import java.util.Vector;
+
+import jet.dataengine.api.dbbuffer.JRecord;
 
 /** The pages of one report's result, kept in memory in page order. */
 public class DataStream implements DSDataStreamable {
@@ -28,8 +31,11 @@ public class DataStream implements DSDataStreamable {
         pages.addElement(page);
     }
 
-    /** The page of that number, counting from 1; null past the last page. */
-    public DSPage getPage(int pageNum) {
+    /**
+     * The page of that number, counting from 1; null past the last page. A stream that keeps
+     * pages outside memory fails with an IOException when it cannot read one back.
+     */
+    public DSPage getPage(int pageNum) throws IOException {
         return pageNum < 1 || pageNum > pages.size() ? null : (DSPage) pages.elementAt(pageNum - 1);
     }
 
@@ -38,7 +44,20 @@ public class DataStream implements DSDataStreamable {
         return pages.isEmpty() ? null : ((DSPage) pages.elementAt(0)).getPageArea();
     }
 
+    /** The paper less its margins (that of the first page); null before a page is laid out. */
+    public Rectangle getPrintableArea() {
+        return pages.isEmpty() ? null : ((DSPage) pages.elementAt(0)).getPrintableArea();
+    }
+
     public int getPageCount() {
         return pages.size();
+    }
+
+    /**
+     * The record at a position of the records the stream's results were made from; null for a
+     * stream that keeps no records.
+     */
+    public JRecord getRecord(int recordIndex) {
+        return null;
     }
 }

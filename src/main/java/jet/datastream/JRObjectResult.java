@@ -1,5 +1,8 @@
 package jet.datastream;
 
+import jet.connect.DbValue;
+import jet.controls.JetProperty;
+import jet.dataengine.api.dbbuffer.JRecord;
 import jet.util.Containable;
 import jet.util.Propertiable;
 
@@ -46,5 +49,18 @@ public abstract class JRObjectResult {
     /** The template's property of that name; null when there is none. */
     public Propertiable getPropertyByName(String name) {
         return template == null ? null : template.getPropertyByName(name);
+    }
+
+    /**
+     * The property as it holds for a record: a property driven by a formula or column (its
+     * changeByObject names it) takes the record's value of that name; any other property is the
+     * template's. The record's value comes back in a copy of the property.
+     */
+    public Propertiable getPropertyByName(String name, JRecord record) {
+        Propertiable p = getPropertyByName(name);
+        if (record == null || !(p instanceof JetProperty) || !p.isChangeByOther())
+            return p;
+        DbValue v = record.getCell(((JetProperty) p).getChangeByObjectName());
+        return v == null ? p : ((JetProperty) p).copyWithValue(v.isNull() ? null : v.getValue());
     }
 }

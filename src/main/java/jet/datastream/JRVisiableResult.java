@@ -5,15 +5,15 @@ import guitools.toolkit.Unit;
 import java.awt.Rectangle;
 
 /**
- * A result that takes room on a page. Position and size are in units; y counts from the top of
+ * A result that takes room on a page. Position and size are in units (-1 until set); y counts from the top of
  * the parent, less the parent's start position when the parent continues from an earlier page.
  */
 public abstract class JRVisiableResult extends JRObjectResult {
 
-    protected int x;
-    protected int y;
-    protected int width;
-    protected int height;
+    protected int x = -1;
+    protected int y = -1;
+    protected int width = -1;
+    protected int height = -1;
     protected int startYPos;
     protected int linkComm = -1;
     protected int linkCondition = -1;
@@ -57,6 +57,16 @@ public abstract class JRVisiableResult extends JRObjectResult {
 
     public void setStartYPos(int startYPos) {
         this.startYPos = startYPos;
+    }
+
+    /** Position and size in units as set; -1 where a value is not set yet. */
+    public Rectangle getInnerBounds() {
+        return new Rectangle(x, y, width, height);
+    }
+
+    /** Position and size in units. */
+    public Rectangle getUnitBounds() {
+        return new Rectangle(getX(), getY(), getWidth(), getHeight());
     }
 
     /** Position and size in pixels at the default resolution. */

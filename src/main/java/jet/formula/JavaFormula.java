@@ -24,6 +24,17 @@ public class JavaFormula {
     private final Vector scopes = new Vector();
     private final Vector evaluating = new Vector();
 
+    private String reportName;
+
+    /** Names the report (or component) the formulas run for; its name is what they see as such. */
+    public void REPORT_NAME(String name) {
+        reportName = name;
+    }
+
+    public String getReportName() {
+        return reportName;
+    }
+
     /** The record the formulas read. */
     public void setRecord(Record record) {
         this.record = record;

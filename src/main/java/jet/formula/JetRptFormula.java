@@ -11,6 +11,7 @@ import jet.connect.DbColDesc;
 import jet.connect.DbNumber;
 import jet.connect.DbValue;
 import jet.connect.Record;
+import jet.controls.JetString;
 import jet.dataengine.api.expression.ConditionException;
 import jet.dataengine.groupengine.Summary;
 import jet.exception.ParseFormulaFailedException;
@@ -23,7 +24,7 @@ import jet.exception.ParseFormulaFailedException;
 public class JetRptFormula {
 
     /** The formula's name, which is its column's name. */
-    public String name;
+    public final JetString name = new JetString(null, "Name");
     protected DbColDesc colDesc;
     protected Vector groupBy = new Vector();
     protected Expression expression;
@@ -34,7 +35,7 @@ public class JetRptFormula {
 
     public JetRptFormula(DbColDesc colDesc) {
         this.colDesc = colDesc;
-        this.name = colDesc.getColName();
+        this.name.set(colDesc.getColName());
     }
 
     /** A formula whose values are grouped by the given fields. */
@@ -66,7 +67,7 @@ public class JetRptFormula {
     }
 
     public String getName() {
-        return name;
+        return name.get();
     }
 
     /** The result column; its name is the formula's name. */
@@ -109,7 +110,7 @@ public class JetRptFormula {
     /** The value of the formula for the context's record; a summary has none alone. */
     public Object evaluate(JavaFormula context) throws ConditionException {
         if (expression == null)
-            throw new ConditionException("no expression: " + name);
+            throw new ConditionException("no expression: " + getName());
         return expression.eval(context);
     }
 
@@ -119,8 +120,8 @@ public class JetRptFormula {
      */
     public void exec(JavaFormula formula) throws ReflectiveOperationException, ParseException, ConditionException {
         Object result = expression != null ? expression.eval(formula)
-                : formula.getClass().getMethod(name).invoke(formula);
-        DbValue cell = formula.getRecord().getCell(name);
+                : formula.getClass().getMethod(getName()).invoke(formula);
+        DbValue cell = formula.getRecord().getCell(getName());
         if (cell != null)
             setCell(cell, result);
     }
@@ -161,7 +162,7 @@ public class JetRptFormula {
                 for (int r = 0; r < rows.size(); r++) {
                     row.cells = (DbValue[]) rows.get(r);
                     context.setRecord(row);
-                    DbValue cell = row.getCell(fml.name);
+                    DbValue cell = row.getCell(fml.getName());
                     if (cell != null)
                         setCell(cell, fml.evaluate(context));
                 }
@@ -192,8 +193,8 @@ public class JetRptFormula {
                     if (v == null)
                         throw new ConditionException("unknown name: " + field);
                     s.add(v.isNull() ? null : v.getValue());
-                } else if (row.getCell(name) != null)
-                    setCell(row.getCell(name), s.result());
+                } else if (row.getCell(getName()) != null)
+                    setCell(row.getCell(getName()), s.result());
             }
     }
 
@@ -206,7 +207,7 @@ public class JetRptFormula {
                 JetRptFormula f = (JetRptFormula) left.elementAt(i);
                 boolean ready = true;
                 for (int j = 0; j < left.size() && ready; j++)
-                    ready = j == i || !contains(f.getRefFormuFld(), ((JetRptFormula) left.elementAt(j)).name);
+                    ready = j == i || !contains(f.getRefFormuFld(), ((JetRptFormula) left.elementAt(j)).getName());
                 if (ready) {
                     done.add(f);
                     left.remove(i--);
@@ -226,7 +227,7 @@ public class JetRptFormula {
     }
 
     public String toString() {
-        return name;
+        return getName();
     }
 
     /** A record over cells held elsewhere. */

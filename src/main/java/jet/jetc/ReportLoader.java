@@ -63,6 +63,14 @@ public class ReportLoader {
         return read(root, new HashSet());
     }
 
+    /**
+     * Reads the file for a run in a locale. The file holds no locale-dependent parts; the
+     * translation a report names is applied to the tree afterwards (JReportNLSSupport).
+     */
+    public JetObject loadNoInit(java.util.Locale locale) throws ReadFailureException {
+        return loadNoInit();
+    }
+
     private JetObject read(Element e, Set names) throws ReadFailureException {
         if (!"object".equals(e.getTagName()))
             throw new ReadFailureException(file + ": <" + e.getTagName() + "> where an object was expected");

@@ -81,9 +81,9 @@ public abstract class JetRptField extends JetRptBox {
         italic = new JetBoolean(this, OWN[4], false);
         strikeout = new JetBoolean(this, OWN[5], false);
         underline = new JetBoolean(this, OWN[6], false);
-        format = new JetString(this, OWN[7]);
+        format = new JetString(this, OWN[7], "");
         autoFit = new JetBoolean(this, OWN[8], false);
-        maxWidth = new JetUnitNumber(this, OWN[9]);
+        maxWidth = new JetUnitNumber(this, OWN[9], 0);
         wordWrap = new JetBoolean(this, OWN[10], false);
         transWhileToHtml = new JetBoolean(this, OWN[11], true);
         valign = new JetEnumeration(this, OWN[12], 6);

@@ -13,4 +13,7 @@ public interface NLSBundleInfo {
 
     /** {face, size in inches} replacing a font, or null. */
     String[] getFontStyleReplace(String face, double sizeInInches);
+
+    /** The translation of a field's value (data mapping), or null. */
+    String getDataMapped(String value);
 }

@@ -1,5 +1,7 @@
 package jet.util;
 
+import java.awt.Toolkit;
+
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
@@ -20,6 +22,11 @@ public class TextBreaker {
         synchronized (G) {
             return G.getFontMetrics(font);
         }
+    }
+
+    /** The toolkit text is measured with when no graphics is given. */
+    public static Toolkit getDefaultToolkit() {
+        return Toolkit.getDefaultToolkit();
     }
 
     public static int charsWidth(String text, Font font, boolean highPrecision) {

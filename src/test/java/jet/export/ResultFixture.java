@@ -167,7 +167,11 @@ class ResultFixture implements Communicator {
     }
 
     public DSPage getPage(int pageNum) {
-        return stream.getPage(pageNum);
+        return pageNum < 1 || pageNum > pages.size() ? null : (DSPage) pages.get(pageNum - 1);
+    }
+
+    public void clearMem() {
+        pages.clear();
     }
 
     public int getPhysicalTotalPageNum() {

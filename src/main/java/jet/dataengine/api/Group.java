@@ -253,9 +253,16 @@ public class Group extends JetObject implements JetContainable {
         return data;
     }
 
-    /** A cursor over the records of the whole tree. */
+    private JDbBufferCursor treeCursor;
+
+    /** The cursor over the records of the whole tree: one for the tree, the same on every call. */
     public JDbBufferCursor getDbBuffer() {
-        return data.createCursor();
+        Group root = this;
+        while (root.parentGroup != null)
+            root = root.parentGroup;
+        if (root.treeCursor == null)
+            root.treeCursor = data.createCursor();
+        return root.treeCursor;
     }
 
     /** The buffers of parallel branches; null for a tree without branches. */

@@ -8,6 +8,7 @@ public class ObjectLogicFactory {
     private static ParagraphLogic paragraphLogic;
     private static ReportLogic reportLogic;
     private static ReportSetLogic reportSetLogic;
+    private static PageLogic pageLogic;
 
     private ObjectLogicFactory() {
     }
@@ -46,5 +47,11 @@ public class ObjectLogicFactory {
         if (reportSetLogic == null)
             reportSetLogic = new ReportSetLogicImpl();
         return reportSetLogic;
+    }
+
+    public static synchronized PageLogic getPageLogic() {
+        if (pageLogic == null)
+            pageLogic = new PageLogicImpl();
+        return pageLogic;
     }
 }

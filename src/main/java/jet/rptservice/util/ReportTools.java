@@ -1,17 +1,33 @@
 package jet.rptservice.util;
 
 import java.io.File;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
 
+import jet.connect.DbValue;
 import jet.controls.JetObject;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.expression.ConditionException;
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.expression.tuple.IBooleanExpression;
+import jet.formula.JavaFormula;
 import jet.jetc.ReadFailureException;
 import jet.jetc.ReportLoader;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptObject;
+import jet.report.JetRptSubLink;
+import jet.report.JetRptSubLinkContainer;
+import jet.report.JetRptSubReport;
 import jet.reportLogic.objectLogic.DataContainerLogic;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
+import jet.reportset.JetRptReportSet;
+import jet.rptengine.JSubLinkContainer;
+import jet.rptengine.util.TargetDbValueComparer;
 import jet.universe.JetUUniverse;
+import jet.util.DbValueComparer;
 
 /** Helpers of the report services. */
 public class ReportTools {
@@ -43,5 +59,135 @@ public class ReportTools {
         u.setFullFileName(new File(fileName));
         JetObject.afterNewTree(u);
         return u;
+    }
+
+    /**
+     * Reads a report set file (the name with or without ".cls") and gives it its catalog: the
+     * given one, else the catalog file its CatalogName names next to it. With init, afterInit runs
+     * on the tree. locale is the language the run reads the set in (its texts are translated
+     * afterwards).
+     */
+    public static JetRptReportSet loadReportSet(String fileName, java.util.Locale locale, boolean init,
+            JetUUniverse catalog) throws ReadFailureException {
+        File f = new File(fileName);
+        if (!f.exists() && !fileName.endsWith(".cls") && new File(fileName + ".cls").exists())
+            f = new File(fileName + ".cls");
+        ReportLoader loader = new ReportLoader(f.getPath());
+        JetObject root = loader.loadNoInit(locale);
+        if (!(root instanceof JetRptReportSet))
+            throw new ReadFailureException(f + " holds no report set");
+        JetRptReportSet set = (JetRptReportSet) root;
+        JetUUniverse u = catalog;
+        if (u == null && set.catalogName.get().length() > 0)
+            u = loadUniverse(new File(loader.getFilePath(), set.catalogName.get()).getPath());
+        set.setUniverse(u);
+        if (init)
+            JetObject.afterNewTree(set);
+        return set;
+    }
+
+    /** {current report, its current view} of a set. */
+    public static String[] getCurrentReportName(JetRptReportSet set) {
+        JetRptReport r = set.getCurReport();
+        return r == null ? new String[] { null, null } : new String[] { r.getInstName(), r.getCurViewName() };
+    }
+
+    /** Adds a name to a list of names unless it is there already (case ignored). */
+    public static void addMappingNames(Vector names, String name) {
+        for (int i = 0; i < names.size(); i++)
+            if (((String) names.elementAt(i)).equalsIgnoreCase(name))
+                return;
+        names.addElement(name);
+    }
+
+    /** Whether a sub-report has links that filter the container (a link container naming it). */
+    public static boolean hasSubLink(JetRptSubReport sub, JetRptDataContainer container) {
+        List cons = sub.getSubLinkContainers();
+        for (int i = 0; i < cons.size(); i++) {
+            JetRptSubLinkContainer c = (JetRptSubLinkContainer) cons.get(i);
+            if (c.targetCompInst.get().contains(container.getInstName()) && !c.getSubLinks().isEmpty())
+                return true;
+        }
+        return false;
+    }
+
+    /** Both conditions: a and b; b alone when a is null. */
+    public static IBooleanExpression getAndExpression(final IExpression a, final IBooleanExpression b)
+            throws ConditionException {
+        if (a == null)
+            return b;
+        return new IBooleanExpression() {
+            public Object eval(JavaFormula context) throws ConditionException {
+                return Boolean.valueOf(isTrue(context));
+            }
+
+            public boolean isTrue(JavaFormula context) throws ConditionException {
+                return Boolean.TRUE.equals(a.eval(context)) && b.isTrue(context);
+            }
+        };
+    }
+
+    /**
+     * The condition the links of a link container put on the container's records: each link's
+     * sub column compared by its operator with the value the link took from the main report.
+     * Links whose sub column is a parameter of the container's data are left out (the parameter
+     * takes the value); null when no link is left.
+     */
+    public static IExpression getIExpression(JetRptDataContainer container, JSubLinkContainer links,
+            Object processor, JetUUniverse universe) {
+        final Vector conditions = new Vector();
+        List l = links.getSubLinks();
+        for (int i = 0; i < l.size(); i++) {
+            JetRptSubLink link = (JetRptSubLink) l.get(i);
+            TargetDbValueComparer c = new TargetDbValueComparer();
+            c.columnName = link.subColumn.get();
+            c.value = (DbValue) links.getValues().get(c.columnName.toUpperCase());
+            c.operator = DbValueComparer.getOperatorForName(link.operator.get());
+            if (c.value != null)
+                conditions.add(c);
+        }
+        if (conditions.isEmpty())
+            return null;
+        return new IBooleanExpression() {
+            public Object eval(JavaFormula context) throws ConditionException {
+                return Boolean.valueOf(isTrue(context));
+            }
+
+            public boolean isTrue(JavaFormula context) throws ConditionException {
+                try {
+                    for (int i = 0; i < conditions.size(); i++)
+                        if (!((TargetDbValueComparer) conditions.elementAt(i)).compare((JRecord) context.getRecord()))
+                            return false;
+                    return true;
+                } catch (java.sql.SQLException e) {
+                    throw new ConditionException(e.getMessage());
+                }
+            }
+        };
+    }
+
+    /**
+     * Adds to result, for each branch (Integer; -1 when not parallel), the comparers of the links
+     * whose sub column is not a parameter.
+     */
+    public static void getBranchToDbValueComparer(Hashtable fieldToBranch, Hashtable fmlToBranch, List subLinks,
+            Hashtable result, Hashtable params) {
+        for (int i = 0; i < subLinks.size(); i++) {
+            JetRptSubLink link = (JetRptSubLink) subLinks.get(i);
+            String column = link.subColumn.get();
+            if (params != null && params.get(column.toUpperCase()) != null)
+                continue;
+            Object branch = fieldToBranch != null ? fieldToBranch.get(column) : null;
+            if (branch == null && fmlToBranch != null)
+                branch = fmlToBranch.get(column);
+            Integer key = branch instanceof Integer ? (Integer) branch : Integer.valueOf(-1);
+            Vector v = (Vector) result.get(key);
+            if (v == null)
+                result.put(key, v = new Vector());
+            TargetDbValueComparer c = new TargetDbValueComparer();
+            c.columnName = column;
+            c.operator = DbValueComparer.getOperatorForName(link.operator.get());
+            v.add(c);
+        }
     }
 }

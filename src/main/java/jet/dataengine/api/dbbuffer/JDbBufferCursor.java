@@ -28,5 +28,6 @@ public interface JDbBufferCursor {
     /** 0 when there are records, 2 when the fetch ended with none, 1 while it is not known yet. */
     int isNoRecord();
 
-    void close();
+    /** Ends the cursor (a cursor of its own records drops them). */
+    void close() throws DSException;
 }

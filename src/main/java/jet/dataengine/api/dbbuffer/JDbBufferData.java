@@ -9,5 +9,5 @@ public interface JDbBufferData {
     JDbBufferWriteAbleCursor createWriteAbleCursor() throws DSException;
 
     /** Drops the records and any file they were cached in. */
-    void close();
+    void close() throws DSException;
 }

@@ -1,0 +1,98 @@
+package jet.rptengine;
+
+import java.util.Hashtable;
+
+import com.mirevo.util.JRLog;
+
+import jet.JRStopEngineException;
+import jet.connect.DbValue;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.datastream.DSDBField;
+import jet.datastream.DSPicture;
+import jet.datastream.DSShape;
+import jet.datastream.JRObjectResult;
+import jet.datastream.JRVisiableResult;
+import jet.report.JRObjectTemplate;
+import jet.report.JetRpt2DGeometryObject;
+import jet.report.JetRptDBField;
+import jet.report.JetRptField;
+import jet.report.JetRptPicture;
+import jet.rptengine.creator.ExecuteEnv;
+import jet.rptengine.layoutManager.LayoutManager;
+
+/**
+ * Makes the result of an object placed directly in a section (not laid out as a flow object):
+ * fields through their JFieldCreater, pictures and shapes from their templates. The result takes
+ * the template's bounds where the maker left them unset.
+ */
+public class JRObjectResultCreater {
+    /**
+     * The result of t for the record; null when the object shows nothing (suppressed, or a type
+     * that is not placed statically). idx is the x of the object's column (Integer.MIN_VALUE for
+     * none).
+     */
+    public static JRObjectResult createJRObjectResult(JReportEngine engine, JRObjectTemplate t, JRecord record,
+            JDSSection section, LayoutManager layout, int idx) throws JRStopEngineException {
+        JRVisiableResult r;
+        if (t instanceof JetRptField) {
+            ExecuteEnv env = layout != null && layout.getEnv() != null ? layout.getEnv() : engine.getEnv();
+            r = (JRVisiableResult) fieldCreater(engine, (JetRptField) t).createJRObjectResult(engine, env, record,
+                    idx == Integer.MIN_VALUE ? -1 : idx, -1);
+            if (r instanceof DSDBField && t instanceof JetRptDBField && record != null) {
+                DSDBField f = (DSDBField) r;
+                // a field that keeps no text takes its value along, so the result shows it after the records are gone
+                if (f.getValue() == null && !hasText(f)) {
+                    String column = ((JetRptDBField) t).runtimeColumnName.get();
+                    DbValue v = record.getCell(column.length() > 0 ? column : ((JetRptDBField) t).columnName.get());
+                    if (v != null)
+                        f.setValue((DbValue) v.clone());
+                }
+            }
+        } else if (t instanceof JetRptPicture) {
+            DSPicture p = (DSPicture) engine.getRecycler().recycleADSObject(t.getObjectType());
+            p.setRecord(record);
+            r = p;
+        } else if (t instanceof JetRpt2DGeometryObject) {
+            r = (DSShape) engine.getRecycler().recycleADSObject(t.getObjectType());
+        } else {
+            if (JRLog.isTrace(5))
+                JRLog.trace(5, "not placed in a section: " + t.getInstName());
+            return null;
+        }
+        if (r == null)
+            return null;
+        r.setTemplate(t);
+        r.setTemplateIndex((short) t.getTemplateIndex());
+        if (r.getX() == -1)
+            r.setX(idx != Integer.MIN_VALUE && idx >= 0 ? idx : t.x.getUnit());
+        if (r.getY() == -1)
+            r.setY(t.y.getUnit());
+        if (r.getWidth() == -1)
+            r.setWidth(t.width.getUnit());
+        if (r.getHeight() == -1)
+            r.setHeight(t.height.getUnit());
+        if (section != null)
+            r.setParent(section);
+        return r;
+    }
+
+    private static boolean hasText(DSDBField f) {
+        return !"".equals(f.toString());
+    }
+
+    /** The field creater of a template, made once for the engine. */
+    private static JFieldCreater fieldCreater(JReportEngine engine, JetRptField t) {
+        Hashtable cache = engine.getFieldCreaters();
+        JFieldCreater c = (JFieldCreater) cache.get(t);
+        if (c == null) {
+            c = new JFieldCreater(t);
+            c.setNlsManager(engine.communicator.getFieldNLSManager());
+            c.setNlsBundle(engine.communicator.getNlsBundle());
+            c.setHighPrecision(engine.isHighPrecision());
+            c.setFromEncoding(engine.communicator.getFromEncoding());
+            c.setToEncoding(engine.communicator.getToEncoding());
+            cache.put(t, c);
+        }
+        return c;
+    }
+}

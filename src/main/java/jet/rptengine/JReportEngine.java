@@ -1,0 +1,947 @@
+package jet.rptengine;
+
+import java.sql.Time;
+import java.util.Date;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import com.mirevo.util.JRLog;
+
+import jet.JRStopEngineException;
+import jet.connect.DbColDesc;
+import jet.connect.DbValue;
+import jet.controls.JetObject;
+import jet.dataengine.api.DSException;
+import jet.dataengine.api.DataEngineFactory;
+import jet.dataengine.api.Group;
+import jet.dataengine.api.JDataEngine;
+import jet.dataengine.api.dbbuffer.JDbBufferCursor;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.expression.IExpression;
+import jet.dataengine.api.query.JComponentFilterQuery;
+import jet.dataengine.api.query.JGroupQuery;
+import jet.dataengine.api.query.JQuery;
+import jet.dataengine.api.query.JRawDataQuery;
+import jet.dataengine.api.query.ParameterValueList;
+import jet.dataengine.api.schema.olap.cursor.CubeCursor;
+import jet.dataengine.groupengine.GroupConstant;
+import jet.dataengine.groupengine.GroupModel;
+import jet.dataengine.groupengine.LeafGroupModel;
+import jet.datasource.JRExternalQueryRunner;
+import jet.exception.EngingPreinitException;
+import jet.formula.FormulaQueue;
+import jet.formula.JavaFormula;
+import jet.formula.ParamDesc;
+import jet.report.JetRptCTCrossTab;
+import jet.report.JetRptDBField;
+import jet.report.JetRptDataContainer;
+import jet.report.JetRptGroupPanel;
+import jet.report.JetRptReportPanel;
+import jet.report.JetRptSubLink;
+import jet.report.JetRptSystemVariable;
+import jet.reportset.JetRptQueryDataSet;
+import jet.reportset.JetRptReport;
+import jet.rptengine.creator.ExecuteEnv;
+import jet.rptservice.api.exception.JRScheduleException;
+import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.engine.infocenter.ReportCenter;
+import jet.rptservice.engine.infocenter.ReportSetCenter;
+import jet.rptservice.util.ReportTools;
+import jet.server.api.SecurityContext;
+import jet.universe.JetUDatabase;
+import jet.universe.JetUParameter;
+import jet.universe.JetUQueriable;
+import jet.universe.JetUResourceEntity;
+import jet.universe.JetUUniverse;
+import jet.util.EngineErrorListener;
+import jet.util.TreeIterater;
+
+import timer.Clocker;
+
+/**
+ * Runs one report (view): it fetches the data of the report's containers through the catalog
+ * and the data engine (a group tree a container), and drives the StreamEngine that lays the
+ * pages out into its communicator. A run with singleThread lays out all pages in the caller's
+ * thread; otherwise the layout runs in a thread of its own and readers wait on the communicator.
+ */
+public class JReportEngine {
+    /** The communicator the pages of the run go to. */
+    public JCommunicator communicator;
+    protected JetUUniverse universe;
+    /** The report panel (view) the engine runs. */
+    public JetRptReportPanel rptViewCenter;
+    /** The report; null for a component engine (a banded object's), which runs within another. */
+    protected JetRptReport rptReport;
+    public boolean singleThread = true;
+    public boolean isDHTML;
+    /** Id of the run, shared by the engines of one communicator. */
+    public int id;
+    /** x of objects of the columns of a banded object (template to Integer; -1 hides it). */
+    public Hashtable fldToX;
+    /** The time zone values are shown in. */
+    public TimeZone B = TimeZone.getDefault();
+    /** Who the run is for, passed on to the engines it starts. */
+    public SecurityContext secCxt;
+    protected JavaFormula javaFormula;
+    protected JRecord currentRecord;
+    protected Group currentGroup;
+    /** Builds sub-link filters from sub-link values (set by those who filter the engine's data). */
+    protected Object subLinkProcessor;
+    protected final Object lock = new Object();
+    protected boolean canUsed = true;
+    protected long startRun;
+    protected final Clocker t = new Clocker();
+
+    private final JetRptSystemVariable systemVariable = new JetRptSystemVariable();
+    private final DSObjectRecycler recycler = new DSObjectRecycler();
+    private final Hashtable fieldCreaters = new Hashtable();
+    private final Hashtable systemFieldValues = new Hashtable();
+    private final Hashtable widthFldInTable = new Hashtable();
+    private final Hashtable fldSummaryInfo = new Hashtable();
+    private final Hashtable chartSummaryInfo = new Hashtable();
+    private final Hashtable formulaQueues = new Hashtable();
+    private final Hashtable queryIds = new Hashtable();
+    private final Hashtable groups = new Hashtable();
+    private final Hashtable containerInfos = new Hashtable();
+    private Hashtable parameters;
+    private Map paramValues;
+    private JDataEngine dataEngine;
+    private int nextQueryId = 1;
+    private boolean fetchSupportInfo;
+    private Locale locale = Locale.getDefault();
+    private String encoding;
+    private long start;
+    private JRExternalQueryRunner externalQueryRunner;
+    private EngineErrorListener rptListener;
+    private JRptSetEngine rptSetEngine;
+    private String rptPath = "";
+    private String rptSetName = "";
+    private String viewName;
+    private boolean linkedRpt, paramsForLinkRptView, reRun, pipe;
+    private volatile boolean stopping;
+    private volatile boolean finished;
+    private Thread runner;
+    private ExecuteEnv env;
+    private StreamEngine streamEngine;
+
+    /** An engine whose report is set by a subclass (a component engine of a banded object). */
+    protected JReportEngine() {
+    }
+
+    public JReportEngine(JetUUniverse universe, JetRptReportPanel report) {
+        this(universe, report, true);
+    }
+
+    /** pipe: all records are fetched before layout, and the layout runs in the caller's thread. */
+    public JReportEngine(JetUUniverse universe, JetRptReportPanel report, boolean pipe) {
+        this.universe = universe;
+        this.rptViewCenter = report;
+        this.rptReport = report instanceof JetRptReport ? (JetRptReport) report : null;
+        this.pipe = pipe;
+        this.singleThread = pipe;
+        if (rptReport != null)
+            viewName = rptReport.getCurViewName();
+    }
+
+    // ------------------------------------------------------------ identity of the run
+
+    public String name() {
+        return "[Engine " + I() + "]: ";
+    }
+
+    /** The run's id as shown in trace messages. */
+    public String I() {
+        return String.valueOf(id);
+    }
+
+    public void setID(int id) {
+        this.id = id;
+    }
+
+    public void setStart(long start) {
+        this.start = start;
+    }
+
+    public JetRptReport getReport() {
+        return rptReport;
+    }
+
+    public JetUUniverse getUniverse() {
+        return universe;
+    }
+
+    public JCommunicator getCommunicator() {
+        return communicator;
+    }
+
+    public void setCommunicator(JCommunicator communicator) {
+        this.communicator = communicator;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public void setLocale(Locale locale) {
+        if (locale != null)
+            this.locale = locale;
+    }
+
+    public void setTimeZone(TimeZone zone) {
+        if (zone != null)
+            B = zone;
+    }
+
+    public TimeZone getTimeZone() {
+        return B;
+    }
+
+    public void setEncoding(String encoding) {
+        this.encoding = encoding;
+    }
+
+    public String getEncoding() {
+        return encoding;
+    }
+
+    public void setDHTML(boolean dhtml) {
+        isDHTML = dhtml;
+    }
+
+    public boolean isDHTML() {
+        return isDHTML;
+    }
+
+    /** Whether the data is fetched whole before the layout (and laid out in the caller's thread). */
+    public boolean isPipe() {
+        return pipe;
+    }
+
+    /** Whether the run repeats an earlier one of the same report (sub-reports are then kept loaded). */
+    public boolean isReRun() {
+        return reRun;
+    }
+
+    public void setReRun(boolean reRun) {
+        this.reRun = reRun;
+    }
+
+    public boolean getFetchSupportInfo() {
+        return fetchSupportInfo;
+    }
+
+    public void setFetchSupportInfo(boolean fetchSupportInfo) {
+        this.fetchSupportInfo = fetchSupportInfo;
+    }
+
+    public void setUserName(String name) {
+        systemVariable.setUserName(name);
+    }
+
+    public void setSecurityContext(SecurityContext context) {
+        secCxt = context;
+    }
+
+    public JetRptSystemVariable getSystemVariable() {
+        return systemVariable;
+    }
+
+    public JRExternalQueryRunner getExternalQueryRunner() {
+        return externalQueryRunner;
+    }
+
+    public void setExternalQueryRunner(JRExternalQueryRunner runner) {
+        externalQueryRunner = runner;
+    }
+
+    public EngineErrorListener getRptListener() {
+        return rptListener;
+    }
+
+    public void setRptListener(EngineErrorListener listener) {
+        rptListener = listener;
+    }
+
+    public JRptSetEngine getRptSetEngine() {
+        return rptSetEngine;
+    }
+
+    /** The set engine that made this engine, the directory and name of its report set, and the view. */
+    public void setRptSetEngine(JRptSetEngine setEngine, String rptPath, String rptSetName, String viewName) {
+        this.rptSetEngine = setEngine;
+        this.rptPath = rptPath == null ? "" : rptPath;
+        this.rptSetName = rptSetName == null ? "" : rptSetName;
+        if (viewName != null)
+            this.viewName = viewName;
+    }
+
+    public ReportSetCenter getReportSetCenter() {
+        return rptSetEngine == null ? null : rptSetEngine.getReportSetCenter();
+    }
+
+    public ReportCenter getReportCenter() {
+        return getReportSetCenter() == null || getReport() == null ? null
+                : getReportSetCenter().getReportCenter(getReport().getInstName());
+    }
+
+    /** The directory of the report set, with a trailing separator ("" for the working directory). */
+    public String getRptPath() {
+        return rptPath;
+    }
+
+    public String getRptSetName() {
+        return rptSetName;
+    }
+
+    public String getRptName() {
+        return getReport() == null ? "" : getReport().getInstName();
+    }
+
+    public String getRptViewName() {
+        return viewName;
+    }
+
+    /** Whether the engine runs a report reached through a link from another one. */
+    public void setLinkedRpt(boolean linked) {
+        linkedRpt = linked;
+    }
+
+    public boolean isLinkedRpt() {
+        return linkedRpt;
+    }
+
+    /** Whether the parameters of the run were given by the link that starts it. */
+    public void setParamsForLinkRptView(boolean b) {
+        paramsForLinkRptView = b;
+    }
+
+    public DSObjectRecycler getRecycler() {
+        return recycler;
+    }
+
+    /** The field creaters of the run, by template. */
+    Hashtable getFieldCreaters() {
+        return fieldCreaters;
+    }
+
+    /** The last value each system field showed. */
+    Hashtable getSystemFieldValues() {
+        return systemFieldValues;
+    }
+
+    /** Widths objects in table columns take (template hash to Integer). */
+    public Hashtable getWidthFldInTable() {
+        return widthFldInTable;
+    }
+
+    public void setFldToX(Hashtable fldToX) {
+        this.fldToX = fldToX;
+    }
+
+    /** Summaries of fields the run gathered (template to values), for exports that list them. */
+    public Hashtable getFldSummaryInfo() {
+        return fldSummaryInfo;
+    }
+
+    public Hashtable getChartSummaryInfo() {
+        return chartSummaryInfo;
+    }
+
+    public boolean isHighPrecision() {
+        return true;
+    }
+
+    /** The env the engine's creators run in. */
+    public ExecuteEnv getEnv() {
+        if (env == null)
+            env = new ExecuteEnv(this);
+        return env;
+    }
+
+    public JRecord getCurrentRecord() {
+        return currentRecord;
+    }
+
+    public void setCurrentRecord(JRecord record) {
+        currentRecord = record;
+    }
+
+    public Group getCurrentGroup() {
+        return currentGroup;
+    }
+
+    public void setCurrentGroup(Group group) {
+        currentGroup = group;
+    }
+
+    // ------------------------------------------------------------ parameters
+
+    /** Values callers give parameters (name to text), applied when the engine is prepared. */
+    public void setParamValues(Map values) {
+        paramValues = values;
+    }
+
+    /**
+     * The parameters of the run, upper-case name to ParamDesc: those of the data sources the
+     * report's data sets read, with the values given.
+     */
+    public Hashtable getParameters() {
+        if (parameters == null) {
+            parameters = new Hashtable();
+            collectParameters(parameters);
+            if (paramValues != null)
+                try {
+                    initParamsWithString(new Hashtable(paramValues), locale);
+                } catch (Exception e) {
+                    JRLog.error(2, e);
+                }
+        }
+        return parameters;
+    }
+
+    private void collectParameters(Hashtable into) {
+        if (universe == null || getReport() == null)
+            return;
+        Vector sources = new Vector();
+        TreeIterater ti = new TreeIterater(getReport(), false);
+        for (Object o; (o = ti.next()) != null;)
+            if (o instanceof JetRptQueryDataSet && !sources.contains(((JetRptQueryDataSet) o).getDataSourceName()))
+                sources.add(((JetRptQueryDataSet) o).getDataSourceName());
+        for (int i = 0; i < sources.size(); i++) {
+            JetUDatabase db = universe.getDatabase((String) sources.elementAt(i));
+            Vector children = db == null ? new Vector() : db.getChildren();
+            for (int k = 0; k < children.size(); k++)
+                if (children.elementAt(k) instanceof JetUParameter) {
+                    ParamDesc p = ((JetUParameter) children.elementAt(k)).getParamDesc();
+                    into.put(p.getName().toUpperCase(), p);
+                }
+        }
+    }
+
+    /** The parameter of that name (case ignored), or null. */
+    public ParamDesc getParameter(String name) {
+        return name == null ? null : (ParamDesc) getParameters().get(name.toUpperCase());
+    }
+
+    /** Sets parameters from text values (name to String, or String[] for multiple values). */
+    public void initParamsWithString(Hashtable values, Locale locale) throws java.text.ParseException {
+        for (Enumeration e = values.keys(); e.hasMoreElements();) {
+            String name = e.nextElement().toString();
+            ParamDesc p = getParameter(name);
+            if (p == null)
+                continue;
+            Object v = values.get(name);
+            if (v instanceof String[])
+                p.setValue((String[]) v, locale);
+            else
+                p.setValue(v == null ? null : v.toString(), locale);
+        }
+    }
+
+    /** Takes the values of another run's parameters of the same names. */
+    public void initParamsWithDesc(Hashtable descs, Locale locale) {
+        if (descs == null)
+            return;
+        for (Enumeration e = descs.elements(); e.hasMoreElements();) {
+            ParamDesc from = (ParamDesc) e.nextElement();
+            ParamDesc p = getParameter(from.getName());
+            if (p != null && from.getValue() != null)
+                p.set(from.getValue());
+        }
+    }
+
+    /** The value of a sub-report's column for the main report: its column in the last record of that data. */
+    public DbValue getReturnValue(String name, int subIndex) {
+        JDbBufferCursor c = communicator.getDbBuffer(subIndex);
+        int end = c.getCurrentEnd();
+        JRecord r = c.createRecord();
+        if (end > 0) {
+            r.setPosition(end);
+            r.refresh(true);
+        }
+        DbValue v = r.getCell(name);
+        if (v == null)
+            throw new IllegalArgumentException(name);
+        return v;
+    }
+
+    // ------------------------------------------------------------ data
+
+    public JDataEngine getDataEngine() {
+        if (dataEngine == null)
+            dataEngine = DataEngineFactory.createDataEngine();
+        return dataEngine;
+    }
+
+    /** The catalog query (data source and query) a container reads; null when it reads none. */
+    protected JetRptQueryDataSet getDataSet(JetRptDataContainer container) {
+        Object ds = ReportTools.getDataSet(container);
+        return ds instanceof JetRptQueryDataSet ? (JetRptQueryDataSet) ds : null;
+    }
+
+    /** The data source of the report's body. */
+    public String getDataSourceName() {
+        JetRptQueryDataSet ds = getReport() == null || getReport().getRptBody() == null ? null
+                : getDataSet(getReport().getRptBody());
+        return ds == null ? "" : ds.getDataSourceName();
+    }
+
+    /** Whether the container's records can be fetched as a group tree (it reads a catalog query). */
+    public boolean canGetGroupQuery(JetRptDataContainer container) {
+        return getDataSet(container) != null;
+    }
+
+    /** Cube cursors are read by crosstabs over OLAP data; a catalog query gives none. */
+    public boolean canGetCubeCursor(JetRptDataContainer container) {
+        return false;
+    }
+
+    public CubeCursor getCubeViewCursor(JetRptCTCrossTab crossTab) throws JRScheduleException, JRStopEngineException {
+        throw new JRScheduleException(new UnsupportedOperationException("cube cursor of " + crossTab.getInstName()));
+    }
+
+    public FormulaQueue getFormulaQueue(JetRptDataContainer container) {
+        if (container == null)
+            return null;
+        FormulaQueue q = (FormulaQueue) formulaQueues.get(container);
+        if (q == null)
+            formulaQueues.put(container, q = new FormulaQueue());
+        return q;
+    }
+
+    /** The formula context of a container's data: its parameters. */
+    public JavaFormula getJavaFormula(JetRptDataContainer container) {
+        if (javaFormula == null) {
+            javaFormula = new JavaFormula();
+            for (Enumeration e = getParameters().elements(); e.hasMoreElements();)
+                javaFormula.setParameter((ParamDesc) e.nextElement());
+        }
+        return javaFormula;
+    }
+
+    /** The id of the data engine query that gives a container's records. */
+    public synchronized int getQueryId(JetRptDataContainer container) throws JRScheduleException, JRStopEngineException {
+        Integer i = (Integer) queryIds.get(container);
+        if (i == null) {
+            queryIds.put(container, i = Integer.valueOf(nextQueryId));
+            nextQueryId += 3;
+        }
+        return i.intValue();
+    }
+
+    /** The position of a query among the queries of the run, from 0. */
+    public int getQueryIndex(JetRptDataContainer container, int queryId) throws JRScheduleException, JRStopEngineException {
+        return (queryId - 1) / 3;
+    }
+
+    public int getQueryIndex(JetRptDataContainer container, Group group) throws JRScheduleException, JRStopEngineException {
+        return getQueryIndex(container, getQueryId(container));
+    }
+
+    /** The statement a container's query runs; null when it reads no query. */
+    public String getSqlStatement(JetRptDataContainer container) throws JRScheduleException, JRStopEngineException {
+        JetRptQueryDataSet ds = getDataSet(container);
+        JetUQueriable q = ds == null ? null : universe.getQueriableByResourceName(ds.getDataSourceName(), ds.getQueryName());
+        return q == null ? null : q.getSQLString();
+    }
+
+    public Date getFetchDate(JetRptDataContainer container) throws JRScheduleException, JRStopEngineException {
+        return systemVariable.getFetchDate();
+    }
+
+    public Time getFetchTime(JetRptDataContainer container) throws JRScheduleException, JRStopEngineException {
+        return new Time(systemVariable.getFetchDate().getTime());
+    }
+
+    public int getTotalRecords(JetRptDataContainer container) throws JRScheduleException {
+        Group g = (Group) groups.get(container);
+        return g == null ? 0 : g.sizeOfRecords();
+    }
+
+    public int getTotalFecthRecords(JetRptDataContainer container) throws JRScheduleException {
+        return getTotalRecords(container);
+    }
+
+    /** Whether the report's body data has no record. */
+    public boolean isNoRecord() {
+        try {
+            return getReport() == null || getReport().getRptBody() == null || isNoRecord(getReport().getRptBody());
+        } catch (JRStopEngineException e) {
+            return true;
+        }
+    }
+
+    /** Whether a container's data has no record (true before it is fetched). */
+    public boolean isNoRecord(JetRptDataContainer container) throws JRStopEngineException {
+        for (Enumeration e = groups.keys(); e.hasMoreElements();) {
+            JetRptDataContainer c = (JetRptDataContainer) e.nextElement();
+            if (c == container || container.getChildren().contains(c))
+                return ((Group) groups.get(c)).isNoRecord();
+        }
+        return true;
+    }
+
+    /** Drops the records a container's group tree keeps. */
+    public void freeGroupResource(JetRptDataContainer container, Group group) {
+        if (groups.get(container) == group)
+            groups.remove(container);
+    }
+
+    // column-level security: a run without a security context denies no column
+    public boolean getDoCLS(JetRptDataContainer container) {
+        return false;
+    }
+
+    public boolean getIsDenyAll(JetRptDataContainer container) {
+        return false;
+    }
+
+    public Vector getDeniedFlds(JetRptDataContainer container) {
+        return new Vector();
+    }
+
+    /** Whether the container's records are filtered by more than its query (its sub links). */
+    protected boolean hasFilterInfo(JetRptDataContainer container) {
+        return hasRptFilter(container);
+    }
+
+    protected boolean hasRptFilter(JetRptDataContainer container) {
+        return false;
+    }
+
+    /** The names the container's filter reads; null without a filter. */
+    protected Vector parseRptFilter(JetRptDataContainer container) {
+        return null;
+    }
+
+    /** The condition the container's records meet; null for all records. */
+    protected IExpression getRptFilter(JetRptDataContainer container) throws JRScheduleException {
+        return null;
+    }
+
+    /** Whether a filtered container's group tree can be kept for the same filter values. */
+    protected boolean canCacheFilter(JetRptDataContainer container) {
+        return false;
+    }
+
+    /** Whether the parameter values the sub-link containers give can be kept between runs. */
+    protected boolean canCachedParamValue(JetRptDataContainer container, List subLinkContainers) {
+        return subLinkContainers == null || subLinkContainers.isEmpty();
+    }
+
+    /** Refreshes the parameters the container's sub-link filters set. */
+    protected void refreshParamValuesUsingRptFilter() {
+    }
+
+    /** The sub-link containers of the engine, added to result. */
+    public void getRptSubLinkContainers(List result) {
+    }
+
+    /** Branch to the value comparers of the container's filter; null without sub links. */
+    public Hashtable getBranchToFilter(JetRptDataContainer container) throws JRScheduleException {
+        return null;
+    }
+
+    /** Binds the parameters a sub-link container sets: each link sets the parameter of its sub column. */
+    public void I(JSubLinkContainer links) {
+        Hashtable values = links.getValues();
+        for (Enumeration e = values.keys(); e.hasMoreElements();) {
+            String name = (String) e.nextElement();
+            ParamDesc p = getParameter(name);
+            if (p != null)
+                p.set((DbValue) values.get(name));
+        }
+    }
+
+    /** The sub column names of sub links, upper case. */
+    public Vector getMappingNameInSubLinks(List links) {
+        Vector v = new Vector();
+        for (int i = 0; i < links.size(); i++)
+            v.add(((JetRptSubLink) links.get(i)).subColumn.get().toUpperCase());
+        return v;
+    }
+
+    /** Where the data of a container (by instance name) comes from; null before it is fetched. */
+    public ContainerInfo getContainerInfo(String instName) {
+        return (ContainerInfo) containerInfos.get(instName);
+    }
+
+    /** The names a container's query must give: the query's fields and the names its objects use. */
+    private String[] mappingNames(JetRptDataContainer container, JetRptQueryDataSet ds, Vector groupBy) {
+        Vector names = new Vector();
+        JetUQueriable q = universe.getQueriableByResourceName(ds.getDataSourceName(), ds.getQueryName());
+        Vector fields = q == null ? new Vector() : q.getFields();
+        for (int i = 0; i < fields.size(); i++)
+            names.add(((JetUResourceEntity) fields.elementAt(i)).getResourceName());
+        TreeIterater ti = new TreeIterater(container, false);
+        for (Object o; (o = ti.next()) != null;)
+            if (o instanceof JetRptDBField) {
+                String n = ((JetRptDBField) o).columnName.get();
+                if (n.length() > 0 && getParameter(n) == null && !containsIgnoreCase(names, n))
+                    names.add(n);
+            }
+        for (int i = 0; i < groupBy.size(); i++)
+            if (!containsIgnoreCase(names, (String) groupBy.elementAt(i)))
+                names.add(groupBy.elementAt(i));
+        return (String[]) names.toArray(new String[names.size()]);
+    }
+
+    private static boolean containsIgnoreCase(Vector names, String n) {
+        for (int i = 0; i < names.size(); i++)
+            if (((String) names.elementAt(i)).equalsIgnoreCase(n))
+                return true;
+        return false;
+    }
+
+    /** The group panels of a container from the outermost in, following its one line of nesting. */
+    private static Vector groupPanels(JetObject container) {
+        Vector v = new Vector();
+        for (Vector children = container.getChildren(); children != null;) {
+            JetRptGroupPanel next = null;
+            for (int i = 0; i < children.size(); i++) {
+                Object o = children.elementAt(i);
+                if (o instanceof JetRptGroupPanel) {
+                    next = (JetRptGroupPanel) o;
+                    break;
+                }
+                if (o instanceof jet.report.JetRptSectionPagePanel)
+                    continue;
+            }
+            if (next == null)
+                break;
+            v.add(next);
+            children = next.getChildren();
+        }
+        return v;
+    }
+
+    /** The group model of the container's group panels: a root above one level a panel; a leaf root without panels. */
+    private GroupModel groupModel(JetRptDataContainer container, JetRptQueryDataSet ds, Vector panels) {
+        if (panels.isEmpty())
+            return new LeafGroupModel(null, null, null, GroupModel.ASCENDING, -1, 0, -1, null, -1);
+        GroupModel model = new GroupModel(null, null, null, GroupModel.ASCENDING);
+        for (int i = 0; i < panels.size(); i++) {
+            JetRptGroupPanel p = (JetRptGroupPanel) panels.elementAt(i);
+            DbColDesc by = universe.getSQLType(ds.getDataSourceName(), p.groupBy.get());
+            if (by == null)
+                by = new DbColDesc(p.groupBy.get(), java.sql.Types.VARCHAR, 0, 0, 1);
+            int order = GroupConstant.getOrderForString(p.groupOrder.get());
+            if (i == panels.size() - 1) {
+                Vector sortBy = p.sortBy.get();
+                Vector sortOrder = p.sortOrder.get();
+                int so = sortOrder == null || sortOrder.isEmpty() ? -1
+                        : GroupConstant.getOrderForString(String.valueOf(sortOrder.elementAt(0)));
+                model = new LeafGroupModel(model, p, by, order, p.needTopN.get() ? p.topN.get() : -1, i + 1, -1,
+                        sortBy == null || sortBy.isEmpty() ? null : sortBy, so);
+            } else
+                model = new GroupModel(model, p, by, order);
+        }
+        while (model.getParent() != null)
+            model = model.getParent();
+        return model;
+    }
+
+    /**
+     * The group tree of a container's records: its catalog query is run (with the run's
+     * parameters and the container's filter) and its records grouped as its group panels say. The
+     * tree's records are registered with the communicator for the container's engine. null when
+     * the container reads no query.
+     */
+    public Group getGroup(JetRptDataContainer container, boolean isGroup, JSubLinkContainer links,
+            boolean init_fetchBegin, boolean canCachedGroup) throws JRStopEngineException, JRScheduleException {
+        JetRptQueryDataSet ds = getDataSet(container);
+        if (ds == null)
+            return null;
+        if (links != null)
+            I(links);
+        Vector panels = groupPanels(container);
+        Vector groupBy = new Vector();
+        for (int i = 0; i < panels.size(); i++)
+            groupBy.add(((JetRptGroupPanel) panels.elementAt(i)).groupBy.get());
+        int qid = getQueryId(container);
+        JDataEngine de = getDataEngine();
+        JRawDataQuery raw = de.createRawDataQuery(qid);
+        raw.setQuery(universe, ds.getDataSourceName(), ds.getQueryName());
+        raw.setMappingNames(mappingNames(container, ds, groupBy));
+        ParameterValueList pvl = new ParameterValueList();
+        for (Enumeration e = getParameters().elements(); e.hasMoreElements();)
+            pvl.addParameterValue((ParamDesc) e.nextElement());
+        raw.setParameterValues(pvl);
+        Vector chain = new Vector();
+        chain.add(raw);
+        int base = qid;
+        IExpression filter = getRptFilter(container);
+        if (filter != null) {
+            JComponentFilterQuery f = de.createComponentFilterQuery(qid + 1);
+            f.setBaseId(base);
+            f.setFilter(filter);
+            f.setParameterValues(pvl);
+            chain.add(f);
+            base = qid + 1;
+        }
+        JGroupQuery gq = de.createGroupQuery(qid + 2);
+        gq.setBaseId(base);
+        gq.setGroupModel(groupModel(container, ds, panels));
+        gq.setFormulaQueue(getFormulaQueue(container));
+        gq.setJavaFormula(getJavaFormula(container));
+        chain.add(gq);
+        Group root;
+        try {
+            de.prepareQuery((JQuery[]) chain.toArray(new JQuery[chain.size()]));
+            root = de.getResult(qid + 2);
+        } catch (DSException e) {
+            throw new JRScheduleException(e);
+        }
+        groups.put(container, root);
+        containerInfos.put(container.getInstName(), new ContainerInfo(container, new Hashtable()));
+        communicator.setDbBuffer(root.getDbBuffer(), true, null, container, panels.size());
+        communicator.addGroupTree(root);
+        communicator.storeTotalRecords(qid, !getParameters().isEmpty(), root.sizeOfRecords());
+        return root;
+    }
+
+    // ------------------------------------------------------------ the run
+
+    /**
+     * Prepares a run: the report's parameters are collected (with the values given) and the
+     * communicator made. Returns false when the engine is not ready (no report).
+     */
+    public boolean preinitEngine() throws EngingPreinitException {
+        if (getReport() == null)
+            return false;
+        try {
+            getParameters();
+        } catch (RuntimeException e) {
+            throw new EngingPreinitException("parameters of " + getRptName(), e);
+        }
+        // a DB field reads the column its name maps to in the run's records
+        TreeIterater ti = new TreeIterater(getReport(), false);
+        for (Object o; (o = ti.next()) != null;)
+            if (o instanceof JetRptDBField && ((JetRptDBField) o).runtimeColumnName.get().length() == 0)
+                ((JetRptDBField) o).runtimeColumnName.set(((JetRptDBField) o).columnName.get());
+        if (communicator == null) {
+            communicator = new JCommunicator();
+            communicator.locale = locale;
+            communicator.timeZone = B;
+            communicator.encoding = encoding;
+            communicator.engineId = id;
+            communicator.startTime = start;
+            communicator.addReportEngine(this);
+        }
+        return true;
+    }
+
+    /** Runs the report; the engine can run once until cleared. */
+    public void start() {
+        synchronized (lock) {
+            if (!canUsed)
+                return;
+            startRun = System.currentTimeMillis();
+            t.reset();
+            systemVariable.setFetchDate(new Date());
+            runReport(false);
+        }
+    }
+
+    /**
+     * Lays the report out: in the caller's thread when single threaded (or sub), else in a thread
+     * of its own. A run that fails leaves a faulted communicator.
+     */
+    protected void runReport(boolean sub) {
+        try {
+            preinitEngine();
+        } catch (EngingPreinitException e) {
+            JRLog.error(2, e);
+            if (communicator != null)
+                communicator.fault(e);
+            finished = true;
+            return;
+        }
+        canUsed = false;
+        finished = false;
+        stopping = false;
+        streamEngine = new StreamEngine(this);
+        communicator.setStreamEngine(streamEngine);
+        if (singleThread || sub)
+            streamEngine.run();
+        else {
+            runner = new Thread(streamEngine, "report " + getRptName());
+            runner.start();
+        }
+    }
+
+    /** Called by the stream engine when the layout has ended. */
+    void engineFinished() {
+        synchronized (lock) {
+            finished = true;
+            lock.notifyAll();
+        }
+        if (dataEngine != null) {
+            dataEngine.close();
+            dataEngine = null;
+        }
+    }
+
+    public boolean isEngineFinished() {
+        return finished;
+    }
+
+    /** Blocks until the run has ended. */
+    public void waitFinished() {
+        synchronized (lock) {
+            while (!finished && streamEngine != null)
+                try {
+                    lock.wait(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+        }
+    }
+
+    /** Asks the run to stop; readers of the communicator get a stop. */
+    public void stop() {
+        stopping = true;
+        if (communicator != null)
+            communicator.setBeStopping(true);
+        if (runner != null)
+            runner.interrupt();
+    }
+
+    public boolean isStopping() {
+        return stopping;
+    }
+
+    /** Makes the engine ready to run again (the report and its parameters stay). */
+    public void clear() {
+        synchronized (lock) {
+            canUsed = true;
+            finished = false;
+            groups.clear();
+            queryIds.clear();
+            nextQueryId = 1;
+            fieldCreaters.clear();
+            systemFieldValues.clear();
+            currentRecord = null;
+            currentGroup = null;
+        }
+    }
+
+    /** Frees what the run keeps. */
+    public void clearMem() {
+        clear();
+        if (dataEngine != null) {
+            dataEngine.close();
+            dataEngine = null;
+        }
+        formulaQueues.clear();
+        containerInfos.clear();
+        javaFormula = null;
+        streamEngine = null;
+    }
+}

@@ -1,0 +1,4 @@
+package jet.rptengine;
+
+public class JTextObjCreater  {
+}

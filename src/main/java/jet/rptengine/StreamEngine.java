@@ -1,0 +1,224 @@
+package jet.rptengine;
+
+import java.awt.Rectangle;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import com.mirevo.util.JRLog;
+
+import jet.JRStopEngineException;
+import jet.dataengine.api.dbbuffer.JRecord;
+import jet.datastream.DSPage;
+import jet.datastream.JRVisiableResult;
+import jet.report.JetRptPageFooterPanel;
+import jet.report.JetRptPageHeaderPanel;
+import jet.report.JetRptPagePanel;
+import jet.report.JetRptReportBody;
+import jet.report.JetRptSection;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
+import jet.reportset.JetRptReport;
+import jet.rptengine.creator.AbstractCreator;
+import jet.rptengine.creator.CreatorFactory;
+import jet.rptengine.creator.ExecuteEnv;
+import jet.rptengine.creator.JDSSectionObjectCreator;
+import jet.rptengine.fakeObj.FakeDbBufferCursor;
+import jet.rptengine.fakeObj.FakeRecord;
+import jet.rptengine.fakeObj.FakeRecordModel;
+import jet.rptengine.layoutManager.BasicFlowLayoutManager;
+import jet.util.EngineErrorListener;
+
+/**
+ * Lays out the pages of a run: each page gets the page header sections of the report's page
+ * panel at its top, the part of the report's body that fits below them, and the page footer
+ * sections at its bottom; pages follow while the body goes on. Each finished page is handed to
+ * the communicator, which readers wait on.
+ */
+public class StreamEngine implements Runnable {
+    /** The engine of the run. */
+    public JReportEngine I;
+    private final Object done = new Object();
+    private volatile boolean finished;
+    private final Hashtable pageAccess = new Hashtable();
+
+    public StreamEngine(JReportEngine engine) {
+        I = engine;
+    }
+
+    public EngineErrorListener getRptListener() {
+        return I == null ? null : I.getRptListener();
+    }
+
+    public void run() {
+        JCommunicator jc = I.communicator;
+        try {
+            layout(jc);
+        } catch (Throwable e) {
+            JRLog.error(2, e);
+            if (getRptListener() != null)
+                getRptListener().noteError(Thread.currentThread(), e, 1, e.getMessage());
+            jc.fault(e);
+        } finally {
+            synchronized (done) {
+                finished = true;
+                done.notifyAll();
+            }
+            I.engineFinished();
+        }
+    }
+
+    private void checkStop(JCommunicator jc) throws JRStopEngineException {
+        if (jc.isBeStopping() || I.isStopping() || Thread.currentThread().isInterrupted())
+            throw new JRStopEngineException();
+    }
+
+    private void layout(JCommunicator jc) throws Exception {
+        JetRptReport report = I.getReport();
+        jc.initDataStream(new FakeRecordModel(), new FakeDbBufferCursor());
+        ExecuteEnv env = I.getEnv();
+        env.setReportCreator(this);
+        Vector pages = ObjectLogicFactory.getPageLogic().getPagePanels(report);
+        JetRptPagePanel page = pages.isEmpty() ? null : (JetRptPagePanel) pages.elementAt(0);
+        if (page == null)
+            throw new IllegalStateException("report " + report.getInstName() + " has no page panel");
+        Rectangle paper = page.getUnitBounds();
+        Rectangle area = page.getUnitClientBounds();
+        Vector headers = sections(page, JetRptPageHeaderPanel.class);
+        Vector footers = sections(page, JetRptPageFooterPanel.class);
+        int footerSize = 0;
+        for (int i = 0; i < footers.size(); i++)
+            footerSize += ((JetRptSection) footers.elementAt(i)).height.getUnit();
+        BasicFlowLayoutManager pageLayout = new BasicFlowLayoutManager();
+        pageLayout.init(page, env);
+        pageLayout.setAvailableSpace(area.x, area.y, area.width, area.height);
+        JetRptReportBody body = report.getRptBody();
+        AbstractCreator bodyCreator = null;
+        if (body != null) {
+            bodyCreator = CreatorFactory.getCreator(body, env);
+            bodyCreator.init(pageLayout);
+        }
+        Hashtable creators = new Hashtable();
+        boolean last = false;
+        while (!last) {
+            checkStop(jc);
+            DSPage p = jc.getCurPage();
+            p.setPageArea(paper);
+            p.setPrintableArea(area);
+            int y = area.y;
+            for (int i = 0; i < headers.size(); i++) {
+                JDSSection s = section((JetRptSection) headers.elementAt(i), p, pageLayout, creators);
+                if (s != null) {
+                    s.setX(area.x);
+                    s.setY(y);
+                    jc.append(s);
+                    y += s.getHeight();
+                }
+            }
+            if (bodyCreator != null) {
+                bodyCreator.layoutManager.setAvailableSpace(area.x, y, area.width, area.y + area.height - footerSize - y);
+                JRVisiableResult b = bodyCreator.doLayout(false);
+                if (b != null) {
+                    b.setX(area.x);
+                    b.setY(y);
+                    jc.append(b);
+                }
+                last = bodyCreator.getStateCode() == 0;
+            } else
+                last = true;
+            int fy = area.y + area.height - footerSize;
+            for (int i = 0; i < footers.size(); i++) {
+                JDSSection s = section((JetRptSection) footers.elementAt(i), p, pageLayout, creators);
+                if (s != null) {
+                    s.setX(area.x);
+                    s.setY(fy);
+                    jc.append(s);
+                    fy += s.getHeight();
+                }
+            }
+            if (last) {
+                jc.checkSuppLastPage();
+                jc.lastPage();
+            }
+            jc.breakPage();
+        }
+        jc.finish();
+    }
+
+    private static Vector sections(JetRptPagePanel page, Class kind) {
+        Vector v = new Vector();
+        for (int i = 0; i < page.getChildren().size(); i++)
+            if (kind.isInstance(page.getChildren().elementAt(i)))
+                v.add(page.getChildren().elementAt(i));
+        return v;
+    }
+
+    /** A page header or footer section for the page, shown with the body's current record; null when suppressed. */
+    private JDSSection section(JetRptSection template, DSPage page, BasicFlowLayoutManager layout, Hashtable creators)
+            throws Exception {
+        SectionPanelCreator c = (SectionPanelCreator) creators.get(template);
+        if (c == null) {
+            c = (SectionPanelCreator) CreatorFactory.getCreator(template, layout.getEnv());
+            creators.put(template, c);
+        }
+        JRecord record = I.getCurrentRecord() != null ? I.getCurrentRecord() : new FakeRecord();
+        c.init(I, record, page, layout, template.getObjectType(), false);
+        if (c.sectionIsSuppressed())
+            return null;
+        JDSSection r = c.getResult();
+        if (r.getInnerWidth() == -1)
+            r.setWidth(template.width.getUnit());
+        return r;
+    }
+
+    /**
+     * Notes the access list of the page a creator laid out a non-public part on (page-level
+     * security).
+     */
+    public void updateSecurity(AbstractCreator creator) {
+        if (creator instanceof JDSSectionObjectCreator) {
+            String aul = ((JDSSectionObjectCreator) creator).getAUL();
+            if (aul != null)
+                pageAccess.put(Integer.valueOf(I.communicator.getCurPageNum()), aul);
+        }
+    }
+
+    /** Page number to access list of the pages that are not public. */
+    public Hashtable getPageAccess() {
+        return pageAccess;
+    }
+
+    /** Blocks until the page exists or the run has ended. */
+    public void runToPage(int pageNum) throws JRStopEngineException {
+        synchronized (done) {
+            while (!finished && I.communicator.getPageNum() < pageNum) {
+                if (I.communicator.isBeStopping())
+                    throw new JRStopEngineException();
+                try {
+                    done.wait(300);
+                } catch (InterruptedException e) {
+                    throw new JRStopEngineException();
+                }
+            }
+        }
+    }
+
+    /** Blocks until the run has ended. */
+    public void waitFinished() {
+        synchronized (done) {
+            while (!finished)
+                try {
+                    done.wait(300);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+        }
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public void clearMem() {
+        pageAccess.clear();
+    }
+}
