@@ -24,4 +24,11 @@ public class DSContainer extends JRVisiableResult implements Containable {
             child.setParent(null);
         }
     }
+
+    /** Takes every child out. */
+    public void removeAll() {
+        for (int i = 0; i < children.size(); i++)
+            ((JRObjectResult) children.elementAt(i)).setParent(null);
+        children.removeAllElements();
+    }
 }

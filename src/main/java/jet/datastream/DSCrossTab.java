@@ -1,34 +1,100 @@
 package jet.datastream;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Vector;
 
-/** A crosstab (type 34): its grid of cells row by row, and the gaps between cells. */
+/**
+ * A crosstab (type 34), or the part of one that falls on a page: its fields, its grid of cells
+ * row by row, and the gaps around the fields of a cell.
+ */
 public class DSCrossTab extends DSContainer {
 
-    protected List gridInfos = new ArrayList();
-    protected int hGap;
-    protected int vGap;
+    protected Vector gridInfos = new Vector();
+    protected int xGap;
+    protected int yGap;
+    protected int blockGap;
+    protected int rowDepth;
+    protected Vector colHeaderVector;
+    protected ArrayList groupList;
 
-    /** The rows of the grid, each a list of CTGridInfo in column order. */
-    public List getGridInfos() {
+    /** The rows of the grid, each a Vector of CTGridInfo in column order. */
+    public Vector getGridInfos() {
         return gridInfos;
     }
 
-    public void setGridInfos(List gridInfos) {
+    public void setGridInfos(Vector gridInfos) {
         this.gridInfos = gridInfos;
     }
 
+    /** Space left and right of a cell's fields, in units. */
     public int getHGap() {
-        return hGap;
+        return xGap;
     }
 
+    /** Space above and below a cell's fields, in units. */
     public int getVGap() {
-        return vGap;
+        return yGap;
     }
 
-    public void setGaps(int hGap, int vGap) {
-        this.hGap = hGap;
-        this.vGap = vGap;
+    public void setXGap(int gap) {
+        xGap = gap;
+    }
+
+    public void setYGap(int gap) {
+        yGap = gap;
+    }
+
+    /** Gap between the blocks a too wide crosstab is cut into, in units. */
+    public int getBlockGap() {
+        return blockGap;
+    }
+
+    public void setBlockGap(int gap) {
+        blockGap = gap;
+    }
+
+    /** Number of row header columns. */
+    public int getRowDepth() {
+        return rowDepth;
+    }
+
+    public void setRowDepth(int depth) {
+        rowDepth = depth;
+    }
+
+    /** For DHTML: the grid rows of the column header, repeated apart from the body. */
+    public Vector getColHeaderVector() {
+        return colHeaderVector;
+    }
+
+    public void setColHeaderVector(Vector rows) {
+        colHeaderVector = rows;
+    }
+
+    /** For DHTML: the group values of the groups the crosstab sits in, innermost first. */
+    public ArrayList getGroupList() {
+        return groupList;
+    }
+
+    public void setGroupList(ArrayList values) {
+        groupList = values;
+    }
+
+    /** Copies this crosstab's position, template and grid (the same cells) into target. */
+    public DSCrossTab dup(DSCrossTab target) {
+        target.template = template;
+        target.templateIndex = templateIndex;
+        target.x = x;
+        target.y = y;
+        target.width = width;
+        target.height = height;
+        target.startYPos = startYPos;
+        target.xGap = xGap;
+        target.yGap = yGap;
+        target.blockGap = blockGap;
+        target.rowDepth = rowDepth;
+        target.gridInfos = (Vector) gridInfos.clone();
+        target.children = (Vector) children.clone();
+        return target;
     }
 }

@@ -1,5 +1,8 @@
 package jet.report;
 
-/** A data field of a crosstab. */
+/** A data field of a crosstab: a header value or an aggregate of a cell. */
 public class JetRptCTDBField extends JetRptDBField {
+    public JetRptCTDBField() {
+        setObjectType(262);
+    }
 }
