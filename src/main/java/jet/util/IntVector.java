@@ -42,6 +42,22 @@ public class IntVector implements java.io.Serializable, Cloneable {
         return false;
     }
 
+    /** Removes the first occurrence of value; false if there is none. */
+    public boolean removeElement(int value) {
+        for (int i = 0; i < count; i++) {
+            if (data[i] == value) {
+                System.arraycopy(data, i + 1, data, i, count - i - 1);
+                count--;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void removeAllElements() {
+        count = 0;
+    }
+
     public String toString() {
         StringBuffer sb = new StringBuffer("[");
         for (int i = 0; i < count; i++)
