@@ -14,6 +14,10 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
     protected int flag;
     protected String realColName;
     protected int colIndex = -1;
+    protected String encodingName;
+
+    /** The flag of a column whose values are computed per group (a grouped formula or summary). */
+    public static final int GROUPABLE = 0x100;
 
     public DbColDesc(String colName, int sqlType, int precision, int scale, int nullable) {
         this.colName = colName;
@@ -28,6 +32,7 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
         this.currency = desc.currency;
         this.flag = desc.flag;
         this.realColName = desc.realColName;
+        this.encodingName = desc.encodingName;
     }
 
     public String getColName() {
@@ -89,20 +94,21 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
         this.colIndex = colIndex;
     }
 
-    /** Whether records can be grouped by this column: binary and large-object columns cannot. */
     public boolean isGroupable() {
-        switch (sqlType) {
-        case java.sql.Types.BINARY:
-        case java.sql.Types.VARBINARY:
-        case java.sql.Types.LONGVARBINARY:
-        case java.sql.Types.BLOB:
-        case java.sql.Types.CLOB:
-        case java.sql.Types.NCLOB:
-        case java.sql.Types.JAVA_OBJECT:
-            return false;
-        default:
-            return true;
-        }
+        return (flag & GROUPABLE) != 0;
+    }
+
+    public void setGroupable(boolean b) {
+        flag = b ? flag | GROUPABLE : flag & ~GROUPABLE;
+    }
+
+    /** The character encoding of a character column's bytes, or null for the default. */
+    public String getEncodingName() {
+        return encodingName;
+    }
+
+    public void setEncodingName(String encodingName) {
+        this.encodingName = encodingName;
     }
 
     public String toString() {
