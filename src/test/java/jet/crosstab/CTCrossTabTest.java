@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.util.HashMap;
+import java.sql.Types;
 
 import jet.connect.DbChar;
+import jet.connect.DbColDesc;
 import jet.connect.DbDouble;
 import jet.connect.DbInteger;
 import jet.connect.DbValue;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.dbbuffer.JRecordModel;
 
 import org.junit.Test;
 
@@ -63,14 +65,20 @@ public class CTCrossTabTest {
 
     /** A record of Region, Product, Rank and Amount. */
     static JRecord rec(String region, String product, int rank, double amount) {
-        final HashMap cells = new HashMap();
-        cells.put("REGION", new DbChar(region));
-        cells.put("PRODUCT", new DbChar(product));
-        cells.put("RANK", new DbInteger(rank));
-        cells.put("AMOUNT", new DbDouble(amount));
-        return new JRecord() {
-            public DbValue getCell(String name) {
-                return (DbValue) cells.get(name.toUpperCase());
+        DbChar r = new DbChar(new DbColDesc("Region", Types.VARCHAR, 20, 0, 1));
+        r.set(region);
+        DbChar p = new DbChar(new DbColDesc("Product", Types.VARCHAR, 20, 0, 1));
+        p.set(product);
+        DbInteger k = new DbInteger(new DbColDesc("Rank", Types.INTEGER, 0, 0, 1));
+        k.set(rank);
+        DbDouble a = new DbDouble(new DbColDesc("Amount", Types.DOUBLE, 0, 0, 1));
+        a.set(amount);
+        return new JRecord(new DbValue[] { r, p, k, a }) {
+            public JRecordModel getRecordModel() {
+                return null;
+            }
+
+            public void refresh(boolean bWait) {
             }
         };
     }
