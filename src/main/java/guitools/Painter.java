@@ -11,6 +11,24 @@ public class Painter {
     public static final char WRAPCHAR = '\n';
 
     /**
+     * Lays a text out in lines no wider than width pixels (breaking at the text's line ends and
+     * where a line is full), adding them to lines; returns the size they take in pixels.
+     */
+    public static java.awt.Dimension layoutText(Vector lines, String text, int width, Font font) {
+        String[] paragraphs = adjustString(text == null ? "" : text).split(String.valueOf(WRAPCHAR), -1);
+        int w = 0, n = 0;
+        for (int i = 0; i < paragraphs.length; i++) {
+            Vector l = lineBreaker(paragraphs[i], width, font, false);
+            for (int k = 0; k < l.size(); k++) {
+                w = Math.max(w, TextBreaker.charsWidth((String) l.elementAt(k), font, false));
+                lines.addElement(l.elementAt(k));
+                n++;
+            }
+        }
+        return new java.awt.Dimension(w, (int) Math.ceil(TextBreaker.charsHeight("j", font, false)) * n);
+    }
+
+    /**
      * Breaks one paragraph into lines no wider than width pixels: at the last space that fits,
      * or inside a word longer than the width. An empty paragraph gives one empty line.
      */

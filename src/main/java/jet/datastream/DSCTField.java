@@ -11,6 +11,16 @@ public class DSCTField extends DSDBField implements Cloneable {
 
     protected CTGridInfo parentGridInfo;
     protected int formIndex = -1;
+    protected java.util.Hashtable compLevelValues;
+
+    /** Values of the field's formulas computed for the cell (name to DbValue); null for none. */
+    public java.util.Hashtable getAllCompLevelValues() {
+        return compLevelValues;
+    }
+
+    public void setAllCompLevelValues(java.util.Hashtable values) {
+        compLevelValues = values;
+    }
 
     /** The crosstab cell the field sits in. */
     public CTGridInfo getParentGridInfo() {

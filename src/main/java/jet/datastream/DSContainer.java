@@ -40,11 +40,4 @@ public class DSContainer extends JRVisiableResult implements DSContainable {
             child.setParent(null);
         }
     }
-
-    /** Takes every child out. */
-    public void removeAll() {
-        for (int i = 0; i < children.size(); i++)
-            ((JRObjectResult) children.elementAt(i)).setParent(null);
-        children.removeAllElements();
-    }
 }

@@ -25,6 +25,16 @@ public class JavaFormula {
     private final Vector evaluating = new Vector();
 
     private String reportName;
+    private jet.crosstab.CrosstabDataAdapter environment;
+
+    /** The crosstab data the formulas of a crosstab cell read (its aggregates); null outside a crosstab. */
+    public void setEnvironment(jet.crosstab.CrosstabDataAdapter environment) {
+        this.environment = environment;
+    }
+
+    public jet.crosstab.CrosstabDataAdapter getEnvironment() {
+        return environment;
+    }
 
     /** Names the report (or component) the formulas run for; its name is what they see as such. */
     public void REPORT_NAME(String name) {

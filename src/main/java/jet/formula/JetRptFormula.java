@@ -116,14 +116,20 @@ public class JetRptFormula {
 
     /**
      * Runs the formula on the formula object's record and stores the result in the record's cell
-     * of the formula's name. A formula without text calls the object's method of its name.
+     * of the formula's name. A formula without text calls the object's method of its name. A
+     * formula that fails (its expression, the method, or a result the cell cannot take) throws an
+     * IllegalStateException naming it, with the failure as its cause.
      */
-    public void exec(JavaFormula formula) throws ReflectiveOperationException, ParseException, ConditionException {
-        Object result = expression != null ? expression.eval(formula)
-                : formula.getClass().getMethod(getName()).invoke(formula);
-        DbValue cell = formula.getRecord().getCell(getName());
-        if (cell != null)
-            setCell(cell, result);
+    public void exec(JavaFormula formula) {
+        try {
+            Object result = expression != null ? expression.eval(formula)
+                    : formula.getClass().getMethod(getName()).invoke(formula);
+            DbValue cell = formula.getRecord().getCell(getName());
+            if (cell != null)
+                setCell(cell, result);
+        } catch (ReflectiveOperationException | ParseException | ConditionException e) {
+            throw new IllegalStateException("formula " + getName() + " failed", e);
+        }
     }
 
     /** Sets a cell from a formula value, converting numbers and truth values to the cell's type. */

@@ -514,6 +514,11 @@ public class JReportEngine {
         return q;
     }
 
+    /** The formulas of a crosstab's fields: field to Vector of its formulas. */
+    public Hashtable getCtFormulaQueue(JetRptCTCrossTab crossTab) {
+        return getFormulaQueue(crossTab).getSectionQueue();
+    }
+
     /** The formula context of a container's data: its parameters. */
     public JavaFormula getJavaFormula(JetRptDataContainer container) {
         if (javaFormula == null) {

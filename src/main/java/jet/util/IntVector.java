@@ -49,20 +49,6 @@ public class IntVector implements java.io.Serializable, Cloneable {
         return -1;
     }
 
-    /** Removes the first element equal to value; false when there is none. */
-    public boolean removeElement(int value) {
-        int i = indexOf(value);
-        if (i < 0)
-            return false;
-        System.arraycopy(data, i + 1, data, i, count - i - 1);
-        count--;
-        return true;
-    }
-
-    public void removeAllElements() {
-        count = 0;
-    }
-
     public void trimToSize() {
         if (data.length > count && count > 0) {
             int[] exact = new int[count];

@@ -9,6 +9,7 @@ public class ObjectLogicFactory {
     private static ReportLogic reportLogic;
     private static ReportSetLogic reportSetLogic;
     private static PageLogic pageLogic;
+    private static FormLogic formLogic;
 
     private ObjectLogicFactory() {
     }
@@ -53,5 +54,11 @@ public class ObjectLogicFactory {
         if (pageLogic == null)
             pageLogic = new PageLogicImpl();
         return pageLogic;
+    }
+
+    public static synchronized FormLogic getFormLogic() {
+        if (formLogic == null)
+            formLogic = new FormLogicImpl();
+        return formLogic;
     }
 }
