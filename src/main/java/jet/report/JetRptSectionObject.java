@@ -11,12 +11,15 @@ public class JetRptSectionObject extends JetRptDataContainer {
     public JetBoolean horizontal;
     /** Keeps the result of a placement in a page header or footer to show it on every page. */
     public JetBoolean cache;
+    /** Leaves the object out when its data has no record. */
+    public JetBoolean suppressEmpty;
 
     public JetRptSectionObject() {
         setObjectType(45);
         horizontal = new JetBoolean(this, "Horizontal", false);
         cache = new JetBoolean(this, "CacheSection", false);
         cache.setTransient(true);
+        suppressEmpty = new JetBoolean(this, "SuppressEmpty", false);
     }
 
     /** Its page panel; null when it has none. */

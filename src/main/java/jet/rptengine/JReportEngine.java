@@ -59,6 +59,7 @@ import jet.universe.JetUQueriable;
 import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
 import jet.util.EngineErrorListener;
+import jet.util.RuntimeInfo;
 import jet.util.TreeIterater;
 
 import timer.Clocker;
@@ -128,6 +129,7 @@ public class JReportEngine {
     private Thread runner;
     private ExecuteEnv env;
     private StreamEngine streamEngine;
+    private RuntimeInfo runtimeInfo = new RuntimeInfo();
 
     /** An engine whose report is set by a subclass (a component engine of a banded object). */
     protected JReportEngine() {
@@ -352,8 +354,18 @@ public class JReportEngine {
         return chartSummaryInfo;
     }
 
+    /** How the caller wants the view run (text measuring precision ...). */
+    public void setRuntimeInfo(RuntimeInfo info) {
+        if (info != null)
+            runtimeInfo = info;
+    }
+
+    public RuntimeInfo getRuntimeInfo() {
+        return runtimeInfo;
+    }
+
     public boolean isHighPrecision() {
-        return true;
+        return runtimeInfo.isHighPrecision();
     }
 
     /** The env the engine's creators run in. */
@@ -838,6 +850,7 @@ public class JReportEngine {
             communicator.startTime = start;
             communicator.addReportEngine(this);
         }
+        communicator.setRuntimeInfo(runtimeInfo);
         return true;
     }
 

@@ -16,6 +16,7 @@ import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
 import jet.universe.JetUUniverse;
 import jet.util.EngineErrorListener;
+import jet.util.RuntimeInfo;
 
 /**
  * Runs the reports of a report set: it keeps an engine for each report (and view) it is asked to
@@ -36,6 +37,7 @@ public class JRptSetEngine {
     private boolean singleThread = true;
     private final Properties paramValues = new Properties();
     private EngineErrorListener listener;
+    private final Hashtable runtimeInfos = new Hashtable();
     private volatile boolean running, stopping;
 
     /**
@@ -135,6 +137,14 @@ public class JRptSetEngine {
         this.listener = listener;
     }
 
+    /** How the caller wants a report's view run; null view for every view of the report. */
+    public void setRuntimeInfo(String reportName, String viewName, RuntimeInfo info) {
+        runtimeInfos.put(reportName + "/" + viewName, info);
+        JRSReportEngine e = getReportEngine(reportName);
+        if (e != null && viewName != null && e.hasViewEngine(viewName))
+            e.getViewEngine(viewName).setRuntimeInfo(info);
+    }
+
     /** Gives an engine the settings of the run. */
     void configure(JReportEngine e, String viewName) {
         String dir = new File(name).getAbsoluteFile().getParent();
@@ -145,6 +155,9 @@ public class JRptSetEngine {
         e.setUserName(userName);
         e.setRptListener(listener);
         e.setParamValues(paramValues);
+        JetRptReport r = e.getReport();
+        RuntimeInfo info = (RuntimeInfo) runtimeInfos.get(r.getInstName() + "/" + viewName);
+        e.setRuntimeInfo(info != null ? info : (RuntimeInfo) runtimeInfos.get(r.getInstName() + "/null"));
     }
 
     // ------------------------------------------------------------ engines

@@ -1,0 +1,172 @@
+package jet.rptengine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import jet.controls.JetObject;
+import jet.dataengine.api.DSException;
+import jet.datastream.DSContainer;
+import jet.datastream.DSSection;
+import jet.datastream.DSShape;
+import jet.datastream.JRObjectResult;
+import jet.export.ExportEngine;
+import jet.report.JetRptPagePanel;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.util.ReportTools;
+import jet.universe.JetUQuery;
+
+/** The shipped report set RegionSales.cls run through the set engine on the H2 sales database. */
+public class ReportRunTest {
+
+    private static JetRptReportSet load() throws Exception {
+        return ReportTools.loadReportSet("reports/RegionSales.cls", null, true, null);
+    }
+
+    private static JCommunicator run(JetRptReportSet set, Map params, jet.util.EngineErrorListener listener)
+            throws Exception {
+        JRptSetEngine se = new JRptSetEngine("reports/RegionSales.cls", set, null, null, false);
+        se.setRptListener(listener);
+        se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, params);
+        return se.getReportViewEngine("OrdersByRegion", null).getCommunicator();
+    }
+
+    /** Results of every page in page and drawing order, containers before their children. */
+    private static List results(JCommunicator c) throws Exception {
+        List all = new ArrayList();
+        for (int p = 1; p <= c.getPageNum(); p++)
+            collect(c.getPage(p).getChildren(), all);
+        return all;
+    }
+
+    private static void collect(Vector v, List into) {
+        for (Object o : v) {
+            into.add(o);
+            if (o instanceof DSContainer)
+                collect(((DSContainer) o).getChildren(), into);
+        }
+    }
+
+    /** Texts of the results made from the template of that name. */
+    private static List texts(List results, String name) {
+        List t = new ArrayList();
+        for (Object o : results)
+            if (((JRObjectResult) o).getTemplate() != null && name.equals(((JRObjectResult) o).getTemplate().getInstName()))
+                t.add(o.toString());
+        return t;
+    }
+
+    private static List list(String... s) {
+        return java.util.Arrays.asList(s);
+    }
+
+    @Test
+    public void groupsWithDetailsAndGroupTotals() throws Exception {
+        JCommunicator c = run(load(), null, null);
+        assertTrue(c.isSuccess());
+        assertEquals(1, c.getPageNum());
+        List r = results(c);
+        assertEquals(list("East", "North", "West"), texts(r, "Region"));
+        assertEquals(list("Acme", "Initech", "Globex", "Umbrella", "Initech", "Globex", "Acme", "Umbrella"),
+                texts(r, "Customer"));
+        assertEquals(list("449.25", "302.25", "363.09"), texts(r, "RegionTotal"));
+        assertEquals(list("3", "2", "3"), texts(r, "RegionOrders"));
+        DSSection footer = (DSSection) r.get(r.indexOf(find(r, "RegionFooter", 1)));
+        assertEquals(0, footer.groupLevel);
+        assertEquals("North", footer.groupValue.toString());
+    }
+
+    private static Object find(List results, String name, int nth) {
+        for (Object o : results)
+            if (((JRObjectResult) o).getTemplate() != null && name.equals(((JRObjectResult) o).getTemplate().getInstName())
+                    && nth-- == 0)
+                return o;
+        return null;
+    }
+
+    @Test
+    public void labelsFieldsLinesAndBoxes() throws Exception {
+        List r = results(run(load(), null, null));
+        assertEquals(list("Sales by region"), texts(r, "Title"));
+        assertEquals(list("0"), texts(r, "MinAmountField"));
+        assertEquals(list("Page"), texts(r, "PageLabel"));
+        assertEquals(list("1"), texts(r, "PageNumber"));
+        DSShape line = (DSShape) find(r, "HeaderLine", 0);
+        assertEquals(22, line.getObjectType());
+        assertEquals("RegionHeader", ((DSSection) line.getParent()).getTemplate().getInstName());
+        assertEquals(7500, line.getWidth());
+        assertEquals(420, line.getY());
+        DSShape box = (DSShape) find(r, "TotalBox", 2);
+        assertEquals(23, box.getObjectType());
+        assertEquals(new java.awt.Rectangle(5925, 30, 1650, 360), box.getUnitBounds());
+        assertEquals("RegionFooter", ((DSSection) box.getParent()).getTemplate().getInstName());
+    }
+
+    @Test
+    public void aFullPageBreaksAndTheGroupsGoOnOnTheNext() throws Exception {
+        JetRptReportSet set = load();
+        ((JetRptPagePanel) JetObject.findByInstName(set, "Page")).height.setUnitValue(4300);
+        JCommunicator c = run(set, null, null);
+        assertEquals(3, c.getPageNum());
+        List r = results(c);
+        assertEquals(list("1", "2", "3"), texts(r, "PageNumber"));
+        assertEquals(list("Orders by region", "Orders by region", "Orders by region"), texts(r, "PageTitle"));
+        assertEquals(8, texts(r, "Customer").size());
+        assertEquals(list("449.25", "302.25", "363.09"), texts(r, "RegionTotal"));
+        for (int p = 1; p <= 3; p++) {
+            DSContainer body = (DSContainer) c.getPage(p).getObject(1);
+            DSContainer part = (DSContainer) body.getChildren().elementAt(0);
+            assertTrue(part.getHeight() <= body.getHeight());
+        }
+        // the first region's footer did not fit on page 1
+        assertEquals("RegionFooter", ((DSSection) ((DSContainer) ((DSContainer) c.getPage(2).getObject(1))
+                .getChildren().elementAt(0)).getChildren().elementAt(0)).getTemplate().getInstName());
+    }
+
+    @Test
+    public void noRecordsGiveThePageWithoutGroups() throws Exception {
+        Map params = new HashMap();
+        params.put("MinAmount", "1000");
+        JCommunicator c = run(load(), params, null);
+        assertTrue(c.isSuccess());
+        assertEquals(1, c.getPageNum());
+        List r = results(c);
+        assertEquals(list("1000"), texts(r, "MinAmountField"));
+        assertEquals(list("Sales by region"), texts(r, "Title"));
+        assertTrue(texts(r, "Region").isEmpty());
+    }
+
+    @Test
+    public void aFailingQueryFaultsTheRunAndReportsTheDatabaseError() throws Exception {
+        JetRptReportSet set = load();
+        ((JetUQuery) set.getUniverse().getQueriableByResourceName("SalesDB", "Orders")).tables.set("NO_SUCH_TABLE");
+        final List errors = new ArrayList();
+        JCommunicator c = run(set, null, (thread, error, type, message) -> errors.add(error));
+        assertFalse(c.isSuccess());
+        assertEquals(0, c.getPageNum());
+        Throwable t = (Throwable) errors.get(0);
+        while (t != null && !(t instanceof DSException))
+            t = t.getCause();
+        assertEquals(DSException.QUERY_FAILED, ((DSException) t).getErrorCode());
+    }
+
+    @Test
+    public void theRunExportedAsText() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExportEngine.exportToTextStream(run(load(), null, null), out, new jet.bean.TextParameter(), null);
+        String text = out.toString("UTF-8");
+        assertTrue(text.contains("Region     East"));
+        assertTrue(text.matches("(?s).*Umbrella +Paper +88\\.10.*"));
+        assertTrue(text.matches("(?s).*Total +363\\.09 +3.*"));
+    }
+}
