@@ -63,6 +63,17 @@ public class DbColDesc implements java.io.Serializable, Cloneable {
     }
 
     /** Flags of the column as its catalog field gives them (for instance a key column). */
+    /** Flag bit of a value that belongs to a group of records (a summary), not to one record. */
+    public static final int GROUPABLE = 1;
+
+    public boolean isGroupable() {
+        return (flag & GROUPABLE) != 0;
+    }
+
+    public void setGroupable(boolean b) {
+        flag = b ? flag | GROUPABLE : flag & ~GROUPABLE;
+    }
+
     public int getFlag() {
         return flag;
     }

@@ -23,6 +23,16 @@ public class JetEnumeration extends JetProperty {
         return getObject();
     }
 
+    /** The name of the current entry (its index as text when the table has no names), or null. */
+    public String getCurKey() {
+        Object v = getObject();
+        String[] choices = getChoices();
+        if (v == null)
+            return null;
+        int i = ((Integer) v).intValue();
+        return choices != null && i >= 0 && i < choices.length ? choices[i] : v.toString();
+    }
+
     public int intValue() {
         Object v = getObject();
         return v == null ? -1 : ((Integer) v).intValue();

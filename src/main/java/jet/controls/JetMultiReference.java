@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.Vector;
 
 /** References to several objects of the same tree, stored as their instance names, one a line. */
-public class JetMultiReference extends JetProperty {
+public class JetMultiReference extends JetReferences {
     public JetMultiReference(JetObject owner, String name) {
         super(owner, name);
     }

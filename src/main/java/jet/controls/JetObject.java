@@ -106,6 +106,16 @@ public class JetObject implements Serializable {
         instName = name;
     }
 
+    /** The instance name as it stands, without making one; null while the object has none. */
+    public String getInstNameDirectly() {
+        return instName;
+    }
+
+    /** Marks an object made at design time editable: its property groups are offered. */
+    public void setEditable() {
+        bEditable = true;
+    }
+
     /** Sets the instance name without looking at the tree. */
     public void setInstNameDirectly(String name) {
         instName = name;

@@ -11,7 +11,7 @@ import jet.util.Propertiable;
  * by name), a business-logic element or a conditional formatter may drive the value at run time;
  * each is allowed only while the matching canChangeBy flag is on.
  */
-public abstract class JetProperty extends JetObject implements Propertiable {
+public abstract class JetProperty extends JetObject implements Propertiable, JetChangeBy {
     /** Editor kinds offered for a property. */
     public static final int TEXT_EDITOR = 0;
     public static final int CHOICE_EDITOR = 1;
@@ -55,6 +55,16 @@ public abstract class JetProperty extends JetObject implements Propertiable {
 
     public JetObject getOwner() {
         return owner;
+    }
+
+    /** The owner, the object holding the property, when it is a container; else null. */
+    public JetContainable getParent() {
+        return owner instanceof JetContainable ? (JetContainable) owner : null;
+    }
+
+    /** The value in report units as text (as files hold it); null while the property is null. */
+    public String toUnitString() {
+        return getStoreString();
     }
 
     public String getInstName() {
@@ -166,6 +176,10 @@ public abstract class JetProperty extends JetObject implements Propertiable {
     }
 
     public Object getChangeByObject() {
+        return changeByObject;
+    }
+
+    public Object getChangeBy() {
         return changeByObject;
     }
 

@@ -97,7 +97,11 @@ public class ReportLoader {
         for (int i = 0; i < children.size(); i++) {
             if (!(obj instanceof JetContainable))
                 throw new ReadFailureException(file + ": " + className + " holds no children");
-            ((JetContainable) obj).add((JetObject) children.elementAt(i));
+            try {
+                ((JetContainable) obj).add((JetObject) children.elementAt(i));
+            } catch (IllegalArgumentException ex) {
+                throw new ReadFailureException(file + ": " + ex.getMessage());
+            }
         }
         return obj;
     }

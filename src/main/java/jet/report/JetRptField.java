@@ -20,7 +20,7 @@ import jet.util.HashVector;
  * A boxed text of a report (label, data field, parameter, system field): its text format, font,
  * colors, alignment, pattern, link to a detail report and accessibility texts.
  */
-public abstract class JetRptField extends JetRptBox {
+public abstract class JetRptField extends JetRptBox implements JetContainable {
     public JetColor foreColor;
     public JetFont fontName;
     public JetUnitNumber fontSize;
@@ -35,6 +35,8 @@ public abstract class JetRptField extends JetRptBox {
     public JetBoolean transWhileToHtml;
     public JetEnumeration valign;
     public JetEnumeration align;
+    /** The same property as align (HorizontalAlignment), under the name the object logic uses. */
+    public JetEnumeration HAlignment;
     public JetColor patternColor;
     public JetNumber patternStyle;
     public JetLink link;
@@ -76,6 +78,7 @@ public abstract class JetRptField extends JetRptBox {
         transWhileToHtml = new JetBoolean(this, OWN[11], true);
         valign = new JetEnumeration(this, OWN[12], 6);
         align = new JetEnumeration(this, OWN[13], 3);
+        HAlignment = align;
         patternColor = new JetColor(this, OWN[14], null, true);
         patternStyle = new JetNumber(this, OWN[15], 0);
         link = new JetLink(this, OWN[16]);
@@ -96,6 +99,29 @@ public abstract class JetRptField extends JetRptBox {
         align.set(Integer.valueOf(0));
         valign.set(Integer.valueOf(0));
         detailReport.setEditorType(jet.controls.JetProperty.DETAIL_REPORT_EDITOR);
+    }
+
+    // A field holds no children; it is a container only as the parent of its properties.
+
+    public Vector getChildren() {
+        return new Vector(0);
+    }
+
+    public JetObject add(JetObject child) {
+        throw new IllegalArgumentException(getInstName() + " holds no children");
+    }
+
+    public JetObject add(JetObject child, int index) {
+        return add(child);
+    }
+
+    public JetObject remove(JetObject child) {
+        return child;
+    }
+
+    public void broadcast(JetObject child, int eventID) {
+        if (getParent() != null)
+            getParent().broadcast(child, eventID);
     }
 
     public Color getForeColor() {

@@ -1,6 +1,7 @@
 package jet.report;
 
 import java.util.HashMap;
+import java.util.Vector;
 
 import jet.controls.JetBoolean;
 import jet.controls.JetObject;
@@ -39,6 +40,20 @@ public class JetRptObject extends JetObject {
 
     public HashMap getIndecialMap() {
         return indecialMap;
+    }
+
+    public String getDisplayName() {
+        return displayName.get();
+    }
+
+    public void setDisplayName(String name) {
+        displayName.set(name);
+    }
+
+    /** The position of the object among its container's children, or -1. */
+    public int getIndexInChildren() {
+        Vector siblings = getParent() == null ? null : getParent().getChildren();
+        return siblings == null ? -1 : siblings.indexOf(this);
     }
 
     /** The data source of the report this object belongs to, or null. */

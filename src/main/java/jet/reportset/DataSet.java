@@ -1,5 +1,6 @@
 package jet.reportset;
 
+import jet.universe.JetUResourceEntity;
 import jet.universe.JetUUniverse;
 
 /** Where a part of a report takes its records from: a data source of a catalog. */
@@ -7,4 +8,12 @@ public interface DataSet {
     JetUUniverse getCurrentUniverse();
 
     String getDataSourceName();
+
+    String getQueryName();
+
+    /** A field, formula or parameter as the data set's query sees it, or null. */
+    JetUResourceEntity getResourceByName(String name);
+
+    /** The resource name a business-logic element of the query maps to, or null. */
+    String getRefMappingName(String blName);
 }

@@ -24,6 +24,13 @@ public abstract class JetRptDataSet extends JetRptObject implements DataSet {
         return u == null ? null : u.getResourceByName(getDataSourceName(), getQueryName(), name);
     }
 
+    public String getRefMappingName(String blName) {
+        jet.universe.businesslogic.BLNode n = blName == null ? null
+                : jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getRefDataElement(this, blName);
+        return n instanceof jet.universe.businesslogic.DataElementInfo
+                ? ((jet.universe.businesslogic.DataElementInfo) n).getRefMappingName() : null;
+    }
+
     public String getInstancePrefix() {
         return "DataSet";
     }

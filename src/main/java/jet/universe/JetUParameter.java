@@ -16,6 +16,10 @@ public class JetUParameter extends JetUResourceEntity {
         value = new JetString(this, "DefaultValue");
     }
 
+    public jet.connect.DbColDesc getColDesc() {
+        return new jet.connect.DbColDesc(getResourceName(), type.get(), 0, 0, 1);
+    }
+
     /** A fresh description of the parameter as reports ask for it. */
     public ParamDesc getParamDesc() {
         ParamDesc d = new ParamDesc(getResourceName(), type.get());

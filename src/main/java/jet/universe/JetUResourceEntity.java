@@ -35,6 +35,15 @@ public class JetUResourceEntity extends JetObject {
         return name.get();
     }
 
+    public String getResourceNameInUpperCase() {
+        return getResourceName().toUpperCase();
+    }
+
+    /** The column its values have; null for a resource that gives no values. */
+    public jet.connect.DbColDesc getColDesc() {
+        return null;
+    }
+
     public String getDesc() {
         return desc.get();
     }

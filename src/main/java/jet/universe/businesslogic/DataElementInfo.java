@@ -5,4 +5,7 @@ public interface DataElementInfo extends BLNode {
     int getElementType();
 
     String getRefMappingName();
+
+    /** The names from the business logic down to this element, joined by dots. */
+    String getBLQualifyName();
 }

@@ -1,7 +1,7 @@
 package jet.universe.exception;
 
 /** A catalog error naming the field concerned. */
-public class MappingFldInvalidToQuery extends Exception {
+public class MappingFldInvalidToQuery extends InvalidEntityException {
     public MappingFldInvalidToQuery(String name) {
         super(name);
     }

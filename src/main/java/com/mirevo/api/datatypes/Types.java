@@ -15,4 +15,31 @@ public class Types {
             return String.valueOf(type);
         }
     }
+
+    /** The data type of an SQL type code: the code itself when JDBC knows it, else OTHER. */
+    public static int sqlTypeToType(int sqlType) {
+        try {
+            return JDBCType.valueOf(sqlType).getVendorTypeNumber().intValue();
+        } catch (IllegalArgumentException e) {
+            return java.sql.Types.OTHER;
+        }
+    }
+
+    /** Whether values of a data type are numbers. */
+    public static boolean isNumeric(int type) {
+        switch (type) {
+        case java.sql.Types.TINYINT:
+        case java.sql.Types.SMALLINT:
+        case java.sql.Types.INTEGER:
+        case java.sql.Types.BIGINT:
+        case java.sql.Types.REAL:
+        case java.sql.Types.FLOAT:
+        case java.sql.Types.DOUBLE:
+        case java.sql.Types.NUMERIC:
+        case java.sql.Types.DECIMAL:
+            return true;
+        default:
+            return false;
+        }
+    }
 }

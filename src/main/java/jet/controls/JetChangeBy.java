@@ -1,0 +1,10 @@
+package jet.controls;
+
+/** A value that another object (a formula or parameter) may drive at run time. */
+public interface JetChangeBy {
+    /** The driving object, or null. */
+    Object getChangeBy();
+
+    /** The value as text in report units, or null while there is none. */
+    String toUnitString();
+}
