@@ -1,5 +1,7 @@
 package jet;
 
+import java.io.File;
+
 /**
  * The engine's environment: the facts of the running JVM and the paths the engine works in.
  */
@@ -29,4 +31,9 @@ public class Env {
             b.append(path.substring(dot));
         return b.toString();
     }
+    /** Directory for the engine's temporary files (export bodies, spill files). */
+    public static String temporaryPath = System.getProperty("java.io.tmpdir");
+
+    /** Directory of the engine's libraries, ending with a separator (chart applet jar). */
+    public static String libPath = "lib" + File.separator;
 }

@@ -1,6 +1,7 @@
 package jet.connect;
 
 import java.nio.charset.StandardCharsets;
+import java.sql.Types;
 import java.text.ParseException;
 
 /**
@@ -12,6 +13,11 @@ public class DbBinary extends DbValue {
 
     public DbBinary(DbColDesc colDesc) {
         super(colDesc);
+    }
+
+    public DbBinary(byte[] value) {
+        super(Types.VARBINARY);
+        set(value);
     }
 
     public byte[] get() {
@@ -37,5 +43,9 @@ public class DbBinary extends DbValue {
             set((byte[]) v);
         else
             super.setObject(v);
+    }
+
+    public String toString() {
+        return isNull ? "" : "[" + value.length + " bytes]";
     }
 }

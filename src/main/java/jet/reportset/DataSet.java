@@ -16,4 +16,7 @@ public interface DataSet {
 
     /** The resource name a business-logic element of the query maps to, or null. */
     String getRefMappingName(String blName);
+
+    /** The directory of the catalog, where resources such as images are looked up; "" without one. */
+    String getUniversePath();
 }

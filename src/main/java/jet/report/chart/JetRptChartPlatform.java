@@ -4,8 +4,9 @@ import chart.ChartDefinition;
 import jet.controls.JetBoolean;
 
 /**
- * A chart of the chart package: the frame of jet.report with whether its data set is that of
- * the banded object around it, and the definition of what it shows.
+ * A chart of the chart package, drawn by the chart library from its definition. The engine runs
+ * it on records of its own, as it runs a sub-report; the data-set checks of the report logic
+ * read its category, series and show values.
  */
 public class JetRptChartPlatform extends jet.report.JetRptChartPlatform {
     public JetBoolean dataInherit;

@@ -6,6 +6,6 @@ public interface DataElementInfo extends BLNode {
 
     String getRefMappingName();
 
-    /** The names from the business logic down to this element, joined by dots. */
+    /** The element's name qualified by the folders it is in. */
     String getBLQualifyName();
 }

@@ -1,7 +1,6 @@
 package jet.universe.businesslogic;
 
-/** A data element (kind 5) whose values are aggregated. */
+/** A data element that is a summary (element type 5): its aggregate function. */
 public interface MeasureInfo extends DataElementInfo {
-    /** The name of the aggregate function (Sum, Count ...). */
     String getAggFunction();
 }
