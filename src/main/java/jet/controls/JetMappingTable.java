@@ -20,6 +20,14 @@ public class JetMappingTable extends JetProperty {
         return (Hashtable) value;
     }
 
+    public void setMappingHash(Map mapping) {
+        setValue(mapping == null || mapping instanceof Hashtable ? mapping : new Hashtable(mapping));
+    }
+
+    public void clearMapping() {
+        getMappingHash().clear();
+    }
+
     public void addMapping(String key, Vector items) {
         getMappingHash().put(key, items);
     }

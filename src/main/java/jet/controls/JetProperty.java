@@ -184,6 +184,11 @@ public abstract class JetProperty extends JetObject implements Propertiable, Jet
         return changeByObject;
     }
 
+    /** The value as an inspector shows it: the name of the driving object, if any, else the value. */
+    public String getInspValue() {
+        return isChangeByOther() ? getChangeByObjectName() : toString();
+    }
+
     public Object getChangeBy() {
         return changeByObject;
     }

@@ -30,6 +30,8 @@ public class Expression implements IBooleanExpression {
     private final String op;
     private final Expression[] args;
     private final Object value;
+    /** The text a parsed expression was read from. */
+    private String source;
 
     private Expression(String op, Object value, Expression... args) {
         this.op = op;
@@ -43,7 +45,13 @@ public class Expression implements IBooleanExpression {
         Expression e = p.expr();
         if (p.tok != null)
             throw new ParseFormulaFailedException(text + " @" + p.pos);
+        e.source = text;
         return e;
+    }
+
+    /** The formula text the expression was parsed from. */
+    public String toString() {
+        return source;
     }
 
     /** The names the expression refers to, in order, each once (as written). */

@@ -12,6 +12,7 @@ public class EnumerationConstant {
     public static final String BLANK_SEPARATOR = "-";
 
     public static final String[] FLOW_POSITION = { "static", "relative", "absolute" };
+    public static final String[] ALIGNMENT_HOR_STR_NAMES = { "Left", "Center", "Right" };
     public static final String[] FLOW_DISPLAY = { "block", "inline", "none" };
     public static final String[] FLOW_FLOAT = { "left", "right", "none" };
     public static final String[] FLOW_CLEAR = { "left", "right", "both", "none" };
@@ -58,6 +59,8 @@ public class EnumerationConstant {
     /** The entry names of a table, or null when its entries are numbered only. */
     public static String[] getChoices(int table) {
         switch (table) {
+        case 3:
+            return ALIGNMENT_HOR_STR_NAMES;
         case 14:
             return CHART_END_CAPS;
         case 17:

@@ -36,6 +36,18 @@ public abstract class JetRptDataSet extends JetRptObject implements DataSet {
                 ? ((jet.universe.businesslogic.DataElementInfo) n).getRefMappingName() : null;
     }
 
+    /** The reports and data containers of the tree that take this data set. */
+    public java.util.Vector getRefObjects() {
+        java.util.Vector refs = new java.util.Vector();
+        jet.util.TreeIterater it = new jet.util.TreeIterater(JetObject.getRoot(this), false);
+        JetObject o;
+        while ((o = (JetObject) it.next()) != null)
+            if (o instanceof jet.report.JetRptDataContainer && ((jet.report.JetRptDataContainer) o).dataSet.getObject() == this
+                    || o instanceof JetRptReport && ((JetRptReport) o).dataSet.getObject() == this)
+                refs.add(o);
+        return refs;
+    }
+
     public String getInstancePrefix() {
         return "DataSet";
     }

@@ -2,6 +2,7 @@ package jet.reportset;
 
 import java.util.Vector;
 
+import jet.controls.JetContainable;
 import jet.controls.JetRootable;
 import jet.controls.JetString;
 import jet.report.JetRptContainer;
@@ -49,6 +50,11 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable {
             if (((JetRptReport) reports.elementAt(i)).getInstName().equals(currentReport.get()))
                 return (JetRptReport) reports.elementAt(i);
         return reports.isEmpty() ? null : (JetRptReport) reports.elementAt(0);
+    }
+
+    /** The container of the data sets the reports share: the report set itself. */
+    public JetContainable getDataSets() {
+        return this;
     }
 
     public String getInstancePrefix() {

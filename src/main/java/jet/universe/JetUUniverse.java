@@ -186,6 +186,37 @@ public class JetUUniverse extends JetUResourceContainer implements JetRootable {
         return getMaterialByName(dataSourceName, name);
     }
 
+    /** A name of any data source of the catalog (the first holding it), or null. */
+    public JetUResourceEntity getResourceByName(String name) {
+        return getMaterialByName("", name);
+    }
+
+    /**
+     * What a query can use: its fields, then the formulas, summaries and parameters of its data
+     * source that refer to nothing outside it.
+     */
+    public Vector getAvailableResourceEntitys(String dataSourceName, String queryName) {
+        Vector v = new Vector();
+        JetUQueriable q = getQueriableByResourceName(dataSourceName, queryName);
+        if (q == null)
+            return v;
+        v.addAll(q.getFields());
+        Vector dbs = databases(dataSourceName);
+        for (int i = 0; i < dbs.size(); i++) {
+            TreeIterater it = new TreeIterater((JetObject) dbs.elementAt(i), false);
+            JetObject o;
+            while ((o = (JetObject) it.next()) != null)
+                if (o instanceof JetUFormula || o instanceof JetUParameter)
+                    try {
+                        if (q.isFieldValidToQuery(this, (JetUResourceEntity) o, dataSourceName))
+                            v.add(o);
+                    } catch (FormulaHasGrammarError | CannotFindFrmlRefFld | CannotFindEntity e) {
+                        // a formula naming what the query lacks is not offered
+                    }
+        }
+        return v;
+    }
+
     /** The SQL query of a name in a data source, or null (also for a query of another kind). */
     public JetUQuery GetQueryByResourceName(String dataSourceName, String queryName) {
         JetUQueriable q = getQueriableByResourceName(dataSourceName, queryName);

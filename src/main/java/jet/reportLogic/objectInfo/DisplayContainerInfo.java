@@ -9,6 +9,9 @@ import java.util.Vector;
  * (name to text value) and the info holding it. Fields added here know this band as their parent.
  */
 public abstract class DisplayContainerInfo {
+    /** Where a band is held (its header or footer type): a page, a section or table, a group. */
+    public static final int PAGE = 0, BAND = 1, GROUP = 2;
+    private int placeType = BAND;
     private Vector displayInfos;
     private Hashtable properties = new Hashtable();
     private int width;
@@ -82,5 +85,14 @@ public abstract class DisplayContainerInfo {
 
     void setParent(Object parent) {
         this.parent = parent;
+    }
+
+    int getPlaceType() {
+        return placeType;
+    }
+
+    void place(Object parent, int type) {
+        this.parent = parent;
+        placeType = type;
     }
 }

@@ -14,6 +14,11 @@ public class HeaderInfo extends DisplayContainerInfo {
         super(displayInfos, width, height);
     }
 
+    /** Where the header is held: PAGE, BAND (a section or table) or GROUP. */
+    public int getHeaderType() {
+        return getPlaceType();
+    }
+
     public boolean isVerticalToDetail() {
         return verticalToDetail;
     }

@@ -12,6 +12,15 @@ class BasicComponentLogicImpl implements BasicComponentLogic {
         return container.add(obj, index);
     }
 
+    public JetObject add(JetContainable container, JetObject obj, int index, boolean itemAutoInc) {
+        if (itemAutoInc && obj.getInstNameDirectly() != null && container instanceof JetObject) {
+            JetObject holder = JetObject.findByInstName(JetObject.getRoot((JetObject) container), obj.getInstNameDirectly());
+            if (holder != null && holder != obj)
+                obj.setInstNameDirectly(null);
+        }
+        return container.add(obj, index);
+    }
+
     public JetObject remove(JetObject obj) {
         JetContainable parent = obj.getParent();
         return parent == null ? obj : parent.remove(obj);
@@ -28,5 +37,9 @@ class BasicComponentLogicImpl implements BasicComponentLogic {
             if (c.isInstance(o))
                 return (JetObject) o;
         return null;
+    }
+
+    public boolean isSibling(JetObject a, JetObject b) {
+        return a.getParent() != null && a.getParent() == b.getParent();
     }
 }

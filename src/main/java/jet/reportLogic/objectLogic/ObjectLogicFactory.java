@@ -1,13 +1,27 @@
 package jet.reportLogic.objectLogic;
 
-/** Hands out the one instance of each object logic, created on first use. */
+/**
+ * Hands out the one instance of each object logic, created on first use (several logics take
+ * others when they are made, so none is made before it is asked for).
+ */
 public class ObjectLogicFactory {
     private static BasicComponentLogic basicComponentLogic;
+    private static CrosstabLogic crosstabLogic;
     private static DataContainerLogic dataContainerLogic;
     private static DataSetLogic dataSetLogic;
+    private static MapLogic mapLogic;
+    private static ModeRendererLogic modeRendererLogic;
+    private static MultiValueContainerLogic multiValueContainerLogic;
+    private static OnTheFlyFormulaMeasureLogic onTheFlyFormulaMeasureLogic;
+    private static PageLogic pageLogic;
     private static ParagraphLogic paragraphLogic;
     private static ReportLogic reportLogic;
     private static ReportSetLogic reportSetLogic;
+    private static ResourceLogic resourceLogic;
+    private static SectionObjectLogic sectionObjectLogic;
+    private static SimpleComponentLogic simpleComponentLogic;
+    private static TableLogic tableLogic;
+    private static ViewLogic viewLogic;
 
     private ObjectLogicFactory() {
     }
@@ -16,6 +30,12 @@ public class ObjectLogicFactory {
         if (basicComponentLogic == null)
             basicComponentLogic = new BasicComponentLogicImpl();
         return basicComponentLogic;
+    }
+
+    public static synchronized CrosstabLogic getCrosstabLogic() {
+        if (crosstabLogic == null)
+            crosstabLogic = new CrosstabLogicImpl();
+        return crosstabLogic;
     }
 
     public static synchronized DataContainerLogic getDataContainerLogic() {
@@ -28,6 +48,36 @@ public class ObjectLogicFactory {
         if (dataSetLogic == null)
             dataSetLogic = new DataSetLogicImpl();
         return dataSetLogic;
+    }
+
+    public static synchronized MapLogic getMapLogic() {
+        if (mapLogic == null)
+            mapLogic = new MapLogicImpl();
+        return mapLogic;
+    }
+
+    public static synchronized ModeRendererLogic getModeRendererLogic() {
+        if (modeRendererLogic == null)
+            modeRendererLogic = new ModeRendererLogicImpl();
+        return modeRendererLogic;
+    }
+
+    public static synchronized MultiValueContainerLogic getMultiValueContainerLogic() {
+        if (multiValueContainerLogic == null)
+            multiValueContainerLogic = new MultiValueContainerLogicImpl();
+        return multiValueContainerLogic;
+    }
+
+    public static synchronized OnTheFlyFormulaMeasureLogic getOnTheFlyFormulaMeasureLogic() {
+        if (onTheFlyFormulaMeasureLogic == null)
+            onTheFlyFormulaMeasureLogic = new OnTheFlyFormulaMeasureLogicImpl();
+        return onTheFlyFormulaMeasureLogic;
+    }
+
+    public static synchronized PageLogic getPageLogic() {
+        if (pageLogic == null)
+            pageLogic = new PageLogicImpl();
+        return pageLogic;
     }
 
     public static synchronized ParagraphLogic getParagraphLogic() {
@@ -46,5 +96,35 @@ public class ObjectLogicFactory {
         if (reportSetLogic == null)
             reportSetLogic = new ReportSetLogicImpl();
         return reportSetLogic;
+    }
+
+    public static synchronized ResourceLogic getResourceLogic() {
+        if (resourceLogic == null)
+            resourceLogic = new ResourceLogicImpl();
+        return resourceLogic;
+    }
+
+    public static synchronized SectionObjectLogic getSectionObjectLogic() {
+        if (sectionObjectLogic == null)
+            sectionObjectLogic = new SectionObjectLogicImpl();
+        return sectionObjectLogic;
+    }
+
+    public static synchronized SimpleComponentLogic getSimpleComponentLogic() {
+        if (simpleComponentLogic == null)
+            simpleComponentLogic = new SimpleComponentLogicImpl();
+        return simpleComponentLogic;
+    }
+
+    public static synchronized TableLogic getTableLogic() {
+        if (tableLogic == null)
+            tableLogic = new TableLogicImpl();
+        return tableLogic;
+    }
+
+    public static synchronized ViewLogic getViewLogic() {
+        if (viewLogic == null)
+            viewLogic = new ViewLogicImpl();
+        return viewLogic;
     }
 }

@@ -11,6 +11,8 @@ import jet.reportLogic.objectLogic.DataContainerLogic;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
+import jet.universe.JetUResourceEntity;
+import jet.universe.JetUSummary;
 import jet.universe.JetUUniverse;
 
 /** Helpers of the report services. */
@@ -32,6 +34,23 @@ public class ReportTools {
             ds = report == null ? null : report.dataSet.getObject();
         }
         return ds instanceof DataSet ? (DataSet) ds : null;
+    }
+
+    /**
+     * Whether a summary is dynamic (takes its groups from where it is placed) or summarizes,
+     * through summaries of summaries, one that is.
+     */
+    public static boolean isUseDynamicSummary(JetUSummary summary) {
+        JetUUniverse u = summary.getUniverse();
+        for (JetUResourceEntity e = summary; e instanceof JetUSummary;) {
+            JetUSummary s = (JetUSummary) e;
+            if (s.getFormulaInfo().aggdesc.isDynamicSummary())
+                return true;
+            e = u == null || s == summary && e != summary ? null : u.getResourceByName(s.getFieldName());
+            if (e == summary)
+                break;
+        }
+        return false;
     }
 
     /** Reads a catalog file and finishes it (afterInit on every object). */

@@ -25,11 +25,6 @@ public class BusinessLogic extends JetUResourceContainer implements JBusinessLog
         return getResourceName();
     }
 
-    /** The root of a business logic is of kind 0. */
-    public int getElementType() {
-        return 0;
-    }
-
     public void setName(String newName) throws BLIlegalNameException, BLDupleNameException {
         if (newName == null || newName.length() == 0 || !Character.isLetter(newName.charAt(0))
                 || !newName.matches("[\\p{L}\\p{N}_ ]*"))

@@ -15,6 +15,7 @@ import jet.universe.JetUResourceEntity;
 public class ChartValidationContext extends ValidationContext {
     public boolean hasCategory;
     public String category;
+    /** The key of the special function grouping the category; charts here group it by none. */
     public String categorySpecFunc;
     public JetUResourceEntity categoryEntity;
     public boolean categoryEffective = true;
@@ -40,7 +41,6 @@ public class ChartValidationContext extends ValidationContext {
         this.dataSet = dataSet;
         category = def.getCategory();
         hasCategory = category != null && category.trim().length() > 0;
-        categorySpecFunc = def.getCategorySpecFunc();
         series = def.getSeries();
         hasSeries = series != null && series.trim().length() > 0;
         showValues = def.getShowValues();

@@ -1,0 +1,14 @@
+package jet.report.paragraph.build;
+
+import java.util.Vector;
+
+import jet.report.JetRptContainer;
+
+/** An object standing in the text of a paragraph, in the place of a character. */
+public class JetRptParaReplaceElement extends JetRptContainer {
+    /** The object, or null. */
+    public Object getObject() {
+        Vector children = getChildren();
+        return children.isEmpty() ? null : children.elementAt(0);
+    }
+}

@@ -1,0 +1,8 @@
+package jet.report.table;
+
+/** A detail row of a table: one for each record. */
+public class JetRptTableDetail extends JetRptTableRowObject {
+    public String getInstancePrefix() {
+        return "TableDetail";
+    }
+}

@@ -1,0 +1,22 @@
+package jet.report.table;
+
+import java.util.Vector;
+
+import jet.report.JetRptGroupPanel;
+
+/** A group of a table: its header rows, nested groups and detail rows, and its footer rows. */
+public class JetRptTableGroup extends JetRptGroupPanel {
+    public String getInstancePrefix() {
+        return "TableGroup";
+    }
+
+    /** The group's own header rows, in order. */
+    public Vector getHeaders() {
+        Vector headers = new Vector();
+        Vector children = getChildren();
+        for (int i = 0; i < children.size(); i++)
+            if (children.elementAt(i) instanceof JetRptTableGroupHeader)
+                headers.add(children.elementAt(i));
+        return headers;
+    }
+}
