@@ -13,6 +13,8 @@ public class EnumerationConstant {
 
     public static final String[] FLOW_POSITION = { "static", "relative", "absolute" };
     public static final String[] ALIGNMENT_HOR_STR_NAMES = { "Left", "Center", "Right" };
+    /** Line styles (JetRptLineStyle); 0 draws no line. */
+    public static final String[] LINE_STYLE = { "None" };
     public static final String[] FLOW_DISPLAY = { "block", "inline", "none" };
     public static final String[] FLOW_FLOAT = { "left", "right", "none" };
     public static final String[] FLOW_CLEAR = { "left", "right", "both", "none" };
@@ -63,6 +65,8 @@ public class EnumerationConstant {
             return ALIGNMENT_HOR_STR_NAMES;
         case 14:
             return CHART_END_CAPS;
+        case 61:
+            return LINE_STYLE;
         case 17:
             return CHART_MODE;
         case 18:
