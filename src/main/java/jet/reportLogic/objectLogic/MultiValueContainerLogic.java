@@ -3,8 +3,6 @@ package jet.reportLogic.objectLogic;
 import java.util.Vector;
 import jet.report.JetRptField;
 import jet.report.JetRptMultiValueContainer;
-import jet.report.JetRptTextField;
-import jet.report.mode.JetRptMode;
 
 /** Builds multi-value containers and edits their fields. */
 public interface MultiValueContainerLogic {

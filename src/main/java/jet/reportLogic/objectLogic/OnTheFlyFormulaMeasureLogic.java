@@ -4,7 +4,6 @@ import java.util.Vector;
 import jet.exception.ParseFormulaFailedException;
 import jet.report.onTheFlyFormula.JetRptFlyFormula;
 import jet.report.onTheFlyFormula.JetRptFlyFormulaClass;
-import jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet;
 import jet.report.onTheFlyFormula.JetRptFlyMeasure;
 import jet.report.onTheFlyFormula.Scope;
 import jet.universe.businesslogic.BLNode;
