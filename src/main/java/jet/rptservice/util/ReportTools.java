@@ -11,7 +11,6 @@ import jet.reportLogic.objectLogic.DataContainerLogic;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
-import jet.universe.JetUResourceEntity;
 import jet.universe.JetUSummary;
 import jet.universe.JetUUniverse;
 
@@ -42,13 +41,12 @@ public class ReportTools {
      */
     public static boolean isUseDynamicSummary(JetUSummary summary) {
         JetUUniverse u = summary.getUniverse();
-        for (JetUResourceEntity e = summary; e instanceof JetUSummary;) {
+        java.util.Set seen = new java.util.HashSet();
+        for (Object e = summary; e instanceof JetUSummary && seen.add(e);) {
             JetUSummary s = (JetUSummary) e;
             if (s.getFormulaInfo().aggdesc.isDynamicSummary())
                 return true;
-            e = u == null || s == summary && e != summary ? null : u.getResourceByName(s.getFieldName());
-            if (e == summary)
-                break;
+            e = u == null ? null : u.getResourceByName(s.getFieldName());
         }
         return false;
     }
