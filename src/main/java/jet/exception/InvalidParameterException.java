@@ -1,6 +1,6 @@
 package jet.exception;
 
-/** A parameter value a run was given cannot be used. */
+/** A value given for a report parameter does not fit it. */
 public class InvalidParameterException extends Exception {
     public InvalidParameterException(String message) {
         super(message);

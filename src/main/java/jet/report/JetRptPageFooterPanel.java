@@ -3,7 +3,7 @@ package jet.report;
 import jet.controls.JetBoolean;
 
 /** A page footer: printed at the bottom of every page. */
-public class JetRptPageFooterPanel extends JetRptSection {
+public class JetRptPageFooterPanel extends JetRptFooterPanel {
     /** Leaves the footer off the last page. */
     public JetBoolean suppressInLastPage;
 

@@ -1,6 +1,6 @@
 package jet.report;
 
-/** The footer of a banded object: printed once, after its groups and details. */
+/** The footer of a section object: printed once, after its page of bands. */
 public class JetRptSectionFooter extends JetRptFooterPanel {
     public JetRptSectionFooter() {
         setObjectType(2562);

@@ -1,6 +1,6 @@
 package jet.report;
 
-/** The header of a banded object: printed once, before its groups and details. */
+/** The header of a section object: printed once, before its page of bands. */
 public class JetRptSectionHeader extends JetRptHeaderPanel {
     public JetRptSectionHeader() {
         setObjectType(2561);

@@ -1,6 +1,6 @@
 package jet.report;
 
-/** The page footer of a banded object: printed at the bottom of each page the object covers. */
+/** A page footer of a section object: printed at the foot of each page of the section. */
 public class JetRptSectionPageFooter extends JetRptPageFooterPanel {
     public JetRptSectionPageFooter() {
         setObjectType(2564);

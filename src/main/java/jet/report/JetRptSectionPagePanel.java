@@ -1,11 +1,11 @@
 package jet.report;
 
 /**
- * The page of a banded object: its paper and margins, and the page header and footer sections
- * the object prints on each page it covers.
+ * The page of a section object: its paper and margins, and the bands it lays out (page headers
+ * and footers, groups and details).
  */
 public class JetRptSectionPagePanel extends JetRptPagePanel {
     public String getInstancePrefix() {
-        return "SectionPagePanel";
+        return "SectionPage";
     }
 }

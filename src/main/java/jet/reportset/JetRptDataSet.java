@@ -29,6 +29,25 @@ public abstract class JetRptDataSet extends JetRptObject implements DataSet {
         return u == null ? null : u.getResourceByName(getDataSourceName(), getQueryName(), name);
     }
 
+    public String getRefMappingName(String blName) {
+        jet.universe.businesslogic.BLNode n = blName == null ? null
+                : jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getRefDataElement(this, blName);
+        return n instanceof jet.universe.businesslogic.DataElementInfo
+                ? ((jet.universe.businesslogic.DataElementInfo) n).getRefMappingName() : null;
+    }
+
+    /** The reports and data containers of the tree that take this data set. */
+    public java.util.Vector getRefObjects() {
+        java.util.Vector refs = new java.util.Vector();
+        jet.util.TreeIterater it = new jet.util.TreeIterater(JetObject.getRoot(this), false);
+        JetObject o;
+        while ((o = (JetObject) it.next()) != null)
+            if (o instanceof jet.report.JetRptDataContainer && ((jet.report.JetRptDataContainer) o).dataSet.getObject() == this
+                    || o instanceof JetRptReport && ((JetRptReport) o).dataSet.getObject() == this)
+                refs.add(o);
+        return refs;
+    }
+
     public String getInstancePrefix() {
         return "DataSet";
     }

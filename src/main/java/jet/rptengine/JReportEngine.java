@@ -715,19 +715,22 @@ public class JReportEngine {
         return false;
     }
 
-    /** The group panels of a container from the outermost in, following its one line of nesting. */
+    /**
+     * The group panels of a container from the outermost in, following its one line of nesting
+     * (those of a banded object sit in its page of bands).
+     */
     private static Vector groupPanels(JetObject container) {
         Vector v = new Vector();
         for (Vector children = container.getChildren(); children != null;) {
             JetRptGroupPanel next = null;
-            for (int i = 0; i < children.size(); i++) {
+            for (int i = 0; i < children.size() && next == null; i++) {
                 Object o = children.elementAt(i);
-                if (o instanceof JetRptGroupPanel) {
+                if (o instanceof JetRptGroupPanel)
                     next = (JetRptGroupPanel) o;
-                    break;
-                }
-                if (o instanceof jet.report.JetRptSectionPagePanel)
-                    continue;
+                else if (o instanceof jet.report.JetRptSectionPagePanel)
+                    for (int k = 0; k < ((JetObject) o).getChildren().size() && next == null; k++)
+                        if (((JetObject) o).getChildren().elementAt(k) instanceof JetRptGroupPanel)
+                            next = (JetRptGroupPanel) ((JetObject) o).getChildren().elementAt(k);
             }
             if (next == null)
                 break;

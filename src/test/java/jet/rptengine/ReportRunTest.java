@@ -117,20 +117,20 @@ public class ReportRunTest {
         JetRptReportSet set = load();
         ((JetRptPagePanel) JetObject.findByInstName(set, "Page")).height.setUnitValue(4300);
         JCommunicator c = run(set, null, null);
-        assertEquals(3, c.getPageNum());
+        assertEquals(4, c.getPageNum());
         List r = results(c);
-        assertEquals(list("1", "2", "3"), texts(r, "PageNumber"));
-        assertEquals(list("Orders by region", "Orders by region", "Orders by region"), texts(r, "PageTitle"));
-        assertEquals(8, texts(r, "Customer").size());
+        assertEquals(list("1", "2", "3", "4"), texts(r, "PageNumber"));
+        assertEquals(list("Customer", "Customer", "Customer", "Customer"), texts(r, "CustomerHead"));
+        assertEquals(list("Acme", "Initech", "Globex", "Umbrella", "Initech", "Globex", "Acme", "Umbrella"),
+                texts(r, "Customer"));
         assertEquals(list("449.25", "302.25", "363.09"), texts(r, "RegionTotal"));
-        for (int p = 1; p <= 3; p++) {
+        for (int p = 1; p <= 4; p++) {
             DSContainer body = (DSContainer) c.getPage(p).getObject(1);
             DSContainer part = (DSContainer) body.getChildren().elementAt(0);
-            assertTrue(part.getHeight() <= body.getHeight());
+            assertEquals("ColumnHeads", ((DSSection) part.getChildren().elementAt(0)).getTemplate().getInstName());
+            DSSection last = (DSSection) part.getChildren().lastElement();
+            assertTrue(last.getY() + last.getHeight() <= body.getHeight());
         }
-        // the first region's footer did not fit on page 1
-        assertEquals("RegionFooter", ((DSSection) ((DSContainer) ((DSContainer) c.getPage(2).getObject(1))
-                .getChildren().elementAt(0)).getChildren().elementAt(0)).getTemplate().getInstName());
     }
 
     @Test

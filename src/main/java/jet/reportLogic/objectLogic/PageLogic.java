@@ -4,8 +4,8 @@ import java.util.Vector;
 
 import jet.reportset.JetRptReport;
 
-/** Questions about the pages of a report. */
+/** The pages of reports. */
 public interface PageLogic {
-    /** The report's page panels, in order (those of banded objects left out). */
+    /** The page panels of a report, in order. */
     Vector getPagePanels(JetRptReport report);
 }

@@ -26,6 +26,7 @@ import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JSubLinkContainer;
 import jet.rptengine.util.TargetDbValueComparer;
+import jet.universe.JetUSummary;
 import jet.universe.JetUUniverse;
 import jet.util.DbValueComparer;
 
@@ -48,6 +49,22 @@ public class ReportTools {
             ds = report == null ? null : report.dataSet.getObject();
         }
         return ds instanceof DataSet ? (DataSet) ds : null;
+    }
+
+    /**
+     * Whether a summary is dynamic (takes its groups from where it is placed) or summarizes,
+     * through summaries of summaries, one that is.
+     */
+    public static boolean isUseDynamicSummary(JetUSummary summary) {
+        JetUUniverse u = summary.getUniverse();
+        java.util.Set seen = new java.util.HashSet();
+        for (Object e = summary; e instanceof JetUSummary && seen.add(e);) {
+            JetUSummary s = (JetUSummary) e;
+            if (s.getFormulaInfo().aggdesc.isDynamicSummary())
+                return true;
+            e = u == null ? null : u.getResourceByName(s.getFieldName());
+        }
+        return false;
     }
 
     /** Reads a catalog file and finishes it (afterInit on every object). */

@@ -1,10 +1,14 @@
 package jet.report.paragraph.build;
 
-import jet.report.JetRptDataContainer;
+import java.util.Vector;
 
-/** A place in a paragraph's text that a field's value replaces. */
-public class JetRptParaReplaceElement extends JetRptDataContainer {
-    public String getInstancePrefix() {
-        return "ParaReplaceElement";
+import jet.report.JetRptContainer;
+
+/** An object standing in the text of a paragraph, in the place of a character. */
+public class JetRptParaReplaceElement extends JetRptContainer {
+    /** The object, or null. */
+    public Object getObject() {
+        Vector children = getChildren();
+        return children.isEmpty() ? null : children.elementAt(0);
     }
 }

@@ -1,41 +1,31 @@
 package jet.rptservice.api.exception;
 
-/**
- * A run of a report set failed. It is known by its message number and the values the message
- * names; the message is that number (the numbers are not decoded here).
- */
-public class JRScheduleException extends Exception {
-    private final int errorCode;
-    private final String[] args;
+import jet.exception.UserException;
 
+/**
+ * A run of a report set failed: the message number (0 when the failure is only the cause's), the
+ * values the message names, and the cause.
+ */
+public class JRScheduleException extends UserException {
     public JRScheduleException() {
         this(0, null, null);
-    }
-
-    public JRScheduleException(int errorCode) {
-        this(errorCode, null, null);
     }
 
     public JRScheduleException(Throwable cause) {
         this(0, null, cause);
     }
 
-    public JRScheduleException(int errorCode, Throwable cause) {
-        this(errorCode, null, cause);
+    public JRScheduleException(int messageId) {
+        this(messageId, null, null);
     }
 
-    public JRScheduleException(int errorCode, String[] args, Throwable cause) {
-        super(errorCode + (args == null ? "" : " " + java.util.Arrays.toString(args))
-                + (cause == null ? "" : ": " + cause.getMessage()), cause);
-        this.errorCode = errorCode;
-        this.args = args;
+    public JRScheduleException(int messageId, Throwable cause) {
+        this(messageId, null, cause);
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String[] getArgs() {
-        return args;
+    public JRScheduleException(int messageId, Object[] args, Throwable cause) {
+        super(messageId, args);
+        if (cause != null)
+            initCause(cause);
     }
 }
