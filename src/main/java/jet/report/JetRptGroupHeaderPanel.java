@@ -10,7 +10,7 @@ public class JetRptGroupHeaderPanel extends JetRptHeaderPanel {
     public JetNumber groupNumber;
 
     public JetRptGroupHeaderPanel() {
-        setObjectType(517);
+        setObjectType(515);
         groupNumber = new JetNumber(this, "GroupNumber", 0);
         groupNumber.setTransient(true);
         style.setDefault(JRObjectTemplate.GROUPHEADERPANEL_STL);

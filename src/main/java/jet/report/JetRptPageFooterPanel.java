@@ -8,7 +8,7 @@ public class JetRptPageFooterPanel extends JetRptFooterPanel {
     public JetBoolean suppressInLastPage;
 
     public JetRptPageFooterPanel() {
-        setObjectType(515);
+        setObjectType(517);
         suppressInLastPage = new JetBoolean(this, "SuppressInLastPage", false);
     }
 

@@ -115,7 +115,7 @@ public class JReportEngine {
     private int nextQueryId = 1;
     private boolean fetchSupportInfo;
     private Locale locale = Locale.getDefault();
-    private String encoding;
+    private String encoding = "UTF-8";
     private long start;
     private JRExternalQueryRunner externalQueryRunner;
     private EngineErrorListener rptListener;
@@ -203,8 +203,10 @@ public class JReportEngine {
         return B;
     }
 
+    /** The encoding the run's text output is written in (UTF-8 unless another is given). */
     public void setEncoding(String encoding) {
-        this.encoding = encoding;
+        if (encoding != null)
+            this.encoding = encoding;
     }
 
     public String getEncoding() {

@@ -82,7 +82,7 @@ public class ReportRunTest {
         assertEquals(list("449.25", "302.25", "363.09"), texts(r, "RegionTotal"));
         assertEquals(list("3", "2", "3"), texts(r, "RegionOrders"));
         DSSection footer = (DSSection) r.get(r.indexOf(find(r, "RegionFooter", 1)));
-        assertEquals(0, footer.groupLevel);
+        assertEquals(1, footer.groupLevel);
         assertEquals("North", footer.groupValue.toString());
     }
 

@@ -333,10 +333,10 @@ public class JSectionObjectFLM extends LayoutManager {
             r.setWidth(section.width.getUnit());
         if (r.getInnerHeight() == -1)
             r.setHeight(section.height.getUnit());
-        if (section instanceof JetRptGroupHeaderPanel || section instanceof JetRptGroupFooterPanel
-                || !groups.isEmpty()) {
-            r.groupLevel = groups.size() - (section instanceof JetRptGroupHeaderPanel || section instanceof JetRptGroupFooterPanel ? 1 : 0);
-            Group g = groups.isEmpty() ? null : (Group) ((Object[]) groups.peek())[1];
+        // the group a section is in: its level counts from 1 for the outermost group
+        if (!groups.isEmpty()) {
+            r.groupLevel = groups.size();
+            Group g = (Group) ((Object[]) groups.peek())[1];
             r.groupValue = g == null ? null : g.getGroupValue();
         }
         return r;
