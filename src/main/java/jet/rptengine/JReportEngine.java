@@ -271,6 +271,38 @@ public class JReportEngine {
         rptListener = listener;
     }
 
+    private String clientName;
+    private int priority = Thread.NORM_PRIORITY;
+
+    /** The client the run is for, as the caller names it. */
+    public void setClientName(String name) {
+        clientName = name;
+    }
+
+    /** Priority of the thread the pages are laid out in. */
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /** Whether the last run ended without failing. */
+    public boolean hasRunSuccess() {
+        return communicator != null && finished && communicator.isSuccess();
+    }
+
+    /** The parameters of the run as a list. */
+    public Vector getParamDescs() {
+        return new Vector(getParameters().values());
+    }
+
+    /** The report panel (view) the engine runs. */
+    public JetRptReportPanel getReportViewCenter() {
+        return rptViewCenter;
+    }
+
+    public jet.security.PageACL getPageACL() {
+        return communicator == null ? null : communicator.getPageACL();
+    }
+
     public JRptSetEngine getRptSetEngine() {
         return rptSetEngine;
     }
@@ -894,6 +926,7 @@ public class JReportEngine {
             streamEngine.run();
         else {
             runner = new Thread(streamEngine, "report " + getRptName());
+            runner.setPriority(Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, priority)));
             runner.start();
         }
     }

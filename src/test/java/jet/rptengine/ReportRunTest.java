@@ -127,7 +127,9 @@ public class ReportRunTest {
         for (int p = 1; p <= 4; p++) {
             DSContainer body = (DSContainer) c.getPage(p).getObject(1);
             DSContainer part = (DSContainer) body.getChildren().elementAt(0);
-            assertEquals("ColumnHeads", ((DSSection) part.getChildren().elementAt(0)).getTemplate().getInstName());
+            // the report header comes first on the first page, the column heads start every part after it
+            assertEquals(p == 1 ? "ReportHeader" : "ColumnHeads",
+                    ((DSSection) part.getChildren().elementAt(0)).getTemplate().getInstName());
             DSSection last = (DSSection) part.getChildren().lastElement();
             assertTrue(last.getY() + last.getHeight() <= body.getHeight());
         }

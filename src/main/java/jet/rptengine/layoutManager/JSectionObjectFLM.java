@@ -68,6 +68,8 @@ public class JSectionObjectFLM extends LayoutManager {
     private JetRptPagePanel controlPage;
     private final Stack groups = new Stack();
     private final Vector openShapes = new Vector();
+    private boolean headersLater;
+    private int underlayBottom;
 
     public JSectionObjectFLM(LayoutManager parent, JDSSubReport sub, boolean isEmbeded, boolean horizontal) {
         this.parent = parent;
@@ -201,18 +203,37 @@ public class JSectionObjectFLM extends LayoutManager {
 
     // ------------------------------------------------------------ hooks around headers, details and footers
 
+    /** The first part starts with the report header: its page header follows it (afterAddReportHeader). */
     public void beforeAddReportHeader() {
-        ensurePart();
+        if (part == null) {
+            headersLater = true;
+            ensurePart();
+        }
     }
 
-    public void afterAddReportHeader() {
+    /** Places the page header of the first part below the report header. */
+    public void afterAddReportHeader() throws UserException, DSException, JRStopEngineException,
+            JRScheduleException {
+        if (headersLater && part != null) {
+            headersLater = false;
+            int before = headerSize;
+            placePageHeaders();
+            headerSize = before; // the part holds the report header: it is not empty
+        }
     }
 
-    /** Sections laid out under the details (underlay) take no room of their own. */
+    /**
+     * Ends the room of sections laid out under the ones that follow (Underlay): after the last
+     * detail, the part goes on below the lowest of them.
+     */
     public void detailEnd() {
+        used = Math.max(used, underlayBottom);
+        underlayBottom = 0;
     }
 
+    /** A group's footer starts below the underlaid sections of its group. */
     public void beforeFooter(JetRptSection footer) {
+        detailEnd();
     }
 
     // ------------------------------------------------------------ page markers
@@ -274,19 +295,27 @@ public class JSectionObjectFLM extends LayoutManager {
             return;
         part = sub.newPart();
         used = 0;
-        try {
-            Vector headers = pageSections(JetRptPageHeaderPanel.class);
-            for (int i = 0; i < headers.size(); i++) {
-                JDSSection r = make((JetRptSection) headers.elementAt(i));
-                if (r != null)
-                    put(r, (JetRptSection) headers.elementAt(i));
+        headerSize = 0;
+        underlayBottom = 0;
+        if (!headersLater) {
+            try {
+                placePageHeaders();
+            } catch (Exception e) {
+                com.mirevo.util.JRLog.error(2, e);
             }
-        } catch (Exception e) {
-            com.mirevo.util.JRLog.error(2, e);
         }
-        headerSize = used;
         for (int i = 0; i < openShapes.size(); i++)
             ((Object[]) openShapes.elementAt(i))[1] = Integer.valueOf(used);
+    }
+
+    private void placePageHeaders() throws UserException, DSException, JRStopEngineException, JRScheduleException {
+        Vector headers = pageSections(JetRptPageHeaderPanel.class);
+        for (int i = 0; i < headers.size(); i++) {
+            JDSSection r = make((JetRptSection) headers.elementAt(i));
+            if (r != null)
+                put(r, (JetRptSection) headers.elementAt(i));
+        }
+        headerSize = used;
     }
 
     /** Ends the current part: its open shapes are cut, its page footer placed; it waits to be handed out. */
@@ -353,6 +382,7 @@ public class JSectionObjectFLM extends LayoutManager {
             r.setY(used);
         }
         part.add(r);
+        boolean under = section.underlay != null && section.underlay.get();
         Vector top = section.getTopBodyObjects();
         for (int i = 0; i < top.size(); i++) {
             JetRptGeometryObject g = (JetRptGeometryObject) ((JetRptBodyObject) top.elementAt(i)).getBodyObject();
@@ -373,7 +403,10 @@ public class JSectionObjectFLM extends LayoutManager {
                 }
             }
         }
-        used += size;
+        if (under)
+            underlayBottom = Math.max(underlayBottom, used + size);
+        else
+            used += size;
     }
 
     /**
@@ -410,8 +443,16 @@ public class JSectionObjectFLM extends LayoutManager {
         if (r == null)
             return;
         int size = along(r.getWidth(), r.getHeight());
+        boolean empty = used <= headerSize;
+        if (!empty && section.onNewPage != null && section.onNewPage.get()) {
+            // a section that starts a new page ends the part before it
+            pending = r;
+            pendingTemplate = section;
+            completePart();
+            layoutStatus = 1;
+            return;
+        }
         if (used + size > room() - footerReserve()) {
-            boolean empty = used <= headerSize;
             if (!empty || (sub.getTotalPageNum() == 1 && (horizontal ? spaceManager.getX() : spaceManager.getY()) > 0)) {
                 pending = r;
                 pendingTemplate = section;

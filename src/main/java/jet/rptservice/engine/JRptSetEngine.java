@@ -9,12 +9,18 @@ import java.util.Properties;
 import java.util.TimeZone;
 import java.util.Vector;
 
+import com.mirevo.util.JRLog;
+
+import jet.exception.EngingPreinitException;
+import jet.report.JetRptSystemVariable;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
+import jet.server.api.SecurityContext;
 import jet.universe.JetUUniverse;
+import jet.util.NLSBundleInfo;
 import jet.util.EngineErrorListener;
 import jet.util.RuntimeInfo;
 
@@ -105,6 +111,7 @@ public class JRptSetEngine {
 
     public void setUserName(String userName) {
         this.userName = userName;
+        sysVariable.setUserName(userName);
     }
 
     public void setSingleThread(boolean singleThread) {
@@ -153,11 +160,236 @@ public class JRptSetEngine {
         e.setTimeZone(timeZone);
         e.setEncoding(encoding);
         e.setUserName(userName);
-        e.setRptListener(listener);
+        e.setRptListener(listener != null ? listener : engineListeners.isEmpty() ? null
+                : (EngineErrorListener) engineListeners.elementAt(0));
+        e.setSecurityContext(securityContext);
+        e.setClientName(clientName);
+        e.setPriority(threadPriority);
+        e.setDHTML(dhtmlPipeline);
+        if (sysVariable.getModifiedDate() != null)
+            e.getSystemVariable().setModifiedDate(sysVariable.getModifiedDate());
         e.setParamValues(paramValues);
         JetRptReport r = e.getReport();
         RuntimeInfo info = (RuntimeInfo) runtimeInfos.get(r.getInstName() + "/" + viewName);
         e.setRuntimeInfo(info != null ? info : (RuntimeInfo) runtimeInfos.get(r.getInstName() + "/null"));
+    }
+
+    private final Vector engineListeners = new Vector();
+    private final Hashtable dynamicQueries = new Hashtable();
+    private final Hashtable dataDrivers = new Hashtable();
+    private final JetRptSystemVariable sysVariable = new JetRptSystemVariable();
+    private SecurityContext securityContext;
+    private NLSBundleInfo nlsBundle;
+    private int type, threadPriority = Thread.NORM_PRIORITY, nlsMode, sortMemorySize = -1;
+    private int fromEncoding = -1, toEncoding = -1;
+    private boolean onDemand, allowFFP, dhtmlPipeline;
+    private String clientName, key, uid, callerId;
+
+    /** What the run is for (a view, an export, a schedule ...), as the caller numbers it. */
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setThreadPriority(int priority) {
+        threadPriority = priority;
+    }
+
+    public int getThreadPriority() {
+        return threadPriority;
+    }
+
+    /** Reads parameter values (name=value lines) from a properties file; a missing file is reported. */
+    public void setParamFile(String fileName) throws JRScheduleException {
+        if (fileName == null || fileName.length() == 0)
+            return;
+        try (java.io.InputStream in = new java.io.FileInputStream(fileName)) {
+            Properties p = new Properties();
+            p.load(in);
+            paramValues.putAll(p);
+        } catch (java.io.IOException e) {
+            throw new JRScheduleException(e);
+        }
+    }
+
+    /** Data sources the run reads from elsewhere than the catalog says (name to query info). */
+    public void setDynamicQueryInfo(Hashtable queries) {
+        if (queries != null)
+            dynamicQueries.putAll(queries);
+    }
+
+    public Hashtable getDynamicQueryInfo() {
+        return dynamicQueries;
+    }
+
+    public void setSecurityContext(SecurityContext context) {
+        securityContext = context;
+    }
+
+    /** Translations the caller hands the run. */
+    public void setNLSBundleInfo(NLSBundleInfo bundle) {
+        nlsBundle = bundle;
+    }
+
+    public void setNLSMode(int mode) {
+        nlsMode = mode;
+    }
+
+    /** System values of the run (the modified date, the user) the engines start from. */
+    public JetRptSystemVariable getSysVariable() {
+        return sysVariable;
+    }
+
+    /** Whether pages are laid out only as they are asked for. */
+    public void setOnDemandReport(boolean onDemand) {
+        this.onDemand = onDemand;
+    }
+
+    public boolean isOnDemandReport() {
+        return onDemand;
+    }
+
+    /** Whether a fast first pass (counting pages) is allowed. */
+    public void setAllowFFP(boolean allow) {
+        allowFFP = allow;
+    }
+
+    public void setClientName(String name) {
+        clientName = name;
+    }
+
+    public String getClientName() {
+        return clientName;
+    }
+
+    /** The driver the data of all data sets (or of one) is read with, instead of the catalog's. */
+    public void setDataDriver(String driver) {
+        dataDrivers.put("", driver);
+    }
+
+    public void setDataDriver(String dataSetName, String driver) {
+        dataDrivers.put(dataSetName, driver);
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setUID(String uid) {
+        this.uid = uid;
+    }
+
+    public void setCallerId(String id) {
+        callerId = id;
+    }
+
+    /** Converts shown text between two encodings (jet.util.Converter numbers). */
+    public void setConvertEncoding(int from, int to) {
+        fromEncoding = from;
+        toEncoding = to;
+    }
+
+    /** Memory (in KB) sorting may use before it spills; -1 for no limit. */
+    public void setSortMemorySize(int size) {
+        sortMemorySize = size;
+    }
+
+    /** Whether the runs are DHTML runs whose pages are read while they are laid out. */
+    public void setIsDhtmlPipeline(boolean b) {
+        dhtmlPipeline = b;
+    }
+
+    /** Listeners told of errors of the runs. */
+    public void addEngineListener(EngineErrorListener l) {
+        if (l != null && !engineListeners.contains(l))
+            engineListeners.add(l);
+    }
+
+    public void removeEngineListener(EngineErrorListener l) {
+        engineListeners.remove(l);
+    }
+
+    public JetRptReport getReport(String reportName) {
+        return reportSet.getReport(reportName);
+    }
+
+    /** The parameters of a report (ParamDesc), in no particular order. */
+    public Vector getParameters(String reportName) {
+        JReportEngine e = getReportViewEngine(reportName, null);
+        return e == null ? new Vector() : new Vector(e.getParameters().values());
+    }
+
+    public RuntimeInfo getRuntimeInfo(String reportName, String viewName) {
+        JReportEngine e = getReportViewEngine(reportName, viewName);
+        return e == null ? null : e.getRuntimeInfo();
+    }
+
+    /** The translations of field values a view's run made; null before it ran. */
+    public jet.util.JFieldValueNLSManager getNLSManager(String reportName, String viewName) {
+        JReportEngine e = getReportViewEngine(reportName, viewName);
+        return e == null || e.getCommunicator() == null ? null : e.getCommunicator().getFieldNLSManager();
+    }
+
+    /** Whether a view's run keeps page access lists (page-level security). */
+    public boolean hasSecurity(String reportName, String viewName) {
+        return getPageACL(reportName, viewName) != null;
+    }
+
+    public jet.security.PageACL getPageACL(String reportName, String viewName) {
+        JReportEngine e = getReportViewEngine(reportName, viewName);
+        return e == null || e.getCommunicator() == null ? null : e.getCommunicator().getPageACL();
+    }
+
+    /** Prepares the engines of the current views of the reports and their parameters. */
+    public void preinitMainEngine(String[] reportNames, Vector[] views, boolean checkParamRef)
+            throws EngingPreinitException, JRScheduleException {
+        preinitEngine(reportNames, null, checkParamRef);
+    }
+
+    /** Prepares the engines of the views and their parameters. */
+    public void preinitEngine(String[] reportNames, Vector[] views, boolean checkParamRef)
+            throws EngingPreinitException, JRScheduleException {
+        prepareReportEngines(reportNames, views);
+        for (int i = 0; i < reportNames.length; i++)
+            for (int k = 0; views == null || views[i] == null ? k < 1 : k < views[i].size(); k++) {
+                JReportEngine e = getReportViewEngine(reportNames[i],
+                        views == null || views[i] == null ? null : (String) views[i].elementAt(k));
+                if (e == null)
+                    throw new JRScheduleException(new IllegalArgumentException("no report " + reportNames[i]));
+                e.preinitEngine();
+            }
+    }
+
+    /** Gives the prepared engines the parameter values of the run. */
+    public void importParamValues(boolean checkParamRef) throws JRScheduleException {
+        for (Enumeration e = engines.elements(); e.hasMoreElements();)
+            for (Object v : ((JRSReportEngine) e.nextElement()).getViewEngines())
+                ((JReportEngine) v).setParamValues(paramValues);
+    }
+
+    /** Makes the prepared engines ready for a new run. */
+    public void prepareRunningEnv() {
+        clear();
+    }
+
+    /** Prepares the engines of the views for the run that follows. */
+    public void initRunEngine(String[] reportNames, Vector[] views, boolean checkParamRef) {
+        prepareReportEngines(reportNames, views);
+        try {
+            importParamValues(checkParamRef);
+        } catch (JRScheduleException e) {
+            JRLog.error(2, e);
+        }
+    }
+
+    /** Stops the run of a view. */
+    public void stopLayout(String reportName, String viewName) {
+        JReportEngine e = getReportViewEngine(reportName, viewName);
+        if (e != null)
+            e.stop();
     }
 
     // ------------------------------------------------------------ engines
