@@ -685,11 +685,15 @@ public class JReportEngine {
         return subLinkContainers == null || subLinkContainers.isEmpty();
     }
 
-    /** Refreshes the parameters the container's sub-link filters set. */
+    /** Binds again the parameters the engine's sub-link containers set (for their current values). */
     protected void refreshParamValuesUsingRptFilter() {
+        List containers = new Vector();
+        getRptSubLinkContainers(containers);
+        for (int i = 0; i < containers.size(); i++)
+            I((JSubLinkContainer) containers.get(i));
     }
 
-    /** The sub-link containers of the engine, added to result. */
+    /** Adds the sub-link containers of the engine to result; a report's own engine has none (sub-report engines do). */
     public void getRptSubLinkContainers(List result) {
     }
 
