@@ -663,7 +663,7 @@ public class JFieldCreater
 				parent = ((JetObject)parent).getParent();
 
 				if ((parent instanceof JetRptTabular)) {
-					autoSize = ((JetBoolean)((JetRptTabular)parent).getPropertyByName("HorizonalAutoSize")).booleanValue();
+					autoSize = ((JetBoolean)((JetRptTabular)parent).getPropertyByName("HorizontalAutoSize")).booleanValue();
 				}
 			}
 			if ((parent instanceof JetRptParaReplaceElement))
