@@ -17,6 +17,7 @@ import jet.report.JetRpt2DGeometryObject;
 import jet.report.JetRptDBField;
 import jet.report.JetRptField;
 import jet.report.JetRptPicture;
+import jet.report.JetRptTextObject;
 import jet.rptengine.creator.ExecuteEnv;
 import jet.rptengine.layoutManager.LayoutManager;
 
@@ -48,6 +49,13 @@ public class JRObjectResultCreater {
                         f.setValue((DbValue) v.clone());
                 }
             }
+        } else if (t instanceof JetRptTextObject) {
+            JTextObjCreater c = engine.communicator.getTextObjCreater((JetRptTextObject) t);
+            if (c == null) {
+                c = new JTextObjCreater((JetRptTextObject) t, engine.getEnv());
+                c.init(layout);
+            }
+            r = c.create(record);
         } else if (t instanceof JetRptPicture) {
             DSPicture p = (DSPicture) engine.getRecycler().recycleADSObject(t.getObjectType());
             p.setRecord(record);
