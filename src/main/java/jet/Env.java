@@ -36,4 +36,36 @@ public class Env {
 
     /** Directory of the engine's libraries, ending with a separator (chart applet jar). */
     public static String libPath = "lib" + File.separator;
+
+    private static String reportHome = System.getProperty("reporthome");
+
+    /** Directories of the report home: templates, help, styles, and the XML schema file of XML exports. */
+    public static String templatePath = "", helpPath = "", stylePath = "", xsdFile = "";
+
+    /** The report home; null before one is set. */
+    public static String getReportHome() {
+        return reportHome;
+    }
+
+    /**
+     * Takes a report home: an existing directory whose lib, templates, help and styles
+     * subdirectories become the engine's. Returns null when taken, else why not.
+     */
+    public static String checkEnv(String home) {
+        File dir = home == null ? null : new File(home);
+        if (dir == null || !dir.isDirectory())
+            return "Error: the report home " + home + " is not a directory!";
+        String d = dir.getAbsolutePath() + File.separator;
+        reportHome = dir.getAbsolutePath();
+        libPath = d + "lib" + File.separator;
+        templatePath = d + "templates" + File.separator;
+        helpPath = d + "help" + File.separator;
+        stylePath = d + "styles" + File.separator;
+        return null;
+    }
+
+    /** A file name without an ".xml" ending (other names as they are). */
+    public static String delXMLExt(String name) {
+        return name != null && name.toLowerCase().endsWith(".xml") ? name.substring(0, name.length() - 4) : name;
+    }
 }

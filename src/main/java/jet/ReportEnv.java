@@ -31,4 +31,19 @@ public class ReportEnv extends Env {
         return new Object[] {Integer.valueOf(REFUSED),
                 "The licence server is not available, so the uid/key cannot be validated."};
     }
+
+    /** Version of the engine. */
+    public static final String VERSION = "1.0";
+
+    /**
+     * The product number the licence server grants; the stand-in grants none, so it is 0 and no
+     * product number is accepted.
+     */
+    public static int getPN() {
+        return 0;
+    }
+
+    public static String getVersion() {
+        return JResource.getMessage("JReport") + " version " + VERSION;
+    }
 }

@@ -860,7 +860,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     this.getCachedRptNames = engineType;
     // Every constructor path sets getDetailsFields, so this call is reached with a non-null field;
     // the type is kept here and also passed on.
-    getDetailsFields.I(engineType);
+    getDetailsFields.setRunType(engineType);
   }
 
   public static String getDefaultLocale() {
@@ -2319,7 +2319,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
 		boolean hasExited = false;
 		if (getDetailsFields != null)
-			hasExited = getDetailsFields.C();
+			hasExited = !getDetailsFields.getAllThreads();
 		else
 		  hasExited = true;
 		// The CPU token is taken and later released only when the engine had not already exited.
@@ -2641,7 +2641,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
     // Read before stopping, so the CPU token is checked and released only when threads were still
     // alive on entry.
-    boolean threadsDead = getDetailsFields == null ? true : getDetailsFields.C();
+    boolean threadsDead = getDetailsFields == null ? true : !getDetailsFields.getAllThreads();
 
     if ((elementAt != null) && (!threadsDead)) {
       elementAt.checkToken(this, 0, true);
@@ -2992,9 +2992,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       // default when it uses none.
       if (!datasets.isEmpty()) {
         defaultDS = (JetRptDataSet) datasets.get(0);
-        sf = getDetailsFields.I(defaultDS.getName());
+        sf = getDetailsFields.getSpecialFields(defaultDS.getName());
       } else {
-        sf = getDetailsFields.I((String) null);
+        sf = getDetailsFields.getSpecialFields((String) null);
       }
 
       // set user name
@@ -3243,7 +3243,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform()
 				+" start getReportParams() status = "+status);
-		Vector paramList = getDetailsFields.C(status);
+		Vector paramList = getDetailsFields.getParametersOf(status);
 
 		paramList = QOIV(paramList,false,true);
 		if(JRLog.isTrace(6))
@@ -3259,7 +3259,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform()
 				+" start getReportParams() status = "+status +
 				",bFirstLevel = "+bAfterJet65);
-		Vector paramList = getDetailsFields.C(status);
+		Vector paramList = getDetailsFields.getParametersOf(status);
 
 		paramList = QOIV(paramList,bAfterJet65,true);
 		if(JRLog.isTrace(6))
@@ -3281,7 +3281,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		for(int i=0;v!= null &&  i<v.size(); i++) {
 			 viewName[i]= (String)v.get(i);
 		}
-		Vector returnVector = getDetailsFields.I(viewName);
+		Vector returnVector = getDetailsFields.getParameters(viewName);
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform() 
 				+ "getReportParams() ori:"+returnVector);
@@ -3300,7 +3300,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	public Hashtable getReportParamNames(int status) throws Exception {
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform() +" start getReportParamNames() "+ status);
-		Hashtable hashReturn = getDetailsFields.B(status);
+		Hashtable hashReturn = getDetailsFields.getParameterNames(status);
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform() +"end getReportParamNames() "+ status);
 		return hashReturn;
@@ -3317,7 +3317,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		for(int i=0;v!= null &&  i<v.size(); i++) {
 			 viewName[i]= (String)v.get(i);
 		}
-		Vector returnVector = getDetailsFields.I(viewName);
+		Vector returnVector = getDetailsFields.getParameters(viewName);
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform() 
 				+ "getReportParams() ori:"+returnVector);
@@ -3343,7 +3343,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform() 
 				+ "getReportParams() :"+bAfterJet65);
 		setUserName(userName);
-		Vector paramList = getDetailsFields.C(0);
+		Vector paramList = getDetailsFields.getParametersOf(0);
 
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform() +
@@ -3859,7 +3859,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     
     public Vector getAvlGroupFields()
     {
-    	return  getDetailsFields.B();
+    	return  getDetailsFields.getAllAvailableGroupFieldName();
     }
     
     
@@ -9482,7 +9482,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
   public void setUnvAndRptSet(JetUUniverse unv, JetRptReportSet rptset){
     getDefault = unv;
     getAvailableLocales = rptset;
-    getDetailsFields.I(rptset);
+    getDetailsFields.setReportSet(rptset);
   }
 
   public JetUUniverse getUnv(){
@@ -9531,13 +9531,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
   this.checkToken = licWorkPath;
   this.class$ = sunHome;
   this.clear = bin;
-  this.getDetailsFields.I(reportHome, licWorkPath, sunHome, bin);
+  this.getDetailsFields.setDataSource(reportHome, licWorkPath, sunHome, bin);
   }
 
   public void setConnection(String reportHome, String clientWorkPath) {
     this.checkToken = reportHome;
     this.class$ = clientWorkPath;
-    this.getDetailsFields.I(reportHome, clientWorkPath);
+    this.getDetailsFields.setUserInfo(reportHome, clientWorkPath);
   }
 
   public void setConnection(String reportHome, String licWorkPath, String sunHome, String bin, boolean useSunHomeReportPath) {
@@ -9546,57 +9546,57 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
     this.class$ = sunHome;
     this.clear = bin;
     this.clearReferedBy = useSunHomeReportPath;
-    this.getDetailsFields.I(reportHome, licWorkPath, sunHome, bin, useSunHomeReportPath);
+    this.getDetailsFields.setDataSource(reportHome, licWorkPath, sunHome, bin, useSunHomeReportPath);
   }
 
   public void setConnection(String dsName, Connection jcdconn) {
-    this.getDetailsFields.I(dsName, jcdconn);
+    this.getDetailsFields.setConnection(dsName, jcdconn);
   }
 
   public void setConnection(String dsName, Connection jcdconn, boolean overWrite) {
-    this.getDetailsFields.I(dsName, jcdconn, overWrite);
+    this.getDetailsFields.setConnection(dsName, jcdconn, overWrite);
   }
 
   public void setConnection(String dsName, String user, String password) {
-    this.getDetailsFields.I(dsName, user, password);
+    this.getDetailsFields.setUserInfo(dsName, user, password);
   }
 
   public void setConnection(String dsName, String user, String password, String jdbcDriver, String jdbcUrl) {
-    this.getDetailsFields.I(dsName, user, password, jdbcDriver, jdbcUrl);
+    this.getDetailsFields.setDataSource(dsName, user, password, jdbcDriver, jdbcUrl);
   }
 
   public void setConnection(String dsName, String user, String password, String jdbcDriver, String jdbcUrl, boolean overWrite) {
-    this.getDetailsFields.I(dsName, user, password, jdbcDriver, jdbcUrl, overWrite);
+    this.getDetailsFields.setDataSource(dsName, user, password, jdbcDriver, jdbcUrl, overWrite);
   }
 
   public void setConnection(Connection conn) {
     this.clearMemory = conn;
-    this.getDetailsFields.I(conn);
+    this.getDetailsFields.setConnection(conn);
   }
 
   public void setConnection(Connection conn, boolean release) {
     this.clearMemory = conn;
     this.clearReferedBy = release;
-    this.getDetailsFields.I(conn, release);
+    this.getDetailsFields.setConnection(conn, release);
   }
 
   public void setFetchSupportInfo(boolean isFetchSupported) {
     this.clearReferedBy = isFetchSupported;
-    this.getDetailsFields.I(isFetchSupported);
+    this.getDetailsFields.setFetchSupport(isFetchSupported);
   }
 
   public void setUserResultSet(ResultSet rs) {
     this.clearMem = rs;
-    this.getDetailsFields.I(rs);
+    this.getDetailsFields.setResultSet(rs);
   }
 
   public void setExternalQueryRunner(JRExternalQueryRunner aRunner) {
     this.ueqRunner = aRunner;
-    this.getDetailsFields.I(aRunner);
+    this.getDetailsFields.setExternalQueryRunner(aRunner);
   }
 
   public void setExternalQueryRunner(String dsName, JRExternalQueryRunner aRunner) {
-    this.getDetailsFields.I(dsName, aRunner);
+    this.getDetailsFields.setExternalQueryRunner(dsName, aRunner);
   }
 
   // checks the report home; returns an error message, or null when it is valid
@@ -9706,7 +9706,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
   }
 
   public void setSecurityContext(SecurityContext ses) {
-    this.getDetailsFields.I(ses);
+    this.getDetailsFields.setSecurityContext(ses);
     this.exportToTextStream = ses;
   }
 
@@ -10625,7 +10625,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 	public void setReportSet(JetRptReportSet reportSet) {
 		getAvailableLocales = reportSet;
-		getDetailsFields.I(reportSet);
+		getDetailsFields.setReportSet(reportSet);
 	}
 
 	public JetRptReportSet getReportSet() {
@@ -10633,7 +10633,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 	}
 
 	public int getEngineType() {
-		return getDetailsFields.Z();
+		return getDetailsFields.getRunType();
 	}
 
 	public void clearEngine() {
@@ -12484,8 +12484,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
         }
         if (uu != null) {
             reportSet.setUniverse(uu);
-            getDetailsFields.I(reportSet);
-            return getDetailsFields.C(queryType);
+            getDetailsFields.setReportSet(reportSet);
+            return getDetailsFields.getParametersOf(queryType);
         }
         else {
 
@@ -13000,12 +13000,12 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
     }
 
     public void setOnDemandReport(boolean onDemand) {
-        getDetailsFields.Z(onDemand);
+        getDetailsFields.setOnDemand(onDemand);
 
     }
 
     public String[] getAvailableDrillMappingName(String obId, JetRptObject obj) {
-        return getDetailsFields.I(obId, obj);
+        return getDetailsFields.getDrillMappingName(obId, obj);
     }
 
     /**
@@ -13498,14 +13498,14 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		return v;
 	}
 	public JRptSetEngine getRptSetEngine(){
-		return getDetailsFields.I();
+		return getDetailsFields.getSetEngine();
 
 	}
 	public boolean createLinkedReportEngine(LinkInfo linkInfo,JReportEngine pengine){
-		return getDetailsFields.I(linkInfo,pengine);
+		return getDetailsFields.runLink(linkInfo,pengine);
 	}
 	public boolean createDetailReportEngine(MasterDetailInfo masterDetailInfo,JReportEngine pengine){
-		return getDetailsFields.I(masterDetailInfo,pengine);
+		return getDetailsFields.runMasterDetail(masterDetailInfo,pengine);
 	}
 	/**
 	 * Reads an RSD file into an RSDInfo, with report set 0 as the main one. CLS entries are kept
@@ -14311,7 +14311,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 	}
 	
 	public void setThreadPriority(int newPriority) {
-		getDetailsFields.Z(newPriority);
+		getDetailsFields.setThreadPriority(newPriority);
 	}
 
 	/**

@@ -2646,7 +2646,7 @@ public class JRSetEngine
 	 * True while any listed thread other than the calling one is alive. Null slots and the current
 	 * thread are ignored, so a caller on an engine thread does not wait for itself.
 	 */
-	private boolean getAllThreads() {
+	boolean getAllThreads() {
 		if (setEngine != null) {
 			Thread[] threads = setEngine.getAllThreads();
 			if (threads != null && threads.length > 0) {

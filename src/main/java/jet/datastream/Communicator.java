@@ -7,9 +7,10 @@ import jet.security.PageACL;
 
 /**
  * The result of a run as exporters read it: its pages (numbered from 1), the reports it links to,
- * and the facts of the reports it holds.
+ * and the facts of the reports it holds. It is Pageable, so it can be printed as it is (pages
+ * counted from 0 there).
  */
-public interface Communicator {
+public interface Communicator extends java.awt.print.Pageable {
 
     /** Number of pages of this report, not counting linked reports. */
     int getPageNum();
@@ -31,6 +32,9 @@ public interface Communicator {
 
     /** True once a stop of the run was requested. */
     boolean isBeStopping();
+
+    /** Marks that a stop of the run was requested (readers waiting on pages give up). */
+    void setBeStopping(boolean stopping);
 
     String getEncoding();
 

@@ -35,7 +35,10 @@ public class ParamDesc {
     private Vector columns;
     private boolean distinct = true;
     private String importSql;
-    private Vector importParams;
+    private Vector importParams = new Vector();
+    private final Vector referedBy = new Vector();
+    private boolean parametersType;
+    private String previousLevel;
     private String securityEntry;
     private boolean referOther;
     private boolean useCurrentDate;
@@ -336,5 +339,149 @@ public class ParamDesc {
 
     public String toString() {
         return name + "=" + getValueMeaning();
+    }
+
+    // ------------------------------------------------------------ related parameters
+
+    /**
+     * Whether the parameter is of type PARAMETERS: its value is a list of parameter names
+     * (separated by commas), the parameters to ask for next.
+     */
+    public boolean IsParameters() {
+        return parametersType;
+    }
+
+    public void setParametersType(boolean b) {
+        parametersType = b;
+    }
+
+    /** The value as text; null when it has none. */
+    public String getStrValue() {
+        return value == null || value.isNull() ? null : getValueMeaning();
+    }
+
+    /** The value a caller starts from: the first valid value, else the current value. */
+    public String getDefaultValue() {
+        return values != null && !values.isEmpty() ? String.valueOf(values.elementAt(0)) : getStrValue();
+    }
+
+    /** Sets the valid values and shows them as they are. */
+    public void setValueList(Vector list) {
+        values = list;
+        showValues = list;
+    }
+
+    public boolean isValuesNotEmpty() {
+        return values != null && !values.isEmpty();
+    }
+
+    /** The parameter of the previous level of a cascade (its values depend on that one's); null when none. */
+    public String getPreviousLevel() {
+        return previousLevel;
+    }
+
+    public void setPreviousLevel(String name) {
+        previousLevel = name;
+    }
+
+    public boolean isCascading() {
+        return previousLevel != null && previousLevel.length() > 0;
+    }
+
+    /** The parameters whose import SQL refers to this one (their values depend on it). */
+    public Vector getReferedBy() {
+        return referedBy;
+    }
+
+    public boolean isReferedBy() {
+        return !referedBy.isEmpty();
+    }
+
+    public void clearReferedBy() {
+        referedBy.clear();
+    }
+
+    /**
+     * Records this parameter with each parameter its import SQL refers to (found in all, by name
+     * in any case) as one referring to it, and adds to names the names of those also in params.
+     */
+    public void addReferParamToVsortParams(java.util.Hashtable all, java.util.Hashtable params, Vector names) {
+        for (int i = 0; importParams != null && i < importParams.size(); i++) {
+            String n = String.valueOf(importParams.elementAt(i));
+            ParamDesc q = find(all, n);
+            if (q == null)
+                q = find(params, n);
+            if (q != null && q != this && !q.referedBy.contains(this))
+                q.referedBy.add(this);
+            if (find(params, n) != null && !names.contains(n))
+                names.add(n);
+        }
+    }
+
+    private static ParamDesc find(java.util.Hashtable h, String name) {
+        if (h == null || name == null)
+            return null;
+        Object o = h.get(name.toUpperCase());
+        if (o == null)
+            o = h.get(name);
+        return o instanceof ParamDesc ? (ParamDesc) o : null;
+    }
+
+    /** The parameters of a list, by upper-case name (later ones replace earlier ones of the same name). */
+    public static java.util.Hashtable changedVectorToHash(Vector list) {
+        java.util.Hashtable h = new java.util.Hashtable();
+        for (int i = 0; list != null && i < list.size(); i++)
+            if (list.elementAt(i) instanceof ParamDesc)
+                h.put(((ParamDesc) list.elementAt(i)).getName().toUpperCase(), list.elementAt(i));
+        return h;
+    }
+
+    /** Whether any of the parameters is of type PARAMETERS. */
+    public static boolean hasNestedPara(java.util.Hashtable params) {
+        for (java.util.Enumeration e = params.elements(); e.hasMoreElements();)
+            if (((ParamDesc) e.nextElement()).IsParameters())
+                return true;
+        return false;
+    }
+
+    /** The parameters the PARAMETERS-type parameters name with their current values. */
+    public static Vector getReferPara(java.util.Hashtable params) {
+        Vector v = new Vector();
+        for (java.util.Enumeration e = params.elements(); e.hasMoreElements();) {
+            ParamDesc p = (ParamDesc) e.nextElement();
+            if (p.IsParameters()) {
+                Vector named = getFirstLevelRelatedParamByValue(params, p, p.getStrValue());
+                for (int i = 0; i < named.size(); i++)
+                    if (!v.contains(named.elementAt(i)))
+                        v.add(named.elementAt(i));
+            }
+        }
+        return v;
+    }
+
+    /** The parameters a value of a PARAMETERS-type parameter names (names separated by commas), in order. */
+    public static Vector getFirstLevelRelatedParamByValue(java.util.Hashtable params, ParamDesc p, String value) {
+        Vector v = new Vector();
+        String[] names = value == null ? new String[0] : value.split(",");
+        for (int i = 0; i < names.length; i++) {
+            ParamDesc q = find(params, names[i].trim());
+            if (q != null && q != p && !v.contains(q))
+                v.add(q);
+        }
+        return v;
+    }
+
+    /** Adds to shown the parameters a PARAMETERS-type parameter's value names, and theirs in turn. */
+    public static void getFirstShowParamDescs(java.util.Hashtable params, Vector shown, ParamDesc p, String value) {
+        if (!p.IsParameters())
+            return;
+        Vector named = getFirstLevelRelatedParamByValue(params, p, value);
+        for (int i = 0; i < named.size(); i++) {
+            ParamDesc q = (ParamDesc) named.elementAt(i);
+            if (!shown.contains(q)) {
+                shown.add(q);
+                getFirstShowParamDescs(params, shown, q, q.getStrValue());
+            }
+        }
     }
 }

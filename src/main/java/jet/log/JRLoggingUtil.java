@@ -1,6 +1,11 @@
 package jet.log;
 
+import java.io.IOException;
+
+import org.apache.log4j.FileAppender;
 import org.apache.log4j.NDC;
+
+import com.mirevo.util.JRPatternLayout;
 
 /**
  * The logging context of a run: the nested diagnostic context (NDC) a thread's log lines carry,
@@ -23,5 +28,15 @@ public class JRLoggingUtil {
     public static void removeNDC() {
         NDC.clear();
         NDC.remove();
+    }
+
+    /** Writes the log also to a file (appended); false when the file cannot be opened. */
+    public static boolean configLog(String logFile) {
+        try {
+            JRLogger.getRootLogger().addAppender(new FileAppender(new JRPatternLayout(), logFile, true));
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

@@ -104,4 +104,9 @@ public class JetRptDataSource extends JetRptContainer {
                 params.put(((JetUParameter) o).getResourceName().toUpperCase(), ((JetUParameter) o).getParamDesc());
         return params;
     }
+
+    /** Compiled formulas carried with the data source; formulas here are parsed at run time, so there are none. */
+    public byte[] getFormulae() {
+        return null;
+    }
 }

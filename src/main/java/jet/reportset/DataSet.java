@@ -19,4 +19,7 @@ public interface DataSet {
 
     /** The directory of the catalog, where resources such as images are looked up; "" without one. */
     String getUniversePath();
+
+    /** Whether the data set reads a hierarchical (XML) data source rather than a query's rows. */
+    boolean isHDS();
 }

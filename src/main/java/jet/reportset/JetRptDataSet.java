@@ -51,4 +51,19 @@ public abstract class JetRptDataSet extends JetRptObject implements DataSet {
     public String getInstancePrefix() {
         return "DataSet";
     }
+
+    /** The data set's name in the report. */
+    public String getName() {
+        return getInstName();
+    }
+
+    /** A data set of a query reads rows, not a hierarchical data source. */
+    public boolean isHDS() {
+        return false;
+    }
+
+    /** Whether the data set filters its records by a record-level security entry; data sets here name none. */
+    public boolean hasRecSec() {
+        return false;
+    }
 }

@@ -4,8 +4,10 @@ import java.util.HashMap;
 
 import jet.controls.JetObject;
 import jet.controls.JetQualifyReference;
+import jet.controls.JetString;
 import jet.report.JetRptReportBody;
 import jet.report.JetRptReportPanel;
+import jet.report.JetRptView;
 import jet.universe.JetUUniverse;
 import jet.util.TreeIterater;
 
@@ -78,8 +80,49 @@ public class JetRptReport extends JetRptReportPanel {
         if (indecialMapCache == null) {
             HashMap m = new HashMap(super.getIndecialMap());
             m.put("DataSet", Integer.valueOf(m.size()));
+            m.put("Description", Integer.valueOf(m.size()));
             indecialMapCache = m;
         }
         return indecialMapCache;
+    }
+
+    public JetString description = new JetString(this, "Description");
+    private transient JetRptView view;
+    private transient boolean opened;
+
+    public String getDescription() {
+        return description.get();
+    }
+
+    /** The report's view (a report is its one view). */
+    public JetRptView getCurrentViewObject() {
+        if (view == null)
+            view = new JetRptView(this);
+        return view;
+    }
+
+    /** The views of the report: its one view. */
+    public JetRptView getViews() {
+        return getCurrentViewObject();
+    }
+
+    public String[] getAllViewName() {
+        return getCurrentViewObject().getAllViewNames();
+    }
+
+    /** The opened views: the report's view while the report is opened (the current report always is). */
+    public String[] getOpenedViewNames() {
+        return getStatus() <= 1 ? getAllViewName() : new String[0];
+    }
+
+    /** Opens (or closes) the report's view for runs of the opened reports. */
+    public void setOpened(boolean opened) {
+        this.opened = opened;
+    }
+
+    /** 0 for the set's current report, 1 for another opened report, 2 for one not opened. */
+    public int getStatus() {
+        JetRptReportSet set = getReportset();
+        return set != null && set.getCurReport() == this ? 0 : opened ? 1 : 2;
     }
 }

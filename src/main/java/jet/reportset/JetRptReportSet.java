@@ -75,4 +75,51 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable {
     public String getInstancePrefix() {
         return "ReportSet";
     }
+
+    /** Releases the set and its reports; the catalog is left to its owner. */
+    public void free() {
+        universe = null;
+        fullDestory();
+    }
+
+    /** The catalog the set was loaded with (its CatalogName's, unless another was given); null when none. */
+    public JetUUniverse getBindUniverse() {
+        return universe;
+    }
+
+    /** Names of the reports, in order. */
+    public String[] getAllReportsName() {
+        Vector reports = getReports();
+        String[] names = new String[reports.size()];
+        for (int i = 0; i < names.length; i++)
+            names[i] = ((JetRptReport) reports.elementAt(i)).getInstName();
+        return names;
+    }
+
+    /** Names of the opened reports (status 0 or 1), the current one first. */
+    public String[] getOpenedRptNames() {
+        Vector names = new Vector();
+        if (getCurReport() != null)
+            names.add(getCurReportId());
+        Vector reports = getReports();
+        for (int i = 0; i < reports.size(); i++)
+            if (((JetRptReport) reports.elementAt(i)).getStatus() == 1)
+                names.add(((JetRptReport) reports.elementAt(i)).getInstName());
+        return (String[]) names.toArray(new String[0]);
+    }
+
+    /** The report of a view (a report is its one view); null when the set has no such report. */
+    public JetRptReport getReportView(String reportName, String viewName) {
+        return getReport(reportName);
+    }
+
+    /** The data sets of the set and of its reports. */
+    public DataSet[] getAllDataSet() {
+        Vector sets = new Vector();
+        jet.util.TreeIterater it = new jet.util.TreeIterater(this, false);
+        for (Object o; (o = it.next()) != null;)
+            if (o instanceof DataSet)
+                sets.add(o);
+        return (DataSet[]) sets.toArray(new DataSet[0]);
+    }
 }

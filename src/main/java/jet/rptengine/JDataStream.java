@@ -13,7 +13,7 @@ import jet.datastream.DataStream;
  * page order), and the pages of a fast pass (a first pass that only counts pages) apart from them.
  * Records of its results are read from the communicator's buffers.
  */
-public class JDataStream extends DataStream {
+public class JDataStream extends DataStream implements jet.datastream.DSSubStream {
     protected final JCommunicator communicator;
     private final int bufferSize;
     private final Vector fastPassPages = new Vector();
@@ -111,6 +111,17 @@ public class JDataStream extends DataStream {
         JRecord r = c.createRecord();
         r.setPosition(recordIndex);
         r.refresh(true);
+        return r;
+    }
+
+    /** The last record of the report's data buffer (cells of the record model when none was read). */
+    public jet.connect.Record getLastRecord() {
+        JDbBufferCursor c = communicator.getDbBuffer(getSubIndex());
+        JRecord r = c.createRecord();
+        if (c.getCurrentEnd() > 0) {
+            r.setPosition(c.getCurrentEnd());
+            r.refresh(true);
+        }
         return r;
     }
 }

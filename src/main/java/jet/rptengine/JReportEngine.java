@@ -139,6 +139,12 @@ public class JReportEngine {
         this(universe, report, true);
     }
 
+    /** As the three-argument constructor; token is the CPU token the run's threads share (null for none). */
+    public JReportEngine(JetUUniverse universe, JetRptReportPanel report, boolean pipe, jet.util.CPUToken token) {
+        this(universe, report, pipe);
+        this.cpuToken = token;
+    }
+
     /** pipe: all records are fetched before layout, and the layout runs in the caller's thread. */
     public JReportEngine(JetUUniverse universe, JetRptReportPanel report, boolean pipe) {
         this.universe = universe;
@@ -289,14 +295,15 @@ public class JReportEngine {
         return communicator != null && finished && communicator.isSuccess();
     }
 
-    /** The parameters of the run as a list. */
-    public Vector getParamDescs() {
-        return new Vector(getParameters().values());
+    /** The parameters of the run, upper-case name to ParamDesc. */
+    public Hashtable getParamDescs() {
+        return getParameters();
     }
 
-    /** The report panel (view) the engine runs. */
-    public JetRptReportPanel getReportViewCenter() {
-        return rptViewCenter;
+    /** What the set engine knows of the view the engine runs; null for a component engine. */
+    public jet.rptservice.engine.infocenter.ReportViewCenter getReportViewCenter() {
+        ReportCenter c = getReportCenter();
+        return c == null ? null : c.getReportViewCenter(getRptViewName());
     }
 
     public jet.security.PageACL getPageACL() {
@@ -1003,5 +1010,150 @@ public class JReportEngine {
         containerInfos.clear();
         javaFormula = null;
         streamEngine = null;
+    }
+
+    // ------------------------------------------------------------ what the engine bean sets and asks
+
+    private jet.util.CPUToken cpuToken;
+    private java.sql.Connection connection;
+    private java.sql.ResultSet userResultSet;
+    private String[] dataSourceSettings;
+    private String wherePortionName, wherePortionString;
+
+    /** The CPU token the run's threads share; null when they take none. */
+    public jet.util.CPUToken getCPUToken() {
+        return cpuToken;
+    }
+
+    /** A connection of the caller's for the report's data source. */
+    public void setConnection(java.sql.Connection connection) {
+        this.connection = connection;
+    }
+
+    /** URL, user, password and driver class of the report's data source, replacing the catalog's (null keeps a value). */
+    public void setConnection(String url, String uid, String pswd, String driver) {
+        dataSourceSettings = new String[] {url, uid, pswd, driver};
+    }
+
+    /** A result set of the caller's to take the report's records from. */
+    public void setUserResultSet(java.sql.ResultSet rs) {
+        userResultSet = rs;
+    }
+
+    /** The named where portion (of the report's query in the catalog) the run filters with. */
+    public void setWherePortionName(String name) {
+        wherePortionName = name;
+    }
+
+    /** A where condition the run filters with, over any named one. */
+    public void setWherePortionString(String where) {
+        wherePortionString = where;
+    }
+
+    /** The query of the report's data set in the catalog, or null. */
+    private jet.universe.JetUQuery reportQuery() {
+        JetRptReport r = getReport();
+        Object ds = r == null ? null : r.dataSet.getObject();
+        if (!(ds instanceof jet.reportset.DataSet) || universe == null)
+            return null;
+        jet.universe.JetUQueriable q = universe.getQueriableByResourceName(((jet.reportset.DataSet) ds).getDataSourceName(),
+                ((jet.reportset.DataSet) ds).getQueryName());
+        return q instanceof jet.universe.JetUQuery ? (jet.universe.JetUQuery) q : null;
+    }
+
+    /** The where condition of the report's query: the one given, else the named portion's, else the catalog query's. */
+    public String getWhereCnd() {
+        if (wherePortionString != null)
+            return wherePortionString;
+        jet.universe.JetUQuery q = reportQuery();
+        String named = wherePortionName == null || universe == null ? null
+                : universe.getWherePortion(wherePortionName, q == null ? null : q.getResourceName());
+        return named != null ? named : q == null ? null : q.where.get();
+    }
+
+    /** The tables the report's query joins, as the catalog query names them; null without a query. */
+    public String getInnerJoinCnd() {
+        jet.universe.JetUQuery q = reportQuery();
+        return q == null ? null : q.tables.get();
+    }
+
+    /** Loads a JDBC driver class; a class that cannot be found is logged. */
+    public void initDriver(String className) {
+        try {
+            Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            JRLog.error(2, e);
+        }
+    }
+
+    /** The JDBC drivers DriverManager has loaded (class names); the environment name is not used. */
+    public Vector getDrivers(String connectionEnv) {
+        Vector v = new Vector();
+        for (Enumeration e = java.sql.DriverManager.getDrivers(); e.hasMoreElements();)
+            v.add(e.nextElement().getClass().getName());
+        return v;
+    }
+
+    /** Takes other parameters' values as initParamsWithDesc, then sets the encoding of the run's text. */
+    public void initParamsWithDesc(Hashtable descs, Locale locale, String encoding) {
+        initParamsWithDesc(descs, locale);
+        setEncoding(encoding);
+    }
+
+    /** Called once the executer has given the parameters: whether the engine has a report to run with them. */
+    public boolean afterInitParameter(jet.util.EngineExecuter executer) {
+        return getReport() != null;
+    }
+
+    /** The sub-reports of the report. */
+    public Vector getSubReportPanels() {
+        return getReport() == null ? new Vector()
+                : new Vector(jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getAllSubReport(getReport()));
+    }
+
+    /** Sub-report name to the group fields it may be grouped on. */
+    public Hashtable getSubRptAvlGrp() {
+        Hashtable h = new Hashtable();
+        Vector subs = getSubReportPanels();
+        for (int i = 0; i < subs.size(); i++) {
+            jet.report.JetRptSubReport sub = (jet.report.JetRptSubReport) subs.elementAt(i);
+            h.put(sub.getInstName(), sub.getAvlGroupFields());
+        }
+        return h;
+    }
+
+    /** Sub-report name to the names of the parameters it is given. */
+    public Hashtable getParamToSubRpt() {
+        Hashtable h = new Hashtable();
+        Vector subs = getSubReportPanels();
+        for (int i = 0; i < subs.size(); i++) {
+            jet.report.JetRptSubReport sub = (jet.report.JetRptSubReport) subs.elementAt(i);
+            Vector names = new Vector();
+            for (int k = 0; k < sub.getChildren().size(); k++)
+                if (sub.getChildren().elementAt(k) instanceof jet.report.JetRptParamLink)
+                    names.add(((JetObject) sub.getChildren().elementAt(k)).getInstName());
+            h.put(sub.getInstName(), names);
+        }
+        return h;
+    }
+
+    /** The size of the report's first page, in report units (0 x 0 before a page was laid out). */
+    public java.awt.Dimension getAppletSize() {
+        try {
+            jet.datastream.DSPage p = communicator == null || communicator.getPageNum() == 0 ? null : communicator.getPage(1);
+            return p == null || p.getPageArea() == null ? new java.awt.Dimension() : p.getPageArea().getSize();
+        } catch (JRStopEngineException e) {
+            return new java.awt.Dimension();
+        }
+    }
+
+    /** Whether the report keeps page access lists. */
+    public boolean hasSecurity() {
+        return rptViewCenter != null && rptViewCenter.isSecurity();
+    }
+
+    /** Records and pages of the finished run. */
+    public jet.rptservice.util.ReportViewRuntimeInfo getDataBufferRuntimeInfo() {
+        return new jet.rptservice.util.ReportViewRuntimeInfo(communicator.getRecNum(), communicator.getPageNum());
     }
 }

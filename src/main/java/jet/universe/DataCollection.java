@@ -83,11 +83,50 @@ public class DataCollection {
         return run((JetUJDBCConnection) db.getConnection(), sql, names, params, param.getFormat());
     }
 
+    /**
+     * The valid values of a parameter read from a database of the caller's (an open connection,
+     * or a URL the database names): with useImportSql, the rows of the parameter's import SQL,
+     * else the values of its column as for a catalog data source. The quoting hints of the
+     * database are not needed: names are written as the catalog holds them.
+     */
+    public Vector[] getResultSet(toolkit.db.gui.JdbcDatabase db, String extraNameChar, String extraKeywords,
+            String quoteChar, int qualifiedNamePattern, JetUUniverse universe, String dataSource, String column,
+            String[] columns, boolean distinct, String format, boolean useImportSql, ParamDesc param, Hashtable params)
+            throws SQLException {
+        String sql;
+        Vector names = new Vector();
+        if (useImportSql && param.getImportSql() != null && param.getImportSql().trim().length() > 0)
+            sql = UQueryEngine.bindParameters(param.getImportSql(), names);
+        else {
+            JetUResourceEntity e = universe.getMaterialByName(dataSource, column);
+            if (!(e instanceof JetUDBField) || !(e.getParent() instanceof JetUQuery))
+                throw new SQLException(column);
+            JetUResourceEntity shown = columns == null || columns.length == 0 ? null
+                    : ((JetUQuery) e.getParent()).getFieldByResourceName(columns[0]);
+            sql = "SELECT " + (distinct ? "DISTINCT " : "") + ((JetUDBField) e).getFldName()
+                    + (shown instanceof JetUDBField ? ", " + ((JetUDBField) shown).getFldName() : "") + " FROM "
+                    + ((JetUQuery) e.getParent()).tables.get() + " ORDER BY 1";
+        }
+        Connection c = db.getConnection();
+        try {
+            return run(c, sql, names, params, format);
+        } finally {
+            if (!db.isCallersConnection())
+                c.close();
+        }
+    }
+
     private Vector[] run(JetUJDBCConnection con, String sql, Vector names, Hashtable params, String format)
             throws SQLException {
+        try (Connection c = con.connect()) {
+            return run(c, sql, names, params, format);
+        }
+    }
+
+    private Vector[] run(Connection c, String sql, Vector names, Hashtable params, String format) throws SQLException {
         Vector values = new Vector(), shown = new Vector();
         SimpleDateFormat df = format == null || format.length() == 0 ? null : new SimpleDateFormat(format);
-        try (Connection c = con.connect(); PreparedStatement ps = c.prepareStatement(sql)) {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < names.size(); i++) {
                 ParamDesc p = params == null ? null : find(params, (String) names.elementAt(i));
                 if (p == null)

@@ -20,11 +20,14 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable {
     public JetString tables;
     public JetString where;
     public JetBoolean enableSQLStmtCreator;
+    /** Named where portions a run may take instead of Where: name to {condition}. */
+    public jet.controls.JetMappingTable wherePortions;
 
     public JetUQuery() {
         tables = new JetString(this, "Tables");
         where = new JetString(this, "Where");
         enableSQLStmtCreator = new JetBoolean(this, "EnableSQLStmtCreator", true);
+        wherePortions = new jet.controls.JetMappingTable(this, "WherePortions");
     }
 
     public String getInstancePrefix() {

@@ -1,6 +1,10 @@
 package jet.universe;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import jet.connect.DbColDesc;
@@ -245,5 +249,212 @@ public class JetUUniverse extends JetUResourceContainer implements JetRootable {
                 }
             }
         return jf;
+    }
+
+    // ---------------------------------------------------------------- engine bean services
+
+    /** The style groups of the catalog below one root; null when the catalog defines none. */
+    public transient JetUStyleGroup root;
+    private transient JetUReportDoc documents;
+    private transient boolean singleThread, crossRefApply;
+
+    /** Names of the data sources. */
+    public Vector getAllDatabaseNames() {
+        Vector names = new Vector();
+        Vector dbs = databases(null);
+        for (int i = 0; i < dbs.size(); i++)
+            names.add(((JetUDatabase) dbs.elementAt(i)).getResourceName());
+        return names;
+    }
+
+    /** The first data source, or null. */
+    public JetUDatabase getDatabase() {
+        Vector dbs = databases(null);
+        return dbs.isEmpty() ? null : (JetUDatabase) dbs.elementAt(0);
+    }
+
+    /** The report documents registered with the catalog (a tree whose root is a folder). */
+    public JetUReportDoc getDocumentTree() {
+        if (documents == null)
+            documents = new JetUReportDoc(null, null);
+        return documents;
+    }
+
+    /** Whether runs lay out in the caller's thread only. */
+    public void setSingleThread(boolean single) {
+        singleThread = single;
+    }
+
+    public boolean isSingleThread() {
+        return singleThread;
+    }
+
+    /** Whether parameters cross-refer (a run must check parameter references). */
+    public boolean isCrossRefApply() {
+        return crossRefApply;
+    }
+
+    public void setCrossRefApply(boolean b) {
+        crossRefApply = b;
+    }
+
+    /** Frees what runs cached with the catalog (its report document list). */
+    public void clearMem() {
+        documents = null;
+    }
+
+    /** Releases the catalog and its tree. */
+    public void free() {
+        clearMem();
+        if (current == this)
+            current = null;
+        fullDestory();
+    }
+
+    /** Writes the catalog back to its file; false when it has none or cannot be written. */
+    public boolean saveCatalog() {
+        if (file == null)
+            return false;
+        try {
+            new jet.jetc.ReportLoader(file.getPath()).save(this);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** The names of a query's fields; null when the data source has no such query. */
+    public Enumeration getAvailableQueryFields(String dataSourceName, String queryName) {
+        JetUQueriable q = getQueriableByResourceName(dataSourceName, queryName);
+        if (!(q instanceof JetUResourceContainer))
+            return null;
+        Vector names = new Vector();
+        Vector children = ((JetUResourceContainer) q).getChildren();
+        for (int i = 0; i < children.size(); i++)
+            if (children.elementAt(i) instanceof JetUQueriableField)
+                names.add(((JetUResourceEntity) children.elementAt(i)).getResourceName());
+        return names.elements();
+    }
+
+    // ---------------------------------------------------------------- named where portions
+
+    private Vector queries(String dataSourceName, String queryName) {
+        Vector v = new Vector();
+        TreeIterater it = new TreeIterater(this, false);
+        for (Object o; (o = it.next()) != null;)
+            if (o instanceof JetUQuery && (queryName == null || ((JetUQuery) o).getResourceName().equalsIgnoreCase(queryName))
+                    && (dataSourceName == null || dataSourceName.length() == 0 || ((JetUQuery) o).getParent() instanceof JetUDatabase
+                            && ((JetUDatabase) ((JetUQuery) o).getParent()).getResourceName().equalsIgnoreCase(dataSourceName)))
+                v.add(o);
+        return v;
+    }
+
+    private static String join(Vector conditions) {
+        StringBuffer b = new StringBuffer();
+        for (int i = 0; conditions != null && i < conditions.size(); i++)
+            b.append(i == 0 ? "" : " AND ").append('(').append(conditions.elementAt(i)).append(')');
+        return b.toString();
+    }
+
+    private boolean putWherePortion(String name, String dataSourceName, String queryName, String where, boolean replace) {
+        Vector qs = queries(dataSourceName, queryName);
+        if (name == null || qs.isEmpty())
+            return false;
+        JetUQuery q = (JetUQuery) qs.elementAt(0);
+        if (replace != q.wherePortions.getMappingHash().containsKey(name))
+            return false;
+        Vector v = new Vector();
+        v.add(where == null ? "" : where);
+        q.wherePortions.addMapping(name, v);
+        modified = true;
+        return true;
+    }
+
+    /** Adds a named where portion to a query (of any data source when none is named); false when the name is taken. */
+    public boolean saveWherePortion(String name, String dataSourceName, String queryName, String where) {
+        return putWherePortion(name, dataSourceName, queryName, where, false);
+    }
+
+    /** As saveWherePortion with the conditions joined by AND. */
+    public boolean saveWherePortion(String name, String dataSourceName, String queryName, Vector conditions) {
+        return putWherePortion(name, dataSourceName, queryName, join(conditions), false);
+    }
+
+    public boolean saveWherePortion(String name, String queryName, Vector conditions) {
+        return putWherePortion(name, null, queryName, join(conditions), false);
+    }
+
+    /** Replaces a named where portion of a query; false when the query has none of that name. */
+    public boolean modifyWherePortion(String name, String dataSourceName, String queryName, String where) {
+        return putWherePortion(name, dataSourceName, queryName, where, true);
+    }
+
+    public boolean modifyWherePortion(String name, String dataSourceName, String queryName, Vector conditions) {
+        return putWherePortion(name, dataSourceName, queryName, join(conditions), true);
+    }
+
+    /** Removes the named where portion from every query; false when none had it. */
+    public boolean deleteWherePortion(String name) {
+        return deleteWherePortion(name, null);
+    }
+
+    public boolean deleteWherePortion(String name, String queryName) {
+        boolean done = false;
+        Vector qs = queries(null, queryName);
+        for (int i = 0; name != null && i < qs.size(); i++)
+            done |= ((JetUQuery) qs.elementAt(i)).wherePortions.getMappingHash().remove(name) != null;
+        modified |= done;
+        return done;
+    }
+
+    /** The condition of a named where portion (of the first query having it); null when there is none. */
+    public String getWherePortion(String name) {
+        return getWherePortion(name, null);
+    }
+
+    public String getWherePortion(String name, String queryName) {
+        Vector qs = queries(null, queryName);
+        for (int i = 0; name != null && i < qs.size(); i++) {
+            Vector v = (Vector) ((JetUQuery) qs.elementAt(i)).wherePortions.getMappingHash().get(name);
+            if (v != null && !v.isEmpty())
+                return (String) v.elementAt(0);
+        }
+        return null;
+    }
+
+    /** Names of a query's where portions; null when there is no such query. */
+    public Enumeration getAvailableWherePortions(String dataSourceName, String queryName) {
+        Vector qs = queries(dataSourceName, queryName);
+        return qs.isEmpty() ? null : ((JetUQuery) qs.elementAt(0)).wherePortions.getMappingHash().keys();
+    }
+
+    // ---------------------------------------------------------------- file queries
+
+    /** Adds a file query of the first data source from a file holding its statement; problems go to messages. */
+    public boolean addFileQuery(String name, File statementFile, StringBuffer messages) {
+        return addFileQuery(name, null, statementFile, messages);
+    }
+
+    /** Adds a file query (named name) of a data source from a file holding its statement. */
+    public boolean addFileQuery(String name, String dataSourceName, File statementFile, StringBuffer messages) {
+        Vector dbs = databases(dataSourceName);
+        if (dbs.isEmpty()) {
+            messages.append(dataSourceName);
+            return false;
+        }
+        JetUDatabase db = (JetUDatabase) dbs.elementAt(0);
+        if (!db.IsMappingNameOK(name, messages))
+            return false;
+        try {
+            String statement = new String(Files.readAllBytes(statementFile.toPath()), StandardCharsets.UTF_8).trim();
+            JetUFileQuery q = new JetUFileQuery(name, "", new jet.universe.psql.FileQuery(statement));
+            db.add(q);
+            q.InitAfterCreate();
+            modified = true;
+            return true;
+        } catch (IOException e) {
+            messages.append(e.getMessage());
+            return false;
+        }
     }
 }

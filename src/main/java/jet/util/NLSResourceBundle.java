@@ -82,4 +82,25 @@ public class NLSResourceBundle {
             entries.store(out, null);
         }
     }
+
+    /**
+     * The ids of the locales a report has translations for: of the files "report_id.properties"
+     * next to the report file (its name with or without ".cls"); null when the report has no
+     * directory that can be read.
+     */
+    public static java.util.Vector getAvailableLocales(String reportFile) {
+        if (reportFile == null || reportFile.length() == 0)
+            return null;
+        java.io.File f = new java.io.File(reportFile);
+        String base = f.getName().endsWith(".cls") ? f.getName().substring(0, f.getName().length() - 4) : f.getName();
+        String[] names = f.getAbsoluteFile().getParentFile() == null ? null : f.getAbsoluteFile().getParentFile().list();
+        if (names == null)
+            return null;
+        java.util.Vector ids = new java.util.Vector();
+        for (int i = 0; i < names.length; i++)
+            if (names[i].startsWith(base + "_") && names[i].endsWith(".properties"))
+                ids.add(names[i].substring(base.length() + 1, names[i].length() - ".properties".length()));
+        java.util.Collections.sort(ids);
+        return ids;
+    }
 }

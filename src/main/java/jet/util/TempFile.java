@@ -22,4 +22,10 @@ public class TempFile {
         dir.mkdirs();
         return File.createTempFile(prefix.length() < 3 ? prefix + "___" : prefix, ".tmp", dir);
     }
+
+    /** Creates a new empty folder that did not exist before, and returns it. */
+    public File createTempFolder() throws IOException {
+        dir.mkdirs();
+        return java.nio.file.Files.createTempDirectory(dir.toPath(), prefix).toFile();
+    }
 }

@@ -193,6 +193,21 @@ class ResultFixture implements Communicator {
         return false;
     }
 
+    public void setBeStopping(boolean stopping) {
+    }
+
+    public int getNumberOfPages() {
+        return getPageNum();
+    }
+
+    public java.awt.print.PageFormat getPageFormat(int i) {
+        return new java.awt.print.PageFormat();
+    }
+
+    public java.awt.print.Printable getPrintable(int i) {
+        return getPage(i + 1);
+    }
+
     public String getEncoding() {
         return "UTF-8";
     }

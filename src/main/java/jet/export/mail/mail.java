@@ -177,6 +177,37 @@ public class mail {
         send(info);
     }
 
+    /**
+     * Mails the report in one format (MailInformation's index): sender, recipients, subject, text,
+     * zipped attachments, no margins, character cell of text, PDF print mode, image compression,
+     * data-only XML and whether page headers and footers are kept.
+     */
+    public void send(String from, String to, String cc, String bcc, String subject, String message, boolean compressed,
+            int format, boolean noMargin, int charWidth, int charHeight, boolean pdfPrintMode, int compressImage,
+            boolean onlyDataXML, boolean keepHeadFoot) throws Exception {
+        MailInformation info = new MailInformation();
+        info.setMailFrom(from);
+        info.setMailTo(to);
+        info.setCarbonCopy(cc);
+        info.setBlindCarbonCopy(bcc);
+        info.setSubject(subject);
+        info.setComments(message);
+        info.setArchiveCompress(compressed);
+        info.setMailFormat(0, false);
+        info.setMailFormat(format, true);
+        info.setNoMarginHtml(noMargin);
+        info.setNoMarginPDF(noMargin);
+        info.setNoMarginPS(noMargin);
+        info.setNoMarginRTF(noMargin);
+        info.setCharWidth(charWidth);
+        info.setCharHeight(charHeight);
+        info.setPrintModePDF(pdfPrintMode);
+        info.setCompressImage(compressImage);
+        info.setOnlyDataXML(onlyDataXML);
+        info.setKeepHeadFoot(keepHeadFoot);
+        send(info);
+    }
+
     /** Mails what was produced, and the information's other files. */
     public void send() throws Exception {
         List attached = new ArrayList(files);

@@ -30,4 +30,11 @@ public class ExportUtil {
         }
         return r;
     }
+
+    /** Copies a result file to another name; returns the bytes copied. */
+    public static long cloneRSTFile(String source, String target) throws java.io.IOException {
+        try (java.io.OutputStream out = new java.io.FileOutputStream(target)) {
+            return java.nio.file.Files.copy(new java.io.File(source).toPath(), out);
+        }
+    }
 }

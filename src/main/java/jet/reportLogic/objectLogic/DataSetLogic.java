@@ -49,4 +49,10 @@ public interface DataSetLogic {
 
     /** Whether an object takes its data through a business logic. */
     boolean isFromBl(JetRptObject obj);
+
+    /** Whether the data set's columns are subject to column-level security. */
+    boolean hasColSec(DataSet dataSet);
+
+    /** Whether the data set's records are subject to record-level security. */
+    boolean hasRecSec(DataSet dataSet);
 }

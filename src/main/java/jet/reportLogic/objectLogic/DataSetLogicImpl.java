@@ -113,4 +113,13 @@ class DataSetLogicImpl implements DataSetLogic {
         DataContainerLogic dcl = ObjectLogicFactory.getDataContainerLogic();
         return dcl.getDataContainerType(dcl.getDataContainer(obj, true)) == 2;
     }
+
+    /** Column-level security comes with a record-level security entry of the data set. */
+    public boolean hasColSec(DataSet dataSet) {
+        return hasRecSec(dataSet);
+    }
+
+    public boolean hasRecSec(DataSet dataSet) {
+        return dataSet instanceof jet.reportset.JetRptDataSet && ((jet.reportset.JetRptDataSet) dataSet).hasRecSec();
+    }
 }

@@ -2,9 +2,15 @@ package jet.reportLogic.objectLogic;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
 import jet.controls.JetObject;
 import jet.report.JetRptDataContainer;
+import jet.report.JetRptSubReport;
+import jet.report.bursting.JetRptBurstingSchema;
+import jet.reportset.JetRptDataSet;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.util.ReportTools;
 import jet.reportset.JetRptReport;
 import jet.util.TreeIterater;
 
@@ -22,5 +28,56 @@ class ReportLogicImpl implements ReportLogic {
                     used.add(ds);
             }
         return used;
+    }
+
+    public boolean isSecurity(JetRptReport report) {
+        return report != null && report.isSecurity();
+    }
+
+    public boolean hasPageLevelSecurity(JetRptReport report) {
+        return isSecurity(report);
+    }
+
+    public Vector getBurstingSchemas(JetRptReport report) {
+        return collect(report, JetRptBurstingSchema.class);
+    }
+
+    public List getAllSubReport(JetRptReport report) {
+        return collect(report, JetRptSubReport.class);
+    }
+
+    private static Vector collect(JetObject root, Class kind) {
+        Vector found = new Vector();
+        TreeIterater it = new TreeIterater(root, false);
+        for (Object o; (o = it.next()) != null;)
+            if (kind.isInstance(o))
+                found.add(o);
+        return found;
+    }
+
+    public JetRptReport getSubOrLinkReport(JetRptSubReport sub) {
+        JetRptReport own = JetRptReport.getReport(sub);
+        String file = sub.reportSet.get(), name = sub.report.get();
+        if (file == null || file.length() == 0)
+            return own == null || own.getReportset() == null ? null : own.getReportset().getReport(name);
+        try {
+            jet.universe.JetUUniverse u = own == null ? null : own.getUniverse();
+            JetRptReportSet set = ReportTools.loadReportSet((u == null ? "" : u.getFilePath()) + file, name, true, u);
+            return name == null || name.length() == 0 ? set.getCurReport() : set.getReport(name);
+        } catch (jet.jetc.ReadFailureException e) {
+            return null;
+        }
+    }
+
+    public boolean hasRecSecInSubReport(JetRptReport report) {
+        List subs = getAllSubReport(report);
+        for (int i = 0; i < subs.size(); i++) {
+            JetRptReport r = getSubOrLinkReport((JetRptSubReport) subs.get(i));
+            List used = r == null || r == report ? new Vector() : getUsedDataSet(r);
+            for (int k = 0; k < used.size(); k++)
+                if (used.get(k) instanceof JetRptDataSet && ((JetRptDataSet) used.get(k)).hasRecSec())
+                    return true;
+        }
+        return false;
     }
 }

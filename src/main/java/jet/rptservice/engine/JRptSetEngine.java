@@ -64,6 +64,7 @@ public class JRptSetEngine {
             reportSet.setUniverse(this.universe);
         this.driversConfig = driversConfig;
         this.center = new ReportSetCenter(reportSet, setName(name));
+        center.setRptSetEngine(this);
     }
 
     /** As the other constructor; withoutView makes no difference: a report is its one view. */
@@ -169,6 +170,13 @@ public class JRptSetEngine {
         if (sysVariable.getModifiedDate() != null)
             e.getSystemVariable().setModifiedDate(sysVariable.getModifiedDate());
         e.setParamValues(paramValues);
+        if (parentEngine != null)
+            e.initParamsWithDesc(parentEngine.getParameters(), locale);
+        String client = clientName == null ? "default" : clientName;
+        String named = (String) whereNames.get(client + "/" + callerIdOrDefault());
+        e.setWherePortionName(named != null ? named : whereName);
+        String where = (String) wherePortions.get(client + "/" + callerIdOrDefault());
+        e.setWherePortionString(where != null ? where : wherePortion);
         JetRptReport r = e.getReport();
         RuntimeInfo info = (RuntimeInfo) runtimeInfos.get(r.getInstName() + "/" + viewName);
         e.setRuntimeInfo(info != null ? info : (RuntimeInfo) runtimeInfos.get(r.getInstName() + "/null"));
@@ -202,8 +210,8 @@ public class JRptSetEngine {
         return threadPriority;
     }
 
-    /** Reads parameter values (name=value lines) from a properties file; a missing file is reported. */
-    public void setParamFile(String fileName) throws JRScheduleException {
+    /** Reads parameter values (name=value lines) from a properties file; a file that cannot be read is reported to the listeners. */
+    public void setParamFile(String fileName) {
         if (fileName == null || fileName.length() == 0)
             return;
         try (java.io.InputStream in = new java.io.FileInputStream(fileName)) {
@@ -211,8 +219,17 @@ public class JRptSetEngine {
             p.load(in);
             paramValues.putAll(p);
         } catch (java.io.IOException e) {
-            throw new JRScheduleException(e);
+            report(new JRScheduleException(e));
         }
+    }
+
+    /** Tells the listeners of an error that fails a run. */
+    private void report(Throwable t) {
+        JRLog.error(2, t);
+        if (listener != null)
+            listener.noteError(Thread.currentThread(), t, 1, null);
+        for (int i = 0; i < engineListeners.size(); i++)
+            ((EngineErrorListener) engineListeners.elementAt(i)).noteError(Thread.currentThread(), t, 1, null);
     }
 
     /** Data sources the run reads from elsewhere than the catalog says (name to query info). */
@@ -484,10 +501,15 @@ public class JRptSetEngine {
         }
     }
 
-    public void runReport(String reportName, String viewName) throws JRScheduleException {
+    /** Runs one view; a failure is reported to the listeners. */
+    public void runReport(String reportName, String viewName) {
         Vector v = new Vector();
         v.add(viewName);
-        runReport(new String[] { reportName }, new Vector[] { v }, 2, null);
+        try {
+            runReport(new String[] { reportName }, new Vector[] { v }, 2, null);
+        } catch (JRScheduleException e) {
+            report(e);
+        }
     }
 
     public boolean isRunning() {
@@ -498,12 +520,35 @@ public class JRptSetEngine {
         return stopping;
     }
 
-    /** Stops every engine of the set. */
-    public void stop() {
+    /** Stops every engine of the set; true when one of them was still running. */
+    public boolean stop() {
         stopping = true;
+        boolean any = false;
         for (Enumeration e = engines.elements(); e.hasMoreElements();)
             for (Object v : ((JRSReportEngine) e.nextElement()).getViewEngines())
-                ((JReportEngine) v).stop();
+                any |= stop((JReportEngine) v);
+        stopping = false;
+        return any;
+    }
+
+    private static boolean stop(JReportEngine e) {
+        boolean running = e.getCommunicator() != null && !e.isEngineFinished();
+        e.stop();
+        return running;
+    }
+
+    /** Stops the engines of the views (each report's current view when views is null). */
+    public boolean stop(String[] reportNames, Vector[] views) {
+        boolean any = false;
+        for (int i = 0; i < reportNames.length; i++)
+            for (int k = 0; views == null || views[i] == null ? k < 1 : k < views[i].size(); k++)
+                any |= stop(reportNames[i], views == null || views[i] == null ? null : (String) views[i].elementAt(k));
+        return any;
+    }
+
+    public boolean stop(String reportName, String viewName) {
+        return hasReportViewEngine(reportName, viewName == null ? reportSet.getReport(reportName).getCurViewName() : viewName)
+                && stop(getReportViewEngine(reportName, viewName));
     }
 
     /** The threads the set's runs lay out in (none when they run in the caller's thread). */
@@ -528,5 +573,319 @@ public class JRptSetEngine {
                 re.clearMem();
             }
         engines.clear();
+    }
+
+    // ------------------------------------------------------------ what the engine bean drives
+
+    private jet.util.CPUToken cpuToken;
+    private final Vector scheduleListeners = new Vector();
+    private final Hashtable streamFactories = new Hashtable();
+    private final Hashtable whereNames = new Hashtable(), wherePortions = new Hashtable();
+    private String whereName, wherePortion;
+    private JReportEngine parentEngine;
+    private jet.rptservice.pub.LinkInfo linkInfo;
+    private jet.rptservice.pub.MasterDetailInfo masterDetailInfo;
+    private jet.util.EngineExecuter executer;
+
+    private String callerIdOrDefault() {
+        return callerId == null ? "default" : callerId;
+    }
+
+    /** The CPU token the runs of the set share. */
+    public void setCPUToken(jet.util.CPUToken token) {
+        cpuToken = token;
+    }
+
+    public jet.util.CPUToken getCPUToken() {
+        return cpuToken;
+    }
+
+    public void setScheduleListener(jet.rptservice.api.ScheduleListener l) {
+        if (l != null && !scheduleListeners.contains(l))
+            scheduleListeners.add(l);
+    }
+
+    /** The stream an XML data source of the catalog is read from; an unknown data source is refused. */
+    public void setStreamFactory(String dataSourceName, jet.datasource.InputStreamFactory factory) throws JRScheduleException {
+        setStreamFactory(dataSourceName, null, factory);
+    }
+
+    /** The stream a table of a hierarchical data source is read from. */
+    public void setStreamFactory(String dataSourceName, String tableName, jet.datasource.InputStreamFactory factory)
+            throws JRScheduleException {
+        if (universe.getDatabase(dataSourceName) == null)
+            throw new JRScheduleException(new IllegalArgumentException(dataSourceName));
+        streamFactories.put(tableName == null ? dataSourceName : dataSourceName + "/" + tableName, factory);
+    }
+
+    public jet.datasource.InputStreamFactory getStreamFactory(String dataSourceName, String tableName) {
+        return (jet.datasource.InputStreamFactory) streamFactories.get(tableName == null ? dataSourceName : dataSourceName + "/" + tableName);
+    }
+
+    /** The named where portion the runs filter their report queries with. */
+    public void setWhereName(String name) {
+        whereName = name;
+    }
+
+    /** The named where portion for one client (and caller id). */
+    public void setWhereName(String clientName, String clientId, String name) {
+        whereNames.put(clientName + "/" + clientId, name);
+    }
+
+    /** A where condition the runs filter their report queries with. */
+    public void setWherePortion(String where) {
+        wherePortion = where;
+    }
+
+    public void setWherePortion(String clientName, String clientId, String where) {
+        wherePortions.put(clientName + "/" + clientId, where);
+    }
+
+    /** The style group a view is laid out with; null for the report's own styles. */
+    public void setStyleGroup(String reportName, String viewName, String group) {
+        jet.rptservice.engine.infocenter.ReportCenter c = center.getReportCenter(reportName);
+        if (c != null)
+            c.getReportViewCenter(viewName).setStyleGroup(group);
+    }
+
+    /**
+     * Gives the objects of a view's report the styles of the view's style group: of the catalog,
+     * loaded already, or read from the style directory. No group, or one that cannot be read,
+     * leaves the report as it is.
+     */
+    public void applyStyleNls(String reportName, String viewName) {
+        jet.rptservice.engine.infocenter.ReportCenter c = center.getReportCenter(reportName);
+        String name = c == null ? null : c.getReportViewCenter(viewName).getStyleGroup();
+        if (name == null || name.trim().length() == 0 || name.equals("None"))
+            return;
+        jet.universe.JetUStyleGroup group = universe.root == null ? null : universe.root.getGroupByName(name);
+        if (group == null)
+            group = (jet.universe.JetUStyleGroup) jet.export.style.StyleLoader.loadedGroups.get(name);
+        try {
+            if (group == null)
+                group = new jet.export.style.StyleLoader().loadStyleGroup(jet.ReportEnv.stylePath + name + jet.export.style.StyleLoader.SUFFIX);
+        } catch (jet.export.xml.LoadXSDException e) {
+            JRLog.error(2, e);
+            return;
+        }
+        jet.util.TreeIterater it = new jet.util.TreeIterater(c.getReport(), false);
+        for (Object o; (o = it.next()) != null;)
+            if (o instanceof jet.report.JRObjectTemplate) {
+                jet.universe.JetUStyleNode style = group.getStyleByName(String.valueOf(((jet.report.JRObjectTemplate) o).style.getObject()).trim());
+                if (style != null)
+                    style.apply((jet.report.JRObjectTemplate) o);
+            }
+    }
+
+    /** Lays a view out again (with its runtime info as set now); true when the new run succeeded or runs on. */
+    public boolean relayout(String reportName, String viewName) {
+        JReportEngine e = getReportViewEngine(reportName, viewName);
+        if (e == null)
+            return false;
+        e.stop();
+        e.waitFinished();
+        e.clear();
+        e.setCommunicator(null);
+        configure(e, viewName == null ? e.getReport().getCurViewName() : viewName);
+        e.start();
+        return e.hasRunSuccess() || !singleThread;
+    }
+
+    /** Runs a view again with the parameter values as they are now. */
+    public void refreshReport(String reportName, String viewName) {
+        relayout(reportName, viewName);
+    }
+
+    /** The parameters of the prepared engines, upper-case name to ParamDesc (the first engine's of a name). */
+    public Hashtable getParamsBuffer() {
+        Hashtable h = new Hashtable();
+        for (Enumeration e = engines.elements(); e.hasMoreElements();)
+            for (Object v : ((JRSReportEngine) e.nextElement()).getViewEngines())
+                for (Enumeration p = ((JReportEngine) v).getParameters().keys(); p.hasMoreElements();) {
+                    Object k = p.nextElement();
+                    if (!h.containsKey(k))
+                        h.put(k, ((JReportEngine) v).getParameters().get(k));
+                }
+        return h;
+    }
+
+    /** Fills into: each report with prepared engines to the names of their views. */
+    public void getAllReports(Hashtable into) {
+        for (Enumeration e = engines.elements(); e.hasMoreElements();) {
+            JRSReportEngine r = (JRSReportEngine) e.nextElement();
+            Vector views = new Vector();
+            for (Object v : r.getViewEngines())
+                views.add(((JReportEngine) v).getRptViewName());
+            into.put(r.getReport(), views);
+        }
+    }
+
+    /** Names of the data sets the set's reports use. */
+    public Vector getUsedDataSetNames() {
+        Vector names = new Vector();
+        String[] reports = getReportNames();
+        for (int i = 0; i < reports.length; i++) {
+            java.util.List used = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(getReport(reports[i]));
+            for (int k = 0; k < used.size(); k++) {
+                String n = ((jet.report.JetRptObject) used.get(k)).getInstName();
+                if (!names.contains(n))
+                    names.add(n);
+            }
+        }
+        return names;
+    }
+
+    /** Report name to the views (prepared or current) whose report uses the data set; level 1 the opened reports, else all. */
+    public Hashtable getUseRptView(int level, String dataSetName) {
+        Hashtable h = new Hashtable();
+        String[] reports = level == 1 ? reportSet.getOpenedRptNames() : getReportNames();
+        for (int i = 0; i < reports.length; i++) {
+            JetRptReport r = getReport(reports[i]);
+            java.util.List used = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(r);
+            for (int k = 0; k < used.size(); k++)
+                if (((jet.report.JetRptObject) used.get(k)).getInstName().equalsIgnoreCase(dataSetName)) {
+                    Vector v = new Vector();
+                    v.add(r.getCurViewName());
+                    h.put(r.getInstName(), v);
+                    break;
+                }
+        }
+        return h;
+    }
+
+    /** Drops what the engines of the reports using the data set fetched, so their next run reads it again. */
+    public void runDataSet(String dataSetName, boolean refetch) throws JRScheduleException {
+        Hashtable users = getUseRptView(2, dataSetName);
+        if (users.isEmpty())
+            throw new JRScheduleException(new IllegalArgumentException(dataSetName));
+        for (Enumeration e = users.keys(); refetch && e.hasMoreElements();) {
+            JRSReportEngine r = (JRSReportEngine) engines.get(getReport((String) e.nextElement()));
+            for (Object v : r == null ? new Vector() : r.getViewEngines())
+                ((JReportEngine) v).clearMem();
+        }
+    }
+
+    /** Clears the engines whose parameters include one of the names, so they run again with the new values. */
+    public void notifyChangedParameter(String[] names) {
+        for (Enumeration e = engines.elements(); e.hasMoreElements();)
+            for (Object v : ((JRSReportEngine) e.nextElement()).getViewEngines())
+                for (int i = 0; names != null && i < names.length; i++)
+                    if (((JReportEngine) v).getParameter(names[i]) != null) {
+                        ((JReportEngine) v).clear();
+                        break;
+                    }
+    }
+
+    /** The special fields of the runs (user, print date and time); the data set name does not change them. */
+    public jet.dataengine.api.query.SpecialFields getSpecialFields() {
+        jet.dataengine.api.query.SpecialFields f = new jet.dataengine.api.query.SpecialFields();
+        java.util.Date now = sysVariable.getFetchDate() != null ? sysVariable.getFetchDate() : new java.util.Date();
+        f.setUserName(new jet.connect.DbChar(sysVariable.getUserName() == null ? "" : sysVariable.getUserName()));
+        f.setPrintDate(new jet.connect.DbDate(new java.sql.Date(now.getTime())));
+        f.setPrintTime(new jet.connect.DbTime(new java.sql.Time(now.getTime())));
+        return f;
+    }
+
+    public jet.dataengine.api.query.SpecialFields getSpecialFields(String dataSetName) {
+        return getSpecialFields();
+    }
+
+    /** The names an object's data (its data set's query columns) can be drilled to. */
+    public String[] getAvailableDrillMappingName(String reportName, jet.report.JetRptObject obj) {
+        jet.reportset.DataSet ds = jet.rptservice.util.ReportTools.getDataSet(obj);
+        return ds == null ? new String[0] : (String[]) jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic()
+                .getResourceNames(ds, 1).toArray(new String[0]);
+    }
+
+    /** The names a data set's records can be grouped by: its query's columns. */
+    public String[] getAllAvailableGroupFieldName(jet.reportset.JetRptDataSet ds) {
+        return (String[]) jet.reportLogic.objectLogic.ObjectLogicFactory.getDataSetLogic().getResourceNames(ds, 1)
+                .toArray(new String[0]);
+    }
+
+    /** The engine whose run opens the set's runs (a link or a master report); they take its parameter values. */
+    public void setParentEngine(JReportEngine parent) {
+        parentEngine = parent;
+    }
+
+    public void setLinkInfo(jet.rptservice.pub.LinkInfo info) {
+        linkInfo = info;
+    }
+
+    public void setMasterDetailInfo(jet.rptservice.pub.MasterDetailInfo info) {
+        masterDetailInfo = info;
+    }
+
+    /** Prepares the engines of the views before a run; true when one of them was made anew. */
+    public boolean beforeRun(String[] reportNames, Vector[] views, jet.util.EngineExecuter executer) {
+        this.executer = executer;
+        boolean made = false;
+        for (int i = 0; i < reportNames.length; i++)
+            for (int k = 0; views == null || views[i] == null ? k < 1 : k < views[i].size(); k++) {
+                String view = views == null || views[i] == null ? null : (String) views[i].elementAt(k);
+                made |= !hasReportViewEngine(reportNames[i], view == null ? getReport(reportNames[i]).getCurViewName() : view);
+                getReportViewEngine(reportNames[i], view);
+            }
+        return made;
+    }
+
+    /** After the parameters were given: refused when an engine of the views cannot run with them. */
+    public void afterInitParameter(String[] reportNames, Vector[] views, jet.util.EngineExecuter executer)
+            throws JRScheduleException {
+        for (int i = 0; i < reportNames.length; i++)
+            for (int k = 0; views == null || views[i] == null ? k < 1 : k < views[i].size(); k++) {
+                JReportEngine e = getReportViewEngine(reportNames[i], views == null || views[i] == null ? null : (String) views[i].elementAt(k));
+                if (e == null || !e.afterInitParameter(executer))
+                    throw new JRScheduleException(new IllegalStateException(reportNames[i]));
+            }
+    }
+
+    /** Tells a monitor the set's name, its reports and whether it runs. */
+    public void fillRptSetEngineInfo(jet.util.ReportsetEngineInfo info) {
+        info.setReportSetName(center.getRptSetName());
+        info.setReportNames(getReportNames());
+        info.setRunning(running);
+    }
+
+    /** What a data bundle of the set would hold: the catalog, the set and its reports. */
+    public jet.rptservice.pub.RSDInfo genRSDInfo() {
+        jet.rptservice.pub.RSDInfo info = new jet.rptservice.pub.RSDInfo();
+        info.setUniverse(universe);
+        info.setRptSetNames(new String[] {center.getRptSetName()});
+        info.setRptSets(new JetRptReportSet[] {reportSet});
+        Hashtable reports = new Hashtable();
+        reports.put(center.getRptSetName(), new Vector(java.util.Arrays.asList(getReportNames())));
+        info.setReportInfos(new Map[] {reports});
+        info.setMainRptInfo(reports);
+        info.setDataSetInfos(new Vector[] {getUsedDataSetNames()});
+        info.setBindInfos(new Map[] {new Hashtable()});
+        info.setResultSet(new Map[] {new Hashtable()});
+        info.setCLSInfos(new Map[] {new Hashtable()});
+        return info;
+    }
+
+    /** Frees the engines of one report. */
+    public void clearMem(String reportName) {
+        JRSReportEngine r = (JRSReportEngine) engines.remove(getReport(reportName));
+        for (Object v : r == null ? new Vector() : r.getViewEngines())
+            ((JReportEngine) v).clearMem();
+    }
+
+    /** Prepares the engines of the reports a data bundle names (report set name to report names). */
+    public void prepareReportEngines(jet.rptservice.pub.RSDInfo info) {
+        for (Object names : info.getMainReportInfos().values())
+            for (Object n : (Vector) names)
+                getReportViewEngine((String) n, null);
+    }
+
+    /** Prepares the engines of the reports and views of a bursting run's first report set. */
+    public void prepareReportEngines(jet.rptservice.api.RSDBurstingProvidor providor) {
+        jet.rptservice.api.RSDBurstingProvidor.ReportSetEnv env = providor.getReportSetEnv(0);
+        String[] names = env.getReportNames();
+        for (int i = 0; i < names.length; i++) {
+            String[] views = env.getReportViewNames(names[i]);
+            for (int k = 0; k < (views == null ? 1 : views.length); k++)
+                getReportViewEngine(names[i], views == null ? null : views[k]);
+        }
     }
 }

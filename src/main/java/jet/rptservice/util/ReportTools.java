@@ -81,16 +81,16 @@ public class ReportTools {
     /**
      * Reads a report set file (the name with or without ".cls") and gives it its catalog: the
      * given one, else the catalog file its CatalogName names next to it. With init, afterInit runs
-     * on the tree. locale is the language the run reads the set in (its texts are translated
-     * afterwards).
+     * on the tree. viewName names the report (a report is its one view) to make the set's current
+     * one; null keeps the set's own.
      */
-    public static JetRptReportSet loadReportSet(String fileName, java.util.Locale locale, boolean init,
+    public static JetRptReportSet loadReportSet(String fileName, String viewName, boolean init,
             JetUUniverse catalog) throws ReadFailureException {
         File f = new File(fileName);
         if (!f.exists() && !fileName.endsWith(".cls") && new File(fileName + ".cls").exists())
             f = new File(fileName + ".cls");
         ReportLoader loader = new ReportLoader(f.getPath());
-        JetObject root = loader.loadNoInit(locale);
+        JetObject root = loader.loadNoInit();
         if (!(root instanceof JetRptReportSet))
             throw new ReadFailureException(f + " holds no report set");
         JetRptReportSet set = (JetRptReportSet) root;
@@ -98,6 +98,8 @@ public class ReportTools {
         if (u == null && set.catalogName.get().length() > 0)
             u = loadUniverse(new File(loader.getFilePath(), set.catalogName.get()).getPath());
         set.setUniverse(u);
+        if (viewName != null && set.getReport(viewName) != null)
+            set.currentReport.set(set.getReport(viewName).getInstName());
         if (init)
             JetObject.afterNewTree(set);
         return set;
@@ -206,5 +208,33 @@ public class ReportTools {
             c.operator = DbValueComparer.getOperatorForName(link.operator.get());
             v.add(c);
         }
+    }
+
+    /** The style group an export uses: the one named, none (null) for an empty name or "None". */
+    public static String getActualExportStyleGroup(String group, JetRptReport report) {
+        return group == null || group.trim().length() == 0 || group.equals("None") ? null : group;
+    }
+
+    /** The data source a container's data set reads; null without a data set. */
+    public static String getDataSourceName(JetRptDataContainer container) {
+        DataSet ds = getDataSet(container);
+        return ds == null ? null : ds.getDataSourceName();
+    }
+
+    /** Opens every report of the set (each is its one view), so runs of the opened reports take all. */
+    public static void openAllReportView(JetRptReportSet set) {
+        Vector reports = set.getReports();
+        for (int i = 0; i < reports.size(); i++)
+            ((JetRptReport) reports.elementAt(i)).setOpened(true);
+    }
+
+    /**
+     * Whether two runtime infos lay a report out alike: the same precision and the same actual
+     * export style group (a missing info is the default one).
+     */
+    public static boolean equals(jet.util.RuntimeInfo a, jet.util.RuntimeInfo b, JetRptReport report) {
+        jet.util.RuntimeInfo x = a == null ? new jet.util.RuntimeInfo() : a, y = b == null ? new jet.util.RuntimeInfo() : b;
+        String gx = getActualExportStyleGroup(x.getExportStyleGroup(), report), gy = getActualExportStyleGroup(y.getExportStyleGroup(), report);
+        return x.isHighPrecision() == y.isHighPrecision() && (gx == null ? gy == null : gx.equals(gy));
     }
 }

@@ -35,4 +35,16 @@ public class SpecialFields {
     public DbValue get(String name) {
         return (DbValue) fields.get(name.toUpperCase());
     }
+
+    public DbValue getUserName() {
+        return get("USERNAME");
+    }
+
+    public DbValue getPrintDate() {
+        return get("PRINTDATE");
+    }
+
+    public DbValue getPrintTime() {
+        return get("PRINTTIME");
+    }
 }

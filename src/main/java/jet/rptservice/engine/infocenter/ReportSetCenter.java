@@ -18,6 +18,17 @@ public class ReportSetCenter {
         this.name = name;
     }
 
+    private jet.rptservice.engine.JRptSetEngine setEngine;
+
+    /** The set engine this center belongs to. */
+    public jet.rptservice.engine.JRptSetEngine getRptSetEngine() {
+        return setEngine;
+    }
+
+    public void setRptSetEngine(jet.rptservice.engine.JRptSetEngine setEngine) {
+        this.setEngine = setEngine;
+    }
+
     public JetRptReportSet getRptSet() {
         return set;
     }
@@ -33,7 +44,7 @@ public class ReportSetCenter {
             return null;
         ReportCenter c = (ReportCenter) reports.get(r);
         if (c == null)
-            reports.put(r, c = new ReportCenter(r));
+            reports.put(r, c = new ReportCenter(this, r));
         return c;
     }
 

@@ -1,0 +1,6 @@
+package jet.rptengine;
+
+/** Told when an engine thread starts and when it has finished. */
+public interface EngineListener1 extends FinishedListener {
+    void started();
+}
