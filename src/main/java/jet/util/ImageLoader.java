@@ -85,4 +85,33 @@ public class ImageLoader {
         g.dispose();
         return bi;
     }
+
+    /**
+     * Writes the pictures a run read from files a column or formula named: their number, then
+     * each name once with the file's bytes (length -1 when it can't be read). Relative names are
+     * looked up under path.
+     */
+    public static void saveChgByMapping(jet.ie.io.PJFDataOutput out, String path, java.util.List names)
+            throws java.io.IOException {
+        java.util.LinkedHashSet distinct = new java.util.LinkedHashSet();
+        if (names != null)
+            for (Object n : names)
+                distinct.add(String.valueOf(n));
+        out.writeInt(distinct.size());
+        for (Object n : distinct) {
+            java.io.File f = new java.io.File((String) n);
+            if (!f.isAbsolute() && path != null)
+                f = new java.io.File(path, (String) n);
+            byte[] b = null;
+            try {
+                b = f.isFile() ? java.nio.file.Files.readAllBytes(f.toPath()) : null;
+            } catch (java.io.IOException e) {
+                com.mirevo.util.JRLog.error(2, e);
+            }
+            out.writeString((String) n);
+            out.writeInt(b == null ? -1 : b.length);
+            if (b != null)
+                out.write(b);
+        }
+    }
 }

@@ -2,6 +2,7 @@ package jet.ie.io;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /** Writes primitive values and text into a file whose write position can be moved back. */
 public class PJFDataOutput extends DataOutputStream {
@@ -27,5 +28,16 @@ public class PJFDataOutput extends DataOutputStream {
     public long length() throws IOException {
         flush();
         return block.length();
+    }
+
+    /** Writes a text of any length, or null: its UTF-8 byte count (-1 for null) and the bytes. */
+    public void writeString(String s) throws IOException {
+        if (s == null) {
+            writeInt(-1);
+            return;
+        }
+        byte[] b = s.getBytes(StandardCharsets.UTF_8);
+        writeInt(b.length);
+        write(b);
     }
 }

@@ -1,0 +1,122 @@
+package jet.security;
+
+import java.util.Vector;
+
+import jet.JRStopEngineException;
+import jet.datastream.CommFinder;
+import jet.datastream.Communicator;
+import jet.datastream.DSDataStreamable;
+import jet.datastream.DSPage;
+import jet.datastream.DSTOC;
+import jet.datastream.JRObjectResult;
+import jet.datastream.ReportHeaderInfo;
+
+/**
+ * A result as a reader allowed only some of its pages sees it: those pages, in the order given
+ * (page numbers of the original, from 1), numbered from 1 again. Everything else is the
+ * original's.
+ */
+public class PageFilter implements Communicator {
+    private final Communicator comm;
+    private final int[] pages;
+    private final CommFinder finder = new CommFinder();
+
+    public PageFilter(Communicator comm, int[] pages) {
+        this.comm = comm;
+        this.pages = pages;
+    }
+
+    public Communicator getOriginalComm() {
+        return comm;
+    }
+
+    public int getPageNum() {
+        return pages.length;
+    }
+
+    /** The page shown as pageNum: the original's page of the pageNum-th number given. */
+    public DSPage getPage(int pageNum) throws JRStopEngineException {
+        return pageNum < 1 || pageNum > pages.length ? null : comm.getPage(pages[pageNum - 1]);
+    }
+
+    public int getPhysicalTotalPageNum() {
+        return comm.getPhysicalTotalPageNum() - comm.getPageNum() + pages.length;
+    }
+
+    public Vector getLinkComms() {
+        return comm.getLinkComms();
+    }
+
+    public void clearMem() {
+        comm.clearMem();
+    }
+
+    public void waitFinished() {
+        comm.waitFinished();
+    }
+
+    public boolean isBeStopping() {
+        return comm.isBeStopping();
+    }
+
+    public String getEncoding() {
+        return comm.getEncoding();
+    }
+
+    public int getResolution() {
+        return comm.getResolution();
+    }
+
+    public void setResolution(int resolution) {
+        comm.setResolution(resolution);
+    }
+
+    public boolean isHighPrecision() {
+        return comm.isHighPrecision();
+    }
+
+    public ReportHeaderInfo getHeaderInfo(int offset) {
+        return comm.getHeaderInfo(offset);
+    }
+
+    public DSDataStreamable getDataStream(int index) throws JRStopEngineException {
+        return comm.getDataStream(index);
+    }
+
+    public DSTOC getDSTOC() {
+        return comm.getDSTOC();
+    }
+
+    public PageACL getPageACL() {
+        return comm.getPageACL();
+    }
+
+    public Communicator getLinkedComm(int reportIndex) {
+        return reportIndex == 0 ? this : comm.getLinkedComm(reportIndex);
+    }
+
+    /** The page a link target leads to, as numbered here; -1 when that page is not shown. */
+    public int getLinkedPage(int condition) throws JRStopEngineException {
+        int page = comm.getLinkedPage(condition);
+        for (int i = 0; i < pages.length; i++)
+            if (pages[i] == page)
+                return i + 1;
+        return -1;
+    }
+
+    public String getLinkedInfo(int index) {
+        return comm.getLinkedInfo(index);
+    }
+
+    /** Drill-down pages gather sections of the pages shown only. */
+    public DSPage getDrillDownPage(int mode, int type, int level, short visible, int groupIndex,
+            JRObjectResult section) throws JRStopEngineException {
+        return finder.getDrillDownPage(this, mode, type, level, visible, groupIndex, section);
+    }
+
+    public DSPage getDrillDownPage(int mode, int idx, int level, short visible, int pageIdx, int groupIndex,
+            String fieldName, String fieldValue, JRObjectResult section) throws JRStopEngineException {
+        return finder.getDrillDownPage(this, mode, idx, level, visible, pageIdx, groupIndex, fieldName, fieldValue,
+                section);
+    }
+}
