@@ -90,6 +90,8 @@ public class RSTLoadControler {
         Object[] e = (Object[]) entries.get(Arrays.asList(reportId, viewName));
         if (e == null)
             return null;
+        if (in == null)
+            throw new IOException(fileName + " is not open");
         PJFCommunicator c = (PJFCommunicator) read.get(e[0]);
         if (c == null) {
             try {
