@@ -25,7 +25,7 @@ public class RSDLoadControler {
     }
 
     public void openFile() throws VersionException {
-        throw new VersionException(NOT_READ + " " + fileName);
+        throw new VersionException(NOT_READ);
     }
 
     public String[] getReportNames() { return new String[0]; }

@@ -47,7 +47,7 @@ public class RSDSaveControler {
     public void setPrecision(String set, String rpt, boolean high) { put("precision" + set + "/" + rpt, Boolean.valueOf(high)); }
 
     public void write() throws VersionException, JRStopEngineException {
-        throw new VersionException(RSDLoadControler.NOT_READ + " " + fileName);
+        throw new VersionException(RSDLoadControler.NOT_READ);
     }
 
     public void clear() throws IOException {

@@ -2,11 +2,16 @@ package jet.ie;
 
 /** Makes the writers of result files. */
 public class RSTExporterFactory {
-    public static RSTExporter createRSTExporter(int writeToMemory) {
-        return createRSTExporter(writeToMemory, null);
+
+    /** A writer of type 0 (a result file) whose file is named later. */
+    public static RSTExporter createRSTExporter(int type) {
+        return createRSTExporter(type, null);
     }
 
-    public static RSTExporter createRSTExporter(int writeToMemory, String fileName) {
-        throw new UnsupportedOperationException("result files are written by jet.ie of the result-file work");
+    /** A writer of type 0: it writes the result file fileName. No other type is known. */
+    public static RSTExporter createRSTExporter(int type, String fileName) {
+        if (type != 0)
+            throw new IllegalArgumentException(String.valueOf(type));
+        return new RSTExporter(fileName);
     }
 }
