@@ -5,6 +5,9 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Vector;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -16,6 +19,8 @@ import org.junit.rules.TemporaryFolder;
 import jet.ReportEnv;
 import jet.datastream.Communicator;
 import jet.export.ExportEngine;
+import jet.ie.RSTExporter;
+import jet.ie.RSTExporterFactory;
 
 /** The engine bean on the shipped report set: the licence gate (J1) and a run behind it. */
 public class JREngineTest {
@@ -40,13 +45,19 @@ public class JREngineTest {
         e.exit();
     }
 
-    @Test
-    public void aRunBehindTheGateIsExportedToHtmlAndPdf() throws Exception {
-        JREngine e = bean(new JREngine());
+    /** RegionSales run behind the gate: through the set engine of a bean whose check never ran. */
+    private static Communicator run(JREngine e) throws Exception {
         JRSetEngine set = new JRSetEngine(e);
         set.runReport();
         Communicator c = set.getCommunicator("OrdersByRegion", null);
         c.waitFinished();
+        return c;
+    }
+
+    @Test
+    public void aRunBehindTheGateIsExportedToHtmlAndPdf() throws Exception {
+        JREngine e = bean(new JREngine());
+        Communicator c = run(e);
         assertNull(e.getThreadError());
         assertEquals(1, c.getPageNum());
 
@@ -59,6 +70,25 @@ public class JREngineTest {
             assertEquals(1, d.getNumberOfPages());
             assertTrue(new PDFTextStripper().getText(d).contains("North"));
         }
-        set.clearMem();
+    }
+
+    /** A result file as the bean saves a run (report, its view and their names), exported by a bean the gate refuses. */
+    @Test
+    public void aSavedResultIsExportedWithoutTheGate() throws Exception {
+        String rst = new File(dir.getRoot(), "r.rst").getPath(), out = new File(dir.getRoot(), "r").getPath();
+        RSTExporter saver = RSTExporterFactory.createRSTExporter(0, rst);
+        saver.setCommunicators("OrdersByRegion", "OrdersByRegion", run(bean(new JREngine())));
+        Hashtable infos = new Hashtable();
+        infos.put("OrdersByRegion", new Vector(Arrays.asList(new Object[] {new String[] {"OrdersByRegion", "", ""}})));
+        saver.setReportInfos(infos);
+        saver.saveRSTFile();
+
+        JREngine e = new JREngine("someone", "some-key");
+        assertTrue(e.exportToHtml(rst, out + ".html") && e.exportToPdf(rst, out + ".pdf") && e.exportToRtf(rst, out + ".rtf")
+                && e.exportToPS(rst, out + ".ps") && e.exportToXML(rst, out + ".xml", false, (String) null)
+                && e.exportToText(rst, out + ".txt", true));
+        assertTrue(new String(Files.readAllBytes(new File(out + ".txt").toPath()), StandardCharsets.UTF_8).contains("Umbrella"));
+        assertTrue(e.exportToPDF(new ExportInfo(null, null, rst, out + "1.pdf", new int[] {1}), new PDFParameter()));
+        assertEquals("OK", e.getStatus());
     }
 }
