@@ -11,4 +11,10 @@ public class JDebug {
     public static void WARNING(Throwable t) {
         JRLog.error(3, t);
     }
+
+    /** Traces a message of a part of the program (where) under a title at a trace level. */
+    public static void OUTMSG(String title, String where, String message, int level) {
+        if (JRLog.isTrace(level))
+            JRLog.trace(level, title + ": " + where + ": " + message);
+    }
 }

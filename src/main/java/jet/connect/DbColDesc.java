@@ -5,7 +5,7 @@ package jet.connect;
  */
 public class DbColDesc implements java.io.Serializable, Cloneable {
 
-    protected String colName;
+    public String colName;
     protected int sqlType;
     protected int precision;
     protected int scale;

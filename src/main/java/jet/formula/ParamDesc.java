@@ -7,6 +7,7 @@ import java.util.Vector;
 
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
+import jet.exception.InvalidParameterException;
 
 /**
  * A parameter of a run: its name, prompt and column (SQL type), its value (a DbValue of the
@@ -16,7 +17,7 @@ import jet.connect.DbValue;
  * beColumn tells how the valid values are given: 0 typed in, 1 a list, 3 a list taken from
  * imported values, 4 values with texts shown for them, 5 none asked for.
  */
-public class ParamDesc {
+public class ParamDesc implements Cloneable {
     public String name;
     public String promptText;
     public int type;
@@ -83,21 +84,27 @@ public class ParamDesc {
      * default), anything else as its column reads text. An empty text of a non-text column is
      * null.
      */
-    public void setValue(String text, Locale locale) throws ParseException {
+    public void setValue(String text, Locale locale) throws InvalidParameterException {
         if (text == null || text.length() == 0 && colDesc.getSqlType() != java.sql.Types.VARCHAR
                 && colDesc.getSqlType() != java.sql.Types.CHAR) {
             value.setNull();
             return;
         }
-        if (isTime() && format != null && format.length() > 0)
-            value.setObject(convertDate(new SimpleDateFormat(format, locale == null ? Locale.getDefault() : locale)
-                    .parse(text)));
-        else
-            value.setValue(text);
+        try {
+            if (isTime() && format != null && format.length() > 0)
+                value.setObject(convertDate(new SimpleDateFormat(format, locale == null ? Locale.getDefault() : locale)
+                        .parse(text)));
+            else
+                value.setValue(text);
+        } catch (ParseException | RuntimeException e) {
+            InvalidParameterException x = new InvalidParameterException(name + ": " + text);
+            x.initCause(e);
+            throw x;
+        }
     }
 
     /** Reads the values of a multi-valued parameter. */
-    public void setValue(String[] texts, Locale locale) throws ParseException {
+    public void setValue(String[] texts, Locale locale) throws InvalidParameterException {
         DbValue[] v = new DbValue[texts == null ? 0 : texts.length];
         ParamDesc one = new ParamDesc(name, type);
         one.format = format;
@@ -168,8 +175,13 @@ public class ParamDesc {
         }
     }
 
-    /** The valid values (texts); locale is the one they were read for. */
-    public void setValues(Vector values, Locale locale) {
+    /** The valid values (texts); locale is the one they were read for. A text the type cannot read is refused. */
+    public void setValues(Vector values, Locale locale) throws InvalidParameterException {
+        ParamDesc one = new ParamDesc(name, type);
+        one.format = format;
+        for (int i = 0; values != null && i < values.size(); i++)
+            if (values.elementAt(i) != null)
+                one.setValue(values.elementAt(i).toString(), locale);
         this.values = values;
     }
 
@@ -332,6 +344,17 @@ public class ParamDesc {
 
     public void setColumnCal(boolean columnCal) {
         this.columnCal = columnCal;
+    }
+
+    /** A copy with its own value (the lists of values are shared). */
+    public Object clone() {
+        try {
+            ParamDesc d = (ParamDesc) super.clone();
+            d.value = value == null ? null : (DbValue) value.clone();
+            return d;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String toString() {

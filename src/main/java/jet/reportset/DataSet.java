@@ -19,4 +19,10 @@ public interface DataSet {
 
     /** The directory of the catalog, where resources such as images are looked up; "" without one. */
     String getUniversePath();
+
+    /** The data set's name (its instance name). */
+    String getName();
+
+    /** The column attributes (JetRptColAttr) of the data set's resources, whose display names formulas may give. */
+    java.util.Vector getResourceAttrs();
 }

@@ -48,6 +48,18 @@ public abstract class JetRptDataSet extends JetRptObject implements DataSet {
         return refs;
     }
 
+    public String getName() {
+        return getInstName();
+    }
+
+    public java.util.Vector getResourceAttrs() {
+        java.util.Vector v = new java.util.Vector();
+        for (int i = 0; i < getChildren().size(); i++)
+            if (getChildren().elementAt(i) instanceof jet.report.JetRptColAttr)
+                v.add(getChildren().elementAt(i));
+        return v;
+    }
+
     public String getInstancePrefix() {
         return "DataSet";
     }

@@ -2,6 +2,7 @@ package jet.reportset;
 
 import java.util.Vector;
 
+import jet.controls.JetBoolean;
 import jet.controls.JetContainable;
 import jet.controls.JetRootable;
 import jet.controls.JetString;
@@ -15,11 +16,32 @@ import jet.universe.JetUUniverse;
 public class JetRptReportSet extends JetRptContainer implements JetRootable {
     public JetString catalogName;
     public JetString currentReport;
+    /** Whether the parameters are listed for the user; when not, the class importParamValues names gives their values. */
+    public JetBoolean paraListAuto;
+    /** The class (a jet.util.ImportParamValues) that gives the parameters' values. */
+    public JetString importParamValues;
     private transient JetUUniverse universe;
+    private transient String fullFileName;
 
     public JetRptReportSet() {
         catalogName = new JetString(this, "CatalogName");
         currentReport = new JetString(this, "CurrentReport");
+        paraListAuto = new JetBoolean(this, "ParamListAuto", true);
+        importParamValues = new JetString(this, "ImportParamValues");
+    }
+
+    /** The file the set was read from (its path), or null. */
+    public String getFullFileName() {
+        return fullFileName;
+    }
+
+    public void setFullFileName(String fileName) {
+        fullFileName = fileName;
+    }
+
+    /** The object of an instance name in the set (or the set), or null. */
+    public jet.controls.JetObject nameToObject(String instName) {
+        return jet.controls.JetObject.findByInstName(this, instName);
     }
 
     public int getVersion() {

@@ -23,4 +23,17 @@ public class ContainerInfo {
     public Hashtable getFmlToBranch() {
         return fmlToBranch;
     }
+
+    /** Upper-case names of the objects (parameters) that choose the group-by fields of the container's groups. */
+    public java.util.Vector getGroupParams() {
+        java.util.Vector v = new java.util.Vector();
+        jet.util.TreeIterater it = new jet.util.TreeIterater(container, false);
+        for (Object o; (o = it.next()) != null;)
+            if (o instanceof jet.report.JetRptGroupPanel && ((jet.report.JetRptGroupPanel) o).groupBy.isChangeByOther()) {
+                String n = ((jet.report.JetRptGroupPanel) o).groupBy.getChangeByObjectName().toUpperCase();
+                if (!v.contains(n))
+                    v.add(n);
+            }
+        return v;
+    }
 }

@@ -57,20 +57,84 @@ public class DataCollection {
      */
     public Vector[] getResultSet(JetUUniverse universe, String dataSource, String column, Vector columns,
             boolean distinct, String format) throws SQLException {
+        JetUQuery q = queryOf(universe, dataSource, column);
+        return run(q.getConnection(), columnSql(q, column, columns == null || columns.isEmpty() ? null
+                : (String) columns.elementAt(0), distinct, null, null, null), new Vector(), null, format);
+    }
+
+    /** The query of a field (mapping name) of a data source; a name that is no query field is refused. */
+    private static JetUQuery queryOf(JetUUniverse universe, String dataSource, String column) throws SQLException {
         JetUResourceEntity e = universe.getMaterialByName(dataSource, column);
         if (!(e instanceof JetUDBField) || !(e.getParent() instanceof JetUQuery))
             throw new SQLException(column);
-        JetUQuery q = (JetUQuery) e.getParent();
-        String show = null;
-        if (columns != null && columns.size() > 0) {
-            JetUResourceEntity s = q.getFieldByResourceName((String) columns.elementAt(0));
-            if (!(s instanceof JetUDBField))
-                throw new SQLException((String) columns.elementAt(0));
-            show = ((JetUDBField) s).getFldName();
+        return (JetUQuery) e.getParent();
+    }
+
+    /** SELECT [DISTINCT] the column's field [, the show field] FROM the query's tables ORDER BY 1, names quoted as needed. */
+    private static String columnSql(JetUQuery q, String column, String show, boolean distinct, String extraNameChar,
+            String extraKeywords, String quoteChar) throws SQLException {
+        String[] names = show == null ? new String[] {column} : new String[] {column, show};
+        StringBuffer b = new StringBuffer("SELECT ").append(distinct ? "DISTINCT " : "");
+        for (int i = 0; i < names.length; i++) {
+            JetUResourceEntity f = q.getFieldByResourceName(names[i]);
+            if (!(f instanceof JetUDBField))
+                throw new SQLException(names[i]);
+            b.append(i == 0 ? "" : ", ").append(quote(((JetUDBField) f).getFldName(), extraNameChar, extraKeywords, quoteChar));
         }
-        String sql = "SELECT " + (distinct ? "DISTINCT " : "") + ((JetUDBField) e).getFldName()
-                + (show == null ? "" : ", " + show) + " FROM " + q.tables.get() + " ORDER BY 1";
-        return run(q.getConnection(), sql, new Vector(), null, format);
+        return b.append(" FROM ").append(q.tables.get()).append(" ORDER BY 1").toString();
+    }
+
+    /**
+     * A name in quotes when the database needs them: it holds characters other than letters,
+     * digits, '_' and the database's extra name characters, or is one of its extra keywords.
+     */
+    private static String quote(String name, String extraNameChar, String extraKeywords, String quoteChar) {
+        if (quoteChar == null || quoteChar.length() == 0)
+            return name;
+        boolean plain = name.length() > 0 && !Character.isDigit(name.charAt(0));
+        for (int i = 0; plain && i < name.length(); i++) {
+            char c = name.charAt(i);
+            plain = Character.isLetterOrDigit(c) || c == '_' || extraNameChar != null && extraNameChar.indexOf(c) >= 0;
+        }
+        if (plain && extraKeywords != null)
+            for (java.util.StringTokenizer t = new java.util.StringTokenizer(extraKeywords, ", "); plain && t.hasMoreTokens();)
+                plain = !t.nextToken().equalsIgnoreCase(name);
+        return plain ? name : quoteChar + name + quoteChar;
+    }
+
+    /**
+     * The valid values of a parameter from a database the caller gives (not the catalog's
+     * connection): with importSql, the parameter's import SQL when it has one (the parameters it
+     * uses bound from params); else the values of column and the texts of the first of columns,
+     * read from the tables of the column's query. Names are quoted as the database needs;
+     * qualifiedNamePattern 0 (the only one a catalog gives) writes table names as they are.
+     */
+    public Vector[] getResultSet(toolkit.db.gui.JdbcDatabase db, String extraNameChar, String extraKeywords,
+            String quoteChar, int qualifiedNamePattern, JetUUniverse universe, String dataSource, String column,
+            String[] columns, boolean distinct, String format, boolean importSql, ParamDesc param, Hashtable params)
+            throws SQLException {
+        Vector names = new Vector();
+        String sql = importSql && param != null && param.getImportSql() != null && param.getImportSql().trim().length() > 0
+                ? UQueryEngine.bindParameters(param.getImportSql(), names)
+                : columnSql(queryOf(universe, dataSource, column), column,
+                        columns == null || columns.length == 0 ? null : columns[0], distinct, extraNameChar,
+                        extraKeywords, quoteChar);
+        Connection c = db.getConnection();
+        try {
+            return run(c, sql, names, params, format);
+        } finally {
+            if (!db.isGiven())
+                c.close();
+        }
+    }
+
+    /** As the other, without an import SQL: the values of column and the texts of the first of columns. */
+    public Vector[] getResultSet(toolkit.db.gui.JdbcDatabase db, String extraNameChar, String extraKeywords,
+            String quoteChar, int qualifiedNamePattern, JetUUniverse universe, String dataSource, String column,
+            Vector columns, boolean distinct, String format) throws SQLException {
+        return getResultSet(db, extraNameChar, extraKeywords, quoteChar, qualifiedNamePattern, universe, dataSource,
+                column, columns == null ? null : (String[]) columns.toArray(new String[columns.size()]), distinct,
+                format, false, null, null);
     }
 
     /** The rows of a parameter's import SQL: [0] its first column, [1] its second (or the first). */
@@ -85,9 +149,16 @@ public class DataCollection {
 
     private Vector[] run(JetUJDBCConnection con, String sql, Vector names, Hashtable params, String format)
             throws SQLException {
+        try (Connection c = con.connect()) {
+            return run(c, sql, names, params, format);
+        }
+    }
+
+    private Vector[] run(Connection c, String sql, Vector names, Hashtable params, String format)
+            throws SQLException {
         Vector values = new Vector(), shown = new Vector();
         SimpleDateFormat df = format == null || format.length() == 0 ? null : new SimpleDateFormat(format);
-        try (Connection c = con.connect(); PreparedStatement ps = c.prepareStatement(sql)) {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
             for (int i = 0; i < names.size(); i++) {
                 ParamDesc p = params == null ? null : find(params, (String) names.elementAt(i));
                 if (p == null)

@@ -201,6 +201,14 @@ public class DataEngine implements JDataEngine {
             option = o;
         }
 
+        public RawDataQueryOption getOption() {
+            return option;
+        }
+
+        public void setQuery(JetUUniverse universe, String dataSourceName, String queryName) {
+            // the record reads no data of the data source: its formulas come with the data description
+        }
+
         public void setMappingNames(String[] names) {
             // the record has the columns of the data description, named as its formulas
         }

@@ -17,7 +17,15 @@ import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.api.exception.JRScheduleException;
+import jet.controls.JetObject;
+import jet.cs.jacl.SecurityData;
+import jet.exception.InvalidParameterException;
+import jet.reportset.DataSet;
+import jet.rptservice.engine.infocenter.ReportCenter;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
+import jet.rptservice.engine.infocenter.ReportViewCenter;
+import jet.rptservice.manager.ParameterManager;
+import jet.rptservice.pub.DynamicQueryInfo;
 import jet.server.api.SecurityContext;
 import jet.universe.JetUUniverse;
 import jet.util.NLSBundleInfo;
@@ -64,6 +72,7 @@ public class JRptSetEngine {
             reportSet.setUniverse(this.universe);
         this.driversConfig = driversConfig;
         this.center = new ReportSetCenter(reportSet, setName(name));
+        center.setRptSetEngine(this);
     }
 
     /** As the other constructor; withoutView makes no difference: a report is its one view. */
@@ -128,16 +137,13 @@ public class JRptSetEngine {
             paramValues.putAll(values);
     }
 
-    /** Parameter values of the run as "name=value" pairs separated by '&'. */
+    /**
+     * Parameter values of the run as "name=value" pairs separated by ',' ('\\' escapes a ',' or
+     * '=' that belongs to a name or value); a name given more than once gives a multi-valued
+     * parameter its values. Read when the parameters are prepared (ParameterManager).
+     */
     public void setParamValues(String values) {
-        if (values == null)
-            return;
-        String[] pairs = values.split("&");
-        for (int i = 0; i < pairs.length; i++) {
-            int eq = pairs[i].indexOf('=');
-            if (eq > 0)
-                paramValues.setProperty(pairs[i].substring(0, eq).trim(), pairs[i].substring(eq + 1));
-        }
+        paramValueString = values;
     }
 
     public void setRptListener(EngineErrorListener listener) {
@@ -202,17 +208,13 @@ public class JRptSetEngine {
         return threadPriority;
     }
 
-    /** Reads parameter values (name=value lines) from a properties file; a missing file is reported. */
+    /**
+     * A file of parameter values, a "name=value" line each ('\\' escapes a '=' of a name; a value
+     * ending in a single '\\' goes on on the next line), read when the parameters are prepared;
+     * a file that cannot be read is reported then.
+     */
     public void setParamFile(String fileName) throws JRScheduleException {
-        if (fileName == null || fileName.length() == 0)
-            return;
-        try (java.io.InputStream in = new java.io.FileInputStream(fileName)) {
-            Properties p = new Properties();
-            p.load(in);
-            paramValues.putAll(p);
-        } catch (java.io.IOException e) {
-            throw new JRScheduleException(e);
-        }
+        paramFileName = fileName;
     }
 
     /** Data sources the run reads from elsewhere than the catalog says (name to query info). */
@@ -363,11 +365,14 @@ public class JRptSetEngine {
             }
     }
 
-    /** Gives the prepared engines the parameter values of the run. */
+    /** Prepares the parameters and gives the prepared engines the parameter values of the run. */
     public void importParamValues(boolean checkParamRef) throws JRScheduleException {
+        prepareParameters();
         for (Enumeration e = engines.elements(); e.hasMoreElements();)
-            for (Object v : ((JRSReportEngine) e.nextElement()).getViewEngines())
+            for (Object v : ((JRSReportEngine) e.nextElement()).getViewEngines()) {
                 ((JReportEngine) v).setParamValues(paramValues);
+                ((JReportEngine) v).initParamsWithDesc(getParamsBuffer(), locale);
+            }
     }
 
     /** Makes the prepared engines ready for a new run. */
@@ -464,6 +469,7 @@ public class JRptSetEngine {
         if (params != null)
             for (Object k : params.keySet())
                 paramValues.setProperty(String.valueOf(k), String.valueOf(params.get(k)));
+        prepareParameters();
         running = true;
         stopping = false;
         try {
@@ -475,6 +481,7 @@ public class JRptSetEngine {
                     if (e == null)
                         throw new JRScheduleException(new IllegalArgumentException("no report " + reportNames[i]));
                     e.setParamValues(paramValues);
+                    e.initParamsWithDesc(getParamsBuffer(), locale);
                     if (runLevel >= 2)
                         e.start();
                 }
@@ -528,5 +535,102 @@ public class JRptSetEngine {
                 re.clearMem();
             }
         engines.clear();
+    }
+
+    // ------------------------------------------------------------ parameters of the set
+
+    private ParameterManager paramManager;
+    private String paramValueString, paramFileName;
+    private static SecurityData securityData;
+
+    /** The directory of the set's file, with a trailing separator ("" for the working directory). */
+    public String getRptPath() {
+        String dir = new File(name).getAbsoluteFile().getParent();
+        return dir == null ? "" : dir + File.separator;
+    }
+
+    public Locale getLocale() {
+        return locale;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    /** The JDBC drivers setup of the caller. */
+    public Object getJdbcDriversCfg() {
+        return driversConfig;
+    }
+
+    public SecurityContext getSecurityContext() {
+        return securityContext;
+    }
+
+    /** The security definitions (users, groups, roles) row-level security checks against. */
+    public static SecurityData getSecurityData() {
+        return securityData;
+    }
+
+    public static void setSecurityData(SecurityData data) {
+        securityData = data;
+    }
+
+    /** Where the run reads a data source from instead of the catalog, or null. */
+    public DynamicQueryInfo getUsedDynamicQueryInfo(String dataSourceName) {
+        return dataSourceName == null ? null : (DynamicQueryInfo) dynamicQueries.get(dataSourceName);
+    }
+
+    /** Whether the set is run from a result bundle (.rsd), whose data is not read again. */
+    public boolean isRsd() {
+        return name != null && name.toLowerCase().endsWith(".rsd");
+    }
+
+    /** The maker of raw queries of a data set of the set; null when the set has no such data set. */
+    public RawDataQueryCreator getRawDataQueryCreator(String dataSetName) {
+        JetObject o = JetObject.findByInstName(reportSet, dataSetName);
+        return o instanceof DataSet ? new RawDataQueryCreator(universe, (DataSet) o, getParamsBuffer()) : null;
+    }
+
+    /** The parameters of the set's reports, made on first use. */
+    public synchronized ParameterManager getParameterManager() {
+        if (paramManager == null)
+            paramManager = new ParameterManager(center);
+        return paramManager;
+    }
+
+    /** The prepared parameters: upper-case name to ParamDesc. */
+    public Hashtable getParamsBuffer() {
+        return getParameterManager().getParamBuff();
+    }
+
+    /**
+     * Collects the parameters of the set (group field parameters of the containers first) and
+     * gives them their valid values and the values of the run: the properties given, else the
+     * value string, else the parameter file. A value string or file that cannot be read, or a value
+     * a parameter cannot take, is refused.
+     */
+    public synchronized void prepareParameters() throws JRScheduleException {
+        ParameterManager pm = getParameterManager();
+        pm.reset();
+        ReportCenter[] rc = center.getReportCenters();
+        for (int i = 0; i < rc.length; i++) {
+            ReportViewCenter[] views = rc[i].getReportViewCenters();
+            for (int k = 0; k < views.length; k++) {
+                String[] dcs = views[k].getAllDataContainerName();
+                for (int j = 0; j < dcs.length; j++) {
+                    Vector g = views[k].getContainerInfo(dcs[j]).getGroupParams();
+                    for (int n = 0; n < g.size(); n++)
+                        if (!pm.getGroupParams().contains(g.elementAt(n)))
+                            pm.getGroupParams().add(g.elementAt(n));
+                }
+            }
+        }
+        pm.initParamBuff();
+        if (!pm.genValidValues(paramValueString, paramFileName, paramValues))
+            throw new JRScheduleException(new InvalidParameterException(
+                    "parameter values: " + (paramValueString != null ? paramValueString : paramFileName)));
+        pm.importParamValues();
+        pm.setValidValues();
+        center.clearDataSetCenters();
     }
 }

@@ -2326,7 +2326,7 @@ public class ParameterManager {
    public void SetShowValueForOneParamDesc(ParamDesc pt, ReportSetCenter rptSetCenter) throws SQLException,
             ClassNotFoundException, InvalidParameterException {
 
-        String oldValue = pt.value;
+        String oldValue = pt.getValueMeaning();
 
         DataCollection table = null;
         Connection conn = null;

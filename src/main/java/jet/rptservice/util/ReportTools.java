@@ -98,6 +98,7 @@ public class ReportTools {
         if (u == null && set.catalogName.get().length() > 0)
             u = loadUniverse(new File(loader.getFilePath(), set.catalogName.get()).getPath());
         set.setUniverse(u);
+        set.setFullFileName(f.getAbsolutePath());
         if (init)
             JetObject.afterNewTree(set);
         return set;
@@ -206,5 +207,32 @@ public class ReportTools {
             c.operator = DbValueComparer.getOperatorForName(link.operator.get());
             v.add(c);
         }
+    }
+
+    /** Kinds of formulas: computed from the fields of each record, or constant (from no field). */
+    public static final int RECORD_FORMULA = 0, CONSTANT_FORMULA = 100;
+
+    /**
+     * Whether a formula of a data source is constant (CONSTANT_FORMULA: it refers, directly or
+     * through other formulas, only to parameters and names the catalog does not hold, such as
+     * special fields) or computed per record (RECORD_FORMULA: it refers to a field or a summary).
+     */
+    public static int getFormulaType(JetUUniverse universe, String dataSource, jet.universe.JetUFormula formula) {
+        return refersToData(universe, dataSource, formula, new java.util.HashSet()) ? RECORD_FORMULA : CONSTANT_FORMULA;
+    }
+
+    private static boolean refersToData(JetUUniverse u, String dataSource, jet.universe.JetUFormula f, java.util.Set seen) {
+        if (f instanceof JetUSummary)
+            return true;
+        if (!seen.add(f))
+            return false;
+        Vector refs = f.getRefFormuFld();
+        for (int i = 0; refs != null && i < refs.size(); i++) {
+            Object r = u.getMaterialByName(dataSource, (String) refs.elementAt(i));
+            if (r instanceof jet.universe.JetUFormula ? refersToData(u, dataSource, (jet.universe.JetUFormula) r, seen)
+                    : r != null && !(r instanceof jet.universe.JetUParameter))
+                return true;
+        }
+        return false;
     }
 }

@@ -42,4 +42,10 @@ public class Types {
             return false;
         }
     }
+
+    /** Whether values of a data type are dates, times or timestamps. */
+    public static boolean isTimeType(int type) {
+        return type == java.sql.Types.DATE || type == java.sql.Types.TIME || type == java.sql.Types.TIMESTAMP
+                || type == java.sql.Types.TIME_WITH_TIMEZONE || type == java.sql.Types.TIMESTAMP_WITH_TIMEZONE;
+    }
 }

@@ -2,8 +2,11 @@ package jet.dataengine.api.query;
 
 import jet.formula.JavaFormula;
 
-/** Makes one record of formulas that read no data (constants, parameters and special fields). */
-public interface JDynamicQuery extends JQuery {
+/**
+ * Makes one record of formulas that read no data (constants, parameters and special fields); it
+ * stands where a raw query of a data source would.
+ */
+public interface JDynamicQuery extends JRawDataQuery {
     void setDataDescription(DataDescription description);
 
     void setOption(RawDataQueryOption option);

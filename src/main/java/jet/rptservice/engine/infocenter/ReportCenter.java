@@ -17,4 +17,18 @@ public class ReportCenter {
     public String getRptName() {
         return report.getInstName();
     }
+
+    private ReportViewCenter view;
+
+    /** The centers of the report's views: the report is its one view. */
+    public ReportViewCenter[] getReportViewCenters() {
+        if (view == null)
+            view = new ReportViewCenter(report);
+        return new ReportViewCenter[] {view};
+    }
+
+    /** The center of a view (null for the current one); null when the report has no view of that name. */
+    public ReportViewCenter getReportViewCenter(String viewName) {
+        return viewName == null || viewName.equalsIgnoreCase(report.getCurViewName()) ? getReportViewCenters()[0] : null;
+    }
 }
