@@ -23,6 +23,6 @@ public interface DataSet {
     /** The data set's name (its instance name). */
     String getName();
 
-    /** The column attributes (JetRptColAttr) of the data set's resources, whose display names formulas may give. */
+    /** The column attributes (JetRptColAttr) of the objects reading the data set; formulas may give their display names. */
     java.util.Vector getResourceAttrs();
 }

@@ -52,11 +52,13 @@ public abstract class JetRptDataSet extends JetRptObject implements DataSet {
         return getInstName();
     }
 
+    /** The column attributes of the objects of the tree that read this data set, in tree order. */
     public java.util.Vector getResourceAttrs() {
         java.util.Vector v = new java.util.Vector();
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof jet.report.JetRptColAttr)
-                v.add(getChildren().elementAt(i));
+        jet.util.TreeIterater it = new jet.util.TreeIterater(JetObject.getRoot(this), false);
+        for (Object o; (o = it.next()) != null;)
+            if (o instanceof jet.report.JetRptColAttr && jet.rptservice.util.ReportTools.getDataSet((jet.report.JetRptColAttr) o) == this)
+                v.add(o);
         return v;
     }
 

@@ -137,8 +137,14 @@ public class DataCollection {
                 format, false, null, null);
     }
 
-    /** The rows of a parameter's import SQL: [0] its first column, [1] its second (or the first). */
+    /**
+     * The rows of a parameter's import SQL: [0] its first column, [1] its second (or the first);
+     * for a parameter without one, the values of its column.
+     */
     public Vector[] getResultSet(JetUUniverse universe, ParamDesc param, Hashtable params) throws SQLException {
+        if (param.getImportSql() == null || param.getImportSql().trim().length() == 0)
+            return getResultSet(universe, param.getDataSource() == null ? "" : param.getDataSource(), param.getColumn(),
+                    param.getColumns(), param.isDistinct(), param.getFormat());
         JetUDatabase db = universe.getDatabase(param.getDataSource() == null ? "" : param.getDataSource());
         if (db == null || !(db.getConnection() instanceof JetUJDBCConnection))
             throw new SQLException(param.getDataSource());

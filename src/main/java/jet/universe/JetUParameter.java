@@ -9,11 +9,17 @@ public class JetUParameter extends JetUResourceEntity {
     public JetString promptText;
     public JetNumber type;
     public JetString value;
+    /** A field of the data source whose values are the parameter's valid values. */
+    public JetString valueColumn;
+    /** An SQL statement whose rows give the valid values (and the texts shown); @Name there is another parameter. */
+    public JetString importSql;
 
     public JetUParameter() {
         promptText = new JetString(this, "PromptText");
         type = new JetNumber(this, "Type", java.sql.Types.VARCHAR);
         value = new JetString(this, "DefaultValue");
+        valueColumn = new JetString(this, "ValueColumn");
+        importSql = new JetString(this, "ImportSQL");
     }
 
     public jet.connect.DbColDesc getColDesc() {
@@ -31,6 +37,15 @@ public class JetUParameter extends JetUResourceEntity {
         }
         if (getParent() instanceof JetUDatabase)
             d.setDataSource(((JetUDatabase) getParent()).getResourceName());
+        if (valueColumn.get() != null && valueColumn.get().length() > 0)
+            d.setColumn(valueColumn.get());
+        if (importSql.get() != null && importSql.get().trim().length() > 0) {
+            d.setImportSql(importSql.get());
+            java.util.Vector refs = new java.util.Vector();
+            jet.universe.engine.UQueryEngine.bindParameters(importSql.get(), refs);
+            d.setImportParams(refs);
+            d.setReferOther(!refs.isEmpty());
+        }
         return d;
     }
 }

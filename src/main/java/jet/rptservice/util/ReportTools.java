@@ -226,7 +226,7 @@ public class ReportTools {
             return true;
         if (!seen.add(f))
             return false;
-        Vector refs = f.getRefFormuFld();
+        Vector refs = f.getReferences();
         for (int i = 0; refs != null && i < refs.size(); i++) {
             Object r = u.getMaterialByName(dataSource, (String) refs.elementAt(i));
             if (r instanceof jet.universe.JetUFormula ? refersToData(u, dataSource, (jet.universe.JetUFormula) r, seen)

@@ -42,7 +42,7 @@ public class ResourceTool {
                 : e instanceof JetUParameter ? PARAMETER : e == null ? UNKNOWN : FIELD;
         ((Vector) kinds.get(Integer.valueOf(kind))).add(name);
         if (!directOnly && e instanceof JetUFormula) {
-            Vector refs = ((JetUFormula) e).getRefFormuFld();
+            Vector refs = ((JetUFormula) e).getReferences();
             for (int i = 0; refs != null && i < refs.size(); i++)
                 classfy(u, dataSource, query, false, (String) refs.elementAt(i), kinds, seen);
         }
