@@ -1,6 +1,7 @@
 package jet.rptservice.engine;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Locale;
@@ -11,16 +12,16 @@ import java.util.Vector;
 
 import com.mirevo.util.JRLog;
 
+import jet.controls.JetObject;
+import jet.cs.jacl.SecurityData;
 import jet.exception.EngingPreinitException;
+import jet.exception.InvalidParameterException;
 import jet.report.JetRptSystemVariable;
+import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JReportEngine;
 import jet.rptservice.api.exception.JRScheduleException;
-import jet.controls.JetObject;
-import jet.cs.jacl.SecurityData;
-import jet.exception.InvalidParameterException;
-import jet.reportset.DataSet;
 import jet.rptservice.engine.infocenter.ReportCenter;
 import jet.rptservice.engine.infocenter.ReportSetCenter;
 import jet.rptservice.engine.infocenter.ReportViewCenter;
@@ -28,8 +29,8 @@ import jet.rptservice.manager.ParameterManager;
 import jet.rptservice.pub.DynamicQueryInfo;
 import jet.server.api.SecurityContext;
 import jet.universe.JetUUniverse;
-import jet.util.NLSBundleInfo;
 import jet.util.EngineErrorListener;
+import jet.util.NLSBundleInfo;
 import jet.util.RuntimeInfo;
 
 /**
@@ -318,10 +319,29 @@ public class JRptSetEngine {
         return reportSet.getReport(reportName);
     }
 
-    /** The parameters of a report (ParamDesc), in no particular order. */
+    /**
+     * The parameters (ParamDesc of the prepared parameters, in no particular order) a report asks
+     * for: those its objects show, its queries and its data sets' filters use, and those these
+     * refer to. Values set on them are the run's. The parameters are prepared first if they are not.
+     */
     public Vector getParameters(String reportName) {
-        JReportEngine e = getReportViewEngine(reportName, null);
-        return e == null ? new Vector() : new Vector(e.getParameters().values());
+        ReportCenter rc = center.getReportCenter(reportName);
+        if (rc == null)
+            return new Vector();
+        if (!paramsPrepared)
+            try {
+                prepareParameters();
+            } catch (JRScheduleException e) {
+                JRLog.error(2, e);
+            }
+        ReportViewCenter view = rc.getReportViewCenters()[0];
+        Vector names = new Vector(view.getParameters().keySet());
+        Vector used = view.getUsedDataSet();
+        for (int i = 0; i < used.size(); i++) {
+            names.addAll(Arrays.asList(center.getQueryParameters((String) used.elementAt(i))));
+            names.addAll(Arrays.asList(center.getDataSetParameters((String) used.elementAt(i))));
+        }
+        return getParameterManager().getParameters((String[]) names.toArray(new String[names.size()]));
     }
 
     public RuntimeInfo getRuntimeInfo(String reportName, String viewName) {
@@ -469,7 +489,14 @@ public class JRptSetEngine {
         if (params != null)
             for (Object k : params.keySet())
                 paramValues.setProperty(String.valueOf(k), String.valueOf(params.get(k)));
-        prepareParameters();
+        if (!paramsPrepared)
+            prepareParameters();
+        else if (params != null) {
+            Hashtable given = new Hashtable();
+            for (Object k : params.keySet())
+                given.put(String.valueOf(k), String.valueOf(params.get(k)));
+            getParameterManager().prepareParamValues(given);
+        }
         running = true;
         stopping = false;
         try {
@@ -541,6 +568,7 @@ public class JRptSetEngine {
 
     private ParameterManager paramManager;
     private String paramValueString, paramFileName;
+    private boolean paramsPrepared;
     private static SecurityData securityData;
 
     /** The directory of the set's file, with a trailing separator ("" for the working directory). */
@@ -607,7 +635,8 @@ public class JRptSetEngine {
      * Collects the parameters of the set (group field parameters of the containers first) and
      * gives them their valid values and the values of the run: the properties given, else the
      * value string, else the parameter file. A value string or file that cannot be read, or a value
-     * a parameter cannot take, is refused.
+     * a parameter cannot take, is refused. Runs that follow keep the prepared parameters (and the
+     * values set on them), taking only the values they are given.
      */
     public synchronized void prepareParameters() throws JRScheduleException {
         ParameterManager pm = getParameterManager();
@@ -632,5 +661,6 @@ public class JRptSetEngine {
         pm.importParamValues();
         pm.setValidValues();
         center.clearDataSetCenters();
+        paramsPrepared = true;
     }
 }

@@ -67,16 +67,17 @@ public class ParameterManagerTest {
     }
 
     @Test
-    public void theRunTakesTheValuesOfTheValueString() throws Exception {
+    public void listedParametersTakeTheValueStringAndTheRunTheirValues() throws Exception {
         JRptSetEngine se = engine(load());
-        se.setParamValues("MinAmount=300");
+        se.setParamValues("MinAmount=250");
+        Vector listed = se.getParameters("OrdersByRegion");
+        assertEquals("[MinAmount=250]", listed.toString());
+        ((ParamDesc) listed.elementAt(0)).setValue("300", null);
         se.runReport(se.getReportNames(), null, 2, null);
         JCommunicator c = se.getReportViewEngine("OrdersByRegion", null).getCommunicator();
         assertEquals(Arrays.asList("300"), texts(c, "MinAmountField"));
         assertEquals(Arrays.asList("East"), texts(c, "Region"));
         assertEquals(Arrays.asList("Initech"), texts(c, "Customer"));
-        ParamDesc listed = (ParamDesc) se.getParameterManager().getParameters().elementAt(0);
-        assertEquals("MinAmount", listed.getName());
     }
 
     @Test
