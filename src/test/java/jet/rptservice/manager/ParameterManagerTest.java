@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -29,6 +31,7 @@ import jet.reportset.JetRptReportSet;
 import jet.rptengine.JCommunicator;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.pub.DynamicQueryInfo;
 import jet.rptservice.util.ReportTools;
 import jet.util.ImportParamValues;
 
@@ -90,6 +93,26 @@ public class ParameterManagerTest {
         ParamDesc region = (ParamDesc) se.getParamsBuffer().get("SALESREGION");
         assertEquals(Arrays.asList("East", "North", "West"), region.getValues());
         assertEquals("North", region.getValueMeaning());
+    }
+
+    @Test
+    public void validValuesComeFromTheConnectionTheCallerGivesForTheDataSource() throws Exception {
+        Connection other = DriverManager.getConnection("jdbc:h2:mem:paramsOther;DB_CLOSE_DELAY=-1");
+        other.createStatement().execute("CREATE TABLE ORDERS (REGION VARCHAR(20)); INSERT INTO ORDERS VALUES ('South'), ('South')");
+        JetRptReportSet set = load();
+        showSalesRegion(set);
+        JRptSetEngine se = engine(set);
+        DynamicQueryInfo info = new DynamicQueryInfo();
+        info.setConnection(other);
+        Hashtable sources = new Hashtable();
+        sources.put("SalesDB", info);
+        se.setDynamicQueryInfo(sources);
+        se.prepareParameters();
+        ParamDesc region = (ParamDesc) se.getParamsBuffer().get("SALESREGION");
+        assertEquals(Arrays.asList("South"), region.getValues());
+        assertEquals("South", region.getValueMeaning());
+        assertFalse(other.isClosed());
+        other.close();
     }
 
     @Test
