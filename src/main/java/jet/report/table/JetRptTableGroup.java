@@ -1,0 +1,26 @@
+package jet.report.table;
+
+import java.util.Vector;
+
+import jet.report.JetRptGroupPanel;
+
+/** A group of a table: its group headers, then details or nested groups, then group footers. */
+public class JetRptTableGroup extends JetRptGroupPanel {
+    public String getInstancePrefix() {
+        return "TableGroup";
+    }
+
+    public void setEditable() {
+        bEditable = true;
+    }
+
+    /** The group header rows, in order. */
+    public Vector getHeaders() {
+        Vector headers = new Vector();
+        Vector children = getChildren();
+        for (int i = 0; i < children.size(); i++)
+            if (children.elementAt(i) instanceof JetRptTableGroupHeader)
+                headers.add(children.elementAt(i));
+        return headers;
+    }
+}
