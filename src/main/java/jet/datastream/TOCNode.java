@@ -35,6 +35,22 @@ public class TOCNode {
         return displayValue;
     }
 
+    public void setNodeDisplayValue(String displayValue) {
+        this.displayValue = displayValue;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public void setY(int y) {
+        this.y = y;
+    }
+
     public int getPage() {
         return page;
     }

@@ -42,40 +42,6 @@ public class IntVector implements java.io.Serializable, Cloneable {
         return false;
     }
 
-    /** Removes the first occurrence of value; false when it is not there. */
-    public boolean removeElement(int value) {
-        int i = indexOf(value);
-        if (i < 0)
-            return false;
-        removeElementAt(i);
-        return true;
-    }
-
-    public void removeElementAt(int index) {
-        if (index >= count)
-            throw new ArrayIndexOutOfBoundsException(index + " >= " + count);
-        System.arraycopy(data, index + 1, data, index, count - index - 1);
-        count--;
-    }
-
-    public int indexOf(int value) {
-        for (int i = 0; i < count; i++)
-            if (data[i] == value)
-                return i;
-        return -1;
-    }
-
-    /** A copy with its own storage. */
-    public Object clone() {
-        try {
-            IntVector copy = (IntVector) super.clone();
-            copy.data = (int[]) data.clone();
-            return copy;
-        } catch (CloneNotSupportedException e) {
-            throw new InternalError(e.toString());
-        }
-    }
-
     public String toString() {
         StringBuffer sb = new StringBuffer("[");
         for (int i = 0; i < count; i++)
