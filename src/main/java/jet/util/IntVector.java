@@ -35,6 +35,49 @@ public class IntVector implements java.io.Serializable, Cloneable {
         return count;
     }
 
+    public void setElementAt(int value, int index) {
+        if (index >= count)
+            throw new ArrayIndexOutOfBoundsException(index + " >= " + count);
+        data[index] = value;
+    }
+
+    /** Index of the first element equal to value, -1 for none. */
+    public int indexOf(int value) {
+        for (int i = 0; i < count; i++)
+            if (data[i] == value)
+                return i;
+        return -1;
+    }
+
+    /** Removes the first element equal to value; false when there is none. */
+    public boolean removeElement(int value) {
+        int i = indexOf(value);
+        if (i < 0)
+            return false;
+        System.arraycopy(data, i + 1, data, i, count - i - 1);
+        count--;
+        return true;
+    }
+
+    public void removeAllElements() {
+        count = 0;
+    }
+
+    public void trimToSize() {
+        if (data.length > count && count > 0) {
+            int[] exact = new int[count];
+            System.arraycopy(data, 0, exact, 0, count);
+            data = exact;
+        }
+    }
+
+    /** The elements, in order. */
+    public int[] getAllElements() {
+        int[] all = new int[count];
+        System.arraycopy(data, 0, all, 0, count);
+        return all;
+    }
+
     public boolean contains(int value) {
         for (int i = 0; i < count; i++)
             if (data[i] == value)
@@ -47,5 +90,16 @@ public class IntVector implements java.io.Serializable, Cloneable {
         for (int i = 0; i < count; i++)
             sb.append(i == 0 ? "" : ", ").append(data[i]);
         return sb.append(']').toString();
+    }
+
+    /** A copy with storage of its own. */
+    public Object clone() {
+        try {
+            IntVector copy = (IntVector) super.clone();
+            copy.data = (int[]) data.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e.toString());
+        }
     }
 }
