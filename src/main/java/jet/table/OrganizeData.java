@@ -7,6 +7,7 @@ import java.util.Vector;
 import jet.dataengine.api.Group;
 import jet.datastream.DSGroup;
 import jet.datastream.TOCNode;
+import jet.report.JRObjectTemplate;
 import jet.report.JetRptObject;
 import jet.report.table.JetRptNewTable;
 import jet.report.table.JetRptTableDetail;
@@ -60,12 +61,12 @@ public class OrganizeData {
         for (int i = 0; i < children.size(); i++) {
             Object child = children.elementAt(i);
             if (child instanceof JetRptTableHeader || child instanceof JetRptTableGroupHeader)
-                addRow((JetRptObject) child, group, level, container, -1, false);
+                addRow((JRObjectTemplate) child, group, level, container, -1, false);
             else if (child instanceof JetRptTableFooter || child instanceof JetRptTableGroupFooter)
-                addRow((JetRptObject) child, group, level, container, -1, true);
+                addRow((JRObjectTemplate) child, group, level, container, -1, true);
             else if (child instanceof JetRptTableDetail) {
                 for (int r = 0; group != null && r < group.sizeOfRecords(); r++)
-                    addRow((JetRptObject) child, group, level, container, r, false);
+                    addRow((JRObjectTemplate) child, group, level, container, r, false);
             } else if (child instanceof JetRptTableGroup && !nested && group != null) {
                 nested = true;
                 Vector groups = group.getChildren();
@@ -104,7 +105,7 @@ public class OrganizeData {
         }
     }
 
-    private void addRow(JetRptObject template, Group group, int level, JetRptObject owner, int record,
+    private void addRow(JRObjectTemplate template, Group group, int level, JetRptObject owner, int record,
             boolean last) {
         RowInfo row = new RowInfo();
         row.H = template;
@@ -114,9 +115,9 @@ public class OrganizeData {
         boolean keep = owner instanceof JetRptTableGroup && ((JetRptTableGroup) owner).keepGroupTogether.get();
         row.K = new RowGroupInfo(group, level, owner, keep);
         if (table.horizontal.get())
-            row.F = ((jet.report.JRObjectTemplate) template).height.getUnit();
+            row.F = template.height.getUnit();
         else
-            row.D = ((jet.report.JRObjectTemplate) template).height.getUnit();
+            row.D = template.height.getUnit();
         if (template instanceof JetRptTableHeader && ((JetRptTableHeader) template).repeat.get())
             row.Z = new RepeatScope(-1);
         entries.add(row);

@@ -5,7 +5,7 @@ import java.util.Vector;
 
 import jet.dataengine.api.Group;
 import jet.datastream.TOCNode;
-import jet.report.JetRptObject;
+import jet.report.JRObjectTemplate;
 
 /**
  * One row of a table run to be placed: a row template (H) for a record of a group. The table's
@@ -28,7 +28,7 @@ public class RowInfo {
     /** The entry of the table of contents the row anchors, or null. */
     public TOCNode G;
     /** The row's template. */
-    public JetRptObject H;
+    public JRObjectTemplate H;
     /** The result cells of the row, built when it is evaluated. */
     public List I;
     /** The group instance the row belongs to (the table's own for its header and footer). */

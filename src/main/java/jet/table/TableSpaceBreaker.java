@@ -4,7 +4,8 @@ import java.util.List;
 
 /**
  * A breaker that measures rows against the room of the piece: what its rows take may not pass
- * it. An empty list stands for the table's first row, the least a piece worth starting holds.
+ * it. Rows carried to the top of a new piece fit only with room left for a row like the table's
+ * first, or the piece would show nothing new.
  */
 abstract class TableSpaceBreaker extends TableBreaker {
     private int room;
@@ -33,7 +34,7 @@ abstract class TableSpaceBreaker extends TableBreaker {
                 need += extent((RowInfo) rows.get(i));
                 any = true;
             }
-        return used + (any ? need : firstRow) <= room;
+        return used + (any ? need + firstRow : 0) <= room;
     }
 
     /** The room the row takes. */

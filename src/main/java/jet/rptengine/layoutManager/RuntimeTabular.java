@@ -83,6 +83,10 @@ public class RuntimeTabular {
         vertical = b;
     }
 
+    public boolean isVertical() {
+        return vertical;
+    }
+
     public void setVAutoSize(boolean b) {
         vAutoSize = b;
     }
