@@ -39,6 +39,11 @@ public class JetUResourceEntity extends JetObject {
         return getResourceName().toUpperCase();
     }
 
+    /** The column its values have; null for a resource that gives no values. */
+    public jet.connect.DbColDesc getColDesc() {
+        return null;
+    }
+
     public String getDesc() {
         return desc.get();
     }

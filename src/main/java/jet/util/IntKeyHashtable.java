@@ -1,14 +1,13 @@
 package jet.util;
 
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.Vector;
 
 /**
- * A table keyed by int. Keys and values come back in the order the keys were first put.
+ * A table keyed by int. Keys and values come back in the order they were first put, keys as an
+ * IntVector and values as a Vector.
  */
-public class IntKeyHashtable implements java.io.Serializable {
+public class IntKeyHashtable {
     private final LinkedHashMap map;
 
     public IntKeyHashtable() {
@@ -39,33 +38,20 @@ public class IntKeyHashtable implements java.io.Serializable {
         return map.size();
     }
 
-    public synchronized boolean isEmpty() {
-        return map.isEmpty();
-    }
-
     public synchronized void clear() {
         map.clear();
     }
 
-    /** A copy of the keys; the table may change while a caller walks it. */
+    /** The keys in insertion order. */
     public synchronized IntVector keys() {
         IntVector keys = new IntVector(map.size());
-        for (Iterator it = map.keySet().iterator(); it.hasNext();)
-            keys.addElement(((Integer) it.next()).intValue());
+        for (Object k : map.keySet())
+            keys.addElement(((Integer) k).intValue());
         return keys;
     }
 
-    /** A copy of the values, in key order. */
+    /** The values in the order of their keys. */
     public synchronized Vector elements() {
         return new Vector(map.values());
-    }
-
-    public synchronized String toString() {
-        StringBuffer sb = new StringBuffer("{");
-        for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
-            Map.Entry e = (Map.Entry) it.next();
-            sb.append(e.getKey()).append('=').append(e.getValue()).append(it.hasNext() ? ", " : "");
-        }
-        return sb.append('}').toString();
     }
 }

@@ -2,68 +2,51 @@ package jet.report.table;
 
 import java.util.Vector;
 
-import jet.controls.JetBoolean;
-import jet.controls.JetColumnVector;
-import jet.controls.JetEnumeration;
-import jet.controls.JetNumber;
 import jet.controls.JetObject;
-import jet.controls.JetString;
+import jet.controls.JetUnitNumber;
 import jet.controls.JetVector;
-import jet.report.JRObjectTemplate;
 import jet.report.JetRptBorderStyle;
 import jet.report.JetRptLineWidth;
 import jet.report.JetRptObject;
 import jet.report.JetRptSectionObject;
+import jet.reportLogic.objectLogic.tabularLogic.Tabular;
 import jet.util.IntKeyHashtable;
 import jet.util.TreeIterater;
 
 /**
- * A table: rows (header, groups of group headers, details and group footers, footer) over a grid
- * of columns. Its children are the rows and table groups in print order, then the grid that holds
- * the columns. An inline group header with a column reference (refXIndex) is laid over that
- * column beside the rows of its group instead of taking a row of its own, so row indexes count
- * only the other rows. A horizontal table prints its rows as columns.
+ * A table: header and footer rows, groups with their header and footer rows, and detail rows,
+ * laid out on a grid whose columns its JetRptTableGrid holds. Rows are numbered in tree order,
+ * leaving out inline rows that stand in a column of their own. The Tabular of the grid says
+ * which cell covers which place; it is built again from the cells of a loaded table. A
+ * horizontal table runs its rows left to right. The table's outer lines (TopLine ... RightLine, a
+ * line style, 0 for none) are BorderWidth wide.
  */
 public class JetRptNewTable extends JetRptSectionObject {
-    /** Width of the table's outer lines, in units; a line is drawn where its style is not 0. */
+    /** The styles offered to the table's rows and cells. */
+    public JetVector styleList;
     public JetRptLineWidth tableBorderWidth;
     public JetRptBorderStyle topLine;
     public JetRptBorderStyle bottomLine;
     public JetRptBorderStyle leftLine;
     public JetRptBorderStyle rightLine;
-    public JetString styleFile;
-    public JetBoolean styleInherit;
-    public JetString styleList;
-    /** Sorting and selection of the table's records, as on a group. */
-    public JetColumnVector sortBy;
-    public JetVector sortOrder;
-    public JetEnumeration selectType;
-    public JetNumber selectN;
-    public JetNumber selectStartPosition;
-
-    /** Row height and column width new rows and columns get, in units. */
-    private static final int DEFAULT_ROW_HEIGHT = 300;
-    private static final int DEFAULT_COLUMN_WIDTH = 1440;
+    private transient Tabular tabular;
+    private transient int defaultRowHeight;
+    private transient int defaultColumnWidth;
 
     public JetRptNewTable() {
         this(false);
     }
 
     public JetRptNewTable(boolean horizontal) {
+        styleList = new JetVector(this, "StyleList");
+        styleList.setTransient(true);
         this.horizontal.set(horizontal);
         tableBorderWidth = new JetRptLineWidth(this, "BorderWidth");
         topLine = new JetRptBorderStyle(this, "TopLine");
         bottomLine = new JetRptBorderStyle(this, "BottomLine");
         leftLine = new JetRptBorderStyle(this, "LeftLine");
         rightLine = new JetRptBorderStyle(this, "RightLine");
-        styleFile = new JetString(this, "StyleFile");
-        styleInherit = new JetBoolean(this, "StyleInherit", true);
-        styleList = new JetString(this, "StyleList");
-        sortBy = new JetColumnVector(this, "SortBy");
-        sortOrder = new JetVector(this, "SortOrder");
-        selectType = new JetEnumeration(this, "SelectType", 87);
-        selectN = new JetNumber(this, "SelectN", -1);
-        selectStartPosition = new JetNumber(this, "SelectStartPosition", 1);
+        setDefaultCellWH(horizontal);
         setObjectType(262179);
     }
 
@@ -71,193 +54,186 @@ public class JetRptNewTable extends JetRptSectionObject {
         return "Table";
     }
 
-    public void setEditable() {
-        bEditable = true;
+    /**
+     * Sets the sizes new rows and columns take: a row is a line of text high and a column an
+     * inch wide, the other way round in a horizontal table.
+     */
+    public void setDefaultCellWH(boolean horizontal) {
+        defaultRowHeight = horizontal ? 1440 : 300;
+        defaultColumnWidth = horizontal ? 300 : 1440;
     }
 
-    // ---------------------------------------------------------------- structure
+    public int getDefaultRowHeight() {
+        return defaultRowHeight;
+    }
 
-    /** The grid holding the columns, or null. */
-    public JetRptTableGrid getTableGrid() {
+    public int getDefaultColumnWidth() {
+        return defaultColumnWidth;
+    }
+
+    private JetObject child(Class kind) {
         Vector children = getChildren();
-        for (int i = children.size() - 1; i >= 0; i--)
-            if (children.elementAt(i) instanceof JetRptTableGrid)
-                return (JetRptTableGrid) children.elementAt(i);
+        for (int i = 0; i < children.size(); i++)
+            if (kind.isInstance(children.elementAt(i)))
+                return (JetObject) children.elementAt(i);
         return null;
     }
 
-    /** Every row of the table in print order, inline group headers included. */
-    public Vector getAllRows() {
-        Vector rows = new Vector();
-        TreeIterater it = new TreeIterater(this, false);
-        Object o;
-        while ((o = it.next()) != null) {
-            if (o instanceof JetRptTableCell || o instanceof JetRptTableGrid)
-                it.skipBranch();
-            else if (o instanceof JetRptTableRowObject)
-                rows.add(o);
-        }
-        return rows;
-    }
-
-    /** The rows that take a row of the grid: every row but inline headers laid over a column. */
-    private Vector getGridRows() {
-        Vector rows = getAllRows();
-        for (int i = rows.size() - 1; i >= 0; i--)
-            if (isOverColumn((JetRptTableRowObject) rows.elementAt(i)))
-                rows.removeElementAt(i);
-        return rows;
-    }
-
-    private static boolean isOverColumn(JetRptTableRowObject row) {
-        return row.isInline() && row.getRefXIndex() != -1;
-    }
-
-    public int getRowNum() {
-        return getGridRows().size();
-    }
-
-    public JetRptTableRowObject getTableRowObj(int index) {
-        return (JetRptTableRowObject) getGridRows().elementAt(index);
-    }
-
-    /** Index of a row among the grid rows; -1 for a row laid over a column or of another table. */
-    public int getRowIndex(JetRptTableRowObject row) {
-        return getGridRows().indexOf(row);
-    }
-
-    /** The group headers set inline, in print order. */
-    public Vector getInlinePanels() {
-        Vector rows = getAllRows();
-        Vector panels = new Vector();
-        for (int i = 0; i < rows.size(); i++)
-            if (rows.elementAt(i) instanceof JetRptTableGroupHeader
-                    && ((JetRptTableRowObject) rows.elementAt(i)).isInline())
-                panels.add(rows.elementAt(i));
-        return panels;
-    }
-
-    /** The inline group headers, whose cells the run lays out when their group ends. */
-    public Vector getInLineHeaders() {
-        return getInlinePanels();
+    public JetRptTableGrid getTableGrid() {
+        return (JetRptTableGrid) child(JetRptTableGrid.class);
     }
 
     public JetRptTableHeader getTableHeader() {
-        return (JetRptTableHeader) firstChild(JetRptTableHeader.class);
+        return (JetRptTableHeader) child(JetRptTableHeader.class);
     }
 
     public JetRptTableFooter getTableFooter() {
-        return (JetRptTableFooter) firstChild(JetRptTableFooter.class);
+        return (JetRptTableFooter) child(JetRptTableFooter.class);
     }
 
-    private Object firstChild(Class c) {
-        Vector children = getChildren();
-        for (int i = 0; i < children.size(); i++)
-            if (c.isInstance(children.elementAt(i)))
-                return children.elementAt(i);
-        return null;
-    }
-
-    /** Height of a grid row; a horizontal table prints it as a column of that width. */
-    public jet.controls.JetUnitNumber getRowHeight(int index) {
-        return getTableRowObj(index).height;
-    }
-
-    /** The extent of a grid row across a horizontal table, where rows are printed as columns. */
-    public jet.controls.JetUnitNumber getRowWidth(int index) {
-        return getRowHeight(index);
-    }
-
-    // ---------------------------------------------------------------- columns
+    // ------------------------------------------------------------------ columns
 
     public int getColumNum() {
         JetRptTableGrid grid = getTableGrid();
         return grid == null ? 0 : grid.getTableColumnNum();
     }
 
+    /** The column object at an index, or null. */
     public JetRptTableColumn getTableColumn(int index) {
-        return getTableGrid().getTableColumn(index);
+        JetRptTableGrid grid = getTableGrid();
+        return grid == null ? null : grid.getTableColumn(index);
     }
 
-    public jet.controls.JetUnitNumber getColumWidth(int index) {
-        return getTableColumn(index).colWidth;
-    }
-
-    /** The object that owns column index: the inline header laid over it, else the column. */
+    /** What stands in a column: the inline row placed there, else the column itself (or null). */
     public JetRptObject getColumn(int index) {
-        Vector panels = getInlinePanels();
-        for (int i = 0; i < panels.size(); i++)
-            if (((JetRptTableRowObject) panels.elementAt(i)).getRefXIndex() == index)
-                return (JetRptObject) panels.elementAt(i);
+        Vector rows = getInlinePanels();
+        for (int i = 0; i < rows.size(); i++)
+            if (((JetRptTableRowObject) rows.elementAt(i)).getRefXIndex() == index)
+                return (JetRptObject) rows.elementAt(i);
         return getTableColumn(index);
     }
 
-    /** Index of a column, or of the column an inline header is laid over; -1 if none. */
+    /** The index of a column, or of the column an inline row stands in; -1 for others. */
     public int getColumnIndex(JetRptObject column) {
         if (column instanceof JetRptTableRowObject)
             return ((JetRptTableRowObject) column).getRefXIndex();
         JetRptTableGrid grid = getTableGrid();
-        return grid == null ? -1 : grid.getTableColGroup().getColIndex((JetRptTableColumn) column);
+        return grid == null || grid.getTableColGroup() == null ? -1
+                : grid.getTableColGroup().getColIndex((JetRptTableColumn) column);
     }
 
-    public int getColumnIndex(JetRptTableColumn column) {
-        return getColumnIndex((JetRptObject) column);
+    public JetUnitNumber getColumWidth(int index) {
+        JetRptTableColumn c = getTableColumn(index);
+        return c == null ? null : c.colWidth;
     }
 
-    public int getDefaultRowHeight() {
-        return DEFAULT_ROW_HEIGHT;
+    // ------------------------------------------------------------------ rows
+
+    /** Every row in tree order, inline ones included. */
+    public Vector getAllRows() {
+        return rows(false);
     }
 
-    public int getDefaultColumnWidth() {
-        return DEFAULT_COLUMN_WIDTH;
+    private Vector rows(boolean gridOnly) {
+        Vector rows = new Vector();
+        TreeIterater it = new TreeIterater(this, false);
+        Object o;
+        while ((o = it.next()) != null) {
+            if (o instanceof JetRptTableCell || o instanceof JetRptTableGrid)
+                it.skipBranch();
+            else if (o instanceof JetRptTableRowObject) {
+                JetRptTableRowObject row = (JetRptTableRowObject) o;
+                if (!gridOnly || !row.isInline() || row.getRefXIndex() == -1)
+                    rows.add(row);
+            }
+        }
+        return rows;
     }
 
-    // ---------------------------------------------------------------- cells
+    /** The inline rows, standing beside the detail rows in columns of their own. */
+    public Vector getInlinePanels() {
+        Vector all = getAllRows(), inline = new Vector();
+        for (int i = 0; i < all.size(); i++)
+            if (((JetRptTableRowObject) all.elementAt(i)).isInline())
+                inline.add(all.elementAt(i));
+        return inline;
+    }
 
-    /** Every cell of the table by its id, in print order. */
+    /** The inline rows, whose cells a run lays out once their group ends. */
+    public Vector getInLineHeaders() {
+        return getInlinePanels();
+    }
+
+    public int getRowNum() {
+        return rows(true).size();
+    }
+
+    /** The row of a grid row index, or null. */
+    public JetRptTableRowObject getTableRowObj(int index) {
+        Vector rows = rows(true);
+        return index < 0 || index >= rows.size() ? null : (JetRptTableRowObject) rows.elementAt(index);
+    }
+
+    /** The grid row index of a row, or -1. */
+    public int getRowIndex(JetRptTableRowObject row) {
+        return rows(true).indexOf(row);
+    }
+
+    public JetUnitNumber getRowHeight(int index) {
+        JetRptTableRowObject row = getTableRowObj(index);
+        return row == null ? null : row.height;
+    }
+
+    /** How wide a row is printed in a horizontal table, where rows run as columns: its height. */
+    public JetUnitNumber getRowWidth(int index) {
+        return getRowHeight(index);
+    }
+
+    // ------------------------------------------------------------------ cells and grid
+
+    /** The cells of the table by id, in tree order. */
     public IntKeyHashtable getTableCells() {
         IntKeyHashtable cells = new IntKeyHashtable();
-        Vector rows = getAllRows();
-        for (int i = 0; i < rows.size(); i++) {
-            Vector children = ((JetRptTableRowObject) rows.elementAt(i)).getChildren();
-            for (int j = 0; j < children.size(); j++)
-                if (children.elementAt(j) instanceof JetRptTableCell)
-                    cells.put(((JetRptTableCell) children.elementAt(j)).getId(), children.elementAt(j));
-        }
+        TreeIterater it = new TreeIterater(this, false);
+        Object o;
+        while ((o = it.next()) != null)
+            if (o instanceof JetRptTableCell) {
+                cells.put(((JetRptTableCell) o).getId(), o);
+                it.skipBranch();
+            } else if (o instanceof JetRptTableGrid)
+                it.skipBranch();
         return cells;
     }
 
-    /** The cell of that id, or null. */
     public JetRptTableCell getTableCell(int id) {
         return (JetRptTableCell) getTableCells().get(id);
     }
 
-    /**
-     * Sizes every cell to the rows and columns it spans: a cell of a vertical table is as wide as
-     * its columns and as high as its rows; a horizontal table swaps the two.
-     */
-    public void setDefaultCellWH(boolean horizontal) {
-        int[] colX = new int[getColumNum() + 1];
-        for (int i = 0; i < colX.length - 1; i++)
-            colX[i + 1] = colX[i] + getColumWidth(i).getUnit();
-        Vector rows = getGridRows();
-        int[] rowY = new int[rows.size() + 1];
-        for (int i = 0; i < rows.size(); i++)
-            rowY[i + 1] = rowY[i] + ((JRObjectTemplate) rows.elementAt(i)).height.getUnit();
-        Vector cells = getTableCells().elements();
-        for (int i = 0; i < cells.size(); i++) {
-            JetRptTableCell cell = (JetRptTableCell) cells.elementAt(i);
-            int x = Math.min(cell.getXIndex(), colX.length - 1);
-            int y = Math.min(cell.getYIndex(), rowY.length - 1);
-            int across = colX[Math.min(x + cell.getColNum(), colX.length - 1)] - colX[x];
-            int down = rowY[Math.min(y + cell.getRowNum(), rowY.length - 1)] - rowY[y];
-            cell.width.setUnitValue(horizontal ? down : across);
-            cell.height.setUnitValue(horizontal ? across : down);
-        }
+    /** The grid of the cells; a table holding cells but no grid (a loaded one) gets it built. */
+    public Tabular getTabular() {
+        if (tabular == null && getTableCells().size() > 0)
+            refreshTabular();
+        return tabular;
     }
 
-    /** The object of the table's tree with that instance name, or null. */
-    public JetObject nameToObject(String name) {
-        return JetObject.findByInstName(this, name);
+    /** A grid of single cells. */
+    public Tabular createTabular(int rows, int columns) {
+        return tabular = new Tabular(rows, columns);
+    }
+
+    /** Builds the grid again from where the cells stand. */
+    public void refreshTabular() {
+        Vector cells = getTableCells().elements();
+        int n = cells.size();
+        int[] ids = new int[n], xs = new int[n], ys = new int[n], cs = new int[n], rs = new int[n];
+        for (int i = 0; i < n; i++) {
+            JetRptTableCell c = (JetRptTableCell) cells.elementAt(i);
+            ids[i] = c.getId();
+            xs[i] = c.getXIndex();
+            ys[i] = c.getYIndex();
+            cs[i] = c.getColNum();
+            rs[i] = c.getRowNum();
+        }
+        tabular = new Tabular(getRowNum(), getColumNum(), ids, xs, ys, cs, rs);
     }
 }

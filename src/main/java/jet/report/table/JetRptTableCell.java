@@ -4,60 +4,55 @@ import java.util.Vector;
 
 import jet.controls.JetEnumeration;
 import jet.controls.JetNumber;
+import jet.controls.JetObject;
 import jet.controls.JetString;
 import jet.report.JetRptDataContainer;
 import jet.util.HashVector;
 
 /**
- * A cell of a table row: it starts at column xIndex of grid row yIndex and spans colNum columns
- * and rowNum rows; its children are what it shows. A cell without an id set is known by its start,
- * which no two cells of a table share.
+ * A cell of a table: the objects shown in it, where it stands in the grid (xIndex and yIndex of
+ * its top left corner, colNum columns by rowNum rows) and the id of its area in the table's
+ * Tabular. Scope tells accessible output whether a header cell heads a row or a column.
  */
 public class JetRptTableCell extends JetRptDataContainer {
+    /** Properties that follow from the grid; a cell never takes them from another. */
+    private static final String[] KEY_PROPS = { "xIndex", "yIndex", "colNum", "rowNum", "CellId", "X", "Y", "Width",
+            "Height" };
+
     public JetNumber xIndex;
     public JetNumber yIndex;
     public JetNumber colNum;
     public JetNumber rowNum;
     public JetNumber cellId;
-    /** Whether a header cell heads a "Column" or a "Row" (for accessible HTML). */
     public JetString scope;
-    public JetEnumeration vAlignment;
-    public JetEnumeration hAlignment;
-
-    /** Properties that place a cell in its table; copying properties between cells leaves them. */
-    private static final String[] KEY_PROPS = { "xIndex", "yIndex", "colNum", "rowNum", "CellId", "X", "Y",
-            "Width", "Height" };
-
+    public JetEnumeration valign;
+    public JetEnumeration align;
     private HashVector propGroups;
 
     public JetRptTableCell() {
-        this(0, 0, 1, 1);
+        xIndex = new JetNumber(this, KEY_PROPS[0], 0);
+        yIndex = new JetNumber(this, KEY_PROPS[1], 0);
+        colNum = new JetNumber(this, KEY_PROPS[2], 1);
+        rowNum = new JetNumber(this, KEY_PROPS[3], 1);
+        cellId = new JetNumber(this, KEY_PROPS[4], -1);
+        scope = new JetString(this, "Scope");
+        valign = new JetEnumeration(this, "VerticalAlignment", 6);
+        align = new JetEnumeration(this, "HorizontalAlignment", 3);
+        valign.set(Integer.valueOf(0));
+        align.set(Integer.valueOf(0));
+        setObjectType(262180);
     }
 
-    public JetRptTableCell(int colIndex, int rowIndex, int colNum, int rowNum) {
-        xIndex = new JetNumber(this, "xIndex", 0);
-        yIndex = new JetNumber(this, "yIndex", 0);
-        this.colNum = new JetNumber(this, "colNum", 1);
-        this.rowNum = new JetNumber(this, "rowNum", 1);
-        cellId = new JetNumber(this, "CellId", -1);
-        scope = new JetString(this, "Scope");
-        vAlignment = new JetEnumeration(this, "VerticalAlignment", 6);
-        vAlignment.set(Integer.valueOf(0));
-        hAlignment = new JetEnumeration(this, "HorizontalAlignment", 3);
-        hAlignment.set(Integer.valueOf(0));
-        setXIndex(colIndex);
-        setYIndex(rowIndex);
+    public JetRptTableCell(int xIndex, int yIndex, int colNum, int rowNum) {
+        this();
+        setXIndex(xIndex);
+        setYIndex(yIndex);
         setColNum(colNum);
         setRowNum(rowNum);
-        setObjectType(262180);
     }
 
     public String getInstancePrefix() {
         return "TableCell";
-    }
-
-    public void setEditable() {
-        bEditable = true;
     }
 
     public int getXIndex() {
@@ -92,17 +87,17 @@ public class JetRptTableCell extends JetRptDataContainer {
         rowNum.set(n);
     }
 
-    /** The number of grid cells the cell covers. */
+    public int getId() {
+        return cellId.get();
+    }
+
+    public void setId(int id) {
+        cellId.set(id);
+    }
+
+    /** How many grid places the cell covers. */
     public int getGridCellNum() {
         return getColNum() * getRowNum();
-    }
-
-    public int getId() {
-        return cellId.isNull() ? (getYIndex() << 16) | getXIndex() : cellId.get();
-    }
-
-    public void setId(int i) {
-        cellId.set(i);
     }
 
     public boolean isTableCellKeyProp(String name) {
@@ -112,18 +107,26 @@ public class JetRptTableCell extends JetRptDataContainer {
         return false;
     }
 
-    /** The cell's own copy of its property groups, so a cell can drop properties from them. */
+    /** The property groups of this cell: the common ones, with the alignments under Others. */
     public HashVector getPropGrpsDesc() {
         if (propGroups == null) {
-            HashVector inherited = super.getPropGrpsDesc();
-            propGroups = inherited == null ? new HashVector() : duplicatePropGrpsDesc(inherited);
+            HashVector shared = super.getPropGrpsDesc();
+            if (shared == null)
+                return null;
+            propGroups = JetObject.duplicatePropGrpsDesc(shared);
+            Vector others = (Vector) propGroups.get("Others");
+            if (others == null)
+                propGroups.put("Others", others = new Vector());
+            others.add(valign.getName());
+            others.add(align.getName());
         }
         return propGroups;
     }
 
-    /** Takes a property out of a group of this cell's property groups. */
+    /** Stops offering a property of a group of this cell. */
     public void removePropertyFromGroup(String group, String name) {
-        Vector names = (Vector) getPropGrpsDesc().get(group);
+        HashVector groups = getPropGrpsDesc();
+        Vector names = groups == null ? null : (Vector) groups.get(group);
         if (names != null)
             names.remove(name);
     }

@@ -4,7 +4,7 @@ import jet.controls.JetBoolean;
 import jet.controls.JetUnitNumber;
 import jet.report.JetRptObject;
 
-/** A column of a table: its width, and whether it is hidden (a formula may decide per record). */
+/** A column of a table: its width and whether it is hidden. */
 public class JetRptTableColumn extends JetRptObject {
     public JetUnitNumber colWidth;
     public JetBoolean hide;
@@ -16,9 +16,5 @@ public class JetRptTableColumn extends JetRptObject {
 
     public String getInstancePrefix() {
         return "TableColumn";
-    }
-
-    public void setEditable() {
-        bEditable = true;
     }
 }

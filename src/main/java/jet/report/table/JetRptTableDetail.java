@@ -1,6 +1,6 @@
 package jet.report.table;
 
-/** The detail row of a table or table group, printed for each record. */
+/** A detail row of a table: one for each record. */
 public class JetRptTableDetail extends JetRptTableRowObject {
     public String getInstancePrefix() {
         return "TableDetail";

@@ -1,6 +1,6 @@
 package jet.report.table;
 
-/** The footer of a table, printed once after its rows. */
+/** The footer row of a table, after its groups and details. */
 public class JetRptTableFooter extends JetRptTableRowObject {
     public String getInstancePrefix() {
         return "TableFooter";

@@ -4,17 +4,8 @@ import java.util.Vector;
 
 import jet.report.JetRptContainer;
 
-/** The last child of a table: its row group and its column group, which holds the columns. */
+/** The grid of a table: its row group and its column group. */
 public class JetRptTableGrid extends JetRptContainer {
-    public String getInstancePrefix() {
-        return "TableGrid";
-    }
-
-    public void setEditable() {
-        bEditable = true;
-    }
-
-    /** The column group, or null. */
     public JetRptTableColGroup getTableColGroup() {
         Vector children = getChildren();
         for (int i = 0; i < children.size(); i++)
@@ -24,11 +15,14 @@ public class JetRptTableGrid extends JetRptContainer {
     }
 
     public int getTableColumnNum() {
-        JetRptTableColGroup cols = getTableColGroup();
-        return cols == null ? 0 : cols.getChildren().size();
+        JetRptTableColGroup g = getTableColGroup();
+        return g == null ? 0 : g.getChildren().size();
     }
 
+    /** The column at an index, or null. */
     public JetRptTableColumn getTableColumn(int index) {
-        return (JetRptTableColumn) getTableColGroup().getChildren().elementAt(index);
+        JetRptTableColGroup g = getTableColGroup();
+        return g == null || index < 0 || index >= g.getChildren().size() ? null
+                : (JetRptTableColumn) g.getChildren().elementAt(index);
     }
 }

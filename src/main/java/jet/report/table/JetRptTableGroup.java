@@ -4,17 +4,13 @@ import java.util.Vector;
 
 import jet.report.JetRptGroupPanel;
 
-/** A group of a table: its group headers, then details or nested groups, then group footers. */
+/** A group of a table: its header rows, nested groups and detail rows, and its footer rows. */
 public class JetRptTableGroup extends JetRptGroupPanel {
     public String getInstancePrefix() {
         return "TableGroup";
     }
 
-    public void setEditable() {
-        bEditable = true;
-    }
-
-    /** The group header rows, in order. */
+    /** The group's own header rows, in order. */
     public Vector getHeaders() {
         Vector headers = new Vector();
         Vector children = getChildren();

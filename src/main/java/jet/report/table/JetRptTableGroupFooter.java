@@ -1,8 +1,8 @@
 package jet.report.table;
 
-/** The footer of a table group, printed after each group value. */
+/** A footer row of a table group. */
 public class JetRptTableGroupFooter extends JetRptTableRowObject {
     public String getInstancePrefix() {
-        return "TableGroupFooter";
+        return "GroupFooter";
     }
 }

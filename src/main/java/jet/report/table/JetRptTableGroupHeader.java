@@ -2,10 +2,7 @@ package jet.report.table;
 
 import jet.controls.JetBoolean;
 
-/**
- * The header of a table group, printed before each group value; with Repeat, again at the top of
- * each page the group continues on.
- */
+/** A header row of a table group; Repeat prints it again on each page the group goes on to. */
 public class JetRptTableGroupHeader extends JetRptTableRowObject {
     public JetBoolean repeat;
 
@@ -14,6 +11,6 @@ public class JetRptTableGroupHeader extends JetRptTableRowObject {
     }
 
     public String getInstancePrefix() {
-        return "TableGroupHeader";
+        return "GroupHeader";
     }
 }

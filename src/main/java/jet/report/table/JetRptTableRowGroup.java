@@ -2,13 +2,6 @@ package jet.report.table;
 
 import jet.report.JetRptContainer;
 
-/** The row part of a table's grid; the rows themselves are the table's children. */
+/** The place of a table's rows in its grid; the rows themselves are the table's bands. */
 public class JetRptTableRowGroup extends JetRptContainer {
-    public String getInstancePrefix() {
-        return "TableRowGroup";
-    }
-
-    public void setEditable() {
-        bEditable = true;
-    }
 }

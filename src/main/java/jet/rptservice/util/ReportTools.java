@@ -11,6 +11,7 @@ import jet.reportLogic.objectLogic.DataContainerLogic;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
+import jet.universe.JetUSummary;
 import jet.universe.JetUUniverse;
 
 /** Helpers of the report services. */
@@ -32,6 +33,22 @@ public class ReportTools {
             ds = report == null ? null : report.dataSet.getObject();
         }
         return ds instanceof DataSet ? (DataSet) ds : null;
+    }
+
+    /**
+     * Whether a summary is dynamic (takes its groups from where it is placed) or summarizes,
+     * through summaries of summaries, one that is.
+     */
+    public static boolean isUseDynamicSummary(JetUSummary summary) {
+        JetUUniverse u = summary.getUniverse();
+        java.util.Set seen = new java.util.HashSet();
+        for (Object e = summary; e instanceof JetUSummary && seen.add(e);) {
+            JetUSummary s = (JetUSummary) e;
+            if (s.getFormulaInfo().aggdesc.isDynamicSummary())
+                return true;
+            e = u == null ? null : u.getResourceByName(s.getFieldName());
+        }
+        return false;
     }
 
     /** Reads a catalog file and finishes it (afterInit on every object). */
