@@ -46,6 +46,11 @@ public class JetRptNewTable extends JetRptSectionObject {
         bottomLine = new JetRptBorderStyle(this, "BottomLine");
         leftLine = new JetRptBorderStyle(this, "LeftLine");
         rightLine = new JetRptBorderStyle(this, "RightLine");
+        topLine.set(Integer.valueOf(0));
+        bottomLine.set(Integer.valueOf(0));
+        leftLine.set(Integer.valueOf(0));
+        rightLine.set(Integer.valueOf(0));
+        anchorDispValue.setDefault("");
         setDefaultCellWH(horizontal);
         setObjectType(262179);
     }

@@ -6,6 +6,11 @@ import jet.report.JetRptGroupPanel;
 
 /** A group of a table: its header rows, nested groups and detail rows, and its footer rows. */
 public class JetRptTableGroup extends JetRptGroupPanel {
+    /** The entry of the table of contents a group value makes shows nothing but what is set. */
+    public JetRptTableGroup() {
+        anchorDispValue.setDefault("");
+    }
+
     public String getInstancePrefix() {
         return "TableGroup";
     }

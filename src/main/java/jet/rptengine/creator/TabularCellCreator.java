@@ -20,7 +20,8 @@ import jet.rptservice.api.exception.JRScheduleException;
 /**
  * Lays out a cell of a tabular for the tabular's record: its fields, labels and shapes on its
  * first part, its flow objects (tables, tabulars ...) part by part in the room the tabular gives
- * the cell. A part's size is what its content takes.
+ * the cell. A part's size is what its content takes. A first part whose fields do not fit the
+ * room is not made: the cell waits (state 3) for a page with room.
  */
 public class TabularCellCreator extends FlowContainerCreator {
     private final JetRptTabularCell cell;
@@ -70,18 +71,28 @@ public class TabularCellCreator extends FlowContainerCreator {
                 if (r instanceof JRVisiableResult)
                     result.add(r);
             }
+            if (extent(result)[1] > layoutManager.spaceManager.getContainerHeight()) {
+                stateCode = 3;
+                return null;
+            }
             firstPart = false;
         }
         super.doLayout(updateArea);
+        int[] size = extent(result);
+        result.setWidth(size[0]);
+        result.setHeight(size[1]);
+        return result;
+    }
+
+    /** Width and height of what a cell part holds, from the part's top left corner. */
+    private static int[] extent(DSTabularCell part) {
         int width = 0, height = 0;
-        Vector parts = result.getChildren();
-        for (int i = 0; i < parts.size(); i++) {
-            JRVisiableResult r = (JRVisiableResult) parts.elementAt(i);
+        Vector children = part.getChildren();
+        for (int i = 0; i < children.size(); i++) {
+            JRVisiableResult r = (JRVisiableResult) children.elementAt(i);
             width = Math.max(width, r.getX() + r.getWidth());
             height = Math.max(height, r.getY() + r.getHeight());
         }
-        result.setWidth(width);
-        result.setHeight(height);
-        return result;
+        return new int[] { width, height };
     }
 }
