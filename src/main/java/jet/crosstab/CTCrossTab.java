@@ -49,7 +49,7 @@ public class CTCrossTab {
         nodes[0] = root;
         for (int d = 0; d < defs.length; d++) {
             String fld = defs[d].getFldName();
-            DbValue v = record.getCell(fld);
+            DbValue v = fld == null ? null : record.getCell(fld);
             if (v == null)
                 throw new IllegalArgumentException("no column " + fld);
             String sortFld = defs[d].getSortFldName();

@@ -11,15 +11,14 @@ public class DSCTField extends DSDBField implements Cloneable {
 
     protected CTGridInfo parentGridInfo;
     protected int formIndex = -1;
-    protected java.util.Hashtable compLevelValues;
 
-    /** Values of the field's formulas computed for the cell (name to DbValue); null for none. */
-    public java.util.Hashtable getAllCompLevelValues() {
-        return compLevelValues;
-    }
-
-    public void setAllCompLevelValues(java.util.Hashtable values) {
-        compLevelValues = values;
+    /** Takes the template and starts at its size; the crosstab's layout fits the size to the cell. */
+    public void setTemplate(DSTemplatible template) {
+        super.setTemplate(template);
+        if (template instanceof jet.report.JRObjectTemplate) {
+            width = ((jet.report.JRObjectTemplate) template).width.getUnit();
+            height = ((jet.report.JRObjectTemplate) template).height.getUnit();
+        }
     }
 
     /** The crosstab cell the field sits in. */

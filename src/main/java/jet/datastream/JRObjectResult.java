@@ -15,6 +15,7 @@ public abstract class JRObjectResult {
     protected DSTemplatible template;
     protected short templateIndex;
     protected Containable parent;
+    protected java.util.Hashtable compLevelValues;
 
     /** The template's object type; 0 without a template. */
     public int getObjectType() {
@@ -62,5 +63,24 @@ public abstract class JRObjectResult {
             return p;
         DbValue v = record.getCell(((JetProperty) p).getChangeByObjectName());
         return v == null ? p : ((JetProperty) p).copyWithValue(v.isNull() ? null : v.getValue());
+    }
+
+    /** Values of the object's formulas computed for it (name to DbValue); null for none. */
+    public java.util.Hashtable getAllCompLevelValues() {
+        return compLevelValues;
+    }
+
+    public void setAllCompLevelValues(java.util.Hashtable values) {
+        compLevelValues = values;
+    }
+
+    /** Keeps the value of the named formula for this object. */
+    public void addCompLevelValue(String name, jet.connect.DbValue value) {
+        if (compLevelValues == null)
+            compLevelValues = new java.util.Hashtable();
+        if (value != null)
+            compLevelValues.put(name, value);
+        else
+            compLevelValues.remove(name);
     }
 }

@@ -17,6 +17,7 @@ public abstract class JRVisiableResult extends JRObjectResult {
     protected int startYPos;
     protected int linkComm = -1;
     protected int linkCondition = -1;
+    protected int linkPage = -1;
 
     public int getX() {
         return x;
@@ -85,6 +86,21 @@ public abstract class JRVisiableResult extends JRObjectResult {
     }
 
     /** Index of the link target (a URL, or the linked report's condition), -1 for none. */
+    /**
+     * Links the object: comm is the linked report's communicator (-1 for none), page the page it
+     * opens at (-1 for the first) and condition the link target.
+     */
+    public void setLink(int comm, int page, int condition) {
+        linkComm = comm;
+        linkPage = page;
+        linkCondition = condition;
+    }
+
+    /** The page of the linked report the link opens at, -1 for the first. */
+    public int getLinkPage() {
+        return linkPage;
+    }
+
     public int getLinkCondition() {
         return linkCondition;
     }

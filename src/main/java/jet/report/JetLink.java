@@ -69,8 +69,15 @@ public class JetLink extends JetString {
         this.filtered = filtered;
     }
 
-    /** The parameter links of a REPORT link. */
+    /** Whether the link leads to a report (type REPORT). */
+    public boolean linkReport() {
+        return linkType == REPORT;
+    }
+
+    /** The parameter links of a REPORT link, with the report or the URL the link leads to. */
     public Object getValue() {
+        links.rptName = linkReport() ? get() : null;
+        links.urlValue = linkReport() ? null : get();
         return links;
     }
 }

@@ -4,8 +4,10 @@ import java.util.Vector;
 
 import jet.datastream.DSBarcode;
 import jet.datastream.DSBody;
+import jet.datastream.DSCTField;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSContainer;
+import jet.datastream.DSCrossTab;
 import jet.datastream.DSDBField;
 import jet.datastream.DSField;
 import jet.datastream.DSParameterField;
@@ -37,7 +39,7 @@ public class DSObjectRecycler {
      */
     public JRObjectResult recycleADSObject(int type) {
         switch (type) {
-        case 257: case 263: case 265: case 393473: case 393513:
+        case 257: case 265: case 393473: case 393513:
             return new DSField();
         case 258: case 266: case 393514:
             return new DSDBField();
@@ -64,6 +66,10 @@ public class DSObjectRecycler {
             return new DSPicture();
         case 36:
             return new DSTextObj();
+        case 262: case 263:
+            return new DSCTField();
+        case 34:
+            return new DSCrossTab();
         case 4098:
             return new DSChartPlatform();
         default:
