@@ -115,7 +115,7 @@ public class JReportEngine {
     private int nextQueryId = 1;
     private boolean fetchSupportInfo;
     private Locale locale = Locale.getDefault();
-    private String encoding;
+    private String encoding = "UTF-8";
     private long start;
     private JRExternalQueryRunner externalQueryRunner;
     private EngineErrorListener rptListener;
@@ -203,8 +203,10 @@ public class JReportEngine {
         return B;
     }
 
+    /** The encoding the run's text output is written in (UTF-8 unless another is given). */
     public void setEncoding(String encoding) {
-        this.encoding = encoding;
+        if (encoding != null)
+            this.encoding = encoding;
     }
 
     public String getEncoding() {
@@ -267,6 +269,38 @@ public class JReportEngine {
 
     public void setRptListener(EngineErrorListener listener) {
         rptListener = listener;
+    }
+
+    private String clientName;
+    private int priority = Thread.NORM_PRIORITY;
+
+    /** The client the run is for, as the caller names it. */
+    public void setClientName(String name) {
+        clientName = name;
+    }
+
+    /** Priority of the thread the pages are laid out in. */
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    /** Whether the last run ended without failing. */
+    public boolean hasRunSuccess() {
+        return communicator != null && finished && communicator.isSuccess();
+    }
+
+    /** The parameters of the run as a list. */
+    public Vector getParamDescs() {
+        return new Vector(getParameters().values());
+    }
+
+    /** The report panel (view) the engine runs. */
+    public JetRptReportPanel getReportViewCenter() {
+        return rptViewCenter;
+    }
+
+    public jet.security.PageACL getPageACL() {
+        return communicator == null ? null : communicator.getPageACL();
     }
 
     public JRptSetEngine getRptSetEngine() {
@@ -651,11 +685,15 @@ public class JReportEngine {
         return subLinkContainers == null || subLinkContainers.isEmpty();
     }
 
-    /** Refreshes the parameters the container's sub-link filters set. */
+    /** Binds again the parameters the engine's sub-link containers set (for their current values). */
     protected void refreshParamValuesUsingRptFilter() {
+        List containers = new Vector();
+        getRptSubLinkContainers(containers);
+        for (int i = 0; i < containers.size(); i++)
+            I((JSubLinkContainer) containers.get(i));
     }
 
-    /** The sub-link containers of the engine, added to result. */
+    /** Adds the sub-link containers of the engine to result; a report's own engine has none (sub-report engines do). */
     public void getRptSubLinkContainers(List result) {
     }
 
@@ -892,6 +930,7 @@ public class JReportEngine {
             streamEngine.run();
         else {
             runner = new Thread(streamEngine, "report " + getRptName());
+            runner.setPriority(Math.max(Thread.MIN_PRIORITY, Math.min(Thread.MAX_PRIORITY, priority)));
             runner.start();
         }
     }

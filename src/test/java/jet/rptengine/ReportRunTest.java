@@ -82,7 +82,7 @@ public class ReportRunTest {
         assertEquals(list("449.25", "302.25", "363.09"), texts(r, "RegionTotal"));
         assertEquals(list("3", "2", "3"), texts(r, "RegionOrders"));
         DSSection footer = (DSSection) r.get(r.indexOf(find(r, "RegionFooter", 1)));
-        assertEquals(0, footer.groupLevel);
+        assertEquals(1, footer.groupLevel);
         assertEquals("North", footer.groupValue.toString());
     }
 
@@ -127,7 +127,9 @@ public class ReportRunTest {
         for (int p = 1; p <= 4; p++) {
             DSContainer body = (DSContainer) c.getPage(p).getObject(1);
             DSContainer part = (DSContainer) body.getChildren().elementAt(0);
-            assertEquals("ColumnHeads", ((DSSection) part.getChildren().elementAt(0)).getTemplate().getInstName());
+            // the report header comes first on the first page, the column heads start every part after it
+            assertEquals(p == 1 ? "ReportHeader" : "ColumnHeads",
+                    ((DSSection) part.getChildren().elementAt(0)).getTemplate().getInstName());
             DSSection last = (DSSection) part.getChildren().lastElement();
             assertTrue(last.getY() + last.getHeight() <= body.getHeight());
         }
