@@ -5,18 +5,19 @@ import guitools.toolkit.Unit;
 import java.awt.Rectangle;
 
 /**
- * A result that takes room on a page. Position and size are in units; y counts from the top of
+ * A result that takes room on a page. Position and size are in units (-1 until set); y counts from the top of
  * the parent, less the parent's start position when the parent continues from an earlier page.
  */
 public abstract class JRVisiableResult extends JRObjectResult {
 
-    protected int x;
-    protected int y;
-    protected int width;
-    protected int height;
+    protected int x = -1;
+    protected int y = -1;
+    protected int width = -1;
+    protected int height = -1;
     protected int startYPos;
     protected int linkComm = -1;
     protected int linkCondition = -1;
+    protected int linkPage = -1;
 
     public int getX() {
         return x;
@@ -59,6 +60,16 @@ public abstract class JRVisiableResult extends JRObjectResult {
         this.startYPos = startYPos;
     }
 
+    /** Position and size in units as set; -1 where a value is not set yet. */
+    public Rectangle getInnerBounds() {
+        return new Rectangle(x, y, width, height);
+    }
+
+    /** Position and size in units. */
+    public Rectangle getUnitBounds() {
+        return new Rectangle(getX(), getY(), getWidth(), getHeight());
+    }
+
     /** Position and size in pixels at the default resolution. */
     public Rectangle getBounds() {
         return new Rectangle(Unit.convertUnitToPixel(x), Unit.convertUnitToPixel(y),
@@ -75,6 +86,21 @@ public abstract class JRVisiableResult extends JRObjectResult {
     }
 
     /** Index of the link target (a URL, or the linked report's condition), -1 for none. */
+    /**
+     * Links the object: comm is the linked report's communicator (-1 for none), page the page it
+     * opens at (-1 for the first) and condition the link target.
+     */
+    public void setLink(int comm, int page, int condition) {
+        linkComm = comm;
+        linkPage = page;
+        linkCondition = condition;
+    }
+
+    /** The page of the linked report the link opens at, -1 for the first. */
+    public int getLinkPage() {
+        return linkPage;
+    }
+
     public int getLinkCondition() {
         return linkCondition;
     }

@@ -21,6 +21,18 @@ import jet.util.HashVector;
  * colors, alignment, pattern, link to a detail report and accessibility texts.
  */
 public abstract class JetRptField extends JetRptBox implements JetContainable {
+    /**
+     * Splits a linked report's name "set::report::view" into set, report and view; a missing
+     * report or view is "" (the set's current one).
+     */
+    public static String[] parseRptName(String name) {
+        String[] parts = name == null ? new String[0] : name.split("::", -1);
+        String[] result = { "", "", "" };
+        for (int i = 0; i < parts.length && i < 3; i++)
+            result[i] = parts[i].trim();
+        return result;
+    }
+
     public JetColor foreColor;
     public JetFont fontName;
     public JetUnitNumber fontSize;
@@ -71,9 +83,9 @@ public abstract class JetRptField extends JetRptBox implements JetContainable {
         italic = new JetBoolean(this, OWN[4], false);
         strikeout = new JetBoolean(this, OWN[5], false);
         underline = new JetBoolean(this, OWN[6], false);
-        format = new JetString(this, OWN[7]);
+        format = new JetString(this, OWN[7], "");
         autoFit = new JetBoolean(this, OWN[8], false);
-        maxWidth = new JetUnitNumber(this, OWN[9]);
+        maxWidth = new JetUnitNumber(this, OWN[9], 0);
         wordWrap = new JetBoolean(this, OWN[10], false);
         transWhileToHtml = new JetBoolean(this, OWN[11], true);
         valign = new JetEnumeration(this, OWN[12], 6);

@@ -29,6 +29,10 @@ public class JetRptSectionObject extends JetRptDataContainer {
     public JetNumber selectStartPosition;
     public JetString styleFile;
     public JetBoolean styleInherit;
+    /** Keeps the result of a placement in a page header or footer to show it on every page. */
+    public JetBoolean cache;
+    /** Leaves the object out when its data has no record. */
+    public JetBoolean suppressEmpty;
 
     private static final String[] OWN = { "Horizontal", "SortBy", "SortOrder", "Branch", "SelectType", "SelectN",
             "SelectStartPosition", "StyleFile", "StyleInherit" };
@@ -46,6 +50,9 @@ public class JetRptSectionObject extends JetRptDataContainer {
         styleFile = new JetString(this, OWN[7], "None*.css");
         styleInherit = new JetBoolean(this, OWN[8], true);
         setObjectType(45);
+        cache = new JetBoolean(this, "CacheSection", false);
+        cache.setTransient(true);
+        suppressEmpty = new JetBoolean(this, "SuppressEmpty", false);
     }
 
     public String getInstancePrefix() {
@@ -58,6 +65,14 @@ public class JetRptSectionObject extends JetRptDataContainer {
         for (int i = 0; i < children.size(); i++)
             if (children.elementAt(i) instanceof JetRptSectionPagePanel)
                 return (JetRptSectionPagePanel) children.elementAt(i);
+        return null;
+    }
+
+    /** Its columns; null when it defines none. */
+    public JetRptSectionColumnInfo getSectionColumnInfo() {
+        for (int i = 0; i < getChildren().size(); i++)
+            if (getChildren().elementAt(i) instanceof JetRptSectionColumnInfo)
+                return (JetRptSectionColumnInfo) getChildren().elementAt(i);
         return null;
     }
 

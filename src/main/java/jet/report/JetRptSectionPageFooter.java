@@ -1,9 +1,9 @@
 package jet.report;
 
 /** A page footer of a section object: printed at the foot of each page of the section. */
-public class JetRptSectionPageFooter extends JetRptFooterPanel {
+public class JetRptSectionPageFooter extends JetRptPageFooterPanel {
     public JetRptSectionPageFooter() {
-        setObjectType(2566);
+        setObjectType(2564);
     }
 
     public String getInstancePrefix() {

@@ -33,4 +33,7 @@ public interface DataContainerLogic {
 
     /** The container's own filter as a condition, or null. */
     IExpression getIExpression(JetRptDataContainer container) throws ConditionException;
+
+    /** Whether the container takes its data from the containers around it. */
+    boolean isInheritDataSet(JetRptDataContainer container);
 }

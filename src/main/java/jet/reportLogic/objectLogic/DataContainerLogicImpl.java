@@ -218,4 +218,8 @@ class DataContainerLogicImpl implements DataContainerLogic {
         int index = position < 0 || start + position > end ? end : start + position;
         basicComponentLogic.add(container, footer, index);
     }
+
+    public boolean isInheritDataSet(JetRptDataContainer container) {
+        return container.dataInherit.get();
+    }
 }

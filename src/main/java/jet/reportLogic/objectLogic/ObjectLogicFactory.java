@@ -14,6 +14,7 @@ public class ObjectLogicFactory {
     private static MultiValueContainerLogic multiValueContainerLogic;
     private static OnTheFlyFormulaMeasureLogic onTheFlyFormulaMeasureLogic;
     private static PageLogic pageLogic;
+    private static FormLogic formLogic;
     private static ParagraphLogic paragraphLogic;
     private static ReportLogic reportLogic;
     private static ReportSetLogic reportSetLogic;
@@ -126,5 +127,11 @@ public class ObjectLogicFactory {
         if (viewLogic == null)
             viewLogic = new ViewLogicImpl();
         return viewLogic;
+    }
+
+    public static synchronized FormLogic getFormLogic() {
+        if (formLogic == null)
+            formLogic = new FormLogicImpl();
+        return formLogic;
     }
 }
