@@ -1,0 +1,80 @@
+package jet.table;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import jet.datastream.DSContainer;
+import jet.datastream.DSTableObject;
+import jet.datastream.DSTableRow;
+import jet.datastream.DSTabular;
+import jet.datastream.JRObjectResult;
+import jet.reportset.JetRptReportSet;
+import jet.rptengine.JCommunicator;
+import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.util.ReportTools;
+
+/** J12: the shipped Tables.cls, a grouped table and a tabular grid, run on the H2 sales database. */
+public class TableRunTest {
+    private static List results(JCommunicator c, int page) throws Exception {
+        List all = new ArrayList();
+        collect(c.getPage(page).getChildren(), all);
+        return all;
+    }
+
+    private static void collect(Vector v, List into) {
+        for (Object o : v) {
+            into.add(o);
+            if (o instanceof DSContainer)
+                collect(((DSContainer) o).getChildren(), into);
+        }
+    }
+
+    private static List texts(List results, String name) {
+        List t = new ArrayList();
+        for (Object o : results)
+            if (((JRObjectResult) o).getTemplate() != null && name.equals(((JRObjectResult) o).getTemplate().getInstName()))
+                t.add(o.toString());
+        return t;
+    }
+
+    private static Object first(List results, Class c) {
+        for (Object o : results)
+            if (c.isInstance(o))
+                return o;
+        return null;
+    }
+
+    @Test
+    public void tableRowsSplitOverPagesAndTheGridShowsTheFirstRecord() throws Exception {
+        JetRptReportSet set = ReportTools.loadReportSet("reports/Tables.cls", null, true, null);
+        JRptSetEngine se = new JRptSetEngine("reports/Tables.cls", set, null, null, false);
+        se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, null);
+        JCommunicator c = se.getReportViewEngine("SalesTables", null).getCommunicator();
+        assertTrue(c.isSuccess());
+        assertEquals(2, c.getPageNum());
+        List p1 = results(c, 1), p2 = results(c, 2);
+
+        assertEquals(Arrays.asList("Acme", "120.50"), Arrays.asList(texts(p1, "FirstCustomer").get(0),
+                texts(p1, "FirstAmount").get(0)));
+        assertEquals(4, ((DSTabular) first(p1, DSTabular.class)).getChildren().size());
+
+        assertEquals(Arrays.asList("East", "North", "West"), texts(p1, "Region"));
+        assertEquals(Arrays.asList("Acme", "Initech", "Globex", "Umbrella", "Initech", "Globex"),
+                texts(p1, "Customer"));
+        assertEquals(Arrays.asList("449.25", "302.25"), texts(p1, "RegionTotal"));
+        // the rest of West goes on the next page under the repeated header
+        DSTableObject rest = (DSTableObject) first(p2, DSTableObject.class);
+        assertEquals("TableHead", ((DSTableRow) rest.getChildren().get(0)).getTemplate().getInstName());
+        assertEquals(Arrays.asList("Acme", "Umbrella"), texts(p2, "Customer"));
+        assertEquals(Arrays.asList("363.09"), texts(p2, "RegionTotal"));
+        assertEquals(Arrays.asList("End of orders"), texts(p2, "EndLabel"));
+        assertEquals(4680, rest.getHeight());
+    }
+}
