@@ -112,7 +112,8 @@ public class OrganizeData {
         row.C = group;
         row.E = record;
         row.S = last;
-        boolean keep = owner instanceof JetRptTableGroup && ((JetRptTableGroup) owner).keepGroupTogether.get();
+        boolean keep = owner instanceof JetRptTableGroup
+                && ((JetRptTableGroup) owner).keepGroupTogether.get();
         row.K = new RowGroupInfo(group, level, owner, keep);
         if (table.horizontal.get())
             row.F = template.height.getUnit();

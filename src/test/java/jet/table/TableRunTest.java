@@ -13,8 +13,11 @@ import org.junit.Test;
 import jet.datastream.DSContainer;
 import jet.datastream.DSTableObject;
 import jet.datastream.DSTableRow;
+import jet.controls.JetObject;
 import jet.datastream.DSTabular;
+import jet.datastream.DSTabularCell;
 import jet.datastream.JRObjectResult;
+import jet.report.tabular.JetRptTabular;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JCommunicator;
 import jet.rptservice.engine.JRptSetEngine;
@@ -38,9 +41,11 @@ public class TableRunTest {
 
     private static List texts(List results, String name) {
         List t = new ArrayList();
-        for (Object o : results)
-            if (((JRObjectResult) o).getTemplate() != null && name.equals(((JRObjectResult) o).getTemplate().getInstName()))
+        for (Object o : results) {
+            JRObjectResult r = (JRObjectResult) o;
+            if (r.getTemplate() != null && name.equals(r.getTemplate().getInstName()))
                 t.add(o.toString());
+        }
         return t;
     }
 
@@ -51,12 +56,19 @@ public class TableRunTest {
         return null;
     }
 
-    @Test
-    public void tableRowsSplitOverPagesAndTheGridShowsTheFirstRecord() throws Exception {
-        JetRptReportSet set = ReportTools.loadReportSet("reports/Tables.cls", null, true, null);
+    private static JCommunicator run(JetRptReportSet set) throws Exception {
         JRptSetEngine se = new JRptSetEngine("reports/Tables.cls", set, null, null, false);
         se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, null);
-        JCommunicator c = se.getReportViewEngine("SalesTables", null).getCommunicator();
+        return se.getReportViewEngine("SalesTables", null).getCommunicator();
+    }
+
+    private static JetRptReportSet load() throws Exception {
+        return ReportTools.loadReportSet("reports/Tables.cls", null, true, null);
+    }
+
+    @Test
+    public void tableRowsSplitOverPagesAndTheGridShowsTheFirstRecord() throws Exception {
+        JCommunicator c = run(load());
         assertTrue(c.isSuccess());
         assertEquals(2, c.getPageNum());
         List p1 = results(c, 1), p2 = results(c, 2);
@@ -76,5 +88,23 @@ public class TableRunTest {
         assertEquals(Arrays.asList("363.09"), texts(p2, "RegionTotal"));
         assertEquals(Arrays.asList("End of orders"), texts(p2, "EndLabel"));
         assertEquals(4680, rest.getHeight());
+    }
+
+    @Test
+    public void aGridTallerThanThePageGoesOnOnTheNextRowByRow() throws Exception {
+        JetRptReportSet set = load();
+        JetRptTabular grid = (JetRptTabular) JetObject.findByInstName(set, "FirstOrderGrid");
+        grid.rowHeights.set("9000\n9000");
+        JetObject table = JetObject.findByInstName(set, "OrderTable");
+        table.getParent().remove(table);
+        JCommunicator c = run(set);
+        DSTabular first = (DSTabular) first(results(c, 1), DSTabular.class);
+        DSTabular rest = (DSTabular) first(results(c, 2), DSTabular.class);
+        assertEquals(9000, first.getHeight());
+        assertEquals(Arrays.asList("Acme"), texts(results(c, 1), "FirstCustomer"));
+        assertEquals(Arrays.asList(), texts(results(c, 1), "FirstAmount"));
+        assertEquals(Arrays.asList("120.50"), texts(results(c, 2), "FirstAmount"));
+        assertEquals(0, ((DSTabularCell) rest.getChildren().get(0)).getRowIndex());
+        assertEquals(2, rest.getChildren().size());
     }
 }

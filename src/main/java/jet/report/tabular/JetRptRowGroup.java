@@ -5,9 +5,9 @@ import jet.controls.JetVector;
 import jet.report.JetRptObject;
 
 /**
- * Cells of a tabular that break pages together, over the rows of a vertical tabular they cover: a page may begin
- * before them (OnNewPage), end after them (FillWholePage), and they stay on one page unless
- * CanCrossPage. CellIds lists the ids of the cells, one a line.
+ * Cells of a tabular that break pages together, over the rows of a vertical tabular they cover: a
+ * page may begin before them (OnNewPage), end after them (FillWholePage), and they stay on one
+ * page unless CanCrossPage. CellIds lists the ids of the cells, one a line.
  */
 public class JetRptRowGroup extends JetRptObject {
     public JetBoolean onNewPage;

@@ -20,12 +20,13 @@ import jet.rptservice.api.exception.JRScheduleException;
 /**
  * Lays out a cell of a tabular for the tabular's record: its fields, labels and shapes on its
  * first part, its flow objects (tables, tabulars ...) part by part in the room the tabular gives
- * the cell. A part's size is what its content takes. A first part whose fields do not fit the
- * room is not made: the cell waits (state 3) for a page with room.
+ * the cell. A part's size is what its content takes. Without room the part is empty, and a cell
+ * asked again once finished (its row went on to the next page) is laid out anew.
  */
 public class TabularCellCreator extends FlowContainerCreator {
     private final JetRptTabularCell cell;
     private final Vector staticObjects = new Vector();
+    private final ArrayList flowObjects = new ArrayList();
     private boolean firstPart;
 
     public TabularCellCreator(JetRptTabularCell cell, ExecuteEnv env) {
@@ -40,19 +41,24 @@ public class TabularCellCreator extends FlowContainerCreator {
         lm.setCurrentRecord(parent == null ? null : parent.getCurrentRecord());
         lm.absManager = new SectionABSCompManager();
         lm.absManager.setLayoutManager(lm);
-        ArrayList flow = new ArrayList();
         staticObjects.removeAllElements();
+        flowObjects.clear();
         Vector children = cell.getChildren();
         for (int i = 0; i < children.size(); i++) {
             Object o = children.elementAt(i);
             if (o instanceof JRObjectTemplate && CreatorFactory.hasCreator((JRObjectTemplate) o))
-                flow.add(o);
+                flowObjects.add(o);
             else if (o instanceof JRObjectTemplate)
                 staticObjects.add(o);
         }
-        lm.absManager.init();
-        lm.absManager.setUnprocessedChildren(flow);
         layoutManager = lm;
+        start();
+    }
+
+    /** Starts a placement of the cell: its first part comes next. */
+    private void start() {
+        layoutManager.absManager.init();
+        layoutManager.absManager.setUnprocessedChildren(flowObjects);
         stateCode = 3;
         firstPart = true;
     }
@@ -63,6 +69,13 @@ public class TabularCellCreator extends FlowContainerCreator {
         result.setTemplate(cell);
         result.setTemplateIndex((short) cell.getTemplateIndex());
         layoutManager.currentResult = result;
+        if (stateCode == 0)
+            start();
+        if (layoutManager.spaceManager.getContainerHeight() <= 0
+                || layoutManager.spaceManager.getContainerWidth() <= 0) {
+            stateCode = 0;
+            return result;
+        }
         if (firstPart) {
             for (int i = 0; i < staticObjects.size(); i++) {
                 JRObjectResult r = JRObjectResultCreater.createJRObjectResult(env.engine,
@@ -70,10 +83,6 @@ public class TabularCellCreator extends FlowContainerCreator {
                         layoutManager, Integer.MIN_VALUE);
                 if (r instanceof JRVisiableResult)
                     result.add(r);
-            }
-            if (extent(result)[1] > layoutManager.spaceManager.getContainerHeight()) {
-                stateCode = 3;
-                return null;
             }
             firstPart = false;
         }

@@ -195,7 +195,10 @@ public class RuntimeTabular {
         }
     }
 
-    /** The grid row at y: with begin, the last one starting at or before y; else the first ending at or after it. */
+    /**
+     * The grid row at y: with begin, the last one starting at or before y; else the first ending
+     * at or after it.
+     */
     public int getRowIndex(int y, boolean begin) {
         return lineIndex(heights, vSpacing, y, begin);
     }
@@ -266,11 +269,15 @@ public class RuntimeTabular {
 
     /** The part of a cell placed in slices before k, along y. */
     public int getProHeight(int slice, int index) {
-        return vertical ? Math.max(0, Math.min(getCellHeight(index), getDsTabularY(slice) - getCellY(index))) : 0;
+        if (!vertical)
+            return 0;
+        return Math.max(0, Math.min(getCellHeight(index), getDsTabularY(slice) - getCellY(index)));
     }
 
     public int getProWidth(int slice, int index) {
-        return vertical ? 0 : Math.max(0, Math.min(getCellWidth(index), getDsTabularX(slice) - getCellX(index)));
+        if (vertical)
+            return 0;
+        return Math.max(0, Math.min(getCellWidth(index), getDsTabularX(slice) - getCellX(index)));
     }
 
     public int getDsCellX(int slice, int index) {
@@ -283,20 +290,20 @@ public class RuntimeTabular {
 
     /**
      * The most room a cell may take in slice k on a page of that size: to the page's end along the
-     * cut axis (the rest of the cell at most, unless it auto sizes), its own size across it (or the
-     * page's rest where it auto sizes that way).
+     * cut axis (unless it auto sizes, the rest of the cell, and none when that rest does not fit
+     * and the cell does not start the slice: it goes on the next page whole), its own size across
+     * it (or the page's rest where it auto sizes that way).
      */
     public int[] getMaxRuntimeCellSpace(int slice, int index, int pageWidth, int pageHeight) {
         int w = getCellWidth(index) - getProWidth(slice, index);
         int h = getCellHeight(index) - getProHeight(slice, index);
-        int roomW = pageWidth - getDsCellX(slice, index);
-        int roomH = pageHeight - getDsCellY(slice, index);
+        int x = getDsCellX(slice, index), y = getDsCellY(slice, index);
         if (vertical) {
-            w = hAutoSize ? Math.max(w, roomW) : w;
-            h = vAutoSize ? roomH : Math.min(h, roomH);
+            w = hAutoSize ? Math.max(w, pageWidth - x) : w;
+            h = vAutoSize ? pageHeight - y : h > pageHeight - y && y > 0 ? 0 : Math.min(h, pageHeight - y);
         } else {
-            w = hAutoSize ? roomW : Math.min(w, roomW);
-            h = vAutoSize ? Math.max(h, roomH) : h;
+            w = hAutoSize ? pageWidth - x : w > pageWidth - x && x > 0 ? 0 : Math.min(w, pageWidth - x);
+            h = vAutoSize ? Math.max(h, pageHeight - y) : h;
         }
         return new int[] { Math.max(0, w), Math.max(0, h) };
     }
