@@ -7,6 +7,8 @@ import com.mirevo.util.JRLog;
 import jet.JRStopEngineException;
 import jet.connect.DbValue;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.datastream.DSBarcode;
+import jet.datastream.DSChartPlatform;
 import jet.datastream.DSDBField;
 import jet.datastream.DSPicture;
 import jet.datastream.DSShape;
@@ -14,17 +16,20 @@ import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.report.JRObjectTemplate;
 import jet.report.JetRpt2DGeometryObject;
+import jet.report.JetRptChartPlatform;
 import jet.report.JetRptDBField;
 import jet.report.JetRptField;
 import jet.report.JetRptPicture;
 import jet.report.JetRptTextObject;
+import jet.rptengine.creator.AbstractCreator;
+import jet.rptengine.creator.CreatorFactory;
 import jet.rptengine.creator.ExecuteEnv;
 import jet.rptengine.layoutManager.LayoutManager;
 
 /**
  * Makes the result of an object placed directly in a section (not laid out as a flow object):
- * fields through their JFieldCreater, pictures and shapes from their templates. The result takes
- * the template's bounds where the maker left them unset.
+ * fields through their JFieldCreater, pictures and shapes from their templates, charts through
+ * their creator. The result takes the template's bounds where the maker left them unset.
  */
 public class JRObjectResultCreater {
     /**
@@ -42,13 +47,12 @@ public class JRObjectResultCreater {
             if (r instanceof DSDBField && t instanceof JetRptDBField && record != null) {
                 DSDBField f = (DSDBField) r;
                 // a field that keeps no text takes its value along, so the result shows it after the records are gone
-                if (f.getValue() == null && !hasText(f)) {
-                    String column = ((JetRptDBField) t).runtimeColumnName.get();
-                    DbValue v = record.getCell(column.length() > 0 ? column : ((JetRptDBField) t).columnName.get());
-                    if (v != null)
-                        f.setValue((DbValue) v.clone());
-                }
-            }
+                if (f.getValue() == null && !hasText(f))
+                    f.setValue(cell(record, (JetRptDBField) t));
+            } else if (r instanceof DSBarcode && t instanceof JetRptDBField && record != null
+                    && ((DSBarcode) r).getValue() == null)
+                // so does a barcode of a column: its bars are drawn from that value
+                ((DSBarcode) r).setValue(cell(record, (JetRptDBField) t));
         } else if (t instanceof JetRptTextObject) {
             JTextObjCreater c = engine.communicator.getTextObjCreater((JetRptTextObject) t);
             if (c == null) {
@@ -62,6 +66,8 @@ public class JRObjectResultCreater {
             r = p;
         } else if (t instanceof JetRpt2DGeometryObject) {
             r = (DSShape) engine.getRecycler().recycleADSObject(t.getObjectType());
+        } else if (t instanceof JetRptChartPlatform) {
+            r = chart(engine, (JetRptChartPlatform) t, section, layout);
         } else {
             if (JRLog.isTrace(5))
                 JRLog.trace(5, "not placed in a section: " + t.getInstName());
@@ -82,6 +88,30 @@ public class JRObjectResultCreater {
         if (section != null)
             r.setParent(section);
         return r;
+    }
+
+    /** A chart placed in a section: its creator's one part, for the section it summarises. */
+    private static JRVisiableResult chart(JReportEngine engine, JetRptChartPlatform t, JDSSection section,
+            LayoutManager layout) throws JRStopEngineException {
+        AbstractCreator c = CreatorFactory.getCreator(t, layout != null && layout.getEnv() != null ? layout.getEnv()
+                : engine.getEnv());
+        try {
+            c.init(layout);
+            DSChartPlatform r = (DSChartPlatform) c.doLayout(false);
+            r.setSection(section);
+            return r;
+        } catch (JRStopEngineException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException("chart " + t.getInstName() + " failed", e);
+        }
+    }
+
+    /** A copy of the record's value of the field's column, or null. */
+    private static DbValue cell(JRecord record, JetRptDBField t) {
+        String column = t.runtimeColumnName.get();
+        DbValue v = record.getCell(column.length() > 0 ? column : t.columnName.get());
+        return v == null ? null : (DbValue) v.clone();
     }
 
     private static boolean hasText(DSDBField f) {

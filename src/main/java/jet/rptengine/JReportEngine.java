@@ -38,6 +38,7 @@ import jet.formula.FormulaQueue;
 import jet.formula.JavaFormula;
 import jet.formula.ParamDesc;
 import jet.report.JetRptCTCrossTab;
+import jet.report.JetRptChartPlatform;
 import jet.report.JetRptDBField;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptGroupPanel;
@@ -739,6 +740,11 @@ public class JReportEngine {
                 String n = ((JetRptDBField) o).columnName.get();
                 if (n.length() > 0 && getParameter(n) == null && !containsIgnoreCase(names, n))
                     names.add(n);
+            } else if (o instanceof JetRptChartPlatform) {
+                String[] shows = ((JetRptChartPlatform) o).getShowValues();
+                for (int i = 0; i < shows.length; i++)
+                    if (!containsIgnoreCase(names, shows[i]))
+                        names.add(shows[i]);
             }
         for (int i = 0; i < groupBy.size(); i++)
             if (!containsIgnoreCase(names, (String) groupBy.elementAt(i)))
@@ -804,6 +810,35 @@ public class JReportEngine {
         return model;
     }
 
+    /** The columns a chart's records are grouped by: its category, then its series. */
+    private static Vector chartGroupBy(JetRptChartPlatform chart) {
+        Vector v = new Vector(2);
+        if (chart.getCategory() != null)
+            v.add(chart.getCategory());
+        if (chart.getSeries() != null)
+            v.add(chart.getSeries());
+        return v;
+    }
+
+    /** The group model of a chart's records: a level a group-by column, each in ascending order. */
+    private GroupModel chartModel(JetRptQueryDataSet ds, Vector groupBy) {
+        if (groupBy.isEmpty())
+            return new LeafGroupModel(null, null, null, GroupModel.ASCENDING, -1, 0, -1, null, -1);
+        GroupModel model = new GroupModel(null, null, null, GroupModel.ASCENDING);
+        for (int i = 0; i < groupBy.size(); i++) {
+            String name = (String) groupBy.elementAt(i);
+            DbColDesc by = universe.getSQLType(ds.getDataSourceName(), name);
+            if (by == null)
+                by = new DbColDesc(name, java.sql.Types.VARCHAR, 0, 0, 1);
+            model = i == groupBy.size() - 1
+                    ? new LeafGroupModel(model, null, by, GroupModel.ASCENDING, -1, i + 1, -1, null, -1)
+                    : new GroupModel(model, null, by, GroupModel.ASCENDING);
+        }
+        while (model.getParent() != null)
+            model = model.getParent();
+        return model;
+    }
+
     /**
      * The group tree of a container's records: its catalog query is run (with the run's
      * parameters and the container's filter) and its records grouped as its group panels say. The
@@ -821,6 +856,8 @@ public class JReportEngine {
         Vector groupBy = new Vector();
         for (int i = 0; i < panels.size(); i++)
             groupBy.add(((JetRptGroupPanel) panels.elementAt(i)).groupBy.get());
+        if (container instanceof JetRptChartPlatform)
+            groupBy.addAll(chartGroupBy((JetRptChartPlatform) container));
         int qid = getQueryId(container);
         JDataEngine de = getDataEngine();
         JRawDataQuery raw = de.createRawDataQuery(qid);
@@ -844,7 +881,8 @@ public class JReportEngine {
         }
         JGroupQuery gq = de.createGroupQuery(qid + 2);
         gq.setBaseId(base);
-        gq.setGroupModel(groupModel(container, ds, panels));
+        gq.setGroupModel(container instanceof JetRptChartPlatform ? chartModel(ds, groupBy)
+                : groupModel(container, ds, panels));
         gq.setFormulaQueue(getFormulaQueue(container));
         gq.setJavaFormula(getJavaFormula(container));
         chain.add(gq);

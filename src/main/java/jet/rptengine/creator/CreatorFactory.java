@@ -21,6 +21,7 @@ public class CreatorFactory {
         register("jet.report.JetRptReportBody", "jet.rptengine.creator.ReportBodyCreator");
         register("jet.report.tabular.JetRptTabular", "jet.rptengine.creator.TabularCreator");
         register("jet.report.JetRptCTCrossTab", "jet.rptengine.creator.CrosstabCreator");
+        register("jet.report.JetRptChartPlatform", "jet.rptengine.creator.ChartCreator");
     }
 
     /** Makes creators of the named creator class lay out objects of the named template class. */

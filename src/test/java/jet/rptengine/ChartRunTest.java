@@ -1,0 +1,139 @@
+package jet.rptengine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import chart.data.ChartDataSetModel;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import jet.bean.HtmlParameter;
+import jet.controls.JetObject;
+import jet.datastream.DSBarcode;
+import jet.datastream.DSChartPlatform;
+import jet.datastream.DSContainer;
+import jet.datastream.JRObjectResult;
+import jet.export.ExportEngine;
+import jet.report.JetRptChartPlatform;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.util.ReportTools;
+
+/** The shipped report SalesChart.cls run on the H2 sales database: its bar chart and barcodes (J12). */
+public class ChartRunTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private static JetRptReportSet load() throws Exception {
+        return ReportTools.loadReportSet("reports/SalesChart.cls", null, true, null);
+    }
+
+    private static JCommunicator run(JetRptReportSet set) throws Exception {
+        JRptSetEngine se = new JRptSetEngine("reports/SalesChart.cls", set, null, null, false);
+        se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, null);
+        JCommunicator c = se.getReportViewEngine("SalesChart", null).getCommunicator();
+        assertTrue(c.isSuccess());
+        return c;
+    }
+
+    /** The results of that template name on every page. */
+    private static List results(JCommunicator c, String name) throws Exception {
+        List all = new ArrayList();
+        for (int p = 1; p <= c.getPageNum(); p++)
+            collect(c.getPage(p).getChildren(), name, all);
+        return all;
+    }
+
+    private static void collect(Vector v, String name, List into) {
+        for (Object o : v) {
+            JRObjectResult r = (JRObjectResult) o;
+            if (r.getTemplate() != null && name.equals(r.getTemplate().getInstName()))
+                into.add(o);
+            if (o instanceof DSContainer)
+                collect(((DSContainer) o).getChildren(), name, into);
+        }
+    }
+
+    /** The images the HTML export of the run shows (with usemap, a chart's), read from their files. */
+    private List exportedImages(JCommunicator c, boolean charts) throws Exception {
+        File page = new File(dir.getRoot(), "sales.html");
+        ExportEngine.exportToHtmlFile(c, page.getPath(), new HtmlParameter(), null);
+        Matcher m = Pattern.compile("<img [^>]*src=\"([^\"]+)\"([^>]*)>")
+                .matcher(new String(Files.readAllBytes(page.toPath()), StandardCharsets.UTF_8));
+        List images = new ArrayList();
+        while (m.find())
+            if (m.group(2).contains("usemap") == charts)
+                images.add(ImageIO.read(new File(dir.getRoot(), m.group(1))));
+        return images;
+    }
+
+    @Test
+    public void barChartShowsTheSumOfEachGroupAndIsExportedAsItsImage() throws Exception {
+        JCommunicator c = run(load());
+        List charts = results(c, "RegionChart");
+        assertEquals(1, charts.size());
+        ChartDataSetModel data = ((DSChartPlatform) charts.get(0)).createChartDataSetModel();
+        assertEquals(Arrays.asList("East", "North", "West"), data.getCategoryNames());
+        assertTrue(data.isOneGroup());
+        // one bar a region, as high as the region's total in its group footer
+        List totals = results(c, "RegionTotal");
+        assertEquals(3, totals.size());
+        for (int i = 0; i < 3; i++)
+            assertEquals(Double.parseDouble(totals.get(i).toString()), data.getValue(i, -1).doubleValue(), 1e-9);
+        assertEquals(363.09, data.getValue(2, -1).doubleValue(), 1e-9);
+        List images = exportedImages(c, true);
+        assertEquals(1, images.size());
+        BufferedImage image = (BufferedImage) images.get(0);
+        assertEquals(360, image.getWidth());
+        // the tallest bar (East) reaches the top, the others do not
+        assertTrue(image.getRGB(60, 1) != 0xffffffff);
+        assertEquals(0xffffffff, image.getRGB(180, 1));
+    }
+
+    @Test
+    public void aSeriesSplitsEachCategoryAndAColumnIsSummed() throws Exception {
+        JetRptReportSet set = load();
+        JetRptChartPlatform chart = (JetRptChartPlatform) JetObject.findByInstName(set, "RegionChart");
+        chart.series.set("Product");
+        chart.showValues.set(new Vector(Arrays.asList("Amount")));
+        ChartDataSetModel data = ((DSChartPlatform) results(run(set), "RegionChart").get(0)).createChartDataSetModel();
+        assertEquals(Arrays.asList("East", "North", "West"), data.getCategoryNames());
+        assertEquals(Arrays.asList("Ink", "Paper", "Toner"), data.getSeriesNames());
+        assertEquals(18.75, data.getValue(0, 0).doubleValue(), 1e-9);
+        assertEquals(302.25, data.getValue(1, 1).doubleValue(), 1e-9);
+        assertNull(data.getValue(1, 0));
+    }
+
+    @Test
+    public void barcodeFieldsAreExportedAsTheirBars() throws Exception {
+        JCommunicator c = run(load());
+        List codes = results(c, "RegionCode");
+        assertEquals("[East, North, West]", codes.toString());
+        assertEquals("North", ((DSBarcode) codes.get(1)).getConstraints().getBarMessage());
+        List images = exportedImages(c, false);
+        assertEquals(3, images.size());
+        // black bars and white gaps along a row through the bars
+        BufferedImage image = (BufferedImage) images.get(0);
+        int changes = 0;
+        for (int x = 1; x < image.getWidth(); x++)
+            if (image.getRGB(x, 5) != image.getRGB(x - 1, 5))
+                changes++;
+        assertTrue(changes > 20);
+    }
+}
