@@ -24,6 +24,7 @@ public class CreatorFactory {
         register("jet.report.JetRptCTCrossTab", "jet.rptengine.creator.CrosstabCreator");
         register("jet.report.table.JetRptNewTable", "jet.table.TableObjectCreator");
         register("jet.report.tabular.JetRptTabularCell", "jet.rptengine.creator.TabularCellCreator");
+        register("jet.report.JetRptChartPlatform", "jet.rptengine.creator.ChartCreator");
     }
 
     /** Makes creators of the named creator class lay out objects of the named template class. */
