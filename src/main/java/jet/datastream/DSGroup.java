@@ -12,4 +12,15 @@ public class DSGroup extends JRObjectResult {
     public int getFlag() {
         return flag;
     }
+
+    protected DSDataStreamable dataStream;
+
+    /** The stream of the data the group's records are in. */
+    public DSDataStreamable getDataStream() {
+        return dataStream;
+    }
+
+    public void setDataStream(DSDataStreamable dataStream) {
+        this.dataStream = dataStream;
+    }
 }

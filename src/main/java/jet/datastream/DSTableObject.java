@@ -71,4 +71,64 @@ public class DSTableObject extends DSContainer {
         }
         return rows;
     }
+
+    protected DSDataStreamable stream;
+    protected int colCnt;
+    protected int rowCnt;
+    protected boolean inlinePanel;
+    protected int totalBlockNum = 1;
+    protected int beginRecIdx = -1;
+
+    /** The stream of the data the table shows. */
+    public DSDataStreamable getStream() {
+        return stream;
+    }
+
+    public void setStream(DSDataStreamable stream) {
+        this.stream = stream;
+    }
+
+    /** Columns of this piece of the table (rows run as columns in a horizontal one). */
+    public int getColCnt() {
+        return colCnt;
+    }
+
+    public void setColCnt(int colCnt) {
+        this.colCnt = colCnt;
+    }
+
+    public int getRowCnt() {
+        return rowCnt;
+    }
+
+    public void setRowCnt(int rowCnt) {
+        this.rowCnt = rowCnt;
+    }
+
+    /** Whether the table lays inline group headers beside its rows. */
+    public boolean isInlinePanel() {
+        return inlinePanel;
+    }
+
+    public void setInlinePanel(boolean inlinePanel) {
+        this.inlinePanel = inlinePanel;
+    }
+
+    /** The number of blocks of records the table is shown in. */
+    public int getTotalBlockNum() {
+        return totalBlockNum;
+    }
+
+    public void setTotalBlockNum(int totalBlockNum) {
+        this.totalBlockNum = totalBlockNum;
+    }
+
+    /** Index of the first record this piece shows; -1 for none. */
+    public int getBeginRecIdx() {
+        return beginRecIdx;
+    }
+
+    public void setBeginRecIdx(int beginRecIdx) {
+        this.beginRecIdx = beginRecIdx;
+    }
 }

@@ -9,7 +9,10 @@ public class DSTableRow extends DSContainer {
     protected DSDataStreamable dataStream;
     protected int recordIndex;
 
+    /** The row's stream: the one set, else its table's. */
     public DSDataStreamable getDataStream() {
+        if (dataStream == null && getParent() instanceof DSTableObject)
+            return ((DSTableObject) getParent()).getStream();
         return dataStream;
     }
 
@@ -28,7 +31,8 @@ public class DSTableRow extends DSContainer {
 
     /** The row's record as its stream keeps it; null when the stream keeps none. */
     public JRecord getRecord() {
-        return dataStream instanceof DataStream ? ((DataStream) dataStream).getRecord(recordIndex) : null;
+        DSDataStreamable ds = getDataStream();
+        return ds instanceof DataStream ? ((DataStream) ds).getRecord(recordIndex) : null;
     }
 
     public boolean isTableHeader() {
@@ -37,5 +41,16 @@ public class DSTableRow extends DSContainer {
 
     public void setTableHeader(boolean tableHeader) {
         this.tableHeader = tableHeader;
+    }
+
+    protected int groupLevel;
+
+    /** Level of the group the row belongs to (0 for the table's own rows). */
+    public int getGroupLevel() {
+        return groupLevel;
+    }
+
+    public void setGroupLevel(int groupLevel) {
+        this.groupLevel = groupLevel;
     }
 }

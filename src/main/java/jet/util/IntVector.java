@@ -93,4 +93,15 @@ public class IntVector implements java.io.Serializable, Cloneable {
             sb.append(i == 0 ? "" : ", ").append(data[i]);
         return sb.append(']').toString();
     }
+
+    /** A copy with storage of its own. */
+    public Object clone() {
+        try {
+            IntVector copy = (IntVector) super.clone();
+            copy.data = (int[]) data.clone();
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new InternalError(e.toString());
+        }
+    }
 }

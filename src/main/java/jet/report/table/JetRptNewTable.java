@@ -5,6 +5,8 @@ import java.util.Vector;
 import jet.controls.JetObject;
 import jet.controls.JetUnitNumber;
 import jet.controls.JetVector;
+import jet.report.JetRptBorderStyle;
+import jet.report.JetRptLineWidth;
 import jet.report.JetRptObject;
 import jet.report.JetRptSectionObject;
 import jet.reportLogic.objectLogic.tabularLogic.Tabular;
@@ -16,11 +18,17 @@ import jet.util.TreeIterater;
  * laid out on a grid whose columns its JetRptTableGrid holds. Rows are numbered in tree order,
  * leaving out inline rows that stand in a column of their own. The Tabular of the grid says
  * which cell covers which place; it is built again from the cells of a loaded table. A
- * horizontal table runs its rows left to right.
+ * horizontal table runs its rows left to right. The table's outer lines (TopLine ... RightLine, a
+ * line style, 0 for none) are BorderWidth wide.
  */
 public class JetRptNewTable extends JetRptSectionObject {
     /** The styles offered to the table's rows and cells. */
     public JetVector styleList;
+    public JetRptLineWidth tableBorderWidth;
+    public JetRptBorderStyle topLine;
+    public JetRptBorderStyle bottomLine;
+    public JetRptBorderStyle leftLine;
+    public JetRptBorderStyle rightLine;
     private transient Tabular tabular;
     private transient int defaultRowHeight;
     private transient int defaultColumnWidth;
@@ -33,8 +41,18 @@ public class JetRptNewTable extends JetRptSectionObject {
         styleList = new JetVector(this, "StyleList");
         styleList.setTransient(true);
         this.horizontal.set(horizontal);
+        tableBorderWidth = new JetRptLineWidth(this, "BorderWidth");
+        topLine = new JetRptBorderStyle(this, "TopLine");
+        bottomLine = new JetRptBorderStyle(this, "BottomLine");
+        leftLine = new JetRptBorderStyle(this, "LeftLine");
+        rightLine = new JetRptBorderStyle(this, "RightLine");
+        topLine.set(Integer.valueOf(0));
+        bottomLine.set(Integer.valueOf(0));
+        leftLine.set(Integer.valueOf(0));
+        rightLine.set(Integer.valueOf(0));
+        anchorDispValue.setDefault("");
         setDefaultCellWH(horizontal);
-        setObjectType(46);
+        setObjectType(262179);
     }
 
     public String getInstancePrefix() {
@@ -146,6 +164,11 @@ public class JetRptNewTable extends JetRptSectionObject {
         return inline;
     }
 
+    /** The inline rows, whose cells a run lays out once their group ends. */
+    public Vector getInLineHeaders() {
+        return getInlinePanels();
+    }
+
     public int getRowNum() {
         return rows(true).size();
     }
@@ -164,6 +187,11 @@ public class JetRptNewTable extends JetRptSectionObject {
     public JetUnitNumber getRowHeight(int index) {
         JetRptTableRowObject row = getTableRowObj(index);
         return row == null ? null : row.height;
+    }
+
+    /** How wide a row is printed in a horizontal table, where rows run as columns: its height. */
+    public JetUnitNumber getRowWidth(int index) {
+        return getRowHeight(index);
     }
 
     // ------------------------------------------------------------------ cells and grid

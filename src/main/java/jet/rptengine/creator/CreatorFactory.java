@@ -9,7 +9,8 @@ import jet.report.JRObjectTemplate;
  * Finds the creator of a report object by the object's class: the creator registered for the
  * class, or else for the nearest superclass that has one. A creator class has a constructor
  * taking the object (its class or a superclass) and an ExecuteEnv. An object no creator is
- * registered for cannot be laid out: getCreator fails for it.
+ * registered for (a field, label, picture or shape) is placed whole where a container asks for a
+ * creator of each child, as a table cell does.
  */
 public class CreatorFactory {
     /** Template class name to creator class name. */
@@ -21,6 +22,9 @@ public class CreatorFactory {
         register("jet.report.JetRptReportBody", "jet.rptengine.creator.ReportBodyCreator");
         register("jet.report.tabular.JetRptTabular", "jet.rptengine.creator.TabularCreator");
         register("jet.report.JetRptCTCrossTab", "jet.rptengine.creator.CrosstabCreator");
+        register("jet.report.table.JetRptNewTable", "jet.table.TableObjectCreator");
+        register("jet.report.tabular.JetRptTabularCell", "jet.rptengine.creator.TabularCellCreator");
+        register("jet.report.JetRptChartPlatform", "jet.rptengine.creator.ChartCreator");
     }
 
     /** Makes creators of the named creator class lay out objects of the named template class. */
@@ -43,14 +47,14 @@ public class CreatorFactory {
     }
 
     /**
-     * A new creator of the object, run in env. Fails with an IllegalStateException when no
-     * creator is registered for the object's class or the registered one cannot be made.
+     * A new creator of the object, run in env; an object no creator is registered for is placed
+     * whole (StaticObjectCreator). Fails with an IllegalStateException when the registered one
+     * cannot be made.
      */
     public static AbstractCreator getCreator(JRObjectTemplate template, ExecuteEnv env) {
         String name = creatorClassOf(template.getClass());
         if (name == null)
-            throw new IllegalStateException("no creator for " + template.getClass().getName() + " ("
-                    + template.getInstName() + ")");
+            return new StaticObjectCreator(template, env);
         try {
             Class c = Class.forName(name);
             Constructor[] ks = c.getDeclaredConstructors();

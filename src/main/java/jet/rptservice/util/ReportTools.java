@@ -35,6 +35,11 @@ public class ReportTools {
     private ReportTools() {
     }
 
+    /** The logic answering questions about the data of an object. */
+    public static DataContainerLogic getDataContainerLogic(JetRptObject obj) {
+        return ObjectLogicFactory.getDataContainerLogic();
+    }
+
     /**
      * The data set an object takes its records from: that of the nearest binding data container
      * around it (the object itself if it is a container), else its report's; null when none.
