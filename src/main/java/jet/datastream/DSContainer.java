@@ -40,4 +40,13 @@ public class DSContainer extends JRVisiableResult implements DSContainable {
             child.setParent(null);
         }
     }
+
+    /** A copy holding copies of the children. */
+    public Object clone() {
+        DSContainer copy = (DSContainer) super.clone();
+        copy.children = new Vector();
+        for (int i = 0; i < children.size(); i++)
+            copy.add((JRObjectResult) ((JRObjectResult) children.elementAt(i)).clone());
+        return copy;
+    }
 }

@@ -79,12 +79,8 @@ public class DSSubReport extends DSContainer implements Cloneable {
 
     /** A copy of the part with a copy of its list of children (the children themselves are shared). */
     public Object clone() {
-        try {
-            DSSubReport c = (DSSubReport) super.clone();
-            c.children = new java.util.Vector(children);
-            return c;
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e);
-        }
+        DSSubReport c = (DSSubReport) super.clone();
+        c.children = new java.util.Vector(children);
+        return c;
     }
 }

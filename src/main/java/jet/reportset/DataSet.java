@@ -22,4 +22,10 @@ public interface DataSet {
 
     /** Whether the data set reads a hierarchical (XML) data source rather than a query's rows. */
     boolean isHDS();
+
+    /** The data set's name (its instance name). */
+    String getName();
+
+    /** The column attributes (JetRptColAttr) of the objects reading the data set; formulas may give their display names. */
+    java.util.Vector getResourceAttrs();
 }

@@ -48,13 +48,22 @@ public abstract class JetRptDataSet extends JetRptObject implements DataSet {
         return refs;
     }
 
-    public String getInstancePrefix() {
-        return "DataSet";
-    }
-
-    /** The data set's name in the report. */
     public String getName() {
         return getInstName();
+    }
+
+    /** The column attributes of the objects of the tree that read this data set, in tree order. */
+    public java.util.Vector getResourceAttrs() {
+        java.util.Vector v = new java.util.Vector();
+        jet.util.TreeIterater it = new jet.util.TreeIterater(JetObject.getRoot(this), false);
+        for (Object o; (o = it.next()) != null;)
+            if (o instanceof jet.report.JetRptColAttr && jet.rptservice.util.ReportTools.getDataSet((jet.report.JetRptColAttr) o) == this)
+                v.add(o);
+        return v;
+    }
+
+    public String getInstancePrefix() {
+        return "DataSet";
     }
 
     /** A data set of a query reads rows, not a hierarchical data source. */

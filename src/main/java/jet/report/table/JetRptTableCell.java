@@ -10,13 +10,13 @@ import jet.report.JetRptDataContainer;
 import jet.util.HashVector;
 
 /**
- * A cell of a table: the objects shown in it, where it stands in the grid (XIndex and YIndex of
- * its top left corner, ColNum columns by RowNum rows) and the id of its area in the table's
+ * A cell of a table: the objects shown in it, where it stands in the grid (xIndex and yIndex of
+ * its top left corner, colNum columns by rowNum rows) and the id of its area in the table's
  * Tabular. Scope tells accessible output whether a header cell heads a row or a column.
  */
 public class JetRptTableCell extends JetRptDataContainer {
     /** Properties that follow from the grid; a cell never takes them from another. */
-    private static final String[] KEY_PROPS = { "XIndex", "YIndex", "ColNum", "RowNum", "CellId", "X", "Y", "Width",
+    private static final String[] KEY_PROPS = { "xIndex", "yIndex", "colNum", "rowNum", "CellId", "X", "Y", "Width",
             "Height" };
 
     public JetNumber xIndex;
@@ -40,6 +40,7 @@ public class JetRptTableCell extends JetRptDataContainer {
         align = new JetEnumeration(this, "HorizontalAlignment", 3);
         valign.set(Integer.valueOf(0));
         align.set(Integer.valueOf(0));
+        setObjectType(262180);
     }
 
     public JetRptTableCell(int xIndex, int yIndex, int colNum, int rowNum) {

@@ -255,7 +255,12 @@ public class ExecuteEnv {
     /** The record a container's content shows first: that of its layout, else the engine's current one. */
     public JRecord getRecord(LayoutManager manager, JetRptDataContainer container) {
         JRecord r = manager == null ? null : manager.getCurrentRecord();
-        return r != null ? r : engine.getCurrentRecord();
+        if (r == null)
+            r = engine.getCurrentRecord();
+        // a container with data of its own (its group tree is the engine's current one) shows its first record
+        if (r == null && engine.getCurrentGroup() != null)
+            r = engine.getCurrentGroup().peekFirstRecord(-1);
+        return r;
     }
 
     // ------------------------------------------------------------ formulas of sections

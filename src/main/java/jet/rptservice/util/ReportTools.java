@@ -35,6 +35,11 @@ public class ReportTools {
     private ReportTools() {
     }
 
+    /** The logic answering questions about the data of an object. */
+    public static DataContainerLogic getDataContainerLogic(JetRptObject obj) {
+        return ObjectLogicFactory.getDataContainerLogic();
+    }
+
     /**
      * The data set an object takes its records from: that of the nearest binding data container
      * around it (the object itself if it is a container), else its report's; null when none.
@@ -100,6 +105,7 @@ public class ReportTools {
         set.setUniverse(u);
         if (viewName != null && set.getReport(viewName) != null)
             set.currentReport.set(set.getReport(viewName).getInstName());
+        set.setFullFileName(f.getAbsolutePath());
         if (init)
             JetObject.afterNewTree(set);
         return set;
@@ -236,5 +242,32 @@ public class ReportTools {
         jet.util.RuntimeInfo x = a == null ? new jet.util.RuntimeInfo() : a, y = b == null ? new jet.util.RuntimeInfo() : b;
         String gx = getActualExportStyleGroup(x.getExportStyleGroup(), report), gy = getActualExportStyleGroup(y.getExportStyleGroup(), report);
         return x.isHighPrecision() == y.isHighPrecision() && (gx == null ? gy == null : gx.equals(gy));
+    }
+
+    /** Kinds of formulas: computed from the fields of each record, or constant (from no field). */
+    public static final int RECORD_FORMULA = 0, CONSTANT_FORMULA = 100;
+
+    /**
+     * Whether a formula of a data source is constant (CONSTANT_FORMULA: it refers, directly or
+     * through other formulas, only to parameters and names the catalog does not hold, such as
+     * special fields) or computed per record (RECORD_FORMULA: it refers to a field or a summary).
+     */
+    public static int getFormulaType(JetUUniverse universe, String dataSource, jet.universe.JetUFormula formula) {
+        return refersToData(universe, dataSource, formula, new java.util.HashSet()) ? RECORD_FORMULA : CONSTANT_FORMULA;
+    }
+
+    private static boolean refersToData(JetUUniverse u, String dataSource, jet.universe.JetUFormula f, java.util.Set seen) {
+        if (f instanceof JetUSummary)
+            return true;
+        if (!seen.add(f))
+            return false;
+        Vector refs = f.getReferences();
+        for (int i = 0; refs != null && i < refs.size(); i++) {
+            Object r = u.getMaterialByName(dataSource, (String) refs.elementAt(i));
+            if (r instanceof jet.universe.JetUFormula ? refersToData(u, dataSource, (jet.universe.JetUFormula) r, seen)
+                    : r != null && !(r instanceof jet.universe.JetUParameter))
+                return true;
+        }
+        return false;
     }
 }

@@ -1,15 +1,14 @@
 package toolkit.db.gui;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.SQLException;
 
 /**
- * A database to query: an open connection given by the caller, or a URL with user, password and
- * driver class that a connection is opened with.
+ * A database statements run on: an open connection given by the caller, or one opened (and
+ * closed again) from a URL, user, password and driver.
  */
 public class JdbcDatabase {
-    private final Connection connection;
+    private Connection connection;
     private String url, uid, pswd, jdbcDriver;
 
     public JdbcDatabase(Connection connection) {
@@ -17,33 +16,41 @@ public class JdbcDatabase {
     }
 
     public JdbcDatabase(String url, String uid, String pswd, String jdbcDriver) {
-        this.connection = null;
         this.url = url;
         this.uid = uid;
         this.pswd = pswd;
         this.jdbcDriver = jdbcDriver;
     }
 
-    public void setUrl(String url) { this.url = url; }
-    public void setUid(String uid) { this.uid = uid; }
-    public void setPswd(String pswd) { this.pswd = pswd; }
-    public void setJdbcDriver(String driver) { this.jdbcDriver = driver; }
+    public void setUrl(String url) {
+        this.url = url;
+    }
 
-    /** Whether getConnection hands out the caller's connection (which the reader must not close). */
-    public boolean isCallersConnection() {
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setPswd(String pswd) {
+        this.pswd = pswd;
+    }
+
+    public void setJdbcDriver(String jdbcDriver) {
+        this.jdbcDriver = jdbcDriver;
+    }
+
+    /** Whether the connection is the caller's (and stays open after a statement). */
+    public boolean isGiven() {
         return connection != null;
     }
 
-    /** The caller's connection, or a new one opened from the URL (loading the driver when named). */
+    /** The caller's connection, else a new one from the URL (the caller closes it). */
     public Connection getConnection() throws SQLException {
         if (connection != null)
             return connection;
-        if (jdbcDriver != null && jdbcDriver.trim().length() > 0)
-            try {
-                Class.forName(jdbcDriver.trim());
-            } catch (ClassNotFoundException e) {
-                throw new SQLException(jdbcDriver, e);
-            }
-        return DriverManager.getConnection(url, uid, pswd);
+        try {
+            return ConnectionsBroker.getConnection(url, uid, pswd, jdbcDriver);
+        } catch (ClassNotFoundException e) {
+            throw new SQLException(jdbcDriver, e);
+        }
     }
 }

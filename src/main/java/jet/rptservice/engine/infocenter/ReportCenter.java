@@ -6,7 +6,6 @@ import jet.reportset.JetRptReport;
 public class ReportCenter {
     private final JetRptReport report;
     private ReportSetCenter setCenter;
-    private final java.util.Hashtable views = new java.util.Hashtable();
 
     public ReportCenter(JetRptReport report) {
         this.report = report;
@@ -21,20 +20,25 @@ public class ReportCenter {
         return setCenter;
     }
 
-    /** The center of a view of the report (null for its current view), made on first use. */
-    public synchronized ReportViewCenter getReportViewCenter(String viewName) {
-        String key = viewName == null ? report.getCurViewName() : viewName;
-        ReportViewCenter c = (ReportViewCenter) views.get(key);
-        if (c == null)
-            views.put(key, c = new ReportViewCenter(this, key));
-        return c;
-    }
-
     public JetRptReport getReport() {
         return report;
     }
 
     public String getRptName() {
         return report.getInstName();
+    }
+
+    private ReportViewCenter view;
+
+    /** The centers of the report's views: the report is its one view. */
+    public ReportViewCenter[] getReportViewCenters() {
+        if (view == null)
+            view = new ReportViewCenter(this, report);
+        return new ReportViewCenter[] {view};
+    }
+
+    /** The center of a view (null for the current one); null when the report has no view of that name. */
+    public ReportViewCenter getReportViewCenter(String viewName) {
+        return viewName == null || viewName.equalsIgnoreCase(report.getCurViewName()) ? getReportViewCenters()[0] : null;
     }
 }
