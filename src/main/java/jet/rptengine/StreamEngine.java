@@ -89,7 +89,8 @@ public class StreamEngine implements Runnable {
             footerSize += ((JetRptSection) footers.elementAt(i)).height.getUnit();
         BasicFlowLayoutManager pageLayout = new BasicFlowLayoutManager();
         pageLayout.init(page, env);
-        pageLayout.setAvailableSpace(area.x, area.y, area.width, area.height);
+        // the page's objects are placed from the corner of its printable area, as the exporters draw them
+        pageLayout.setAvailableSpace(0, 0, area.width, area.height);
         JetRptReportBody body = report.getRptBody();
         AbstractCreator bodyCreator = null;
         if (body != null) {
@@ -103,32 +104,32 @@ public class StreamEngine implements Runnable {
             DSPage p = jc.getCurPage();
             p.setPageArea(paper);
             p.setPrintableArea(area);
-            int y = area.y;
+            int y = 0;
             for (int i = 0; i < headers.size(); i++) {
                 JDSSection s = section((JetRptSection) headers.elementAt(i), p, pageLayout, creators);
                 if (s != null) {
-                    s.setX(area.x);
+                    s.setX(0);
                     s.setY(y);
                     jc.append(s);
                     y += s.getHeight();
                 }
             }
             if (bodyCreator != null) {
-                bodyCreator.layoutManager.setAvailableSpace(area.x, y, area.width, area.y + area.height - footerSize - y);
+                bodyCreator.layoutManager.setAvailableSpace(0, y, area.width, area.height - footerSize - y);
                 JRVisiableResult b = bodyCreator.doLayout(false);
                 if (b != null) {
-                    b.setX(area.x);
+                    b.setX(0);
                     b.setY(y);
                     jc.append(b);
                 }
                 last = bodyCreator.getStateCode() == 0;
             } else
                 last = true;
-            int fy = area.y + area.height - footerSize;
+            int fy = area.height - footerSize;
             for (int i = 0; i < footers.size(); i++) {
                 JDSSection s = section((JetRptSection) footers.elementAt(i), p, pageLayout, creators);
                 if (s != null) {
-                    s.setX(area.x);
+                    s.setX(0);
                     s.setY(fy);
                     jc.append(s);
                     fy += s.getHeight();

@@ -420,13 +420,19 @@ public class JSectionObjectFLM extends LayoutManager {
         int x1 = g.topAttachPosX.getUnit(), x2 = g.bottomAttachPosX.getUnit();
         int y1 = from == 0 && to == 0 ? g.topAttachPosY.getUnit() : from;
         int y2 = from == 0 && to == 0 ? g.bottomAttachPosY.getUnit() : to;
-        // a straight line is as thick as its pen
-        jet.controls.JetProperty pen = g.nameToProperty("LineWidth");
-        int thick = pen instanceof jet.controls.JetUnitNumber ? Math.max(1, ((jet.controls.JetUnitNumber) pen).getUnit()) : 1;
-        s.setX(Math.min(x1, x2));
-        s.setY(Math.min(y1, y2));
-        s.setWidth(Math.max(thick, Math.abs(x2 - x1)));
-        s.setHeight(Math.max(thick, Math.abs(y2 - y1)));
+        if (g.getObjectType() == 22) {
+            // a line runs from its region's corner (x, y) to (x + width, y + height): a straight one
+            // has no height (or width), and the exporters draw it with its pen
+            s.setX(x1);
+            s.setY(y1);
+            s.setWidth(x2 - x1);
+            s.setHeight(y2 - y1);
+        } else {
+            s.setX(Math.min(x1, x2));
+            s.setY(Math.min(y1, y2));
+            s.setWidth(Math.abs(x2 - x1));
+            s.setHeight(Math.abs(y2 - y1));
+        }
         in.add(s);
     }
 
