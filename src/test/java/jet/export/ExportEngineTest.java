@@ -31,7 +31,7 @@ public class ExportEngineTest {
     }
 
     /** The text an RTF document shows: its \\uN characters, in order. */
-    private static String rtfText(String rtf) {
+    public static String rtfText(String rtf) {
         StringBuilder sb = new StringBuilder();
         Matcher m = Pattern.compile("\\\\u(\\d+)").matcher(rtf);
         while (m.find()) {

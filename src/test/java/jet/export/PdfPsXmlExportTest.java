@@ -34,7 +34,7 @@ public class PdfPsXmlExportTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    static void assertInOrder(String text, String... values) {
+    public static void assertInOrder(String text, String... values) {
         int at = -1;
         for (String v : values) {
             int next = text.indexOf(v, at + 1);
@@ -44,7 +44,7 @@ public class PdfPsXmlExportTest {
     }
 
     /** The strings a PostScript file shows (hex strings drawn with the printer's fonts), in order. */
-    static String psText(File ps) throws Exception {
+    public static String psText(File ps) throws Exception {
         StringBuilder sb = new StringBuilder();
         Matcher m = Pattern.compile("<([0-9a-fA-F]+)> [-0-9.]+ [-0-9.]+ [-0-9.]+ S").matcher(
                 new String(Files.readAllBytes(ps.toPath()), StandardCharsets.ISO_8859_1));

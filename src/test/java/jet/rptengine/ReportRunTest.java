@@ -3,8 +3,11 @@ package jet.rptengine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static jet.export.PdfPsXmlExportTest.assertInOrder;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,6 +23,9 @@ import jet.datastream.DSSection;
 import jet.datastream.DSShape;
 import jet.datastream.JRObjectResult;
 import jet.export.ExportEngine;
+import jet.export.ExportEngineTest;
+import jet.export.PdfPsXmlExportTest;
+import jet.export.xml.ExportToXML;
 import jet.report.JetRptPagePanel;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.engine.JRptSetEngine;
@@ -105,6 +111,7 @@ public class ReportRunTest {
         assertEquals(22, line.getObjectType());
         assertEquals("RegionHeader", ((DSSection) line.getParent()).getTemplate().getInstName());
         assertEquals(7500, line.getWidth());
+        assertEquals(0, line.getHeight()); // a straight line runs from its corner to the opposite one
         assertEquals(420, line.getY());
         DSShape box = (DSShape) find(r, "TotalBox", 2);
         assertEquals(23, box.getObjectType());
@@ -162,13 +169,59 @@ public class ReportRunTest {
         assertEquals(DSException.QUERY_FAILED, ((DSException) t).getErrorCode());
     }
 
+    @org.junit.Rule
+    public org.junit.rules.TemporaryFolder dir = new org.junit.rules.TemporaryFolder();
+
     @Test
-    public void theRunExportedAsText() throws Exception {
+    public void theRunExportedInEveryFormat() throws Exception {
+        JCommunicator c = run(load(), null, null);
+        String[] values = { "East", "Acme", "449.25", "North", "302.25", "West", "Umbrella", "363.09" };
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ExportEngine.exportToTextStream(run(load(), null, null), out, new jet.bean.TextParameter(), null);
+        ExportEngine.exportToTextStream(c, out, new jet.bean.TextParameter(), null);
         String text = out.toString("UTF-8");
         assertTrue(text.contains("Region     East"));
         assertTrue(text.matches("(?s).*Umbrella +Paper +88\\.10.*"));
         assertTrue(text.matches("(?s).*Total +363\\.09 +3.*"));
+
+        StringBuilder pages = new StringBuilder();
+        for (Object f : ExportEngine.exportToHtmlFile(c, new File(dir.getRoot(), "run.html").getPath(),
+                new jet.bean.HtmlParameter(), null))
+            pages.append(new String(Files.readAllBytes(new File((String) f).toPath()), "UTF-8"));
+        assertInOrder(pages.toString(), values);
+
+        out.reset();
+        ExportEngine.exportToRtfStream(c, out, new jet.bean.RtfParameter(), null);
+        assertInOrder(ExportEngineTest.rtfText(out.toString("ISO-8859-1")), values);
+
+        out.reset();
+        ExportEngine.exportToExcelStream(c, out, new jet.bean.ExcelParameter(), null);
+        StringBuilder cells = new StringBuilder();
+        try (org.apache.poi.hssf.usermodel.HSSFWorkbook wb = new org.apache.poi.hssf.usermodel.HSSFWorkbook(
+                new java.io.ByteArrayInputStream(out.toByteArray()))) {
+            for (org.apache.poi.ss.usermodel.Row row : wb.getSheetAt(0))
+                for (org.apache.poi.ss.usermodel.Cell cell : row)
+                    cells.append(new org.apache.poi.ss.usermodel.DataFormatter().formatCellValue(cell)).append('|');
+        }
+        assertInOrder(cells.toString(), values);
+
+        out.reset();
+        ExportEngine.exportToPDFStream(c, out, new jet.bean.PDFParameter(), null);
+        try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.Loader.loadPDF(out.toByteArray())) {
+            assertInOrder(new org.apache.pdfbox.text.PDFTextStripper().getText(pdf), values);
+            // the page header's title starts at the corner of the printable area, half an inch in
+            org.apache.pdfbox.text.PDFTextStripperByArea corner = new org.apache.pdfbox.text.PDFTextStripperByArea();
+            corner.addRegion("margin", new java.awt.geom.Rectangle2D.Float(0, 0, 70, 70));
+            corner.extractRegions(pdf.getPage(0));
+            assertTrue(corner.getTextForRegion("margin").startsWith("Orders"));
+        }
+
+        File ps = new File(dir.getRoot(), "run.ps");
+        ExportEngine.exportToPsFile(c, ps.getPath(), new jet.bean.PSParameter(), null);
+        assertInOrder(PdfPsXmlExportTest.psText(ps), values);
+
+        jet.bean.XmlParameter xml = new jet.bean.XmlParameter();
+        xml.setXmlFileName(new File(dir.getRoot(), "run.xml").getPath());
+        ExportToXML.export(c, xml, null);
+        assertInOrder(new String(Files.readAllBytes(new File(dir.getRoot(), "run.xml").toPath()), "UTF-8"), values);
     }
 }
