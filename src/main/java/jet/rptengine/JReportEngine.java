@@ -890,6 +890,12 @@ public class JReportEngine {
             communicator.engineId = id;
             communicator.startTime = start;
             communicator.addReportEngine(this);
+            // the table of contents starts at the report's root entry, shown in its TOC's style
+            jet.report.JetRptTOC toc = getReport().getTOC();
+            jet.datastream.DSTOC contents = new jet.datastream.DSTOC(new jet.datastream.TOCNode(getRptName(),
+                    toc != null ? toc.rootLabel.get() : getReport().rootLabel.get(), 1, 0, 0, getReport().getObjectType()));
+            contents.setTemplate(toc);
+            communicator.setDSTOC(contents);
         }
         communicator.setRuntimeInfo(runtimeInfo);
         return true;

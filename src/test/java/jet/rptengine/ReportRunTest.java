@@ -183,11 +183,12 @@ public class ReportRunTest {
         assertTrue(text.matches("(?s).*Umbrella +Paper +88\\.10.*"));
         assertTrue(text.matches("(?s).*Total +363\\.09 +3.*"));
 
+        jet.bean.HtmlParameter dhtml = new jet.bean.HtmlParameter();
+        dhtml.setDhtml(true); // the pages beside the table of contents
         StringBuilder pages = new StringBuilder();
-        for (Object f : ExportEngine.exportToHtmlFile(c, new File(dir.getRoot(), "run.html").getPath(),
-                new jet.bean.HtmlParameter(), null))
+        for (Object f : ExportEngine.exportToHtmlFile(c, new File(dir.getRoot(), "run.html").getPath(), dhtml, null))
             pages.append(new String(Files.readAllBytes(new File((String) f).toPath()), "UTF-8"));
-        assertInOrder(pages.toString(), values);
+        assertInOrder(pages.toString(), "Report", "East", "Acme", "449.25", "North", "302.25", "West", "Umbrella", "363.09");
 
         out.reset();
         ExportEngine.exportToRtfStream(c, out, new jet.bean.RtfParameter(), null);
