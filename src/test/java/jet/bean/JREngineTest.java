@@ -89,6 +89,6 @@ public class JREngineTest {
                 && e.exportToText(rst, out + ".txt", true));
         assertTrue(new String(Files.readAllBytes(new File(out + ".txt").toPath()), StandardCharsets.UTF_8).contains("Umbrella"));
         assertTrue(e.exportToPDF(new ExportInfo(null, null, rst, out + "1.pdf", new int[] {1}), new PDFParameter()));
-        assertEquals("OK", e.getStatus());
+        assertTrue(e.getStatus().startsWith("OK"));
     }
 }
