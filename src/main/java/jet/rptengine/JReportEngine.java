@@ -998,6 +998,11 @@ public class JReportEngine {
         }
     }
 
+    /** The thread the pages are laid out in; null while none was started (or the run is the caller's). */
+    public Thread getThread() {
+        return runner;
+    }
+
     public boolean isEngineFinished() {
         return finished;
     }

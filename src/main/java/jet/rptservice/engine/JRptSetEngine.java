@@ -586,7 +586,12 @@ public class JRptSetEngine {
 
     /** The threads the set's runs lay out in (none when they run in the caller's thread). */
     public Thread[] getAllThreads() {
-        return new Thread[0];
+        Vector threads = new Vector();
+        for (Enumeration e = engines.elements(); e.hasMoreElements();)
+            for (Object v : ((JRSReportEngine) e.nextElement()).getViewEngines())
+                if (((JReportEngine) v).getThread() != null)
+                    threads.add(((JReportEngine) v).getThread());
+        return (Thread[]) threads.toArray(new Thread[0]);
     }
 
     /** Makes every engine ready to run again. */
