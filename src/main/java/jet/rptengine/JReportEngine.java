@@ -47,6 +47,7 @@ import jet.report.JetRptSubLink;
 import jet.report.JetRptSystemVariable;
 import jet.reportset.JetRptQueryDataSet;
 import jet.reportset.JetRptReport;
+import jet.rptengine.creator.ChartCreator;
 import jet.rptengine.creator.ExecuteEnv;
 import jet.rptservice.api.exception.JRScheduleException;
 import jet.rptservice.engine.JRptSetEngine;
@@ -106,6 +107,7 @@ public class JReportEngine {
     private final Hashtable widthFldInTable = new Hashtable();
     private final Hashtable fldSummaryInfo = new Hashtable();
     private final Hashtable chartSummaryInfo = new Hashtable();
+    private final Vector chartsToFinish = new Vector();
     private final Hashtable formulaQueues = new Hashtable();
     private final Hashtable queryIds = new Hashtable();
     private final Hashtable groups = new Hashtable();
@@ -385,8 +387,28 @@ public class JReportEngine {
         return fldSummaryInfo;
     }
 
+    /**
+     * The places of the charts that show the records of their sections' groups: chart template to
+     * a table from the record of the chart's section to the chart's DSChartDataset.
+     */
     public Hashtable getChartSummaryInfo() {
         return chartSummaryInfo;
+    }
+
+    /** A chart whose records the run's group tree gives once the run has ended. */
+    public void addChartToFinish(ChartCreator chart) {
+        chartsToFinish.add(chart);
+    }
+
+    /** Gathers and draws the charts waiting for the end of the run (a chart that fails is logged). */
+    private void finishCharts() {
+        for (int i = 0; i < chartsToFinish.size(); i++)
+            try {
+                ((ChartCreator) chartsToFinish.elementAt(i)).finishChart();
+            } catch (DSException e) {
+                JRLog.error(2, e);
+            }
+        chartsToFinish.clear();
     }
 
     /** How the caller wants the view run (text measuring precision ...). */
@@ -981,6 +1003,7 @@ public class JReportEngine {
 
     /** Called by the stream engine when the layout has ended. */
     void engineFinished() {
+        finishCharts();
         synchronized (lock) {
             finished = true;
             lock.notifyAll();
@@ -1031,6 +1054,8 @@ public class JReportEngine {
             nextQueryId = 1;
             fieldCreaters.clear();
             systemFieldValues.clear();
+            chartSummaryInfo.clear();
+            chartsToFinish.clear();
             currentRecord = null;
             currentGroup = null;
         }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import jet.bean.HtmlParameter;
+import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.datastream.DSBarcode;
 import jet.datastream.DSChartPlatform;
@@ -118,6 +119,31 @@ public class ChartRunTest {
         assertEquals(18.75, data.getValue(0, 0).doubleValue(), 1e-9);
         assertEquals(302.25, data.getValue(1, 1).doubleValue(), 1e-9);
         assertNull(data.getValue(1, 0));
+    }
+
+    @Test
+    public void aChartInAGroupFooterGroupsTheRecordsOfItsGroupOnceTheRunHasEnded() throws Exception {
+        JetRptReportSet set = load();
+        JetRptChartPlatform chart = (JetRptChartPlatform) JetObject.findByInstName(set, "RegionChart");
+        chart.getParent().remove(chart);
+        ((JetContainable) JetObject.findByInstName(set, "RegionFooter")).add(chart);
+        chart.category.set("Product");
+        JCommunicator c = run(set);
+        List charts = results(c, "RegionChart");
+        List totals = results(c, "RegionTotal");
+        assertEquals(3, charts.size());
+        // one bar a product of the region, together as high as the region's total
+        for (int i = 0; i < 3; i++) {
+            ChartDataSetModel data = ((DSChartPlatform) charts.get(i)).createChartDataSetModel();
+            double sum = 0;
+            for (int k = 0; k < data.getCategoryNames().size(); k++)
+                sum += data.getValue(k, -1).doubleValue();
+            assertEquals(Double.parseDouble(totals.get(i).toString()), sum, 1e-9);
+        }
+        ChartDataSetModel north = ((DSChartPlatform) charts.get(1)).createChartDataSetModel();
+        assertEquals(Arrays.asList("Paper"), north.getCategoryNames());
+        assertEquals(3, c.getChartSummaryInfo(0, chart.getTemplateIndex()).size());
+        assertEquals(3, exportedImages(c, true).size());
     }
 
     @Test
