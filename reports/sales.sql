@@ -15,6 +15,7 @@ CREATE TABLE IF NOT EXISTS ORDERS (
 MERGE INTO REGIONS KEY (REGION) VALUES
     ('East', 'Ann Lee'),
     ('North', 'Bo Berg'),
+    ('South', 'Dana Eck'),
     ('West', 'Carla Diaz');
 MERGE INTO ORDERS KEY (ORDER_ID) VALUES
     (1, 'East', 'Acme', 'Paper', DATE '2024-01-05', 120.50),

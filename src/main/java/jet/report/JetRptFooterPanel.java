@@ -11,6 +11,7 @@ public class JetRptFooterPanel extends JetRptSection {
             style.setList(new Vector());
         if (!style.getList().contains(JRObjectTemplate.RPTFOOTERPANEL_STL))
             style.getList().insertElementAt(JRObjectTemplate.RPTFOOTERPANEL_STL, 0);
+        JetRptHeaderPanel.initBorderLines(this);
     }
 
     public String getInstancePrefix() {

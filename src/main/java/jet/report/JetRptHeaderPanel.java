@@ -11,6 +11,18 @@ public class JetRptHeaderPanel extends JetRptSection {
             style.setList(new Vector());
         if (!style.getList().contains(JRObjectTemplate.RPTHEADERPANEL_STL))
             style.getList().insertElementAt(JRObjectTemplate.RPTHEADERPANEL_STL, 0);
+        initBorderLines(this);
+    }
+
+    /**
+     * The border of a section as the engine reads it when the section holds flow objects (a
+     * sub-report ...): its width (none by default) and the style of each side.
+     */
+    static void initBorderLines(JetRptSection section) {
+        new JetRptLineWidth(section, "BorderWidth", 0);
+        String[] sides = { "TopLine", "BottomLine", "LeftLine", "RightLine" };
+        for (int i = 0; i < sides.length; i++)
+            new JetRptBorderStyle(section, sides[i]).set(Integer.valueOf(1));
     }
 
     public String getInstancePrefix() {

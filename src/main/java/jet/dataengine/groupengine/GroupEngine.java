@@ -50,7 +50,7 @@ public class GroupEngine {
     public static Group build(DbBufferData source, GroupModel root, FormulaQueue queue, JavaFormula context)
             throws DSException {
         RecordModelInfo info = root.getRecordModelInfo();
-        DbColDesc[] cols = info != null ? info.getColDescs() : source.getRecordModel().getColDescs();
+        DbColDesc[] cols = info != null ? info.getColDescs() : withLeafColumn(source.getRecordModel().getColDescs());
         Vector levels = new Vector();
         for (GroupModel m = root; m != null; m = m.nextToMe())
             levels.add(m);
@@ -136,7 +136,9 @@ public class GroupEngine {
             }
         });
 
-        DbBufferData out = new DbBufferData(new RecordModelInfo(cols), 512, 8, rows.size() > 4096);
+        RecordModelInfo outInfo = new RecordModelInfo(cols);
+        outInfo.setGroupable(list);
+        DbBufferData out = new DbBufferData(outInfo, 512, 8, rows.size() > 4096);
         Root tree = new Root(root, out, order.length);
         split(tree, 1, order.length, 0, levels, keys, order, rows, colOf, queue);
         int[] leafOf = new int[rows.size()];
@@ -159,6 +161,19 @@ public class GroupEngine {
         if (leaf == root)
             list.getLeafGroups().add(tree);
         return tree;
+    }
+
+    /**
+     * The columns of a tree's records: the leaf group index (an unnamed INTEGER column, which
+     * copies of the records keep in front) and then the source's.
+     */
+    private static DbColDesc[] withLeafColumn(DbColDesc[] src) {
+        if (src.length > 0 && src[0].getColName() == null && src[0].getSqlType() == java.sql.Types.INTEGER)
+            return src;
+        DbColDesc[] cols = new DbColDesc[src.length + 1];
+        cols[0] = new DbColDesc(null, java.sql.Types.INTEGER, 0, 0, 1);
+        System.arraycopy(src, 0, cols, 1, src.length);
+        return cols;
     }
 
     /** Makes the subgroups of g (records at positions from..to) on level l + 1, and theirs below. */

@@ -452,6 +452,10 @@ public class JSectionObjectFLM extends LayoutManager {
             layoutStatus = 1;
             return;
         }
+        if (!horizontal && !r.isFinished()) {
+            putSplit(r, section);
+            return;
+        }
         if (used + size > room() - footerReserve()) {
             if (!empty || (sub.getTotalPageNum() == 1 && (horizontal ? spaceManager.getX() : spaceManager.getY()) > 0)) {
                 pending = r;
@@ -487,13 +491,57 @@ public class JSectionObjectFLM extends LayoutManager {
             JRScheduleException {
         layoutStatus = 0;
         ensurePart();
+        if (splitting != null) {
+            putSplit(splitting, splitTemplate);
+            return;
+        }
         if (pending != null) {
             JDSSection r = pending;
             JetRptSection s = pendingTemplate;
             pending = null;
             pendingTemplate = null;
-            put(r, s);
+            if (!horizontal && !r.isFinished())
+                putSplit(r, s);
+            else
+                put(r, s);
         }
+    }
+
+    /** A section whose flow content (a sub-report ...) goes on over pages, while it does. */
+    private JDSSection splitting;
+    private JetRptSection splitTemplate;
+
+    /**
+     * Places the piece of a section with flow content that goes on (a sub-report longer than the
+     * room) that fits the room left in the current part: the section is cut there (JDSSection.split,
+     * one piece a part, its content laid out anew for each later part). While content follows, the
+     * part ends (layout status 1) and the section goes on in the next one.
+     */
+    private void putSplit(JDSSection r, JetRptSection section) throws UserException, DSException,
+            JRStopEngineException, JRScheduleException {
+        int page = sub.getTotalPageNum();
+        boolean firstPiece = r.getEndYOfLastPage() == -1;
+        if (!firstPiece)
+            r.layoutForCurrentpage(page);
+        r.split(page, Math.max(0, room() - footerReserve() - used), false);
+        JDSSection piece = (JDSSection) r.getSplittedComponentInPage(page);
+        if (firstPiece)
+            put(piece, section);
+        else {
+            piece.setX(0);
+            piece.setY(used);
+            part.add(piece);
+            used += piece.getHeight();
+        }
+        if (r.isFinished()) {
+            splitting = null;
+            splitTemplate = null;
+            return;
+        }
+        splitting = r;
+        splitTemplate = section;
+        completePart();
+        layoutStatus = 1;
     }
 
     /** The object has no more sections: its last part is ended. */

@@ -282,6 +282,12 @@ public class ReportSetCenter {
         return (JSubRptSetEngine[]) result.toArray(new JSubRptSetEngine[result.size()]);
     }
 
+    /** The set engine of the report set file a sub-report of this set names; null when it cannot be read. */
+    public synchronized JSubRptSetEngine getSubRptSetEngine(String file) {
+        getAllSubRptSetEngines();
+        return (JSubRptSetEngine) subEngines.get(file);
+    }
+
     /** What the run keeps of a data set, made on first use. */
     public synchronized DataSetCenter getDataSetCenter(String dataSetName) {
         DataSetCenter c = (DataSetCenter) dataSetCenters.get(dataSetName);
