@@ -16,13 +16,13 @@ public class JetRptHeaderPanel extends JetRptSection {
 
     /**
      * The border of a section as the engine reads it when the section holds flow objects (a
-     * sub-report ...): its width (none by default) and the style of each side.
+     * sub-report ...): its width and the style of each side, none by default.
      */
     static void initBorderLines(JetRptSection section) {
         new JetRptLineWidth(section, "BorderWidth", 0);
         String[] sides = { "TopLine", "BottomLine", "LeftLine", "RightLine" };
         for (int i = 0; i < sides.length; i++)
-            new JetRptBorderStyle(section, sides[i]).set(Integer.valueOf(1));
+            new JetRptBorderStyle(section, sides[i]).set(Integer.valueOf(0));
     }
 
     public String getInstancePrefix() {
