@@ -41,12 +41,23 @@ public class DataStream implements DSDataStreamable {
 
     /** The paper of the report's pages (that of its first page); null before a page is laid out. */
     public Rectangle getPageArea() {
-        return pages.isEmpty() ? null : ((DSPage) pages.elementAt(0)).getPageArea();
+        DSPage first = firstPage();
+        return first == null ? null : first.getPageArea();
     }
 
     /** The paper less its margins (that of the first page); null before a page is laid out. */
     public Rectangle getPrintableArea() {
-        return pages.isEmpty() ? null : ((DSPage) pages.elementAt(0)).getPrintableArea();
+        DSPage first = firstPage();
+        return first == null ? null : first.getPrintableArea();
+    }
+
+    /** Page 1 as getPage gives it (a stream may keep its pages elsewhere); null when it can't. */
+    private DSPage firstPage() {
+        try {
+            return getPage(1);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     public int getPageCount() {

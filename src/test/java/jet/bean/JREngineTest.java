@@ -3,11 +3,16 @@ package jet.bean;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
+
+import jakarta.mail.Multipart;
+import jakarta.mail.Part;
+import jakarta.mail.internet.MimeMessage;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -16,9 +21,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetupTest;
+
 import jet.ReportEnv;
 import jet.datastream.Communicator;
 import jet.export.ExportEngine;
+import jet.export.PdfPsXmlExportTest;
 import jet.ie.RSTExporter;
 import jet.ie.RSTExporterFactory;
 
@@ -72,17 +81,22 @@ public class JREngineTest {
         }
     }
 
-    /** A result file as the bean saves a run (report, its view and their names), exported by a bean the gate refuses. */
-    @Test
-    public void aSavedResultIsExportedWithoutTheGate() throws Exception {
-        String rst = new File(dir.getRoot(), "r.rst").getPath(), out = new File(dir.getRoot(), "r").getPath();
+    /** A result file as the bean saves a run (report, its view and their names). */
+    private String saveResult() throws Exception {
+        String rst = new File(dir.getRoot(), "r.rst").getPath();
         RSTExporter saver = RSTExporterFactory.createRSTExporter(0, rst);
         saver.setCommunicators("OrdersByRegion", "OrdersByRegion", run(bean(new JREngine())));
         Hashtable infos = new Hashtable();
         infos.put("OrdersByRegion", new Vector(Arrays.asList(new Object[] {new String[] {"OrdersByRegion", "", ""}})));
         saver.setReportInfos(infos);
         saver.saveRSTFile();
+        return rst;
+    }
 
+    /** A saved result file exported by a bean the gate refuses. */
+    @Test
+    public void aSavedResultIsExportedWithoutTheGate() throws Exception {
+        String rst = saveResult(), out = new File(dir.getRoot(), "r").getPath();
         JREngine e = new JREngine("someone", "some-key");
         assertTrue(e.exportToHtml(rst, out + ".html") && e.exportToPdf(rst, out + ".pdf") && e.exportToRtf(rst, out + ".rtf")
                 && e.exportToPS(rst, out + ".ps") && e.exportToXML(rst, out + ".xml", false, (String) null)
@@ -90,5 +104,54 @@ public class JREngineTest {
         assertTrue(new String(Files.readAllBytes(new File(out + ".txt").toPath()), StandardCharsets.UTF_8).contains("Umbrella"));
         assertTrue(e.exportToPDF(new ExportInfo(null, null, rst, out + "1.pdf", new int[] {1}), new PDFParameter()));
         assertTrue(e.getStatus().startsWith("OK"));
+    }
+
+    /** J9: a bean the gate refuses mails a saved result, as the PDF it exports, through the SMTP server it is set to. */
+    @Test
+    public void aSavedResultIsMailedAsPdfThroughTheConfiguredServer() throws Exception {
+        String pdf = new File(dir.getRoot(), "r.pdf").getPath();
+        GreenMail server = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
+        server.start();
+        JREngine e = new JREngine("someone", "some-key");
+        try {
+            e.configMailServer("127.0.0.1", "reports@localhost", server.getSmtp().getPort());
+            assertTrue(e.exportToPdf(saveResult(), pdf));
+            e.sendNormalMail("boss@localhost", "Sales by region", "attached", null, null, false, new Vector(Arrays.asList(pdf)));
+            assertTrue(server.waitForIncomingEmail(5000, 1));
+            MimeMessage msg = server.getReceivedMessages()[0];
+            assertEquals("Sales by region", msg.getSubject());
+            assertEquals("reports@localhost", msg.getFrom()[0].toString());
+            Part part = ((Multipart) msg.getContent()).getBodyPart(1);
+            assertEquals(Part.ATTACHMENT, part.getDisposition());
+            assertEquals("r.pdf", part.getFileName());
+            try (InputStream in = part.getInputStream(); PDDocument d = Loader.loadPDF(in.readAllBytes())) {
+                assertTrue(new PDFTextStripper().getText(d).contains("Umbrella"));
+            }
+            assertEquals("Export OK!", e.getStatus());
+        } finally {
+            e.configMailServer(null, null, 25);
+            server.stop();
+        }
+    }
+
+    /** J10: the bean lists the stand-in printer and its trays, and prints a saved result file on it. */
+    @Test
+    public void aSavedResultIsPrintedOnTheListedPrinter() throws Exception {
+        String rst = saveResult();
+        File jobs = dir.newFolder("printer");
+        System.setProperty("printer.folder", jobs.getPath());
+        try {
+            assertTrue(JREngine.getAllPrinters().contains("File Printer"));
+            assertEquals(Arrays.asList("main", "manual"), JREngine.getAllMediaTray("File Printer"));
+            JREngine e = new JREngine("someone", "some-key");
+            e.printReport(new ExportInfo(null, null, rst, (String) null, null), null, false, null, false, e, 1,
+                    "File Printer", null, "RegionSales");
+            File[] printed = jobs.listFiles();
+            assertEquals(1, printed.length);
+            assertTrue(PdfPsXmlExportTest.psText(printed[0]).contains("Umbrella"));
+            assertEquals("OK", e.getPrintStatus());
+        } finally {
+            System.clearProperty("printer.folder");
+        }
     }
 }
