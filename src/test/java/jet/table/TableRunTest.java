@@ -67,27 +67,32 @@ public class TableRunTest {
     }
 
     @Test
-    public void tableRowsSplitOverPagesAndTheGridShowsTheFirstRecord() throws Exception {
+    public void tableRowsSplitOverPagesAndTheGridFollowsTheTablesEnd() throws Exception {
         JCommunicator c = run(load());
         assertTrue(c.isSuccess());
         assertEquals(2, c.getPageNum());
         List p1 = results(c, 1), p2 = results(c, 2);
 
-        assertEquals(Arrays.asList("Acme", "120.50"), Arrays.asList(texts(p1, "FirstCustomer").get(0),
-                texts(p1, "FirstAmount").get(0)));
-        assertEquals(4, ((DSTabular) first(p1, DSTabular.class)).getChildren().size());
-
         assertEquals(Arrays.asList("East", "North", "West"), texts(p1, "Region"));
-        assertEquals(Arrays.asList("Acme", "Initech", "Globex", "Umbrella", "Initech", "Globex"),
+        assertEquals(Arrays.asList("Acme", "Initech", "Globex", "Umbrella", "Initech", "Globex", "Acme"),
                 texts(p1, "Customer"));
         assertEquals(Arrays.asList("449.25", "302.25"), texts(p1, "RegionTotal"));
-        // the rest of West goes on the next page under the repeated header
+        // the rest of West goes on the next page under the repeated header, from the top of the body
         DSTableObject rest = (DSTableObject) first(p2, DSTableObject.class);
         assertEquals("TableHead", ((DSTableRow) rest.getChildren().get(0)).getTemplate().getInstName());
-        assertEquals(Arrays.asList("Acme", "Umbrella"), texts(p2, "Customer"));
+        assertEquals(Arrays.asList("Umbrella"), texts(p2, "Customer"));
         assertEquals(Arrays.asList("363.09"), texts(p2, "RegionTotal"));
         assertEquals(Arrays.asList("End of orders"), texts(p2, "EndLabel"));
-        assertEquals(4680, rest.getHeight());
+        assertEquals(0, rest.getY());
+        assertEquals(2880, rest.getHeight());
+
+        // the grid below the table waits for its end and follows it with the designed gap
+        assertEquals(null, first(p1, DSTabular.class));
+        DSTabular grid = (DSTabular) first(p2, DSTabular.class);
+        assertEquals(2880 + 150, grid.getY());
+        assertEquals(4, grid.getChildren().size());
+        assertEquals(Arrays.asList("Acme", "120.50"), Arrays.asList(texts(p2, "FirstCustomer").get(0),
+                texts(p2, "FirstAmount").get(0)));
     }
 
     @Test
@@ -95,6 +100,7 @@ public class TableRunTest {
         JetRptReportSet set = load();
         JetRptTabular grid = (JetRptTabular) JetObject.findByInstName(set, "FirstOrderGrid");
         grid.rowHeights.set("9000\n9000");
+        grid.y.setUnitValue(600);
         JetObject table = JetObject.findByInstName(set, "OrderTable");
         table.getParent().remove(table);
         JCommunicator c = run(set);

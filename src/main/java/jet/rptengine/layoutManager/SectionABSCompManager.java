@@ -13,8 +13,8 @@ import jet.rptservice.api.exception.JRScheduleException;
 
 /**
  * Keeps the objects of a container that a flow layout places by their position (tables, banded
- * objects, sub-reports ...): those not yet finished, in template order, their creators, and the
- * room they grew by, which moves the objects below them down.
+ * objects, sub-reports ...): those not yet finished, in template order, their creators, those
+ * laid out already, and the room they grew by, which moves the objects below them down.
  */
 public class SectionABSCompManager {
     private BasicFlowLayoutManager layoutManager;
@@ -52,11 +52,12 @@ public class SectionABSCompManager {
         unprocessed.removeElement(template);
     }
 
-    /** Whether the object has not been placed yet this round (its first part comes next). */
+    /** Whether the object has not been laid out yet this round (its first part comes next). */
     public boolean isFirstPart(JRObjectTemplate template) {
         return !started.contains(template);
     }
 
+    /** The object was laid out on a page, with a part or without: what is left starts at the top of the next. */
     public void partPlaced(JRObjectTemplate template) {
         if (!started.contains(template))
             started.addElement(template);
@@ -80,7 +81,7 @@ public class SectionABSCompManager {
         return c;
     }
 
-    /** The room objects grew by so far (moving later objects right and down). */
+    /** The room objects grew by on the last page laid out (moving the objects below them down). */
     public void updateSumSpace(int x, int y) {
         sumX = x;
         sumY = y;
