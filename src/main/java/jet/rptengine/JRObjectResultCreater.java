@@ -1,11 +1,13 @@
 package jet.rptengine;
 
+import java.awt.Image;
 import java.util.Hashtable;
 
 import com.mirevo.util.JRLog;
 
 import jet.JRStopEngineException;
 import jet.connect.DbValue;
+import jet.controls.JetImgProperty;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.DSBarcode;
 import jet.datastream.DSChartPlatform;
@@ -21,6 +23,7 @@ import jet.report.JetRptDBField;
 import jet.report.JetRptField;
 import jet.report.JetRptPicture;
 import jet.report.JetRptTextObject;
+import jet.reportset.JetRptReport;
 import jet.rptengine.creator.AbstractCreator;
 import jet.rptengine.creator.CreatorFactory;
 import jet.rptengine.creator.ExecuteEnv;
@@ -63,6 +66,7 @@ public class JRObjectResultCreater {
         } else if (t instanceof JetRptPicture) {
             DSPicture p = (DSPicture) engine.getRecycler().recycleADSObject(t.getObjectType());
             p.setRecord(record);
+            p.setImage(picture(engine, (JetRptPicture) t, record));
             r = p;
         } else if (t instanceof JetRpt2DGeometryObject) {
             r = (DSShape) engine.getRecycler().recycleADSObject(t.getObjectType());
@@ -105,6 +109,24 @@ public class JRObjectResultCreater {
         } catch (Exception e) {
             throw new IllegalStateException("chart " + t.getInstName() + " failed", e);
         }
+    }
+
+    /**
+     * The image of a picture: the one embedded in it, or that of the file its PictureName names
+     * (relative to the catalog's folder) - for a PictureName a column or formula drives, the file
+     * the record's value names, which the run lists with the pictures it read. null when none.
+     */
+    private static Image picture(JReportEngine engine, JetRptPicture t, JRecord record) {
+        if (t.bEmbed.get() || !t.pictureName.isChangeByOther() || record == null)
+            return t.getImage();
+        DbValue v = record.getCell(t.pictureName.getChangeByObjectName());
+        if (v == null || v.isNull() || v.toString().trim().length() == 0)
+            return null;
+        String name = v.toString().trim();
+        engine.communicator.addPicName(name);
+        JetImgProperty file = (JetImgProperty) t.pictureName.copyWithValue(name);
+        JetRptReport report = JetRptReport.getReport(t);
+        return (Image) file.getResource(report == null ? null : report.getResourcePath());
     }
 
     /** A copy of the record's value of the field's column, or null. */

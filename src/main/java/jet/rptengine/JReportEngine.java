@@ -16,6 +16,7 @@ import jet.JRStopEngineException;
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
 import jet.controls.JetObject;
+import jet.controls.JetProperty;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.DataEngineFactory;
 import jet.dataengine.api.Group;
@@ -745,6 +746,16 @@ public class JReportEngine {
                 for (int i = 0; i < shows.length; i++)
                     if (!containsIgnoreCase(names, shows[i]))
                         names.add(shows[i]);
+            }
+        // the formulas and summaries of the data source that drive properties of the objects (a picture's file)
+        ti = new TreeIterater(container, false);
+        for (Object o; (o = ti.next()) != null;)
+            for (Enumeration e = ((JetObject) o).getProperties().elements(); e.hasMoreElements();) {
+                JetProperty p = (JetProperty) e.nextElement();
+                String n = p.isChangeByOther() ? p.getChangeByObjectName() : null;
+                if (n != null && n.length() > 0 && !containsIgnoreCase(names, n)
+                        && universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), n) != null)
+                    names.add(n);
             }
         for (int i = 0; i < groupBy.size(); i++)
             if (!containsIgnoreCase(names, (String) groupBy.elementAt(i)))

@@ -9,6 +9,7 @@ import com.mirevo.util.JRLog;
 import jet.JRStopEngineException;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.DSPage;
+import jet.datastream.DSTOC;
 import jet.datastream.JRVisiableResult;
 import jet.report.JetRptPageFooterPanel;
 import jet.report.JetRptPageHeaderPanel;
@@ -25,13 +26,15 @@ import jet.rptengine.fakeObj.FakeDbBufferCursor;
 import jet.rptengine.fakeObj.FakeRecord;
 import jet.rptengine.fakeObj.FakeRecordModel;
 import jet.rptengine.layoutManager.BasicFlowLayoutManager;
+import jet.rptengine.layoutManager.TOCNodeInfo;
 import jet.util.EngineErrorListener;
 
 /**
  * Lays out the pages of a run: each page gets the page header sections of the report's page
  * panel at its top, the part of the report's body that fits below them, and the page footer
  * sections at its bottom; pages follow while the body goes on. Each finished page is handed to
- * the communicator, which readers wait on.
+ * the communicator, which readers wait on, once the table-of-contents entries of its objects
+ * know their place on it.
  */
 public class StreamEngine implements Runnable {
     /** The engine of the run. */
@@ -91,6 +94,10 @@ public class StreamEngine implements Runnable {
         pageLayout.init(page, env);
         // the page's objects are placed from the corner of its printable area, as the exporters draw them
         pageLayout.setAvailableSpace(0, 0, area.width, area.height);
+        // entries of anchored objects go under the root entry of the run's table of contents
+        DSTOC toc = jc.getDSTOC();
+        if (toc != null && toc.getTOCNode() != null)
+            pageLayout.currentNode = new TOCNodeInfo(toc.getTOCNode());
         JetRptReportBody body = report.getRptBody();
         AbstractCreator bodyCreator = null;
         if (body != null) {
@@ -135,6 +142,8 @@ public class StreamEngine implements Runnable {
                     fy += s.getHeight();
                 }
             }
+            if (toc != null)
+                toc.placeEntries(p);
             if (last) {
                 jc.checkSuppLastPage();
                 jc.lastPage();

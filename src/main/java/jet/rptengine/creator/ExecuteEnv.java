@@ -151,6 +151,16 @@ public class ExecuteEnv {
         return ((JetBoolean) p).get();
     }
 
+    /** A property's text for the record: the record's value of the name driving it, else its own. */
+    public static String textFor(JetProperty p, JRecord record) {
+        if (p.isChangeByOther() && record != null) {
+            DbValue v = record.getCell(p.getChangeByObjectName());
+            if (v != null)
+                return v.isNull() ? "" : v.toString();
+        }
+        return p.toString();
+    }
+
     public boolean isSuppressed(JRObjectTemplate t, JRecord record) {
         return flag(t, "Suppressed", record);
     }

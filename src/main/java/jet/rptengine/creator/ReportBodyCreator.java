@@ -36,6 +36,7 @@ public class ReportBodyCreator extends FlowContainerCreator {
         BasicFlowLayoutManager lm = new BasicFlowLayoutManager();
         lm.init(body, env);
         lm.setCurrentRecord(env.engine.getCurrentRecord());
+        lm.currentNode = parent == null ? null : parent.currentNode;
         lm.absManager = new SectionABSCompManager();
         lm.absManager.setLayoutManager(lm);
         ArrayList flow = new ArrayList();

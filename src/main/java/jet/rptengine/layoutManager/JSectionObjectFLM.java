@@ -12,7 +12,10 @@ import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.DSDataStreamable;
 import jet.datastream.DSShape;
 import jet.datastream.DSSubReport;
+import jet.datastream.DSTOC;
+import jet.datastream.TOCNode;
 import jet.exception.UserException;
+import jet.report.JRObjectTemplate;
 import jet.report.JetRptBodyObject;
 import jet.report.JetRptGeometryObject;
 import jet.report.JetRptGroupFooterPanel;
@@ -70,6 +73,10 @@ public class JSectionObjectFLM extends LayoutManager {
     private final Vector openShapes = new Vector();
     private boolean headersLater;
     private int underlayBottom;
+    /** Entries of the table of contents waiting for the next section placed; entries made so far. */
+    private final Vector unplaced = new Vector();
+    private int entries;
+    private boolean placedOwn;
 
     public JSectionObjectFLM(LayoutManager parent, JDSSubReport sub, boolean isEmbeded, boolean horizontal) {
         this.parent = parent;
@@ -171,8 +178,47 @@ public class JSectionObjectFLM extends LayoutManager {
 
     // ------------------------------------------------------------ groups
 
+    /**
+     * A group starts. An anchored group panel makes an entry of the table of contents for the
+     * group's value (or its AnchorText for the record), under the entry of the group around it
+     * (or of the object, or of its container); it points at the group's first section.
+     */
     public void addGroup(JetRptGroupPanel panel, Group group, JRecord record) {
-        groups.push(new Object[] { panel, group });
+        TOCNodeInfo entry = null;
+        TOCNodeInfo up = getCurrentNode(null);
+        if (panel.anchor.get() && up != null) {
+            String text = ExecuteEnv.textFor(panel.anchorDispValue, record);
+            if (text.length() == 0)
+                text = group == null || group.getGroupName() == null ? "" : group.getGroupName();
+            TOCNode node = new TOCNode(panel.getInstName() + "_" + (++entries), text,
+                    getEngine().communicator.getCurPageNum(), 0, 0, panel.getObjectType());
+            up.getNode().add(node);
+            entry = new TOCNodeInfo(node);
+            unplaced.add(node);
+        }
+        groups.push(new Object[] { panel, group, entry });
+    }
+
+    /** The entry of the innermost anchored group, else of the object, else of its container. */
+    public TOCNodeInfo getCurrentNode(JRObjectTemplate template) {
+        for (int i = groups.size() - 1; i >= 0; i--) {
+            Object[] g = (Object[]) groups.elementAt(i);
+            if (g[2] != null)
+                return (TOCNodeInfo) g[2];
+        }
+        return currentNode != null ? currentNode : parent.getCurrentNode(template);
+    }
+
+    /** The entries waiting for a section point at that one, the first placed after them. */
+    private void placeEntries(JDSSection r) {
+        if (currentNode != null && !placedOwn) {
+            placedOwn = true;
+            unplaced.add(currentNode.getNode());
+        }
+        DSTOC toc = getEngine().communicator.getDSTOC();
+        for (int i = 0; toc != null && i < unplaced.size(); i++)
+            toc.placeAt((TOCNode) unplaced.elementAt(i), r);
+        unplaced.removeAllElements();
     }
 
     public void addGroupEnd(JetRptGroupPanel panel, Group group) {
@@ -474,6 +520,7 @@ public class JSectionObjectFLM extends LayoutManager {
             }
         }
         put(r, section);
+        placeEntries(r);
     }
 
     public void addReportHeader(JetRptHeaderPanel section) throws UserException, DSException,
@@ -499,6 +546,7 @@ public class JSectionObjectFLM extends LayoutManager {
             pending = null;
             pendingTemplate = null;
             put(r, s);
+            placeEntries(r);
         }
     }
 
