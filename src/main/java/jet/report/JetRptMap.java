@@ -74,6 +74,7 @@ public class JetRptMap extends JetRptDataContainer {
         selectType.set(Integer.valueOf(JetRptGroupPanel.SELECTE_TYPE_All));
         selectN = new JetNumber(this, OWN[18], -1);
         selectStartPosition = new JetNumber(this, OWN[19], 1);
+        setObjectType(40);
     }
 
     public String getInstancePrefix() {

@@ -2,6 +2,7 @@ package jet.rptengine;
 
 import java.util.Vector;
 
+import jet.datastream.DSArea;
 import jet.datastream.DSBarcode;
 import jet.datastream.DSBody;
 import jet.datastream.DSCTField;
@@ -10,6 +11,7 @@ import jet.datastream.DSContainer;
 import jet.datastream.DSCrossTab;
 import jet.datastream.DSDBField;
 import jet.datastream.DSField;
+import jet.datastream.DSMap;
 import jet.datastream.DSParameterField;
 import jet.datastream.DSPicture;
 import jet.datastream.DSShape;
@@ -72,6 +74,10 @@ public class DSObjectRecycler {
             return new DSCrossTab();
         case 4098:
             return new DSChartPlatform();
+        case 40:
+            return new DSMap();
+        case 41:
+            return new DSArea();
         default:
             throw new IllegalArgumentException("no result for object type " + type);
         }

@@ -40,6 +40,7 @@ import jet.formula.JavaFormula;
 import jet.formula.ParamDesc;
 import jet.report.JetRptCTCrossTab;
 import jet.report.JetRptChartPlatform;
+import jet.report.JetRptMap;
 import jet.report.JetRptDBField;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptGroupPanel;
@@ -831,7 +832,7 @@ public class JReportEngine {
         return v;
     }
 
-    /** The group model of a chart's records: a level a group-by column, each in ascending order. */
+    /** The group model of a chart's or map's records: a level a group-by column, each in ascending order. */
     private GroupModel chartModel(JetRptQueryDataSet ds, Vector groupBy) {
         if (groupBy.isEmpty())
             return new LeafGroupModel(null, null, null, GroupModel.ASCENDING, -1, 0, -1, null, -1);
@@ -869,6 +870,8 @@ public class JReportEngine {
             groupBy.add(((JetRptGroupPanel) panels.elementAt(i)).groupBy.get());
         if (container instanceof JetRptChartPlatform)
             groupBy.addAll(chartGroupBy((JetRptChartPlatform) container));
+        else if (container instanceof JetRptMap && ((JetRptMap) container).groupBy.get().length() > 0)
+            groupBy.add(((JetRptMap) container).groupBy.get());
         int qid = getQueryId(container);
         JDataEngine de = getDataEngine();
         JRawDataQuery raw = de.createRawDataQuery(qid);
@@ -892,7 +895,7 @@ public class JReportEngine {
         }
         JGroupQuery gq = de.createGroupQuery(qid + 2);
         gq.setBaseId(base);
-        gq.setGroupModel(container instanceof JetRptChartPlatform ? chartModel(ds, groupBy)
+        gq.setGroupModel(container instanceof JetRptChartPlatform || container instanceof JetRptMap ? chartModel(ds, groupBy)
                 : groupModel(container, ds, panels));
         gq.setFormulaQueue(getFormulaQueue(container));
         gq.setJavaFormula(getJavaFormula(container));

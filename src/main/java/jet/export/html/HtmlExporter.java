@@ -2975,7 +2975,7 @@ public class HtmlExporter extends AbstractExporter {
 
             // The same name serves as both name and id, so the image can reference the map either
             // way.
-            String imgName = "map" + dsMap.hashCode();
+            String imgName = "Map" + dsMap.hashCode();
             ImageInfo info = new ImageInfo();
             info.setImage(img);
 

@@ -25,6 +25,7 @@ public class CreatorFactory {
         register("jet.report.table.JetRptNewTable", "jet.table.TableObjectCreator");
         register("jet.report.tabular.JetRptTabularCell", "jet.rptengine.creator.TabularCellCreator");
         register("jet.report.JetRptChartPlatform", "jet.rptengine.creator.ChartCreator");
+        register("jet.report.JetRptMap", "jet.rptengine.creator.MapCreator");
     }
 
     /** Makes creators of the named creator class lay out objects of the named template class. */

@@ -184,6 +184,12 @@ public class JSectionObjectFLM extends LayoutManager {
      * (or of the object, or of its container); it points at the group's first section.
      */
     public void addGroup(JetRptGroupPanel panel, Group group, JRecord record) {
+        // a new group of a panel ends its last one (and those inside it) when no footer did
+        for (int i = groups.size() - 1; i >= 0; i--)
+            if (((Object[]) groups.elementAt(i))[0] == panel) {
+                groups.setSize(i);
+                break;
+            }
         TOCNodeInfo entry = null;
         TOCNodeInfo up = getCurrentNode(null);
         if (panel.anchor.get() && up != null) {
