@@ -16,6 +16,7 @@ import jet.JRStopEngineException;
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
 import jet.controls.JetObject;
+import jet.controls.JetProperty;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.DataEngineFactory;
 import jet.dataengine.api.Group;
@@ -39,6 +40,7 @@ import jet.formula.JavaFormula;
 import jet.formula.ParamDesc;
 import jet.report.JetRptCTCrossTab;
 import jet.report.JetRptChartPlatform;
+import jet.report.JetRptMap;
 import jet.report.JetRptDBField;
 import jet.report.JetRptDataContainer;
 import jet.report.JetRptGroupPanel;
@@ -775,6 +777,16 @@ public class JReportEngine {
                     if (!containsIgnoreCase(names, shows[i]))
                         names.add(shows[i]);
             }
+        // the formulas and summaries of the data source that drive properties of the objects (a picture's file)
+        ti = new TreeIterater(container, false);
+        for (Object o; (o = ti.next()) != null;)
+            for (Enumeration e = ((JetObject) o).getProperties().elements(); e.hasMoreElements();) {
+                JetProperty p = (JetProperty) e.nextElement();
+                String n = p.isChangeByOther() ? p.getChangeByObjectName() : null;
+                if (n != null && n.length() > 0 && !containsIgnoreCase(names, n)
+                        && universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), n) != null)
+                    names.add(n);
+            }
         for (int i = 0; i < groupBy.size(); i++)
             if (!containsIgnoreCase(names, (String) groupBy.elementAt(i)))
                 names.add(groupBy.elementAt(i));
@@ -849,7 +861,7 @@ public class JReportEngine {
         return v;
     }
 
-    /** The group model of a chart's records: a level a group-by column, each in ascending order. */
+    /** The group model of a chart's or map's records: a level a group-by column, each in ascending order. */
     private GroupModel chartModel(JetRptQueryDataSet ds, Vector groupBy) {
         if (groupBy.isEmpty())
             return new LeafGroupModel(null, null, null, GroupModel.ASCENDING, -1, 0, -1, null, -1);
@@ -887,6 +899,8 @@ public class JReportEngine {
             groupBy.add(((JetRptGroupPanel) panels.elementAt(i)).groupBy.get());
         if (container instanceof JetRptChartPlatform)
             groupBy.addAll(chartGroupBy((JetRptChartPlatform) container));
+        else if (container instanceof JetRptMap && ((JetRptMap) container).groupBy.get().length() > 0)
+            groupBy.add(((JetRptMap) container).groupBy.get());
         int qid = getQueryId(container);
         JDataEngine de = getDataEngine();
         JRawDataQuery raw = de.createRawDataQuery(qid);
@@ -910,7 +924,7 @@ public class JReportEngine {
         }
         JGroupQuery gq = de.createGroupQuery(qid + 2);
         gq.setBaseId(base);
-        gq.setGroupModel(container instanceof JetRptChartPlatform ? chartModel(ds, groupBy)
+        gq.setGroupModel(container instanceof JetRptChartPlatform || container instanceof JetRptMap ? chartModel(ds, groupBy)
                 : groupModel(container, ds, panels));
         gq.setFormulaQueue(getFormulaQueue(container));
         gq.setJavaFormula(getJavaFormula(container));
