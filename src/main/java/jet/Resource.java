@@ -8,8 +8,4 @@ public class Resource {
     public static void setSingleThread(boolean single) {
         singleThread = single;
     }
-
-    public static boolean isSingleThread() {
-        return singleThread;
-    }
 }

@@ -22,13 +22,6 @@ public class Clocker {
             pausedAt = System.currentTimeMillis();
     }
 
-    public void resume() {
-        if (pausedAt >= 0) {
-            start += System.currentTimeMillis() - pausedAt;
-            pausedAt = -1;
-        }
-    }
-
     /** Milliseconds run so far. */
     public long elapsed() {
         return (pausedAt >= 0 ? pausedAt : System.currentTimeMillis()) - start;

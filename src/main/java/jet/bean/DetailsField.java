@@ -9,12 +9,4 @@ public class DetailsField {
         this.name = name;
         this.type = type;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getType() {
-        return type;
-    }
 }

@@ -26,11 +26,6 @@ public class PDFParameter {
         this.noMargin = noMargin;
     }
 
-    /** Whether the PDF is laid out as the report prints (kept for the engine's layout). */
-    public boolean isSimPrintMode() {
-        return simPrintMode;
-    }
-
     public void setIsSimPrintMode(boolean simPrintMode) {
         this.simPrintMode = simPrintMode;
     }
@@ -52,10 +47,6 @@ public class PDFParameter {
         this.toc = toc;
     }
 
-    public boolean isDrill() {
-        return drill;
-    }
-
     public void setDrill(boolean drill) {
         this.drill = drill;
     }
@@ -68,16 +59,8 @@ public class PDFParameter {
         this.password = password;
     }
 
-    public int[] getExportPages() {
-        return exportPages;
-    }
-
     public void setExportPages(int[] pages) {
         this.exportPages = pages;
-    }
-
-    public int[][] getExportPageRange() {
-        return exportPageRange;
     }
 
     public void setExportPageRange(int[][] ranges) {

@@ -23,19 +23,7 @@ public class ReportInfo {
         this.status = status;
     }
 
-    public String getName() { return name; }
-    public String getViewName() { return viewName; }
-    public String getDescription() { return description; }
-    public int getStatus() { return status; }
-    public String getRptDisplayName() { return displayName; }
     public void setRptDisplayName(String name) { displayName = name; }
-    public String getViewDisplayName() { return viewDisplayName; }
-    public boolean isPrecisionSensitive() { return precision; }
-    public String getStyleGroup(int kind) { return styleGroups[kind]; }
-    public Vector getBurstingSchemas() { return burstingSchemas; }
-    public boolean hasColumnSecurity() { return columnSecurity; }
-    public boolean hasRecordSecurity() { return recordSecurity; }
-    public boolean hasPageSecurity() { return pageSecurity; }
 
     /** The display name of the current view. */
     void I(String viewDisplayName) { this.viewDisplayName = viewDisplayName; }

@@ -8,14 +8,9 @@ public class RptInfo {
     private int pageNum, recordNum;
     private Timestamp printStart, printEnd;
 
-    public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
-    public int getPageNum() { return pageNum; }
     public void setPageNum(int pageNum) { this.pageNum = pageNum; }
-    public int getRecordNum() { return recordNum; }
     public void setRecordNum(int recordNum) { this.recordNum = recordNum; }
-    public Timestamp getPrintStart() { return printStart; }
     public void setPrintStart(Timestamp t) { printStart = t; }
-    public Timestamp getPrintEnd() { return printEnd; }
     public void setPrintEnd(Timestamp t) { printEnd = t; }
 }

@@ -53,24 +53,12 @@ public class TextParameter {
         this.compress = compress;
     }
 
-    public boolean isRepeat() {
-        return repeat;
-    }
-
     public void setRepeat(boolean repeat) {
         this.repeat = repeat;
     }
 
-    public boolean isUseQuoteMark() {
-        return useQuoteMark;
-    }
-
     public void setUseQuoteMark(boolean useQuoteMark) {
         this.useQuoteMark = useQuoteMark;
-    }
-
-    public char getDelimiter() {
-        return delimiter;
     }
 
     public void setDelimiter(char delimiter) {
@@ -106,9 +94,5 @@ public class TextParameter {
     /** Text for a mail body, always written in UTF-8. */
     public boolean IsForMail() {
         return forMail;
-    }
-
-    public void setForMail(boolean forMail) {
-        this.forMail = forMail;
     }
 }

@@ -16,11 +16,6 @@ public class DbArray extends DbValue {
         super(colDesc);
     }
 
-    public DbArray(Array value) throws SQLException {
-        super(Types.ARRAY);
-        set(value);
-    }
-
     public void set(Array value) throws SQLException {
         this.value = value;
         isNull = value == null;

@@ -18,10 +18,6 @@ public class DbBigInt extends DbNumber {
         set(value);
     }
 
-    public long get() {
-        return value;
-    }
-
     public void set(long value) {
         this.value = value;
         isNull = false;

@@ -15,11 +15,6 @@ public class DbBinary extends DbValue {
         super(colDesc);
     }
 
-    public DbBinary(byte[] value) {
-        super(Types.VARBINARY);
-        set(value);
-    }
-
     public byte[] get() {
         return value;
     }

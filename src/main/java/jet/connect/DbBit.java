@@ -14,11 +14,6 @@ public class DbBit extends DbValue {
         super(colDesc);
     }
 
-    public DbBit(boolean value) {
-        super(Types.BIT);
-        set(value);
-    }
-
     public boolean get() {
         return value;
     }

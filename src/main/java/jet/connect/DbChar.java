@@ -18,10 +18,6 @@ public class DbChar extends DbValue {
         set(value);
     }
 
-    public String get() {
-        return value;
-    }
-
     public void set(String value) {
         this.value = value;
         isNull = value == null;

@@ -13,15 +13,6 @@ public class DbReal extends DbNumber {
         super(colDesc);
     }
 
-    public DbReal(float value) {
-        super(Types.REAL);
-        set(value);
-    }
-
-    public float get() {
-        return value;
-    }
-
     public void set(float value) {
         this.value = value;
         isNull = false;

@@ -13,15 +13,6 @@ public class DbSmallInt extends DbNumber {
         super(colDesc);
     }
 
-    public DbSmallInt(short value) {
-        super(Types.SMALLINT);
-        set(value);
-    }
-
-    public short get() {
-        return value;
-    }
-
     public void set(short value) {
         this.value = value;
         isNull = false;

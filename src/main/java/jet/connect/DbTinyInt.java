@@ -13,15 +13,6 @@ public class DbTinyInt extends DbNumber {
         super(colDesc);
     }
 
-    public DbTinyInt(byte value) {
-        super(Types.TINYINT);
-        set(value);
-    }
-
-    public byte get() {
-        return value;
-    }
-
     public void set(byte value) {
         this.value = value;
         isNull = false;

@@ -2,21 +2,9 @@ package jet.controls;
 
 /** A floating point property; 0 while null without a default. */
 public class JetDoubleNumber extends JetProperty {
-    public JetDoubleNumber(JetObject owner, String name) {
-        super(owner, name);
-    }
 
     public JetDoubleNumber(JetObject owner, String name, double def) {
         super(owner, name, Double.valueOf(def));
-    }
-
-    public double get() {
-        Object v = getObject();
-        return v == null ? 0 : ((Double) v).doubleValue();
-    }
-
-    public void set(double v) {
-        setValue(Double.valueOf(v));
     }
 
     public void set(String text) {

@@ -24,13 +24,6 @@ public class JetMultiReference extends JetReferences {
         return (JetObject[]) found.toArray(new JetObject[found.size()]);
     }
 
-    public void set(JetObject[] targets) {
-        Vector v = new Vector();
-        for (int i = 0; i < targets.length; i++)
-            v.add(targets[i]);
-        setValue(v);
-    }
-
     public void set(String text) {
         if (text == null) {
             setValue(null);

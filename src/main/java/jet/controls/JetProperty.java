@@ -81,10 +81,6 @@ public abstract class JetProperty extends JetObject implements Propertiable, Jet
         return getObject();
     }
 
-    public Object getDefault() {
-        return defValue;
-    }
-
     public void setDefault(Object def) {
         defValue = def;
     }
@@ -269,9 +265,5 @@ public abstract class JetProperty extends JetObject implements Propertiable, Jet
     /** Values offered to choose from when editing. */
     public void setPropertyChoice(Vector choices) {
         propertyChoice = choices;
-    }
-
-    public Vector getPropertyChoice() {
-        return propertyChoice;
     }
 }

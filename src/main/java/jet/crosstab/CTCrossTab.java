@@ -110,10 +110,6 @@ public class CTCrossTab {
         return xRoot;
     }
 
-    public CTNode getyRoot() {
-        return yRoot;
-    }
-
     /** The column header: [level][column]. */
     public CTHdrCell[][] getxHdr() {
         return xHdr;

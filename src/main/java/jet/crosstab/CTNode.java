@@ -51,10 +51,6 @@ public class CTNode {
         return value;
     }
 
-    public Vector getChildren() {
-        return children;
-    }
-
     /** The child of the value, made when first met; values are copied since records reuse cells. */
     CTNode child(String fld, DbValue v, DbValue sortBy) {
         Object key = v == null || v.isNull() ? null : v.getValue();

@@ -32,10 +32,6 @@ public class CrosstabData {
         ctHdCell = cell;
     }
 
-    public CTGroup getCtGroup() {
-        return ctGroup;
-    }
-
     public void setCtGroup(CTGroup group) {
         ctGroup = group;
     }

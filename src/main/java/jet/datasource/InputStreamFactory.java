@@ -5,5 +5,4 @@ import java.io.InputStream;
 
 /** Gives the data of an XML or hierarchical data source as a stream, opened anew for each read. */
 public interface InputStreamFactory {
-    InputStream getInputStream() throws IOException;
 }

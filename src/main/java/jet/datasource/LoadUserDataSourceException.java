@@ -2,7 +2,4 @@ package jet.datasource;
 
 /** A user data source class that cannot be loaded. */
 public class LoadUserDataSourceException extends Exception {
-    public LoadUserDataSourceException(String className) {
-        super(className);
-    }
 }

@@ -8,8 +8,4 @@ public class DSBody extends DSContainer {
     public String getRecID() {
         return recID;
     }
-
-    public void setRecID(String recID) {
-        this.recID = recID;
-    }
 }

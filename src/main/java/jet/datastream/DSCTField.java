@@ -35,11 +35,6 @@ public class DSCTField extends DSDBField implements Cloneable {
         this.record = record;
     }
 
-    /** Index of the web form the field belongs to, -1 for none. */
-    public int getFormIndex() {
-        return formIndex;
-    }
-
     public void setFormIndex(int index) {
         formIndex = index;
     }

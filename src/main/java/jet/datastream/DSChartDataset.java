@@ -45,10 +45,6 @@ public class DSChartDataset {
         return sLevel;
     }
 
-    public void setSLevel(boolean sLevel) {
-        this.sLevel = sLevel;
-    }
-
     public boolean isDhtml() {
         return dhtml;
     }
@@ -76,10 +72,6 @@ public class DSChartDataset {
 
     public void addXGroupValue(DbValue value) {
         xGroupValues.add(value);
-    }
-
-    public Vector getXGroupValues() {
-        return xGroupValues;
     }
 
     private Vector slot(Vector v, int i) {

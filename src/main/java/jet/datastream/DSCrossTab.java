@@ -53,11 +53,6 @@ public class DSCrossTab extends DSContainer {
         blockGap = gap;
     }
 
-    /** Number of row header columns. */
-    public int getRowDepth() {
-        return rowDepth;
-    }
-
     public void setRowDepth(int depth) {
         rowDepth = depth;
     }
@@ -69,11 +64,6 @@ public class DSCrossTab extends DSContainer {
 
     public void setColHeaderVector(Vector rows) {
         colHeaderVector = rows;
-    }
-
-    /** For DHTML: the group values of the groups the crosstab sits in, innermost first. */
-    public ArrayList getGroupList() {
-        return groupList;
     }
 
     public void setGroupList(ArrayList values) {

@@ -31,11 +31,6 @@ public class DSDBField extends DSField {
         this.previousValue = previousValue;
     }
 
-    /** Whether the value itself is kept with the result (saved result files carry it). */
-    public boolean isCanBeSaveDbValue() {
-        return canBeSaveDbValue;
-    }
-
     public void setCanBeSaveDbValue(boolean canBeSaveDbValue) {
         this.canBeSaveDbValue = canBeSaveDbValue;
     }
@@ -43,10 +38,6 @@ public class DSDBField extends DSField {
     /** The record the value came from; null once the record is no longer held. */
     public JRecord getRecord() {
         return record;
-    }
-
-    public void setRecord(JRecord record) {
-        this.record = record;
     }
 
     /**

@@ -61,52 +61,24 @@ public class DSField extends JRVisiableResult {
         this.timeZone = timeZone;
     }
 
-    /** The translation of values the field takes its shown text from; null for none. */
-    public NLSBundleInfo getNlsBundle() {
-        return nlsBundle;
-    }
-
     public void setNlsBundle(NLSBundleInfo nlsBundle) {
         this.nlsBundle = nlsBundle;
-    }
-
-    public JFieldValueNLSManager getNLSManager() {
-        return nlsManager;
     }
 
     public void setNLSManager(JFieldValueNLSManager nlsManager) {
         this.nlsManager = nlsManager;
     }
 
-    /** Whether the shown text is converted between the encodings below when it is read. */
-    public boolean isRuntimeComvert() {
-        return runtimeConvert;
-    }
-
     public void setRuntimeComvert(boolean convert) {
         this.runtimeConvert = convert;
-    }
-
-    /** The encoding (jet.util.Converter) the text is converted from, -1 for none. */
-    public int getFromEncoding() {
-        return fromEncoding;
     }
 
     public void setFromEncoding(int fromEncoding) {
         this.fromEncoding = fromEncoding;
     }
 
-    public int getToEncoding() {
-        return toEncoding;
-    }
-
     public void setToEncoding(int toEncoding) {
         this.toEncoding = toEncoding;
-    }
-
-    /** The height wrapped lines need, in units; -1 when the field is not wrapped. */
-    public int getStretchHeight() {
-        return stretchHeight;
     }
 
     public void setStretchHeight(int stretchHeight) {

@@ -15,11 +15,6 @@ public class DSGroup extends JRObjectResult {
 
     protected DSDataStreamable dataStream;
 
-    /** The stream of the data the group's records are in. */
-    public DSDataStreamable getDataStream() {
-        return dataStream;
-    }
-
     public void setDataStream(DSDataStreamable dataStream) {
         this.dataStream = dataStream;
     }

@@ -12,19 +12,6 @@ public class DSGroupModel {
         this.colIndex = colIndex;
     }
 
-    public int[] getFields() {
-        return fields;
-    }
-
-    public int getColIndex() {
-        return colIndex;
-    }
-
-    /** Name of the column the level breaks on; null for none. */
-    public String getGroupBy() {
-        return groupBy;
-    }
-
     public void setGroupBy(String groupBy) {
         this.groupBy = groupBy;
     }

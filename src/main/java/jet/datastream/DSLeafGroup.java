@@ -13,22 +13,6 @@ public class DSLeafGroup {
         this.name = name;
     }
 
-    public int getBranch() {
-        return branch;
-    }
-
-    public DSGroupModel getGroupModel() {
-        return model;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public DSLeafGroup getParent() {
-        return parent;
-    }
-
     public void setParent(DSLeafGroup parent) {
         this.parent = parent;
     }

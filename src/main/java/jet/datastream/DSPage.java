@@ -85,17 +85,8 @@ public class DSPage implements DSContainable, Printable {
         this.dirty = dirty;
     }
 
-    /** A page left out of readers until it is laid out again. */
-    public boolean isIgnore() {
-        return ignore;
-    }
-
     public void setIgnore(boolean ignore) {
         this.ignore = ignore;
-    }
-
-    public boolean isLastPage() {
-        return lastPage;
     }
 
     public void setLastPage(boolean lastPage) {

@@ -9,10 +9,6 @@ public class DSParagraph extends DSContainer {
         return recID;
     }
 
-    public void setRecID(String recID) {
-        this.recID = recID;
-    }
-
     protected int[] stops;
     protected int[] alignments;
     protected int[] leaders;
@@ -30,11 +26,5 @@ public class DSParagraph extends DSContainer {
     /** Leader of each tab stop: 2 dots, 3 hyphens, 4 underline, 5 middle dots, others none. */
     public int[] getLeaders() {
         return leaders;
-    }
-
-    public void setTabStops(int[] stops, int[] alignments, int[] leaders) {
-        this.stops = stops;
-        this.alignments = alignments;
-        this.leaders = leaders;
     }
 }

@@ -20,10 +20,6 @@ public class DSParagraphText extends JRVisiableResult {
         return text;
     }
 
-    public void setText(String text) {
-        this.text = text == null ? "" : text;
-    }
-
     public int getTextX() {
         return textX;
     }
@@ -36,12 +32,6 @@ public class DSParagraphText extends JRVisiableResult {
         return textHeight;
     }
 
-    public void setTextBounds(int textX, int textY, int textHeight) {
-        this.textX = textX;
-        this.textY = textY;
-        this.textHeight = textHeight;
-    }
-
     public Vector getWords() {
         return words;
     }
@@ -50,18 +40,9 @@ public class DSParagraphText extends JRVisiableResult {
         return wordsPosition;
     }
 
-    public void setWords(Vector words, int[] positions) {
-        this.words = words;
-        this.wordsPosition = positions;
-    }
-
     /** True for a run that stands for a tab character. */
     public boolean getIsTab() {
         return isTab;
-    }
-
-    public void setIsTab(boolean isTab) {
-        this.isTab = isTab;
     }
 
     public String toString() {

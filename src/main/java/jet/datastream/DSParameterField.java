@@ -15,11 +15,6 @@ public class DSParameterField extends DSDBField {
     protected final Vector values = new Vector();
     protected Vector selectedValues = new Vector();
 
-    /** Whether the parameter takes all its values ("all" selected). */
-    public boolean isShowAll() {
-        return showAll;
-    }
-
     public void setShowAll(boolean showAll) {
         this.showAll = showAll;
     }
@@ -36,10 +31,6 @@ public class DSParameterField extends DSDBField {
 
     public void addValue(String value) {
         values.add(value);
-    }
-
-    public Vector getTexts() {
-        return texts;
     }
 
     public Vector getValues() {
@@ -59,10 +50,6 @@ public class DSParameterField extends DSDBField {
         else if (o != null)
             v.add(value.toString());
         return v;
-    }
-
-    public Vector getSelectedValues() {
-        return selectedValues;
     }
 
     public void setSelectedValues(Vector selectedValues) {

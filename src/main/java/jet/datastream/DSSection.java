@@ -42,11 +42,6 @@ public class DSSection extends DSContainer {
         return startYPos;
     }
 
-    /** Whether this part ends the section (false: the section goes on on the next page). */
-    public boolean isSplitFinished() {
-        return splitFinished;
-    }
-
     public void setSplitFinishStatus(boolean finished) {
         this.splitFinished = finished;
     }

@@ -20,10 +20,6 @@ public class DSSubReport extends DSContainer implements Cloneable {
         return error;
     }
 
-    public void setError(boolean error) {
-        this.error = error;
-    }
-
     /** Index of the stream (and records) of the sub-report in its communicator; -1 for none. */
     public int getSubIdx() {
         return subIdx;
@@ -66,11 +62,6 @@ public class DSSubReport extends DSContainer implements Cloneable {
 
     public void setBegRecord(int begRecord) {
         this.begRecord = begRecord;
-    }
-
-    /** Index of the group tree root the sub-report shows, -1 for none. */
-    public int getGRootIdx() {
-        return gRootIdx;
     }
 
     public void setGRootIdx(int gRootIdx) {

@@ -6,11 +6,6 @@ import jet.connect.DbValue;
 public class DSSystemField extends DSDBField {
     protected int queryID = -1;
 
-    /** The query whose records the field counts, -1 for the report's. */
-    public int getQueryID() {
-        return queryID;
-    }
-
     public void setQueryID(int queryID) {
         this.queryID = queryID;
     }

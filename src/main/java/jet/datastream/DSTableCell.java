@@ -24,36 +24,16 @@ public class DSTableCell extends DSContainer {
     protected int gridY;
     protected String tocAnchor;
 
-    /** Rows the cell spans (an inline header spans the rows of its group). */
-    public int getRowSpan() {
-        return rowSpan;
-    }
-
     public void setRowSpan(int rowSpan) {
         this.rowSpan = rowSpan;
-    }
-
-    /** The column of the table's grid the cell starts in. */
-    public int getGridX() {
-        return gridX;
     }
 
     public void setGridX(int gridX) {
         this.gridX = gridX;
     }
 
-    /** The row of this piece of the table the cell is in. */
-    public int getGridY() {
-        return gridY;
-    }
-
     public void setGridY(int gridY) {
         this.gridY = gridY;
-    }
-
-    /** The anchor of the table-of-contents entry the cell is the target of; null for none. */
-    public String getTocAnchor() {
-        return tocAnchor;
     }
 
     public void setTocAnchor(String tocAnchor) {

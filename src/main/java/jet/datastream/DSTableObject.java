@@ -18,10 +18,6 @@ public class DSTableObject extends DSContainer {
         return parameterKey;
     }
 
-    public void setParameterKey(int parameterKey) {
-        this.parameterKey = parameterKey;
-    }
-
     public boolean isHorizontal() {
         return horizontal;
     }
@@ -105,27 +101,12 @@ public class DSTableObject extends DSContainer {
         this.rowCnt = rowCnt;
     }
 
-    /** Whether the table lays inline group headers beside its rows. */
-    public boolean isInlinePanel() {
-        return inlinePanel;
-    }
-
     public void setInlinePanel(boolean inlinePanel) {
         this.inlinePanel = inlinePanel;
     }
 
-    /** The number of blocks of records the table is shown in. */
-    public int getTotalBlockNum() {
-        return totalBlockNum;
-    }
-
     public void setTotalBlockNum(int totalBlockNum) {
         this.totalBlockNum = totalBlockNum;
-    }
-
-    /** Index of the first record this piece shows; -1 for none. */
-    public int getBeginRecIdx() {
-        return beginRecIdx;
     }
 
     public void setBeginRecIdx(int beginRecIdx) {

@@ -16,15 +16,6 @@ public class DSTableRow extends DSContainer {
         return dataStream;
     }
 
-    public void setDataStream(DSDataStreamable dataStream) {
-        this.dataStream = dataStream;
-    }
-
-    /** Index of the record the row was made for. */
-    public int getRecordIndex() {
-        return recordIndex;
-    }
-
     public void setRecordIndex(int recordIndex) {
         this.recordIndex = recordIndex;
     }
@@ -39,16 +30,7 @@ public class DSTableRow extends DSContainer {
         return tableHeader;
     }
 
-    public void setTableHeader(boolean tableHeader) {
-        this.tableHeader = tableHeader;
-    }
-
     protected int groupLevel;
-
-    /** Level of the group the row belongs to (0 for the table's own rows). */
-    public int getGroupLevel() {
-        return groupLevel;
-    }
 
     public void setGroupLevel(int groupLevel) {
         this.groupLevel = groupLevel;

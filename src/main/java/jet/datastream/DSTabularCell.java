@@ -9,10 +9,6 @@ public class DSTabularCell extends DSContainer {
         return recID;
     }
 
-    public void setRecID(String recID) {
-        this.recID = recID;
-    }
-
     protected int rowIndex;
     protected int columnIndex;
     protected int rowSpan = 1;

@@ -60,10 +60,6 @@ public class DataStream implements DSDataStreamable {
         }
     }
 
-    public int getPageCount() {
-        return pages.size();
-    }
-
     /**
      * The record at a position of the records the stream's results were made from; null for a
      * stream that keeps no records.

@@ -11,17 +11,4 @@ public class FindResult {
         this.result = result;
         this.offset = offset;
     }
-
-    public int getPageNum() {
-        return pageNum;
-    }
-
-    public JRObjectResult getResult() {
-        return result;
-    }
-
-    /** Index of the found text in the result's text. */
-    public int getOffset() {
-        return offset;
-    }
 }

@@ -81,10 +81,6 @@ public abstract class JRVisiableResult extends JRObjectResult {
         return linkComm;
     }
 
-    public void setLinkComm(int linkComm) {
-        this.linkComm = linkComm;
-    }
-
     /** Index of the link target (a URL, or the linked report's condition), -1 for none. */
     /**
      * Links the object: comm is the linked report's communicator (-1 for none), page the page it
@@ -96,16 +92,7 @@ public abstract class JRVisiableResult extends JRObjectResult {
         linkCondition = condition;
     }
 
-    /** The page of the linked report the link opens at, -1 for the first. */
-    public int getLinkPage() {
-        return linkPage;
-    }
-
     public int getLinkCondition() {
         return linkCondition;
-    }
-
-    public void setLinkCondition(int linkCondition) {
-        this.linkCondition = linkCondition;
     }
 }

@@ -8,20 +8,9 @@ import java.util.Vector;
  * for, and keeps it for the life of the program (minimal part used by the report model).
  */
 public class PropertyMapTable {
-    private static final HashMap ids = new HashMap();
     private static final Vector names = new Vector();
 
     private PropertyMapTable() {
-    }
-
-    public static synchronized short getPropertyID(String name) {
-        Short id = (Short) ids.get(name);
-        if (id == null) {
-            id = Short.valueOf((short) names.size());
-            ids.put(name, id);
-            names.add(name);
-        }
-        return id.shortValue();
     }
 
     /** The name of a number, or null for a number not given out. */

@@ -27,79 +27,36 @@ public class ReportHeaderInfo {
         this.ie = ie;
     }
 
-    /** The paper, in units. */
-    public Rectangle getPaperArea() {
-        return paperArea;
-    }
-
     public void setPaperArea(Rectangle paperArea) {
         this.paperArea = paperArea;
-    }
-
-    /** The paper less its margins, in units. */
-    public Rectangle getPrintableArea() {
-        return printableArea;
     }
 
     public void setPrintableArea(Rectangle printableArea) {
         this.printableArea = printableArea;
     }
 
-    /** Names of the fonts embedded in exports, as the report lists them. */
-    public String getEmbFonts() {
-        return embFonts;
-    }
-
     public void setEmbFonts(String embFonts) {
         this.embFonts = embFonts;
-    }
-
-    public int getExcelBufSize() {
-        return excelBufSize;
     }
 
     public void setExcelBufSize(int excelBufSize) {
         this.excelBufSize = excelBufSize;
     }
 
-    /** Rows an Excel export puts on one sheet, -1 for no limit. */
-    public int getRowsPerSheet() {
-        return rowsPerSheet;
-    }
-
     public void setRowsPerSheet(int rowsPerSheet) {
         this.rowsPerSheet = rowsPerSheet;
-    }
-
-    /** Label of the root of the report's table of contents. */
-    public String getRootLabel() {
-        return rootLabel;
     }
 
     public void setRootLabel(String rootLabel) {
         this.rootLabel = rootLabel;
     }
 
-    /** Column widths exports of columned reports use. */
-    public String getColWidthList() {
-        return colWidthList;
-    }
-
     public void setColWidthList(String colWidthList) {
         this.colWidthList = colWidthList;
     }
 
-    public boolean isPreDefinedCol() {
-        return preDefinedCol;
-    }
-
     public void setPreDefinedCol(boolean preDefinedCol) {
         this.preDefinedCol = preDefinedCol;
-    }
-
-    /** The table of contents of the report's result; null when none is made. */
-    public DSTOC getTOC() {
-        return toc;
     }
 
     public void setTOC(DSTOC toc) {

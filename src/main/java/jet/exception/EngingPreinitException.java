@@ -5,8 +5,4 @@ public class EngingPreinitException extends Exception {
     public EngingPreinitException(String message, Throwable cause) {
         super(message, cause);
     }
-
-    public EngingPreinitException(Throwable cause) {
-        super(cause);
-    }
 }

@@ -24,8 +24,4 @@ public class UserException extends Exception {
     public int getErrorKey() {
         return messageId;
     }
-
-    public Object[] getArgs() {
-        return args;
-    }
 }

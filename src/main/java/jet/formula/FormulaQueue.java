@@ -38,20 +38,8 @@ public class FormulaQueue {
         return globalQueue;
     }
 
-    public void addContainerFormula(JetRptFormula formula) {
-        containerQueue.add(formula);
-    }
-
     public Vector getContainerQueue() {
         return containerQueue;
-    }
-
-    /** Adds a formula computed for the records shown by a section (key: the section). */
-    public void addSectionFormula(Object section, JetRptFormula formula) {
-        Vector v = (Vector) sectionQueue.get(section);
-        if (v == null)
-            sectionQueue.put(section, v = new Vector());
-        v.add(formula);
     }
 
     /** Section to Vector of its formulas. */

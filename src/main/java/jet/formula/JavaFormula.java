@@ -32,17 +32,9 @@ public class JavaFormula {
         this.environment = environment;
     }
 
-    public jet.crosstab.CrosstabDataAdapter getEnvironment() {
-        return environment;
-    }
-
     /** Names the report (or component) the formulas run for; its name is what they see as such. */
     public void REPORT_NAME(String name) {
         reportName = name;
-    }
-
-    public String getReportName() {
-        return reportName;
     }
 
     /** The record the formulas read. */
@@ -57,10 +49,6 @@ public class JavaFormula {
     /** The group aggregates the formulas read; null outside a group. */
     public void setAggObject(Object aggObject) {
         this.aggObject = aggObject;
-    }
-
-    public Object getAggObject() {
-        return aggObject;
     }
 
     /** Makes a formula known by its name. */
@@ -90,10 +78,6 @@ public class JavaFormula {
         if (scopes.size() <= level)
             scopes.setSize(level + 1);
         scopes.set(level, scope);
-    }
-
-    public Object getScope(int level) {
-        return level < scopes.size() ? scopes.elementAt(level) : null;
     }
 
     /** The value of a name for the current record; an unknown name is refused. */

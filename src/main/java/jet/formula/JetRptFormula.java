@@ -102,11 +102,6 @@ public class JetRptFormula {
         return global;
     }
 
-    public void setGlobal(boolean global) {
-        this.global = global;
-        info.isGlobal = global;
-    }
-
     /** The value of the formula for the context's record; a summary has none alone. */
     public Object evaluate(JavaFormula context) throws ConditionException {
         if (expression == null)

@@ -212,26 +212,12 @@ public class ParamDesc implements Cloneable {
         return format;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
-    }
-
     public boolean isMultipleValue() {
         return multiple;
     }
 
-    /** Makes the parameter multi-valued (its value an fArray) or single-valued. */
-    public void setMultipleValue(boolean multiple) {
-        this.multiple = multiple;
-        value = multiple ? new fArray(colDesc) : DbValue.makeDbValue(colDesc);
-    }
-
     public boolean isAllowAll() {
         return allowAll;
-    }
-
-    public void setAllowAll(boolean allowAll) {
-        this.allowAll = allowAll;
     }
 
     public boolean isAllSelected() {
@@ -255,10 +241,6 @@ public class ParamDesc implements Cloneable {
         return binding;
     }
 
-    public void setBinding(String binding) {
-        this.binding = binding;
-    }
-
     /** Whether the valid values come from a column of the data source. */
     public boolean isColumn() {
         return column != null && column.length() > 0;
@@ -277,16 +259,8 @@ public class ParamDesc implements Cloneable {
         return columns;
     }
 
-    public void setColumns(Vector columns) {
-        this.columns = columns;
-    }
-
     public boolean isDistinct() {
         return distinct;
-    }
-
-    public void setDistinct(boolean distinct) {
-        this.distinct = distinct;
     }
 
     /** An SQL statement giving the valid values, or null. */
@@ -311,10 +285,6 @@ public class ParamDesc implements Cloneable {
         return securityEntry;
     }
 
-    public void setSecurityEntry(String securityEntry) {
-        this.securityEntry = securityEntry;
-    }
-
     /** Whether the valid values depend on other parameters' values. */
     public boolean isReferOther() {
         return referOther;
@@ -328,25 +298,13 @@ public class ParamDesc implements Cloneable {
         return useCurrentDate;
     }
 
-    public void setUseCurrentDate(boolean b) {
-        useCurrentDate = b;
-    }
-
     public boolean isUseCurrentDateWhenBlank() {
         return useCurrentDateWhenBlank;
-    }
-
-    public void setUseCurrentDateWhenBlank(boolean b) {
-        useCurrentDateWhenBlank = b;
     }
 
     /** Whether the valid values are computed from the column (not read as they are). */
     public boolean isColumnCal() {
         return columnCal;
-    }
-
-    public void setColumnCal(boolean columnCal) {
-        this.columnCal = columnCal;
     }
 
     /** A copy with its own value (the lists of values are shared). */
@@ -374,10 +332,6 @@ public class ParamDesc implements Cloneable {
         return parametersType;
     }
 
-    public void setParametersType(boolean b) {
-        parametersType = b;
-    }
-
     /** The value as text; null when it has none. */
     public String getStrValue() {
         return value == null || value.isNull() ? null : getValueMeaning();
@@ -401,10 +355,6 @@ public class ParamDesc implements Cloneable {
     /** The parameter of the previous level of a cascade (its values depend on that one's); null when none. */
     public String getPreviousLevel() {
         return previousLevel;
-    }
-
-    public void setPreviousLevel(String name) {
-        previousLevel = name;
     }
 
     public boolean isCascading() {

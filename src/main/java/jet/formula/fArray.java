@@ -10,10 +10,6 @@ import jet.connect.DbValue;
 public class fArray extends DbValue {
     public DbValue[] value = new DbValue[0];
 
-    public fArray(DbColDesc colDesc) {
-        super(colDesc);
-    }
-
     public fArray(DbColDesc colDesc, DbValue[] values) {
         super(colDesc);
         set(values);

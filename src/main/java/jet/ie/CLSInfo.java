@@ -2,13 +2,4 @@ package jet.ie;
 
 /** Column-level security of a data set kept in a result or bundle file: the columns denied. */
 public class CLSInfo {
-    private final String[] deniedColumns;
-
-    public CLSInfo(String[] deniedColumns) {
-        this.deniedColumns = deniedColumns;
-    }
-
-    public String[] getDeniedColumns() {
-        return deniedColumns;
-    }
 }

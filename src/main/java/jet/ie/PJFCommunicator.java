@@ -41,10 +41,6 @@ public class PJFCommunicator implements Communicator {
             return ((PJFCommunicator) comm).loadPage(pageNum);
         }
 
-        public int getPageCount() {
-            return comm.getPageNum();
-        }
-
         public JRecord getRecord(int recordIndex) {
             return ((PJFCommunicator) comm).getRecord(subIndex, recordIndex);
         }
@@ -314,26 +310,6 @@ public class PJFCommunicator implements Communicator {
 
     public JFieldValueNLSManager getFieldNLSManager() {
         return fieldNLSManager;
-    }
-
-    /** The records of report index. */
-    public JDbBufferCursor getDbBuffer(int index) {
-        return buffers[index];
-    }
-
-    /** The group trees of report index. */
-    public Vector getSubRoots(int index) {
-        return subRoots[index];
-    }
-
-    /** The names of the pictures the run read from files a column or formula named. */
-    public Vector getListOfPicName() {
-        return picNames;
-    }
-
-    /** The bytes of such a picture file as the run read it; null when it could not be read. */
-    public byte[] getPicture(String name) {
-        return (byte[]) pictures.get(name);
     }
 
     /** The template of a key (report << 16 | index); null for none. */

@@ -30,10 +30,6 @@ public class JetLink extends JetString {
         return linkType;
     }
 
-    public void setLinkType(int linkType) {
-        this.linkType = linkType;
-    }
-
     /** The report a REPORT link leads to. */
     public String getReportName() {
         return get();
@@ -47,26 +43,14 @@ public class JetLink extends JetString {
         return urlPostfix;
     }
 
-    public void setURLPostfix(String postfix) {
-        urlPostfix = postfix == null ? "" : postfix;
-    }
-
     /** The column whose value completes the URL; null for none. */
     public String getColumnName() {
         return columnName;
     }
 
-    public void setColumnName(String columnName) {
-        this.columnName = columnName;
-    }
-
     /** Whether the linked report shows only the records the link's parameters select. */
     public boolean isFiltered() {
         return filtered;
-    }
-
-    public void setFiltered(boolean filtered) {
-        this.filtered = filtered;
     }
 
     /** Whether the link leads to a report (type REPORT). */

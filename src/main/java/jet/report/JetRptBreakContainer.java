@@ -34,8 +34,4 @@ public class JetRptBreakContainer extends JetRptContainer {
     public void setOrientation(boolean horizontal) {
         this.horizontal = horizontal;
     }
-
-    public boolean isHorizontal() {
-        return horizontal;
-    }
 }

@@ -12,8 +12,4 @@ public class JetTemplateProperty extends JetString {
     public JetTemplateProperty(JetObject owner, String name) {
         super(owner, name);
     }
-
-    public Vector getPropertyChoice() {
-        return I;
-    }
 }

@@ -9,8 +9,4 @@ public class SubReportLinks {
     public String rptName;
     /** The URL (or mail address) a link of another kind leads to; null for a report link. */
     public String urlValue;
-
-    public void addLink(JetRptSubLink link) {
-        links.addElement(link);
-    }
 }

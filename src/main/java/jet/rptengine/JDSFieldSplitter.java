@@ -18,7 +18,6 @@ public class JDSFieldSplitter {
     private final int alignment;
     private final int topPadding, bottomPadding;
     private boolean highPrecision = true;
-    private int nextLine;
 
     public JDSFieldSplitter(DSField field, Vector lines, Font font, int alignment, int topPadding, int bottomPadding) {
         this.field = field;
@@ -31,36 +30,5 @@ public class JDSFieldSplitter {
 
     public void setHighPrecision(boolean highPrecision) {
         this.highPrecision = highPrecision;
-    }
-
-    public int getAlignment() {
-        return alignment;
-    }
-
-    /** Height of one line, in units. */
-    public int getLineHeight() {
-        return Unit.convertPixelToUnit((int) Math.ceil(TextBreaker.charsHeight("j", font, highPrecision)));
-    }
-
-    /**
-     * Takes the lines that fit in height units from where the last part ended (at least one, so
-     * each page moves on) and returns the height they take; 0 when all lines are placed.
-     */
-    public int split(int height) {
-        if (nextLine >= lines.size())
-            return 0;
-        int lh = Math.max(1, getLineHeight());
-        int pad = nextLine == 0 ? Unit.convertPixelToUnit(topPadding) : 0;
-        int fit = Math.max(1, (height - pad) / lh);
-        int end = Math.min(lines.size(), nextLine + fit);
-        field.setStartLine(nextLine);
-        field.setEndLine(end - 1);
-        int used = pad + (end - nextLine) * lh + (end == lines.size() ? Unit.convertPixelToUnit(bottomPadding) : 0);
-        nextLine = end;
-        return used;
-    }
-
-    public boolean isFinished() {
-        return nextLine >= lines.size();
     }
 }

@@ -27,10 +27,6 @@ public class JDSSubReport extends DSSubReport {
         this.container = container;
     }
 
-    public JetRptSectionObject getDataContainer() {
-        return container;
-    }
-
     /** A new part for the next page, with the facts of the whole. */
     public DSSubReport newPart() {
         DSSubReport p = new DSSubReport();
@@ -72,11 +68,6 @@ public class JDSSubReport extends DSSubReport {
         return first == null ? newPart() : (DSSubReport) first.clone();
     }
 
-    /** The page of the report the first part is on. */
-    public int getStartPage() {
-        return startPage;
-    }
-
     public void setStartPage(int startPage) {
         this.startPage = startPage;
     }
@@ -107,11 +98,6 @@ public class JDSSubReport extends DSSubReport {
 
     public void setTotalBlockNum(int totalBlockNum) {
         this.totalBlockNum = totalBlockNum;
-    }
-
-    /** The section or group the blocks are counted in. */
-    public String getBlockedInstName() {
-        return blockedInstName;
     }
 
     public void setBlockedInstName(String name) {

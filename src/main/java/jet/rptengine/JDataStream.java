@@ -37,21 +37,9 @@ public class JDataStream extends DataStream implements jet.datastream.DSSubStrea
         this.id = id;
     }
 
-    public int getID() {
-        return id;
-    }
-
-    public int getBufferSize() {
-        return bufferSize;
-    }
-
     /** Whether pages written out are compressed. */
     public void setCacheZip(boolean cacheZip) {
         this.cacheZip = cacheZip;
-    }
-
-    public boolean isCacheZip() {
-        return cacheZip;
     }
 
     public synchronized void addPage(DSPage page) {
@@ -87,10 +75,6 @@ public class JDataStream extends DataStream implements jet.datastream.DSSubStrea
     /** No page comes any more. */
     public void finish() {
         finished = true;
-    }
-
-    public boolean isFinished() {
-        return finished;
     }
 
     public synchronized void clearMem() {

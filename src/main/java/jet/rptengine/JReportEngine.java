@@ -220,10 +220,6 @@ public class JReportEngine {
             this.encoding = encoding;
     }
 
-    public String getEncoding() {
-        return encoding;
-    }
-
     public void setDHTML(boolean dhtml) {
         isDHTML = dhtml;
     }
@@ -240,10 +236,6 @@ public class JReportEngine {
     /** Whether the run repeats an earlier one of the same report (sub-reports are then kept loaded). */
     public boolean isReRun() {
         return reRun;
-    }
-
-    public void setReRun(boolean reRun) {
-        this.reRun = reRun;
     }
 
     public boolean getFetchSupportInfo() {
@@ -357,10 +349,6 @@ public class JReportEngine {
     /** Whether the engine runs a report reached through a link from another one. */
     public void setLinkedRpt(boolean linked) {
         linkedRpt = linked;
-    }
-
-    public boolean isLinkedRpt() {
-        return linkedRpt;
     }
 
     /** Whether the parameters of the run were given by the link that starts it. */
@@ -1107,11 +1095,6 @@ public class JReportEngine {
     private java.sql.ResultSet userResultSet;
     private String[] dataSourceSettings;
     private String wherePortionName, wherePortionString;
-
-    /** The CPU token the run's threads share; null when they take none. */
-    public jet.util.CPUToken getCPUToken() {
-        return cpuToken;
-    }
 
     /** A connection of the caller's for the report's data source. */
     public void setConnection(java.sql.Connection connection) {

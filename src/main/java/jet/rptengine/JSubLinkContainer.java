@@ -65,14 +65,6 @@ public class JSubLinkContainer {
         return v;
     }
 
-    public JetRptDataContainer getContainer() {
-        return container;
-    }
-
-    public DataSet getDataSet() {
-        return dataSet;
-    }
-
     public void setDataSet(DataSet dataSet) {
         this.dataSet = dataSet;
     }

@@ -17,9 +17,4 @@ public class JSubStream extends JDataStream {
         JDataStream main = (JDataStream) communicator.getMainDataStream();
         return main == null ? null : main.getPage(pageNum);
     }
-
-    public int getPageCount() {
-        JDataStream main = (JDataStream) communicator.getMainDataStream();
-        return main == null ? 0 : main.getPageCount();
-    }
 }

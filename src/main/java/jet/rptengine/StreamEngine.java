@@ -191,11 +191,6 @@ public class StreamEngine implements Runnable {
         }
     }
 
-    /** Page number to access list of the pages that are not public. */
-    public Hashtable getPageAccess() {
-        return pageAccess;
-    }
-
     /** Blocks until the page exists or the run has ended. */
     public void runToPage(int pageNum) throws JRStopEngineException {
         synchronized (done) {
@@ -222,10 +217,6 @@ public class StreamEngine implements Runnable {
                     return;
                 }
         }
-    }
-
-    public boolean isFinished() {
-        return finished;
     }
 
     public void clearMem() {

@@ -57,8 +57,4 @@ public class SynRecord extends JRecord {
             JRLog.error(3, e);
         }
     }
-
-    public JReportEngine getEngine() {
-        return engine;
-    }
 }

@@ -29,9 +29,4 @@ public class UDOManager {
             registered.put(name, Class.forName(p.getProperty(name).trim()));
         }
     }
-
-    /** The class registered under a name, or null. */
-    public static Class getUDOClass(String name) {
-        return (Class) registered.get(name);
-    }
 }

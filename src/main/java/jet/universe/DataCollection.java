@@ -46,10 +46,6 @@ public class DataCollection {
         securityEntry = null;
     }
 
-    public String getSecurityEntry() {
-        return securityEntry;
-    }
-
     /**
      * The values of a field (mapping name) of a data source: [0] the values, [1] the texts of the
      * first of columns beside them (the values again without one). Dates are written in format

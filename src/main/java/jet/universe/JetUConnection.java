@@ -9,10 +9,4 @@ public class JetUConnection extends JetUResourceContainer {
     public JetUConnection() {
         url = new JetString(this, "URL");
     }
-
-    public JetUConnection(String resourceName, String description) {
-        this();
-        name.set(resourceName);
-        desc.set(description);
-    }
 }

@@ -20,12 +20,6 @@ public class JetUDBField extends JetUResourceEntity {
         nullable = new JetNumber(this, "Nullable", 1);
     }
 
-    public JetUDBField(String resourceName, String description) {
-        this();
-        name.set(resourceName);
-        desc.set(description);
-    }
-
     public String getFldName() {
         return fldName.get();
     }

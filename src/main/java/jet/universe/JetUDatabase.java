@@ -12,10 +12,6 @@ public class JetUDatabase extends JetUResourceContainer {
     public JetUDatabase() {
     }
 
-    public JetUDatabase(String resourceName, String description) {
-        super(resourceName, description);
-    }
-
     /** Whether name can be given to a new field; if not, err gets the reason. */
     public boolean IsMappingNameOK(String name, StringBuffer err) {
         if (name == null || name.trim().length() == 0) {

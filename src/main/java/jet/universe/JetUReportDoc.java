@@ -23,10 +23,6 @@ public class JetUReportDoc {
         return desc;
     }
 
-    public void add(JetUReportDoc doc) {
-        children.add(doc);
-    }
-
     /** The report documents of this node and every node below it (folders, without a file, left out). */
     public Vector getAllReports() {
         Vector all = new Vector();

@@ -19,10 +19,6 @@ public class JetUStyleGroup {
         styles.put(style.getName(), style);
     }
 
-    public void addGroup(JetUStyleGroup group) {
-        groups.put(group.getName(), group);
-    }
-
     public JetUStyleNode getStyleByName(String styleName) {
         return styleName == null ? null : (JetUStyleNode) styles.get(styleName);
     }

@@ -285,17 +285,9 @@ public class JetUUniverse extends JetUResourceContainer implements JetRootable {
         singleThread = single;
     }
 
-    public boolean isSingleThread() {
-        return singleThread;
-    }
-
     /** Whether parameters cross-refer (a run must check parameter references). */
     public boolean isCrossRefApply() {
         return crossRefApply;
-    }
-
-    public void setCrossRefApply(boolean b) {
-        crossRefApply = b;
     }
 
     /** Frees what runs cached with the catalog (its report document list). */

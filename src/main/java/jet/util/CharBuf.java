@@ -22,10 +22,6 @@ public class CharBuf implements Cloneable {
         return chars.charAt(i);
     }
 
-    public void append(String s) {
-        chars.append(s);
-    }
-
     public void insert(char c, int at) {
         chars.insert(at, c);
     }

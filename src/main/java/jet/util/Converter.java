@@ -10,8 +10,6 @@ public class Converter {
     public static final int UNKNOWN = -1;
     public static final int GB2312 = 0;
     public static final int BIG5 = 1;
-    public static final int GB = GB2312;
-    public static final int BIG = BIG5;
 
     private static final String[] NAMES = { "GB2312", "Big5" };
 

@@ -9,8 +9,4 @@ public class EngineTools {
     public EngineTools(JREngine engine) {
         this.engine = engine;
     }
-
-    public JREngine getEngine() {
-        return engine;
-    }
 }

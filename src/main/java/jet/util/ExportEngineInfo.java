@@ -4,10 +4,6 @@ package jet.util;
 public class ExportEngineInfo {
     private int exportPageNumber;
 
-    public int getExportPageNumber() {
-        return exportPageNumber;
-    }
-
     public void setExportPageNumber(int exportPageNumber) {
         this.exportPageNumber = exportPageNumber;
     }

@@ -39,8 +39,4 @@ public class HashVector extends Vector {
     public Enumeration keys() {
         return elements();
     }
-
-    public boolean containsKey(Object key) {
-        return values.containsKey(key);
-    }
 }

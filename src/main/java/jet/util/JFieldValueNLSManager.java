@@ -46,9 +46,4 @@ public class JFieldValueNLSManager {
         if (value != null && mapped != null)
             selfDefined.put(value, mapped);
     }
-
-    /** Value to shown text of the mappings the run made. */
-    public Hashtable getSelfDefinedMappings() {
-        return selfDefined;
-    }
 }

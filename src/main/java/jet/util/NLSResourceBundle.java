@@ -49,11 +49,6 @@ public class NLSResourceBundle {
         return i < 0 ? new String[] { context, "" } : new String[] { context.substring(0, i), context.substring(i + 1) };
     }
 
-    /** The number of entries. */
-    public int size() {
-        return entries.size();
-    }
-
     /** Adds each entry of other that this bundle does not have. */
     public void merge(NLSResourceBundle other) {
         for (Enumeration e = other.entries.propertyNames(); e.hasMoreElements();) {

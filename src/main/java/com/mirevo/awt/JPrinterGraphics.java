@@ -39,10 +39,6 @@ public class JPrinterGraphics extends Graphics2D {
         this.job = job;
     }
 
-    public PrinterJob getPrinterJob() {
-        return job;
-    }
-
     public Graphics create() { return new JPrinterGraphics((Graphics2D) g.create(), job); }
     public void dispose() { g.dispose(); }
     public void draw(Shape s) { g.draw(s); }

@@ -43,10 +43,6 @@ public class ColumnDesc {
         return colName;
     }
 
-    public int getSqlType() {
-        return sqlType;
-    }
-
     public AbstractAccessingPath getAccessingPath() {
         return accessingPath;
     }
@@ -54,10 +50,6 @@ public class ColumnDesc {
     /** A discarded column is selected but its value is not read (it stays null). */
     public boolean isDiscard() {
         return discard;
-    }
-
-    public void setDiscard(boolean discard) {
-        this.discard = discard;
     }
 
     public void setTableIndex(int tableIndex) {

@@ -10,16 +10,4 @@ public class JMetaData {
     public JMetaData(ColumnDesc[] cols) {
         this.cols = cols;
     }
-
-    public int getColumnCount() {
-        return cols.length;
-    }
-
-    public String getColumnName(int column) {
-        return cols[column - 1].getColName();
-    }
-
-    public int getColumnType(int column) {
-        return cols[column - 1].getSqlType();
-    }
 }

@@ -14,14 +14,6 @@ public class JRLog {
     private static int errorLevel = 2;
     private static final ThreadLocal depth = new ThreadLocal();
 
-    public static void setTraceLevel(int level) {
-        traceLevel = level;
-    }
-
-    public static void setErrorLevel(int level) {
-        errorLevel = level;
-    }
-
     public static boolean isTrace(int level) {
         return level <= traceLevel || (level >= 6 ? LOG.isDebugEnabled() : LOG.isInfoEnabled() && level <= 3);
     }

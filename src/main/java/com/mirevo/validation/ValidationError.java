@@ -8,10 +8,6 @@ public class ValidationError {
     public ValidationError() {
     }
 
-    public ValidationError(String message) {
-        this.message = message;
-    }
-
     public ValidationContext getContext() {
         return context;
     }

@@ -11,8 +11,4 @@ public class ValidationException extends Exception {
         super(error == null ? null : error.getErrorMessgage());
         this.error = error;
     }
-
-    public ValidationError getError() {
-        return error;
-    }
 }

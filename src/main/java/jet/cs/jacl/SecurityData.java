@@ -22,12 +22,6 @@ public class SecurityData {
         return users.size() - 1;
     }
 
-    /** Adds a role and returns its id. */
-    public int addRole(String name) {
-        roles.add(name);
-        return roles.size() - 1;
-    }
-
     /** The user's name, null for an unknown id. */
     public String getUserName(int id) {
         return id >= 0 && id < users.size() ? (String) users.get(id) : null;

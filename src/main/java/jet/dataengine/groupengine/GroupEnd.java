@@ -11,11 +11,6 @@ public class GroupEnd extends Group {
         this.owner = owner;
     }
 
-    /** The group this ends. */
-    public Group getOwner() {
-        return owner;
-    }
-
     public int getGroupType() {
         return END;
     }

@@ -108,10 +108,6 @@ public class DataEngine implements JDataEngine {
             this.id = id;
         }
 
-        public int getId() {
-            return id;
-        }
-
         public void setBaseId(int id) {
             baseId = id;
         }

@@ -23,20 +23,8 @@ public class DSLog {
         return logger.isDebugEnabled();
     }
 
-    public boolean isErrorEnabled() {
-        return logger.isEnabledFor(Level.ERROR);
-    }
-
     public void debug(Object message) {
         logger.debug(prefix() + message);
-    }
-
-    public void error(Object message) {
-        logger.error(prefix() + message);
-    }
-
-    public void error(Object message, Throwable t) {
-        logger.error(prefix() + message, t);
     }
 
     public synchronized void indent(String title) {

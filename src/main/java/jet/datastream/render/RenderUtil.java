@@ -9,12 +9,4 @@ public class RenderUtil {
     public static int parseAlignment(int horizontal, int vertical) {
         return (horizontal & 0xF) | ((vertical & 0xF) << 4);
     }
-
-    public static int horizontalOf(int alignment) {
-        return alignment & 0xF;
-    }
-
-    public static int verticalOf(int alignment) {
-        return (alignment >> 4) & 0xF;
-    }
 }

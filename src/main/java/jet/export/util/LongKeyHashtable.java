@@ -15,8 +15,4 @@ public class LongKeyHashtable {
     public Object get(long key) {
         return map.get(Long.valueOf(key));
     }
-
-    public int size() {
-        return map.size();
-    }
 }

@@ -21,10 +21,6 @@ public class XSSerializer {
         this.encoding = encoding == null ? "UTF-8" : encoding;
     }
 
-    public String getEncoding() {
-        return encoding;
-    }
-
     public void serialize(Node node, OutputStream out) throws IOException {
         try {
             Transformer t = TransformerFactory.newInstance().newTransformer();

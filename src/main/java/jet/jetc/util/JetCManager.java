@@ -41,14 +41,6 @@ public class JetCManager {
             cachedRptNames.clear();
     }
 
-    public boolean isCacheLoadedCatalogs() {
-        return cacheCatalogs;
-    }
-
-    public boolean isCacheLoadedReports() {
-        return cacheReports;
-    }
-
     private static void trim(Vector names, int size) {
         while (names.size() > Math.max(0, size))
             names.removeElementAt(0);

@@ -16,18 +16,6 @@ class BurstingRecipientServerInformationImpl implements BurstingRecipientServerI
         this.folder = folder;
     }
 
-    public String getRecipientMapping() {
-        return mapping;
-    }
-
-    public boolean isUseMail() {
-        return mail;
-    }
-
-    public boolean isUsePrivateFolder() {
-        return privateFolder;
-    }
-
     public String getPrivateFolder() {
         return folder;
     }

@@ -12,10 +12,6 @@ class RecipientMappingIdentifierImpl implements RecipientMappingIdentifier {
         this.recipientColumn = recipientColumn;
     }
 
-    public String getBurstingKeyColumn() {
-        return keyColumn;
-    }
-
     public String getRecipientColumn() {
         return recipientColumn;
     }

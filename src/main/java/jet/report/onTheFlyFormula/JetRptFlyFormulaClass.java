@@ -18,8 +18,4 @@ public class JetRptFlyFormulaClass {
                     f.getExpression()));
         }
     }
-
-    public JavaFormula getJavaFormula() {
-        return context;
-    }
 }

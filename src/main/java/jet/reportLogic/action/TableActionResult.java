@@ -20,24 +20,12 @@ public class TableActionResult {
     private final Hashtable replacingObjects = new Hashtable();
     private final Hashtable addingFields = new Hashtable();
 
-    public Object getOperationObject() {
-        return operationObject;
-    }
-
     public void setOperationObject(Object o) {
         operationObject = o;
     }
 
-    public IntVector getAddedClmIndex() {
-        return addedClmIndex;
-    }
-
     public void addAddedClmIndex(int index) {
         addedClmIndex.addElement(index);
-    }
-
-    public IntVector getDeletedClmIndex() {
-        return deletedClmIndex;
     }
 
     public void addDeletedClmIndex(int index) {
@@ -45,36 +33,17 @@ public class TableActionResult {
             deletedClmIndex.addElement(index);
     }
 
-    public Vector getDeletedObjects() {
-        return deletedObjects;
-    }
-
     public void addDeletedObjects(Object o) {
         if (!deletedObjects.contains(o))
             deletedObjects.add(o);
-    }
-
-    /** The new field of a column, by column index. */
-    public Hashtable getFields() {
-        return fields;
     }
 
     public void putField(int column, Object field) {
         fields.put(Integer.valueOf(column), field);
     }
 
-    /** The title of a new field, by column index. */
-    public Hashtable getTitles() {
-        return titles;
-    }
-
     public void putTitle(int column, Object title) {
         titles.put(Integer.valueOf(column), title);
-    }
-
-    /** Fields changed in place, each to the info of its state before. */
-    public Hashtable getReplacedObjectsMap() {
-        return replacedObjects;
     }
 
     public void putReplacedObjectsMap(Object field, Object before) {
@@ -82,18 +51,8 @@ public class TableActionResult {
             replacedObjects.put(field, before);
     }
 
-    /** Fields to be replaced by new ones, each to the info of its replacement. */
-    public Hashtable getReplacingObjectsMap() {
-        return replacingObjects;
-    }
-
     public void putReplacingObjectsMap(Object field, Object info) {
         replacingObjects.put(field, info);
-    }
-
-    /** Fields added to rows, by row. */
-    public Hashtable getAddingFldsMap() {
-        return addingFields;
     }
 
     public void putAddingFldsMap(Object row, Object field) {

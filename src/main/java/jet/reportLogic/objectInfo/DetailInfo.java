@@ -44,11 +44,6 @@ public class DetailInfo extends DisplayContainerInfo {
         return 0;
     }
 
-    /** The instance name of the panel this info was read from, or null. */
-    public String getObjectInstName() {
-        return objectInstName;
-    }
-
     public void setObjectInstName(String name) {
         objectInstName = name;
     }

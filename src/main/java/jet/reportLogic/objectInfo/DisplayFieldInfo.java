@@ -78,11 +78,6 @@ public class DisplayFieldInfo {
         return displayName;
     }
 
-    /** The class name of a system field, else null. */
-    public String getType() {
-        return type;
-    }
-
     public int getX() {
         return x;
     }
@@ -198,10 +193,6 @@ public class DisplayFieldInfo {
 
     public void setSumOnFieldName(String name) {
         sumOnFieldName = name;
-    }
-
-    public boolean isFormula() {
-        return formula;
     }
 
     public void setFormula(boolean b) {

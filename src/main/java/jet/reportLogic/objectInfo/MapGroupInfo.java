@@ -57,10 +57,6 @@ public class MapGroupInfo {
         return groupOrder;
     }
 
-    public int getSortType() {
-        return sortType;
-    }
-
     public void setSortType(int t) {
         sortType = t;
     }

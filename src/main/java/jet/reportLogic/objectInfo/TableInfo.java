@@ -41,10 +41,6 @@ public class TableInfo {
         return filter;
     }
 
-    public Vector getSqlInfo() {
-        return sqlInfo;
-    }
-
     public boolean isHorizontal() {
         return horizontal;
     }

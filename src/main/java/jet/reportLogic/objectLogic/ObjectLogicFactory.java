@@ -9,10 +9,7 @@ public class ObjectLogicFactory {
     private static CrosstabLogic crosstabLogic;
     private static DataContainerLogic dataContainerLogic;
     private static DataSetLogic dataSetLogic;
-    private static MapLogic mapLogic;
     private static ModeRendererLogic modeRendererLogic;
-    private static MultiValueContainerLogic multiValueContainerLogic;
-    private static OnTheFlyFormulaMeasureLogic onTheFlyFormulaMeasureLogic;
     private static PageLogic pageLogic;
     private static FormLogic formLogic;
     private static ParagraphLogic paragraphLogic;
@@ -51,28 +48,10 @@ public class ObjectLogicFactory {
         return dataSetLogic;
     }
 
-    public static synchronized MapLogic getMapLogic() {
-        if (mapLogic == null)
-            mapLogic = new MapLogicImpl();
-        return mapLogic;
-    }
-
     public static synchronized ModeRendererLogic getModeRendererLogic() {
         if (modeRendererLogic == null)
             modeRendererLogic = new ModeRendererLogicImpl();
         return modeRendererLogic;
-    }
-
-    public static synchronized MultiValueContainerLogic getMultiValueContainerLogic() {
-        if (multiValueContainerLogic == null)
-            multiValueContainerLogic = new MultiValueContainerLogicImpl();
-        return multiValueContainerLogic;
-    }
-
-    public static synchronized OnTheFlyFormulaMeasureLogic getOnTheFlyFormulaMeasureLogic() {
-        if (onTheFlyFormulaMeasureLogic == null)
-            onTheFlyFormulaMeasureLogic = new OnTheFlyFormulaMeasureLogicImpl();
-        return onTheFlyFormulaMeasureLogic;
     }
 
     public static synchronized PageLogic getPageLogic() {

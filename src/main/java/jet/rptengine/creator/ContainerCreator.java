@@ -11,9 +11,4 @@ public abstract class ContainerCreator extends AbstractCreator {
     protected ContainerCreator(jet.report.JRObjectTemplate template) {
         this.template = template;
     }
-
-    /** The result the content is placed in; null before init. */
-    public jet.datastream.DSContainer getResultContainer() {
-        return layoutManager == null ? null : layoutManager.currentResult;
-    }
 }

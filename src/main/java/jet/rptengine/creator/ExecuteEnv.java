@@ -192,10 +192,6 @@ public class ExecuteEnv {
             shared.formulaNames.addElement(name);
     }
 
-    public Vector getFormulaNames() {
-        return shared.formulaNames;
-    }
-
     /** A picture file the result shows. */
     public void addPicName(String name) {
         engine.communicator.addPicName(name);
@@ -204,10 +200,6 @@ public class ExecuteEnv {
     /** A result a formula suppressed: it was taken out of its section. */
     public void addSecRemoveChilders(JRObjectResult result) {
         shared.removedObjects.addElement(result);
-    }
-
-    public Vector getSecRemoveChilders() {
-        return shared.removedObjects;
     }
 
     /** The query the next special field counts records of, -1 for the report's. */

@@ -30,8 +30,4 @@ public class FormCreator {
         Object form = o instanceof JetRptForm ? o : objects.get(o);
         return form == null ? -1 : forms.indexOf(form);
     }
-
-    public Vector getForms() {
-        return forms;
-    }
 }

@@ -155,8 +155,4 @@ public class CrosstabLayoutManager extends LayoutManager {
     public void setAddedY(int y) {
         addedY = y;
     }
-
-    public int getAddedY() {
-        return addedY;
-    }
 }

@@ -87,10 +87,6 @@ public class JSectionObjectFLM extends LayoutManager {
         this.currentResult = sub;
     }
 
-    public LayoutManager getParent() {
-        return parent;
-    }
-
     public boolean isHorizontal() {
         return horizontal;
     }

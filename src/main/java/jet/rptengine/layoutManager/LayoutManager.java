@@ -82,11 +82,6 @@ public abstract class LayoutManager {
         return currentNode;
     }
 
-    /** The group tree the content's records come from; null when it reads its container's. */
-    public Group getGroupTree() {
-        return groupTree;
-    }
-
     public void setGroupTree(Group groupTree) {
         this.groupTree = groupTree;
     }

@@ -70,14 +70,6 @@ public class RuntimeTabular {
         initWidths = list;
     }
 
-    public IntVector getInitHeightList() {
-        return initHeights;
-    }
-
-    public IntVector getInitWidthList() {
-        return initWidths;
-    }
-
     /** true: the tabular is vertical, cut in slices along y. */
     public void setVReport(boolean b) {
         vertical = b;

@@ -90,8 +90,4 @@ public class SectionABSCompManager {
     public int getSumX() {
         return sumX;
     }
-
-    public int getSumY() {
-        return sumY;
-    }
 }

@@ -22,12 +22,4 @@ public class TOCNodeInfo {
         tempX = x;
         tempY = y;
     }
-
-    public int getTempX() {
-        return tempX;
-    }
-
-    public int getTempY() {
-        return tempY;
-    }
 }

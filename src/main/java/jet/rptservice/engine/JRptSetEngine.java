@@ -212,10 +212,6 @@ public class JRptSetEngine {
         threadPriority = priority;
     }
 
-    public int getThreadPriority() {
-        return threadPriority;
-    }
-
     /**
      * A file of parameter values, a "name=value" line each ('\\' escapes a '=' of a name; a value
      * ending in a single '\\' goes on on the next line), read when the parameters are prepared;
@@ -238,10 +234,6 @@ public class JRptSetEngine {
     public void setDynamicQueryInfo(Hashtable queries) {
         if (queries != null)
             dynamicQueries.putAll(queries);
-    }
-
-    public Hashtable getDynamicQueryInfo() {
-        return dynamicQueries;
     }
 
     public void setSecurityContext(SecurityContext context) {
@@ -278,10 +270,6 @@ public class JRptSetEngine {
 
     public void setClientName(String name) {
         clientName = name;
-    }
-
-    public String getClientName() {
-        return clientName;
     }
 
     /** The driver the data of all data sets (or of one) is read with, instead of the catalog's. */
@@ -634,10 +622,6 @@ public class JRptSetEngine {
         cpuToken = token;
     }
 
-    public jet.util.CPUToken getCPUToken() {
-        return cpuToken;
-    }
-
     public void setScheduleListener(jet.rptservice.api.ScheduleListener l) {
         if (l != null && !scheduleListeners.contains(l))
             scheduleListeners.add(l);
@@ -654,10 +638,6 @@ public class JRptSetEngine {
         if (universe.getDatabase(dataSourceName) == null)
             throw new JRScheduleException(new IllegalArgumentException(dataSourceName));
         streamFactories.put(tableName == null ? dataSourceName : dataSourceName + "/" + tableName, factory);
-    }
-
-    public jet.datasource.InputStreamFactory getStreamFactory(String dataSourceName, String tableName) {
-        return (jet.datasource.InputStreamFactory) streamFactories.get(tableName == null ? dataSourceName : dataSourceName + "/" + tableName);
     }
 
     /** The named where portion the runs filter their report queries with. */
@@ -947,10 +927,6 @@ public class JRptSetEngine {
     /** The security definitions (users, groups, roles) row-level security checks against. */
     public static SecurityData getSecurityData() {
         return securityData;
-    }
-
-    public static void setSecurityData(SecurityData data) {
-        securityData = data;
     }
 
     /** Where the run reads a data source from instead of the catalog, or null. */

@@ -26,9 +26,4 @@ public class JSubRptSetEngine extends JRptSetEngine {
             throw new JRScheduleException(e);
         }
     }
-
-    /** The engine of the main set. */
-    public JRptSetEngine getParentEngine() {
-        return parent;
-    }
 }

@@ -8,7 +8,4 @@ public class ReportViewRuntimeInfo {
         this.recordCount = recordCount;
         this.pageCount = pageCount;
     }
-
-    public int getRecordCount() { return recordCount; }
-    public int getPageCount() { return pageCount; }
 }

@@ -2,7 +2,4 @@ package jet.universe.exception;
 
 /** A catalog error naming the formula concerned. */
 public class CannotUseGlobalVarInFrmlWhere extends Exception {
-    public CannotUseGlobalVarInFrmlWhere(String name) {
-        super(name);
-    }
 }

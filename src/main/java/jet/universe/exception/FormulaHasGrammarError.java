@@ -2,7 +2,4 @@ package jet.universe.exception;
 
 /** A catalog error naming the formula concerned. */
 public class FormulaHasGrammarError extends Exception {
-    public FormulaHasGrammarError(String name) {
-        super(name);
-    }
 }

@@ -5,8 +5,4 @@ public class LoadJavaFormulaException extends Exception {
     public LoadJavaFormulaException(String name) {
         super(name);
     }
-
-    public LoadJavaFormulaException(String name, Throwable cause) {
-        super(name, cause);
-    }
 }

@@ -2,7 +2,4 @@ package jet.universe.exception;
 
 /** A catalog error naming the query concerned. */
 public class QueryWhereFormulaGrammarError extends Exception {
-    public QueryWhereFormulaGrammarError(String name) {
-        super(name);
-    }
 }

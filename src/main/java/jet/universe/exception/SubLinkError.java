@@ -2,7 +2,4 @@ package jet.universe.exception;
 
 /** A catalog error naming the sub-link concerned. */
 public class SubLinkError extends Exception {
-    public SubLinkError(String name) {
-        super(name);
-    }
 }

@@ -7,8 +7,4 @@ public class GroupQueryOption {
     public void setSingleThread(boolean b) {
         singleThread = b;
     }
-
-    public boolean isSingleThread() {
-        return singleThread;
-    }
 }

@@ -12,10 +12,6 @@ public class ParameterValueList {
         values.put(value.getName().toUpperCase(), value);
     }
 
-    public ParamDesc get(String name) {
-        return (ParamDesc) values.get(name.toUpperCase());
-    }
-
     /** Upper-case name to ParamDesc. */
     public Hashtable toHashtable() {
         return values;

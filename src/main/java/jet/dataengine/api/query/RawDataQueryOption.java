@@ -19,24 +19,12 @@ public class RawDataQueryOption {
         this.engineInfo = engineInfo;
     }
 
-    public Object getEngineInfo() {
-        return engineInfo;
-    }
-
     public void setFastPass(boolean fastPass) {
         this.fastPass = fastPass;
     }
 
-    public boolean isFastPass() {
-        return fastPass;
-    }
-
     public void setLazyRun(boolean lazyRun) {
         this.lazyRun = lazyRun;
-    }
-
-    public boolean isLazyRun() {
-        return lazyRun;
     }
 
     public void setMaxRecords(int maxRecords) {
@@ -51,24 +39,12 @@ public class RawDataQueryOption {
         maxPageNumber = n;
     }
 
-    public int getMaxPageNumber() {
-        return maxPageNumber;
-    }
-
     public void setRecordsPerPage(int n) {
         recordsPerPage = n;
     }
 
-    public int getRecordsPerPage() {
-        return recordsPerPage;
-    }
-
     public void setSingleThread(boolean b) {
         singleThread = b;
-    }
-
-    public boolean isSingleThread() {
-        return singleThread;
     }
 
     public void setNoRecord(boolean b) {

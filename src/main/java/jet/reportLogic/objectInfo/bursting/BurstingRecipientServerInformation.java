@@ -2,11 +2,6 @@ package jet.reportLogic.objectInfo.bursting;
 
 /** Delivery to server principals: the column naming them, mail, and a private folder. */
 public interface BurstingRecipientServerInformation {
-    String getRecipientMapping();
-
-    boolean isUseMail();
-
-    boolean isUsePrivateFolder();
 
     String getPrivateFolder();
 }

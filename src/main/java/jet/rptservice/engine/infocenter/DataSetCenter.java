@@ -14,10 +14,6 @@ public class DataSetCenter {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public boolean hasCachedDisplayNameValues() {
         return displayNameValues != null;
     }
@@ -28,10 +24,5 @@ public class DataSetCenter {
 
     public void cacheDisplayNameValues(Hashtable values) {
         displayNameValues = values;
-    }
-
-    /** Forgets the values (the parameters they were read with changed). */
-    public void clearCache() {
-        displayNameValues = null;
     }
 }
