@@ -2,7 +2,6 @@ package jet.connect;
 
 import java.sql.Array;
 import java.sql.SQLException;
-import java.sql.Types;
 
 /**
  * A SQL ARRAY value. Its SQL type is the array's base type, so that a format handles it as a list

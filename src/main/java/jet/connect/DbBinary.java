@@ -1,7 +1,6 @@
 package jet.connect;
 
 import java.nio.charset.StandardCharsets;
-import java.sql.Types;
 import java.text.ParseException;
 
 /**

@@ -1,6 +1,5 @@
 package jet.connect;
 
-import java.sql.Types;
 import java.text.ParseException;
 
 /**

@@ -1,7 +1,5 @@
 package jet.connect;
 
-import java.sql.Types;
-
 /**
  * A value of SQL type TINYINT.
  */

@@ -85,10 +85,6 @@ public class JetObject implements Serializable {
             ((JetProperty) e.nextElement()).setEditFlag(flag);
     }
 
-    public boolean canBeBrowse() {
-        return true;
-    }
-
     // ---------------------------------------------------------------- names
 
     /** The instance name; a new object gets its prefix and the first number unused in its root. */
@@ -124,11 +120,6 @@ public class JetObject implements Serializable {
     /** The stem of new instance names; the class name with dots turned to underscores. */
     public String getInstancePrefix() {
         return getClass().getName().replace('.', '_');
-    }
-
-    /** The prefix shown to a user. */
-    public String getPrefix() {
-        return getInstancePrefix();
     }
 
     private static String newInstName(JetObject root, String prefix) {

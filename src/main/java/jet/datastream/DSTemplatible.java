@@ -11,8 +11,6 @@ import jet.util.Propertiable;
  * 2 by a conditional format, 4 by business logic).
  */
 public interface DSTemplatible {
-    Propertiable getProperty(short propertyID);
-
     Propertiable getPropertyByName(String name);
 
     String getInstName();
@@ -35,24 +33,6 @@ public interface DSTemplatible {
     Hashtable getDefaultProperties();
 
     short getTopLineChangeByType();
-
-    short getBottomLineChangeByType();
-
-    short getLeftLineChangeByType();
-
-    short getRightLineChangeByType();
-
-    short getFontFaceChangeByType();
-
-    short getFontSizeChangeByType();
-
-    short getBoldChangeByType();
-
-    short getItalicChangeByType();
-
-    short getUnderlineChangeByType();
-
-    short getForegroundChangeByType();
 
     short getBackgroundByType();
 }

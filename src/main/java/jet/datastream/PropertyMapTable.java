@@ -1,6 +1,5 @@
 package jet.datastream;
 
-import java.util.HashMap;
 import java.util.Vector;
 
 /**

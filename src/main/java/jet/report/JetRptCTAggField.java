@@ -2,7 +2,6 @@ package jet.report;
 
 import java.util.HashMap;
 
-import jet.JResource;
 import jet.controls.JetNumber;
 import jet.controls.JetString;
 import jet.crosstab.CTAggDef;
@@ -34,14 +33,6 @@ public class JetRptCTAggField extends JetRptCTDBField implements CTAggDef {
 
     public String getInstancePrefix() {
         return "CTAggField";
-    }
-
-    public String getPrefix() {
-        return JResource.getMessage("CTAggField");
-    }
-
-    public int getIndex() {
-        return index.get();
     }
 
     public String getFldName() {

@@ -1,7 +1,5 @@
 package jet.report;
 
-import jet.JResource;
-
 /**
  * An aggregate field that keeps its own width in every column instead of the width bound to the
  * column, and reads its value from the crosstab's table of aggregate values.
@@ -9,9 +7,5 @@ import jet.JResource;
 public class JetRptCTAggSpecialField extends JetRptCTAggField {
     public String getInstancePrefix() {
         return "CTAggSpecialField";
-    }
-
-    public String getPrefix() {
-        return JResource.getMessage("CTAggSpecialField");
     }
 }

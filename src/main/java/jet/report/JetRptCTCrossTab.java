@@ -2,7 +2,6 @@ package jet.report;
 
 import java.util.HashMap;
 
-import jet.JResource;
 import jet.controls.JetBoolean;
 import jet.controls.JetNumber;
 import jet.controls.JetUnitNumber;
@@ -63,10 +62,6 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 
     public String getInstancePrefix() {
         return "CrossTab";
-    }
-
-    public String getPrefix() {
-        return JResource.getMessage("CrossTab");
     }
 
     /** The crosstab's own properties are numbered after the data container's, in OWN order. */

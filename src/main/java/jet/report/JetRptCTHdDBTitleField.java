@@ -1,7 +1,5 @@
 package jet.report;
 
-import jet.JResource;
-
 /**
  * The title of a crosstab header level: a text in the corner above the row headers, beside the
  * column header row of its depth (IsXHeader) or over the row header column of its depth.
@@ -13,9 +11,5 @@ public class JetRptCTHdDBTitleField extends JetRptCTHdTextField {
 
     public String getInstancePrefix() {
         return "CTTitleField";
-    }
-
-    public String getPrefix() {
-        return JResource.getMessage("CTTitleField");
     }
 }

@@ -4,7 +4,6 @@ import chart.ChartDefinition;
 
 import java.util.HashMap;
 
-import jet.JResource;
 import jet.controls.JetColumnName;
 import jet.controls.JetNumber;
 import jet.controls.JetVector;
@@ -39,10 +38,6 @@ public class JetRptChartPlatform extends JetRptDataContainer {
 
     public String getInstancePrefix() {
         return "Chart";
-    }
-
-    public String getPrefix() {
-        return JResource.getMessage("Chart");
     }
 
     /** The category column, or null when the chart has none. */

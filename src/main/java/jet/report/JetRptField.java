@@ -182,31 +182,6 @@ public abstract class JetRptField extends JetRptBox implements JetContainable {
         return indecialMapCache = map;
     }
 
-    /** Flags of the font face: 1 driven by another object, 2 by a formatter, 4 by business logic. */
-    public short getFontFaceChangeByType() {
-        return flags(fontName);
-    }
-
-    public short getFontSizeChangeByType() {
-        return flags(fontSize);
-    }
-
-    public short getBoldChangeByType() {
-        return flags(bold);
-    }
-
-    public short getItalicChangeByType() {
-        return flags(italic);
-    }
-
-    public short getUnderlineChangeByType() {
-        return flags(underline);
-    }
-
-    public short getForegroundChangeByType() {
-        return flags(foreColor);
-    }
-
     private static short flags(jet.controls.JetProperty p) {
         short f = 0;
         if (p.isChangeByOther())

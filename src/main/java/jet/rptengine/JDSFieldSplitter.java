@@ -3,9 +3,7 @@ package jet.rptengine;
 import java.awt.Font;
 import java.util.Vector;
 
-import guitools.toolkit.Unit;
 import jet.datastream.DSField;
-import jet.util.TextBreaker;
 
 /**
  * Cuts a wrapped field between its lines: given the room left on a page, it says how many lines

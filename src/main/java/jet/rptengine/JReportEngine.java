@@ -685,19 +685,9 @@ public class JReportEngine {
         return false;
     }
 
-    /** The names the container's filter reads; null without a filter. */
-    protected Vector parseRptFilter(JetRptDataContainer container) {
-        return null;
-    }
-
     /** The condition the container's records meet; null for all records. */
     protected IExpression getRptFilter(JetRptDataContainer container) throws JRScheduleException {
         return null;
-    }
-
-    /** Whether a filtered container's group tree can be kept for the same filter values. */
-    protected boolean canCacheFilter(JetRptDataContainer container) {
-        return false;
     }
 
     /** Whether the parameter values the sub-link containers give can be kept between runs. */
@@ -705,21 +695,8 @@ public class JReportEngine {
         return subLinkContainers == null || subLinkContainers.isEmpty();
     }
 
-    /** Binds again the parameters the engine's sub-link containers set (for their current values). */
-    protected void refreshParamValuesUsingRptFilter() {
-        List containers = new Vector();
-        getRptSubLinkContainers(containers);
-        for (int i = 0; i < containers.size(); i++)
-            I((JSubLinkContainer) containers.get(i));
-    }
-
     /** Adds the sub-link containers of the engine to result; a report's own engine has none (sub-report engines do). */
     public void getRptSubLinkContainers(List result) {
-    }
-
-    /** Branch to the value comparers of the container's filter; null without sub links. */
-    public Hashtable getBranchToFilter(JetRptDataContainer container) throws JRScheduleException {
-        return null;
     }
 
     /** Binds the parameters a sub-link container sets: each link sets the parameter of its sub column. */

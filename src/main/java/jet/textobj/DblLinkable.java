@@ -9,8 +9,4 @@ public interface DblLinkable {
     void setNext(DblLinkable next);
 
     void setPrev(DblLinkable prev);
-
-    boolean isTail();
-
-    boolean isHead();
 }

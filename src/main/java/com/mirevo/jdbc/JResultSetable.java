@@ -12,15 +12,8 @@ public interface JResultSetable {
 
     void init(ColumnDesc[] columnDescs) throws SQLException;
 
-    ColumnDesc[] getColDescs() throws SQLException;
-
-    /** Reads row idx into dbValues. */
-    void getRecord(DbValue[] dbValues, int idx) throws SQLException;
-
     /** Reads the next row into dbValues; false when there is none. */
     boolean nextRecord(DbValue[] dbValues) throws SQLException;
-
-    JMetaData getMetaData() throws SQLException;
 
     int size() throws SQLException;
 }

@@ -2,8 +2,6 @@ package jet.dataengine.groupengine;
 
 import java.util.Vector;
 
-import jet.connect.DbColDesc;
-
 /** A level whose groups are split into parallel branches, each with levels of its own. */
 public class ParaGroupModel extends GroupModel {
     private final Vector branches = new Vector();

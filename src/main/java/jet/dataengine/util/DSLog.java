@@ -1,6 +1,5 @@
 package jet.dataengine.util;
 
-import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 
 /**

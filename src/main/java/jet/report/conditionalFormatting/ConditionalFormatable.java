@@ -4,14 +4,6 @@ import jet.controls.JetProperty;
 
 /** An object whose properties conditional formats may change while it is shown. */
 public interface ConditionalFormatable {
-    boolean canDoConditionalFormatting();
-
-    boolean hasConditionalFormat();
-
-    JetRptConditionalFormatList getConditionalFormatList();
-
-    void setConditionalFormatList(JetRptConditionalFormatList list);
-
     /** The property a format control changes. */
     JetProperty getPropertyByCFControlName(String name);
 }

@@ -39,21 +39,12 @@ public abstract class AbstractCreator {
         return template;
     }
 
-    public Record getCurrentRecord() {
-        return currentRecord;
-    }
-
     public int getStateCode() {
         return stateCode;
     }
 
     public boolean isStopped() {
         return bStopping;
-    }
-
-    /** Asks the creator to stop at the next step. */
-    public void stop() {
-        bStopping = true;
     }
 
     /** The object is done: no more parts. */

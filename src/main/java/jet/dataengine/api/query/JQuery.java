@@ -7,7 +7,6 @@ import jet.dataengine.api.DSException;
  * result of that query.
  */
 public interface JQuery {
-
     /** Drops the query's result. */
     void close() throws DSException;
 }
