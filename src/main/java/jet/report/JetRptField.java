@@ -181,15 +181,4 @@ public abstract class JetRptField extends JetRptBox implements JetContainable {
             map.put(OWN[i], Integer.valueOf(n++));
         return indecialMapCache = map;
     }
-
-    private static short flags(jet.controls.JetProperty p) {
-        short f = 0;
-        if (p.isChangeByOther())
-            f |= 1;
-        if (p.isChagneByFmtt())
-            f |= 2;
-        if (p.isChangeByBL())
-            f |= 4;
-        return f;
-    }
 }

@@ -695,10 +695,6 @@ public class JReportEngine {
         return subLinkContainers == null || subLinkContainers.isEmpty();
     }
 
-    /** Adds the sub-link containers of the engine to result; a report's own engine has none (sub-report engines do). */
-    public void getRptSubLinkContainers(List result) {
-    }
-
     /** Binds the parameters a sub-link container sets: each link sets the parameter of its sub column. */
     public void I(JSubLinkContainer links) {
         Hashtable values = links.getValues();
