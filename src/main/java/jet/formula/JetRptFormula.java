@@ -151,7 +151,6 @@ public class JetRptFormula {
      */
     public static void computeAll(Vector formulas, List rows, JavaFormula context) throws ConditionException {
         Vector order = order(formulas);
-        Row row = new Row();
         Record old = context.getRecord();
         try {
             for (int f = 0; f < order.size(); f++) {
@@ -161,7 +160,7 @@ public class JetRptFormula {
                     continue;
                 }
                 for (int r = 0; r < rows.size(); r++) {
-                    row.cells = (DbValue[]) rows.get(r);
+                    Row row = new Row((DbValue[]) rows.get(r));
                     context.setRecord(row);
                     DbValue cell = row.getCell(fml.getName());
                     if (cell != null)
@@ -177,10 +176,9 @@ public class JetRptFormula {
 
     private void summarize(List rows) throws ParseException, ConditionException {
         Hashtable sums = new Hashtable();
-        Row row = new Row();
         for (int pass = 0; pass < 2; pass++)
             for (int r = 0; r < rows.size(); r++) {
-                row.cells = (DbValue[]) rows.get(r);
+                Row row = new Row((DbValue[]) rows.get(r));
                 StringBuffer key = new StringBuffer();
                 for (int g = 0; g < groupBy.size(); g++) {
                     DbValue v = row.getCell((String) groupBy.elementAt(g));
@@ -233,28 +231,12 @@ public class JetRptFormula {
 
     /** A record over cells held elsewhere. */
     static final class Row extends Record {
-        Row() {
-            super(null);
-        }
-
-        DbValue[] cells;
-
-        public DbValue[] getValueArray() {
-            return cells;
-        }
-
-        public DbValue getCell(int index) {
-            return cells[index];
-        }
-
-        public DbValue getCell(String name) {
-            for (int i = 0; i < cells.length; i++)
-                if (name.equalsIgnoreCase(cells[i].getColDesc().getColName()))
-                    return cells[i];
-            return null;
+        Row(DbValue[] cells) {
+            super(cells);
         }
 
         public void refresh(boolean bWait) {
+            // the cells are the row itself: nothing to load
         }
     }
 }

@@ -164,14 +164,7 @@ public class mail {
     /** Mails the report as HTML (with an XML schema file for the XML format). */
     public void send(String from, String to, String cc, String bcc, String subject, String message,
             boolean compressed, boolean noMargin, String xsdFile) throws Exception {
-        MailInformation info = new MailInformation();
-        info.setMailFrom(from);
-        info.setMailTo(to);
-        info.setCarbonCopy(cc);
-        info.setBlindCarbonCopy(bcc);
-        info.setSubject(subject);
-        info.setComments(message);
-        info.setArchiveCompress(compressed);
+        MailInformation info = newInfo(from, to, cc, bcc, subject, message, compressed);
         info.setNoMarginHtml(noMargin);
         info.setXSDFile(xsdFile);
         send(info);
@@ -185,14 +178,7 @@ public class mail {
     public void send(String from, String to, String cc, String bcc, String subject, String message, boolean compressed,
             int format, boolean noMargin, int charWidth, int charHeight, boolean pdfPrintMode, int compressImage,
             boolean onlyDataXML, boolean keepHeadFoot) throws Exception {
-        MailInformation info = new MailInformation();
-        info.setMailFrom(from);
-        info.setMailTo(to);
-        info.setCarbonCopy(cc);
-        info.setBlindCarbonCopy(bcc);
-        info.setSubject(subject);
-        info.setComments(message);
-        info.setArchiveCompress(compressed);
+        MailInformation info = newInfo(from, to, cc, bcc, subject, message, compressed);
         info.setMailFormat(0, false);
         info.setMailFormat(format, true);
         info.setNoMarginHtml(noMargin);
@@ -206,6 +192,19 @@ public class mail {
         info.setOnlyDataXML(onlyDataXML);
         info.setKeepHeadFoot(keepHeadFoot);
         send(info);
+    }
+
+    private static MailInformation newInfo(String from, String to, String cc, String bcc, String subject, String message,
+            boolean compressed) {
+        MailInformation info = new MailInformation();
+        info.setMailFrom(from);
+        info.setMailTo(to);
+        info.setCarbonCopy(cc);
+        info.setBlindCarbonCopy(bcc);
+        info.setSubject(subject);
+        info.setComments(message);
+        info.setArchiveCompress(compressed);
+        return info;
     }
 
     /** Mails what was produced, and the information's other files. */

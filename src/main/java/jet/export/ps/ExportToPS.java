@@ -56,9 +56,7 @@ public class ExportToPS extends AbstractExporter {
         } catch (IOException e) {
             treatIOException(e, fileName, true);
         }
-        List files = new ArrayList();
-        files.add(fileName);
-        return files;
+        return new ArrayList(List.of(fileName));
     }
 
     public void exportToStream(OutputStream out) throws ExpException, JRStopEngineException {
