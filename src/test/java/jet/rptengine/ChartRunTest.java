@@ -28,13 +28,9 @@ import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.datastream.DSBarcode;
 import jet.datastream.DSChartPlatform;
-import jet.datastream.DSContainer;
-import jet.datastream.JRObjectResult;
 import jet.export.ExportEngine;
 import jet.report.JetRptChartPlatform;
 import jet.reportset.JetRptReportSet;
-import jet.rptservice.engine.JRptSetEngine;
-import jet.rptservice.util.ReportTools;
 
 /** The shipped report SalesChart.cls run on the H2 sales database: its bar chart and barcodes (J12). */
 public class ChartRunTest {
@@ -42,33 +38,18 @@ public class ChartRunTest {
     public TemporaryFolder dir = new TemporaryFolder();
 
     private static JetRptReportSet load() throws Exception {
-        return ReportTools.loadReportSet("reports/SalesChart.cls", null, true, null);
+        return Runs.load("reports/SalesChart.cls");
     }
 
     private static JCommunicator run(JetRptReportSet set) throws Exception {
-        JRptSetEngine se = new JRptSetEngine("reports/SalesChart.cls", set, null, null, false);
-        se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, null);
-        JCommunicator c = se.getReportViewEngine("SalesChart", null).getCommunicator();
+        JCommunicator c = Runs.run("reports/SalesChart.cls", set, "SalesChart", null, null);
         assertTrue(c.isSuccess());
         return c;
     }
 
     /** The results of that template name on every page. */
     private static List results(JCommunicator c, String name) throws Exception {
-        List all = new ArrayList();
-        for (int p = 1; p <= c.getPageNum(); p++)
-            collect(c.getPage(p).getChildren(), name, all);
-        return all;
-    }
-
-    private static void collect(Vector v, String name, List into) {
-        for (Object o : v) {
-            JRObjectResult r = (JRObjectResult) o;
-            if (r.getTemplate() != null && name.equals(r.getTemplate().getInstName()))
-                into.add(o);
-            if (o instanceof DSContainer)
-                collect(((DSContainer) o).getChildren(), name, into);
-        }
+        return Runs.named(Runs.results(c, 0), name);
     }
 
     /** The images the HTML export of the run shows (with usemap, a chart's), read from their files. */

@@ -14,43 +14,31 @@ import org.junit.Test;
 import jet.controls.JetObject;
 import jet.datastream.CTGridInfo;
 import jet.datastream.DSCTField;
-import jet.datastream.DSContainer;
 import jet.datastream.DSCrossTab;
 import jet.report.JRObjectTemplate;
 import jet.report.JetRptPagePanel;
 import jet.reportset.JetRptReportSet;
-import jet.rptservice.engine.JRptSetEngine;
-import jet.rptservice.util.ReportTools;
 
 /** The shipped crosstab report (reports/Crosstab.cls) run through the set engine on the H2 sales database. */
 public class CrosstabRunTest {
 
     private static JCommunicator run(JetRptReportSet set) throws Exception {
-        JRptSetEngine se = new JRptSetEngine("reports/Crosstab.cls", set, null, null, false);
-        se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, null);
-        JCommunicator c = se.getReportViewEngine("SalesCrosstab", null).getCommunicator();
+        JCommunicator c = Runs.run("reports/Crosstab.cls", set, "SalesCrosstab", null, null);
         assertTrue(c.isSuccess());
         return c;
     }
 
     private static JetRptReportSet load() throws Exception {
-        return ReportTools.loadReportSet("reports/Crosstab.cls", null, true, null);
+        return Runs.load("reports/Crosstab.cls");
     }
 
     /** The crosstab parts of each page. */
     private static List parts(JCommunicator c, int page) throws Exception {
-        List all = new ArrayList();
-        collect(c.getPage(page).getChildren(), all);
-        return all;
-    }
-
-    private static void collect(Vector v, List into) {
-        for (Object o : v) {
+        List parts = new ArrayList();
+        for (Object o : Runs.results(c, page))
             if (o instanceof DSCrossTab)
-                into.add(o);
-            else if (o instanceof DSContainer)
-                collect(((DSContainer) o).getChildren(), into);
-        }
+                parts.add(o);
+        return parts;
     }
 
     /** The texts of a part's grid, row by row, each cell followed by "|". */

@@ -10,7 +10,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,12 +24,9 @@ import jet.datastream.DSArea;
 import jet.datastream.DSContainer;
 import jet.datastream.DSMap;
 import jet.datastream.DSPicture;
-import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.TOCNode;
 import jet.export.ExportEngine;
-import jet.rptservice.engine.JRptSetEngine;
-import jet.rptservice.util.ReportTools;
 import jet.util.ImageLoader;
 
 /** J12: pictures, TOC entries and a map of the shipped RegionMap.cls, run on the H2 sales database. */
@@ -41,30 +37,14 @@ public class ObjectsRunTest {
     private static final int RED = 0xCC0000, ORANGE = 0xFF9900, GREEN = 0x33AA33;
 
     private static JCommunicator run() throws Exception {
-        String file = "reports/RegionMap.cls";
-        JRptSetEngine se = new JRptSetEngine(file, ReportTools.loadReportSet(file, null, true, null), null, null, false);
-        se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, null);
-        JCommunicator c = se.getReportViewEngine("RegionMap", null).getCommunicator();
+        JCommunicator c = Runs.run("reports/RegionMap.cls", null, "RegionMap", null, null);
         assertTrue(c.isSuccess());
         return c;
     }
 
     /** The results of that template name on every page. */
     private static List results(JCommunicator c, String name) throws Exception {
-        List all = new ArrayList();
-        for (int p = 1; p <= c.getPageNum(); p++)
-            collect(c.getPage(p).getChildren(), name, all);
-        return all;
-    }
-
-    private static void collect(Vector v, String name, List into) {
-        for (Object o : v) {
-            JRObjectResult r = (JRObjectResult) o;
-            if (r.getTemplate() != null && name.equals(r.getTemplate().getInstName()))
-                into.add(o);
-            if (o instanceof DSContainer)
-                collect(((DSContainer) o).getChildren(), name, into);
-        }
+        return Runs.named(Runs.results(c, 0), name);
     }
 
     private static int rgb(java.awt.Image image, int x, int y) {

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Vector;
 
 import org.junit.Test;
 
@@ -28,47 +27,30 @@ import jet.export.PdfPsXmlExportTest;
 import jet.export.xml.ExportToXML;
 import jet.report.JetRptPagePanel;
 import jet.reportset.JetRptReportSet;
-import jet.rptservice.engine.JRptSetEngine;
-import jet.rptservice.util.ReportTools;
 import jet.universe.JetUQuery;
 
 /** The shipped report set RegionSales.cls run through the set engine on the H2 sales database. */
 public class ReportRunTest {
 
     private static JetRptReportSet load() throws Exception {
-        return ReportTools.loadReportSet("reports/RegionSales.cls", null, true, null);
+        return Runs.load("reports/RegionSales.cls");
     }
 
     private static JCommunicator run(JetRptReportSet set, Map params, jet.util.EngineErrorListener listener)
             throws Exception {
-        JRptSetEngine se = new JRptSetEngine("reports/RegionSales.cls", set, null, null, false);
-        se.setRptListener(listener);
-        se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, params);
-        return se.getReportViewEngine("OrdersByRegion", null).getCommunicator();
+        return Runs.run("reports/RegionSales.cls", set, "OrdersByRegion", params, listener);
     }
 
     /** Results of every page in page and drawing order, containers before their children. */
     private static List results(JCommunicator c) throws Exception {
-        List all = new ArrayList();
-        for (int p = 1; p <= c.getPageNum(); p++)
-            collect(c.getPage(p).getChildren(), all);
-        return all;
-    }
-
-    private static void collect(Vector v, List into) {
-        for (Object o : v) {
-            into.add(o);
-            if (o instanceof DSContainer)
-                collect(((DSContainer) o).getChildren(), into);
-        }
+        return Runs.results(c, 0);
     }
 
     /** Texts of the results made from the template of that name. */
     private static List texts(List results, String name) {
         List t = new ArrayList();
-        for (Object o : results)
-            if (((JRObjectResult) o).getTemplate() != null && name.equals(((JRObjectResult) o).getTemplate().getInstName()))
-                t.add(o.toString());
+        for (Object o : Runs.named(results, name))
+            t.add(o.toString());
         return t;
     }
 

@@ -19,8 +19,6 @@ import org.junit.Test;
 import jet.datastream.DSContainer;
 import jet.datastream.DSSection;
 import jet.datastream.JRObjectResult;
-import jet.rptservice.engine.JRptSetEngine;
-import jet.rptservice.util.ReportTools;
 
 /**
  * SubReports.cls run through the set engine: a region list whose group header holds the
@@ -30,10 +28,7 @@ public class SubReportRunTest {
 
     /** Per region (in page order), the texts of the results inside its group header sections. */
     private static Map run(Map params) throws Exception {
-        JRptSetEngine se = new JRptSetEngine("reports/SubReports.cls",
-                ReportTools.loadReportSet("reports/SubReports.cls", null, true, null), null, null, false);
-        se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, params);
-        JCommunicator c = se.getReportViewEngine("RegionList", null).getCommunicator();
+        JCommunicator c = Runs.run("reports/SubReports.cls", null, "RegionList", params, null);
         assertTrue(c.isSuccess());
         Map regions = new LinkedHashMap();
         for (int p = 1; p <= c.getPageNum(); p++)

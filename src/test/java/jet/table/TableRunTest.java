@@ -6,46 +6,29 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Vector;
 
 import org.junit.Test;
 
-import jet.datastream.DSContainer;
 import jet.datastream.DSTableObject;
 import jet.datastream.DSTableRow;
 import jet.controls.JetObject;
 import jet.datastream.DSTabular;
 import jet.datastream.DSTabularCell;
-import jet.datastream.JRObjectResult;
 import jet.report.tabular.JetRptTabular;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JCommunicator;
-import jet.rptservice.engine.JRptSetEngine;
-import jet.rptservice.util.ReportTools;
+import jet.rptengine.Runs;
 
 /** J12: the shipped Tables.cls, a grouped table and a tabular grid, run on the H2 sales database. */
 public class TableRunTest {
     private static List results(JCommunicator c, int page) throws Exception {
-        List all = new ArrayList();
-        collect(c.getPage(page).getChildren(), all);
-        return all;
-    }
-
-    private static void collect(Vector v, List into) {
-        for (Object o : v) {
-            into.add(o);
-            if (o instanceof DSContainer)
-                collect(((DSContainer) o).getChildren(), into);
-        }
+        return Runs.results(c, page);
     }
 
     private static List texts(List results, String name) {
         List t = new ArrayList();
-        for (Object o : results) {
-            JRObjectResult r = (JRObjectResult) o;
-            if (r.getTemplate() != null && name.equals(r.getTemplate().getInstName()))
-                t.add(o.toString());
-        }
+        for (Object o : Runs.named(results, name))
+            t.add(o.toString());
         return t;
     }
 
@@ -57,13 +40,11 @@ public class TableRunTest {
     }
 
     private static JCommunicator run(JetRptReportSet set) throws Exception {
-        JRptSetEngine se = new JRptSetEngine("reports/Tables.cls", set, null, null, false);
-        se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, null);
-        return se.getReportViewEngine("SalesTables", null).getCommunicator();
+        return Runs.run("reports/Tables.cls", set, "SalesTables", null, null);
     }
 
     private static JetRptReportSet load() throws Exception {
-        return ReportTools.loadReportSet("reports/Tables.cls", null, true, null);
+        return Runs.load("reports/Tables.cls");
     }
 
     @Test
