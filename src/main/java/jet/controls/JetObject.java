@@ -168,6 +168,34 @@ public class JetObject implements Serializable {
         return null;
     }
 
+    /** A copy of map with names numbered after its entries, in order. */
+    protected static HashMap numberedAfter(HashMap map, String[] names) {
+        HashMap m = new HashMap(map);
+        int n = m.size();
+        for (int i = 0; i < names.length; i++)
+            m.put(names[i], Integer.valueOf(n++));
+        return m;
+    }
+
+    /** The first child that is a c; null for none. */
+    public <T> T firstChild(Class<T> c) {
+        Vector v = getChildren();
+        for (int i = 0; v != null && i < v.size(); i++)
+            if (c.isInstance(v.elementAt(i)))
+                return c.cast(v.elementAt(i));
+        return null;
+    }
+
+    /** The children that are c's, in order. */
+    public Vector childrenOf(Class c) {
+        Vector found = new Vector();
+        Vector v = getChildren();
+        for (int i = 0; v != null && i < v.size(); i++)
+            if (c.isInstance(v.elementAt(i)))
+                found.add(v.elementAt(i));
+        return found;
+    }
+
     /** The attached objects of a container; null for other objects. */
     public Vector getJetGuidelines() {
         return null;

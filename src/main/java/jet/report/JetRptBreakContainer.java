@@ -11,11 +11,7 @@ public class JetRptBreakContainer extends JetRptContainer {
 
     /** The first child that is itself a break container, or null. */
     public JetRptBreakContainer nextBreakContainer() {
-        Vector children = getChildren();
-        for (int i = 0; i < children.size(); i++)
-            if (children.elementAt(i) instanceof JetRptBreakContainer)
-                return (JetRptBreakContainer) children.elementAt(i);
-        return null;
+        return firstChild(JetRptBreakContainer.class);
     }
 
     /** Adds the detail panels below this container to details, in tree order. */

@@ -66,13 +66,8 @@ public class JetRptCTCrossTab extends JetRptDataContainer {
 
     /** The crosstab's own properties are numbered after the data container's, in OWN order. */
     public HashMap getIndecialMap() {
-        if (indecialMapCache != null)
-            return indecialMapCache;
-        HashMap map = new HashMap(super.getIndecialMap());
-        int n = map.size();
-        for (int i = 0; i < OWN.length; i++)
-            map.put(OWN[i], Integer.valueOf(n++));
-        indecialMapCache = map;
-        return map;
+        if (indecialMapCache == null)
+            indecialMapCache = numberedAfter(super.getIndecialMap(), OWN);
+        return indecialMapCache;
     }
 }

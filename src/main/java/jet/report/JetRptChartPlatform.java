@@ -62,10 +62,7 @@ public class JetRptChartPlatform extends JetRptDataContainer {
 
     /** The coordinate paper among the chart's parts, or null. */
     public JetRptChartCoordinatepaper getCoordinatepaper() {
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof JetRptChartCoordinatepaper)
-                return (JetRptChartCoordinatepaper) getChildren().elementAt(i);
-        return null;
+        return firstChild(JetRptChartCoordinatepaper.class);
     }
 
     /** A chart of a stand-alone report that names no data source takes its report's. */

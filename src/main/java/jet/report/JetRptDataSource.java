@@ -36,10 +36,7 @@ public class JetRptDataSource extends JetRptContainer {
 
     /** The catalog carried as a child, or null. */
     public JetUUniverse getBindUniverse() {
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof JetUUniverse)
-                return (JetUUniverse) getChildren().elementAt(i);
-        return null;
+        return firstChild(JetUUniverse.class);
     }
 
     public boolean isBundled() {

@@ -173,12 +173,8 @@ public abstract class JetRptField extends JetRptBox implements JetContainable {
     }
 
     public HashMap getIndecialMap() {
-        if (indecialMapCache != null)
-            return indecialMapCache;
-        HashMap map = new HashMap(super.getIndecialMap());
-        int n = map.size();
-        for (int i = 0; i < OWN.length; i++)
-            map.put(OWN[i], Integer.valueOf(n++));
-        return indecialMapCache = map;
+        if (indecialMapCache == null)
+            indecialMapCache = numberedAfter(super.getIndecialMap(), OWN);
+        return indecialMapCache;
     }
 }

@@ -91,19 +91,12 @@ public class JetRptMap extends JetRptDataContainer {
     }
 
     public Vector getGroupFilters() {
-        Vector filters = new Vector();
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof JetRptGroupFilter)
-                filters.add(getChildren().elementAt(i));
-        return filters;
+        return childrenOf(JetRptGroupFilter.class);
     }
 
     /** The special function grouping the map's values, or null. */
     public SpecialFunction getSpecialFunction() {
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof SpecialFunction)
-                return (SpecialFunction) getChildren().elementAt(i);
-        return null;
+        return firstChild(SpecialFunction.class);
     }
 
     /** Replaces the special function (null: none) and returns the old one. */

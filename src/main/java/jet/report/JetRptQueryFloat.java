@@ -6,10 +6,6 @@ import java.util.Vector;
 public class JetRptQueryFloat extends JetRptQueryComponent {
     /** Its child sections, in order. */
     public Vector getSections() {
-        Vector v = new Vector();
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof JetRptSection)
-                v.add(getChildren().elementAt(i));
-        return v;
+        return childrenOf(JetRptSection.class);
     }
 }

@@ -61,19 +61,12 @@ public class JetRptSectionObject extends JetRptDataContainer {
 
     /** The page of bands, or null. */
     public JetRptSectionPagePanel getPage() {
-        Vector children = getChildren();
-        for (int i = 0; i < children.size(); i++)
-            if (children.elementAt(i) instanceof JetRptSectionPagePanel)
-                return (JetRptSectionPagePanel) children.elementAt(i);
-        return null;
+        return firstChild(JetRptSectionPagePanel.class);
     }
 
     /** Its columns; null when it defines none. */
     public JetRptSectionColumnInfo getSectionColumnInfo() {
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof JetRptSectionColumnInfo)
-                return (JetRptSectionColumnInfo) getChildren().elementAt(i);
-        return null;
+        return firstChild(JetRptSectionColumnInfo.class);
     }
 
     /** The group panels of the page, outer groups before inner ones. */

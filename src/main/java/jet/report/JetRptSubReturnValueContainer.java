@@ -1,7 +1,6 @@
 package jet.report;
 
 import java.util.List;
-import java.util.Vector;
 
 import jet.controls.JetString;
 
@@ -15,10 +14,6 @@ public class JetRptSubReturnValueContainer extends JetRptContainer {
 
     /** The return values, in order. */
     public List getReturnVlaues() {
-        Vector v = new Vector();
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof JetRptSubReturnValue)
-                v.add(getChildren().elementAt(i));
-        return v;
+        return childrenOf(JetRptSubReturnValue.class);
     }
 }

@@ -58,11 +58,7 @@ public class JetRptReportSet extends JetRptContainer implements JetRootable {
 
     /** The reports, in order. */
     public Vector getReports() {
-        Vector reports = new Vector();
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof JetRptReport)
-                reports.add(getChildren().elementAt(i));
-        return reports;
+        return childrenOf(JetRptReport.class);
     }
 
     /** The report named by CurrentReport, else the first report; null when there is none. */

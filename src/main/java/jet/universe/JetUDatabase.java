@@ -53,10 +53,7 @@ public class JetUDatabase extends JetUResourceContainer {
 
     /** The first connection of the data source, or null. */
     public JetUConnection getConnection() {
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof JetUConnection)
-                return (JetUConnection) getChildren().elementAt(i);
-        return null;
+        return firstChild(JetUConnection.class);
     }
 
     /** The field, formula or parameter of a mapping name, or null. */

@@ -35,11 +35,7 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable {
     }
 
     public Vector getFields() {
-        Vector v = new Vector();
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof JetUQueriableField)
-                v.add(getChildren().elementAt(i));
-        return v;
+        return childrenOf(JetUQueriableField.class);
     }
 
     public JetUResourceEntity getFieldByResourceName(String resourceName) {

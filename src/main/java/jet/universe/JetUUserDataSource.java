@@ -6,10 +6,6 @@ import java.util.Vector;
 public class JetUUserDataSource extends JetUResourceContainer {
     /** The fields, in order. */
     public Vector getFields() {
-        Vector v = new Vector();
-        for (int i = 0; i < getChildren().size(); i++)
-            if (getChildren().elementAt(i) instanceof JetUUDSField)
-                v.add(getChildren().elementAt(i));
-        return v;
+        return childrenOf(JetUUDSField.class);
     }
 }

@@ -32,13 +32,10 @@ public class Scope {
     }
 
     private JetRptFlyFormulaMeasureSet set(boolean create) {
-        Vector children = report.getChildren();
-        for (int i = 0; i < children.size(); i++)
-            if (children.elementAt(i) instanceof JetRptFlyFormulaMeasureSet)
-                return (JetRptFlyFormulaMeasureSet) children.elementAt(i);
-        if (!create)
-            return null;
-        JetRptFlyFormulaMeasureSet s = new JetRptFlyFormulaMeasureSet();
+        JetRptFlyFormulaMeasureSet s = report.firstChild(JetRptFlyFormulaMeasureSet.class);
+        if (s != null || !create)
+            return s;
+        s = new JetRptFlyFormulaMeasureSet();
         ObjectLogicFactory.getBasicComponentLogic().add(report, s);
         return s;
     }

@@ -1,17 +1,12 @@
 package jet.report.table;
 
-import java.util.Vector;
 
 import jet.report.JetRptContainer;
 
 /** The grid of a table: its row group and its column group. */
 public class JetRptTableGrid extends JetRptContainer {
     public JetRptTableColGroup getTableColGroup() {
-        Vector children = getChildren();
-        for (int i = 0; i < children.size(); i++)
-            if (children.elementAt(i) instanceof JetRptTableColGroup)
-                return (JetRptTableColGroup) children.elementAt(i);
-        return null;
+        return firstChild(JetRptTableColGroup.class);
     }
 
     public int getTableColumnNum() {

@@ -17,11 +17,6 @@ public class JetRptTableGroup extends JetRptGroupPanel {
 
     /** The group's own header rows, in order. */
     public Vector getHeaders() {
-        Vector headers = new Vector();
-        Vector children = getChildren();
-        for (int i = 0; i < children.size(); i++)
-            if (children.elementAt(i) instanceof JetRptTableGroupHeader)
-                headers.add(children.elementAt(i));
-        return headers;
+        return childrenOf(JetRptTableGroupHeader.class);
     }
 }

@@ -77,13 +77,4 @@ public class JetRptTabular extends JetRptDataContainer {
     public Vector getColumnGroups() {
         return childrenOf(JetRptColumnGroup.class);
     }
-
-    private Vector childrenOf(Class c) {
-        Vector found = new Vector();
-        Vector children = getChildren();
-        for (int i = 0; i < children.size(); i++)
-            if (c.isInstance(children.elementAt(i)))
-                found.add(children.elementAt(i));
-        return found;
-    }
 }

@@ -30,6 +30,16 @@ public abstract class Biff {
     /** Writes (on output) or reads (on input) the payload through s, i, b, d, raw. */
     protected abstract void fields() throws IOException;
 
+    private void fields(RandomAccessStream s, boolean write) throws IOException {
+        io = s;
+        writing = write;
+        try {
+            fields();
+        } finally {
+            io = null;
+        }
+    }
+
     /**
      * Writes the whole record at the stream's pointer and returns the number of bytes written,
      * CONTINUE records included.
@@ -38,13 +48,7 @@ public abstract class Biff {
         int start = s.getPointer();
         s.writeShort(id);
         s.writeShort(0);
-        io = s;
-        writing = true;
-        try {
-            fields();
-        } finally {
-            io = null;
-        }
+        fields(s, true);
         return close(s, start);
     }
 
@@ -71,14 +75,8 @@ public abstract class Biff {
 
     /** Reads the payload of {@link #length} bytes at the stream's pointer. */
     public void input(RandomAccessStream s) throws IOException {
-        io = s;
-        writing = false;
         inputStart = s.getPointer();
-        try {
-            fields();
-        } finally {
-            io = null;
-        }
+        fields(s, false);
     }
 
     /** Bytes the record takes in the file, headers included. */
@@ -94,13 +92,7 @@ public abstract class Biff {
     byte[] payload() throws IOException {
         RandomAccessStream s = new RandomAccessStream();
         s.writeInt(0);
-        io = s;
-        writing = true;
-        try {
-            fields();
-        } finally {
-            io = null;
-        }
+        fields(s, true);
         return s.copy(4, s.getPointer() - 4);
     }
 

@@ -102,11 +102,7 @@ class DataContainerLogicImpl implements DataContainerLogic {
 
     /** The filter child of a container, or null. */
     public JetFilterExpression getJetFilterExpression(JetRptDataContainer container) {
-        Vector children = container.getChildren();
-        for (int i = 0; children != null && i < children.size(); i++)
-            if (children.elementAt(i) instanceof JetFilterExpression)
-                return (JetFilterExpression) children.elementAt(i);
-        return null;
+        return container.firstChild(JetFilterExpression.class);
     }
 
     /** Replaces the filter of a container; null takes it away. */
