@@ -59,9 +59,6 @@ public class JetRptFormula {
         JetRptFormula f = new JetRptFormula(colDesc, groupBy);
         f.function = function;
         f.field = field;
-        f.info.aggdesc.function = function;
-        f.info.aggdesc.field = field;
-        f.info.aggdesc.groupBy = f.groupBy;
         f.info.references.add(field);
         return f;
     }

@@ -65,14 +65,13 @@ public class JetUFormula extends JetUResourceEntity {
         return d;
     }
 
-    /** Parses the text; false (with formulainfo.error set) when it is no formula of the language. */
+    /** Parses the text; false when it is no formula of the language. */
     public boolean isParsedOK() {
         try {
             formulainfo = createJetRptFormula0().getFormulaInfo();
             return true;
         } catch (ParseFormulaFailedException | IllegalArgumentException e) {
             formulainfo = new FormulaInfo();
-            formulainfo.error = e.getMessage();
             return false;
         }
     }

@@ -106,9 +106,7 @@ public class ExportToExcel extends AbstractExporter {
                 treatIOException(e, name, true);
             }
         }
-        List files = new ArrayList(1);
-        files.add(name);
-        return files;
+        return new ArrayList(List.of(name));
     }
 
     public void exportToStream(OutputStream out) throws ExpException, JRStopEngineException {

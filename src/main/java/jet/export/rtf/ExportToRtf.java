@@ -42,9 +42,7 @@ public class ExportToRtf extends AbstractExporter {
         } catch (IOException e) {
             treatIOException(e, fileName, true);
         }
-        List files = new ArrayList(1);
-        files.add(fileName);
-        return files;
+        return new ArrayList(List.of(fileName));
     }
 
     public void exportToStream(OutputStream stream) throws ExpException, JRStopEngineException {
