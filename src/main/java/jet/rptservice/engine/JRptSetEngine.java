@@ -929,6 +929,11 @@ public class JRptSetEngine {
         return securityData;
     }
 
+    /** Gives the engine the security definitions (the only way they reach getSecurityData). */
+    public static void setSecurityData(SecurityData data) {
+        securityData = data;
+    }
+
     /** Where the run reads a data source from instead of the catalog, or null. */
     public DynamicQueryInfo getUsedDynamicQueryInfo(String dataSourceName) {
         return dataSourceName == null ? null : (DynamicQueryInfo) dynamicQueries.get(dataSourceName);
