@@ -95,4 +95,8 @@ public class TextParameter {
     public boolean IsForMail() {
         return forMail;
     }
+
+    public void setForMail(boolean forMail) {
+        this.forMail = forMail;
+    }
 }

@@ -52,6 +52,10 @@ public class ColumnDesc {
         return discard;
     }
 
+    public void setDiscard(boolean discard) {
+        this.discard = discard;
+    }
+
     public void setTableIndex(int tableIndex) {
         this.tableIndex = tableIndex;
     }

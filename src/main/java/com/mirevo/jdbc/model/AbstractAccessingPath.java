@@ -23,6 +23,12 @@ public abstract class AbstractAccessingPath {
         this.name = name;
     }
 
+    /** Appends the path that goes on from this step's result and returns it, to chain further. */
+    public AbstractAccessingPath setNext(AbstractAccessingPath next) {
+        this.next = next;
+        return next;
+    }
+
     /** The arguments of the step, null for none. A null argument is filled in by the caller. */
     public Object[] getDefaultValues() {
         return defaultValues;
