@@ -3,7 +3,9 @@ package jet.datastream;
 /** A linked area of an image map (type 41): a rectangle, circle or polygon. */
 public class DSArea extends DSContainer {
 
+    public static final int DEFAULT = 0;
     public static final int RECT = 1;
+    public static final int CIRCLE = 2;
     public static final int POLY = 3;
 
     protected int shapeType = RECT;

@@ -23,6 +23,7 @@ import jet.util.FontSets;
  */
 public abstract class Render {
 
+    public static final int TEXT = 0;
     public static final int IMAGE = 1;
     public static final int IMAGE_BUTTON = 2;
     public static final int RANK = 3;
