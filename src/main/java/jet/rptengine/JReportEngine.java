@@ -1191,9 +1191,10 @@ public class JReportEngine {
         }
     }
 
-    /** Whether the report keeps page access lists. */
+    /** Whether the report keeps page access lists: its run gave its pages some, or a group of it has security. */
     public boolean hasSecurity() {
-        return rptViewCenter != null && rptViewCenter.isSecurity();
+        return getPageACL() != null || rptViewCenter instanceof JetRptReport
+                && jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().isSecurity((JetRptReport) rptViewCenter);
     }
 
     /** Records and pages of the finished run. */

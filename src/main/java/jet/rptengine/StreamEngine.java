@@ -150,6 +150,9 @@ public class StreamEngine implements Runnable {
             }
             jc.breakPage();
         }
+        // the pages' access lists: who may see which pages (page-level security)
+        if (!pageAccess.isEmpty())
+            jc.setPageACL(new jet.security.PageACL(pageAccess, jc.getPageNum()));
         jc.finish();
     }
 

@@ -3,6 +3,7 @@ package jet.security;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeSet;
 
 import jet.cs.jacl.SecurityData;
@@ -11,6 +12,34 @@ import jet.cs.jacl.SecurityData;
 public class PageACL {
 
     private final Hashtable table = new Hashtable();
+
+    public PageACL() {
+    }
+
+    /**
+     * The page-level security of a run of pageCount pages: pageAccess gives a page (Integer, from
+     * 1) the access list of what it shows, security keys separated by commas. Each key listed
+     * sees its pages and the public ones, those without an access list.
+     */
+    public PageACL(Map pageAccess, int pageCount) {
+        Hashtable pages = new Hashtable();
+        for (Object p : pageAccess.keySet())
+            for (String key : String.valueOf(pageAccess.get(p)).split(",")) {
+                key = key.trim();
+                TreeSet own = (TreeSet) pages.get(key);
+                if (own == null && key.length() > 0)
+                    pages.put(key, own = new TreeSet());
+                if (own != null)
+                    own.add(p);
+            }
+        for (Object key : pages.keySet()) {
+            TreeSet own = (TreeSet) pages.get(key);
+            for (int p = 1; p <= pageCount; p++)
+                if (!pageAccess.containsKey(Integer.valueOf(p)))
+                    own.add(Integer.valueOf(p));
+            table.put(key, toArray(own));
+        }
+    }
 
     /** Security key to the page numbers (int[]) it may see. */
     public Hashtable getPLSTable() {
@@ -38,8 +67,10 @@ public class PageACL {
             addAll(pages, security.getGroups(user));
             addAll(pages, security.getRoles(user));
         }
-        if (pages.isEmpty())
-            return get(user);
+        return pages.isEmpty() ? get(user) : toArray(pages);
+    }
+
+    private static int[] toArray(TreeSet pages) {
         int[] result = new int[pages.size()];
         int i = 0;
         for (Object p : pages)

@@ -104,8 +104,25 @@ public class PageFilter implements Communicator {
         return comm.getDSTOC();
     }
 
+    /** The original's access lists over the pages shown here, as numbered here (a saved filter keeps them so). */
     public PageACL getPageACL() {
-        return comm.getPageACL();
+        PageACL all = comm.getPageACL();
+        if (all == null)
+            return null;
+        PageACL own = new PageACL();
+        for (java.util.Enumeration keys = all.keys(); keys.hasMoreElements();) {
+            String key = (String) keys.nextElement();
+            int[] shown = all.get(key), p = new int[pages.length];
+            int n = 0;
+            for (int i = 0; i < pages.length; i++)
+                for (int k = 0; k < shown.length; k++)
+                    if (shown[k] == pages[i]) {
+                        p[n++] = i + 1;
+                        break;
+                    }
+            own.getPLSTable().put(key, java.util.Arrays.copyOf(p, n));
+        }
+        return own;
     }
 
     public Communicator getLinkedComm(int reportIndex) {

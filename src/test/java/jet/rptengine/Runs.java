@@ -28,7 +28,7 @@ public class Runs {
     }
 
     /** The results of a page (0: of every page) in drawing order, containers before their children. */
-    public static List results(JCommunicator c, int page) throws Exception {
+    public static List results(jet.datastream.Communicator c, int page) throws Exception {
         List all = new ArrayList();
         for (int p = Math.max(page, 1); p <= (page == 0 ? c.getPageNum() : page); p++)
             collect(c.getPage(p).getChildren(), all);

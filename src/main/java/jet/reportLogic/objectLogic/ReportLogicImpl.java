@@ -30,8 +30,15 @@ class ReportLogicImpl implements ReportLogic {
         return used;
     }
 
+    /** Whether a group of the report (of its page or of a banded object or table in it) has page security. */
     public boolean isSecurity(JetRptReport report) {
-        return report != null && report.isSecurity();
+        if (report == null || report.isSecurity())
+            return report != null;
+        Vector groups = collect(report, jet.report.JetRptGroupPanel.class);
+        for (int i = 0; i < groups.size(); i++)
+            if (groups.get(i) != report && ((jet.report.JetRptGroupPanel) groups.get(i)).isSecurity())
+                return true;
+        return false;
     }
 
     public boolean hasPageLevelSecurity(JetRptReport report) {

@@ -42,7 +42,8 @@ import jet.rptservice.api.exception.JRScheduleException;
  * of the part (from the left when horizontal) while they fit the room the part gets; the page
  * header of the object's page starts each part and its page footer ends it. A section that does
  * not fit ends the part (layout status 1) and starts the next one when the layout resumes. Shapes
- * attached to sections are drawn across the sections they span, cut where a part ends.
+ * attached to sections are drawn across the sections they span, cut where a part ends. A part
+ * holds content of one access list (page-level security: the grant of the groups it shows).
  * <p>
  * Layout status: 0 the layout goes on; 1 the part is full (it waits to be handed out); 2 nothing
  * fits in the room of this page, so the object starts on the next page.
@@ -198,7 +199,7 @@ public class JSectionObjectFLM extends LayoutManager {
             entry = new TOCNodeInfo(node);
             unplaced.add(node);
         }
-        groups.push(new Object[] { panel, group, entry });
+        groups.push(new Object[] { panel, group, entry, null });
     }
 
     /** The entry of the innermost anchored group, else of the object, else of its container. */
@@ -229,16 +230,47 @@ public class JSectionObjectFLM extends LayoutManager {
             if (top[0] == panel)
                 break;
         }
+        aul = groups.isEmpty() ? null : (String) ((Object[]) groups.peek())[3];
     }
 
-    /** Page security of a group: a group's pages are public unless the run keeps page access lists. */
+    // ------------------------------------------------------------ page security
+
+    /** Access lists (null: public) of the open groups' content, of the current part's, of the part just ended. */
+    private String aul, partAul, doneAul;
+
+    /**
+     * A group of the panel starts (before its headers): its content's access list is the security
+     * keys its Grant (users), Groups and Roles name for the record, separated by commas; a group
+     * without them takes that of the group around it when that one cascades, else it is public.
+     * A part holds content of one access list only (see addSectionToStreamOut).
+     */
     public void security(JetRptGroupPanel panel, boolean start) {
         breakForPublicPage = false;
+        int at = groups.size() - 1;
+        if (!start || at < 0 || ((Object[]) groups.peek())[0] != panel)
+            return;
+        String keys = null;
+        if (panel.isSecurity()) {
+            StringBuffer b = new StringBuffer();
+            String[] names = { "Grant", "Groups", "Roles" };
+            for (int i = 0; i < names.length; i++) {
+                String[] list = ExecuteEnv.textFor((jet.controls.JetProperty) panel.getProperties().get(names[i]),
+                        currentRecord).split(",");
+                for (int k = 0; k < list.length; k++)
+                    if (list[k].trim().length() > 0)
+                        b.append(b.length() == 0 ? "" : ",").append(list[k].trim());
+            }
+            keys = b.toString();
+        } else if (at > 0) {
+            Object[] up = (Object[]) groups.elementAt(at - 1);
+            keys = ((JetRptGroupPanel) up[0]).cascade.get() ? (String) up[3] : null;
+        }
+        aul = (String) (((Object[]) groups.peek())[3] = keys);
     }
 
-    /** The access list of the current page; null for a public page. */
+    /** The access list of the part the last layout step ended; null for a public one. */
     public String getAUL() {
-        return null;
+        return doneAul;
     }
 
     public boolean isBreakForPublicPage() {
@@ -392,6 +424,8 @@ public class JSectionObjectFLM extends LayoutManager {
         }
         sub.addPart(part);
         part = null;
+        doneAul = partAul;
+        partAul = null;
     }
 
     /** The result of a section for the current record; null when it is suppressed. */
@@ -498,14 +532,15 @@ public class JSectionObjectFLM extends LayoutManager {
             return;
         int size = along(r.getWidth(), r.getHeight());
         boolean empty = used <= headerSize;
-        if (!empty && section.onNewPage != null && section.onNewPage.get()) {
-            // a section that starts a new page ends the part before it
+        if (!empty && (section.onNewPage != null && section.onNewPage.get() || !same(partAul, aul))) {
+            // a section that starts a new page, or shows content of another access list, ends the part before it
             pending = r;
             pendingTemplate = section;
             completePart();
             layoutStatus = 1;
             return;
         }
+        partAul = aul;
         if (!horizontal && !r.isFinished()) {
             putSplit(r, section);
             return;
@@ -529,6 +564,10 @@ public class JSectionObjectFLM extends LayoutManager {
         placeEntries(r);
     }
 
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equals(b);
+    }
+
     public void addReportHeader(JetRptHeaderPanel section) throws UserException, DSException,
             JRStopEngineException, JRScheduleException {
         addSectionToStreamOut(section);
@@ -545,6 +584,7 @@ public class JSectionObjectFLM extends LayoutManager {
     public void resume(boolean afterBreak) throws UserException, DSException, JRStopEngineException,
             JRScheduleException {
         layoutStatus = 0;
+        doneAul = null;
         ensurePart();
         if (splitting != null) {
             putSplit(splitting, splitTemplate);
@@ -555,6 +595,7 @@ public class JSectionObjectFLM extends LayoutManager {
             JetRptSection s = pendingTemplate;
             pending = null;
             pendingTemplate = null;
+            partAul = aul;
             if (!horizontal && !r.isFinished())
                 putSplit(r, s);
             else

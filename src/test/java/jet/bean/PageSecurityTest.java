@@ -1,0 +1,91 @@
+package jet.bean;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import jet.datastream.Communicator;
+import jet.export.ExportEngine;
+import jet.rptengine.Runs;
+
+/**
+ * J15 page-level security behind the gate: SecureSales.cls grants each region's group to the user
+ * the catalog formula RegionUser names (North to bo, the others to ann).
+ */
+public class PageSecurityTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    /** The texts of the communicator's pages, one string a page. */
+    private static List pages(Communicator c) throws Exception {
+        List pages = new ArrayList();
+        for (int p = 1; p <= c.getPageNum(); p++)
+            pages.add(Runs.results(c, p).toString());
+        return pages;
+    }
+
+    @Test
+    public void twoUsersSeeTheirOwnPagesAndThePlsExportListsThem() throws Exception {
+        JREngine e = new JREngine();
+        e.setReportHome(".");
+        e.setCatName("reports/Sales.cat");
+        e.setReportName("reports/SecureSales.cls");
+        JRSetEngine set = new JRSetEngine(e);
+        set.runReport();
+        e.setSID("ann");
+        List ann = pages(set.getCommunicator("SecureOrders", null, true));
+        e.setSID("bo");
+        List bo = pages(set.getCommunicator("SecureOrders", null, true));
+        assertEquals(3, ann.size());
+        assertTrue(ann.get(0).toString().contains("Sales of your regions") && ann.get(1).toString().contains("East")
+                && ann.get(2).toString().contains("West") && !ann.toString().contains("North"));
+        assertEquals(2, bo.size());
+        assertTrue(bo.get(0).equals(ann.get(0)) && bo.get(1).toString().contains("North")
+                && !bo.toString().contains("East"));
+
+        // the PLS export writes all pages and who may see which; ann's are the title, East and West
+        HtmlParameter param = new HtmlParameter();
+        param.setisPlsExporter(true);
+        ExportEngine.exportToPlsHtmlFile(set.getCommunicator("SecureOrders", null, false),
+                new File(dir.getRoot(), "r.html").getPath(), param, e.clearReferedBy());
+        try (RandomAccessFile f = new RandomAccessFile(new File(dir.getRoot(), "interimResult_1.tmp"), "r")) {
+            f.seek(13);
+            f.seek(f.readLong());
+            Map at = new HashMap();
+            for (int n = f.readInt(); n > 0; n--)
+                at.put(f.readUTF(), Long.valueOf(f.readLong()));
+            f.seek(((Long) at.get("idx_at")).longValue());
+            Map pls = new HashMap();
+            for (int n = f.readInt(); n > 0; n--) {
+                String key = f.readUTF();
+                int[] p = new int[f.readInt()];
+                for (int i = 0; i < p.length; i++)
+                    p[i] = f.readInt();
+                pls.put(key, p);
+            }
+            assertEquals(Arrays.asList("ann", "bo"), new ArrayList(new java.util.TreeSet(pls.keySet())));
+            StringBuilder html = new StringBuilder();
+            for (int p : (int[]) pls.get("ann")) {
+                long from = ((Long) at.get("pg_" + p)).longValue(), to = ((Long) at.get("pg_" + (p + 1))).longValue();
+                byte[] b = new byte[(int) (to - from)];
+                f.seek(from);
+                f.readFully(b);
+                html.append(new String(b, StandardCharsets.UTF_8));
+            }
+            assertTrue(html.indexOf("Sales of your regions") >= 0 && html.indexOf(">East<") > 0
+                    && html.indexOf(">West<") > 0 && html.indexOf("North") < 0);
+        }
+    }
+}
