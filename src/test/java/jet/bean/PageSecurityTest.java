@@ -17,6 +17,8 @@ import org.junit.rules.TemporaryFolder;
 
 import jet.datastream.Communicator;
 import jet.export.ExportEngine;
+import jet.reportset.JetRptReportSet;
+import jet.rptservice.api.RSDBurstingProvidor;
 import jet.rptengine.Runs;
 
 /**
@@ -38,12 +40,40 @@ public class PageSecurityTest {
 
     @Test
     public void twoUsersSeeTheirOwnPagesAndThePlsExportListsThem() throws Exception {
+        // the PLS service's run: the report set and its catalog come from a provider
+        JetRptReportSet reports = Runs.load("reports/SecureSales.cls");
+        RSDBurstingProvidor.ReportSetEnv env = new RSDBurstingProvidor.ReportSetEnv() {
+            public RSDBurstingProvidor.RptSetProvidor getRptSetProvidor() {
+                return () -> reports;
+            }
+
+            public String getReportSetName() {
+                return "SecureSales";
+            }
+
+            public String[] getReportNames() {
+                return new String[] {"SecureOrders"};
+            }
+
+            public String[] getReportViewNames(String report) {
+                return null;
+            }
+        };
         JREngine e = new JREngine();
-        e.setReportHome(".");
-        e.setCatName("reports/Sales.cat");
-        e.setReportName("reports/SecureSales.cls");
         JRSetEngine set = new JRSetEngine(e);
-        set.runReport();
+        set.runPLSReportResult(new RSDBurstingProvidor() {
+            public CatalogProvidor getCatalogProvidor() {
+                return () -> reports.getUniverse();
+            }
+
+            public String[] getReportSetNames() {
+                return new String[] {"SecureSales"};
+            }
+
+            public ReportSetEnv getReportSetEnv(int index) {
+                return env;
+            }
+        });
         e.setSID("ann");
         List ann = pages(set.getCommunicator("SecureOrders", null, true));
         e.setSID("bo");
@@ -61,7 +91,7 @@ public class PageSecurityTest {
         ExportEngine.exportToPlsHtmlFile(set.getCommunicator("SecureOrders", null, false),
                 new File(dir.getRoot(), "r.html").getPath(), param, e.clearReferedBy());
         try (RandomAccessFile f = new RandomAccessFile(new File(dir.getRoot(), "interimResult_1.tmp"), "r")) {
-            f.seek(13);
+            f.seek(13); // after the file's mark, a flag and the count of files: where its tail's offsets are
             f.seek(f.readLong());
             Map at = new HashMap();
             for (int n = f.readInt(); n > 0; n--)
