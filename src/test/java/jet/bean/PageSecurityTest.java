@@ -60,6 +60,10 @@ public class PageSecurityTest {
             }
         };
         JREngine e = new JREngine();
+        e.setReportHome(".");
+        e.setCatName("reports/Sales.cat");
+        e.setReportName("reports/SecureSales.cls");
+        assertTrue(e.hasPageSecurity());
         JRSetEngine set = new JRSetEngine(e);
         set.runPLSReportResult(new RSDBurstingProvidor() {
             public CatalogProvidor getCatalogProvidor() {

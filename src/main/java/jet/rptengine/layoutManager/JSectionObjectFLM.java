@@ -532,8 +532,8 @@ public class JSectionObjectFLM extends LayoutManager {
             return;
         int size = along(r.getWidth(), r.getHeight());
         boolean empty = used <= headerSize;
-        if (!empty && (section.onNewPage != null && section.onNewPage.get() || !same(partAul, aul))) {
-            // a section that starts a new page, or shows content of another access list, ends the part before it
+        if (!empty && (section.onNewPage != null && section.onNewPage.get() || !java.util.Objects.equals(partAul, aul))) {
+            // a section that starts a new page, or of another access list, ends the part before it
             pending = r;
             pendingTemplate = section;
             completePart();
@@ -562,10 +562,6 @@ public class JSectionObjectFLM extends LayoutManager {
         }
         put(r, section);
         placeEntries(r);
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equals(b);
     }
 
     public void addReportHeader(JetRptHeaderPanel section) throws UserException, DSException,
