@@ -1,5 +1,6 @@
 package jet.datastream;
 
+import java.awt.Rectangle;
 import java.util.Vector;
 
 import jet.JRStopEngineException;
@@ -85,31 +86,33 @@ public class CommFinder {
     }
 
     /**
-     * A page of the sections of the group a section belongs to: every section at the group's
-     * level or deeper from the section on, up to the next section of the same level with another
-     * group value (all sections of the level when section is null). mode, type and visible are
-     * how the caller shows the page; the sections are the same.
+     * A page of the sections of the group a section belongs to: copies of every section of the
+     * section's group level or deeper from the section on, up to the next section of that level
+     * with another group value, one below the other (all sections of level when section is null).
+     * mode, type and visible are how the caller shows the page; the sections are the same. The
+     * page's number is groupIndex.
      */
     public DSPage getDrillDownPage(Communicator comm, int mode, int type, int level, short visible, int groupIndex,
             JRObjectResult section) throws JRStopEngineException {
-        DSPage result = new DSPage(comm.getDataStream(0), groupIndex);
+        int lvl = section instanceof DSSection ? ((DSSection) section).groupLevel : level;
         Object value = section instanceof DSSection ? ((DSSection) section).groupValue : null;
-        boolean in = section == null;
+        Vector in = new Vector();
+        boolean on = section == null;
         for (int p = 1; p <= comm.getPageNum(); p++) {
             Vector sections = new Vector();
             collect(comm.getPage(p).getChildren(), sections, DSSection.class);
             for (int i = 0; i < sections.size(); i++) {
                 DSSection s = (DSSection) sections.elementAt(i);
                 if (s == section)
-                    in = true;
-                else if (in && section != null && s.groupLevel == level && s.groupValue != null
+                    on = true;
+                else if (on && section != null && s.groupLevel == lvl && s.groupValue != null
                         && !s.groupValue.equals(value))
-                    return result;
-                if (in && s.groupLevel >= level)
-                    result.getChildren().addElement(s);
+                    return drillPage(comm, groupIndex, in);
+                if (on && s.groupLevel >= lvl)
+                    in.addElement(s);
             }
         }
-        return result;
+        return drillPage(comm, groupIndex, in);
     }
 
     public DSPage getDrillDownPage(Communicator comm, int mode, int idx, int level, short visible, int pageIdx,
@@ -117,22 +120,45 @@ public class CommFinder {
         return getDrillDownPage(comm, mode, idx, level, visible, pageIdx, groupIndex, fieldName, fieldValue, null);
     }
 
-    /** A page of the sections at level or deeper whose group value shows as fieldValue. */
+    /** A page (numbered pageIdx) of the sections at level or deeper whose group value shows as fieldValue. */
     public DSPage getDrillDownPage(Communicator comm, int mode, int idx, int level, short visible, int pageIdx,
             int groupIndex, String fieldName, String fieldValue, JRObjectResult section) throws JRStopEngineException {
-        DSPage result = new DSPage(comm.getDataStream(0), pageIdx);
-        boolean in = false;
+        Vector in = new Vector();
+        boolean on = false;
         for (int p = 1; p <= comm.getPageNum(); p++) {
             Vector sections = new Vector();
             collect(comm.getPage(p).getChildren(), sections, DSSection.class);
             for (int i = 0; i < sections.size(); i++) {
                 DSSection s = (DSSection) sections.elementAt(i);
                 if (s.groupLevel == level && s.groupValue != null)
-                    in = String.valueOf(s.groupValue).equals(fieldValue);
-                if (in && s.groupLevel >= level)
-                    result.getChildren().addElement(s);
+                    on = String.valueOf(s.groupValue).equals(fieldValue);
+                if (on && s.groupLevel >= level)
+                    in.addElement(s);
             }
         }
+        return drillPage(comm, pageIdx, in);
+    }
+
+    /** A page of copies of the sections, one below the other, in the areas of the result's first page. */
+    private static DSPage drillPage(Communicator comm, int pageNum, Vector sections) throws JRStopEngineException {
+        DSPage result = new DSPage(comm.getDataStream(0), pageNum);
+        int y = 0;
+        for (int i = 0; i < sections.size(); i++) {
+            DSSection from = (DSSection) sections.elementAt(i);
+            DSSection s = (DSSection) from.clone();
+            // a section's copy may leave its results out (a run's section copies only its facts)
+            for (int k = 0, n = s.getChildren().isEmpty() ? from.getChildren().size() : 0; k < n; k++)
+                s.add((JRObjectResult) ((JRObjectResult) from.getChildren().elementAt(k)).clone());
+            s.setY(y);
+            y += s.getHeight();
+            result.add(s);
+        }
+        DSPage first = comm.getPageNum() > 0 ? comm.getPage(1) : null;
+        Rectangle page = first != null && first.getPageArea() != null ? first.getPageArea() : new Rectangle();
+        Rectangle printable = first != null && first.getPrintableArea() != null ? first.getPrintableArea()
+                : new Rectangle(page);
+        result.setPrintableArea(new Rectangle(printable.x, printable.y, printable.width, y));
+        result.setPageArea(new Rectangle(page.x, page.y, page.width, Math.max(page.height - printable.height, 0) + y));
         return result;
     }
 }

@@ -41,8 +41,8 @@ public class DSDBField extends DSField {
     }
 
     /**
-     * The formatted value when one was set, else the value in the template's Format (its
-     * DisplayNull for a null value).
+     * The formatted value when one was set, else the value in the template's Format, as its
+     * mapping translates it (its DisplayNull for a null value).
      */
     public String toString() {
         if (stringValue != null || value == null)
@@ -55,6 +55,6 @@ public class DSDBField extends DSField {
         String pattern = p == null || p.getObject() == null ? "" : p.getObject().toString();
         DbValueFormat f = pattern.length() == 0 ? null
                 : ReportFormat.getOneFormat(value.getSqlType(), pattern, getLocale(), getTimeZone());
-        return f == null ? value.toString() : f.format(value);
+        return mapped(f == null ? value.toString() : f.format(value));
     }
 }

@@ -69,6 +69,22 @@ public class DSField extends JRVisiableResult {
         this.nlsManager = nlsManager;
     }
 
+    /**
+     * The text a value shows as: the caller's bundle's translation of it, else the one of the
+     * template's data-mapping file (DataMappingFile), else the text itself.
+     */
+    protected String mapped(String text) {
+        String m = null;
+        if (nlsBundle != null)
+            m = nlsBundle.getDataMapped(text);
+        else if (nlsManager != null) {
+            Propertiable p = getPropertyByName("DataMappingFile");
+            if (p != null && p.getObject() != null && p.getObject().toString().length() > 0)
+                m = nlsManager.getFieldBindNLSValue(p.getObject().toString(), text);
+        }
+        return m != null ? m : text;
+    }
+
     public void setRuntimeComvert(boolean convert) {
         this.runtimeConvert = convert;
     }

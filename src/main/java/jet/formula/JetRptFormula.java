@@ -4,6 +4,7 @@ import java.math.BigDecimal;
 import java.text.ParseException;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import jet.connect.DbBit;
@@ -13,6 +14,7 @@ import jet.connect.DbValue;
 import jet.connect.Record;
 import jet.controls.JetString;
 import jet.dataengine.api.expression.ConditionException;
+import jet.dataengine.groupengine.GroupBreaker;
 import jet.dataengine.groupengine.Summary;
 import jet.exception.ParseFormulaFailedException;
 
@@ -147,13 +149,23 @@ public class JetRptFormula {
      * all rows of the same group-by values.
      */
     public static void computeAll(Vector formulas, List rows, JavaFormula context) throws ConditionException {
+        computeAll(formulas, rows, context, null);
+    }
+
+    /**
+     * As computeAll; a summary grouped by a column that breakers holds a breaker for (by its name
+     * in upper case) groups its rows by the group the breaker puts the column's value in
+     * (specified groups), instead of by the value.
+     */
+    public static void computeAll(Vector formulas, List rows, JavaFormula context, Map breakers)
+            throws ConditionException {
         Vector order = order(formulas);
         Record old = context.getRecord();
         try {
             for (int f = 0; f < order.size(); f++) {
                 JetRptFormula fml = (JetRptFormula) order.elementAt(f);
                 if (fml.isSummary()) {
-                    fml.summarize(rows);
+                    fml.summarize(rows, breakers);
                     continue;
                 }
                 for (int r = 0; r < rows.size(); r++) {
@@ -171,15 +183,19 @@ public class JetRptFormula {
         }
     }
 
-    private void summarize(List rows) throws ParseException, ConditionException {
+    private void summarize(List rows, Map breakers) throws ParseException, ConditionException {
         Hashtable sums = new Hashtable();
         for (int pass = 0; pass < 2; pass++)
             for (int r = 0; r < rows.size(); r++) {
                 Row row = new Row((DbValue[]) rows.get(r));
                 StringBuffer key = new StringBuffer();
                 for (int g = 0; g < groupBy.size(); g++) {
-                    DbValue v = row.getCell((String) groupBy.elementAt(g));
-                    key.append(v == null || v.isNull() ? "\u0000" : v.toString()).append('\u0001');
+                    String by = (String) groupBy.elementAt(g);
+                    DbValue v = row.getCell(by);
+                    GroupBreaker b = breakers == null ? null : (GroupBreaker) breakers.get(by.toUpperCase());
+                    Comparable k = b == null ? null : b.key(v);
+                    key.append(b != null ? (k == null ? "\u0000" : b.name(k, v))
+                            : v == null || v.isNull() ? "\u0000" : v.toString()).append('\u0001');
                 }
                 Summary s = (Summary) sums.get(key.toString());
                 if (s == null)

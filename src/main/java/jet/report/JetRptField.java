@@ -136,6 +136,15 @@ public abstract class JetRptField extends JetRptBox implements JetContainable {
             getParent().broadcast(child, eventID);
     }
 
+    /** A field with a link (to a report, a URL or a mail address) is linkable. */
+    public boolean isLinkable() {
+        return !link.isEmpty();
+    }
+
+    public jet.controls.JetProperty getLinkProperty() {
+        return link;
+    }
+
     public Color getForeColor() {
         return foreColor.get();
     }

@@ -17,6 +17,7 @@ import jet.datastream.DSShape;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.report.JRObjectTemplate;
+import jet.report.JetLink;
 import jet.report.JetRpt2DGeometryObject;
 import jet.report.JetRptChartPlatform;
 import jet.report.JetRptDBField;
@@ -28,6 +29,7 @@ import jet.rptengine.creator.AbstractCreator;
 import jet.rptengine.creator.CreatorFactory;
 import jet.rptengine.creator.ExecuteEnv;
 import jet.rptengine.layoutManager.LayoutManager;
+import jet.rptengine.util.RunTimeTools;
 
 /**
  * Makes the result of an object placed directly in a section (not laid out as a flow object):
@@ -49,8 +51,9 @@ public class JRObjectResultCreater {
                     idx == Integer.MIN_VALUE ? -1 : idx, -1);
             if (r instanceof DSDBField && t instanceof JetRptDBField && record != null) {
                 DSDBField f = (DSDBField) r;
-                // a field that keeps no text takes its value along, so the result shows it after the records are gone
-                if (f.getValue() == null && !hasText(f))
+                // a field that keeps no text takes its value along, so the result shows it after the records are gone;
+                // so does one that drills down (the value's column tells the groups it opens)
+                if (f.getValue() == null && (!hasText(f) || ((JetRptDBField) t).gotoDetail.get()))
                     f.setValue(cell(record, (JetRptDBField) t));
             } else if (r instanceof DSBarcode && t instanceof JetRptDBField && record != null
                     && ((DSBarcode) r).getValue() == null)
@@ -91,7 +94,33 @@ public class JRObjectResultCreater {
             r.setHeight(t.height.getUnit());
         if (section != null)
             r.setParent(section);
+        if (t.isLinkable())
+            link(engine, t, r, record);
         return r;
+    }
+
+    /**
+     * Links the result of a linkable object: to a report (run on demand, with the parameters the
+     * link gives from the record) or to a URL completed with the record's value. Not in DHTML or
+     * pipe runs; a link that fails is reported and left out.
+     */
+    private static void link(JReportEngine engine, JRObjectTemplate t, JRVisiableResult r, JRecord record) {
+        JetLink link = RunTimeTools.getLinkProperty(t);
+        if (link == null || engine.isPipe())
+            return;
+        try {
+            if (!link.linkReport())
+                r.setLink(-1, -1, engine.communicator.setLinkedInfo(link, record, engine));
+            else if (!engine.isDHTML()) {
+                int[] target = new int[1];
+                int comm = engine.communicator.getLinkedReport(t, record, engine, target);
+                r.setLink(comm, -1, target[0]);
+            }
+        } catch (Exception e) {
+            JRLog.error(2, e);
+            if (engine.getRptListener() != null)
+                engine.getRptListener().noteError(Thread.currentThread(), e, 0, e.getMessage());
+        }
     }
 
     /** A chart placed in a section: its creator's one part, for the section it summarises. */

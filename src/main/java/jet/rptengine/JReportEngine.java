@@ -33,6 +33,7 @@ import jet.dataengine.api.schema.olap.cursor.CubeCursor;
 import jet.dataengine.groupengine.GroupConstant;
 import jet.dataengine.groupengine.GroupModel;
 import jet.dataengine.groupengine.LeafGroupModel;
+import jet.dataengine.groupengine.RangGroupBreaker;
 import jet.datasource.JRExternalQueryRunner;
 import jet.exception.EngingPreinitException;
 import jet.formula.FormulaQueue;
@@ -61,8 +62,11 @@ import jet.universe.JetUDatabase;
 import jet.universe.JetUParameter;
 import jet.universe.JetUQueriable;
 import jet.universe.JetUResourceEntity;
+import jet.universe.JetUSummary;
 import jet.universe.JetUUniverse;
 import jet.util.EngineErrorListener;
+import jet.util.JFieldValueNLSManager;
+import jet.util.NLSBundleInfo;
 import jet.util.RuntimeInfo;
 import jet.util.TreeIterater;
 
@@ -329,8 +333,13 @@ public class JReportEngine {
                 : getReportSetCenter().getReportCenter(getReport().getInstName());
     }
 
-    /** The directory of the report set, with a trailing separator ("" for the working directory). */
+    /**
+     * The directory of the report set, with a trailing separator ("" for the working directory);
+     * an engine of a part of a run (a component or a sub-report) has that of its main engine.
+     */
     public String getRptPath() {
+        if (rptPath.length() == 0 && this instanceof JSubReportEngine && ((JSubReportEngine) this).getMainEngine() != null)
+            return ((JSubReportEngine) this).getMainEngine().getRptPath();
         return rptPath;
     }
 
@@ -347,6 +356,13 @@ public class JReportEngine {
     }
 
     /** Whether the engine runs a report reached through a link from another one. */
+    private NLSBundleInfo nlsBundle;
+
+    /** Translations of field values the caller hands the run; null for none. */
+    public void setNLSBundleInfo(NLSBundleInfo bundle) {
+        nlsBundle = bundle;
+    }
+
     public void setLinkedRpt(boolean linked) {
         linkedRpt = linked;
     }
@@ -796,7 +812,9 @@ public class JReportEngine {
             DbColDesc by = universe.getSQLType(ds.getDataSourceName(), p.groupBy.get());
             if (by == null)
                 by = new DbColDesc(p.groupBy.get(), java.sql.Types.VARCHAR, 0, 0, 1);
-            int order = GroupConstant.getOrderForString(p.groupOrder.get());
+            boolean specified = p.groupType.get() == JetRptGroupPanel.SPECIFIEDORDER;
+            // specified groups come in the order they are named in
+            int order = specified ? GroupModel.ASCENDING : GroupConstant.getOrderForString(p.groupOrder.get());
             if (i == panels.size() - 1) {
                 Vector sortBy = p.sortBy.get();
                 Vector sortOrder = p.sortOrder.get();
@@ -806,10 +824,31 @@ public class JReportEngine {
                         sortBy == null || sortBy.isEmpty() ? null : sortBy, so);
             } else
                 model = new GroupModel(model, p, by, order);
+            if (specified)
+                model.setBreaker(specifiedGroups(model, p));
         }
         while (model.getParent() != null)
             model = model.getParent();
         return model;
+    }
+
+    /**
+     * The breaker of a panel's specified groups: each named group takes the values meeting its
+     * operator on its operands (SpecialOpNum of SpecialOperands each, in turn); values meeting
+     * none go to a group named OthersName while KeepOthers is set, else are left out.
+     */
+    private static RangGroupBreaker specifiedGroups(GroupModel model, JetRptGroupPanel p) {
+        Vector names = p.specNames.get(), ops = p.specOperators.get(), nums = p.specOpNum.get(),
+                all = p.specOprands.get();
+        int[] operators = new int[names.size()];
+        Vector operands = new Vector();
+        for (int i = 0, at = 0; i < names.size(); i++) {
+            operators[i] = RangGroupBreaker.getOperatorByName((String) ops.elementAt(i));
+            int n = Integer.parseInt(((String) nums.elementAt(i)).trim());
+            operands.add(new Vector(all.subList(at, at + n)));
+            at += n;
+        }
+        return new RangGroupBreaker(model, names, operators, operands, p.keepOthers.get() ? p.othersName.get() : null);
     }
 
     /** The columns a chart's records are grouped by: its category, then its series. */
@@ -866,7 +905,17 @@ public class JReportEngine {
         JDataEngine de = getDataEngine();
         JRawDataQuery raw = de.createRawDataQuery(qid);
         raw.setQuery(universe, ds.getDataSourceName(), ds.getQueryName());
-        raw.setMappingNames(mappingNames(container, ds, groupBy));
+        String[] names = mappingNames(container, ds, groupBy);
+        raw.setMappingNames(names);
+        // the summaries by the column of specified groups are summed again for each named group
+        for (int i = 0; i < panels.size(); i++) {
+            JetRptGroupPanel p = (JetRptGroupPanel) panels.elementAt(i);
+            for (int k = 0; p.groupType.get() == JetRptGroupPanel.SPECIFIEDORDER && k < names.length; k++) {
+                Object r = universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), names[k]);
+                if (r instanceof JetUSummary && ((JetUSummary) r).getGroupByFld().equalsIgnoreCase(p.groupBy.get()))
+                    getFormulaQueue(container).addGlobalHSumQueue(((JetUSummary) r).getRptFormula(), 0, 0);
+            }
+        }
         ParameterValueList pvl = new ParameterValueList();
         for (Enumeration e = getParameters().elements(); e.hasMoreElements();)
             pvl.addParameterValue((ParamDesc) e.nextElement());
@@ -924,8 +973,12 @@ public class JReportEngine {
         for (Object o; (o = ti.next()) != null;)
             if (o instanceof JetRptDBField && ((JetRptDBField) o).runtimeColumnName.get().length() == 0)
                 ((JetRptDBField) o).runtimeColumnName.set(((JetRptDBField) o).columnName.get());
-        if (communicator == null) {
+        // a linked report starts from the communicator of the run that links to it and lays its
+        // pages out into one of its own, whose record pages are kept for the link targets
+        if (communicator == null || linkedRpt && communicator.getReportEngine(0) != this) {
             communicator = new JCommunicator();
+            if (linkedRpt)
+                communicator.setLinkComm();
             communicator.locale = locale;
             communicator.timeZone = B;
             communicator.encoding = encoding;
@@ -938,6 +991,9 @@ public class JReportEngine {
                     toc != null ? toc.rootLabel.get() : getReport().rootLabel.get(), 1, 0, 0, getReport().getObjectType()));
             contents.setTemplate(toc);
             communicator.setDSTOC(contents);
+            // field values are translated by their data-mapping files (next to the report set) or the caller's bundle
+            communicator.setFieldNLSManager(new JFieldValueNLSManager(getRptPath()));
+            communicator.setNlsBundle(nlsBundle);
         }
         communicator.setRuntimeInfo(runtimeInfo);
         return true;

@@ -50,7 +50,7 @@ public class GroupEngine {
     public static Group build(DbBufferData source, GroupModel root, FormulaQueue queue, JavaFormula context)
             throws DSException {
         RecordModelInfo info = root.getRecordModelInfo();
-        DbColDesc[] cols = info != null ? info.getColDescs() : withLeafColumn(source.getRecordModel().getColDescs());
+        DbColDesc[] cols = (info != null ? info.getColDescs() : withLeafColumn(source.getRecordModel().getColDescs())).clone();
         Vector levels = new Vector();
         for (GroupModel m = root; m != null; m = m.nextToMe())
             levels.add(m);
@@ -82,9 +82,16 @@ public class GroupEngine {
                 }
                 rows.add(row);
             }
+            // summaries by a column of specified groups sum each named group
+            java.util.Map breakers = new HashMap();
+            for (int l = 0; l < levels.size(); l++) {
+                GroupModel m = (GroupModel) levels.elementAt(l);
+                if (m.getPreprocess() != null && !(m.getBreaker() instanceof NormalGroupBreaker))
+                    breakers.put(m.getPreprocess().getColName().toUpperCase(), m.getBreaker());
+            }
             if (queue != null)
                 JetRptFormula.computeAll(queue.getAllFormulas(), rows,
-                        context == null ? new JavaFormula() : context);
+                        context == null ? new JavaFormula() : context, breakers);
         } catch (java.text.ParseException | ConditionException e) {
             throw new DSException(DSException.FORMULA_FAILED, new Object[] {e.getMessage()}, e);
         }
@@ -97,6 +104,11 @@ public class GroupEngine {
         for (int l = 0; l < n; l++) {
             GroupModel m = (GroupModel) levels.elementAt(l + 1);
             colOf[l] = m.getPreprocess() == null ? -1 : index(cols, m.getPreprocess().getColName());
+            if (colOf[l] >= 0 && !cols[colOf[l]].isGroupable()) {
+                // the tree's records know the columns their groups break on
+                cols[colOf[l]] = new DbColDesc(cols[colOf[l]]);
+                cols[colOf[l]].setGroupable(true);
+            }
             HashMap first = new HashMap();
             rank[l] = new int[rows.size()];
             for (int i = 0; i < rows.size(); i++) {

@@ -173,6 +173,7 @@ public class JRptSetEngine {
         e.setClientName(clientName);
         e.setPriority(threadPriority);
         e.setDHTML(dhtmlPipeline);
+        e.setNLSBundleInfo(nlsBundle);
         if (sysVariable.getModifiedDate() != null)
             e.getSystemVariable().setModifiedDate(sysVariable.getModifiedDate());
         e.setParamValues(paramValues);
