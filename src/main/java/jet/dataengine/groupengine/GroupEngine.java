@@ -201,7 +201,11 @@ public class GroupEngine {
             int row = order[p - 1].intValue();
             if (p == to || keys[row][l].compareTo(keys[order[p].intValue()][l]) != 0) {
                 DbValue v = colOf[l] < 0 ? null : (DbValue) ((DbValue[]) rows.get(row))[colOf[l]].clone();
-                Group sub = new Group(child, g, g.getDbBufferData(), start, p, v, child.getBreaker().name(keys[row][l], v));
+                String name = child.getBreaker().name(keys[row][l], v);
+                // a named group (specified groups) has its name for value
+                if (!(child.getBreaker() instanceof NormalGroupBreaker))
+                    v = new jet.connect.DbChar(name);
+                Group sub = new Group(child, g, g.getDbBufferData(), start, p, v, name);
                 g.add(sub);
                 if (child.isLeaf() && child instanceof LeafGroupModel)
                     ((LeafGroupModel) child).getList().getLeafGroups().add(sub);
