@@ -355,7 +355,6 @@ public class JReportEngine {
         return viewName;
     }
 
-    /** Whether the engine runs a report reached through a link from another one. */
     private NLSBundleInfo nlsBundle;
 
     /** Translations of field values the caller hands the run; null for none. */
@@ -363,6 +362,7 @@ public class JReportEngine {
         nlsBundle = bundle;
     }
 
+    /** Whether the engine runs a report reached through a link from another one. */
     public void setLinkedRpt(boolean linked) {
         linkedRpt = linked;
     }

@@ -5,8 +5,10 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
+import jet.connect.DbChar;
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
@@ -83,7 +85,7 @@ public class GroupEngine {
                 rows.add(row);
             }
             // summaries by a column of specified groups sum each named group
-            java.util.Map breakers = new HashMap();
+            Map breakers = new HashMap();
             for (int l = 0; l < levels.size(); l++) {
                 GroupModel m = (GroupModel) levels.elementAt(l);
                 if (m.getPreprocess() != null && !(m.getBreaker() instanceof NormalGroupBreaker))
@@ -204,7 +206,7 @@ public class GroupEngine {
                 String name = child.getBreaker().name(keys[row][l], v);
                 // a named group (specified groups) has its name for value
                 if (!(child.getBreaker() instanceof NormalGroupBreaker))
-                    v = new jet.connect.DbChar(name);
+                    v = new DbChar(name);
                 Group sub = new Group(child, g, g.getDbBufferData(), start, p, v, name);
                 g.add(sub);
                 if (child.isLeaf() && child instanceof LeafGroupModel)
