@@ -5,8 +5,10 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
+import jet.connect.DbChar;
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
 import jet.dataengine.api.DSException;
@@ -50,7 +52,7 @@ public class GroupEngine {
     public static Group build(DbBufferData source, GroupModel root, FormulaQueue queue, JavaFormula context)
             throws DSException {
         RecordModelInfo info = root.getRecordModelInfo();
-        DbColDesc[] cols = info != null ? info.getColDescs() : withLeafColumn(source.getRecordModel().getColDescs());
+        DbColDesc[] cols = (info != null ? info.getColDescs() : withLeafColumn(source.getRecordModel().getColDescs())).clone();
         Vector levels = new Vector();
         for (GroupModel m = root; m != null; m = m.nextToMe())
             levels.add(m);
@@ -82,9 +84,16 @@ public class GroupEngine {
                 }
                 rows.add(row);
             }
+            // summaries by a column of specified groups sum each named group
+            Map breakers = new HashMap();
+            for (int l = 0; l < levels.size(); l++) {
+                GroupModel m = (GroupModel) levels.elementAt(l);
+                if (m.getPreprocess() != null && !(m.getBreaker() instanceof NormalGroupBreaker))
+                    breakers.put(m.getPreprocess().getColName().toUpperCase(), m.getBreaker());
+            }
             if (queue != null)
                 JetRptFormula.computeAll(queue.getAllFormulas(), rows,
-                        context == null ? new JavaFormula() : context);
+                        context == null ? new JavaFormula() : context, breakers);
         } catch (java.text.ParseException | ConditionException e) {
             throw new DSException(DSException.FORMULA_FAILED, new Object[] {e.getMessage()}, e);
         }
@@ -97,6 +106,11 @@ public class GroupEngine {
         for (int l = 0; l < n; l++) {
             GroupModel m = (GroupModel) levels.elementAt(l + 1);
             colOf[l] = m.getPreprocess() == null ? -1 : index(cols, m.getPreprocess().getColName());
+            if (colOf[l] >= 0 && !cols[colOf[l]].isGroupable()) {
+                // the tree's records know the columns their groups break on
+                cols[colOf[l]] = new DbColDesc(cols[colOf[l]]);
+                cols[colOf[l]].setGroupable(true);
+            }
             HashMap first = new HashMap();
             rank[l] = new int[rows.size()];
             for (int i = 0; i < rows.size(); i++) {
@@ -189,7 +203,11 @@ public class GroupEngine {
             int row = order[p - 1].intValue();
             if (p == to || keys[row][l].compareTo(keys[order[p].intValue()][l]) != 0) {
                 DbValue v = colOf[l] < 0 ? null : (DbValue) ((DbValue[]) rows.get(row))[colOf[l]].clone();
-                Group sub = new Group(child, g, g.getDbBufferData(), start, p, v, child.getBreaker().name(keys[row][l], v));
+                String name = child.getBreaker().name(keys[row][l], v);
+                // a named group (specified groups) has its name for value
+                if (!(child.getBreaker() instanceof NormalGroupBreaker))
+                    v = new DbChar(name);
+                Group sub = new Group(child, g, g.getDbBufferData(), start, p, v, name);
                 g.add(sub);
                 if (child.isLeaf() && child instanceof LeafGroupModel)
                     ((LeafGroupModel) child).getList().getLeafGroups().add(sub);
