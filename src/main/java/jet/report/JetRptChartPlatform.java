@@ -33,7 +33,7 @@ public class JetRptChartPlatform extends JetRptDataContainer {
         category = new JetColumnName(this, "Category");
         series = new JetColumnName(this, "Series");
         showValues = new JetVector(this, "ShowValues");
-        setObjectType(4098);
+        setObjectType(71); // the type the Excel and RTF exporters know a chart by
     }
 
     public String getInstancePrefix() {

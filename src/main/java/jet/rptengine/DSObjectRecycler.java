@@ -72,7 +72,7 @@ public class DSObjectRecycler {
             return new DSCTField();
         case 34:
             return new DSCrossTab();
-        case 4098:
+        case 71:
             return new DSChartPlatform();
         case 40:
             return new DSMap();

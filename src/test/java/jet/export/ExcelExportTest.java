@@ -6,15 +6,19 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.List;
 
 import jet.bean.ExcelParameter;
 import jet.connect.DbDouble;
+import jet.datastream.DSChartPlatform;
 import jet.datastream.DSDBField;
 import jet.datastream.DSField;
 import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
 
+import org.apache.poi.hssf.usermodel.HSSFChart;
 import org.apache.poi.hssf.usermodel.HSSFPicture;
 import org.apache.poi.hssf.usermodel.HSSFShape;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -125,5 +129,21 @@ public class ExcelExportTest {
         assertEquals("Detail", book.getSheetName(1));
         assertEquals("Inside", text(book.getSheetAt(1), 0, 0));
         assertEquals(1, book.getSheetAt(1).getPhysicalNumberOfRows());
+    }
+
+    @Test
+    public void aChartWithoutCategoriesStaysAPicture() throws Exception {
+        ResultFixture r = new ResultFixture("Alpha");
+        DSChartPlatform chart = ResultFixture.place(new DSChartPlatform(), new ResultFixture.Template(71), 0, 2 * INCH,
+            3 * INCH, 2 * INCH);
+        chart.setChart(new BufferedImage(288, 192, BufferedImage.TYPE_INT_RGB), new chart.data.ChartDataSetModel(),
+            new ArrayList());
+        ((DSSection) r.getPage(1).getObject(0)).add(chart);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExportEngine.exportToExcelStream(r, out, null, null);
+        HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray()));
+        assertEquals(0, HSSFChart.getSheetCharts(book.getSheetAt(0)).length);
+        // the chart's image beside the page's picture
+        assertEquals(2, book.getAllPictures().size());
     }
 }

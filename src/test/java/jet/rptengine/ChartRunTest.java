@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import chart.data.ChartDataSetModel;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,10 +21,21 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.apache.poi.hssf.record.BOFRecord;
+import org.apache.poi.hssf.record.EOFRecord;
+import org.apache.poi.hssf.record.LabelRecord;
+import org.apache.poi.hssf.record.NumberRecord;
+import org.apache.poi.hssf.record.Record;
+import org.apache.poi.hssf.record.RecordFactory;
+import org.apache.poi.hssf.record.chart.SeriesTextRecord;
+import org.apache.poi.hssf.usermodel.HSSFChart;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.poifs.filesystem.POIFSFileSystem;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import jet.bean.ExcelParameter;
 import jet.bean.HtmlParameter;
 import jet.controls.JetContainable;
 import jet.controls.JetObject;
@@ -88,6 +101,55 @@ public class ChartRunTest {
         assertEquals(0xffffffff, image.getRGB(180, 1));
     }
 
+    /** The run exported to .xls: the records of the one chart substream in it (BOF and EOF left out). */
+    private static List<Record> excelChart(JCommunicator c) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExportEngine.exportToExcelStream(c, out, new ExcelParameter(), null);
+        try (HSSFWorkbook book = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray()))) {
+            assertEquals(1, HSSFChart.getSheetCharts(book.getSheetAt(0)).length);
+        }
+        List<List<Record>> charts = new ArrayList<>();
+        List<Record> chart = null;
+        for (Record r : RecordFactory.createRecords(new POIFSFileSystem(new ByteArrayInputStream(out.toByteArray()))
+                .createDocumentInputStream("Workbook"))) {
+            if (r instanceof BOFRecord && ((BOFRecord) r).getType() == BOFRecord.TYPE_CHART)
+                charts.add(chart = new ArrayList<>());
+            else if (r instanceof EOFRecord)
+                chart = null;
+            else if (chart != null)
+                chart.add(r);
+        }
+        assertEquals(1, charts.size());
+        return charts.get(0);
+    }
+
+    /** The records of a chart with that record id (sid). */
+    private static List<Record> records(List<Record> chart, int sid) {
+        List<Record> found = new ArrayList<>();
+        for (Record r : chart)
+            if (r.getSid() == sid)
+                found.add(r);
+        return found;
+    }
+
+    @Test
+    public void barChartIsExportedToExcelAsANativeChartOfTheRegionTotals() throws Exception {
+        JCommunicator c = run(load());
+        List<Record> chart = excelChart(c);
+        // one series of bars, no legend; its categories and values kept in the chart
+        assertEquals(1, records(chart, 0x1003).size());
+        assertEquals(1, records(chart, 0x1017).size());
+        assertEquals(0, records(chart, 0x1015).size());
+        List<Record> labels = records(chart, LabelRecord.sid), values = records(chart, NumberRecord.sid);
+        List totals = results(c, "RegionTotal");
+        assertEquals(3, values.size());
+        for (int i = 0; i < 3; i++) {
+            assertEquals(Arrays.asList("East", "North", "West").get(i), ((LabelRecord) labels.get(i)).getValue());
+            assertEquals(i, ((NumberRecord) values.get(i)).getRow());
+            assertEquals(Double.parseDouble(totals.get(i).toString()), ((NumberRecord) values.get(i)).getValue(), 1e-9);
+        }
+    }
+
     @Test
     public void aSeriesSplitsEachCategoryAndAColumnIsSummed() throws Exception {
         JetRptReportSet set = load();
@@ -99,6 +161,32 @@ public class ChartRunTest {
         assertEquals(Arrays.asList("Ink", "Paper", "Toner"), data.getSeriesNames());
         assertEquals(18.75, data.getValue(0, 0).doubleValue(), 1e-9);
         assertEquals(302.25, data.getValue(1, 1).doubleValue(), 1e-9);
+        assertNull(data.getValue(1, 0));
+    }
+
+    @Test
+    public void aChartWithSeriesIsExportedToExcelWithNamedSeriesAndALegend() throws Exception {
+        JetRptReportSet set = load();
+        JetRptChartPlatform chart = (JetRptChartPlatform) JetObject.findByInstName(set, "RegionChart");
+        chart.series.set("Product");
+        JCommunicator c = run(set);
+        ChartDataSetModel data = ((DSChartPlatform) results(c, "RegionChart").get(0)).createChartDataSetModel();
+        List<Record> records = excelChart(c);
+        assertEquals(3, records(records, 0x1003).size());
+        assertEquals(1, records(records, 0x1015).size());
+        List names = new ArrayList();
+        for (Record r : records(records, SeriesTextRecord.sid))
+            names.add(((SeriesTextRecord) r).getText());
+        assertEquals(Arrays.asList("Ink", "Paper", "Toner"), names);
+        // the values series by series, a column each; North has no ink: 0, as drawn
+        List<Record> values = records(records, NumberRecord.sid);
+        assertEquals(9, values.size());
+        for (int k = 0; k < 9; k++) {
+            NumberRecord v = (NumberRecord) values.get(k);
+            Number n = data.getValue(v.getRow(), v.getColumn());
+            assertEquals(k / 3, v.getColumn());
+            assertEquals(n == null ? 0 : n.doubleValue(), v.getValue(), 1e-9);
+        }
         assertNull(data.getValue(1, 0));
     }
 

@@ -13,6 +13,7 @@ import java.util.BitSet;
 import java.util.List;
 import java.util.Vector;
 
+import chart.data.ChartDataSetModel;
 import jet.JRStopEngineException;
 import jet.bean.ExcelParameter;
 import jet.connect.DbDate;
@@ -46,25 +47,32 @@ import jet.export.util.ImageEngine;
 import jet.export.util.IntArrayList;
 import jet.export.util.IntHashtable;
 import jet.export.util.LongKeyHashtable;
+import jet.report.xls.AxisInfo;
 import jet.report.xls.BLabel;
 import jet.report.xls.BNumber;
 import jet.report.xls.Blank;
+import jet.report.xls.ChartInfo;
 import jet.report.xls.ChartLocInfo;
+import jet.report.xls.ChartPaperInfo;
+import jet.report.xls.ColumnInfo;
 import jet.report.xls.GlobalWorksheet;
 import jet.report.xls.ImgInfo;
+import jet.report.xls.LegendInfo;
 import jet.report.xls.Region;
+import jet.report.xls.SeriesInfo;
 import jet.report.xls.ShapesInfo;
 import jet.report.xls.Worksheet;
+import jet.report.xls.YAxisInfo;
 import jet.udo.TextGeneratable;
 
 /**
  * Writes a result as an .xls workbook. Each page's objects are laid on a grid of rows (the page's
  * row template) and of columns (one for each sheet, over all its pages): fields and texts become
  * cells, merged where they span several rows or columns, with their numbers and dates as
- * numbers; pictures, charts and image renders become pictures, lines and boxes shapes, anchored
- * inside the grid. The pages follow one another on a sheet (or each takes a sheet of its own);
- * a sheet starts anew past 65536 rows, and a sub-report marked OnNewSheet goes on a sheet of its
- * own.
+ * numbers; charts become Excel column charts (pictures when a chart can't hold their data),
+ * pictures and image renders pictures, lines and boxes shapes, anchored inside the grid. The
+ * pages follow one another on a sheet (or each takes a sheet of its own); a sheet starts anew
+ * past 65536 rows, and a sub-report marked OnNewSheet goes on a sheet of its own.
  */
 public class ExportToExcel extends AbstractExporter {
 
@@ -72,6 +80,8 @@ public class ExportToExcel extends AbstractExporter {
     private static final int MAX_ROWS = 65536, MAX_COL = 255, MAX_ROW_HEIGHT = 8190;
     /** Grid lines nearer than this share of the smallest cell's size merge. */
     private static final float MERGE_RATIO = 0.5f;
+    /** The most series, points of a series and points in all an Excel chart holds. */
+    private static final int MAX_SERIES = 255, MAX_POINTS = 4000, MAX_CHART_POINTS = 32000;
 
     private final ExcelParameter param;
     private final ExcelCache cache = new ExcelCache();
@@ -361,11 +371,63 @@ public class ExportToExcel extends AbstractExporter {
                 ws.addShapes(book, info);
                 return;
             }
+            ChartInfo chart = o instanceof DSChartPlatform ? chart((DSChartPlatform) o, at) : null;
+            if (chart != null) {
+                ws.addChart(chart, book, ws.getSheetName());
+                return;
+            }
             Image img = image(o);
             if (img != null) {
                 ws.addPicture(book, "Picture " + (++pictures), new ImgInfo(at, ImageEncoder.renderImageToPNG(img)));
             }
         }
+    }
+
+    /**
+     * A chart as an Excel column chart at its anchor: one series of bars (or one for each series
+     * of its data set, then named and with a legend) over its categories, the values kept in the
+     * chart as its cached data; a value the data set lacks is 0, as the chart draws it. Null when
+     * an Excel chart can't hold the data: no categories, more than 255 series, more than 4000
+     * categories or more than 32000 values.
+     */
+    private static ChartInfo chart(DSChartPlatform chart, ChartLocInfo at) {
+        ChartDataSetModel data = chart.createChartDataSetModel();
+        List cats = data.getCategoryNames();
+        boolean one = data.isOneGroup();
+        int series = one ? 1 : data.getSeriesNames().size();
+        if (cats.isEmpty() || series > MAX_SERIES || cats.size() > MAX_POINTS || cats.size() * series > MAX_CHART_POINTS) {
+            return null;
+        }
+        ColumnInfo type = new ColumnInfo();
+        type.G = new String[cats.size()];
+        for (int c = 0; c < cats.size(); c++) {
+            type.G[c] = cats.get(c) == null ? "" : cats.get(c).toString();
+        }
+        for (int s = 0; s < series; s++) {
+            SeriesInfo values = new SeriesInfo();
+            values.num = cats.size();
+            values.values = new double[values.num];
+            for (int c = 0; c < values.num; c++) {
+                Number n = data.getValue(c, one ? -1 : s);
+                values.values[c] = n == null ? 0 : n.doubleValue();
+            }
+            values.text = one ? null : String.valueOf(data.getSeriesNames().get(s));
+            type.series.add(values);
+        }
+        ChartInfo info = new ChartInfo();
+        info.typeInfo = type;
+        info.location = at;
+        // the chart's size in points (a unit is a twentieth of one) as 16.16 fixed point
+        info.I = (int) ((long) chart.getWidth() * 65536 / 20);
+        info.Z = (int) ((long) chart.getHeight() * 65536 / 20);
+        info.paper = new ChartPaperInfo();
+        info.paper.xAxis = new AxisInfo();
+        info.paper.yAxis = new YAxisInfo();
+        if (series > 1) {
+            info.legend = new LegendInfo();
+            info.legend.C = 3; // docked at the right
+        }
+        return info;
     }
 
     /** An offset in a row or column as the anchor's share of it (of scale). */
@@ -391,6 +453,7 @@ public class ExportToExcel extends AbstractExporter {
             return ((DSMap) o).getImage();
         }
         if (o instanceof DSChartPlatform) {
+            // a chart that an Excel chart can't hold
             Rectangle b = ((DSChartPlatform) o).getBounds();
             if (b.width <= 0 || b.height <= 0) {
                 return null;
