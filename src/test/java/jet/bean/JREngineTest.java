@@ -2,6 +2,7 @@ package jet.bean;
 
 import static org.junit.Assert.*;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -9,6 +10,12 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
+
+import javax.imageio.ImageIO;
+import javax.imageio.ImageReader;
+import javax.imageio.plugins.tiff.BaselineTIFFTagSet;
+import javax.imageio.plugins.tiff.TIFFDirectory;
+import javax.imageio.stream.ImageInputStream;
 
 import jakarta.mail.Multipart;
 import jakarta.mail.Part;
@@ -25,11 +32,16 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jet.ReportEnv;
+import jet.controls.JetObject;
 import jet.datastream.Communicator;
 import jet.export.ExportEngine;
 import jet.export.PdfPsXmlExportTest;
 import jet.ie.RSTExporter;
 import jet.ie.RSTExporterFactory;
+import jet.report.JetRptPagePanel;
+import jet.reportset.JetRptReportSet;
+import jet.rptengine.JCommunicator;
+import jet.rptengine.Runs;
 
 /** The engine bean on the shipped report set: the licence gate (J1) and a run behind it. */
 public class JREngineTest {
@@ -83,9 +95,13 @@ public class JREngineTest {
 
     /** A result file as the bean saves a run (report, its view and their names). */
     private String saveResult() throws Exception {
+        return saveResult(run(bean(new JREngine())));
+    }
+
+    private String saveResult(Communicator run) throws Exception {
         String rst = new File(dir.getRoot(), "r.rst").getPath();
         RSTExporter saver = RSTExporterFactory.createRSTExporter(0, rst);
-        saver.setCommunicators("OrdersByRegion", "OrdersByRegion", run(bean(new JREngine())));
+        saver.setCommunicators("OrdersByRegion", "OrdersByRegion", run);
         Hashtable infos = new Hashtable();
         infos.put("OrdersByRegion", new Vector(Arrays.asList(new Object[] {new String[] {"OrdersByRegion", "", ""}})));
         saver.setReportInfos(infos);
@@ -153,5 +169,62 @@ public class JREngineTest {
         } finally {
             System.clearProperty("printer.folder");
         }
+    }
+
+    /** The bean's fax of a result to the number: standard resolution, no cover page. */
+    private static boolean fax(JREngine e, ExportInfo info, String number) throws Exception {
+        return e.exportToFax(info, number, "COM1", 9600, 0, null, 0, 0, 60, false, false, false, false, null, null, null,
+                null, null, null, null, null, false, false, false, false);
+    }
+
+    /** A bean the gate refuses faxes a saved two-page result to the stand-in fax device and fax server as fax TIFFs. */
+    @Test
+    public void aSavedResultIsFaxedAsOneTiffOfItsPages() throws Exception {
+        JetRptReportSet set = Runs.load("reports/RegionSales.cls");
+        ((JetRptPagePanel) JetObject.findByInstName(set, "Page")).height.setUnitValue(6000);
+        JCommunicator run = Runs.run("reports/RegionSales.cls", set, "OrdersByRegion", null, null);
+        assertEquals(2, run.getPageNum());
+        ExportInfo info = new ExportInfo(null, null, saveResult(run), (String) null, null);
+        JREngine e = new JREngine("someone", "some-key");
+        assertFalse(fax(e, info, "555-0101"));
+        String refused = e.getStatus();
+        assertTrue(refused, refused.contains("2230061"));
+        File faxes = dir.newFolder("fax");
+        System.setProperty("fax.folder", faxes.getPath());
+        try {
+            assertTrue(fax(e, info, "555-0101") && fax(e, info, "555-0102"));
+            assertTrue(e.exportToFaxServer(info, "reports", new JRFaxServerInfo("localhost", 4559, "555-0103"), null));
+        } finally {
+            System.clearProperty("fax.folder");
+        }
+        for (String number : new String[] {"555-0101", "555-0102", "555-0103"}) {
+            try (ImageInputStream in = ImageIO.createImageInputStream(new File(faxes, number + "-1.tif"))) {
+                ImageReader reader = ImageIO.getImageReaders(in).next();
+                reader.setInput(in);
+                assertEquals(2, reader.getNumImages(true));
+                BufferedImage p1 = reader.read(0), p2 = reader.read(1);
+                // A4 at 204 dots an inch across, 98 down (the server's fax is fine: 196), CCITT T.4
+                assertEquals(1687, p1.getWidth());
+                assertEquals(number.endsWith("3") ? 816 : 408, p1.getHeight());
+                assertEquals(3, TIFFDirectory.createFromMetadata(reader.getImageMetadata(0))
+                        .getTIFFField(BaselineTIFFTagSet.TAG_COMPRESSION).getAsInt(0));
+                assertTrue(black(p1) > 1000 && black(p2) > 100 && black(p1) != black(p2));
+            }
+        }
+        try {
+            e.exportToFaxServer(info, "reports", new JRFaxServerInfo("localhost", 4559, "555-0103"), null);
+            fail();
+        } catch (JRFaxServerException x) {
+            assertEquals(2230062, x.getErrorKey());
+            assertTrue(e.getStatus().contains("2230062"));
+        }
+    }
+
+    private static int black(BufferedImage img) {
+        int n = 0;
+        for (int y = 0; y < img.getHeight(); y++)
+            for (int x = 0; x < img.getWidth(); x++)
+                n += (img.getRGB(x, y) & 0xffffff) == 0 ? 1 : 0;
+        return n;
     }
 }
