@@ -171,6 +171,9 @@ public class ReportRunTest {
         for (Object f : ExportEngine.exportToHtmlFile(c, new File(dir.getRoot(), "run.html").getPath(), dhtml, null))
             pages.append(new String(Files.readAllBytes(new File((String) f).toPath()), "UTF-8"));
         assertInOrder(pages.toString(), "Report", "East", "Acme", "449.25", "North", "302.25", "West", "Umbrella", "363.09");
+        // the frameset's link for a client without frames opens the page its content frame shows
+        String frames = new String(Files.readAllBytes(new File(dir.getRoot(), "run_1.html").toPath()), "UTF-8");
+        assertInOrder(frames, "<a href=\"run_12.html\">", "<frame src=\"run_12.html\" name=\"content\"");
 
         out.reset();
         ExportEngine.exportToRtfStream(c, out, new jet.bean.RtfParameter(), null);

@@ -5643,7 +5643,7 @@ public class HtmlExporter extends AbstractExporter {
             wr.write("This document is designed to be viewed using the frames feature. If "
                     + "you see this message, you are using a non-frame-capable "
                     + "web client.");
-            wr.write("<br />Link to <a href=\"3DArrayBarChart_12.html\">"
+            wr.write("<br />Link to <a href=\"" + this.getHtmlDrilldownMap() + "\">"
                     + "Non-frame version.</a></p>");
 
             wr.write("\n</body>");

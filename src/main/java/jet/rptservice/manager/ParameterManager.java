@@ -2559,7 +2559,7 @@ public class ParameterManager {
          isMultiple = pd.isMultipleValue();
       }
       private String getValueString(){
-         return isMultiple ? this.strValue : Tools.toString(this.format);
+         return isMultiple ? Tools.toString(this.format) : this.strValue;
       }
       private String formatValue(DbValue dbValue, ParamDesc pd, Locale l){
           String result = null;

@@ -179,6 +179,7 @@ public class ParameterManagerTest {
             fail();
         } catch (JRScheduleException e) {
             assertEquals(220034, e.getErrorKey());
+            assertEquals("220034 [lots, MINAMOUNT]", e.getMessage());
             assertTrue(e.getCause() instanceof InvalidParameterException);
         }
         assertEquals(null, se.getReportViewEngine("OrdersByRegion", null).getCommunicator());

@@ -154,7 +154,7 @@ public class CacheObjectInputStream {
 		// The count is in bytes at two per char, so it is halved before the chars are read.
 		int numChars = readChar();
 
-		if ((numChars % 2 == 0) || (position + numChars <= length)) {
+		if ((numChars % 2 == 0) && (position + numChars <= length)) {
 			numChars /= 2;
 			return new String(readChars(numChars), 0, numChars);
 		}

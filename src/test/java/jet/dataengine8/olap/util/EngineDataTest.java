@@ -96,6 +96,14 @@ public class EngineDataTest {
         }
         in.refresh();
         assertEquals(42, in.readInt());
+        // a string running past its entry is refused, not read from the bytes of the last entry
+        in.readFromDataCache(cache(new byte[] { 0, 0, 0, 5, 12, 0, 0, 0, 6 }), 0);
+        try {
+            in.readString();
+            fail();
+        } catch (DSException e) {
+            assertEquals(3006, e.getErrorCode());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package jet.dataengine8.olap.core.node;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.schema.olap.AggregateException;
@@ -101,9 +102,9 @@ public class BigDecimalCalculator extends ACalculator
 		else 
 		{
 			BigDecimal sumSquaredDeviations = sumOfSquaredDeviations(nodeArray);
-			// Divides at the deviation sum's scale, rounding down, then takes the root in double
+			// Divides to 34 significant digits, then takes the root in double
 			// precision.
-			BigDecimal variance = sumSquaredDeviations.divide(new BigDecimal ((double)(count - 1)), sumSquaredDeviations.scale(), BigDecimal.ROUND_FLOOR);
+			BigDecimal variance = sumSquaredDeviations.divide(new BigDecimal ((double)(count - 1)), MathContext.DECIMAL128);
 			double stdDev = Math.sqrt(variance.doubleValue());
 			out.set(3, new BigDecimal(stdDev));
 		}
@@ -121,7 +122,7 @@ public class BigDecimalCalculator extends ACalculator
 		else
 		{
 			BigDecimal sumSquaredDeviations = sumOfSquaredDeviations(nodeArray);
-			BigDecimal variance = sumSquaredDeviations.divide(new BigDecimal ((double) count), sumSquaredDeviations.scale(), BigDecimal.ROUND_FLOOR);
+			BigDecimal variance = sumSquaredDeviations.divide(new BigDecimal ((double) count), MathContext.DECIMAL128);
 			double stdDev = Math.sqrt(variance.doubleValue());
 			out.set(3, new BigDecimal(stdDev));
 		}
@@ -150,9 +151,9 @@ public class BigDecimalCalculator extends ACalculator
 		BigDecimal[] values = (BigDecimal[])node.getValues(nodeValueIndex);
 		BigDecimal sum  =values[2];
 		BigDecimal sumSq = values[3];
-		// Computes sumSq - sum/count*sum, where the quotient keeps sum's scale. For values 1, 2,
+		// Computes sumSq - sum/count*sum, the quotient to 34 significant digits. For values 1, 2,
 		// 3: 14 - 6/3*6 = 2.
 		return  sumSq.subtract(sum
-				.divide(BigDecimal.valueOf(getCount(node)), 5).multiply(sum));
+				.divide(BigDecimal.valueOf(getCount(node)), MathContext.DECIMAL128).multiply(sum));
 	}
 }

@@ -55,16 +55,18 @@ public class CalculatorTest {
         assertEquals(0, d(c.populationVariance(n, out)), 0);
     }
 
-    /** Values 1, 2, 3; an untouched max slot gives null. */
+    /** Values 1, 2, 3, 4 (integers with a mean of 2.5); an untouched max slot gives null. */
     @Test
     public void bigDecimalAggregates() throws Exception {
-        BigDecimalCalculator c = new BigDecimalCalculator(count(3), Types.DECIMAL, 0);
-        BigDecimal[] slots = { InitValue.maxBigDecimal, BigDecimal.ONE, new BigDecimal(6), new BigDecimal(14) };
+        BigDecimalCalculator c = new BigDecimalCalculator(count(4), Types.DECIMAL, 0);
+        BigDecimal[] slots = { InitValue.maxBigDecimal, BigDecimal.ONE, new BigDecimal(10), new BigDecimal(30) };
         DataValue out = new DataValue();
         assertNull(c.max(node(slots), out).getValue());
-        assertEquals(new BigDecimal(6), c.sum(node(slots), out).getValue());
-        assertEquals(0, BigDecimal.ONE.compareTo((BigDecimal) c.variance(node(slots), out).getValue()));
-        assertEquals(1, ((BigDecimal) c.stdDev(node(slots), out).getValue()).doubleValue(), 1e-12);
+        assertEquals(new BigDecimal(10), c.sum(node(slots), out).getValue());
+        assertEquals(5 / 3d, ((BigDecimal) c.variance(node(slots), out).getValue()).doubleValue(), 1e-12);
+        assertEquals(1.25, ((BigDecimal) c.populationVariance(node(slots), out).getValue()).doubleValue(), 1e-12);
+        assertEquals(Math.sqrt(5 / 3d), ((BigDecimal) c.stdDev(node(slots), out).getValue()).doubleValue(), 1e-12);
+        assertEquals(Math.sqrt(1.25), ((BigDecimal) c.populationStdDev(node(slots), out).getValue()).doubleValue(), 1e-12);
         assertEquals(Types.DECIMAL, out.getType());
     }
 
