@@ -30,7 +30,7 @@ public class DbBuffer {
     private final DbRecordModel model;
     private final int blockSize;
     /** Full blocks: an Object[][] each in memory, or {offset, length} in the file. */
-    private final ArrayList<Object> blocks;
+    private final ArrayList blocks;
     private Object[][] tail;
     private int end;
     private boolean finished;
@@ -55,7 +55,7 @@ public class DbBuffer {
         this.model = model;
         this.blockSize = blockSize > 0 ? blockSize : BLOCK;
         final int keep = memBlocks > 0 ? memBlocks : MEM_BLOCKS;
-        blocks = new ArrayList<>(initialSize / this.blockSize + 1);
+        blocks = new ArrayList(initialSize / this.blockSize + 1);
         tail = new Object[this.blockSize][];
         if (bCacheFile)
             cache = new LinkedHashMap<Integer, Object[][]>(keep * 2, 0.75f, true) {

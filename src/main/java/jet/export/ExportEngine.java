@@ -45,10 +45,7 @@ public class ExportEngine {
         if (parameter != null && !parameter.isNormalTextFile()) {
             throw new ExpException(UNSUPPORTED_TEXT);
         }
-        return listened(new ExportToText(comm, parameter), listeners);
-    }
-
-    private static <T extends AbstractExporter> T listened(T exporter, EngineErrorListener[] listeners) {
+        ExportToText exporter = new ExportToText(comm, parameter);
         exporter.setListeners(listeners);
         return exporter;
     }
@@ -56,14 +53,18 @@ public class ExportEngine {
     /** HTML pages, their style sheet, images and (DHTML) the TOC frames; returns every file written. */
     public static List exportToHtmlFile(Communicator comm, String fileName, HtmlParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
-        return listened(new HtmlExporter(comm, parameter), listeners).exportToFile(fileName);
+        HtmlExporter exporter = new HtmlExporter(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter.exportToFile(fileName);
     }
 
     /** The interim result of page-level security: HTML pages and the tables to pick them by. */
     public static List exportToPlsHtmlFile(Communicator comm, String fileName, HtmlParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        HtmlExporter exporter = new HtmlExporter(comm, parameter);
+        exporter.setListeners(listeners);
         try {
-            return listened(new HtmlExporter(comm, parameter), listeners).exportToPlsReslut(fileName);
+            return exporter.exportToPlsReslut(fileName);
         } catch (IOException e) {
             throw new ExpException(AbstractExporter.IO_FAILED, e);
         }
@@ -72,44 +73,60 @@ public class ExportEngine {
     /** Flowing RTF; the ".rtf" file's path is returned. */
     public static List exportToRtfFile(Communicator comm, String fileName, RtfParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
-        return listened(new ExportToRtf(comm, parameter), listeners).exportToFile(fileName);
+        ExportToRtf exporter = new ExportToRtf(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter.exportToFile(fileName);
     }
 
     public static void exportToRtfStream(Communicator comm, OutputStream out, RtfParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
-        listened(new ExportToRtf(comm, parameter), listeners).exportToStream(out);
+        ExportToRtf exporter = new ExportToRtf(comm, parameter);
+        exporter.setListeners(listeners);
+        exporter.exportToStream(out);
     }
 
     /** An .xls workbook; the ".xls" file's path is returned. */
     public static List exportToExcelFile(Communicator comm, String fileName, ExcelParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
-        return listened(new ExportToExcel(comm, parameter), listeners).exportToFile(fileName);
+        ExportToExcel exporter = new ExportToExcel(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter.exportToFile(fileName);
     }
 
     public static void exportToExcelStream(Communicator comm, OutputStream out, ExcelParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
-        listened(new ExportToExcel(comm, parameter), listeners).exportToStream(out);
+        ExportToExcel exporter = new ExportToExcel(comm, parameter);
+        exporter.setListeners(listeners);
+        exporter.exportToStream(out);
     }
 
     /** PDF drawn page by page; the file's path is returned. */
     public static List exportToPDFFile(Communicator comm, String fileName, PDFParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
-        return listened(new ExportToPDF(comm, parameter), listeners).exportToFile(fileName);
+        ExportToPDF exporter = new ExportToPDF(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter.exportToFile(fileName);
     }
 
     public static void exportToPDFStream(Communicator comm, OutputStream out, PDFParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
-        listened(new ExportToPDF(comm, parameter), listeners).exportToStream(out);
+        ExportToPDF exporter = new ExportToPDF(comm, parameter);
+        exporter.setListeners(listeners);
+        exporter.exportToStream(out);
     }
 
     /** PostScript through the runtime's stream print service; the file's path is returned. */
     public static List exportToPsFile(Communicator comm, String fileName, PSParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
-        return listened(new ExportToPS(comm, parameter), listeners).exportToFile(fileName);
+        ExportToPS exporter = new ExportToPS(comm, parameter);
+        exporter.setListeners(listeners);
+        return exporter.exportToFile(fileName);
     }
 
     public static void exportToPsStream(Communicator comm, OutputStream out, PSParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
-        listened(new ExportToPS(comm, parameter), listeners).exportToStream(out);
+        ExportToPS exporter = new ExportToPS(comm, parameter);
+        exporter.setListeners(listeners);
+        exporter.exportToStream(out);
     }
 }

@@ -22,7 +22,9 @@ public class ParamDesc implements Cloneable {
     public String promptText;
     public int type;
     private DbColDesc colDesc;
-    public DbValue value;
+    /** The value as text, as getValueMeaning gives it. */
+    public String value;
+    private DbValue dbValue;
     private String dataSource;
     private String format;
     private boolean multiple;
@@ -51,7 +53,8 @@ public class ParamDesc implements Cloneable {
         this.type = type;
         this.promptText = name;
         colDesc = new DbColDesc(name, type, 0, 0, 1);
-        value = DbValue.makeDbValue(colDesc);
+        dbValue = DbValue.makeDbValue(colDesc);
+        value = getValueMeaning();
     }
 
     public String getName() {
@@ -64,22 +67,23 @@ public class ParamDesc implements Cloneable {
 
     /** The value: a DbValue of the parameter's column, an fArray when multi-valued. */
     public DbValue getValue() {
-        return value;
+        return dbValue;
     }
 
     /** Takes a value (a copy of it); null clears it. */
     public void set(DbValue v) {
         if (v == null)
-            value.setNull();
+            dbValue.setNull();
         else if (v instanceof fArray) {
-            value = (DbValue) v.clone();
+            dbValue = (DbValue) v.clone();
         } else {
             try {
-                value.setObject(v.isNull() ? null : v.getValue());
+                dbValue.setObject(v.isNull() ? null : v.getValue());
             } catch (ParseException e) {
                 throw new IllegalArgumentException(name + ": " + v, e);
             }
         }
+        value = getValueMeaning();
     }
 
     /**
@@ -90,20 +94,22 @@ public class ParamDesc implements Cloneable {
     public void setValue(String text, Locale locale) throws InvalidParameterException {
         if (text == null || text.length() == 0 && colDesc.getSqlType() != java.sql.Types.VARCHAR
                 && colDesc.getSqlType() != java.sql.Types.CHAR) {
-            value.setNull();
+            dbValue.setNull();
+            value = getValueMeaning();
             return;
         }
         try {
             if (isTime() && format != null && format.length() > 0)
-                value.setObject(convertDate(new SimpleDateFormat(format, locale == null ? Locale.getDefault() : locale)
+                dbValue.setObject(convertDate(new SimpleDateFormat(format, locale == null ? Locale.getDefault() : locale)
                         .parse(text)));
             else
-                value.setValue(text);
+                dbValue.setValue(text);
         } catch (ParseException | RuntimeException e) {
             InvalidParameterException x = new InvalidParameterException(name + ": " + text);
             x.initCause(e);
             throw x;
         }
+        value = getValueMeaning();
     }
 
     /** Reads the values of a multi-valued parameter. */
@@ -112,11 +118,12 @@ public class ParamDesc implements Cloneable {
         ParamDesc one = new ParamDesc(name, type);
         one.format = format;
         for (int i = 0; i < v.length; i++) {
-            one.value = DbValue.makeDbValue(colDesc);
+            one.dbValue = DbValue.makeDbValue(colDesc);
             one.setValue(texts[i], locale);
-            v[i] = one.value;
+            v[i] = one.dbValue;
         }
-        value = new fArray(colDesc, v);
+        dbValue = new fArray(colDesc, v);
+        value = getValueMeaning();
     }
 
     private Object convertDate(java.util.Date d) {
@@ -137,14 +144,14 @@ public class ParamDesc implements Cloneable {
 
     /** The value as text: the values joined by commas for a multi-valued parameter. */
     public String getValueMeaning() {
-        return value == null ? "" : value.toString();
+        return dbValue == null ? "" : dbValue.toString();
     }
 
     /** The values of a multi-valued parameter as texts. */
     public String[] getMultiStrValue() {
-        if (!(value instanceof fArray))
+        if (!(dbValue instanceof fArray))
             return new String[] {getValueMeaning()};
-        DbValue[] v = ((fArray) value).value;
+        DbValue[] v = ((fArray) dbValue).value;
         String[] s = new String[v.length];
         for (int i = 0; i < s.length; i++)
             s[i] = v[i] == null ? null : v[i].toString();
@@ -311,7 +318,7 @@ public class ParamDesc implements Cloneable {
     public Object clone() {
         try {
             ParamDesc d = (ParamDesc) super.clone();
-            d.value = value == null ? null : (DbValue) value.clone();
+            d.dbValue = dbValue == null ? null : (DbValue) dbValue.clone();
             return d;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
@@ -334,7 +341,7 @@ public class ParamDesc implements Cloneable {
 
     /** The value as text; null when it has none. */
     public String getStrValue() {
-        return value == null || value.isNull() ? null : getValueMeaning();
+        return dbValue == null || dbValue.isNull() ? null : getValueMeaning();
     }
 
     /** The value a caller starts from: the first valid value, else the current value. */

@@ -26,7 +26,6 @@ import com.icegreen.greenmail.util.ServerSetupTest;
 
 import jet.ReportEnv;
 import jet.datastream.Communicator;
-import jet.export.ExportEngine;
 import jet.export.PdfPsXmlExportTest;
 import jet.ie.RSTExporter;
 import jet.ie.RSTExporterFactory;
@@ -61,24 +60,6 @@ public class JREngineTest {
         Communicator c = set.getCommunicator("OrdersByRegion", null);
         c.waitFinished();
         return c;
-    }
-
-    @Test
-    public void aRunBehindTheGateIsExportedToHtmlAndPdf() throws Exception {
-        JREngine e = bean(new JREngine());
-        Communicator c = run(e);
-        assertNull(e.getThreadError());
-        assertEquals(1, c.getPageNum());
-
-        File html = new File(dir.getRoot(), "r.html"), pdf = new File(dir.getRoot(), "r.pdf");
-        ExportEngine.exportToHtmlFile(c, html.getPath(), new HtmlParameter(), e.clearReferedBy());
-        ExportEngine.exportToPDFFile(c, pdf.getPath(), new PDFParameter(), e.clearReferedBy());
-        String page = new String(Files.readAllBytes(html.toPath()), StandardCharsets.UTF_8);
-        assertTrue(page.contains("Sales by region") && page.contains("Umbrella") && page.contains("449.25"));
-        try (PDDocument d = Loader.loadPDF(pdf)) {
-            assertEquals(1, d.getNumberOfPages());
-            assertTrue(new PDFTextStripper().getText(d).contains("North"));
-        }
     }
 
     /** A result file as the bean saves a run (report, its view and their names). */

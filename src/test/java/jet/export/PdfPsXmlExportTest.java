@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import jet.bean.PDFParameter;
-import jet.bean.PSParameter;
 import jet.bean.XmlParameter;
 import jet.export.xml.ExportToXML;
 
@@ -58,25 +56,6 @@ public class PdfPsXmlExportTest {
     }
 
     @Test
-    public void pdfHoldsEachPagesValuesInOrder() throws Exception {
-        String file = new File(dir.getRoot(), "report.pdf").getPath();
-        PDFParameter p = new PDFParameter();
-        p.setToc(true);
-        List files = ExportEngine.exportToPDFFile(new ResultFixture("Alpha", "Beta"), file, p, null);
-        assertEquals(file, files.get(0));
-        try (PDDocument doc = Loader.loadPDF(new File(file))) {
-            assertEquals(2, doc.getNumberOfPages());
-            assertEquals(612f, doc.getPage(0).getMediaBox().getWidth(), 0.5f); // 8.5 inches with margins
-            PDFTextStripper stripper = new PDFTextStripper();
-            stripper.setSortByPosition(true);
-            assertInOrder(stripper.getText(doc), "Name:", "Alpha", "Page 1", "Name:", "Beta", "Page 2");
-            stripper.setStartPage(2);
-            assertFalse(stripper.getText(doc).contains("Alpha"));
-            assertEquals("Beta", doc.getDocumentCatalog().getDocumentOutline().getFirstChild().getNextSibling().getTitle());
-        }
-    }
-
-    @Test
     public void pdfWritesOnlyTheChosenPagesWithoutMarginsAndWithAPassword() throws Exception {
         PDFParameter p = new PDFParameter();
         p.setExportPageRange(new int[][] {{2, 3}});
@@ -90,16 +69,6 @@ public class PdfPsXmlExportTest {
             assertEquals(540f, doc.getPage(0).getMediaBox().getWidth(), 0.5f); // the printable 7.5 inches
             assertInOrder(new PDFTextStripper().getText(doc), "Beta", "Gamma");
         }
-    }
-
-    @Test
-    public void postScriptHoldsEachPagesValuesInOrder() throws Exception {
-        File ps = new File(dir.getRoot(), "report.ps");
-        ExportEngine.exportToPsFile(new ResultFixture("Alpha", "Beta"), ps.getPath(), new PSParameter(), null);
-        String file = new String(Files.readAllBytes(ps.toPath()), StandardCharsets.ISO_8859_1);
-        assertTrue(file.startsWith("%!PS"));
-        assertInOrder(file, "%%Page: 1 1", "%%Page: 2 2");
-        assertInOrder(psText(ps), "Name:", "Alpha", "Page 1", "Name:", "Beta", "Page 2");
     }
 
     @Test

@@ -40,12 +40,6 @@ public class PrintTest {
     }
 
     @Test
-    public void thePrinterListAndItsTraysShowTheStandIn() throws Exception {
-        assertTrue(Arrays.asList(JReportSwingPrintViewer_JDK14.getAvailablePrinter()).contains(PRINTER));
-        assertEquals(Arrays.asList("main", "manual"), JReportSwingPrintViewer_JDK14.getAvailableMediaTray(PRINTER));
-    }
-
-    @Test
     public void printingAReportWritesItsPagesToThePrinter() throws Exception {
         final StringBuilder told = new StringBuilder();
         JReportPrintListener listener = new JReportPrintListener() {

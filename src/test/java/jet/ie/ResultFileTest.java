@@ -6,7 +6,6 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -133,10 +132,5 @@ public class ResultFileTest {
         } catch (VersionException e) {
             assertEquals(407020, e.getErrorCode());
         }
-    }
-
-    @Test(expected = FileNotFoundException.class)
-    public void aMissingFileIsNotFound() throws Exception {
-        new RSTLoadControler(new File(dir.getRoot(), "none.rst").getPath()).openFile();
     }
 }

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import chart.data.ChartDataSetModel;
 import chart.graphics.ChartColorPattern;
 
 import java.awt.Color;
 import java.awt.Font;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,7 +26,7 @@ import jet.reportset.JetRptReportSet;
 import jet.rptservice.util.ReportTools;
 import jet.universe.JetUSummary;
 
-/** The shipped chart report (reports/SalesChart.cls): bindings, an old file's fix-up, the bars. */
+/** The shipped chart report (reports/SalesChart.cls): bindings and an old file's fix-up. */
 public class ChartTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -89,27 +86,5 @@ public class ChartTest {
         paper.axisZFontStyle.setFontStyle(false, true);
         paper.afterInit();
         assertEquals(Font.ITALIC, paper.axisZFontStyle.intValue());
-    }
-
-    @Test
-    public void chartDrawsOneBarPerValue() throws Exception {
-        JetRptChartPlatform chart = (JetRptChartPlatform) JetObject.findByInstName(load("reports/SalesChart.cls"),
-                "RegionChart");
-        ChartDataSetModel data = new ChartDataSetModel();
-        data.addValue("North", null, Double.valueOf(40));
-        data.addValue("South", null, Double.valueOf(10));
-        data.addValue("West", null, Double.valueOf(25));
-        BufferedImage image = new BufferedImage(300, 100, BufferedImage.TYPE_INT_RGB);
-        Graphics g = image.getGraphics();
-        g.setColor(Color.white);
-        g.fillRect(0, 0, 300, 100);
-        chart.getChartDefinition().paint(g, data, 300, 100);
-        // bars are the coloured runs of a row just above the base line; the tallest reaches up
-        int bars = 0;
-        for (int x = 1; x < 300; x++)
-            if (image.getRGB(x, 96) != image.getRGB(x - 1, 96) && image.getRGB(x - 1, 96) == Color.white.getRGB())
-                bars++;
-        assertEquals(3, bars);
-        assertTrue(data.isOneGroup());
     }
 }

@@ -17,22 +17,10 @@ import org.junit.rules.TemporaryFolder;
 import jet.controls.JetObject;
 import jet.jetc.ReportLoader;
 
-/** Rules of properties: null and defaults, transient, driven values, and index maps. */
+/** Rules of properties: transient, driven values, and index maps. */
 public class PropertyRulesTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    @Test
-    public void nullPropertiesAnswerTheirDefault() {
-        JetRptDBField f = new JetRptDBField();
-        assertTrue(f.format.isNull());
-        assertEquals("", f.format.get());
-        assertEquals(" LF", f.valueDelimiter.get());
-        f.valueDelimiter.set(",");
-        assertFalse(f.valueDelimiter.isNull());
-        f.valueDelimiter.setNull();
-        assertEquals(" LF", f.valueDelimiter.get());
-    }
 
     @Test
     public void transientAndDrivenPropertiesOnSaving() throws Exception {

@@ -31,7 +31,5 @@ public interface JDataEngine {
      * The names a query over a user data source gives at run time (they are known only once it
      * runs); null for a query of a catalog's data source, whose names are its fields'.
      */
-    default String[] getUDSMappingNames(int id) throws DSException {
-        return null;
-    }
+    String[] getUDSMappingNames(int id) throws DSException;
 }

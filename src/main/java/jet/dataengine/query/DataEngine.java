@@ -97,6 +97,11 @@ public class DataEngine implements JDataEngine {
         queries.clear();
     }
 
+    /** Null: the names of a query of this engine are its fields'. */
+    public String[] getUDSMappingNames(int id) {
+        return null;
+    }
+
     /** A query of this engine: run gives its records. */
     abstract class Query implements JQuery {
         final int id;

@@ -2326,7 +2326,7 @@ public class ParameterManager {
    public void SetShowValueForOneParamDesc(ParamDesc pt, ReportSetCenter rptSetCenter) throws SQLException,
             ClassNotFoundException, InvalidParameterException {
 
-        String oldValue = pt.getValueMeaning();
+        String oldValue = pt.value;
 
         DataCollection table = null;
         Connection conn = null;
