@@ -2326,7 +2326,7 @@ public class ParameterManager {
    public void SetShowValueForOneParamDesc(ParamDesc pt, ReportSetCenter rptSetCenter) throws SQLException,
             ClassNotFoundException, InvalidParameterException {
 
-        String oldValue = pt.getValueMeaning();
+        String oldValue = pt.value;
 
         DataCollection table = null;
         Connection conn = null;
@@ -2559,7 +2559,7 @@ public class ParameterManager {
          isMultiple = pd.isMultipleValue();
       }
       private String getValueString(){
-         return isMultiple ? this.strValue : Tools.toString(this.format);
+         return isMultiple ? Tools.toString(this.format) : this.strValue;
       }
       private String formatValue(DbValue dbValue, ParamDesc pd, Locale l){
           String result = null;
