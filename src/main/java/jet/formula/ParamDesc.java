@@ -285,6 +285,11 @@ public class ParamDesc implements Cloneable {
         return securityEntry;
     }
 
+    /** The catalog's security entry that limits the valid values read for the parameter. */
+    public void setSecurityEntry(String securityEntry) {
+        this.securityEntry = securityEntry;
+    }
+
     /** Whether the valid values depend on other parameters' values. */
     public boolean isReferOther() {
         return referOther;

@@ -7,6 +7,13 @@ import jet.universe.JetUUniverse;
 
 /** A named data set of a report: the records of one query of a data source of the catalog. */
 public abstract class JetRptDataSet extends JetRptObject implements DataSet {
+    /** The catalog's record-level security entry (of the data source) that limits the records. */
+    public jet.controls.JetString securityEntry;
+
+    protected JetRptDataSet() {
+        securityEntry = new jet.controls.JetString(this, "SecurityEntry");
+    }
+
     public abstract String getQueryName();
 
     /** The catalog of the report set (or report) holding this data set. */
@@ -71,8 +78,13 @@ public abstract class JetRptDataSet extends JetRptObject implements DataSet {
         return false;
     }
 
-    /** Whether the data set filters its records by a record-level security entry; data sets here name none. */
+    /** The security entry the data set names, when its data source has it; else null. */
+    public jet.universe.JetUSecurityEntry getSecurityEntry() {
+        return jet.universe.JetUSecurityEntry.get(getCurrentUniverse(), getDataSourceName(), securityEntry.get());
+    }
+
+    /** Whether the data set filters its records by a record-level security entry. */
     public boolean hasRecSec() {
-        return false;
+        return getSecurityEntry() != null;
     }
 }

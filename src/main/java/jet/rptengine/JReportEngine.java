@@ -679,6 +679,22 @@ public class JReportEngine {
             groups.remove(container);
     }
 
+    /**
+     * Record-level security: the condition on the records of a data set that the run's user (with
+     * its groups and roles in the set engine's security data) may see, its values added to pvl;
+     * null when the data set names no security entry of the catalog.
+     */
+    protected String securityCondition(JetRptQueryDataSet ds, ParameterValueList pvl) throws JRScheduleException {
+        jet.universe.JetUSecurityEntry entry = jet.universe.JetUSecurityEntry.get(universe, ds.getDataSourceName(),
+                ds.securityEntry.get());
+        try {
+            return entry == null ? null : entry.getCondition(universe.GetQueryByResourceName(ds.getDataSourceName(),
+                    ds.getQueryName()), systemVariable.getUserName(), JRptSetEngine.getSecurityData(), pvl.toHashtable());
+        } catch (java.text.ParseException e) {
+            throw new JRScheduleException(e);
+        }
+    }
+
     // column-level security: a run without a security context denies no column
     public boolean getDoCLS(JetRptDataContainer container) {
         return false;
@@ -920,6 +936,7 @@ public class JReportEngine {
         for (Enumeration e = getParameters().elements(); e.hasMoreElements();)
             pvl.addParameterValue((ParamDesc) e.nextElement());
         raw.setParameterValues(pvl);
+        raw.getOption().setSecurityCondition(securityCondition(ds, pvl));
         Vector chain = new Vector();
         chain.add(raw);
         int base = qid;

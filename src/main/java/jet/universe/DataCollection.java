@@ -15,12 +15,14 @@ import jet.universe.engine.UQueryEngine;
 /**
  * Reads the valid values of parameters from a catalog's databases: the values of a column (and
  * the texts shown for them from a second column), or the rows of a parameter's import SQL. The
- * user name and row-level security entry of the run are kept with it for the queries it makes.
+ * user name and row-level security entry of the run are kept with it: the values of a column are
+ * those of the records the entry lets the user see.
  */
 public class DataCollection {
     private Object jdbcDriversConfig;
     private String userName;
     private String securityEntry;
+    private jet.cs.jacl.SecurityData securityData;
 
     public DataCollection() {
     }
@@ -40,6 +42,7 @@ public class DataCollection {
     public void setRLSContext(String entry, String user, Object securityContext, Object securityData) {
         securityEntry = entry;
         userName = user;
+        this.securityData = securityData instanceof jet.cs.jacl.SecurityData ? (jet.cs.jacl.SecurityData) securityData : null;
     }
 
     public void unsetRLSContext() {
@@ -54,8 +57,30 @@ public class DataCollection {
     public Vector[] getResultSet(JetUUniverse universe, String dataSource, String column, Vector columns,
             boolean distinct, String format) throws SQLException {
         JetUQuery q = queryOf(universe, dataSource, column);
-        return run(q.getConnection(), columnSql(q, column, columns == null || columns.isEmpty() ? null
-                : (String) columns.elementAt(0), distinct, null, null, null), new Vector(), null, format);
+        Vector names = new Vector();
+        Hashtable params = new Hashtable();
+        String sql = secured(universe, dataSource, q, columnSql(q, column, columns == null || columns.isEmpty() ? null
+                : (String) columns.elementAt(0), distinct, null, null, null), names, params);
+        return run(q.getConnection(), sql, names, params, format);
+    }
+
+    /**
+     * The SQL of a column's values limited to the records the security entry (when one is set)
+     * lets the user see: its condition before the ORDER BY, its values and parameters bound as
+     * names lists them from params (to which the values are added).
+     */
+    private String secured(JetUUniverse universe, String dataSource, JetUQuery q, String sql, Vector names,
+            Hashtable params) throws SQLException {
+        JetUSecurityEntry entry = JetUSecurityEntry.get(universe, dataSource, securityEntry);
+        if (entry == null)
+            return sql;
+        try {
+            String cond = entry.getCondition(q, userName, securityData, params);
+            int at = sql.lastIndexOf(" ORDER BY ");
+            return UQueryEngine.bindParameters(sql.substring(0, at) + " WHERE (" + cond + ")" + sql.substring(at), names);
+        } catch (java.text.ParseException e) {
+            throw new SQLException(e.getMessage(), e);
+        }
     }
 
     /** The query of a field (mapping name) of a data source; a name that is no query field is refused. */
@@ -110,11 +135,15 @@ public class DataCollection {
             String[] columns, boolean distinct, String format, boolean importSql, ParamDesc param, Hashtable params)
             throws SQLException {
         Vector names = new Vector();
-        String sql = importSql && param != null && param.getImportSql() != null && param.getImportSql().trim().length() > 0
-                ? UQueryEngine.bindParameters(param.getImportSql(), names)
-                : columnSql(queryOf(universe, dataSource, column), column,
-                        columns == null || columns.length == 0 ? null : columns[0], distinct, extraNameChar,
-                        extraKeywords, quoteChar);
+        String sql;
+        if (importSql && param != null && param.getImportSql() != null && param.getImportSql().trim().length() > 0)
+            sql = UQueryEngine.bindParameters(param.getImportSql(), names);
+        else {
+            JetUQuery q = queryOf(universe, dataSource, column);
+            params = params == null ? new Hashtable() : new Hashtable(params);
+            sql = secured(universe, dataSource, q, columnSql(q, column, columns == null || columns.length == 0 ? null
+                    : columns[0], distinct, extraNameChar, extraKeywords, quoteChar), names, params);
+        }
         Connection c = db.getConnection();
         try {
             return run(c, sql, names, params, format);

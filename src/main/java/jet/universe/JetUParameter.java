@@ -13,6 +13,8 @@ public class JetUParameter extends JetUResourceEntity {
     public JetString valueColumn;
     /** An SQL statement whose rows give the valid values (and the texts shown); @Name there is another parameter. */
     public JetString importSql;
+    /** The security entry (of the data source) that limits the valid values a user gets. */
+    public JetString securityEntry;
 
     public JetUParameter() {
         promptText = new JetString(this, "PromptText");
@@ -20,6 +22,7 @@ public class JetUParameter extends JetUResourceEntity {
         value = new JetString(this, "DefaultValue");
         valueColumn = new JetString(this, "ValueColumn");
         importSql = new JetString(this, "ImportSQL");
+        securityEntry = new JetString(this, "SecurityEntry");
     }
 
     public jet.connect.DbColDesc getColDesc() {
@@ -39,6 +42,8 @@ public class JetUParameter extends JetUResourceEntity {
             d.setDataSource(((JetUDatabase) getParent()).getResourceName());
         if (valueColumn.get() != null && valueColumn.get().length() > 0)
             d.setColumn(valueColumn.get());
+        if (securityEntry.get().length() > 0)
+            d.setSecurityEntry(securityEntry.get());
         if (importSql.get() != null && importSql.get().trim().length() > 0) {
             d.setImportSql(importSql.get());
             java.util.Vector refs = new java.util.Vector();

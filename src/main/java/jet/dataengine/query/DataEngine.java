@@ -169,6 +169,7 @@ public class DataEngine implements JDataEngine {
             try {
                 UQueryEngine e = UQueryEngine.createEngine(universe, dataSource, queryName, used, null, null, null, false);
                 e.initialize();
+                e.setSecurityCondition(option.getSecurityCondition());
                 return e.fetch(params == null ? null : params.toHashtable(),
                         option.isNoRecord() ? -1 : option.getMaxRecords());
             } catch (jet.universe.exception.CannotFindQuery | jet.universe.exception.FldNotFoundInQuery

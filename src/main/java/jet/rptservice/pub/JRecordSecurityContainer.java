@@ -9,8 +9,9 @@ import jet.server.api.SecurityContext;
 import jet.universe.JetUUniverse;
 
 /**
- * The record-level security of a data set for a user: the parameters its security condition
- * asks for. A data set without record-level security (see JetRptDataSet.hasRecSec) asks for none.
+ * The record-level security of a data set for a user: the parameters the conditions of the
+ * catalog's security entry that the user (with its groups and roles in the security data) is
+ * granted name. A data set without record-level security (see JetRptDataSet.hasRecSec) asks for none.
  */
 public class JRecordSecurityContainer {
     private final Vector parameters = new Vector();
@@ -19,6 +20,10 @@ public class JRecordSecurityContainer {
             SecurityContext context) throws ParseException {
         if (dataSet == null)
             throw new ParseException(userName, 0);
+        jet.universe.JetUSecurityEntry entry = jet.universe.JetUSecurityEntry.get(universe, dataSet.getDataSourceName(),
+                dataSet.securityEntry.get());
+        if (entry != null)
+            parameters.addAll(entry.getParameters(userName, security));
     }
 
     /** Whether the user's security condition asks for parameters. */

@@ -140,6 +140,28 @@ public abstract class UQueryEngine {
         orderDirections = directions;
     }
 
+    /** Record-level security: a condition ANDed to the query's own (see withSecurityCondition). */
+    protected String securityCondition;
+
+    /** Limits the records to those condition (SQL, @Name for its values and parameters) lets through; null for all. */
+    public void setSecurityCondition(String condition) {
+        securityCondition = condition;
+    }
+
+    /**
+     * A statement of the query (SELECT ... FROM its tables [WHERE ...]) with the security
+     * condition ANDed to its condition, each in parentheses; as it is without one.
+     */
+    protected String withSecurityCondition(String sql) {
+        if (securityCondition == null || !(query instanceof JetUQuery))
+            return sql;
+        String from = " FROM " + ((JetUQuery) query).tables.get();
+        int at = sql.indexOf(from) + from.length();
+        String rest = sql.substring(at).trim();
+        return sql.substring(0, at) + " WHERE " + (rest.length() == 0 ? "" : "(" + rest.substring("WHERE".length()).trim() + ") AND ")
+                + "(" + securityCondition + ")";
+    }
+
     /** The statement sent for the query, with the sort order where the source sorts. */
     public abstract String getRawSqlStatement();
 

@@ -1,9 +1,10 @@
 package jet.dataengine.api.query;
 
 /**
- * How a raw data query runs. Of these, the data engine uses maxRecords (records read, -1 all) and
- * noRecord (run without reading records); the others are kept for whoever configures paging,
- * threads and engines.
+ * How a raw data query runs. Of these, the data engine uses maxRecords (records read, -1 all),
+ * noRecord (run without reading records) and securityCondition (record-level security, see
+ * UQueryEngine.setSecurityCondition); the others are kept for whoever configures paging, threads
+ * and engines.
  */
 public class RawDataQueryOption {
     private Object engineInfo;
@@ -14,6 +15,7 @@ public class RawDataQueryOption {
     private int recordsPerPage = -1;
     private boolean singleThread = true;
     private boolean noRecord;
+    private String securityCondition;
 
     public void setEngineInfo(Object engineInfo) {
         this.engineInfo = engineInfo;
@@ -53,5 +55,13 @@ public class RawDataQueryOption {
 
     public boolean isNoRecord() {
         return noRecord;
+    }
+
+    public void setSecurityCondition(String condition) {
+        securityCondition = condition;
+    }
+
+    public String getSecurityCondition() {
+        return securityCondition;
     }
 }

@@ -1,0 +1,71 @@
+package jet.bean;
+
+import static org.junit.Assert.*;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import jet.cs.jacl.SecurityData;
+import jet.datastream.Communicator;
+import jet.formula.ParamDesc;
+import jet.reportset.JetRptDataSet;
+import jet.rptengine.Runs;
+import jet.rptservice.engine.JRptSetEngine;
+import jet.rptservice.pub.JRecordSecurityContainer;
+
+/**
+ * J15 record- and column-level security behind the gate: UserOrders.cls reads the orders through
+ * the catalog's security entry RegionAccess (ann sees East and West, bo North, the group auditors
+ * the orders of at least MinAmount).
+ */
+public class SecurityEntryTest {
+
+    /** UserOrders run for a user, with the parameter values given, through the set engine of a bean. */
+    private static JRSetEngine run(String user, String params) throws Exception {
+        JREngine e = new JREngine();
+        e.setReportHome(".");
+        e.setCatName("reports/Sales.cat");
+        e.setReportName("reports/UserOrders.cls");
+        e.setSID(user);
+        e.setParamValues(params);
+        JRSetEngine set = new JRSetEngine(e);
+        set.runReport();
+        set.getCommunicator("UserOrders", null).waitFinished();
+        return set;
+    }
+
+    /** The texts of the results of the run made from the template of that name. */
+    private static List texts(JRSetEngine set, String name) throws Exception {
+        List t = new ArrayList();
+        for (Object o : Runs.named(Runs.results(set.getCommunicator("UserOrders", null), 0), name))
+            t.add(o.toString());
+        return t;
+    }
+
+    @Test
+    public void eachUserGetsTheRecordsAndValidValuesOfItsRegions() throws Exception {
+        JRSetEngine ann = run("ann", null), bo = run("bo", null);
+        assertEquals(Arrays.asList("East", "West"), texts(ann, "Region"));
+        assertEquals(Arrays.asList("North"), texts(bo, "Region"));
+        assertEquals(Arrays.asList("Umbrella", "Initech"), texts(bo, "Customer"));
+        assertEquals(Arrays.asList(), texts(run("eve", null), "Region"));
+        assertEquals(Arrays.asList("East", "West"), ((ParamDesc) ann.getSetEngine().getParamsBuffer().get("USERREGION")).getValues());
+        assertEquals(Arrays.asList("North"), ((ParamDesc) bo.getSetEngine().getParamsBuffer().get("USERREGION")).getValues());
+
+        // a group's condition names a parameter: dana, an auditor, sees the orders of at least MinAmount
+        SecurityData sd = new SecurityData();
+        sd.addToGroup("dana", "auditors");
+        JRptSetEngine.setSecurityData(sd);
+        try {
+            assertEquals(Arrays.asList("310.00", "260.00"), texts(run("dana", "MinAmount=250"), "Amount"));
+            JetRptDataSet orders = (JetRptDataSet) Runs.load("reports/UserOrders.cls").getReport("UserOrders").getChildren().elementAt(0);
+            assertTrue(new JRecordSecurityContainer(orders.getCurrentUniverse(), orders, "dana", sd, null).hasParameters());
+            assertFalse(new JRecordSecurityContainer(orders.getCurrentUniverse(), orders, "ann", sd, null).hasParameters());
+        } finally {
+            JRptSetEngine.setSecurityData(null);
+        }
+    }
+}
