@@ -695,17 +695,35 @@ public class JReportEngine {
         }
     }
 
-    // column-level security: a run without a security context denies no column
+    // column-level security: the DB fields of a container whose columns the data set's security entry denies the run's user
     public boolean getDoCLS(JetRptDataContainer container) {
-        return false;
+        return !getDeniedFlds(container).isEmpty();
     }
 
+    /** Whether the user is denied the column of every DB field of the container. */
     public boolean getIsDenyAll(JetRptDataContainer container) {
-        return false;
+        Vector denied = getDeniedFlds(container);
+        TreeIterater ti = new TreeIterater(container, false);
+        for (Object o; (o = ti.next()) != null;)
+            if (o instanceof JetRptDBField && !denied.contains(((JetRptDBField) o).runtimeColumnName.get()))
+                return false;
+        return !denied.isEmpty();
     }
 
+    /** The column names (as the container's DB fields name them) that the user is denied. */
     public Vector getDeniedFlds(JetRptDataContainer container) {
-        return new Vector();
+        Vector denied = new Vector();
+        JetRptQueryDataSet ds = getDataSet(container);
+        jet.universe.JetUSecurityEntry entry = ds == null ? null
+                : jet.universe.JetUSecurityEntry.get(universe, ds.getDataSourceName(), ds.securityEntry.get());
+        Vector names = entry == null ? denied : entry.getDeniedColumns(systemVariable.getUserName(), JRptSetEngine.getSecurityData());
+        TreeIterater ti = new TreeIterater(container, false);
+        for (Object o; (o = ti.next()) != null;) {
+            String n = o instanceof JetRptDBField ? ((JetRptDBField) o).runtimeColumnName.get() : null;
+            if (n != null && containsIgnoreCase(names, n) && !denied.contains(n))
+                denied.add(n);
+        }
+        return denied;
     }
 
     /** Whether the container's records are filtered by more than its query (its sub links). */

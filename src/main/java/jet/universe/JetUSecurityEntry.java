@@ -16,16 +16,19 @@ import jet.universe.engine.UQueryEngine;
  * them) the values of that column it may see, Conditions an SQL condition on the query's columns
  * instead (@Name there is a parameter of the data source). A user sees the records its own grant,
  * or that of one of its groups or roles, lets through; a user granted nothing sees none.
+ * DeniedColumns gives a user, group or role the fields of the query it may not see.
  */
 public class JetUSecurityEntry extends JetUResourceEntity {
     public JetString column;
     public JetMappingTable values;
     public JetMappingTable conditions;
+    public JetMappingTable deniedColumns;
 
     public JetUSecurityEntry() {
         column = new JetString(this, "Column");
         values = new JetMappingTable(this, "Values");
         conditions = new JetMappingTable(this, "Conditions");
+        deniedColumns = new JetMappingTable(this, "DeniedColumns");
     }
 
     public String getInstancePrefix() {
@@ -63,6 +66,11 @@ public class JetUSecurityEntry extends JetUResourceEntity {
                 texts.addAll(v);
         }
         return texts;
+    }
+
+    /** The fields denied to the user, its groups and its roles. */
+    public Vector getDeniedColumns(String user, SecurityData security) {
+        return granted(deniedColumns, user, security);
     }
 
     /** The parameters that the conditions granted to the user name. */

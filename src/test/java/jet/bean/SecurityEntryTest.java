@@ -9,8 +9,8 @@ import java.util.List;
 import org.junit.Test;
 
 import jet.cs.jacl.SecurityData;
-import jet.datastream.Communicator;
 import jet.formula.ParamDesc;
+import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptDataSet;
 import jet.rptengine.Runs;
 import jet.rptservice.engine.JRptSetEngine;
@@ -67,5 +67,19 @@ public class SecurityEntryTest {
         } finally {
             JRptSetEngine.setSecurityData(null);
         }
+    }
+
+    /** bo is denied the amounts, carl every column of the banded object (its records are West's). */
+    @Test
+    public void columnsDeniedToAUserAreLeftOut() throws Exception {
+        JRSetEngine ann = run("ann", null), bo = run("bo", null), carl = run("carl", null);
+        assertEquals(Arrays.asList("120.50", "310.00", "18.75", "75.00", "199.99", "88.10"), texts(ann, "Amount"));
+        assertEquals(Arrays.asList(), texts(bo, "Amount"));
+        assertEquals(Arrays.asList("Umbrella", "Initech"), texts(bo, "Customer"));
+        List all = Runs.results(carl.getCommunicator("UserOrders", null), 0);
+        assertTrue(Runs.named(all, "Region").isEmpty() && Runs.named(all, "Customer").isEmpty()
+                && Runs.named(all, "Amount").isEmpty() && all.toString().contains("Orders of your regions, West"));
+        JetRptDataSet orders = (JetRptDataSet) carl.getSetEngine().getReportSet().getReport("UserOrders").getChildren().elementAt(0);
+        assertTrue(ObjectLogicFactory.getDataSetLogic().hasColSec(orders));
     }
 }

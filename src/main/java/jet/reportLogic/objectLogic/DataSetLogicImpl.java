@@ -114,9 +114,10 @@ class DataSetLogicImpl implements DataSetLogic {
         return dcl.getDataContainerType(dcl.getDataContainer(obj, true)) == 2;
     }
 
-    /** Column-level security comes with a record-level security entry of the data set. */
+    /** Whether the data set's security entry denies columns to anyone. */
     public boolean hasColSec(DataSet dataSet) {
-        return hasRecSec(dataSet);
+        return hasRecSec(dataSet)
+                && !((jet.reportset.JetRptDataSet) dataSet).getSecurityEntry().deniedColumns.getMappingHash().isEmpty();
     }
 
     public boolean hasRecSec(DataSet dataSet) {
