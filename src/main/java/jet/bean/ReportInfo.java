@@ -41,4 +41,30 @@ public class ReportInfo {
     void B(boolean recordSecurity) { this.recordSecurity = recordSecurity; }
 
     void Z(boolean pageSecurity) { this.pageSecurity = pageSecurity; }
+
+    public String getName() { return name; }
+
+    public String getViewName() { return viewName; }
+
+    public String getDescription() { return description; }
+
+    public int getStatus() { return status; }
+
+    public String getRptDisplayName() { return displayName; }
+
+    public String getViewDisplayName() { return viewDisplayName; }
+
+    public boolean isPrecisionSensitive() { return precision; }
+
+    /** The style group of an export kind (index into JREngine's style group names); null when not told. */
+    public String getStyleGroup(int kind) { return styleGroups[kind]; }
+
+    /** The report's bursting schemas (jet.report.bursting.JetRptBurstingSchema). */
+    public Vector getBurstingSchemas() { return burstingSchemas; }
+
+    public boolean hasColumnSecurity() { return columnSecurity; }
+
+    public boolean hasRecordSecurity() { return recordSecurity; }
+
+    public boolean hasPageSecurity() { return pageSecurity; }
 }

@@ -2,9 +2,11 @@ package jet.reportset;
 
 import java.util.HashMap;
 
+import jet.controls.JetBoolean;
 import jet.controls.JetObject;
 import jet.controls.JetQualifyReference;
 import jet.controls.JetString;
+import jet.controls.JetStringList;
 import jet.report.JetRptReportBody;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptView;
@@ -87,6 +89,17 @@ public class JetRptReport extends JetRptReportPanel {
     }
 
     public JetString description = new JetString(this, "Description");
+    /** Whether the bean's mail may lay the report out in the precision a format asks for. */
+    public JetBoolean precisionSensitive = new JetBoolean(this, "PrecisionSensitive", false);
+    /** Whether a DHTML run turns the report's data containers into cubes. */
+    public JetBoolean initReportCube = new JetBoolean(this, "InitReportCube", false);
+
+    {
+        // the style group of each export format (the bean's names), "" for the report's own styles
+        String[] formats = { "RST", "HTML", "DHTML", "PDF", "Fax", "Text", "PS", "Excel", "RTF", "XML" };
+        for (int i = 0; i < formats.length; i++)
+            new JetStringList(this, "StyleGroupOf" + formats[i], "");
+    }
     private transient JetRptView view;
     private transient boolean opened;
 

@@ -357,7 +357,7 @@ public class JReportEngine {
 
     private NLSBundleInfo nlsBundle;
 
-    /** Translations of field values the caller hands the run; null for none. */
+    /** Translations of texts and field values the caller hands the run; null for none. */
     public void setNLSBundleInfo(NLSBundleInfo bundle) {
         nlsBundle = bundle;
     }
@@ -968,6 +968,10 @@ public class JReportEngine {
         } catch (RuntimeException e) {
             throw new EngingPreinitException("parameters of " + getRptName(), e);
         }
+        // the report's texts in the run's language (a sub-report's by its own set's bundle)
+        if (rptSetEngine != null)
+            rptSetEngine.translate(getReport(), locale,
+                    nlsBundle != null || communicator == null ? nlsBundle : communicator.getNlsBundle());
         // a DB field reads the column its name maps to in the run's records
         TreeIterater ti = new TreeIterater(getReport(), false);
         for (Object o; (o = ti.next()) != null;)

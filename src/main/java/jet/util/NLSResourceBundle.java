@@ -24,9 +24,17 @@ public class NLSResourceBundle {
             entries.setProperty(key(category, source), translation);
     }
 
-    /** The translation of a source text, or null. */
+    /**
+     * The translation of a source text, or null. A parameter's prompt is found under its name in
+     * any case (the engine keeps parameter names upper-cased, the bundle as they are written).
+     */
     public String get(String category, String source) {
-        return source == null ? null : entries.getProperty(key(category, source));
+        String t = source == null ? null : entries.getProperty(key(category, source));
+        if (t == null && source != null && jet.report.JReportNLSSupport.CATEGORY_PARAMETER_PROMPTTXT.equals(category))
+            for (String k : entries.stringPropertyNames())
+                if (k.equalsIgnoreCase(key(category, source)))
+                    return entries.getProperty(k);
+        return t;
     }
 
     /** Records a font (face and size in units) as translating to itself. */

@@ -18,7 +18,7 @@ public interface ReportLogic {
     /** Whether the report applies page-level security. */
     boolean hasPageLevelSecurity(JetRptReport report);
 
-    /** The bursting schemas of the report. */
+    /** Copies of the bursting schemas of the report (with their names), which outlive the report. */
     Vector getBurstingSchemas(JetRptReport report);
 
     /** The sub-reports of the report, in tree order. */

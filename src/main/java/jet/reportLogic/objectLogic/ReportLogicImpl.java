@@ -46,7 +46,11 @@ class ReportLogicImpl implements ReportLogic {
     }
 
     public Vector getBurstingSchemas(JetRptReport report) {
-        return collect(report, JetRptBurstingSchema.class);
+        // copies: the bean hands them out in its report infos after it has freed the report
+        Vector schemas = collect(report, JetRptBurstingSchema.class);
+        for (int i = 0; i < schemas.size(); i++)
+            schemas.set(i, ((JetObject) schemas.get(i)).deepDupWithName());
+        return schemas;
     }
 
     public List getAllSubReport(JetRptReport report) {

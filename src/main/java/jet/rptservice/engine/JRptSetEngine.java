@@ -16,6 +16,8 @@ import jet.controls.JetObject;
 import jet.cs.jacl.SecurityData;
 import jet.exception.EngingPreinitException;
 import jet.exception.InvalidParameterException;
+import jet.formula.ParamDesc;
+import jet.report.JReportNLSSupport;
 import jet.report.JetRptSystemVariable;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptReport;
@@ -246,8 +248,36 @@ public class JRptSetEngine {
         nlsBundle = bundle;
     }
 
+    /** Whether runs translate their reports: 0 always, 1 never, 2 (the bean's default) where a report asks for it. */
     public void setNLSMode(int mode) {
         nlsMode = mode;
+    }
+
+    public int getNLSMode() {
+        return nlsMode;
+    }
+
+    private final Hashtable translated = new Hashtable();
+
+    /**
+     * Translates a report of the set for a run, undoing its last translation first: with the
+     * bundle of the locale beside the set's file, then with the translations the caller hands in
+     * (info); neither in NLS mode 1, nor in mode 2 when the report asks for none.
+     */
+    public synchronized void translate(JetRptReport report, Locale loc, NLSBundleInfo info) {
+        JReportNLSSupport.undoProcessNLS((Hashtable) translated.remove(report));
+        if (nlsMode == 1 || nlsMode == 2 && !report.nationalLanguageSupport.get())
+            return;
+        Hashtable old = new Hashtable();
+        translated.put(report, old);
+        try {
+            if (reportSet.getFullFileName() != null)
+                JReportNLSSupport.doProcessNLS(report, reportSet.getFullFileName(), loc, old);
+        } catch (java.io.IOException e) {
+            JRLog.error(2, e);
+        }
+        if (info != null)
+            JReportNLSSupport.doProcessNLS(report, info, old);
     }
 
     /** System values of the run (the modified date, the user) the engines start from. */
@@ -987,6 +1017,13 @@ public class JRptSetEngine {
             }
         }
         pm.initParamBuff();
+        if (nlsBundle != null && nlsMode != 1) {
+            // the caller's prompts are asked for by the parameters' names as they are written
+            Hashtable byName = new Hashtable();
+            for (Object pd : pm.getParamBuff().values())
+                byName.put(((ParamDesc) pd).name, pd);
+            JReportNLSSupport.doParameterPromptNLS(nlsBundle, byName, null);
+        }
         if (!pm.genValidValues(paramValueString, paramFileName, paramValues))
             throw new JRScheduleException(new InvalidParameterException(
                     "parameter values: " + (paramValueString != null ? paramValueString : paramFileName)));

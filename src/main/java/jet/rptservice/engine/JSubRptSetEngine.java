@@ -17,6 +17,7 @@ public class JSubRptSetEngine extends JRptSetEngine {
         this.parent = parent;
         setLocale(parent.getLocale());
         setUserName(parent.getUserName());
+        setNLSMode(parent.getNLSMode());
     }
 
     private static JetRptReportSet load(JRptSetEngine parent, String file) throws JRScheduleException {

@@ -9,6 +9,8 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import jet.bean.JREngine;
+import jet.bean.ReportInfo;
 import jet.reportLogic.objectInfo.bursting.RecipientMappingIdentifier;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
@@ -42,5 +44,19 @@ public class JetRptBurstingSchemaTest {
         schema.usePrivateFolderRole.set(true);
         schema.privateFolderRole.set("/reports");
         assertEquals("/reports", schema.getRecipientServerInformationRole().getPrivateFolder());
+    }
+
+    /** Through the bean: the reports of RegionSales.cls with their bursting schemas, readable once the bean freed the set. */
+    @Test
+    public void theBeanListsTheReportsOfASetWithTheirSchemas() throws Exception {
+        Vector infos = JREngine.getReportsOfReportSet("reports/RegionSales.cls");
+        assertEquals(1, infos.size());
+        ReportInfo info = (ReportInfo) infos.get(0);
+        assertEquals("OrdersByRegion", info.getName());
+        assertEquals(1, info.getBurstingSchemas().size());
+        JetRptBurstingSchema schema = (JetRptBurstingSchema) info.getBurstingSchemas().get(0);
+        assertEquals("BurstingSchema1", schema.getName());
+        assertArrayEquals(new String[] { "Orders" }, schema.getBurstingDataSetNames());
+        assertEquals(Arrays.asList("Region"), schema.burstingKeyColumns.get());
     }
 }
