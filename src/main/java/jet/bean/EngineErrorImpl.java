@@ -5,8 +5,9 @@ import java.util.Vector;
 import jet.util.EngineErrorListener;
 
 /**
- * The bean's own collector of the errors its runs and exports met: the errors in order, the
- * worst type seen (1 fails the job, 0 only degrades it) and the messages the callers added.
+ * The bean's own collector of the errors its runs and exports met: the errors in order (each
+ * once), the worst type seen (1 fails the job, 0 only degrades it) and the messages the callers
+ * added.
  */
 public class EngineErrorImpl implements EngineErrorListener {
     private final Vector errors = new Vector();
@@ -14,7 +15,7 @@ public class EngineErrorImpl implements EngineErrorListener {
     private int errorType = -1;
 
     public synchronized void noteError(Thread thread, Throwable error, int type, String message) {
-        if (error != null)
+        if (error != null && !errors.contains(error))
             errors.add(error);
         if (message != null && message.trim().length() > 0)
             messages.add(message);

@@ -278,6 +278,29 @@ public class JReportEngine {
         rptListener = listener;
     }
 
+    /**
+     * The listeners a creator tells of an error it goes on past (ThreadErrorListener) and of its
+     * end (EngineListener), a new list each: one handing the error to the run's error listener.
+     */
+    public Vector getListeners() {
+        Vector v = new Vector(1);
+        v.add(new ErrorForwarder());
+        return v;
+    }
+
+    private class ErrorForwarder implements jet.util.ThreadErrorListener, EngineListener {
+        public void ThreadException(Thread thread, Throwable error) {
+            if (getRptListener() != null)
+                getRptListener().noteError(thread, error, 0, null);
+        }
+
+        public void finished() {
+        }
+
+        public void message(String message) {
+        }
+    }
+
     private String clientName;
     private int priority = Thread.NORM_PRIORITY;
 
@@ -907,6 +930,8 @@ public class JReportEngine {
         raw.setQuery(universe, ds.getDataSourceName(), ds.getQueryName());
         String[] names = mappingNames(container, ds, groupBy);
         raw.setMappingNames(names);
+        raw.getOption().setWherePortion(getWherePortion(ds));
+        raw.getOption().setResultSet(getResultSet(ds));
         // the summaries by the column of specified groups are summed again for each named group
         for (int i = 0; i < panels.size(); i++) {
             JetRptGroupPanel p = (JetRptGroupPanel) panels.elementAt(i);
@@ -1169,6 +1194,29 @@ public class JReportEngine {
         String named = wherePortionName == null || universe == null ? null
                 : universe.getWherePortion(wherePortionName, q == null ? null : q.getResourceName());
         return named != null ? named : q == null ? null : q.where.get();
+    }
+
+    /**
+     * The where portion ANDed to the condition of a data set's query: the one given, for the
+     * report's query, else the named portion of the query; null for none.
+     */
+    private String getWherePortion(JetRptQueryDataSet ds) {
+        if (wherePortionString != null && reportQuery() != null
+                && reportQuery() == universe.getQueriableByResourceName(ds.getDataSourceName(), ds.getQueryName()))
+            return wherePortionString;
+        return wherePortionName == null ? null : universe.getWherePortion(wherePortionName, ds.getQueryName());
+    }
+
+    /**
+     * The caller's result set a data set's records are read from instead of running its query: the
+     * one given the engine, else the one given the run for the data set's data source; null for none.
+     */
+    protected java.sql.ResultSet getResultSet(JetRptQueryDataSet ds) {
+        jet.rptservice.pub.DynamicQueryInfo info = rptSetEngine == null ? null
+                : rptSetEngine.getUsedDynamicQueryInfo(ds.getDataSourceName());
+        if (userResultSet == null && info != null && info.getQueryType() == jet.rptservice.pub.DynamicQueryInfo.RESULT_SET)
+            return info.getResultSet();
+        return userResultSet;
     }
 
     /** The tables the report's query joins, as the catalog query names them; null without a query. */

@@ -20,7 +20,7 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable {
     public JetString tables;
     public JetString where;
     public JetBoolean enableSQLStmtCreator;
-    /** Named where portions a run may take instead of Where: name to {condition}. */
+    /** Named where portions a run may AND to Where: name to {condition}. */
     public jet.controls.JetMappingTable wherePortions;
 
     public JetUQuery() {
@@ -48,13 +48,21 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable {
 
     /** SELECT the fields' columns FROM the tables [WHERE the condition], parameters still as @Name. */
     public String getSQLString() {
+        return getSQLString(null);
+    }
+
+    /** As getSQLString, a where portion of a run (the caller's SQL condition) ANDed to the condition. */
+    public String getSQLString(String wherePortion) {
         StringBuffer b = new StringBuffer("SELECT ");
         Vector f = getFields();
         for (int i = 0; i < f.size(); i++)
             b.append(i == 0 ? "" : ", ").append(((JetUDBField) f.elementAt(i)).getFldName());
         b.append(" FROM ").append(tables.get());
-        if (where.get() != null && where.get().trim().length() > 0)
-            b.append(" WHERE ").append(where.get().trim());
+        String cnd = where.get() == null ? "" : where.get().trim();
+        if (wherePortion != null && wherePortion.trim().length() > 0)
+            cnd = cnd.length() == 0 ? wherePortion.trim() : "(" + cnd + ") AND (" + wherePortion.trim() + ")";
+        if (cnd.length() > 0)
+            b.append(" WHERE ").append(cnd);
         return b.toString();
     }
 

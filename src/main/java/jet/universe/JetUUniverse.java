@@ -427,10 +427,14 @@ public class JetUUniverse extends JetUResourceContainer implements JetRootable {
         return addFileQuery(name, null, statementFile, messages);
     }
 
-    /** Adds a file query (named name) of a data source from a file holding its statement. */
+    /**
+     * Adds a file query (named name) under the connection of a data source from a file holding its
+     * statement, and writes the catalog to its file when it has one (a bean reads its catalog anew).
+     */
     public boolean addFileQuery(String name, String dataSourceName, File statementFile, StringBuffer messages) {
         Vector dbs = databases(dataSourceName);
-        if (dbs.isEmpty()) {
+        JetUConnection con = dbs.isEmpty() ? null : ((JetObject) dbs.elementAt(0)).firstChild(JetUConnection.class);
+        if (con == null) {
             messages.append(dataSourceName);
             return false;
         }
@@ -440,10 +444,10 @@ public class JetUUniverse extends JetUResourceContainer implements JetRootable {
         try {
             String statement = new String(Files.readAllBytes(statementFile.toPath()), StandardCharsets.UTF_8).trim();
             JetUFileQuery q = new JetUFileQuery(name, "", new jet.universe.psql.FileQuery(statement));
-            db.add(q);
+            con.add(q);
             q.InitAfterCreate();
             modified = true;
-            return true;
+            return file == null || saveCatalog();
         } catch (IOException e) {
             messages.append(e.getMessage());
             return false;

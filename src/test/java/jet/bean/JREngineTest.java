@@ -6,8 +6,12 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Vector;
 
 import jakarta.mail.Multipart;
@@ -30,6 +34,7 @@ import jet.export.ExportEngine;
 import jet.export.PdfPsXmlExportTest;
 import jet.ie.RSTExporter;
 import jet.ie.RSTExporterFactory;
+import jet.rptengine.Runs;
 
 /** The engine bean on the shipped report set: the licence gate (J1) and a run behind it. */
 public class JREngineTest {
@@ -79,6 +84,46 @@ public class JREngineTest {
             assertEquals(1, d.getNumberOfPages());
             assertTrue(new PDFTextStripper().getText(d).contains("North"));
         }
+    }
+
+    /** J2: a where portion the bean is given is ANDed to the report query's own condition. */
+    @Test
+    public void aWherePortionRestrictsTheRows() throws Exception {
+        JREngine e = bean(new JREngine());
+        e.setWherePortion("REGION = 'East'");
+        assertEquals("[Acme, Initech, Globex]", Runs.named(Runs.results(run(e), 0), "Customer").toString());
+    }
+
+    /** J2: a run given a result set takes the data set's records from it instead of the catalog's database. */
+    @Test
+    public void aRunGivenAResultSetShowsItsRows() throws Exception {
+        try (Connection db = DriverManager.getConnection("jdbc:h2:mem:givenOrders")) {
+            db.createStatement().execute("CREATE TABLE T (REGION VARCHAR(9), CUSTOMER VARCHAR(9), PRODUCT VARCHAR(9),"
+                    + " ORDER_DATE DATE, AMOUNT DECIMAL(10, 2)); INSERT INTO T VALUES"
+                    + " ('South', 'Hooli', 'Ink', DATE '2024-01-02', 12.50),"
+                    + " ('South', 'Pied', 'Pens', DATE '2024-01-03', 7.25)");
+            JRSetEngine set = new JRSetEngine(bean(new JREngine()));
+            set.setResultSet(db.createStatement().executeQuery("SELECT * FROM T"));
+            set.runReport();
+            Communicator c = set.getCommunicator("OrdersByRegion", null);
+            c.waitFinished();
+            List r = Runs.results(c, 0);
+            assertEquals("[Hooli, Pied]", Runs.named(r, "Customer").toString());
+            assertEquals("[19.75]", Runs.named(r, "RegionTotal").toString());
+        }
+    }
+
+    /** J2 errors: a query the database refuses reaches every listener given to the bean and its status. */
+    @Test
+    public void aFailingQueryReachesEveryListenerAndTheStatus() throws Exception {
+        JREngine e = bean(new JREngine());
+        e.setWherePortion("NO_SUCH_COLUMN = 1");
+        List heard = new ArrayList();
+        e.addEngineListener((thread, error, type, message) -> heard.add(error));
+        run(e);
+        assertEquals(1, heard.size());
+        assertSame(heard.get(0), e.getThreadError());
+        assertTrue(e.getStatus(), e.getStatus().matches("(?s).*300002: Orders, .*NO_SUCH_COLUMN.*"));
     }
 
     /** A result file as the bean saves a run (report, its view and their names). */

@@ -151,6 +151,18 @@ public class ReportRunTest {
         assertEquals(DSException.QUERY_FAILED, ((DSException) t).getErrorCode());
     }
 
+    /** J2 errors: a banded object whose records cannot be grouped (operand counts that are no numbers) tells the listener. */
+    @Test
+    public void aBandedObjectThatFailsTellsTheListener() throws Exception {
+        JetRptReportSet set = Runs.load("reports/OrderRanges.cls");
+        ((jet.report.JetRptGroupPanel) JetObject.findByInstName(set, "RangeGroup")).specOpNum
+                .set(new java.util.Vector(list("one", "two")));
+        final List errors = new ArrayList();
+        Runs.run("reports/OrderRanges.cls", set, "OrderRanges", null, (thread, error, type, message) -> errors.add(error));
+        assertEquals(1, errors.size());
+        assertTrue(errors.get(0) instanceof NumberFormatException);
+    }
+
     @org.junit.Rule
     public org.junit.rules.TemporaryFolder dir = new org.junit.rules.TemporaryFolder();
 

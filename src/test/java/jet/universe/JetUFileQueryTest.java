@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import jet.bean.JREngine;
+import jet.bean.JRSetEngine;
 import jet.controls.JetObject;
+import jet.datastream.Communicator;
 import jet.jetc.ReportLoader;
+import jet.rptengine.Runs;
 import jet.rptservice.util.ReportTools;
 import jet.universe.psql.FileQuery;
 
@@ -47,5 +54,33 @@ public class JetUFileQueryTest {
         assertEquals(3, back.getFields().size());
         assertEquals(2, back.getFieldByFieldName("customer").getColIndex());
         assertTrue(back.getCopy().isEqual(back));
+    }
+
+    /** J17: a file query the bean adds to a copy of the catalog is saved with it, read back and run by a report. */
+    @Test
+    public void aFileQueryAddedThroughTheBeanRunsInAReport() throws Exception {
+        for (String f : new String[] {"Sales.cat", "sales.sql", "RegionOrders.cls"})
+            Files.copy(Paths.get("reports", f), new File(tmp.getRoot(), f).toPath());
+        File statement = tmp.newFile("buyers.sql");
+        Files.write(statement.toPath(),
+                "SELECT CUSTOMER AS Buyer, PRODUCT AS Item, AMOUNT AS Paid FROM ORDERS WHERE REGION = @OrderRegion".getBytes());
+        JREngine bean = new JREngine();
+        bean.setCatName(new File(tmp.getRoot(), "Sales.cat").getPath());
+        assertTrue(bean.addFileQuery("Buyers", statement, "SalesDB"));
+
+        // RegionOrders.cls reading the file query from the catalog file as saved
+        Path report = new File(tmp.getRoot(), "RegionOrders.cls").toPath();
+        Files.write(report, new String(Files.readAllBytes(report), "UTF-8").replace(">RegionOrders<", ">Buyers<")
+                .replace(">Customer<", ">Buyer<").replace(">Product<", ">Item<").replace(">Amount<", ">Paid<").getBytes("UTF-8"));
+        JREngine e = new JREngine();
+        e.setReportHome(tmp.getRoot().getPath());
+        e.setCatName(new File(tmp.getRoot(), "Sales.cat").getPath());
+        e.setReportName(report.toString());
+        e.setParamValues("OrderRegion=North");
+        JRSetEngine set = new JRSetEngine(e);
+        set.runReport();
+        Communicator c = set.getCommunicator("RegionOrders", null);
+        c.waitFinished();
+        assertEquals("[Umbrella, Initech]", Runs.named(Runs.results(c, 0), "Customer").toString());
     }
 }

@@ -169,7 +169,8 @@ public class DataEngine implements JDataEngine {
             try {
                 UQueryEngine e = UQueryEngine.createEngine(universe, dataSource, queryName, used, null, null, null, false);
                 e.initialize();
-                return e.fetch(params == null ? null : params.toHashtable(),
+                e.setWherePortion(option.getWherePortion());
+                return e.fetch(option.getResultSet(), params == null ? null : params.toHashtable(),
                         option.isNoRecord() ? -1 : option.getMaxRecords());
             } catch (jet.universe.exception.CannotFindQuery | jet.universe.exception.FldNotFoundInQuery
                     | jet.universe.exception.CannotFindFrmlRefFld x) {

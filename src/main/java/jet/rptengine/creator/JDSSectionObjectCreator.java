@@ -171,6 +171,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 	 */
 	JDSSectionObjectCreator(JetRptSectionObject template, ExecuteEnv e) {
 		this.e = e;
+		listeners = e.engine.getListeners();
 		env = new ExecuteEnv(this.e);
 		env.setNeedNLS(this.e.isNeedNLS());
 		ndc = JRLoggingUtil.getNDC();

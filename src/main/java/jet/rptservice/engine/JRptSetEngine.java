@@ -167,8 +167,7 @@ public class JRptSetEngine {
         e.setTimeZone(timeZone);
         e.setEncoding(encoding);
         e.setUserName(userName);
-        e.setRptListener(listener != null ? listener : engineListeners.isEmpty() ? null
-                : (EngineErrorListener) engineListeners.elementAt(0));
+        e.setRptListener(this::noteError);
         e.setSecurityContext(securityContext);
         e.setClientName(clientName);
         e.setPriority(threadPriority);
@@ -225,10 +224,15 @@ public class JRptSetEngine {
     /** Tells the listeners of an error that fails a run. */
     private void report(Throwable t) {
         JRLog.error(2, t);
+        noteError(Thread.currentThread(), t, 1, null);
+    }
+
+    /** Tells the run's listener and every engine listener of an error (the engines' listener). */
+    private void noteError(Thread thread, Throwable error, int type, String message) {
         if (listener != null)
-            listener.noteError(Thread.currentThread(), t, 1, null);
+            listener.noteError(thread, error, type, message);
         for (int i = 0; i < engineListeners.size(); i++)
-            ((EngineErrorListener) engineListeners.elementAt(i)).noteError(Thread.currentThread(), t, 1, null);
+            ((EngineErrorListener) engineListeners.elementAt(i)).noteError(thread, error, type, message);
     }
 
     /** Data sources the run reads from elsewhere than the catalog says (name to query info). */
@@ -491,16 +495,12 @@ public class JRptSetEngine {
      * given. runLevel 2 (and above) runs them whole; a lower level only prepares them.
      */
     public void runReport(String[] reportNames, Vector[] views, int runLevel, Map params) throws JRScheduleException {
-        if (params != null)
-            for (Object k : params.keySet())
-                paramValues.setProperty(String.valueOf(k), String.valueOf(params.get(k)));
         if (!paramsPrepared)
             prepareParameters();
-        else if (params != null) {
-            Hashtable given = new Hashtable();
+        if (params != null) {
+            getParameterManager().setParamValues(paramValues(params));
             for (Object k : params.keySet())
-                given.put(String.valueOf(k), String.valueOf(params.get(k)));
-            getParameterManager().prepareParamValues(given);
+                paramValues.setProperty(String.valueOf(k), String.valueOf(params.get(k)));
         }
         running = true;
         stopping = false;
@@ -521,6 +521,30 @@ public class JRptSetEngine {
         } finally {
             running = false;
         }
+    }
+
+    /**
+     * The values of a run's map (name to a DbValue, or a text the parameter's type reads) as
+     * ParameterManager.setParamValues takes them; a text the type cannot read is refused (220034).
+     */
+    private Map paramValues(Map params) throws JRScheduleException {
+        Map values = new Hashtable();
+        for (Object k : params.keySet()) {
+            String name = String.valueOf(k);
+            Object v = params.get(k);
+            jet.formula.ParamDesc p = (jet.formula.ParamDesc) getParamsBuffer().get(name.toUpperCase());
+            if (p != null && !(v instanceof jet.connect.DbValue)) {
+                p = (jet.formula.ParamDesc) p.clone();
+                try {
+                    p.setValue(String.valueOf(v), locale);
+                } catch (InvalidParameterException e) {
+                    throw new JRScheduleException(220034, new String[] {String.valueOf(v), name}, e);
+                }
+                v = p.getValue();
+            }
+            values.put(name, v instanceof jet.connect.DbValue ? v : new jet.connect.DbChar(String.valueOf(v)));
+        }
+        return values;
     }
 
     /** Runs one view; a failure is reported to the listeners. */

@@ -40,6 +40,10 @@ public class DynamicQueryInfo {
         type = RESULT_SET;
     }
 
+    public ResultSet getResultSet() {
+        return resultSet;
+    }
+
     public void setExternalQueryRunner(JRExternalQueryRunner runner) {
         this.runner = runner;
         type = QUERY_RUNNER;

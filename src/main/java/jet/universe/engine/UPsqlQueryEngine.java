@@ -3,7 +3,8 @@ package jet.universe.engine;
 /** The engine of an SQL query: the database sorts, so the sort order joins the statement. */
 public class UPsqlQueryEngine extends UQueryEngine {
     public String getRawSqlStatement() {
-        StringBuffer b = new StringBuffer(query.getSQLString());
+        StringBuffer b = new StringBuffer(query instanceof jet.universe.JetUQuery
+                ? ((jet.universe.JetUQuery) query).getSQLString(wherePortion) : query.getSQLString());
         for (int i = 0; orderBy != null && i < orderBy.size(); i++)
             b.append(i == 0 ? " ORDER BY " : ", ").append(column((String) orderBy.elementAt(i))).append(' ')
                     .append(orderDirections.elementAt(i));

@@ -21,7 +21,6 @@ import jet.formula.JetRptFormula;
 import jet.formula.ParamDesc;
 import jet.formula.fArray;
 import jet.universe.JetUJDBCConnection;
-import jet.universe.JetUQuery;
 import jet.exception.FormulaRingException;
 import jet.universe.JetUDBField;
 import jet.universe.JetUFileQuery;
@@ -55,6 +54,8 @@ public abstract class UQueryEngine {
     protected Vector orderBy = new Vector();
     protected Vector orderDirections = new Vector();
     protected boolean started;
+    /** A condition of the caller's (SQL text) the run ANDs to a catalog SQL query's own; null for none. */
+    protected String wherePortion;
 
     /** An engine for a query of a data source; a file query gets a file query engine. */
     public static UQueryEngine createEngine(JetUUniverse universe, String dataSourceName, String queryName,
@@ -79,6 +80,10 @@ public abstract class UQueryEngine {
 
     public void setFetchSupportInfo(boolean b) {
         fetchSupportInfo = b;
+    }
+
+    public void setWherePortion(String where) {
+        wherePortion = where;
     }
 
     /** Sorts the used names into fields, formulas and parameters; an unknown name is refused. */
@@ -200,7 +205,17 @@ public abstract class UQueryEngine {
      * takes its catalog default. At most maxRecords records are read (all when not positive).
      */
     public DbBufferData fetch(Hashtable params, int maxRecords) throws DSException {
-        if (!(query instanceof JetUQuery) || ((JetUQuery) query).getConnection() == null)
+        return fetch(null, params, maxRecords);
+    }
+
+    /**
+     * As fetch(params, maxRecords); given a result set of the caller's, the records are read from
+     * it (its columns are the query's fields in order; it stays open) instead of running the
+     * query's statement on the JDBC connection the query sits under (an SQL or a file query).
+     */
+    public DbBufferData fetch(ResultSet given, Hashtable params, int maxRecords) throws DSException {
+        Object con = ((jet.controls.JetObject) query).getParent();
+        if (given == null && !(con instanceof JetUJDBCConnection))
             throw new DSException(DSException.NO_QUERY, new Object[] {query.getResourceName()});
         Vector fields = query.getFields();
         Vector formulas = new Vector();
@@ -221,36 +236,14 @@ public abstract class UQueryEngine {
         for (Enumeration e = values.elements(); e.hasMoreElements();)
             context.setParameter((ParamDesc) e.nextElement());
 
-        Vector names = new Vector();
-        String sql = bindParameters(getRawSqlStatement(), names);
         ArrayList rows = new ArrayList();
-        try (Connection c = ((JetUQuery) query).getConnection().connect();
-                PreparedStatement ps = c.prepareStatement(expandArrays(sql, names, values))) {
-            int n = 1;
-            for (int i = 0; i < names.size(); i++) {
-                ParamDesc p = (ParamDesc) values.get(((String) names.elementAt(i)).toUpperCase());
-                if (p == null)
-                    throw new DSException(DSException.NO_QUERY, new Object[] {names.elementAt(i)});
-                DbValue v = p.getValue();
-                DbValue[] vs = v instanceof fArray ? ((fArray) v).value : new DbValue[] {v};
-                for (int j = 0; j < vs.length; j++)
-                    ps.setObject(n++, DbBufferData.raw(vs[j]));
-            }
-            if (maxRecords > 0)
-                ps.setMaxRows(maxRecords);
-            try (ResultSet rs = ps.executeQuery()) {
-                while (rs.next()) {
-                    DbValue[] row = new DbValue[cols.length];
-                    for (int i = 0; i < cols.length; i++) {
-                        row[i] = DbValue.makeDbValue(cols[i]);
-                        if (i < fields.size())
-                            JetRptFormula.setCell(row[i], rs.getObject(i + 1));
-                    }
-                    rows.add(row);
-                }
-            }
+        try {
+            if (given != null)
+                read(given, fields.size(), cols, rows, maxRecords);
+            else
+                run((JetUJDBCConnection) con, values, fields.size(), cols, rows, maxRecords);
         } catch (SQLException | java.text.ParseException e) {
-            throw new DSException(DSException.QUERY_FAILED, new Object[] {query.getResourceName()}, e);
+            throw new DSException(DSException.QUERY_FAILED, new Object[] {query.getResourceName(), e.getMessage()}, e);
         }
         try {
             JetRptFormula.computeAll(formulas, rows, context);
@@ -267,6 +260,45 @@ public abstract class UQueryEngine {
         }
         data.finish();
         return data;
+    }
+
+    /** Runs the statement on the connection, its parameters bound, and reads its records. */
+    private void run(JetUJDBCConnection con, Hashtable values, int fieldCount, DbColDesc[] cols, ArrayList rows,
+            int maxRecords) throws SQLException, java.text.ParseException, DSException {
+        Vector names = new Vector();
+        String sql = bindParameters(getRawSqlStatement(), names);
+        try (Connection c = con.connect();
+                PreparedStatement ps = c.prepareStatement(expandArrays(sql, names, values))) {
+            int n = 1;
+            for (int i = 0; i < names.size(); i++) {
+                ParamDesc p = (ParamDesc) values.get(((String) names.elementAt(i)).toUpperCase());
+                if (p == null)
+                    throw new DSException(DSException.NO_QUERY, new Object[] {names.elementAt(i)});
+                DbValue v = p.getValue();
+                DbValue[] vs = v instanceof fArray ? ((fArray) v).value : new DbValue[] {v};
+                for (int j = 0; j < vs.length; j++)
+                    ps.setObject(n++, DbBufferData.raw(vs[j]));
+            }
+            if (maxRecords > 0)
+                ps.setMaxRows(maxRecords);
+            try (ResultSet rs = ps.executeQuery()) {
+                read(rs, fieldCount, cols, rows, maxRecords);
+            }
+        }
+    }
+
+    /** Reads the records of a result set (at most maxRecords when positive): its columns fill the fields. */
+    private static void read(ResultSet rs, int fieldCount, DbColDesc[] cols, ArrayList rows, int maxRecords)
+            throws SQLException, java.text.ParseException {
+        while ((maxRecords <= 0 || rows.size() < maxRecords) && rs.next()) {
+            DbValue[] row = new DbValue[cols.length];
+            for (int i = 0; i < cols.length; i++) {
+                row[i] = DbValue.makeDbValue(cols[i]);
+                if (i < fieldCount)
+                    JetRptFormula.setCell(row[i], rs.getObject(i + 1));
+            }
+            rows.add(row);
+        }
     }
 
     /** Adds the run-time formula of a formula name, after the formulas and summaries it uses. */

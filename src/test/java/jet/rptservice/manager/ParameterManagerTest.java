@@ -170,6 +170,19 @@ public class ParameterManagerTest {
         }
     }
 
+    /** J3: the parameter map of a run goes through setParamValues, which refuses a name no parameter has. */
+    @Test
+    public void anUnknownNameInARunsMapIsRefused() throws Exception {
+        JRptSetEngine se = engine(load());
+        try {
+            se.runReport(se.getReportNames(), null, 2, java.util.Map.of("MinAmount", "300", "NoSuchParameter", "x"));
+            fail();
+        } catch (JRScheduleException e) {
+            assertEquals(220037, e.getErrorKey());
+        }
+        assertEquals(null, se.getReportViewEngine("OrdersByRegion", null).getCommunicator());
+    }
+
     @Test
     public void aValueItsTypeCannotReadStopsTheRun() throws Exception {
         JRptSetEngine se = engine(load());

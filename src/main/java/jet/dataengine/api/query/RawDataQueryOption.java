@@ -1,9 +1,10 @@
 package jet.dataengine.api.query;
 
 /**
- * How a raw data query runs. Of these, the data engine uses maxRecords (records read, -1 all) and
- * noRecord (run without reading records); the others are kept for whoever configures paging,
- * threads and engines.
+ * How a raw data query runs. Of these, the data engine uses maxRecords (records read, -1 all),
+ * noRecord (run without reading records), the where portion (the caller's SQL condition ANDed to
+ * the query's) and the result set the records are read from instead of running the query; the
+ * others are kept for whoever configures paging, threads and engines.
  */
 public class RawDataQueryOption {
     private Object engineInfo;
@@ -14,6 +15,8 @@ public class RawDataQueryOption {
     private int recordsPerPage = -1;
     private boolean singleThread = true;
     private boolean noRecord;
+    private String wherePortion;
+    private java.sql.ResultSet resultSet;
 
     public void setEngineInfo(Object engineInfo) {
         this.engineInfo = engineInfo;
@@ -53,5 +56,21 @@ public class RawDataQueryOption {
 
     public boolean isNoRecord() {
         return noRecord;
+    }
+
+    public void setWherePortion(String where) {
+        wherePortion = where;
+    }
+
+    public String getWherePortion() {
+        return wherePortion;
+    }
+
+    public void setResultSet(java.sql.ResultSet rs) {
+        resultSet = rs;
+    }
+
+    public java.sql.ResultSet getResultSet() {
+        return resultSet;
     }
 }

@@ -28,4 +28,9 @@ public class JRScheduleException extends UserException {
         if (cause != null)
             initCause(cause);
     }
+
+    /** The message number with the values it names; with number 0, the cause (its class and message). */
+    public String getMessage() {
+        return getErrorKey() == 0 && getCause() != null ? getCause().toString() : super.getMessage();
+    }
 }
