@@ -2,9 +2,10 @@ package jet.dataengine.api.query;
 
 /**
  * How a raw data query runs. Of these, the data engine uses maxRecords (records read, -1 all),
- * noRecord (run without reading records) and securityCondition (record-level security, see
- * UQueryEngine.setSecurityCondition); the others are kept for whoever configures paging, threads
- * and engines.
+ * noRecord (run without reading records), securityCondition (record-level security, see
+ * UQueryEngine.setSecurityCondition), the where portion (the caller's SQL condition ANDed to
+ * the query's) and the result set the records are read from instead of running the query; the
+ * others are kept for whoever configures paging, threads and engines.
  */
 public class RawDataQueryOption {
     private Object engineInfo;
@@ -16,6 +17,8 @@ public class RawDataQueryOption {
     private boolean singleThread = true;
     private boolean noRecord;
     private String securityCondition;
+    private String wherePortion;
+    private java.sql.ResultSet resultSet;
 
     public void setEngineInfo(Object engineInfo) {
         this.engineInfo = engineInfo;
@@ -63,5 +66,21 @@ public class RawDataQueryOption {
 
     public String getSecurityCondition() {
         return securityCondition;
+    }
+
+    public void setWherePortion(String where) {
+        wherePortion = where;
+    }
+
+    public String getWherePortion() {
+        return wherePortion;
+    }
+
+    public void setResultSet(java.sql.ResultSet rs) {
+        resultSet = rs;
+    }
+
+    public java.sql.ResultSet getResultSet() {
+        return resultSet;
     }
 }
