@@ -99,6 +99,8 @@ public class MailInformation implements Cloneable {
     public void setCharWidth(int i) { charWidth = i; }
     public int getCharHeight() { return charHeight; }
     public void setCharHeight(int i) { charHeight = i; }
+    /** The PDF format's print mode (PDFParameter.setIsSimPrintMode). */
+    public boolean isPrintModePDF() { return printModePDF; }
     public void setPrintModePDF(boolean b) { printModePDF = b; }
     /** The PDF's image compress ratio. */
     public int getCompressImage() { return compressImage; }
@@ -113,8 +115,12 @@ public class MailInformation implements Cloneable {
     public void setTransparentImage(boolean b) { transparentImage = b; }
     public boolean isCompressText() { return compressText; }
     public void setCompressText(boolean b) { compressText = b; }
+    /** The Excel format's word wrap type, BIFF8 flag and mode (ExcelParameter's). */
+    public int getWordWrap() { return wordWrap; }
     public void setWordWrap(int i) { wordWrap = i; }
+    public boolean isBiff8() { return isBiff8; }
     public void setIsBiff8(boolean b) { isBiff8 = b; }
+    public int getExcelParam() { return excelParam; }
     public void setExcelParam(int i) { excelParam = i; }
     public boolean isToc() { return toc; }
     public void setToc(boolean b) { toc = b; }

@@ -53,12 +53,26 @@ public class TextParameter {
         this.compress = compress;
     }
 
+    /** Whether a delimited record repeats the values of the objects beside it that started above it. */
+    public boolean isRepeat() {
+        return repeat;
+    }
+
     public void setRepeat(boolean repeat) {
         this.repeat = repeat;
     }
 
+    /** Whether delimited values are put in double quotes. */
+    public boolean isUseQuoteMark() {
+        return useQuoteMark;
+    }
+
     public void setUseQuoteMark(boolean useQuoteMark) {
         this.useQuoteMark = useQuoteMark;
+    }
+
+    public char getDelimiter() {
+        return delimiter;
     }
 
     public void setDelimiter(char delimiter) {

@@ -17,6 +17,7 @@ import jet.export.html.HtmlExporter;
 import jet.export.pdf.ExportToPDF;
 import jet.export.ps.ExportToPS;
 import jet.export.rtf.ExportToRtf;
+import jet.export.text.ExportToDelimitedText;
 import jet.export.text.ExportToText;
 import jet.util.EngineErrorListener;
 
@@ -26,25 +27,28 @@ import jet.util.EngineErrorListener;
  */
 public class ExportEngine {
 
-    /** Error number of a text export in a layout this build does not write (delimited text). */
-    public static final int UNSUPPORTED_TEXT = 131090;
-
-    /** Plain text laid out on a character grid; the ".txt" file's path is returned. */
+    /**
+     * Plain text laid out on a character grid (the ".txt" file's path is returned), or delimited
+     * text (the file as named).
+     */
     public static List exportToTextFile(Communicator comm, String fileName, TextParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        if (parameter != null && !parameter.isNormalTextFile()) {
+            return listened(new ExportToDelimitedText(comm, parameter), listeners).exportToFile(fileName);
+        }
         return text(comm, parameter, listeners).exportToFile(fileName);
     }
 
     public static void exportToTextStream(Communicator comm, OutputStream out, TextParameter parameter,
             EngineErrorListener[] listeners) throws ExpException, JRStopEngineException {
+        if (parameter != null && !parameter.isNormalTextFile()) {
+            listened(new ExportToDelimitedText(comm, parameter), listeners).exportToStream(out);
+            return;
+        }
         text(comm, parameter, listeners).exportToStream(out);
     }
 
-    private static ExportToText text(Communicator comm, TextParameter parameter, EngineErrorListener[] listeners)
-            throws ExpException {
-        if (parameter != null && !parameter.isNormalTextFile()) {
-            throw new ExpException(UNSUPPORTED_TEXT);
-        }
+    private static ExportToText text(Communicator comm, TextParameter parameter, EngineErrorListener[] listeners) {
         return listened(new ExportToText(comm, parameter), listeners);
     }
 

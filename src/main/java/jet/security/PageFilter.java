@@ -14,7 +14,8 @@ import jet.datastream.ReportHeaderInfo;
 /**
  * A result as a reader allowed only some of its pages sees it: those pages, in the order given
  * (page numbers of the original, from 1), numbered from 1 again. Everything else is the
- * original's.
+ * original's. A filter over a filter is given the original's page numbers too, and shows those
+ * of them that the inner filter shows.
  */
 public class PageFilter implements Communicator {
     private final Communicator comm;
@@ -22,6 +23,19 @@ public class PageFilter implements Communicator {
     private final CommFinder finder = new CommFinder();
 
     public PageFilter(Communicator comm, int[] pages) {
+        if (comm instanceof PageFilter) {
+            PageFilter inner = (PageFilter) comm;
+            int[] shown = new int[pages.length];
+            int n = 0;
+            for (int i = 0; i < pages.length; i++)
+                for (int k = 0; k < inner.pages.length; k++)
+                    if (inner.pages[k] == pages[i]) {
+                        shown[n++] = pages[i];
+                        break;
+                    }
+            comm = inner.comm;
+            pages = java.util.Arrays.copyOf(shown, n);
+        }
         this.comm = comm;
         this.pages = pages;
     }

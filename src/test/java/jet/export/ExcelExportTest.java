@@ -8,22 +8,27 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jet.bean.ExcelParameter;
+import jet.bean.JREngine;
 import jet.connect.DbDouble;
 import jet.datastream.DSChartPlatform;
 import jet.datastream.DSDBField;
 import jet.datastream.DSField;
 import jet.datastream.DSSection;
 import jet.datastream.DSSubReport;
+import jet.rptengine.Runs;
 
 import org.apache.poi.hssf.usermodel.HSSFChart;
 import org.apache.poi.hssf.usermodel.HSSFPicture;
 import org.apache.poi.hssf.usermodel.HSSFShape;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.Row;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -145,5 +150,23 @@ public class ExcelExportTest {
         assertEquals(0, HSSFChart.getSheetCharts(book.getSheetAt(0)).length);
         // the chart's image beside the page's picture
         assertEquals(2, book.getAllPictures().size());
+    }
+
+    /** J7: a run's amounts and totals, which its band fields keep in their section's record, as numbers; from a result file through the bean. */
+    @Test
+    public void aRunsAmountsAndTotalsAreNumbersAlsoFromAResultFile() throws Exception {
+        String rst = Runs.saveRegionSales(6000, dir.newFile("r.rst")), base = new File(dir.getRoot(), "r").getPath();
+        assertTrue(new JREngine("someone", "some-key").exportToXls(rst, base));
+        List numbers = new ArrayList();
+        for (Row row : new HSSFWorkbook(new FileInputStream(base + ".xls")).getSheetAt(0)) {
+            for (Cell cell : row) {
+                if (cell.getCellType() == CellType.NUMERIC) {
+                    numbers.add(cell.getNumericCellValue());
+                }
+            }
+        }
+        // the MinAmount parameter, each region's amounts, total and count, the page numbers
+        assertEquals(Arrays.asList(0.0, 120.5, 310.0, 18.75, 449.25, 3.0, 42.25, 260.0, 1.0, 302.25, 2.0, 75.0, 199.99, 88.1,
+            363.09, 3.0, 2.0), numbers);
     }
 }

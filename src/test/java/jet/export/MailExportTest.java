@@ -2,6 +2,8 @@ package jet.export;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.util.Vector;
@@ -13,22 +15,33 @@ import jakarta.mail.SendFailedException;
 import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
 
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import jet.bean.ExcelParameter;
+import jet.bean.JREngine;
 import jet.bean.MailInformation;
+import jet.bean.TextParameter;
+import jet.datastream.Communicator;
 import jet.export.mail.mail;
 import jet.export.mail.mailconfig;
+import jet.rptengine.Runs;
 
 /** J9: a report mailed through an SMTP server on this machine, and mails that cannot go. */
 public class MailExportTest {
+
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
 
     private GreenMail server;
 
@@ -84,6 +97,44 @@ public class MailExportTest {
         try (InputStream in = pdf.getInputStream(); PDDocument doc = Loader.loadPDF(in.readAllBytes())) {
             PdfPsXmlExportTest.assertInOrder(new PDFTextStripper().getText(doc), "Alpha", "Beta");
         }
+    }
+
+    /** A run mailed as its result file, which opens again with the same pages, and as Excel in the mail's Excel mode. */
+    @Test
+    public void aRunGoesAsAResultFileAndAsExcelWithTheMailsSettings() throws Exception {
+        Communicator run = Runs.runRegionSales(6000);
+        MailInformation info = new MailInformation();
+        info.setMailTo("boss@localhost");
+        info.setMailFormat(0, false);
+        info.setMailFormat(4, true);
+        info.setMailFormat(7, true);
+        info.setExcelParam(ExcelParameter.SHEET_PER_PAGE);
+        mail m = new mail(run, "reports/RegionSales.cls");
+        try {
+            m.send(info);
+        } finally {
+            m.clear();
+        }
+        assertTrue(server.waitForIncomingEmail(5000, 1));
+        Multipart mixed = (Multipart) server.getReceivedMessages()[0].getContent();
+        MimeBodyPart rst = (MimeBodyPart) mixed.getBodyPart(1);
+        assertEquals("RegionSales.rst", rst.getFileName());
+        File file = new File(dir.getRoot(), "mailed.rst");
+        rst.saveFile(file);
+        Communicator back = new JREngine("someone", "some-key").getCommunicator(file.getPath(), (int[]) null);
+        assertEquals(2, back.getPageNum());
+        assertEquals(text(run), text(back));
+        Part xls = mixed.getBodyPart(2);
+        assertEquals("RegionSales.xls", xls.getFileName());
+        try (InputStream in = xls.getInputStream()) {
+            assertEquals(2, new HSSFWorkbook(in).getNumberOfSheets());
+        }
+    }
+
+    private static String text(Communicator comm) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExportEngine.exportToTextStream(comm, out, new TextParameter(), null);
+        return out.toString("UTF-8");
     }
 
     @Test

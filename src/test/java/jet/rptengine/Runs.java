@@ -1,12 +1,19 @@
 package jet.rptengine;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import jet.controls.JetObject;
 import jet.datastream.DSContainer;
 import jet.datastream.JRObjectResult;
+import jet.ie.RSTExporter;
+import jet.ie.RSTExporterFactory;
+import jet.report.JetRptPagePanel;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.engine.JRptSetEngine;
 import jet.rptservice.util.ReportTools;
@@ -25,6 +32,25 @@ public class Runs {
         se.setRptListener(listener);
         se.runReport(se.getReportNames(), se.getViewNames(se.getReportNames()), 2, params);
         return se.getReportViewEngine(report, null).getCommunicator();
+    }
+
+    /** The shipped RegionSales run with pages of that height (0: as designed; 6000 gives two pages, 5000 three). */
+    public static JCommunicator runRegionSales(int pageHeight) throws Exception {
+        JetRptReportSet set = load("reports/RegionSales.cls");
+        if (pageHeight > 0)
+            ((JetRptPagePanel) JetObject.findByInstName(set, "Page")).height.setUnitValue(pageHeight);
+        return run("reports/RegionSales.cls", set, "OrdersByRegion", null, null);
+    }
+
+    /** That run saved as the bean saves a run; the file's path. */
+    public static String saveRegionSales(int pageHeight, File file) throws Exception {
+        RSTExporter saver = RSTExporterFactory.createRSTExporter(0, file.getPath());
+        saver.setCommunicators("OrdersByRegion", "OrdersByRegion", runRegionSales(pageHeight));
+        Hashtable infos = new Hashtable();
+        infos.put("OrdersByRegion", new Vector(Arrays.asList(new Object[] {new String[] {"OrdersByRegion", "", ""}})));
+        saver.setReportInfos(infos);
+        saver.saveRSTFile();
+        return file.getPath();
     }
 
     /** The results of a page (0: of every page) in drawing order, containers before their children. */

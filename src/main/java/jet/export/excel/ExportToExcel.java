@@ -21,6 +21,7 @@ import jet.connect.DbDateTime;
 import jet.connect.DbNumber;
 import jet.connect.DbTime;
 import jet.connect.DbValue;
+import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.CommEnumeration;
 import jet.datastream.Communicator;
 import jet.datastream.DSChartPlatform;
@@ -31,8 +32,10 @@ import jet.datastream.DSMultiValueContainer;
 import jet.datastream.DSPage;
 import jet.datastream.DSParagraphText;
 import jet.datastream.DSPicture;
+import jet.datastream.DSSection;
 import jet.datastream.DSShape;
 import jet.datastream.DSSubReport;
+import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.render.Render;
 import jet.export.AbstractExporter;
@@ -313,7 +316,7 @@ public class ExportToExcel extends AbstractExporter {
             String text = null;
             double number = 0;
             int format = -1;
-            DbValue v = r instanceof DSDBField ? ((DSDBField) r).getValue() : null;
+            DbValue v = r instanceof DSDBField ? value((DSDBField) r) : null;
             if (v instanceof DbNumber && !v.isNull()) {
                 number = ((DbNumber) v).doubleValue();
                 format = 0;
@@ -381,6 +384,20 @@ public class ExportToExcel extends AbstractExporter {
                 ws.addPicture(book, "Picture " + (++pictures), new ImgInfo(at, ImageEncoder.renderImageToPNG(img)));
             }
         }
+    }
+
+    /**
+     * A DB field's value: its own, else its column's in the record of the section it lies in (a
+     * run keeps the values of a band's fields in the band's record, and so does a result file).
+     */
+    private static DbValue value(DSDBField f) {
+        Object p = f.getParent();
+        while (p instanceof JRObjectResult && !(p instanceof DSSection)) {
+            p = ((JRObjectResult) p).getParent();
+        }
+        JRecord record = f.getValue() == null && p instanceof DSSection ? ((DSSection) p).getRecord() : null;
+        String column = CCUtil.getStringPropertyByName(f, "ColumnName");
+        return record == null || column == null ? f.getValue() : record.getCell(column);
     }
 
     /**

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
@@ -42,17 +43,21 @@ import jet.datastream.Communicator;
 import jet.export.ExpException;
 import jet.export.ExportEngine;
 import jet.export.xml.ExportToXML;
+import jet.ie.ConvertToJCommunicator;
+import jet.ie.RSTExporter;
+import jet.ie.RSTExporterFactory;
+import jet.security.PageFilter;
 
 /**
  * Mails a report through an SMTP server. produceFile writes the result in each format the mail
- * information asks for into a folder of its own (HTML as the body for format 10); send mails
- * every file produced so far, zipped into one archive when asked, with the information's
- * addresses, subject and text. The server is the one given with the log-in, else the configured
- * one (mailconfig).
+ * information asks for, with its settings, into a folder of its own (HTML as the body for format
+ * 10, a result file for format 4, delimited text as ".csv" for format 5); send mails every file
+ * produced so far, zipped into one archive when asked, with the information's addresses, subject
+ * and text. The server is the one given with the log-in, else the configured one (mailconfig).
  */
 public class mail {
 
-    /** Error number of a mail format this build does not write (result file, Excel, reserved). */
+    /** Error number of a mail format this build does not write (reserved). */
     public static final int UNSUPPORTED_FORMAT = 131093;
 
     private static final Pattern CID = Pattern.compile("cid:([^\"]+?)\\.mail@[^\"]+");
@@ -115,11 +120,12 @@ public class mail {
                 tp.setUDCHHeight(info.getCharHeight());
                 tp.setHasHeadFoot(info.isKeepHeadFoot());
                 tp.setCompress(info.isCompressText());
-                files.addAll(ExportEngine.exportToTextFile(comm, base, tp, null));
+                files.addAll(ExportEngine.exportToTextFile(comm, format == 1 ? base : base + ".csv", tp, null));
                 break;
             case 3:
                 PDFParameter pp = new PDFParameter();
                 pp.setNoMargin(info.isNoMarginPDF());
+                pp.setIsSimPrintMode(info.isPrintModePDF());
                 pp.setImageCompressRatio(info.getCompressImage());
                 pp.setToc(info.isToc());
                 pp.setDrill(info.isDrill());
@@ -130,8 +136,15 @@ public class mail {
                 sp.setNoMargin(info.isNoMarginPS());
                 files.addAll(ExportEngine.exportToPsFile(comm, base + ".ps", sp, null));
                 break;
+            case 4:
+                files.add(saveResult(base + ".rst"));
+                break;
             case 7:
-                files.addAll(ExportEngine.exportToExcelFile(comm, base, new ExcelParameter(), null));
+                ExcelParameter ep = new ExcelParameter();
+                ep.setBiff8(info.isBiff8());
+                ep.setParam(info.getExcelParam());
+                ep.setWordWrapType(info.getWordWrap());
+                files.addAll(ExportEngine.exportToExcelFile(comm, base, ep, null));
                 break;
             case 8:
                 RtfParameter rp = new RtfParameter();
@@ -152,6 +165,21 @@ public class mail {
                 throw new ExpException(UNSUPPORTED_FORMAT);
             }
         }
+    }
+
+    /** Writes the result as a result file, as the bean saves a run (report and view named as the mail's files). */
+    private String saveResult(String file) throws Exception {
+        String id = baseName();
+        RSTExporter saver = RSTExporterFactory.createRSTExporter(0, file);
+        saver.setCommunicators(id, id, comm instanceof PageFilter ? new ConvertToJCommunicator((PageFilter) comm) : comm);
+        Vector views = new Vector();
+        views.add(new String[] {id, "", ""});
+        Hashtable infos = new Hashtable();
+        infos.put(id, views);
+        saver.setReportInfos(infos);
+        saver.saveRSTFile();
+        saver.clear();
+        return file;
     }
 
     /** Produces the information's formats and mails them. */

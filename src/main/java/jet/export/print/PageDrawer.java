@@ -86,10 +86,7 @@ public abstract class PageDrawer {
             return;
         }
         JRVisiableResult v = (JRVisiableResult) r;
-        int x = ox + v.getX(), y = oy + v.getY();
-        if (v.getParent() instanceof JRVisiableResult) {
-            y -= ((JRVisiableResult) v.getParent()).getStartYPos();
-        }
+        int x = ox + v.getX(), y = top(v, oy);
         if (v instanceof DSShape) {
             drawShape(v, x, y);
         } else if (v instanceof DSPicture) {
@@ -121,6 +118,12 @@ public abstract class PageDrawer {
                 draw((JRObjectResult) children.elementAt(i), x, y);
             }
         }
+    }
+
+    /** A result's top from its container's (oy), less the container's start when it goes on from an earlier page. */
+    public static int top(JRVisiableResult v, int oy) {
+        Object parent = v.getParent();
+        return oy + v.getY() - (parent instanceof JRVisiableResult ? ((JRVisiableResult) parent).getStartYPos() : 0);
     }
 
     private void fill(JRVisiableResult v, int x, int y) {
