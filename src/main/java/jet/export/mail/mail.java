@@ -46,6 +46,7 @@ import jet.export.xml.ExportToXML;
 import jet.ie.ConvertToJCommunicator;
 import jet.ie.RSTExporter;
 import jet.ie.RSTExporterFactory;
+import jet.rptengine.JCommunicator;
 import jet.security.PageFilter;
 
 /**
@@ -167,11 +168,15 @@ public class mail {
         }
     }
 
-    /** Writes the result as a result file, as the bean saves a run (report and view named as the mail's files). */
+    /**
+     * Writes the result as a result file, as the bean saves a run (report and view named as the
+     * mail's files); a result read back from a file is refused (VersionException 407022).
+     */
     private String saveResult(String file) throws Exception {
         String id = baseName();
         RSTExporter saver = RSTExporterFactory.createRSTExporter(0, file);
-        saver.setCommunicators(id, id, comm instanceof PageFilter ? new ConvertToJCommunicator((PageFilter) comm) : comm);
+        boolean filteredRun = comm instanceof PageFilter && ((PageFilter) comm).getOriginalComm() instanceof JCommunicator;
+        saver.setCommunicators(id, id, filteredRun ? new ConvertToJCommunicator((PageFilter) comm) : comm);
         Vector views = new Vector();
         views.add(new String[] {id, "", ""});
         Hashtable infos = new Hashtable();
