@@ -357,7 +357,7 @@ public class JReportEngine {
 
     private NLSBundleInfo nlsBundle;
 
-    /** Translations of field values the caller hands the run; null for none. */
+    /** Translations of texts and field values the caller hands the run; null for none. */
     public void setNLSBundleInfo(NLSBundleInfo bundle) {
         nlsBundle = bundle;
     }
@@ -679,17 +679,51 @@ public class JReportEngine {
             groups.remove(container);
     }
 
-    // column-level security: a run without a security context denies no column
+    /**
+     * Record-level security: the condition on the records of a data set that the run's user (with
+     * its groups and roles in the set engine's security data) may see, its values added to pvl;
+     * null when the data set names no security entry of the catalog.
+     */
+    protected String securityCondition(JetRptQueryDataSet ds, ParameterValueList pvl) throws JRScheduleException {
+        jet.universe.JetUSecurityEntry entry = jet.universe.JetUSecurityEntry.get(universe, ds.getDataSourceName(),
+                ds.securityEntry.get());
+        try {
+            return entry == null ? null : entry.getCondition(universe.GetQueryByResourceName(ds.getDataSourceName(),
+                    ds.getQueryName()), systemVariable.getUserName(), JRptSetEngine.getSecurityData(), pvl.toHashtable());
+        } catch (java.text.ParseException e) {
+            throw new JRScheduleException(e);
+        }
+    }
+
+    // column-level security: the DB fields of a container whose columns the data set's security entry denies the run's user
     public boolean getDoCLS(JetRptDataContainer container) {
-        return false;
+        return !getDeniedFlds(container).isEmpty();
     }
 
+    /** Whether the user is denied the column of every DB field of the container. */
     public boolean getIsDenyAll(JetRptDataContainer container) {
-        return false;
+        Vector denied = getDeniedFlds(container);
+        TreeIterater ti = new TreeIterater(container, false);
+        for (Object o; (o = ti.next()) != null;)
+            if (o instanceof JetRptDBField && !denied.contains(((JetRptDBField) o).runtimeColumnName.get()))
+                return false;
+        return !denied.isEmpty();
     }
 
+    /** The column names (as the container's DB fields name them) that the user is denied. */
     public Vector getDeniedFlds(JetRptDataContainer container) {
-        return new Vector();
+        Vector denied = new Vector();
+        JetRptQueryDataSet ds = getDataSet(container);
+        jet.universe.JetUSecurityEntry entry = ds == null ? null
+                : jet.universe.JetUSecurityEntry.get(universe, ds.getDataSourceName(), ds.securityEntry.get());
+        Vector names = entry == null ? denied : entry.getDeniedColumns(systemVariable.getUserName(), JRptSetEngine.getSecurityData());
+        TreeIterater ti = new TreeIterater(container, false);
+        for (Object o; (o = ti.next()) != null;) {
+            String n = o instanceof JetRptDBField ? ((JetRptDBField) o).runtimeColumnName.get() : null;
+            if (n != null && containsIgnoreCase(names, n) && !denied.contains(n))
+                denied.add(n);
+        }
+        return denied;
     }
 
     /** Whether the container's records are filtered by more than its query (its sub links). */
@@ -920,6 +954,7 @@ public class JReportEngine {
         for (Enumeration e = getParameters().elements(); e.hasMoreElements();)
             pvl.addParameterValue((ParamDesc) e.nextElement());
         raw.setParameterValues(pvl);
+        raw.getOption().setSecurityCondition(securityCondition(ds, pvl));
         Vector chain = new Vector();
         chain.add(raw);
         int base = qid;
@@ -968,6 +1003,10 @@ public class JReportEngine {
         } catch (RuntimeException e) {
             throw new EngingPreinitException("parameters of " + getRptName(), e);
         }
+        // the report's texts in the run's language (a sub-report's by its own set's bundle)
+        if (rptSetEngine != null)
+            rptSetEngine.translate(getReport(), locale,
+                    nlsBundle != null || communicator == null ? nlsBundle : communicator.getNlsBundle());
         // a DB field reads the column its name maps to in the run's records
         TreeIterater ti = new TreeIterater(getReport(), false);
         for (Object o; (o = ti.next()) != null;)

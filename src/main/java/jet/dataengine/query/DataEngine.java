@@ -97,6 +97,11 @@ public class DataEngine implements JDataEngine {
         queries.clear();
     }
 
+    /** Null: the names of a query of this engine are its fields'. */
+    public String[] getUDSMappingNames(int id) {
+        return null;
+    }
+
     /** A query of this engine: run gives its records. */
     abstract class Query implements JQuery {
         final int id;
@@ -169,6 +174,7 @@ public class DataEngine implements JDataEngine {
             try {
                 UQueryEngine e = UQueryEngine.createEngine(universe, dataSource, queryName, used, null, null, null, false);
                 e.initialize();
+                e.setSecurityCondition(option.getSecurityCondition());
                 return e.fetch(params == null ? null : params.toHashtable(),
                         option.isNoRecord() ? -1 : option.getMaxRecords());
             } catch (jet.universe.exception.CannotFindQuery | jet.universe.exception.FldNotFoundInQuery
