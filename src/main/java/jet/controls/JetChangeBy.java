@@ -5,6 +5,6 @@ public interface JetChangeBy {
     /** The driving object, or null. */
     Object getChangeBy();
 
-    /** The value as text in report units, or null while there is none. */
+    /** The value (else the default) as text in report units; "" while there is neither. */
     String toUnitString();
 }

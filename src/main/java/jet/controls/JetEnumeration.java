@@ -47,7 +47,7 @@ public class JetEnumeration extends JetProperty {
     }
 
     public void set(String text) {
-        if (text == null) {
+        if (text == null || text.trim().length() == 0) {
             setValue(null);
             return;
         }

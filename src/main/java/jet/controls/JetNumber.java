@@ -1,9 +1,9 @@
 package jet.controls;
 
-/** An integer property; 0 while null without a default. */
+/** An integer property; a new one holds 0 unless given another default. */
 public class JetNumber extends JetProperty {
     public JetNumber(JetObject owner, String name) {
-        super(owner, name);
+        super(owner, name, Integer.valueOf(0));
     }
 
     public JetNumber(JetObject owner, String name, int def) {

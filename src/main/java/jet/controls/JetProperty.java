@@ -62,9 +62,13 @@ public abstract class JetProperty extends JetObject implements Propertiable, Jet
         return owner instanceof JetContainable ? (JetContainable) owner : null;
     }
 
-    /** The value in report units as text (as files hold it); null while the property is null. */
+    /**
+     * What the property holds in report units as text (as files hold it): its value, else its
+     * default; "" when it holds neither (set(String) reads "" back as that).
+     */
     public String toUnitString() {
-        return getStoreString();
+        Object v = getObject();
+        return v == null ? "" : format(v);
     }
 
     public String getInstName() {

@@ -13,7 +13,8 @@ public interface SystemVariableConstants {
     int MODIFIED_DATE = 6;
     int MODIFIED_TIME = 7;
     int PAGE_NUMBER = 8;
-    int REPORT_NAME = 9;
+    /** The name of the group (its value as text) the field is made in. */
+    int GROUP_NAME = 9;
     int TOTAL_PAGES = 10;
     int RECORD_NUMBER = 11;
     int TOTAL_RECORDS = 12;

@@ -81,13 +81,13 @@ public class JetRptMap extends JetRptDataContainer {
         return "Map";
     }
 
-    /** The size the map is drawn at, in units (its box size while none is set). */
+    /** The size the map is drawn at, in units (its box size while none, or 0, is set). */
     public int getActualWidth() {
-        return actWidth.isNull() ? width.getUnit() : actWidth.getUnit();
+        return actWidth.getUnit() <= 0 ? width.getUnit() : actWidth.getUnit();
     }
 
     public int getActualHeight() {
-        return actHeight.isNull() ? height.getUnit() : actHeight.getUnit();
+        return actHeight.getUnit() <= 0 ? height.getUnit() : actHeight.getUnit();
     }
 
     public Vector getGroupFilters() {

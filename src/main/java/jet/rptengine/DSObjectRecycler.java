@@ -78,6 +78,10 @@ public class DSObjectRecycler {
             return new DSMap();
         case 41:
             return new DSArea();
+        case 262178:
+            return new jet.datastream.DSParagraph();
+        case 262183:
+            return new jet.datastream.DSMultiValueContainer();
         default:
             throw new IllegalArgumentException("no result for object type " + type);
         }

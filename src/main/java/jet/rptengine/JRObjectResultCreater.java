@@ -2,6 +2,7 @@ package jet.rptengine;
 
 import java.awt.Image;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import com.mirevo.util.JRLog;
 
@@ -11,6 +12,7 @@ import jet.controls.JetImgProperty;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.DSBarcode;
 import jet.datastream.DSChartPlatform;
+import jet.datastream.DSContainer;
 import jet.datastream.DSDBField;
 import jet.datastream.DSPicture;
 import jet.datastream.DSShape;
@@ -22,8 +24,11 @@ import jet.report.JetRpt2DGeometryObject;
 import jet.report.JetRptChartPlatform;
 import jet.report.JetRptDBField;
 import jet.report.JetRptField;
+import jet.report.JetRptMultiValueContainer;
 import jet.report.JetRptPicture;
 import jet.report.JetRptTextObject;
+import jet.report.paragraph.build.JetRptParaReplaceElement;
+import jet.report.paragraph.build.JetRptParagraph;
 import jet.reportset.JetRptReport;
 import jet.rptengine.creator.AbstractCreator;
 import jet.rptengine.creator.CreatorFactory;
@@ -75,6 +80,19 @@ public class JRObjectResultCreater {
             r = (DSShape) engine.getRecycler().recycleADSObject(t.getObjectType());
         } else if (t instanceof JetRptChartPlatform) {
             r = chart(engine, (JetRptChartPlatform) t, section, layout);
+        } else if (t instanceof JetRptParagraph || t instanceof JetRptMultiValueContainer) {
+            // a paragraph holds the results of its objects, a multi-value container of its fields
+            DSContainer c = (DSContainer) engine.getRecycler().recycleADSObject(t.getObjectType());
+            Vector children = ((jet.controls.JetContainable) t).getChildren();
+            for (int i = 0; i < children.size(); i++) {
+                Object o = children.elementAt(i) instanceof JetRptParaReplaceElement
+                        ? ((JetRptParaReplaceElement) children.elementAt(i)).getObject() : children.elementAt(i);
+                JRObjectResult child = o instanceof JRObjectTemplate
+                        ? createJRObjectResult(engine, (JRObjectTemplate) o, record, null, layout, Integer.MIN_VALUE) : null;
+                if (child != null)
+                    c.add(child);
+            }
+            r = c;
         } else {
             if (JRLog.isTrace(5))
                 JRLog.trace(5, "not placed in a section: " + t.getInstName());

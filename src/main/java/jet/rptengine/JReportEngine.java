@@ -754,13 +754,14 @@ public class JReportEngine {
         return hasRptFilter(container);
     }
 
+    /** Whether the container keeps a filter of its own (a JetFilterExpression child, as a drill leaves). */
     protected boolean hasRptFilter(JetRptDataContainer container) {
-        return false;
+        return container.firstChild(jet.report.filter.JetFilterExpression.class) != null;
     }
 
-    /** The condition the container's records meet; null for all records. */
+    /** The condition the container's records meet (its own filter); null for all records. */
     protected IExpression getRptFilter(JetRptDataContainer container) throws JRScheduleException {
-        return null;
+        return container.firstChild(jet.report.filter.JetFilterExpression.class);
     }
 
     /** Whether the parameter values the sub-link containers give can be kept between runs. */
@@ -825,6 +826,45 @@ public class JReportEngine {
             if (!containsIgnoreCase(names, (String) groupBy.elementAt(i)))
                 names.add(groupBy.elementAt(i));
         return (String[]) names.toArray(new String[names.size()]);
+    }
+
+    /**
+     * The names a query gives without the on-the-fly formulas of the report that are among them:
+     * those make the container's queue anew, computed on its records (a column each, text as a
+     * catalog formula's by default) after the catalog names they use, which the query gives.
+     */
+    private String[] flyFormulas(JetRptDataContainer container, JetRptQueryDataSet ds, String[] names)
+            throws JRScheduleException {
+        jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet set = getReport()
+                .firstChild(jet.report.onTheFlyFormula.JetRptFlyFormulaMeasureSet.class);
+        Vector left = new Vector(java.util.Arrays.asList(names));
+        Vector queue = getFormulaQueue(container).getContainerQueue();
+        queue.clear();
+        for (int i = 0; set != null && i < set.getChildren().size(); i++) {
+            Object o = set.getChildren().elementAt(i);
+            if (!(o instanceof jet.report.onTheFlyFormula.JetRptFlyFormula) || o instanceof jet.report.onTheFlyFormula.JetRptFlyMeasure)
+                continue;
+            jet.report.onTheFlyFormula.JetRptFlyFormula f = (jet.report.onTheFlyFormula.JetRptFlyFormula) o;
+            String name = f.getRefMappingName();
+            if (!containsIgnoreCase(left, name))
+                continue;
+            for (int k = left.size() - 1; k >= 0; k--)
+                if (name.equalsIgnoreCase((String) left.elementAt(k)))
+                    left.remove(k);
+            jet.formula.JetRptFormula rf;
+            try {
+                rf = jet.formula.JetRptFormula.create(new DbColDesc(name, java.sql.Types.VARCHAR, 0, 0, 1), f.getExpression());
+            } catch (jet.exception.ParseFormulaFailedException e) {
+                throw new JRScheduleException(e);
+            }
+            for (int k = 0; k < rf.getRefFormuFld().size(); k++) {
+                String ref = (String) rf.getRefFormuFld().elementAt(k);
+                if (!containsIgnoreCase(left, ref) && universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), ref) != null)
+                    left.add(ref);
+            }
+            queue.add(rf);
+        }
+        return (String[]) left.toArray(new String[left.size()]);
     }
 
     private static boolean containsIgnoreCase(Vector names, String n) {
@@ -908,6 +948,16 @@ public class JReportEngine {
         return new RangGroupBreaker(model, names, operators, operands, p.keepOthers.get() ? p.othersName.get() : null);
     }
 
+    /** A summary over the records of equal values of the group columns path (the queue's, once made). */
+    private static jet.formula.JetRptFormula summaryOfGroups(FormulaQueue queue, JetUSummary s, Vector path) {
+        for (int i = 0; i < queue.getGlobalQueue().size(); i++) {
+            jet.formula.JetRptFormula f = (jet.formula.JetRptFormula) queue.getGlobalQueue().elementAt(i);
+            if (f.getName().equalsIgnoreCase(s.getResourceName()) && f.getGroupByVector().equals(path))
+                return f;
+        }
+        return jet.formula.JetRptFormula.createSummary(s.getColDesc(), s.getFunction(), s.getFieldName(), path);
+    }
+
     /** The columns a chart's records are grouped by: its category, then its series. */
     private static Vector chartGroupBy(JetRptChartPlatform chart) {
         Vector v = new Vector(2);
@@ -962,17 +1012,21 @@ public class JReportEngine {
         JDataEngine de = getDataEngine();
         JRawDataQuery raw = de.createRawDataQuery(qid);
         raw.setQuery(universe, ds.getDataSourceName(), ds.getQueryName());
-        String[] names = mappingNames(container, ds, groupBy);
+        String[] names = flyFormulas(container, ds, mappingNames(container, ds, groupBy));
         raw.setMappingNames(names);
         raw.getOption().setWherePortion(getWherePortion(ds));
         raw.getOption().setResultSet(getResultSet(ds));
-        // the summaries by the column of specified groups are summed again for each named group
+        // the summaries by the column of specified groups are summed again for each named group,
+        // those by the column of an inner group for each of its groups in the tree, and those of a
+        // filtered container over the records it keeps
         for (int i = 0; i < panels.size(); i++) {
             JetRptGroupPanel p = (JetRptGroupPanel) panels.elementAt(i);
-            for (int k = 0; p.groupType.get() == JetRptGroupPanel.SPECIFIEDORDER && k < names.length; k++) {
+            for (int k = 0; (i > 0 || p.groupType.get() == JetRptGroupPanel.SPECIFIEDORDER || hasRptFilter(container))
+                    && k < names.length; k++) {
                 Object r = universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), names[k]);
                 if (r instanceof JetUSummary && ((JetUSummary) r).getGroupByFld().equalsIgnoreCase(p.groupBy.get()))
-                    getFormulaQueue(container).addGlobalHSumQueue(((JetUSummary) r).getRptFormula(), 0, 0);
+                    getFormulaQueue(container).addGlobalHSumQueue(i == 0 ? ((JetUSummary) r).getRptFormula()
+                            : summaryOfGroups(getFormulaQueue(container), (JetUSummary) r, new Vector(groupBy.subList(0, i + 1))), 0, 0);
             }
         }
         ParameterValueList pvl = new ParameterValueList();

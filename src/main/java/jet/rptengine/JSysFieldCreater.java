@@ -55,8 +55,8 @@ public class JSysFieldCreater implements SystemVariableConstants {
             return v;
         case PAGE_NUMBER:
             return new DbInteger(jc.getCurPageNum());
-        case REPORT_NAME:
-            return new DbChar(engine.getRptName());
+        case GROUP_NAME:
+            return new DbChar(group == null ? "" : group.getGroupName());
         case TOTAL_PAGES:
             // known once the run ends; until then the pages made so far
             return new DbInteger(Math.max(jc.getPageNum(), jc.getCurPageNum()));

@@ -53,6 +53,14 @@ public class GroupEngine {
             throws DSException {
         RecordModelInfo info = root.getRecordModelInfo();
         DbColDesc[] cols = (info != null ? info.getColDescs() : withLeafColumn(source.getRecordModel().getColDescs())).clone();
+        // a formula of the queue that the records have no column for gets one
+        for (int i = 0; queue != null && i < queue.getAllFormulas().size(); i++) {
+            JetRptFormula f = (JetRptFormula) queue.getAllFormulas().elementAt(i);
+            if (index(cols, f.getName()) < 0) {
+                cols = Arrays.copyOf(cols, cols.length + 1);
+                cols[cols.length - 1] = f.getColDesc();
+            }
+        }
         Vector levels = new Vector();
         for (GroupModel m = root; m != null; m = m.nextToMe())
             levels.add(m);

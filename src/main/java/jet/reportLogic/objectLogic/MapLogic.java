@@ -20,6 +20,10 @@ public interface MapLogic {
 
     JetRptArea createAreaObject(AreaInfo areaInfo);
 
+    JetRptMap createMapObject(MapInfo mapInfo);
+
+    MapInfo getMapInfo(JetRptMap map);
+
     void setGroupInfo(MapGroupInfo mapGroupInfo, JetRptMap map);
 
     MapGroupInfo getGroupInfo(JetRptMap map);

@@ -5,6 +5,8 @@ import jet.report.JetRptMultiValueContainer;
 
 /** Builds multi-value containers and edits their fields. */
 public interface MultiValueContainerLogic {
+    JetRptMultiValueContainer createMultiValueContainer(int modeType);
+
     JetRptMultiValueContainer insertAField(JetRptMultiValueContainer mdc,String fldLabel,int fldType,int datatypes,int index);
 
     JetRptMultiValueContainer changeFieldLabel(JetRptMultiValueContainer mdc,JetRptField field,String labelText);

@@ -12,6 +12,9 @@ public class ObjectLogicFactory {
     private static ModeRendererLogic modeRendererLogic;
     private static PageLogic pageLogic;
     private static FormLogic formLogic;
+    private static MapLogic mapLogic;
+    private static MultiValueContainerLogic multiValueContainerLogic;
+    private static OnTheFlyFormulaMeasureLogic onTheFlyFormulaMeasureLogic;
     private static ParagraphLogic paragraphLogic;
     private static ReportLogic reportLogic;
     private static ReportSetLogic reportSetLogic;
@@ -46,6 +49,24 @@ public class ObjectLogicFactory {
         if (dataSetLogic == null)
             dataSetLogic = new DataSetLogicImpl();
         return dataSetLogic;
+    }
+
+    public static synchronized MapLogic getMapLogic() {
+        if (mapLogic == null)
+            mapLogic = new MapLogicImpl();
+        return mapLogic;
+    }
+
+    public static synchronized MultiValueContainerLogic getMultiValueContainerLogic() {
+        if (multiValueContainerLogic == null)
+            multiValueContainerLogic = new MultiValueContainerLogicImpl();
+        return multiValueContainerLogic;
+    }
+
+    public static synchronized OnTheFlyFormulaMeasureLogic getOnTheFlyFormulaMeasureLogic() {
+        if (onTheFlyFormulaMeasureLogic == null)
+            onTheFlyFormulaMeasureLogic = new OnTheFlyFormulaMeasureLogicImpl();
+        return onTheFlyFormulaMeasureLogic;
     }
 
     public static synchronized ModeRendererLogic getModeRendererLogic() {
