@@ -16,6 +16,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
 
 import jet.controls.JetContainable;
 import jet.controls.JetObject;
@@ -51,12 +52,17 @@ public class ReportLoader {
 
     /** Reads the file into a tree of objects, without running afterInit. */
     public JetObject loadNoInit() throws ReadFailureException {
+        return loadNoInit(new InputSource(file.toURI().toASCIIString()));
+    }
+
+    /** Reads a tree from the text of a file (a data bundle holds them), without running afterInit. */
+    public JetObject loadNoInit(InputSource text) throws ReadFailureException {
         Element root;
         try {
             DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
             f.setExpandEntityReferences(false);
             f.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-            root = f.newDocumentBuilder().parse(file).getDocumentElement();
+            root = f.newDocumentBuilder().parse(text).getDocumentElement();
         } catch (Exception e) {
             throw new ReadFailureException(file + ": " + e.getMessage(), e);
         }
@@ -146,11 +152,16 @@ public class ReportLoader {
 
     /** Writes a tree to the file, after each object's beforeSave. */
     public void save(JetObject root) throws IOException {
-        prepare(root);
         try (Writer w = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-            w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-            write(w, root, "", new HashMap());
+            save(root, w);
         }
+    }
+
+    /** Writes a tree as the text of a file to w, after each object's beforeSave. */
+    public static void save(JetObject root, Writer w) throws IOException {
+        prepare(root);
+        w.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+        write(w, root, "", new HashMap());
     }
 
     private static void prepare(JetObject obj) {

@@ -1055,8 +1055,11 @@ public class JReportEngine {
                     toc != null ? toc.rootLabel.get() : getReport().rootLabel.get(), 1, 0, 0, getReport().getObjectType()));
             contents.setTemplate(toc);
             communicator.setDSTOC(contents);
-            // field values are translated by their data-mapping files (next to the report set) or the caller's bundle
-            communicator.setFieldNLSManager(new JFieldValueNLSManager(getRptPath()));
+            // field values are translated by their data-mapping files (next to the report set) or the caller's bundle;
+            // a run from a data bundle keeps the translations the bundle holds
+            JFieldValueNLSManager kept = rptSetEngine == null || rptSetEngine.getRSDInfo() == null ? null
+                    : rptSetEngine.getRSDInfo().getNLSManager(getRptName(), getRptViewName());
+            communicator.setFieldNLSManager(kept != null ? kept : new JFieldValueNLSManager(getRptPath()));
             communicator.setNlsBundle(nlsBundle);
         }
         communicator.setRuntimeInfo(runtimeInfo);
@@ -1251,11 +1254,38 @@ public class JReportEngine {
      * one given the engine, else the one given the run for the data set's data source; null for none.
      */
     protected java.sql.ResultSet getResultSet(JetRptQueryDataSet ds) {
+        // a run from a data bundle reads the records the bundle keeps of the data set
+        java.sql.ResultSet kept = rptSetEngine == null || rptSetEngine.getRSDInfo() == null ? null
+                : rptSetEngine.getRSDInfo().getResultSet(0, ds.getInstName());
+        if (kept != null)
+            return kept;
         jet.rptservice.pub.DynamicQueryInfo info = rptSetEngine == null ? null
                 : rptSetEngine.getUsedDynamicQueryInfo(ds.getDataSourceName());
         if (userResultSet == null && info != null && info.getQueryType() == jet.rptservice.pub.DynamicQueryInfo.RESULT_SET)
             return info.getResultSet();
         return userResultSet;
+    }
+
+    /**
+     * The records of a data set's query as this engine's run reads them (with its where portion,
+     * security condition and parameter values, or from the result set it is given): the query's
+     * fields, then the formulas. The caller closes them.
+     */
+    public jet.dataengine.api.dbbuffer.DbBufferData fetchDataSet(JetRptQueryDataSet ds) throws JRScheduleException {
+        ParameterValueList pvl = new ParameterValueList();
+        for (Enumeration e = getParameters().elements(); e.hasMoreElements();)
+            pvl.addParameterValue((ParamDesc) e.nextElement());
+        try {
+            jet.universe.engine.UQueryEngine q = jet.universe.engine.UQueryEngine.createEngine(universe,
+                    ds.getDataSourceName(), ds.getQueryName(), new Vector(), null, null, null, false);
+            q.initialize();
+            q.setSecurityCondition(securityCondition(ds, pvl));
+            q.setWherePortion(getWherePortion(ds));
+            return q.fetch(getResultSet(ds), pvl.toHashtable(), 0);
+        } catch (DSException | jet.universe.exception.CannotFindQuery | jet.universe.exception.FldNotFoundInQuery
+                | jet.universe.exception.CannotFindFrmlRefFld e) {
+            throw new JRScheduleException(e);
+        }
     }
 
     /** The tables the report's query joins, as the catalog query names them; null without a query. */

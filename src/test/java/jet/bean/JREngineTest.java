@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -39,12 +41,15 @@ import jet.ReportEnv;
 import jet.controls.JetObject;
 import jet.datastream.Communicator;
 import jet.export.PdfPsXmlExportTest;
+import jet.ie.RSDLoadControler;
 import jet.ie.RSTExporter;
 import jet.ie.RSTExporterFactory;
+import jet.ie.VersionException;
 import jet.report.JetRptPagePanel;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JCommunicator;
 import jet.rptengine.Runs;
+import jet.rptservice.pub.RSDInfo;
 
 /** The engine bean on the shipped report set: the licence gate (J1) and a run behind it. */
 public class JREngineTest {
@@ -103,6 +108,53 @@ public class JREngineTest {
             assertEquals("[Hooli, Pied]", Runs.named(r, "Customer").toString());
             assertEquals("[19.75]", Runs.named(r, "RegionTotal").toString());
         }
+    }
+
+    /** The results of a finished run's pages (their classes and texts), one string a page. */
+    private static List pages(Communicator c) throws Exception {
+        c.waitFinished();
+        List pages = new ArrayList();
+        for (int p = 1; p <= c.getPageNum(); p++)
+            pages.add(Runs.results(c, p).toString().replaceAll("@\\p{XDigit}+", ""));
+        return pages;
+    }
+
+    /**
+     * J11: a run with a parameter saved as a data bundle (saveRSD: genRSDInfo and the saver) runs
+     * again from it (runReport(docId): the loader and JRSetEngine.runReport(RSDInfo)) with the
+     * catalog's database gone; the live report set survives the save.
+     */
+    @Test
+    public void aRunSavedAsADataBundleRunsAgainWithoutTheDatabase() throws Exception {
+        JREngine e = bean(new JREngine());
+        e.setParamValues("MinAmount=100");
+        JRSetEngine set = new JRSetEngine(e);
+        set.runReport();
+        List run = pages(set.getCommunicator("OrdersByRegion", null));
+        // the bean saves its own set engine, which only its gated runs fill
+        Field own = JREngine.class.getDeclaredField("getDetailsFields");
+        own.setAccessible(true);
+        own.set(e, set);
+        String rsd = new File(dir.getRoot(), "r.rsd").getPath();
+        assertTrue(e.saveRSD(rsd));
+        assertEquals("[OrdersByRegion]", Arrays.toString(set.getSetEngine().getReportSet().getAllReportsName()));
+        assertEquals(run, pages(set.getCommunicator("OrdersByRegion", null)));
+
+        JREngine again = bean(new JREngine());
+        Method read = JREngine.class.getDeclaredMethod("clear", String.class);
+        read.setAccessible(true);
+        RSDInfo info = (RSDInfo) read.invoke(again, rsd);
+        JetObject.findByInstName(info.getUniverse(), "SalesDBConnection").nameToProperty("URL")
+                .set("jdbc:h2:mem:gone;IFEXISTS=TRUE");
+        JRSetEngine bundle = new JRSetEngine(again);
+        bundle.runReport(info);
+        Communicator c = bundle.getCommunicator("OrdersByRegion", null);
+        assertEquals(run, pages(c));
+        assertEquals("[Acme, Initech, Initech, Acme]", Runs.named(Runs.results(c, 0), "Customer").toString());
+
+        // a file that is no bundle is refused with a message number
+        assertNull(read.invoke(again, saveResult()));
+        assertEquals(RSDLoadControler.NOT_READ, ((VersionException) again.getThreadError()).getErrorCode());
     }
 
     /** J2 errors: a query the database refuses reaches every listener given to the bean and its status. */

@@ -907,21 +907,87 @@ public class JRptSetEngine {
         info.setRunning(running);
     }
 
-    /** What a data bundle of the set would hold: the catalog, the set and its reports. */
-    public jet.rptservice.pub.RSDInfo genRSDInfo() {
+    /**
+     * What a data bundle of the set holds after a run: the catalog, the set (the live one, which
+     * the bundle only refers to), its user, each report run with its views, the data sets those
+     * reports use with their bindings (data source and query) and their records as the run read
+     * them, the parameter values, the pictures the runs read from files, and each view's
+     * translations of field values and precision.
+     */
+    public jet.rptservice.pub.RSDInfo genRSDInfo() throws JRScheduleException, java.io.IOException {
         jet.rptservice.pub.RSDInfo info = new jet.rptservice.pub.RSDInfo();
         info.setUniverse(universe);
         info.setRptSetNames(new String[] {center.getRptSetName()});
         info.setRptSets(new JetRptReportSet[] {reportSet});
-        Hashtable reports = new Hashtable();
-        reports.put(center.getRptSetName(), new Vector(java.util.Arrays.asList(getReportNames())));
+        info.setUserId(userName);
+        Hashtable reports = new Hashtable(), binds = new Hashtable(), results = new Hashtable(), images = new Hashtable();
+        Vector dataSets = new Vector();
+        for (Enumeration e = engines.elements(); e.hasMoreElements();) {
+            JRSReportEngine r = (JRSReportEngine) e.nextElement();
+            String name = r.getReport().getInstName();
+            Vector views = new Vector();
+            JReportEngine run = null;
+            for (Object v : r.getViewEngines()) {
+                if (((JReportEngine) v).getCommunicator() == null)
+                    continue;
+                run = (JReportEngine) v;
+                views.add(run.getRptViewName());
+                info.setNLSManager(name, run.getRptViewName(), run.getCommunicator().getFieldNLSManager());
+                info.setHighPrecision(name, run.getRptViewName(), run.isHighPrecision());
+                Vector pictures = run.getCommunicator().getListOfPicName();
+                for (int i = 0; pictures != null && i < pictures.size(); i++) {
+                    File f = new File((String) pictures.elementAt(i));
+                    f = f.isAbsolute() ? f : new File(r.getReport().getResourcePath(), f.getPath());
+                    if (f.isFile())
+                        images.put(pictures.elementAt(i), java.nio.file.Files.readAllBytes(f.toPath()));
+                }
+            }
+            if (run == null)
+                continue;
+            reports.put(name, views);
+            java.util.List used = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(r.getReport());
+            for (int k = 0; k < used.size(); k++)
+                if (used.get(k) instanceof jet.reportset.JetRptQueryDataSet
+                        && !dataSets.contains(((JetObject) used.get(k)).getInstName())) {
+                    jet.reportset.JetRptQueryDataSet ds = (jet.reportset.JetRptQueryDataSet) used.get(k);
+                    dataSets.add(ds.getInstName());
+                    binds.put(ds.getInstName(), new String[][] {{ds.getDataSourceName(), ds.getQueryName()}});
+                    results.put(ds.getInstName(), resultSet(ds, run.fetchDataSet(ds)));
+                }
+        }
         info.setReportInfos(new Map[] {reports});
         info.setMainRptInfo(reports);
-        info.setDataSetInfos(new Vector[] {getUsedDataSetNames()});
-        info.setBindInfos(new Map[] {new Hashtable()});
-        info.setResultSet(new Map[] {new Hashtable()});
+        info.setDataSetInfos(new Vector[] {dataSets});
+        info.setBindInfos(new Map[] {binds});
+        info.setResultSet(new Map[] {results});
         info.setCLSInfos(new Map[] {new Hashtable()});
+        info.setImgMappingTable(images);
+        Properties values = new Properties();
+        for (Object p : getParamsBuffer().values())
+            values.setProperty(((ParamDesc) p).name, ((ParamDesc) p).getValueMeaning());
+        info.setParameter(values);
         return info;
+    }
+
+    /** A data set's records (its query's fields first) as a result set of the query's fields, in order. */
+    private java.sql.ResultSet resultSet(jet.reportset.JetRptQueryDataSet ds, jet.dataengine.api.dbbuffer.DbBufferData d)
+            throws JRScheduleException {
+        Vector fields = universe.getQueriableByResourceName(ds.getDataSourceName(), ds.getQueryName()).getFields();
+        String[] names = new String[fields.size()];
+        int[] types = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = ((jet.universe.JetUDBField) fields.elementAt(i)).getResourceName();
+            types[i] = ((jet.universe.JetUDBField) fields.elementAt(i)).getColDesc().getSqlType();
+        }
+        java.util.List rows = new java.util.ArrayList();
+        for (int r = 1; r <= d.size(); r++)
+            rows.add(Arrays.copyOf(d.get(r), names.length));
+        d.close();
+        try {
+            return jet.universe.resultfile.ResultSetTool.createResultSet(names, types, rows);
+        } catch (java.sql.SQLException e) {
+            throw new JRScheduleException(e);
+        }
     }
 
     /** Frees the engines of one report. */
@@ -931,11 +997,28 @@ public class JRptSetEngine {
             ((JReportEngine) v).clearMem();
     }
 
-    /** Prepares the engines of the reports a data bundle names (report set name to report names). */
+    /**
+     * Prepares the engines of the views a data bundle names (report name to view names) for a run
+     * from the bundle: its records, parameter values, translations and precision.
+     */
     public void prepareReportEngines(jet.rptservice.pub.RSDInfo info) {
-        for (Object names : info.getMainReportInfos().values())
-            for (Object n : (Vector) names)
-                getReportViewEngine((String) n, null);
+        rsdInfo = info;
+        if (info.getParameter() instanceof Properties)
+            setParamProperty((Properties) info.getParameter());
+        for (Object r : info.getMainReportInfos().keySet())
+            for (Object v : (Vector) info.getMainReportInfos().get(r)) {
+                RuntimeInfo precision = new RuntimeInfo();
+                precision.setHighPrecision(info.isHighPrecision((String) r, (String) v));
+                setRuntimeInfo((String) r, (String) v, precision);
+                getReportViewEngine((String) r, (String) v);
+            }
+    }
+
+    private jet.rptservice.pub.RSDInfo rsdInfo;
+
+    /** The data bundle the set runs from; null for a run on the catalog's data. */
+    public jet.rptservice.pub.RSDInfo getRSDInfo() {
+        return rsdInfo;
     }
 
     /** Prepares the engines of the reports and views of a bursting run's first report set. */
@@ -994,9 +1077,9 @@ public class JRptSetEngine {
         return dataSourceName == null ? null : (DynamicQueryInfo) dynamicQueries.get(dataSourceName);
     }
 
-    /** Whether the set is run from a result bundle (.rsd), whose data is not read again. */
+    /** Whether the set is run from a data bundle (.rsd), whose data is not read again. */
     public boolean isRsd() {
-        return name != null && name.toLowerCase().endsWith(".rsd");
+        return rsdInfo != null;
     }
 
     /** The maker of raw queries of a data set of the set; null when the set has no such data set. */

@@ -1,8 +1,12 @@
 package jet.rptservice.pub;
 
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
+
+import com.mirevo.util.JRLog;
 
 import jet.ie.RSDLoadControler;
 import jet.reportset.JetRptReportSet;
@@ -77,11 +81,24 @@ public class RSDInfo {
         precision.put(rptSetName + "/" + rptName, Boolean.valueOf(high));
     }
 
-    /** Frees the report sets and forgets what the bundle held. */
+    /** A fresh reader of the records a bundle read from a file keeps of a data set; null for none. */
+    public ResultSet getResultSet(int rptSetIndex, String dataSetName) {
+        return loader == null ? null : loader.getResultSet(rptSetIndex, dataSetName);
+    }
+
+    /**
+     * Frees what the bundle owns: the result sets made for it are closed. The report sets are only
+     * forgotten: a live run (or the run from the bundle) still has them.
+     */
     public void clearMem() {
-        for (int i = 0; i < rptSets.length; i++)
-            if (rptSets[i] != null)
-                rptSets[i].free();
+        for (int i = 0; i < resultSets.length; i++)
+            for (Object rs : resultSets[i].values())
+                try {
+                    ((ResultSet) rs).close();
+                } catch (SQLException e) {
+                    JRLog.error(3, e);
+                }
+        resultSets = new Map[0];
         rptSets = new JetRptReportSet[0];
         mainReportSet = null;
         nlsManagers.clear();
