@@ -32,6 +32,7 @@ public class JetRptDetailPanel extends JetRptSection
         // keys in propertyIndexMap.
         initDataFields();
         initTileFields();
+        JetRptHeaderPanel.initBorderLines( this );
         setObjectType( 519 );
     }
     

@@ -111,6 +111,13 @@ public abstract class JetRptField extends JetRptBox implements JetContainable {
         align.set(Integer.valueOf(0));
         valign.set(Integer.valueOf(0));
         detailReport.setEditorType(jet.controls.JetProperty.DETAIL_REPORT_EDITOR);
+        // the border and padding as the engine reads them when it wraps the text: none, no shadow
+        JetRptHeaderPanel.initBorderLines(this);
+        new JetBoolean(this, "Shadow", false);
+        topPadding.setUnitValue(0);
+        bottomPadding.setUnitValue(0);
+        leftPadding.setUnitValue(0);
+        rightPadding.setUnitValue(0);
     }
 
     // A field holds no children; it is a container only as the parent of its properties.

@@ -16,9 +16,10 @@ public class JetRptHeaderPanel extends JetRptSection {
 
     /**
      * The border of a section as the engine reads it when the section holds flow objects (a
-     * sub-report ...): its width and the style of each side, none by default.
+     * sub-report ...), or of a word-wrapped field: its width and the style of each side, none by
+     * default.
      */
-    static void initBorderLines(JetRptSection section) {
+    static void initBorderLines(jet.controls.JetObject section) {
         new JetRptLineWidth(section, "BorderWidth", 0);
         String[] sides = { "TopLine", "BottomLine", "LeftLine", "RightLine" };
         for (int i = 0; i < sides.length; i++)

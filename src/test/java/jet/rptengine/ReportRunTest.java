@@ -18,6 +18,7 @@ import org.junit.Test;
 import jet.controls.JetObject;
 import jet.dataengine.api.DSException;
 import jet.datastream.DSContainer;
+import jet.datastream.DSField;
 import jet.datastream.DSSection;
 import jet.datastream.DSShape;
 import jet.datastream.JRObjectResult;
@@ -25,6 +26,7 @@ import jet.export.ExportEngine;
 import jet.export.ExportEngineTest;
 import jet.export.PdfPsXmlExportTest;
 import jet.export.xml.ExportToXML;
+import jet.report.JetRptField;
 import jet.report.JetRptPagePanel;
 import jet.reportset.JetRptReportSet;
 import jet.universe.JetUQuery;
@@ -99,6 +101,17 @@ public class ReportRunTest {
         assertEquals(23, box.getObjectType());
         assertEquals(new java.awt.Rectangle(5925, 30, 1650, 360), box.getUnitBounds());
         assertEquals("RegionFooter", ((DSSection) box.getParent()).getTemplate().getInstName());
+    }
+
+    @Test
+    public void aWordWrappedFieldBreaksItsTextIntoLines() throws Exception {
+        JetRptReportSet set = load();
+        JetRptField title = (JetRptField) JetObject.findByInstName(set, "Title");
+        title.wordWrap.set(true);
+        title.width.setUnitValue(900);
+        DSField t = (DSField) find(results(run(set, null, null)), "Title", 0);
+        // "Sales by " and "region": each line's start and length
+        assertEquals("[[0, 9], [9, 6]]", java.util.Arrays.deepToString(t.getLineBreakPos()));
     }
 
     @Test

@@ -16,9 +16,13 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import jet.controls.JetContainable;
+import jet.controls.JetObject;
 import jet.datastream.DSContainer;
 import jet.datastream.DSSection;
 import jet.datastream.JRObjectResult;
+import jet.report.JetRptDetailPanel;
+import jet.reportset.JetRptReportSet;
 
 /**
  * SubReports.cls run through the set engine: a region list whose group header holds the
@@ -97,6 +101,29 @@ public class SubReportRunTest {
         assertEquals(List.of("page 1", "page 2"), pages(west));
         assertEquals(2, Collections.frequency(west, "RegionOrders"));
         assertEquals(1, shown(west.subList(0, west.indexOf("page 2"))).size());
+    }
+
+    @Test
+    public void aSubReportInADetailSectionShowsTheOrdersOfEachRecord() throws Exception {
+        JetRptReportSet set = Runs.load("reports/SubReports.cls");
+        JetObject sub = JetObject.findByInstName(set, "RegionOrders");
+        ((JetContainable) sub.getParent()).remove(sub);
+        JetRptDetailPanel detail = new JetRptDetailPanel();
+        ((JetContainable) JetObject.findByInstName(set, "RegionGroup")).add(detail);
+        detail.add(sub);
+        // per region, the results that follow its field
+        Map regions = new LinkedHashMap();
+        List l = null;
+        for (Object o : Runs.results(Runs.run("reports/SubReports.cls", set, "RegionList", null, null), 0)) {
+            String name = ((JRObjectResult) o).getTemplate().getInstName();
+            if (name.equals("Region"))
+                regions.put(o.toString(), l = new ArrayList());
+            else if (l != null)
+                l.add(name + "=" + o);
+        }
+        assertEquals(List.of("East", "North", "South", "West"), new ArrayList(regions.keySet()));
+        for (String region : new String[] { "East", "North", "South", "West" })
+            assertEquals(orders(region), shown((List) regions.get(region)));
     }
 
     private static List pages(List results) {
