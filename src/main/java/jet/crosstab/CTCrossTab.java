@@ -64,12 +64,23 @@ public class CTCrossTab {
      * or before them when colTotalFirst; likewise rows with rowTotalFirst.
      */
     public void build(boolean colTotalFirst, boolean rowTotalFirst) {
+        build(colTotalFirst, rowTotalFirst, false, false);
+    }
+
+    /**
+     * Builds the crosstab; with repeated aggregates (repeatAgg) the columns, or the rows in
+     * vertical layout, are laid out once per aggregate, a block each: block a shows aggregate a.
+     */
+    public void build(boolean colTotalFirst, boolean rowTotalFirst, boolean repeatAgg, boolean vertical) {
         xRoot.sort(colDefs);
         yRoot.sort(rowDefs);
+        int blocks = repeatAgg ? Math.max(aggDefs.length, 1) : 1;
+        xRoot.repeat = vertical ? 1 : blocks;
+        yRoot.repeat = vertical ? blocks : 1;
         Vector cols = xRoot.getNodeList(colTotalFirst);
         Vector rows = yRoot.getNodeList(rowTotalFirst);
-        xHdr = layHeader(cols, colDefs.length);
-        yHdr = layHeader(rows, rowDefs.length);
+        xHdr = layHeader(cols, colDefs.length, xRoot.repeat);
+        yHdr = layHeader(rows, rowDefs.length, yRoot.repeat);
         body = new CTGroup[cols.size()][rows.size()];
         aggSpecFldValue = new DbValue[cols.size()][rows.size()][aggDefs.length];
         for (int c = 0; c < cols.size(); c++) {
@@ -88,12 +99,14 @@ public class CTCrossTab {
     /**
      * cells[level][position]: a node's value cell sits in the level above its layer at the first
      * position of its span; a total sits in the level of its node's layer. The root and the nodes
-     * above the deepest level are totals.
+     * above the deepest level are totals. Each of the blocks the nodes repeat in has cells of its own.
      */
-    private static CTHdrCell[][] layHeader(Vector nodes, int depth) {
+    private static CTHdrCell[][] layHeader(Vector nodes, int depth, int blocks) {
         CTHdrCell[][] cells = new CTHdrCell[Math.max(depth, 1)][nodes.size()];
         java.util.HashSet placed = new java.util.HashSet();
         for (int p = 0; p < nodes.size(); p++) {
+            if (p % (nodes.size() / blocks) == 0)
+                placed.clear();
             CTNode node = (CTNode) nodes.elementAt(p);
             boolean total = node.getLayer() == 0 || node.getLayer() < depth;
             if (total)

@@ -24,6 +24,8 @@ public class CTNode {
     /** The cells of this column node by row node; kept on the column axis only. */
     final HashMap groups = new HashMap();
     private Object[] colBindValues;
+    /** How often the root lists its axis: once per aggregate when the aggregates repeat on it. */
+    int repeat = 1;
 
     CTNode(CTNode parent, String fldName, DbValue value, DbValue sortValue) {
         this.parent = parent;
@@ -104,7 +106,8 @@ public class CTNode {
      */
     public Vector getNodeList(boolean totalFirst) {
         Vector list = new Vector();
-        addNodes(list, totalFirst);
+        for (int i = 0; i < repeat; i++)
+            addNodes(list, totalFirst);
         return list;
     }
 

@@ -198,7 +198,8 @@ public class JCrossTabCreater implements CTCrossTabDef {
         if (crossTab == null || fetchFailed)
             prepareFetchRecords();
         boolean colTotalFirst = template.columnTotalOnLeft.get();
-        crossTab.build(colTotalFirst, template.rowTotalOnTop.get());
+        crossTab.build(colTotalFirst, template.rowTotalOnTop.get(), template.repeatAgg.get(),
+                template.verticalLayout.get());
         int[] positions = firstLine();
         Vector cols = crossTab.getxRoot().getNodeList(colTotalFirst);
         for (int c = 0; c < cols.size(); c++) {

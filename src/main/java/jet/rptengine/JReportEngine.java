@@ -673,6 +673,11 @@ public class JReportEngine {
         return true;
     }
 
+    /** Gives a container the group tree it shows: a crosstab the group of its section. */
+    public void setGroup(JetRptDataContainer container, Group group) {
+        groups.put(container, group);
+    }
+
     /** Drops the records a container's group tree keeps. */
     public void freeGroupResource(JetRptDataContainer container, Group group) {
         if (groups.get(container) == group)

@@ -11,11 +11,14 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.datastream.CTGridInfo;
 import jet.datastream.DSCTField;
 import jet.datastream.DSCrossTab;
 import jet.report.JRObjectTemplate;
+import jet.report.JetRptCTAggField;
+import jet.report.JetRptCTCrossTab;
 import jet.report.JetRptPagePanel;
 import jet.reportset.JetRptReportSet;
 
@@ -95,5 +98,39 @@ public class CrosstabRunTest {
                 "Total|93.75|510.85|"), grid(parts(c, 1).get(0)));
         assertEquals(Arrays.asList("|Toner|Total|", "East|310.00|449.25|", "North||302.25|",
                 "West|199.99|363.09|", "Total|509.99|1,114.59|"), grid(parts(c, 2).get(0)));
+    }
+
+    @Test
+    public void aCrosstabInAGroupFooterShowsTheRecordsOfItsGroup() throws Exception {
+        JetRptCTCrossTab ct = (JetRptCTCrossTab) JetObject.findByInstName(load(), "RegionByProduct");
+        ct.dataInherit.set(true); // the default: it shows the data of its section
+        JetRptReportSet set = Runs.load("reports/RegionSales.cls");
+        ((JetContainable) JetObject.findByInstName(set, "RegionFooter")).add(ct.deepDup());
+        List parts = parts(Runs.run("reports/RegionSales.cls", set, "OrdersByRegion", null, null), 0);
+        assertEquals(3, parts.size());
+        assertEquals(Arrays.asList(HEAD, EAST, "Total|18.75|120.50|310.00|449.25|"), grid(parts.get(0)));
+        assertEquals(Arrays.asList("|Paper|Total|", "North|302.25|302.25|", "Total|302.25|302.25|"),
+                grid(parts.get(1)));
+        assertEquals(Arrays.asList(HEAD, WEST, "Total|75.00|88.10|199.99|363.09|"), grid(parts.get(2)));
+    }
+
+    @Test
+    public void repeatedAggregatesShowEachUnderColumnsOfTheirOwn() throws Exception {
+        JetRptReportSet set = load();
+        JetRptCTCrossTab ct = (JetRptCTCrossTab) JetObject.findByInstName(set, "RegionByProduct");
+        ct.repeatAgg.set(true);
+        for (String name : new String[] { "Amount", "RegionAmount", "ProductAmount", "TotalAmount" }) {
+            JetRptCTAggField count = (JetRptCTAggField) JetObject.findByInstName(set, name).deepDup();
+            count.index.set(1);
+            count.function.set("Count");
+            count.format.set("0");
+            ct.add(count);
+        }
+        for (Object o : ct.getChildren())
+            ((JRObjectTemplate) o).width.setUnitValue(800);
+        assertEquals(Arrays.asList("|Ink|Paper|Toner|Total|Ink|Paper|Toner|Total|",
+                "East|18.75|120.50|310.00|449.25|1|1|1|3|", "North||302.25||302.25||2||2|",
+                "West|75.00|88.10|199.99|363.09|1|1|1|3|", "Total|93.75|510.85|509.99|1,114.59|2|4|2|8|"),
+                grid(parts(run(set), 1).get(0)));
     }
 }

@@ -10,6 +10,8 @@ import com.mirevo.util.JRLog;
 import jet.JRStopEngineException;
 import jet.connect.DbValue;
 import jet.controls.JetBoolean;
+import jet.controls.JetContainable;
+import jet.controls.JetObject;
 import jet.controls.JetProperty;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JRecord;
@@ -21,8 +23,11 @@ import jet.formula.JavaFormula;
 import jet.formula.JetRptFormula;
 import jet.formula.ParamDesc;
 import jet.report.JRObjectTemplate;
+import jet.report.JetRptCTCrossTab;
 import jet.report.JetRptDBField;
 import jet.report.JetRptDataContainer;
+import jet.report.JetRptGroupFooterPanel;
+import jet.report.JetRptGroupHeaderPanel;
 import jet.report.JetRptPagePanel;
 import jet.reportset.JetRptReport;
 import jet.rptengine.JReportEngine;
@@ -247,7 +252,28 @@ public class ExecuteEnv {
         if (!(e instanceof JSubReportEngine))
             return null;
         JSubReportEngine sub = (JSubReportEngine) e;
+        Group section = container instanceof JetRptCTCrossTab ? sectionGroup(container, parent) : null;
+        if (section != null) {
+            sub.getReportEngine().setGroup(container, section);
+            return section;
+        }
         return links == null ? sub.fetch(container, cache, true, false) : sub.fetch(container, cache, links, true, false);
+    }
+
+    /**
+     * The group of the group header or footer a container takes its data from (dataInherit): the
+     * engine's current group, or the one around it that the section's group panel makes; null
+     * for a container elsewhere or with data of its own.
+     */
+    private static Group sectionGroup(JetRptDataContainer container, LayoutManager parent) {
+        JetContainable section = container.getParent();
+        if (!container.dataInherit.get() || parent == null
+                || !(section instanceof JetRptGroupHeaderPanel || section instanceof JetRptGroupFooterPanel))
+            return null;
+        Group g = parent.getEngine().getCurrentGroup();
+        while (g != null && g.getGroupModel().getModelCreater() != ((JetObject) section).getParent())
+            g = g.getParent();
+        return g;
     }
 
     public int getGroupQueryId(JetRptDataContainer container) throws JRScheduleException, JRStopEngineException {
