@@ -23,6 +23,7 @@ import jet.dataengine.api.Group;
 import jet.dataengine.api.JDataEngine;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.expression.ConditionException;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JGroupQuery;
@@ -48,6 +49,7 @@ import jet.report.JetRptGroupPanel;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptSubLink;
 import jet.report.JetRptSystemVariable;
+import jet.report.filter.JetFilterExpression;
 import jet.reportset.JetRptQueryDataSet;
 import jet.reportset.JetRptReport;
 import jet.rptengine.creator.ChartCreator;
@@ -769,6 +771,18 @@ public class JReportEngine {
                         && universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), n) != null)
                     names.add(n);
             }
+        // and those the conditions of its objects read (a map's conditional items); one that is
+        // no condition fails where it is evaluated
+        ti = new TreeIterater(container, false);
+        for (Object o; (o = ti.next()) != null;)
+            try {
+                Vector refs = o instanceof JetFilterExpression ? ((JetFilterExpression) o).toExpression().getReferences() : new Vector();
+                for (int i = 0; i < refs.size(); i++)
+                    if (!containsIgnoreCase(names, (String) refs.elementAt(i))
+                            && universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), (String) refs.elementAt(i)) != null)
+                        names.add(refs.elementAt(i));
+            } catch (ConditionException e) {
+            }
         for (int i = 0; i < groupBy.size(); i++)
             if (!containsIgnoreCase(names, (String) groupBy.elementAt(i)))
                 names.add(groupBy.elementAt(i));
@@ -830,7 +844,8 @@ public class JReportEngine {
             } else
                 model = new GroupModel(model, p, by, order);
             if (specified)
-                model.setBreaker(specifiedGroups(model, p));
+                model.setBreaker(specifiedGroups(model, p.specNames.get(), p.specOperators.get(), p.specOpNum.get(),
+                        p.specOprands.get(), p.keepOthers.get() ? p.othersName.get() : null));
         }
         while (model.getParent() != null)
             model = model.getParent();
@@ -838,13 +853,13 @@ public class JReportEngine {
     }
 
     /**
-     * The breaker of a panel's specified groups: each named group takes the values meeting its
-     * operator on its operands (SpecialOpNum of SpecialOperands each, in turn); values meeting
-     * none go to a group named OthersName while KeepOthers is set, else are left out.
+     * The breaker of a panel's or map's specified groups: each named group takes the values
+     * meeting its operator on its operands (SpecialOpNum of SpecialOperands each, in turn); values
+     * meeting none go to the group others names (OthersName while KeepOthers is set), else are
+     * left out.
      */
-    private static RangGroupBreaker specifiedGroups(GroupModel model, JetRptGroupPanel p) {
-        Vector names = p.specNames.get(), ops = p.specOperators.get(), nums = p.specOpNum.get(),
-                all = p.specOprands.get();
+    private static RangGroupBreaker specifiedGroups(GroupModel model, Vector names, Vector ops, Vector nums,
+            Vector all, String others) {
         int[] operators = new int[names.size()];
         Vector operands = new Vector();
         for (int i = 0, at = 0; i < names.size(); i++) {
@@ -853,7 +868,7 @@ public class JReportEngine {
             operands.add(new Vector(all.subList(at, at + n)));
             at += n;
         }
-        return new RangGroupBreaker(model, names, operators, operands, p.keepOthers.get() ? p.othersName.get() : null);
+        return new RangGroupBreaker(model, names, operators, operands, others);
     }
 
     /** The columns a chart's records are grouped by: its category, then its series. */
@@ -866,8 +881,8 @@ public class JReportEngine {
         return v;
     }
 
-    /** The group model of a chart's or map's records: a level a group-by column, each in ascending order. */
-    private GroupModel chartModel(JetRptQueryDataSet ds, Vector groupBy) {
+    /** The group model of a chart's or map's records: a level a group-by column, each in that order. */
+    private GroupModel chartModel(JetRptQueryDataSet ds, Vector groupBy, int order) {
         if (groupBy.isEmpty())
             return new LeafGroupModel(null, null, null, GroupModel.ASCENDING, -1, 0, -1, null, -1);
         GroupModel model = new GroupModel(null, null, null, GroupModel.ASCENDING);
@@ -877,8 +892,8 @@ public class JReportEngine {
             if (by == null)
                 by = new DbColDesc(name, java.sql.Types.VARCHAR, 0, 0, 1);
             model = i == groupBy.size() - 1
-                    ? new LeafGroupModel(model, null, by, GroupModel.ASCENDING, -1, i + 1, -1, null, -1)
-                    : new GroupModel(model, null, by, GroupModel.ASCENDING);
+                    ? new LeafGroupModel(model, null, by, order, -1, i + 1, -1, null, -1)
+                    : new GroupModel(model, null, by, order);
         }
         while (model.getParent() != null)
             model = model.getParent();
@@ -913,13 +928,20 @@ public class JReportEngine {
         String[] names = mappingNames(container, ds, groupBy);
         raw.setMappingNames(names);
         // the summaries by the column of specified groups are summed again for each named group
+        JetRptMap map = container instanceof JetRptMap ? (JetRptMap) container : null;
+        boolean specifiedMap = map != null && map.groupType.get() == JetRptGroupPanel.SPECIFIEDORDER;
+        Vector specified = new Vector();
         for (int i = 0; i < panels.size(); i++) {
             JetRptGroupPanel p = (JetRptGroupPanel) panels.elementAt(i);
-            for (int k = 0; p.groupType.get() == JetRptGroupPanel.SPECIFIEDORDER && k < names.length; k++) {
-                Object r = universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), names[k]);
-                if (r instanceof JetUSummary && ((JetUSummary) r).getGroupByFld().equalsIgnoreCase(p.groupBy.get()))
-                    getFormulaQueue(container).addGlobalHSumQueue(((JetUSummary) r).getRptFormula(), 0, 0);
-            }
+            if (p.groupType.get() == JetRptGroupPanel.SPECIFIEDORDER)
+                specified.add(p.groupBy.get());
+        }
+        if (specifiedMap)
+            specified.add(map.groupBy.get());
+        for (int k = 0; !specified.isEmpty() && k < names.length; k++) {
+            Object r = universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), names[k]);
+            if (r instanceof JetUSummary && containsIgnoreCase(specified, ((JetUSummary) r).getGroupByFld()))
+                getFormulaQueue(container).addGlobalHSumQueue(((JetUSummary) r).getRptFormula(), 0, 0);
         }
         ParameterValueList pvl = new ParameterValueList();
         for (Enumeration e = getParameters().elements(); e.hasMoreElements();)
@@ -939,8 +961,15 @@ public class JReportEngine {
         }
         JGroupQuery gq = de.createGroupQuery(qid + 2);
         gq.setBaseId(base);
-        gq.setGroupModel(container instanceof JetRptChartPlatform || container instanceof JetRptMap ? chartModel(ds, groupBy)
-                : groupModel(container, ds, panels));
+        // a map's groups come in its order, or as its specified groups name them
+        GroupModel model = container instanceof JetRptChartPlatform ? chartModel(ds, groupBy, GroupModel.ASCENDING)
+                : map != null ? chartModel(ds, groupBy, specifiedMap ? GroupModel.ASCENDING
+                        : GroupConstant.getOrderForString(map.groupOrder.get()))
+                : groupModel(container, ds, panels);
+        if (specifiedMap && model.nextToMe() != null)
+            model.nextToMe().setBreaker(specifiedGroups(model.nextToMe(), map.specNames.get(), map.specOperators.get(),
+                    map.specOpNum.get(), map.specOprands.get(), map.keepOthers.get() ? map.othersName.get() : null));
+        gq.setGroupModel(model);
         gq.setFormulaQueue(getFormulaQueue(container));
         gq.setJavaFormula(getJavaFormula(container));
         chain.add(gq);

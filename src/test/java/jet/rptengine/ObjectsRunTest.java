@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,6 +27,15 @@ import jet.datastream.DSMap;
 import jet.datastream.DSPicture;
 import jet.datastream.JRVisiableResult;
 import jet.datastream.TOCNode;
+import jet.controls.JetObject;
+import jet.report.JetRptArea;
+import jet.report.JetRptAreaDBText;
+import jet.report.JetRptConditionalItem;
+import jet.report.JetRptGroupFilter;
+import jet.report.JetRptGroupPanel;
+import jet.report.JetRptMap;
+import jet.report.filter.JetFilterExpression;
+import jet.reportset.JetRptReportSet;
 import jet.export.ExportEngine;
 import jet.util.ImageLoader;
 
@@ -147,5 +157,59 @@ public class ObjectsRunTest {
                 return;
             }
         throw new AssertionError("no map image");
+    }
+
+    @Test
+    public void mapGroupsFiltersSelectionAndConditionsDecideItsAreas() throws Exception {
+        JetRptReportSet set = Runs.load("reports/RegionMap.cls");
+        JetRptMap map = (JetRptMap) JetObject.findByInstName(set, "SalesMap");
+        // orders by amount: Tiny 61.00, Small 163.10, Large 580.49, Others 310.00
+        map.groupBy.set("Amount");
+        map.groupType.set(JetRptGroupPanel.SPECIFIEDORDER);
+        map.specNames.set(new Vector(List.of("Tiny", "Small", "Large")));
+        map.specOperators.set(new Vector(List.of("is less than", "is between", "is between")));
+        map.specOpNum.set(new Vector(List.of("1", "2", "2")));
+        map.specOprands.set(new Vector(List.of("50", "50", "100", "100", "300")));
+        map.keepOthers.set(true);
+        JetRptArea others = (JetRptArea) JetObject.findByInstName(set, "West").deepDup();
+        others.coords.set("2700,1100,3000,1100,3000,1500,2700,1500");
+        map.add(others);
+        String[] areas = { "North", "West", "East" }, names = { "Tiny", "Small", "Large", "Others" };
+        JetRptAreaDBText total = (JetRptAreaDBText) JetObject.findByInstName(set, "NorthTotal");
+        total.columnName.set("AmountTotal");
+        for (int i = 0; i < 4; i++) {
+            JetRptArea area = i < 3 ? (JetRptArea) JetObject.findByInstName(set, areas[i]) : others;
+            area.name.set(names[i]);
+            if (i > 0)
+                area.add(total.deepDup());
+        }
+        JetRptArea global = (JetRptArea) JetObject.findByInstName(set, "GlobalArea");
+        global.fillColor.setChangeByObject(null);
+        global.fillColor.set(new java.awt.Color(GREEN));
+        // a sum over 100 keeps a group, then the first two are kept
+        JetRptGroupFilter filter = new JetRptGroupFilter();
+        filter.func.set("Sum");
+        filter.dbField.set("Amount");
+        filter.oper.set("is greater than");
+        filter.exp2.set("100");
+        map.add(filter);
+        map.selectType.set(Integer.valueOf(JetRptGroupPanel.SELECTE_TYPE_TOP_N));
+        map.selectN.set(2);
+        // the areas Small and Large turn blue where their group's first order is large (a formula)
+        JetRptConditionalItem item = new JetRptConditionalItem();
+        item.add(new JetFilterExpression("@Size = \"large\""));
+        item.appendConditionChanged("Small", "Blue");
+        item.appendConditionChanged("Large", "Blue");
+        map.add(item);
+        map.areaFml.addMapping("Blue", new Vector(List.of("FillColor", "#0000FF")));
+
+        JCommunicator c = Runs.run("reports/RegionMap.cls", set, "RegionMap", null, null);
+        DSMap result = (DSMap) results(c, "SalesMap").get(0);
+        List texts = new ArrayList();
+        for (Object a : result.getChildren())
+            texts.add(((DSContainer) a).getChildren().toString());
+        assertEquals(List.of("[]", "[163.10]", "[580.49]", "[]"), texts);
+        assertEquals(GREEN, rgb(result.getImage(), 100, 130));
+        assertEquals(0x0000FF, rgb(result.getImage(), 300, 133));
     }
 }

@@ -61,7 +61,8 @@ public class RangGroupBreaker extends GroupBreaker {
         return i < names.size() ? (String) names.elementAt(i) : others;
     }
 
-    private static boolean meets(DbValue v, int op, Vector args) {
+    /** Whether a value meets an operator on its operands (text forms, read as the value's type). */
+    public static boolean meets(DbValue v, int op, Vector args) {
         if (v == null || v.isNull() || args.isEmpty())
             return false;
         switch (op) {
