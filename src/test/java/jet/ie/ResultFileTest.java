@@ -73,8 +73,8 @@ public class ResultFileTest {
     private static void describe(Vector results, List into) {
         for (Object o : results) {
             JRObjectResult r = (JRObjectResult) o;
-            String s = r.getObjectType() + " " + r.getTemplate().getInstName() + " "
-                    + ((JRVisiableResult) r).getUnitBounds();
+            String s = r.getObjectType() + " " + (r.getTemplate() == null ? "" : r.getTemplate().getInstName()) + " "
+                    + (r instanceof JRVisiableResult ? ((JRVisiableResult) r).getUnitBounds() : "");
             if (r instanceof DSDBField)
                 s += " " + ((DSDBField) r).getValue();
             if (r instanceof DSSection) {
@@ -102,6 +102,19 @@ public class ResultFileTest {
             assertEquals(describe(run, p), describe(back, p));
         assertTrue(text(back).contains("449.25"));
         assertEquals(text(run), text(back));
+    }
+
+    /** Containers with group trees of their own: a table and a grid, a crosstab, a map. */
+    @Test
+    public void runsOfTablesCrosstabsAndMapsOpenWithTheSamePages() throws Exception {
+        String[][] runs = {{"Tables", "SalesTables"}, {"Crosstab", "SalesCrosstab"}, {"RegionMap", "RegionMap"}};
+        for (String[] r : runs) {
+            JCommunicator run = jet.rptengine.Runs.run("reports/" + r[0] + ".cls", null, r[1], null, null);
+            Communicator back = open(save(run, false));
+            assertEquals(run.getPageNum(), back.getPageNum());
+            for (int p = 1; p <= run.getPageNum(); p++)
+                assertEquals(describe(run, p), describe(back, p));
+        }
     }
 
     @Test

@@ -237,7 +237,8 @@ public class ExecuteEnv {
 
     /**
      * The group tree of a container's data: the container runs under an engine of its own in the
-     * communicator (as banded objects do) and fetches through it; null when it reads no data.
+     * communicator (as banded objects do) and fetches through it, the tree registered as a sub root;
+     * null when it reads no data.
      */
     public Group getGroupTree(JetRptDataContainer container, boolean cache, JSubLinkContainer links,
             LayoutManager parent) throws JRScheduleException, JRStopEngineException {
@@ -247,7 +248,13 @@ public class ExecuteEnv {
         if (!(e instanceof JSubReportEngine))
             return null;
         JSubReportEngine sub = (JSubReportEngine) e;
-        return links == null ? sub.fetch(container, cache, true, false) : sub.fetch(container, cache, links, true, false);
+        Group root = links == null ? sub.fetch(container, cache, true, false)
+                : sub.fetch(container, cache, links, true, false);
+        // registered as a banded object's is, for the result file's group trees
+        int idx = engine.communicator.subIndex(alias);
+        if (idx != -1)
+            engine.communicator.addSubRoot(idx, root);
+        return root;
     }
 
     public int getGroupQueryId(JetRptDataContainer container) throws JRScheduleException, JRStopEngineException {
