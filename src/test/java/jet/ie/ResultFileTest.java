@@ -16,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import jet.controls.JetContainable;
 import jet.controls.JetObject;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.datastream.Communicator;
@@ -26,6 +27,7 @@ import jet.datastream.DSSection;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.export.ExportEngine;
+import jet.report.JetRptCTCrossTab;
 import jet.report.JetRptPagePanel;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JCommunicator;
@@ -73,8 +75,8 @@ public class ResultFileTest {
     private static void describe(Vector results, List into) {
         for (Object o : results) {
             JRObjectResult r = (JRObjectResult) o;
-            String s = r.getObjectType() + " " + r.getTemplate().getInstName() + " "
-                    + ((JRVisiableResult) r).getUnitBounds();
+            String s = r.getObjectType() + " " + (r.getTemplate() == null ? "" : r.getTemplate().getInstName()) + " "
+                    + (r instanceof JRVisiableResult ? ((JRVisiableResult) r).getUnitBounds() : "");
             if (r instanceof DSDBField)
                 s += " " + ((DSDBField) r).getValue();
             if (r instanceof DSSection) {
@@ -102,6 +104,29 @@ public class ResultFileTest {
             assertEquals(describe(run, p), describe(back, p));
         assertTrue(text(back).contains("449.25"));
         assertEquals(text(run), text(back));
+    }
+
+    /** Containers with group trees of their own: a table and a grid, a crosstab, a map. */
+    @Test
+    public void runsOfTablesCrosstabsAndMapsOpenWithTheSamePages() throws Exception {
+        String[][] runs = {{"Tables", "SalesTables"}, {"Crosstab", "SalesCrosstab"}, {"RegionMap", "RegionMap"}};
+        for (String[] r : runs) {
+            JCommunicator run = jet.rptengine.Runs.run("reports/" + r[0] + ".cls", null, r[1], null, null);
+            Communicator back = open(save(run, false));
+            assertEquals(run.getPageNum(), back.getPageNum());
+            for (int p = 1; p <= run.getPageNum(); p++)
+                assertEquals(describe(run, p), describe(back, p));
+        }
+    }
+
+    @Test
+    public void aCrosstabInAGroupFooterIsSavedWithTheRun() throws Exception {
+        JetObject ct = JetObject.findByInstName(jet.rptengine.Runs.load("reports/Crosstab.cls"), "RegionByProduct");
+        ((JetRptCTCrossTab) ct).dataInherit.set(true);
+        JetRptReportSet set = jet.rptengine.Runs.load("reports/RegionSales.cls");
+        ((JetContainable) JetObject.findByInstName(set, "RegionFooter")).add(ct.deepDup());
+        JCommunicator run = jet.rptengine.Runs.run("reports/RegionSales.cls", set, "OrdersByRegion", null, null);
+        assertEquals(run.getPageNum(), open(save(run, false)).getPageNum());
     }
 
     @Test
