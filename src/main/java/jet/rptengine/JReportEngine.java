@@ -23,6 +23,7 @@ import jet.dataengine.api.Group;
 import jet.dataengine.api.JDataEngine;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.expression.ConditionException;
 import jet.dataengine.api.expression.IExpression;
 import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JGroupQuery;
@@ -48,6 +49,7 @@ import jet.report.JetRptGroupPanel;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptSubLink;
 import jet.report.JetRptSystemVariable;
+import jet.report.filter.JetFilterExpression;
 import jet.reportset.JetRptQueryDataSet;
 import jet.reportset.JetRptReport;
 import jet.rptengine.creator.ChartCreator;
@@ -696,6 +698,11 @@ public class JReportEngine {
         return true;
     }
 
+    /** Gives a container the group tree it shows: a crosstab the group of its section. */
+    public void setGroup(JetRptDataContainer container, Group group) {
+        groups.put(container, group);
+    }
+
     /** Drops the records a container's group tree keeps. */
     public void freeGroupResource(JetRptDataContainer container, Group group) {
         if (groups.get(container) == group)
@@ -756,12 +763,12 @@ public class JReportEngine {
 
     /** Whether the container keeps a filter of its own (a JetFilterExpression child, as a drill leaves). */
     protected boolean hasRptFilter(JetRptDataContainer container) {
-        return container.firstChild(jet.report.filter.JetFilterExpression.class) != null;
+        return container.firstChild(JetFilterExpression.class) != null;
     }
 
     /** The condition the container's records meet (its own filter); null for all records. */
     protected IExpression getRptFilter(JetRptDataContainer container) throws JRScheduleException {
-        return container.firstChild(jet.report.filter.JetFilterExpression.class);
+        return container.firstChild(JetFilterExpression.class);
     }
 
     /** Whether the parameter values the sub-link containers give can be kept between runs. */
@@ -821,6 +828,18 @@ public class JReportEngine {
                 if (n != null && n.length() > 0 && !containsIgnoreCase(names, n)
                         && universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), n) != null)
                     names.add(n);
+            }
+        // and those the conditions of its objects read (a map's conditional items); one that is
+        // no condition fails where it is evaluated
+        ti = new TreeIterater(container, false);
+        for (Object o; (o = ti.next()) != null;)
+            try {
+                Vector refs = o instanceof JetFilterExpression ? ((JetFilterExpression) o).toExpression().getReferences() : new Vector();
+                for (int i = 0; i < refs.size(); i++)
+                    if (!containsIgnoreCase(names, (String) refs.elementAt(i))
+                            && universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), (String) refs.elementAt(i)) != null)
+                        names.add(refs.elementAt(i));
+            } catch (ConditionException e) {
             }
         for (int i = 0; i < groupBy.size(); i++)
             if (!containsIgnoreCase(names, (String) groupBy.elementAt(i)))
@@ -922,7 +941,8 @@ public class JReportEngine {
             } else
                 model = new GroupModel(model, p, by, order);
             if (specified)
-                model.setBreaker(specifiedGroups(model, p));
+                model.setBreaker(specifiedGroups(model, p.specNames.get(), p.specOperators.get(), p.specOpNum.get(),
+                        p.specOprands.get(), p.keepOthers.get() ? p.othersName.get() : null));
         }
         while (model.getParent() != null)
             model = model.getParent();
@@ -930,13 +950,13 @@ public class JReportEngine {
     }
 
     /**
-     * The breaker of a panel's specified groups: each named group takes the values meeting its
-     * operator on its operands (SpecialOpNum of SpecialOperands each, in turn); values meeting
-     * none go to a group named OthersName while KeepOthers is set, else are left out.
+     * The breaker of a panel's or map's specified groups: each named group takes the values
+     * meeting its operator on its operands (SpecialOpNum of SpecialOperands each, in turn); values
+     * meeting none go to the group others names (OthersName while KeepOthers is set), else are
+     * left out.
      */
-    private static RangGroupBreaker specifiedGroups(GroupModel model, JetRptGroupPanel p) {
-        Vector names = p.specNames.get(), ops = p.specOperators.get(), nums = p.specOpNum.get(),
-                all = p.specOprands.get();
+    private static RangGroupBreaker specifiedGroups(GroupModel model, Vector names, Vector ops, Vector nums,
+            Vector all, String others) {
         int[] operators = new int[names.size()];
         Vector operands = new Vector();
         for (int i = 0, at = 0; i < names.size(); i++) {
@@ -945,7 +965,7 @@ public class JReportEngine {
             operands.add(new Vector(all.subList(at, at + n)));
             at += n;
         }
-        return new RangGroupBreaker(model, names, operators, operands, p.keepOthers.get() ? p.othersName.get() : null);
+        return new RangGroupBreaker(model, names, operators, operands, others);
     }
 
     /** A summary over the records of equal values of the group columns path (the queue's, once made). */
@@ -968,8 +988,8 @@ public class JReportEngine {
         return v;
     }
 
-    /** The group model of a chart's or map's records: a level a group-by column, each in ascending order. */
-    private GroupModel chartModel(JetRptQueryDataSet ds, Vector groupBy) {
+    /** The group model of a chart's or map's records: a level a group-by column, each in that order. */
+    private GroupModel chartModel(JetRptQueryDataSet ds, Vector groupBy, int order) {
         if (groupBy.isEmpty())
             return new LeafGroupModel(null, null, null, GroupModel.ASCENDING, -1, 0, -1, null, -1);
         GroupModel model = new GroupModel(null, null, null, GroupModel.ASCENDING);
@@ -979,8 +999,8 @@ public class JReportEngine {
             if (by == null)
                 by = new DbColDesc(name, java.sql.Types.VARCHAR, 0, 0, 1);
             model = i == groupBy.size() - 1
-                    ? new LeafGroupModel(model, null, by, GroupModel.ASCENDING, -1, i + 1, -1, null, -1)
-                    : new GroupModel(model, null, by, GroupModel.ASCENDING);
+                    ? new LeafGroupModel(model, null, by, order, -1, i + 1, -1, null, -1)
+                    : new GroupModel(model, null, by, order);
         }
         while (model.getParent() != null)
             model = model.getParent();
@@ -1019,15 +1039,24 @@ public class JReportEngine {
         // the summaries by the column of specified groups are summed again for each named group,
         // those by the column of an inner group for each of its groups in the tree, and those of a
         // filtered container over the records it keeps
+        JetRptMap map = container instanceof JetRptMap ? (JetRptMap) container : null;
+        boolean specifiedMap = map != null && map.groupType.get() == JetRptGroupPanel.SPECIFIEDORDER;
+        Vector specified = new Vector();
         for (int i = 0; i < panels.size(); i++) {
             JetRptGroupPanel p = (JetRptGroupPanel) panels.elementAt(i);
-            for (int k = 0; (i > 0 || p.groupType.get() == JetRptGroupPanel.SPECIFIEDORDER || hasRptFilter(container))
-                    && k < names.length; k++) {
-                Object r = universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), names[k]);
-                if (r instanceof JetUSummary && ((JetUSummary) r).getGroupByFld().equalsIgnoreCase(p.groupBy.get()))
-                    getFormulaQueue(container).addGlobalHSumQueue(i == 0 ? ((JetUSummary) r).getRptFormula()
-                            : summaryOfGroups(getFormulaQueue(container), (JetUSummary) r, new Vector(groupBy.subList(0, i + 1))), 0, 0);
-            }
+            if (p.groupType.get() == JetRptGroupPanel.SPECIFIEDORDER)
+                specified.add(p.groupBy.get());
+        }
+        if (specifiedMap)
+            specified.add(map.groupBy.get());
+        for (int k = 0; k < names.length; k++) {
+            Object r = universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), names[k]);
+            if (r instanceof JetUSummary && (hasRptFilter(container) || containsIgnoreCase(specified, ((JetUSummary) r).getGroupByFld())))
+                getFormulaQueue(container).addGlobalHSumQueue(((JetUSummary) r).getRptFormula(), 0, 0);
+            for (int i = 1; r instanceof JetUSummary && i < panels.size(); i++)
+                if (((JetUSummary) r).getGroupByFld().equalsIgnoreCase(((JetRptGroupPanel) panels.elementAt(i)).groupBy.get()))
+                    getFormulaQueue(container).addGlobalHSumQueue(summaryOfGroups(getFormulaQueue(container),
+                            (JetUSummary) r, new Vector(groupBy.subList(0, i + 1))), 0, 0);
         }
         ParameterValueList pvl = new ParameterValueList();
         for (Enumeration e = getParameters().elements(); e.hasMoreElements();)
@@ -1048,8 +1077,15 @@ public class JReportEngine {
         }
         JGroupQuery gq = de.createGroupQuery(qid + 2);
         gq.setBaseId(base);
-        gq.setGroupModel(container instanceof JetRptChartPlatform || container instanceof JetRptMap ? chartModel(ds, groupBy)
-                : groupModel(container, ds, panels));
+        // a map's groups come in its order, or as its specified groups name them
+        GroupModel model = container instanceof JetRptChartPlatform ? chartModel(ds, groupBy, GroupModel.ASCENDING)
+                : map != null ? chartModel(ds, groupBy, specifiedMap ? GroupModel.ASCENDING
+                        : GroupConstant.getOrderForString(map.groupOrder.get()))
+                : groupModel(container, ds, panels);
+        if (specifiedMap && model.nextToMe() != null)
+            model.nextToMe().setBreaker(specifiedGroups(model.nextToMe(), map.specNames.get(), map.specOperators.get(),
+                    map.specOpNum.get(), map.specOprands.get(), map.keepOthers.get() ? map.othersName.get() : null));
+        gq.setGroupModel(model);
         gq.setFormulaQueue(getFormulaQueue(container));
         gq.setJavaFormula(getJavaFormula(container));
         chain.add(gq);
@@ -1109,8 +1145,11 @@ public class JReportEngine {
                     toc != null ? toc.rootLabel.get() : getReport().rootLabel.get(), 1, 0, 0, getReport().getObjectType()));
             contents.setTemplate(toc);
             communicator.setDSTOC(contents);
-            // field values are translated by their data-mapping files (next to the report set) or the caller's bundle
-            communicator.setFieldNLSManager(new JFieldValueNLSManager(getRptPath()));
+            // field values are translated by their data-mapping files (next to the report set) or the caller's bundle;
+            // a run from a data bundle keeps the translations the bundle holds
+            JFieldValueNLSManager kept = rptSetEngine == null || rptSetEngine.getRSDInfo() == null ? null
+                    : rptSetEngine.getRSDInfo().getNLSManager(getRptName(), getRptViewName());
+            communicator.setFieldNLSManager(kept != null ? kept : new JFieldValueNLSManager(getRptPath()));
             communicator.setNlsBundle(nlsBundle);
         }
         communicator.setRuntimeInfo(runtimeInfo);
@@ -1305,11 +1344,38 @@ public class JReportEngine {
      * one given the engine, else the one given the run for the data set's data source; null for none.
      */
     protected java.sql.ResultSet getResultSet(JetRptQueryDataSet ds) {
+        // a run from a data bundle reads the records the bundle keeps of the data set
+        java.sql.ResultSet kept = rptSetEngine == null || rptSetEngine.getRSDInfo() == null ? null
+                : rptSetEngine.getRSDInfo().getResultSet(0, ds.getInstName());
+        if (kept != null)
+            return kept;
         jet.rptservice.pub.DynamicQueryInfo info = rptSetEngine == null ? null
                 : rptSetEngine.getUsedDynamicQueryInfo(ds.getDataSourceName());
         if (userResultSet == null && info != null && info.getQueryType() == jet.rptservice.pub.DynamicQueryInfo.RESULT_SET)
             return info.getResultSet();
         return userResultSet;
+    }
+
+    /**
+     * The records of a data set's query as this engine's run reads them (with its where portion,
+     * security condition and parameter values, or from the result set it is given): the query's
+     * fields, then the formulas. The caller closes them.
+     */
+    public jet.dataengine.api.dbbuffer.DbBufferData fetchDataSet(JetRptQueryDataSet ds) throws JRScheduleException {
+        ParameterValueList pvl = new ParameterValueList();
+        for (Enumeration e = getParameters().elements(); e.hasMoreElements();)
+            pvl.addParameterValue((ParamDesc) e.nextElement());
+        try {
+            jet.universe.engine.UQueryEngine q = jet.universe.engine.UQueryEngine.createEngine(universe,
+                    ds.getDataSourceName(), ds.getQueryName(), new Vector(), null, null, null, false);
+            q.initialize();
+            q.setSecurityCondition(securityCondition(ds, pvl));
+            q.setWherePortion(getWherePortion(ds));
+            return q.fetch(getResultSet(ds), pvl.toHashtable(), 0);
+        } catch (DSException | jet.universe.exception.CannotFindQuery | jet.universe.exception.FldNotFoundInQuery
+                | jet.universe.exception.CannotFindFrmlRefFld e) {
+            throw new JRScheduleException(e);
+        }
     }
 
     /** The tables the report's query joins, as the catalog query names them; null without a query. */
