@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Vector;
@@ -37,6 +38,21 @@ public class ExportToDelimitedText extends AbstractExporter {
     private final TextParameter param;
 
     /** An object's value and its place on the page. */
+    /** Cells top to bottom, then left to right. */
+    private static final Comparator BY_PLACE = new Comparator() {
+        public int compare(Object a, Object b) {
+            Cell c = (Cell) a, d = (Cell) b;
+            return c.y != d.y ? Integer.compare(c.y, d.y) : Integer.compare(c.x, d.x);
+        }
+    };
+
+    /** Cells left to right. */
+    private static final Comparator BY_X = new Comparator() {
+        public int compare(Object a, Object b) {
+            return Integer.compare(((Cell) a).x, ((Cell) b).x);
+        }
+    };
+
     private static class Cell {
         final int x, y, bottom;
         final String value;
@@ -111,7 +127,7 @@ public class ExportToDelimitedText extends AbstractExporter {
 
     /** The records of a page's cells, top to bottom. */
     private void writeRecords(List cells, Writer w) throws IOException {
-        cells.sort(Comparator.comparingInt((Cell c) -> c.y).thenComparingInt(c -> c.x));
+        Collections.sort(cells, BY_PLACE);
         List lines = new ArrayList();
         for (int i = 0; i < cells.size(); i++) {
             Cell c = (Cell) cells.get(i);
@@ -134,7 +150,7 @@ public class ExportToDelimitedText extends AbstractExporter {
                     }
                 }
             }
-            record.sort(Comparator.comparingInt((Cell c) -> c.x));
+            Collections.sort(record, BY_X);
             StringBuilder b = new StringBuilder();
             for (int k = 0; k < record.size(); k++) {
                 String value = ((Cell) record.get(k)).value;

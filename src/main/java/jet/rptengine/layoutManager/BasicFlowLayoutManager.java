@@ -1,6 +1,7 @@
 package jet.rptengine.layoutManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -42,7 +43,11 @@ public class BasicFlowLayoutManager extends LayoutManager {
             JRScheduleException {
         boolean finished = true;
         List pending = new ArrayList(absManager.getUnprocessedChildren());
-        pending.sort(Comparator.comparingInt(t -> ((JRObjectTemplate) t).y.getUnit()));
+        Collections.sort(pending, new Comparator() {
+            public int compare(Object a, Object b) {
+                return Integer.compare(((JRObjectTemplate) a).y.getUnit(), ((JRObjectTemplate) b).y.getUnit());
+            }
+        });
         List open = new ArrayList(); // designed bottoms of the objects not finished on this page
         List placed = new ArrayList(); // {designed bottom, bottom on this page} of the parts placed
         int grown = 0;

@@ -40,7 +40,7 @@ import jet.util.RuntimeInfo;
  * prepare, gives them the settings of the run (locale, time zone, user, parameter values) and
  * starts them.
  */
-public class JRptSetEngine {
+public class JRptSetEngine implements EngineErrorListener {
     private final String name;
     private final JetRptReportSet reportSet;
     private final JetUUniverse universe;
@@ -169,7 +169,7 @@ public class JRptSetEngine {
         e.setTimeZone(timeZone);
         e.setEncoding(encoding);
         e.setUserName(userName);
-        e.setRptListener(this::noteError);
+        e.setRptListener(this);
         e.setSecurityContext(securityContext);
         e.setClientName(clientName);
         e.setPriority(threadPriority);
@@ -230,7 +230,7 @@ public class JRptSetEngine {
     }
 
     /** Tells the run's listener and every engine listener of an error (the engines' listener). */
-    private void noteError(Thread thread, Throwable error, int type, String message) {
+    public void noteError(Thread thread, Throwable error, int type, String message) {
         if (listener != null)
             listener.noteError(thread, error, type, message);
         for (int i = 0; i < engineListeners.size(); i++)
