@@ -15,6 +15,8 @@ import com.mirevo.util.JRLog;
 import jet.JRStopEngineException;
 import jet.connect.DbColDesc;
 import jet.connect.DbValue;
+import jet.controls.JetEnumeration;
+import jet.controls.JetNumber;
 import jet.controls.JetObject;
 import jet.controls.JetProperty;
 import jet.dataengine.api.DSException;
@@ -45,6 +47,7 @@ import jet.report.JetRptChartPlatform;
 import jet.report.JetRptMap;
 import jet.report.JetRptDBField;
 import jet.report.JetRptDataContainer;
+import jet.report.JetRptGroupFilter;
 import jet.report.JetRptGroupPanel;
 import jet.report.JetRptReportPanel;
 import jet.report.JetRptSubLink;
@@ -968,6 +971,71 @@ public class JReportEngine {
         return new RangGroupBreaker(model, names, operators, operands, others);
     }
 
+    private static final DbColDesc NUMBER = new DbColDesc(null, java.sql.Types.DECIMAL, 0, 0, 1);
+
+    /**
+     * Keeps below a group of the tree the groups the group panel of the level below keeps
+     * (selected), and so on down the panels: a group left out goes with its records and inner
+     * groups, while the totals of the records stay as they are.
+     */
+    private void select(Group g, Vector panels, int level) throws JRScheduleException {
+        if (level >= panels.size())
+            return;
+        JetRptGroupPanel p = (JetRptGroupPanel) panels.elementAt(level);
+        g.getChildren().retainAll(new java.util.HashSet(selected(g.getChildren(), p.getGroupFilters(), p.selectType,
+                p.selectN, p.selectStartPosition)));
+        for (int i = 0; i < g.size(); i++)
+            select(g.get(i), panels, level + 1);
+    }
+
+    /**
+     * The groups (of a group panel or a map) that meet its group filters ([Not] Function(DBField)
+     * Operator Exp2, the values of More, separated by commas, as further operands; the operators
+     * of specified groups), then those its selection keeps: the first (top) or last (bottom)
+     * SelectN (a number or the parameter driving it) of them, SelectN from SelectStartPosition, or
+     * none.
+     */
+    private Vector selected(Vector groups, Vector filters, JetEnumeration selectType, JetNumber selectN,
+            JetNumber selectStartPosition) throws JRScheduleException {
+        Vector kept = new Vector();
+        try {
+            for (int i = 0; i < groups.size(); i++) {
+                Group g = (Group) groups.elementAt(i);
+                boolean meets = true;
+                for (int k = 0; k < filters.size() && meets; k++) {
+                    JetRptGroupFilter f = (JetRptGroupFilter) filters.elementAt(k);
+                    Object v = g.summarize(f.func.get(), f.dbField.get());
+                    DbValue value = DbValue.makeDbValue(v instanceof Number ? NUMBER : DbValue.CHAR_DESC);
+                    value.setObject(v);
+                    Vector operands = new Vector(java.util.Arrays.asList((f.exp2.get() + "," + f.more.get()).split(",")));
+                    operands.removeElement("");
+                    meets = RangGroupBreaker.meets(value, RangGroupBreaker.getOperatorByName(f.oper.get()), operands) != f.not.get();
+                }
+                if (meets)
+                    kept.add(g);
+            }
+        } catch (DSException | java.text.ParseException e) {
+            throw new JRScheduleException(e);
+        }
+        // SelectN may be the value of a parameter
+        ParamDesc p = selectN.isChangeByOther() ? getParameter(selectN.getChangeByObjectName()) : null;
+        Object bound = p == null || p.getValue() == null ? null : p.getValue().getValue();
+        int n = Math.max(0, bound instanceof Number ? ((Number) bound).intValue() : selectN.get());
+        int from = Math.max(0, selectStartPosition.get() - 1);
+        switch (selectType.intValue()) {
+        case JetRptGroupPanel.SELECTE_TYPE_TOP_N:
+            return new Vector(kept.subList(0, Math.min(n, kept.size())));
+        case JetRptGroupPanel.SELECTE_TYPE_BOTTOM_N:
+            return new Vector(kept.subList(Math.max(0, kept.size() - n), kept.size()));
+        case JetRptGroupPanel.SELECTE_TYPE_SELECT:
+            return new Vector(kept.subList(Math.min(from, kept.size()), Math.min(from + n, kept.size())));
+        case JetRptGroupPanel.SELECTE_TYPE_NONE:
+            return new Vector();
+        default:
+            return kept;
+        }
+    }
+
     /** A summary over the records of equal values of the group columns path (the queue's, once made). */
     private static jet.formula.JetRptFormula summaryOfGroups(FormulaQueue queue, JetUSummary s, Vector path) {
         for (int i = 0; i < queue.getGlobalQueue().size(); i++) {
@@ -1096,6 +1164,12 @@ public class JReportEngine {
         } catch (DSException e) {
             throw new JRScheduleException(e);
         }
+        // the group filters and selection of its group panels (of a map, its own) decide which groups it shows
+        if (map != null)
+            root.getChildren().retainAll(new java.util.HashSet(selected(root.getChildren(), map.getGroupFilters(),
+                    map.selectType, map.selectN, map.selectStartPosition)));
+        else
+            select(root, panels, 0);
         groups.put(container, root);
         containerInfos.put(container.getInstName(), new ContainerInfo(container, new Hashtable()));
         communicator.setDbBuffer(root.getDbBuffer(), true, null, container, panels.size());

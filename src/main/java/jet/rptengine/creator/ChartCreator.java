@@ -158,15 +158,14 @@ public class ChartCreator extends AbstractCreator {
         if (group.isNoRecord() || !(leafModel instanceof LeafGroupModel))
             return null;
         boolean footer = section instanceof JetRptFooterPanel;
-        Group leaf = group;
-        while (leaf.getGroupType() != Group.LEAF)
-            leaf = leaf.get(footer ? leaf.size() - 1 : 0);
         DSChartDataset ds = new DSChartDataset();
         ds.groupList = ((LeafGroupModel) leafModel).getList();
+        // a leaf below the group leads back to it (also one of the groups its panels leave out)
         Vector leaves = ((LeafGroupModel) leafModel).getList().getLeafGroups();
         for (int i = 0; i < leaves.size(); i++)
-            if (leaves.elementAt(i) == leaf)
-                ds.leafIndex = i;
+            for (Group g = (Group) leaves.elementAt(i); g != null; g = g.getParent())
+                if (g == group)
+                    ds.leafIndex = i;
         ds.recordIndex = footer ? group.getFirstPosition() + group.sizeOfRecords() - 1 : group.getFirstPosition();
         for (Group g = group; g.getParent() != null; g = g.getParent())
             ds.groupLevel++;
@@ -209,10 +208,10 @@ public class ChartCreator extends AbstractCreator {
     }
 
     /**
-     * The values of a chart placed in a group tree, from the record ranges the communicator
-     * gathered: the categories follow one another from the first record, the last one ending
-     * with the chart's group; so do the series of a category, from the record before its first.
-     * Without group categories the chart's records (all of them listed in DHTML) are grouped by
+     * The values of a chart placed in a group tree, from what the communicator gathered: the
+     * categories it names are the groups shown below the chart's, each with its group's records;
+     * so are the series of a category (groups their panels leave out are in none). Without group
+     * categories the chart's records (all of them listed in DHTML) are grouped by
      * the category, and a category's records by the series unless the series are groups.
      */
     private ChartDataSetModel getData(DSChartDataset ds) throws DSException {
@@ -221,16 +220,14 @@ public class ChartCreator extends AbstractCreator {
         Vector xr = ds.getXRecords();
         int first = at(xr, 0);
         Map categories = new LinkedHashMap();
+        Vector cats = null;
         if (ds.xGroup) {
             Group group = leaf;
             for (int up = depth(leaf) - ds.groupLevel; up > 0; up--)
                 group = group.getParent();
-            int end = group.getFirstPosition() + group.sizeOfRecords();
-            for (int c = 0, from = first; c < ds.getXValues().size(); c++) {
-                int to = c + 1 < xr.size() ? from + at(xr, c + 1) : end;
-                categories.put(ds.getXValues().elementAt(c), range(from, to));
-                from = to;
-            }
+            cats = group.getAvailSubgroups();
+            for (int c = 0; c < ds.getXValues().size(); c++)
+                categories.put(ds.getXValues().elementAt(c), records((Group) cats.elementAt(c)));
         } else {
             int[] records = ds.isDhtml() && xr.size() > 1 ? new int[xr.size() - 1] : range(first, first
                     + (xr.size() > 1 ? at(xr, 1) : 1));
@@ -250,13 +247,9 @@ public class ChartCreator extends AbstractCreator {
                 e.setValue(split(r, records, chart.getSeries()));
             else {
                 Map series = new LinkedHashMap();
-                Vector zr = ds.getZRecords(c), zv = ds.getZValues(c);
-                int end = records.length == 0 ? first : records[records.length - 1] + 1;
-                for (int s = 0, from = at(zr, 0) + 1; s < zv.size(); s++) {
-                    int to = s + 1 < zr.size() ? from + at(zr, s + 1) : end;
-                    series.put(((Object[]) zv.elementAt(s))[0], range(from, to));
-                    from = to;
-                }
+                Vector zv = ds.getZValues(c), sers = ((Group) cats.elementAt(c)).getAvailSubgroups();
+                for (int s = 0; s < zv.size(); s++)
+                    series.put(((Object[]) zv.elementAt(s))[0], records((Group) sers.elementAt(s)));
                 e.setValue(series);
             }
         }
@@ -344,6 +337,11 @@ public class ChartCreator extends AbstractCreator {
     }
 
     /** The positions from (included) to to (left out). */
+    /** The positions of a group's records. */
+    private static int[] records(Group g) {
+        return range(g.getFirstPosition(), g.getFirstPosition() + g.sizeOfRecords());
+    }
+
     private static int[] range(int from, int to) {
         int[] r = new int[Math.max(0, to - from)];
         for (int i = 0; i < r.length; i++)

@@ -15,28 +15,22 @@ import java.util.Vector;
 import guitools.toolkit.Unit;
 
 import jet.JRStopEngineException;
-import jet.connect.DbColDesc;
 import jet.connect.DbValue;
 import jet.connect.Record;
 import jet.controls.JetProperty;
-import jet.dataengine.api.DSException;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.dbbuffer.JRecord;
 import jet.dataengine.api.expression.ConditionException;
-import jet.dataengine.groupengine.RangGroupBreaker;
 import jet.datastream.DSArea;
 import jet.datastream.DSMap;
 import jet.datastream.JRObjectResult;
 import jet.datastream.JRVisiableResult;
 import jet.formula.JavaFormula;
-import jet.formula.ParamDesc;
 import jet.report.JRObjectTemplate;
 import jet.report.JetRptArea;
 import jet.report.JetRptAreaDBText;
 import jet.report.JetRptAreaText;
 import jet.report.JetRptConditionalItem;
-import jet.report.JetRptGroupFilter;
-import jet.report.JetRptGroupPanel;
 import jet.report.JetRptMap;
 import jet.report.filter.JetFilterExpression;
 import jet.rptengine.JRObjectResultCreater;
@@ -45,8 +39,8 @@ import jet.rptservice.api.exception.JRScheduleException;
 
 /**
  * Makes the result of a map: a data map fetches its records as a container of its own, grouped
- * by its GroupBy column (in its GroupOrder, or into its specified groups), keeps the groups its
- * group filters and selection keep, and each area stands for the group whose value is the area's
+ * by its GroupBy column (in its GroupOrder, or into its specified groups; the engine keeps the
+ * groups its group filters and selection keep), and each area stands for the group whose value is the area's
  * name. An area that uses the default area ("UseDefault") takes that one's settings; a setting a
  * column, formula or summary drives takes its value in the first record of the area's group, and
  * a conditional item whose condition holds there gives the area its settings. The areas
@@ -57,7 +51,6 @@ import jet.rptservice.api.exception.JRScheduleException;
  * one part.
  */
 public class MapCreator extends AbstractCreator {
-    private static final DbColDesc NUMBER = new DbColDesc(null, java.sql.Types.DECIMAL, 0, 0, 1);
     private final JetRptMap map;
     private LayoutManager parent;
 
@@ -76,7 +69,7 @@ public class MapCreator extends AbstractCreator {
         Hashtable records = new Hashtable();
         Group tree = map.isData.get() && map.groupBy.get().length() > 0
                 ? env.getGroupTree(map, false, null, parent) : null;
-        Vector groups = tree == null ? new Vector() : selected(tree.getAvailSubgroups());
+        Vector groups = tree == null ? new Vector() : tree.getAvailSubgroups();
         for (int i = 0; i < groups.size(); i++) {
             Group g = (Group) groups.elementAt(i);
             JRecord first = g.peekFirstRecord(-1);
@@ -149,53 +142,6 @@ public class MapCreator extends AbstractCreator {
             return p;
         default:
             return null;
-        }
-    }
-
-    /**
-     * The map's groups that meet its group filters ([Not] Function(DBField) Operator Exp2, the
-     * values of More, separated by commas, as further operands; the operators of specified
-     * groups), then those its selection keeps: the first (top) or last (bottom) SelectN (a number
-     * or the parameter driving it) of them, SelectN from SelectStartPosition, or none.
-     */
-    private Vector selected(Vector groups) throws JRScheduleException {
-        Vector kept = new Vector();
-        Vector filters = map.getGroupFilters();
-        try {
-            for (int i = 0; i < groups.size(); i++) {
-                Group g = (Group) groups.elementAt(i);
-                boolean meets = true;
-                for (int k = 0; k < filters.size() && meets; k++) {
-                    JetRptGroupFilter f = (JetRptGroupFilter) filters.elementAt(k);
-                    Object v = g.summarize(f.func.get(), f.dbField.get());
-                    DbValue value = DbValue.makeDbValue(v instanceof Number ? NUMBER : DbValue.CHAR_DESC);
-                    value.setObject(v);
-                    Vector operands = new Vector(java.util.Arrays.asList((f.exp2.get() + "," + f.more.get()).split(",")));
-                    operands.removeElement("");
-                    meets = RangGroupBreaker.meets(value, RangGroupBreaker.getOperatorByName(f.oper.get()), operands) != f.not.get();
-                }
-                if (meets)
-                    kept.add(g);
-            }
-        } catch (DSException | java.text.ParseException e) {
-            throw new JRScheduleException(e);
-        }
-        // SelectN may be the value of a parameter
-        ParamDesc p = map.selectN.isChangeByOther() ? env.engine.getParameter(map.selectN.getChangeByObjectName()) : null;
-        Object bound = p == null || p.getValue() == null ? null : p.getValue().getValue();
-        int n = Math.max(0, bound instanceof Number ? ((Number) bound).intValue() : map.selectN.get());
-        int from = Math.max(0, map.selectStartPosition.get() - 1);
-        switch (map.selectType.intValue()) {
-        case JetRptGroupPanel.SELECTE_TYPE_TOP_N:
-            return new Vector(kept.subList(0, Math.min(n, kept.size())));
-        case JetRptGroupPanel.SELECTE_TYPE_BOTTOM_N:
-            return new Vector(kept.subList(Math.max(0, kept.size() - n), kept.size()));
-        case JetRptGroupPanel.SELECTE_TYPE_SELECT:
-            return new Vector(kept.subList(Math.min(from, kept.size()), Math.min(from + n, kept.size())));
-        case JetRptGroupPanel.SELECTE_TYPE_NONE:
-            return new Vector();
-        default:
-            return kept;
         }
     }
 

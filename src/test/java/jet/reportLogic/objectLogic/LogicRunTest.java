@@ -17,15 +17,21 @@ import jet.datastream.DSContainer;
 import jet.datastream.DSMap;
 import jet.datastream.DSMultiValueContainer;
 import jet.datastream.DSParagraph;
+import jet.datastream.DSSection;
 import jet.report.JetRptDBField;
+import jet.report.JetRptDetailPanel;
 import jet.report.JetRptGroupPanel;
+import jet.report.JetRptSectionObject;
 import jet.report.JetRptMap;
 import jet.report.JetRptMultiValueContainer;
 import jet.report.onTheFlyFormula.JetRptFlyFormula;
 import jet.report.onTheFlyFormula.Scope;
 import jet.report.table.JetRptNewTable;
 import jet.reportLogic.objectInfo.DetailInfo;
+import jet.reportLogic.objectInfo.FilterInfo;
+import jet.reportLogic.objectInfo.GroupInfo;
 import jet.reportLogic.objectInfo.TableInfo;
+import jet.reportset.DataSet;
 import jet.reportset.JetRptDataSet;
 import jet.reportset.JetRptReportSet;
 import jet.rptengine.JCommunicator;
@@ -82,6 +88,30 @@ public class LogicRunTest {
         assertEquals(Arrays.asList("East", "West", "East", "North", "West", "East", "West"), texts(c, "Region"));
         assertEquals(Arrays.asList("18.75", "75.00", "120.50", "302.25", "88.10", "310.00", "199.99"),
                 texts(c, "RegionTotal"));
+    }
+
+    @Test
+    public void aGroupPanelRebuiltWithAGroupFilterAndABottomNShowsOnlyTheGroupsTheyKeep() throws Exception {
+        JetRptReportSet set = Runs.load(FILE);
+        SectionObjectLogic logic = ObjectLogicFactory.getSectionObjectLogic();
+        JetRptGroupPanel regions = (JetRptGroupPanel) JetObject.findByInstName(set, "RegionGroup");
+        DataSet ds = (DataSet) set.getCurReport().dataSet.getObject();
+        GroupInfo info = logic.getGroupInfo(regions, ds);
+        // regions whose orders sum to over 350 (East 449.25, West 363.09, not North 302.25), the last of them
+        info.getGroupFilterInfos().add(new FilterInfo(false, "Sum", "Amount", null, "is greater than", "350", ""));
+        info.getAdvOption().setSelectType("" + JetRptGroupPanel.SELECTE_TYPE_BOTTOM_N);
+        info.getAdvOption().setSelectN(1);
+        JetRptSectionObject banded = logic.removeGroupPanel(regions, true);
+        JetRptGroupPanel made = logic.createGroupPanel(info, ds);
+        logic.addGroupPanel(banded, made, 0);
+
+        List results = Runs.results(run(FILE, set, "OrdersByRegion"), 0);
+        List shown = new ArrayList();
+        for (Object header : Runs.named(results, made.getHeader().getInstName()))
+            shown.add(((DSSection) header).groupValue.toString());
+        assertEquals(Arrays.asList("West"), shown);
+        // with its three orders
+        assertEquals(3, Runs.named(results, made.firstChild(JetRptDetailPanel.class).getInstName()).size());
     }
 
     @Test
