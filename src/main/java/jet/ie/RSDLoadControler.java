@@ -1,18 +1,13 @@
 package jet.ie;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.StringReader;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Vector;
-import java.util.zip.GZIPInputStream;
 
 import org.xml.sax.InputSource;
 
@@ -27,7 +22,6 @@ import jet.universe.JetUUniverse;
 import jet.universe.resultfile.ResultSetTool;
 import jet.util.JFieldValueNLSManager;
 import jet.util.RAFile;
-import jet.util.TempFile;
 
 /**
  * Reads a report set data bundle (.rsd) that RSDSaveControler wrote (zipped or not): the catalog
@@ -52,16 +46,9 @@ public class RSDLoadControler {
     public void openFile() throws VersionException {
         try {
             File f = new File(fileName);
-            try (InputStream head = new FileInputStream(f)) {
-                if (head.read() == 0x1f && head.read() == 0x8b) {
-                    unzipped = new TempFile(null, "rsd").createTempFile();
-                    try (InputStream from = new GZIPInputStream(new FileInputStream(f));
-                            OutputStream to = new FileOutputStream(unzipped)) {
-                        from.transferTo(to);
-                    }
-                    f = unzipped;
-                }
-            }
+            File plain = RSTLoadControler.unzip(f, "rsd");
+            if (plain != f)
+                f = unzipped = plain;
             in = new PJFDataInput(new RAFile(f, "r"));
             if (in.length() < 9 || in.readInt() != RSDSaveControler.MAGIC || in.readInt() != RSDSaveControler.VERSION)
                 throw new IOException(fileName + " is no data bundle");

@@ -37,21 +37,27 @@ public class RSTLoadControler {
         this.fileName = fileName;
     }
 
+    /** The file, or a temporary unzipped copy of it when it is GZIP-compressed. */
+    static File unzip(File f, String suffix) throws IOException {
+        try (InputStream head = new FileInputStream(f)) {
+            if (head.read() != 0x1f || head.read() != 0x8b)
+                return f;
+        }
+        File plain = new TempFile(null, suffix).createTempFile();
+        try (InputStream from = new GZIPInputStream(new FileInputStream(f)); OutputStream to = new FileOutputStream(plain)) {
+            from.transferTo(to);
+        }
+        return plain;
+    }
+
     /** Opens the file and reads its directory; a file that is no result file is refused. */
     public void openFile() throws IOException, VersionException {
         File f = new File(fileName);
         if (!f.isFile())
             throw new FileNotFoundException(fileName);
-        try (InputStream head = new FileInputStream(f)) {
-            if (head.read() == 0x1f && head.read() == 0x8b) {
-                unzipped = new TempFile(null, "rst").createTempFile();
-                try (InputStream from = new GZIPInputStream(new FileInputStream(f));
-                        OutputStream to = new FileOutputStream(unzipped)) {
-                    from.transferTo(to);
-                }
-                f = unzipped;
-            }
-        }
+        File plain = unzip(f, "rst");
+        if (plain != f)
+            f = unzipped = plain;
         in = new PJFDataInput(new RAFile(f, "r"));
         try {
             if (in.length() < 16 || in.readInt() != RSTExporter.MAGIC)
