@@ -37,7 +37,6 @@ public class ExportToDelimitedText extends AbstractExporter {
 
     private final TextParameter param;
 
-    /** An object's value and its place on the page. */
     /** Cells top to bottom, then left to right. */
     private static final Comparator BY_PLACE = new Comparator() {
         public int compare(Object a, Object b) {
@@ -53,6 +52,7 @@ public class ExportToDelimitedText extends AbstractExporter {
         }
     };
 
+    /** An object's value and its place on the page. */
     private static class Cell {
         final int x, y, bottom;
         final String value;

@@ -336,12 +336,12 @@ public class ChartCreator extends AbstractCreator {
         return v;
     }
 
-    /** The positions from (included) to to (left out). */
     /** The positions of a group's records. */
     private static int[] records(Group g) {
         return range(g.getFirstPosition(), g.getFirstPosition() + g.sizeOfRecords());
     }
 
+    /** The positions from (included) to to (left out). */
     private static int[] range(int from, int to) {
         int[] r = new int[Math.max(0, to - from)];
         for (int i = 0; i < r.length; i++)

@@ -16,11 +16,11 @@ import jet.datastream.DSArea;
 import jet.datastream.DSContainer;
 import jet.datastream.DSMap;
 import jet.datastream.DSMultiValueContainer;
-import jet.datastream.DSParagraph;
 import jet.datastream.DSSection;
 import jet.report.JetRptDBField;
 import jet.report.JetRptDetailPanel;
 import jet.report.JetRptGroupPanel;
+import jet.report.JetRptObject;
 import jet.report.JetRptSectionObject;
 import jet.report.JetRptMap;
 import jet.report.JetRptMultiValueContainer;
@@ -29,7 +29,9 @@ import jet.report.onTheFlyFormula.Scope;
 import jet.report.table.JetRptNewTable;
 import jet.reportLogic.objectInfo.DetailInfo;
 import jet.reportLogic.objectInfo.FilterInfo;
+import jet.reportLogic.objectInfo.FooterInfo;
 import jet.reportLogic.objectInfo.GroupInfo;
+import jet.reportLogic.objectInfo.HeaderInfo;
 import jet.reportLogic.objectInfo.TableInfo;
 import jet.reportset.DataSet;
 import jet.reportset.JetRptDataSet;
@@ -115,24 +117,44 @@ public class LogicRunTest {
     }
 
     @Test
-    public void aGroupOfATableShowsItsValueInItsHeader() throws Exception {
+    public void aTableBuiltWithAGroupShowsItsValueInItsHeaderItsRowsAndTotalsAlsoOnceEdited() throws Exception {
         JetRptReportSet set = Runs.load(FILE);
         TableLogic logic = ObjectLogicFactory.getTableLogic();
         TableInfo info = new TableInfo((JetRptDataSet) set.getCurReport().dataSet.getObject(), null, new Vector(), false);
+        GroupInfo region = new GroupInfo(null, "Region", 0);
+        Vector name = new Vector();
+        name.add(ObjectLogicTest.dbField("Region", 0, 1500));
+        region.setHeaderInfos(new Vector(Arrays.asList(new HeaderInfo(name, 4500, 300))));
         Vector detail = new Vector();
         detail.add(ObjectLogicTest.dbField("Customer", 0, 1500));
-        detail.add(ObjectLogicTest.dbField("Amount", 1500, 1500));
-        info.addChild(new DetailInfo(detail, 3000, 300, false, false, false));
+        detail.add(ObjectLogicTest.dbField("Product", 1500, 1500));
+        detail.add(ObjectLogicTest.dbField("Amount", 3000, 1500));
+        region.addChild(new DetailInfo(detail, 4500, 300, false, false, false));
+        Vector total = new Vector();
+        total.add(ObjectLogicTest.dbField("TotalAmount", 3000, 1500));
+        region.setFooterInfos(new Vector(Arrays.asList(new FooterInfo(total, 4500, 300))));
+        info.addChild(region);
         JetRptNewTable table = logic.createTable(info);
         ObjectLogicFactory.getBasicComponentLogic().remove(JetObject.findByInstName(set, "Banded"));
         add(set, "Body", table);
-        logic.insertGroup(table, "Region", null);
 
-        List paragraphs = of(run(FILE, set, "OrdersByRegion"), DSParagraph.class);
-        assertEquals(3, paragraphs.size());
-        for (int i = 0; i < 3; i++)
-            assertEquals(Arrays.asList("East", "North", "West").get(i),
-                    ((DSContainer) paragraphs.get(i)).getChildren().get(0).toString());
+        showsRegionsRowsAndTotals(run(FILE, set, "OrdersByRegion"));
+        // header cells merged, a column added and a group on Product inserted in each region
+        Vector header = new Vector();
+        for (int col = 0; col < 3; col++)
+            header.add(logic.getTableCell(table, 0, col));
+        logic.merge(header);
+        logic.insertColumn(table, -1, false);
+        logic.insertGroup((JetRptObject) table.getChildren().get(0), "Product", null);
+        showsRegionsRowsAndTotals(run(FILE, set, "OrdersByRegion"));
+    }
+
+    private static void showsRegionsRowsAndTotals(JCommunicator c) throws Exception {
+        // the region field stands in its header's paragraph
+        assertEquals(Arrays.asList("East", "North", "West"), texts(c, "Region1"));
+        assertEquals(3, Runs.named(Runs.results(c, 0), "Paragraph1").size());
+        assertEquals(8, texts(c, "Customer1").size());
+        assertEquals(Arrays.asList("449.25", "302.25", "363.09"), texts(c, "TotalAmount1"));
     }
 
     @Test
