@@ -15,8 +15,8 @@ import jet.universe.engine.UQueryEngine;
 /**
  * Reads the valid values of parameters from a catalog's databases: the values of a column (and
  * the texts shown for them from a second column), or the rows of a parameter's import SQL. The
- * user name and row-level security entry of the run are kept with it: the values of a column are
- * those of the records the entry lets the user see.
+ * user name and row-level security entry of the run are kept with it: the values of a column (and
+ * of an import SQL) are those of the records the entry lets the user see.
  */
 public class DataCollection {
     private Object jdbcDriversConfig;
@@ -56,9 +56,15 @@ public class DataCollection {
      */
     public Vector[] getResultSet(JetUUniverse universe, String dataSource, String column, Vector columns,
             boolean distinct, String format) throws SQLException {
+        return getResultSet(universe, dataSource, column, columns, distinct, format, null);
+    }
+
+    /** As the other, the parameters a security condition names bound from params (the catalog's defaults for the rest). */
+    private Vector[] getResultSet(JetUUniverse universe, String dataSource, String column, Vector columns,
+            boolean distinct, String format, Hashtable params) throws SQLException {
         JetUQuery q = queryOf(universe, dataSource, column);
         Vector names = new Vector();
-        Hashtable params = new Hashtable();
+        params = params == null ? new Hashtable() : new Hashtable(params);
         String sql = secured(universe, dataSource, q, columnSql(q, column, columns == null || columns.isEmpty() ? null
                 : (String) columns.elementAt(0), distinct, null, null, null), names, params);
         return run(q.getConnection(), sql, names, params, format);
@@ -134,11 +140,14 @@ public class DataCollection {
             String quoteChar, int qualifiedNamePattern, JetUUniverse universe, String dataSource, String column,
             String[] columns, boolean distinct, String format, boolean importSql, ParamDesc param, Hashtable params)
             throws SQLException {
-        Vector names = new Vector();
+        Vector names = new Vector(), allowed = null;
         String sql;
-        if (importSql && param != null && param.getImportSql() != null && param.getImportSql().trim().length() > 0)
+        if (importSql && param != null && param.getImportSql() != null && param.getImportSql().trim().length() > 0) {
+            if (securityEntry != null)
+                allowed = getResultSet(db, extraNameChar, extraKeywords, quoteChar, qualifiedNamePattern, universe,
+                        dataSource, column, null, true, format, false, null, params)[0];
             sql = UQueryEngine.bindParameters(param.getImportSql(), names);
-        else {
+        } else {
             JetUQuery q = queryOf(universe, dataSource, column);
             params = params == null ? new Hashtable() : new Hashtable(params);
             sql = secured(universe, dataSource, q, columnSql(q, column, columns == null || columns.length == 0 ? null
@@ -146,7 +155,7 @@ public class DataCollection {
         }
         Connection c = db.getConnection();
         try {
-            return run(c, sql, names, params, format);
+            return only(run(c, sql, names, params, format), allowed);
         } finally {
             if (!db.isGiven())
                 c.close();
@@ -164,18 +173,31 @@ public class DataCollection {
 
     /**
      * The rows of a parameter's import SQL: [0] its first column, [1] its second (or the first);
-     * for a parameter without one, the values of its column.
+     * for a parameter without one, the values of its column. With a security entry, only the rows
+     * whose value is one of the column's the user may see; a condition's parameters are bound from params.
      */
     public Vector[] getResultSet(JetUUniverse universe, ParamDesc param, Hashtable params) throws SQLException {
         if (param.getImportSql() == null || param.getImportSql().trim().length() == 0)
             return getResultSet(universe, param.getDataSource() == null ? "" : param.getDataSource(), param.getColumn(),
-                    param.getColumns(), param.isDistinct(), param.getFormat());
+                    param.getColumns(), param.isDistinct(), param.getFormat(), params);
         JetUDatabase db = universe.getDatabase(param.getDataSource() == null ? "" : param.getDataSource());
         if (db == null || !(db.getConnection() instanceof JetUJDBCConnection))
             throw new SQLException(param.getDataSource());
         Vector names = new Vector();
         String sql = UQueryEngine.bindParameters(param.getImportSql(), names);
-        return run((JetUJDBCConnection) db.getConnection(), sql, names, params, param.getFormat());
+        return only(run((JetUJDBCConnection) db.getConnection(), sql, names, params, param.getFormat()),
+                securityEntry == null ? null : getResultSet(universe, param.getDataSource() == null ? ""
+                        : param.getDataSource(), param.getColumn(), null, true, param.getFormat(), params)[0]);
+    }
+
+    /** The rows (values and texts) whose value is one of allowed; all of them when allowed is null. */
+    private static Vector[] only(Vector[] rows, Vector allowed) {
+        for (int i = rows[0].size() - 1; allowed != null && i >= 0; i--)
+            if (!allowed.contains(rows[0].elementAt(i))) {
+                rows[0].removeElementAt(i);
+                rows[1].removeElementAt(i);
+            }
+        return rows;
     }
 
     private Vector[] run(JetUJDBCConnection con, String sql, Vector names, Hashtable params, String format)

@@ -2,11 +2,16 @@ package jet.bean;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import jet.cs.jacl.SecurityData;
 import jet.formula.ParamDesc;
@@ -22,13 +27,19 @@ import jet.rptservice.pub.JRecordSecurityContainer;
  * the orders of at least MinAmount).
  */
 public class SecurityEntryTest {
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
 
-    /** UserOrders run for a user, with the parameter values given, through the set engine of a bean. */
     private static JRSetEngine run(String user, String params) throws Exception {
+        return run("reports", user, params);
+    }
+
+    /** UserOrders of a folder run for a user, with the parameter values given, through the set engine of a bean. */
+    private static JRSetEngine run(String reports, String user, String params) throws Exception {
         JREngine e = new JREngine();
         e.setReportHome(".");
-        e.setCatName("reports/Sales.cat");
-        e.setReportName("reports/UserOrders.cls");
+        e.setCatName(reports + "/Sales.cat");
+        e.setReportName(reports + "/UserOrders.cls");
         e.setSID(user);
         e.setParamValues(params);
         JRSetEngine set = new JRSetEngine(e);
@@ -60,13 +71,25 @@ public class SecurityEntryTest {
         sd.addToGroup("dana", "auditors");
         JRptSetEngine.setSecurityData(sd);
         try {
-            assertEquals(Arrays.asList("310.00", "260.00"), texts(run("dana", "MinAmount=250"), "Amount"));
+            JRSetEngine dana = run("dana", "MinAmount=250");
+            assertEquals(Arrays.asList("310.00", "260.00"), texts(dana, "Amount"));
+            assertEquals(Arrays.asList("East", "North"), ((ParamDesc) dana.getSetEngine().getParamsBuffer().get("USERREGION")).getValues());
             JetRptDataSet orders = (JetRptDataSet) Runs.load("reports/UserOrders.cls").getReport("UserOrders").getChildren().elementAt(0);
             assertTrue(new JRecordSecurityContainer(orders.getCurrentUniverse(), orders, "dana", sd, null).hasParameters());
             assertFalse(new JRecordSecurityContainer(orders.getCurrentUniverse(), orders, "ann", sd, null).hasParameters());
         } finally {
             JRptSetEngine.setSecurityData(null);
         }
+
+        // UserRegion with an import SQL (each region and its manager) on a copy: ann is offered only hers
+        File to = dir.newFolder("reports");
+        Files.copy(Paths.get("reports/UserOrders.cls"), to.toPath().resolve("UserOrders.cls"));
+        Files.copy(Paths.get("reports/sales.sql"), to.toPath().resolve("sales.sql"));
+        Files.write(to.toPath().resolve("Sales.cat"), new String(Files.readAllBytes(Paths.get("reports/Sales.cat")), "UTF-8").replace(
+                "One of your regions</property>", "One of your regions</property><property name=\"ImportSQL\">SELECT REGION, MANAGER FROM REGIONS ORDER BY 1</property>").getBytes("UTF-8"));
+        ParamDesc p = (ParamDesc) run(to.getPath(), "ann", null).getSetEngine().getParamsBuffer().get("USERREGION");
+        assertEquals(Arrays.asList("East", "West"), p.getValues());
+        assertEquals(Arrays.asList("Ann Lee", "Carla Diaz"), p.getShowValues());
     }
 
     /** bo is denied the amounts, carl every column of the banded object (its records are West's). */
