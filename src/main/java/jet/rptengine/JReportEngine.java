@@ -1119,6 +1119,16 @@ public class JReportEngine {
             specified.add(map.groupBy.get());
         for (int k = 0; k < names.length; k++) {
             Object r = universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), names[k]);
+            // a catalog formula it names is computed again after such a summary it reads (queued too)
+            jet.formula.JetRptFormula f = r instanceof jet.universe.JetUFormula && !(r instanceof JetUSummary)
+                    ? ((jet.universe.JetUFormula) r).getRptFormula() : null;
+            for (int i = 0; f != null && i < f.getRefFormuFld().size(); i++) {
+                Object s = universe.getResourceByName(ds.getDataSourceName(), ds.getQueryName(), (String) f.getRefFormuFld().elementAt(i));
+                if (s instanceof JetUSummary && (hasRptFilter(container) || containsIgnoreCase(specified, ((JetUSummary) s).getGroupByFld()))) {
+                    getFormulaQueue(container).addGlobalHSumQueue(((JetUSummary) s).getRptFormula(), 0, 0);
+                    getFormulaQueue(container).addGlobalHSumQueue(f, 0, 0);
+                }
+            }
             if (r instanceof JetUSummary && (hasRptFilter(container) || containsIgnoreCase(specified, ((JetUSummary) r).getGroupByFld())))
                 getFormulaQueue(container).addGlobalHSumQueue(((JetUSummary) r).getRptFormula(), 0, 0);
             for (int i = 1; r instanceof JetUSummary && i < panels.size(); i++)
