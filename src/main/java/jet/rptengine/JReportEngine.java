@@ -721,7 +721,7 @@ public class JReportEngine {
         jet.universe.JetUSecurityEntry entry = jet.universe.JetUSecurityEntry.get(universe, ds.getDataSourceName(),
                 ds.securityEntry.get());
         try {
-            return entry == null ? null : entry.getCondition(universe.GetQueryByResourceName(ds.getDataSourceName(),
+            return entry == null ? null : entry.getCondition(universe.getQueriableByResourceName(ds.getDataSourceName(),
                     ds.getQueryName()), systemVariable.getUserName(), JRptSetEngine.getSecurityData(), pvl.toHashtable());
         } catch (java.text.ParseException e) {
             throw new JRScheduleException(e);
@@ -1383,13 +1383,18 @@ public class JReportEngine {
 
     /** The query of the report's data set in the catalog, or null. */
     private jet.universe.JetUQuery reportQuery() {
+        jet.universe.JetUQueriable q = reportQueriable();
+        return q instanceof jet.universe.JetUQuery ? (jet.universe.JetUQuery) q : null;
+    }
+
+    /** The query (an SQL or a file query) of the report's data set in the catalog, or null. */
+    private jet.universe.JetUQueriable reportQueriable() {
         JetRptReport r = getReport();
         Object ds = r == null ? null : r.dataSet.getObject();
         if (!(ds instanceof jet.reportset.DataSet) || universe == null)
             return null;
-        jet.universe.JetUQueriable q = universe.getQueriableByResourceName(((jet.reportset.DataSet) ds).getDataSourceName(),
+        return universe.getQueriableByResourceName(((jet.reportset.DataSet) ds).getDataSourceName(),
                 ((jet.reportset.DataSet) ds).getQueryName());
-        return q instanceof jet.universe.JetUQuery ? (jet.universe.JetUQuery) q : null;
     }
 
     /** The where condition of the report's query: the one given, else the named portion's, else the catalog query's. */
@@ -1407,8 +1412,8 @@ public class JReportEngine {
      * report's query, else the named portion of the query; null for none.
      */
     private String getWherePortion(JetRptQueryDataSet ds) {
-        if (wherePortionString != null && reportQuery() != null
-                && reportQuery() == universe.getQueriableByResourceName(ds.getDataSourceName(), ds.getQueryName()))
+        if (wherePortionString != null && reportQueriable() != null
+                && reportQueriable() == universe.getQueriableByResourceName(ds.getDataSourceName(), ds.getQueryName()))
             return wherePortionString;
         return wherePortionName == null ? null : universe.getWherePortion(wherePortionName, ds.getQueryName());
     }

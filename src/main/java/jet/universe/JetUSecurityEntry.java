@@ -87,7 +87,7 @@ public class JetUSecurityEntry extends JetUResourceEntity {
      * ParamDesc) as a parameter of its own, and so does the catalog's default of a parameter
      * params lacks. "1 = 0" when the user is granted nothing.
      */
-    public String getCondition(JetUQuery query, String user, SecurityData security, Hashtable params)
+    public String getCondition(JetUQueriable query, String user, SecurityData security, Hashtable params)
             throws java.text.ParseException {
         StringBuffer b = new StringBuffer();
         Vector vals = granted(values, user, security);

@@ -2,19 +2,28 @@ package jet.bean;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
+import jet.controls.JetObject;
 import jet.cs.jacl.SecurityData;
 import jet.formula.ParamDesc;
+import jet.jetc.ReportLoader;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptDataSet;
 import jet.rptengine.Runs;
 import jet.rptservice.engine.JRptSetEngine;
 import jet.rptservice.pub.JRecordSecurityContainer;
+import jet.rptservice.util.ReportTools;
+import jet.universe.JetUUniverse;
 
 /**
  * J15 record- and column-level security behind the gate: UserOrders.cls reads the orders through
@@ -23,12 +32,20 @@ import jet.rptservice.pub.JRecordSecurityContainer;
  */
 public class SecurityEntryTest {
 
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     /** UserOrders run for a user, with the parameter values given, through the set engine of a bean. */
     private static JRSetEngine run(String user, String params) throws Exception {
+        return run("reports", user, params);
+    }
+
+    /** As run(user, params), the report and catalog of a folder. */
+    private static JRSetEngine run(String dir, String user, String params) throws Exception {
         JREngine e = new JREngine();
-        e.setReportHome(".");
-        e.setCatName("reports/Sales.cat");
-        e.setReportName("reports/UserOrders.cls");
+        e.setReportHome(dir);
+        e.setCatName(dir + "/Sales.cat");
+        e.setReportName(dir + "/UserOrders.cls");
         e.setSID(user);
         e.setParamValues(params);
         JRSetEngine set = new JRSetEngine(e);
@@ -67,6 +84,24 @@ public class SecurityEntryTest {
         } finally {
             JRptSetEngine.setSecurityData(null);
         }
+    }
+
+    /** The same over the shipped file query OrderQuery, the entry moved to its data source SalesData. */
+    @Test
+    public void aFileQueryIsLimitedAsAnSqlQuery() throws Exception {
+        JetUUniverse u = ReportTools.loadUniverse("reports/Sales.cat");
+        JetObject entry = JetObject.findByInstName(u, "DbRegionAccess");
+        entry.getParent().remove(entry);
+        u.getDatabase("SalesData").add(entry);
+        new ReportLoader(new File(tmp.getRoot(), "Sales.cat").getPath()).save(u);
+        Files.copy(Paths.get("reports/sales.sql"), new File(tmp.getRoot(), "sales.sql").toPath());
+        Files.write(new File(tmp.getRoot(), "UserOrders.cls").toPath(), new String(Files.readAllBytes(Paths.get(
+                "reports/UserOrders.cls")), "UTF-8").replace(">SalesDB<", ">SalesData<").replace(">Orders<", ">OrderQuery<")
+                .replace(">UserRegion<", ">MinAmount<").getBytes("UTF-8"));
+        String dir = tmp.getRoot().getPath();
+        assertEquals(Arrays.asList("East", "West"), texts(run(dir, "ann", null), "Region"));
+        assertEquals(Arrays.asList("North"), texts(run(dir, "bo", null), "Region"));
+        assertEquals(Arrays.asList(), texts(run(dir, "eve", null), "Region"));
     }
 
     /** bo is denied the amounts, carl every column of the banded object (its records are West's). */

@@ -56,31 +56,35 @@ public class JetUFileQueryTest {
         assertTrue(back.getCopy().isEqual(back));
     }
 
-    /** J17: a file query the bean adds to a copy of the catalog is saved with it, read back and run by a report. */
+    /**
+     * J17: a file query the bean adds to a copy of the catalog (its first data source) is saved with
+     * it, read back and run by a report, which a where portion restricts.
+     */
     @Test
     public void aFileQueryAddedThroughTheBeanRunsInAReport() throws Exception {
         for (String f : new String[] {"Sales.cat", "sales.sql", "RegionOrders.cls"})
             Files.copy(Paths.get("reports", f), new File(tmp.getRoot(), f).toPath());
         File statement = tmp.newFile("buyers.sql");
         Files.write(statement.toPath(),
-                "SELECT CUSTOMER AS Buyer, PRODUCT AS Item, AMOUNT AS Paid FROM ORDERS WHERE REGION = @OrderRegion".getBytes());
+                "SELECT CUSTOMER AS Buyer, PRODUCT AS Item, AMOUNT AS Paid FROM ORDERS WHERE REGION = 'North'".getBytes());
         JREngine bean = new JREngine();
         bean.setCatName(new File(tmp.getRoot(), "Sales.cat").getPath());
-        assertTrue(bean.addFileQuery("Buyers", statement, "SalesDB"));
+        assertTrue(bean.addFileQuery("Buyers", statement));
 
         // RegionOrders.cls reading the file query from the catalog file as saved
         Path report = new File(tmp.getRoot(), "RegionOrders.cls").toPath();
         Files.write(report, new String(Files.readAllBytes(report), "UTF-8").replace(">RegionOrders<", ">Buyers<")
-                .replace(">Customer<", ">Buyer<").replace(">Product<", ">Item<").replace(">Amount<", ">Paid<").getBytes("UTF-8"));
+                .replace(">SalesDB<", ">SalesData<").replace(">OrderRegion<", ">MinAmount<").replace(">Customer<", ">Buyer<")
+                .replace(">Product<", ">Item<").replace(">Amount<", ">Paid<").getBytes("UTF-8"));
         JREngine e = new JREngine();
         e.setReportHome(tmp.getRoot().getPath());
         e.setCatName(new File(tmp.getRoot(), "Sales.cat").getPath());
         e.setReportName(report.toString());
-        e.setParamValues("OrderRegion=North");
+        e.setWherePortion("Paid > 100");
         JRSetEngine set = new JRSetEngine(e);
         set.runReport();
         Communicator c = set.getCommunicator("RegionOrders", null);
         c.waitFinished();
-        assertEquals("[Umbrella, Initech]", Runs.named(Runs.results(c, 0), "Customer").toString());
+        assertEquals("[Initech]", Runs.named(Runs.results(c, 0), "Customer").toString());
     }
 }

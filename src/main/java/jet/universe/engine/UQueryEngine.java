@@ -55,7 +55,7 @@ public abstract class UQueryEngine {
     protected Vector orderBy = new Vector();
     protected Vector orderDirections = new Vector();
     protected boolean started;
-    /** A condition of the caller's (SQL text) the run ANDs to a catalog SQL query's own; null for none. */
+    /** A condition of the caller's (SQL text) the run ANDs to a catalog query's own; null for none. */
     protected String wherePortion;
 
     /** An engine for a query of a data source; a file query gets a file query engine. */
