@@ -13,13 +13,17 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import jet.controls.JetObject;
 import jet.cs.jacl.SecurityData;
 import jet.formula.ParamDesc;
+import jet.jetc.ReportLoader;
 import jet.reportLogic.objectLogic.ObjectLogicFactory;
 import jet.reportset.JetRptDataSet;
 import jet.rptengine.Runs;
 import jet.rptservice.engine.JRptSetEngine;
 import jet.rptservice.pub.JRecordSecurityContainer;
+import jet.rptservice.util.ReportTools;
+import jet.universe.JetUUniverse;
 
 /**
  * J15 record- and column-level security behind the gate: UserOrders.cls reads the orders through
@@ -28,18 +32,19 @@ import jet.rptservice.pub.JRecordSecurityContainer;
  */
 public class SecurityEntryTest {
     @Rule
-    public TemporaryFolder dir = new TemporaryFolder();
+    public TemporaryFolder tmp = new TemporaryFolder();
 
+    /** UserOrders run for a user, with the parameter values given, through the set engine of a bean. */
     private static JRSetEngine run(String user, String params) throws Exception {
         return run("reports", user, params);
     }
 
-    /** UserOrders of a folder run for a user, with the parameter values given, through the set engine of a bean. */
-    private static JRSetEngine run(String reports, String user, String params) throws Exception {
+    /** As run(user, params), the report and catalog of a folder. */
+    private static JRSetEngine run(String dir, String user, String params) throws Exception {
         JREngine e = new JREngine();
-        e.setReportHome(".");
-        e.setCatName(reports + "/Sales.cat");
-        e.setReportName(reports + "/UserOrders.cls");
+        e.setReportHome(dir);
+        e.setCatName(dir + "/Sales.cat");
+        e.setReportName(dir + "/UserOrders.cls");
         e.setSID(user);
         e.setParamValues(params);
         JRSetEngine set = new JRSetEngine(e);
@@ -82,7 +87,7 @@ public class SecurityEntryTest {
         }
 
         // UserRegion with an import SQL (each region and its manager) on a copy: ann is offered only hers
-        File to = dir.newFolder("reports");
+        File to = tmp.newFolder("reports");
         Files.copy(Paths.get("reports/UserOrders.cls"), to.toPath().resolve("UserOrders.cls"));
         Files.copy(Paths.get("reports/sales.sql"), to.toPath().resolve("sales.sql"));
         Files.write(to.toPath().resolve("Sales.cat"), new String(Files.readAllBytes(Paths.get("reports/Sales.cat")), "UTF-8").replace(
@@ -90,6 +95,24 @@ public class SecurityEntryTest {
         ParamDesc p = (ParamDesc) run(to.getPath(), "ann", null).getSetEngine().getParamsBuffer().get("USERREGION");
         assertEquals(Arrays.asList("East", "West"), p.getValues());
         assertEquals(Arrays.asList("Ann Lee", "Carla Diaz"), p.getShowValues());
+    }
+
+    /** The same over the shipped file query OrderQuery, the entry moved to its data source SalesData. */
+    @Test
+    public void aFileQueryIsLimitedAsAnSqlQuery() throws Exception {
+        JetUUniverse u = ReportTools.loadUniverse("reports/Sales.cat");
+        JetObject entry = JetObject.findByInstName(u, "DbRegionAccess");
+        entry.getParent().remove(entry);
+        u.getDatabase("SalesData").add(entry);
+        new ReportLoader(new File(tmp.getRoot(), "Sales.cat").getPath()).save(u);
+        Files.copy(Paths.get("reports/sales.sql"), new File(tmp.getRoot(), "sales.sql").toPath());
+        Files.write(new File(tmp.getRoot(), "UserOrders.cls").toPath(), new String(Files.readAllBytes(Paths.get(
+                "reports/UserOrders.cls")), "UTF-8").replace(">SalesDB<", ">SalesData<").replace(">Orders<", ">OrderQuery<")
+                .replace(">UserRegion<", ">MinAmount<").getBytes("UTF-8"));
+        String dir = tmp.getRoot().getPath();
+        assertEquals(Arrays.asList("East", "West"), texts(run(dir, "ann", null), "Region"));
+        assertEquals(Arrays.asList("North"), texts(run(dir, "bo", null), "Region"));
+        assertEquals(Arrays.asList(), texts(run(dir, "eve", null), "Region"));
     }
 
     /** bo is denied the amounts, carl every column of the banded object (its records are West's). */
