@@ -111,6 +111,7 @@ import jet.rptengine.util.TargetDbValueComparer;
 import jet.rptservice.engine.JRptSetEngine;
 import jet.rptservice.manager.EngineManager;
 import jet.rptservice.util.ReportTools;
+import jet.rptservice.pub.RSDInfo;
 import jet.security.PageACL;
 import jet.util.DbValueComparer;
 import jet.util.ExportEngineInfo;
@@ -194,6 +195,11 @@ public class JCommunicator implements Communicator {
       return this.parameterKey;
     }
     return -1;
+  }
+
+  /** Parameter key to the parameter values (name to text) the data of a placement ran with; null for none. */
+  public Hashtable getParameterGroups(){
+    return this.parameterGroups;
   }
 
   public void addParameterGroup(int key, Properties properties){
@@ -2442,11 +2448,20 @@ public class JCommunicator implements Communicator {
   }
   private JetRptReportSet loadReportSet(String rptName) throws ReadFailureException{
     JReportEngine r = this.lastReportEngine();
+    // a run from a data bundle takes the set the bundle holds
+    if(rsdInfo()!=null){
+      return rsdInfo().getRptSet(r.getRptPath() + rptName);
+    }
     JetRptReportSet set = ReportTools.loadReportSet(
         r.getRptPath() + rptName, null,
         !r.isDHTML(),r.getUniverse());
     set.setUniverse(r.getUniverse());
     return set;
+  }
+  /** The data bundle the run reads from; null for a run on the catalog's data. */
+  private RSDInfo rsdInfo(){
+    JReportEngine r = this.getReportEngine(0);
+    return r.getRptSetEngine()==null?null:r.getRptSetEngine().getRSDInfo();
   }
   private void fillDetailPanels(JetRptReport report){
     TreeIterater ti = new TreeIterater(report, true);
@@ -2460,6 +2475,7 @@ public class JCommunicator implements Communicator {
   private JReportEngine createLinkedEngine(JetRptReportSet rptSet,JReportEngine mainEngine,JRObjectTemplate template,JetLink linkProperty,Vector contains,String rpt,String view){
     JRptSetEngine ne = null;
     ne = EngineManager.createLinkedReportEngine(rptSet, mainEngine, template.getInstName(), linkProperty, contains,this.runtimeInfo).getRptSetEngine();
+    ne.setRSDInfo(rsdInfo());
     if(rpt==null||rpt.equals("")){
       rpt = rptSet.getCurReportId();
     }

@@ -1419,8 +1419,7 @@ public class JReportEngine {
      */
     protected java.sql.ResultSet getResultSet(JetRptQueryDataSet ds) {
         // a run from a data bundle reads the records the bundle keeps of the data set
-        java.sql.ResultSet kept = rptSetEngine == null || rptSetEngine.getRSDInfo() == null ? null
-                : rptSetEngine.getRSDInfo().getResultSet(0, ds.getInstName());
+        java.sql.ResultSet kept = rptSetEngine == null ? null : rptSetEngine.getRSDResultSet(ds.getInstName(), getParameters());
         if (kept != null)
             return kept;
         jet.rptservice.pub.DynamicQueryInfo info = rptSetEngine == null ? null

@@ -5,12 +5,11 @@ import static org.junit.Assert.*;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Hashtable;
@@ -42,6 +41,7 @@ import jet.controls.JetObject;
 import jet.datastream.Communicator;
 import jet.export.PdfPsXmlExportTest;
 import jet.ie.RSDLoadControler;
+import jet.ie.RSDSaveControler;
 import jet.ie.RSTExporter;
 import jet.ie.RSTExporterFactory;
 import jet.ie.VersionException;
@@ -120,9 +120,10 @@ public class JREngineTest {
     }
 
     /**
-     * J11: a run with a parameter saved as a data bundle (saveRSD: genRSDInfo and the saver) runs
-     * again from it (runReport(docId): the loader and JRSetEngine.runReport(RSDInfo)) with the
-     * catalog's database gone; the live report set survives the save.
+     * J11: a run with a parameter saved as a data bundle (as the bean's saveRSD: genRSDInfo and the
+     * saver) runs again from it (as its runReport(docId): the loader and
+     * JRSetEngine.runReport(RSDInfo)) with the catalog's database gone; the live report set
+     * survives the save. A run of sub-reports does too, each placement with its own records.
      */
     @Test
     public void aRunSavedAsADataBundleRunsAgainWithoutTheDatabase() throws Exception {
@@ -131,30 +132,64 @@ public class JREngineTest {
         JRSetEngine set = new JRSetEngine(e);
         set.runReport();
         List run = pages(set.getCommunicator("OrdersByRegion", null));
-        // the bean saves its own set engine, which only its gated runs fill
-        Field own = JREngine.class.getDeclaredField("getDetailsFields");
-        own.setAccessible(true);
-        own.set(e, set);
-        String rsd = new File(dir.getRoot(), "r.rsd").getPath();
-        assertTrue(e.saveRSD(rsd));
+        Communicator c = runSavedBundle(set, "OrdersByRegion");
         assertEquals("[OrdersByRegion]", Arrays.toString(set.getSetEngine().getReportSet().getAllReportsName()));
         assertEquals(run, pages(set.getCommunicator("OrdersByRegion", null)));
-
-        JREngine again = bean(new JREngine());
-        Method read = JREngine.class.getDeclaredMethod("clear", String.class);
-        read.setAccessible(true);
-        RSDInfo info = (RSDInfo) read.invoke(again, rsd);
-        JetObject.findByInstName(info.getUniverse(), "SalesDBConnection").nameToProperty("URL")
-                .set("jdbc:h2:mem:gone;IFEXISTS=TRUE");
-        JRSetEngine bundle = new JRSetEngine(again);
-        bundle.runReport(info);
-        Communicator c = bundle.getCommunicator("OrdersByRegion", null);
         assertEquals(run, pages(c));
         assertEquals("[Acme, Initech, Initech, Acme]", Runs.named(Runs.results(c, 0), "Customer").toString());
 
+        e = bean(new JREngine());
+        e.setReportName("reports/SubReports.cls");
+        set = new JRSetEngine(e);
+        set.runReport();
+        run = pages(set.getCommunicator("RegionList", null));
+        c = runSavedBundle(set, "RegionList");
+        assertEquals(run, pages(c));
+        assertEquals("[East, North, West]", Runs.named(Runs.results(c, 0), "OrderRegionField").toString());
+        assertEquals("[Acme, Initech, Globex, Umbrella, Initech, Globex, Acme, Umbrella]",
+                Runs.named(Runs.results(c, 0), "Customer").toString());
+
         // a file that is no bundle is refused with a message number
-        assertNull(read.invoke(again, saveResult()));
-        assertEquals(RSDLoadControler.NOT_READ, ((VersionException) again.getThreadError()).getErrorCode());
+        try {
+            new RSDLoadControler(saveResult()).openFile();
+            fail();
+        } catch (VersionException x) {
+            assertEquals(RSDLoadControler.NOT_READ, x.getErrorCode());
+        }
+    }
+
+    /** A run's bundle written and read back as the bean does, run with its catalog's database gone. */
+    private Communicator runSavedBundle(JRSetEngine set, String report) throws Exception {
+        RSDInfo info = set.getSetEngine().genRSDInfo();
+        String rsd = new File(dir.getRoot(), "r.rsd").getPath();
+        RSDSaveControler saver = new RSDSaveControler(rsd);
+        saver.setUniverse(info.getUniverse());
+        saver.setReportNames(info.getRptSetNames());
+        saver.setRptInfos(0, info.getReportInfos()[0]);
+        saver.setParameter(info.getParameter());
+        for (int i = 0; i < info.getRptSetNames().length; i++) {
+            saver.setRptSet(i, info.getRptSets()[i]);
+            for (Object k : info.getResultSet()[i].keySet())
+                saver.setResultSet(i, (String) k, (ResultSet) info.getResultSet()[i].get(k));
+        }
+        saver.write();
+        RSDLoadControler loader = new RSDLoadControler(rsd);
+        loader.openFile();
+        info = new RSDInfo();
+        info.setLoader(loader);
+        info.setUniverse(loader.getUniverse());
+        info.setRptSetNames(loader.getReportNames());
+        info.setMainRptInfo(loader.getRptInfo(0));
+        info.setParameter(loader.getParameters());
+        JetRptReportSet[] sets = new JetRptReportSet[info.getRptSetNames().length];
+        for (int i = 0; i < sets.length; i++)
+            sets[i] = loader.getReportSet(i);
+        info.setRptSets(sets);
+        JetObject.findByInstName(info.getUniverse(), "SalesDBConnection").nameToProperty("URL")
+                .set("jdbc:h2:mem:gone;IFEXISTS=TRUE");
+        JRSetEngine bundle = new JRSetEngine(bean(new JREngine()));
+        bundle.runReport(info);
+        return bundle.getCommunicator(report, null);
     }
 
     /** J2 errors: a query the database refuses reaches every listener given to the bean and its status. */

@@ -908,20 +908,22 @@ public class JRptSetEngine implements EngineErrorListener {
     }
 
     /**
-     * What a data bundle of the set holds after a run: the catalog, the set (the live one, which
-     * the bundle only refers to), its user, each report run with its views, the data sets those
-     * reports use with their bindings (data source and query) and their records as the run read
-     * them, the parameter values, the pictures the runs read from files, and each view's
-     * translations of field values and precision.
+     * What a data bundle of the set holds after a run: the catalog, the sets the runs use (the
+     * live ones, which the bundle only refers to, each named by its file: this set first, then
+     * those of the sub-reports placed and the reports linked to), its user, each report run with
+     * its views, the data sets the reports of each set use with their bindings (data source and
+     * query) and their records as the runs read them (a sub-report's for each placement), the
+     * parameter values, the pictures the runs read from files, and each view's translations of
+     * field values and precision.
      */
     public jet.rptservice.pub.RSDInfo genRSDInfo() throws JRScheduleException, java.io.IOException {
         jet.rptservice.pub.RSDInfo info = new jet.rptservice.pub.RSDInfo();
         info.setUniverse(universe);
-        info.setRptSetNames(new String[] {center.getRptSetName()});
-        info.setRptSets(new JetRptReportSet[] {reportSet});
         info.setUserId(userName);
-        Hashtable reports = new Hashtable(), binds = new Hashtable(), results = new Hashtable(), images = new Hashtable();
-        Vector dataSets = new Vector();
+        Hashtable reports = new Hashtable(), images = new Hashtable();
+        // of each set: its file, the set, its data sets' names, their bindings and records
+        Vector[] sets = new Vector[] {new Vector(), new Vector(), new Vector(), new Vector(), new Vector()};
+        bundled(this, sets);
         for (Enumeration e = engines.elements(); e.hasMoreElements();) {
             JRSReportEngine r = (JRSReportEngine) e.nextElement();
             String name = r.getReport().getInstName();
@@ -945,21 +947,15 @@ public class JRptSetEngine implements EngineErrorListener {
             if (run == null)
                 continue;
             reports.put(name, views);
-            java.util.List used = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(r.getReport());
-            for (int k = 0; k < used.size(); k++)
-                if (used.get(k) instanceof jet.reportset.JetRptQueryDataSet
-                        && !dataSets.contains(((JetObject) used.get(k)).getInstName())) {
-                    jet.reportset.JetRptQueryDataSet ds = (jet.reportset.JetRptQueryDataSet) used.get(k);
-                    dataSets.add(ds.getInstName());
-                    binds.put(ds.getInstName(), new String[][] {{ds.getDataSourceName(), ds.getQueryName()}});
-                    results.put(ds.getInstName(), resultSet(ds, run.fetchDataSet(ds)));
-                }
+            keepRun(run, sets);
         }
+        info.setRptSetNames((String[]) sets[0].toArray(new String[sets[0].size()]));
+        info.setRptSets((JetRptReportSet[]) sets[1].toArray(new JetRptReportSet[sets[1].size()]));
         info.setReportInfos(new Map[] {reports});
         info.setMainRptInfo(reports);
-        info.setDataSetInfos(new Vector[] {dataSets});
-        info.setBindInfos(new Map[] {binds});
-        info.setResultSet(new Map[] {results});
+        info.setDataSetInfos((Vector[]) sets[2].toArray(new Vector[sets[2].size()]));
+        info.setBindInfos((Map[]) sets[3].toArray(new Map[sets[3].size()]));
+        info.setResultSet((Map[]) sets[4].toArray(new Map[sets[4].size()]));
         info.setCLSInfos(new Map[] {new Hashtable()});
         info.setImgMappingTable(images);
         Properties values = new Properties();
@@ -967,6 +963,86 @@ public class JRptSetEngine implements EngineErrorListener {
             values.setProperty(((ParamDesc) p).name, ((ParamDesc) p).getValueMeaning());
         info.setParameter(values);
         return info;
+    }
+
+    /** The index of a set engine's set among the sets of a bundle (see genRSDInfo), added when it is not there. */
+    private static int bundled(JRptSetEngine se, Vector[] sets) {
+        String file = se.getRptPath() + se.center.getRptSetName() + ".cls";
+        if (!sets[0].contains(file)) {
+            sets[0].add(file);
+            sets[1].add(se.reportSet);
+            sets[2].add(new Vector());
+            sets[3].add(new Hashtable());
+            sets[4].add(new Hashtable());
+        }
+        return sets[0].indexOf(file);
+    }
+
+    /**
+     * Adds to a bundle's sets the records of the data sets a run's report uses, read with the
+     * run's parameter values, under its set.
+     */
+    private void keep(JReportEngine run, Vector[] sets) throws JRScheduleException {
+        JRptSetEngine se = run.getRptSetEngine();
+        int i = bundled(se, sets);
+        java.util.List used = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(run.getReport());
+        for (int k = 0; k < used.size(); k++)
+            if (used.get(k) instanceof jet.reportset.JetRptQueryDataSet) {
+                jet.reportset.JetRptQueryDataSet ds = (jet.reportset.JetRptQueryDataSet) used.get(k);
+                String key = se.rsdKey(ds.getInstName(), run.getParameters());
+                if (((Map) sets[4].get(i)).containsKey(key))
+                    continue;
+                if (!((Vector) sets[2].get(i)).contains(ds.getInstName()))
+                    ((Vector) sets[2].get(i)).add(ds.getInstName());
+                ((Map) sets[3].get(i)).put(ds.getInstName(), new String[][] {{ds.getDataSourceName(), ds.getQueryName()}});
+                ((Map) sets[4].get(i)).put(key, resultSet(ds, run.fetchDataSet(ds)));
+            }
+    }
+
+    /**
+     * Adds to a bundle's sets the records of a run, then those of the sub-reports it placed (with
+     * each placement's parameter values) and of the runs of the reports it linked to.
+     */
+    private void keepRun(JReportEngine run, Vector[] sets) throws JRScheduleException {
+        keep(run, sets);
+        jet.rptengine.JCommunicator c = run.getCommunicator();
+        for (int k = 1; k < c.reportCount(); k++)
+            if (c.getReportEngine(k) instanceof jet.rptengine.JSubReportEngine
+                    && ((jet.rptengine.JSubReportEngine) c.getReportEngine(k)).getRptSubReport() != null) {
+                JReportEngine sub = c.getReportEngine(k);
+                keep(sub, sets);
+                for (Object p : c.getParameterGroups() == null ? new Vector() : c.getParameterGroups().values())
+                    try {
+                        sub.initParamsWithString(new Hashtable((Properties) p), locale);
+                        keep(sub, sets);
+                    } catch (java.text.ParseException x) {
+                        throw new JRScheduleException(x);
+                    }
+            }
+        for (Object l : c.getLinkComms() == null ? new Vector() : c.getLinkComms())
+            keepRun(((jet.rptengine.JCommunicator) l).getReportEngine(0), sets);
+    }
+
+    /** The name a bundle keeps a data set's records by: the data set's, then the values of its query's parameters. */
+    private String rsdKey(String dataSetName, Hashtable params) {
+        String key = dataSetName;
+        String[] names = center.getQueryParameters(dataSetName);
+        for (int i = 0; names != null && i < names.length; i++) {
+            ParamDesc p = (ParamDesc) params.get(names[i]);
+            key += "&" + names[i] + "=" + (p == null || p.getValue() == null ? "" : p.getValue().toString());
+        }
+        return key;
+    }
+
+    /**
+     * In a run from a data bundle, a fresh reader of the records it keeps of a data set of this set
+     * read with these parameter values (upper-case name to ParamDesc); else null.
+     */
+    public java.sql.ResultSet getRSDResultSet(String dataSetName, Hashtable params) {
+        for (int i = 0; rsdInfo != null && i < rsdInfo.getRptSetNames().length; i++)
+            if (rsdInfo.getRptSet(i) == reportSet)
+                return rsdInfo.getResultSet(i, rsdKey(dataSetName, params));
+        return null;
     }
 
     /** A data set's records (its query's fields first) as a result set of the query's fields, in order. */
@@ -1019,6 +1095,11 @@ public class JRptSetEngine implements EngineErrorListener {
     /** The data bundle the set runs from; null for a run on the catalog's data. */
     public jet.rptservice.pub.RSDInfo getRSDInfo() {
         return rsdInfo;
+    }
+
+    /** Runs the set from a data bundle whose main set is another's (a sub-report's or linked report's set). */
+    public void setRSDInfo(jet.rptservice.pub.RSDInfo info) {
+        rsdInfo = info;
     }
 
     /** Prepares the engines of the reports and views of a bursting run's first report set. */

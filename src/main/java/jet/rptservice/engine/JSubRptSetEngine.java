@@ -7,7 +7,8 @@ import jet.rptservice.util.ReportTools;
 
 /**
  * The set engine of a report set a sub-report takes its report from: the set file next to the
- * main set, read on the main engine's catalog, run with the main engine's settings.
+ * main set (in a run from a data bundle, the bundle's set and records), read on the main engine's
+ * catalog, run with the main engine's settings.
  */
 public class JSubRptSetEngine extends JRptSetEngine {
     private final JRptSetEngine parent;
@@ -18,9 +19,13 @@ public class JSubRptSetEngine extends JRptSetEngine {
         setLocale(parent.getLocale());
         setUserName(parent.getUserName());
         setNLSMode(parent.getNLSMode());
+        setRSDInfo(parent.getRSDInfo());
     }
 
+    /** The set of the file; in a run from a data bundle, the one the bundle holds. */
     private static JetRptReportSet load(JRptSetEngine parent, String file) throws JRScheduleException {
+        if (parent.getRSDInfo() != null)
+            return parent.getRSDInfo().getRptSet(parent.getRptPath() + file);
         try {
             return ReportTools.loadReportSet(parent.getRptPath() + file, null, true, parent.getUniverse());
         } catch (ReadFailureException e) {

@@ -1163,7 +1163,7 @@ public class ParameterManager {
                 if (JRLog.isTrace(6))
                     Tools.logTrace(6, "for parameter + " + pt.getName());
                 if (pt.getBeColumn() == 4 &&
-                    !pt.isReferOther()) {
+                    !pt.isReferOther() && !re.isRsd()) {
                     Tools.logTrace(6, "PSEUDO & !isReferOther");
                     String name = pt.getDataSource();
                     DynamicQueryInfo dqi = reportSetCenter.getRptSetEngine().

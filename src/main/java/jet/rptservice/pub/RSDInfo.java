@@ -15,7 +15,8 @@ import jet.util.JFieldValueNLSManager;
 
 /**
  * What a report set data bundle (.rsd) holds or is to hold: the catalog, the report sets (the
- * first is the main one) with their report infos, the data sets' result sets and bindings, the
+ * first is the main one, each named by its file) with their report infos, the data sets' result
+ * sets (by data set and the values of its query's parameters they were read with) and bindings, the
  * parameters, images, column-level security infos, the report sets denied to business logics,
  * and the field translations and precision of each report.
  */
@@ -40,6 +41,14 @@ public class RSDInfo {
     public void setRptSets(JetRptReportSet[] sets) { rptSets = sets; }
     public JetRptReportSet getRptSet(int i) { return i == 0 && mainReportSet != null ? mainReportSet : rptSets[i]; }
     public void setMainReportSet(JetRptReportSet set) { mainReportSet = set; }
+
+    /** The report set the bundle holds of a file (its path from the root, ".cls" optional); null for none. */
+    public JetRptReportSet getRptSet(String fileName) {
+        for (int i = 0; i < rptSetNames.length; i++)
+            if (rptSetNames[i].equals(fileName) || rptSetNames[i].equals(fileName + ".cls"))
+                return getRptSet(i);
+        return null;
+    }
     /** Report set name to the names of its reports to run (Vector). */
     public Map getMainReportInfos() { return mainReportInfos; }
     public void setMainRptInfo(Map info) { mainRptInfo = info; if (info != null) mainReportInfos = info; }
