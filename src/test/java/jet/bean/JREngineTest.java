@@ -123,7 +123,8 @@ public class JREngineTest {
      * J11: a run with a parameter saved as a data bundle (as the bean's saveRSD: genRSDInfo and the
      * saver) runs again from it (as its runReport(docId): the loader and
      * JRSetEngine.runReport(RSDInfo)) with the catalog's database gone; the live report set
-     * survives the save. A run of sub-reports does too, each placement with its own records.
+     * survives the save. So do runs of sub-reports (each placement with its own records), of linked
+     * reports and of a parameter bound to a column.
      */
     @Test
     public void aRunSavedAsADataBundleRunsAgainWithoutTheDatabase() throws Exception {
@@ -149,6 +150,23 @@ public class JREngineTest {
         assertEquals("[Acme, Initech, Globex, Umbrella, Initech, Globex, Acme, Umbrella]",
                 Runs.named(Runs.results(c, 0), "Customer").toString());
 
+        // the reports a run links to, and a parameter bound to a column, come from the bundle too
+        e = bean(new JREngine());
+        e.setReportName("reports/RegionLinks.cls");
+        set = new JRSetEngine(e);
+        set.runReport();
+        run = links(set.getCommunicator("RegionLinks", null));
+        assertEquals(3, run.size());
+        assertEquals(run, links(runSavedBundle(set, "RegionLinks")));
+        e = bean(new JREngine());
+        e.setReportName("reports/UserOrders.cls");
+        e.setSID("ann");
+        e.setParamValues("UserRegion=West");
+        set = new JRSetEngine(e);
+        set.runReport();
+        run = pages(set.getCommunicator("UserOrders", null));
+        assertEquals(run, pages(runSavedBundle(set, "UserOrders")));
+
         // a file that is no bundle is refused with a message number
         try {
             new RSDLoadControler(saveResult()).openFile();
@@ -156,6 +174,15 @@ public class JREngineTest {
         } catch (VersionException x) {
             assertEquals(RSDLoadControler.NOT_READ, x.getErrorCode());
         }
+    }
+
+    /** The pages of the reports a run linked to. */
+    private static List links(Communicator c) throws Exception {
+        c.waitFinished();
+        List pages = new ArrayList();
+        for (Object l : ((jet.rptengine.JCommunicator) c).getLinkComms())
+            pages.add(pages((Communicator) l));
+        return pages;
     }
 
     /** A run's bundle written and read back as the bean does, run with its catalog's database gone. */
