@@ -120,6 +120,8 @@ public class JObjectResultSet implements JResultSetable {
                             // flag stays set.
                             bIsEmpty = size == 0 || bIsEmpty;
                         }
+                    } else {
+                        bIsEmpty = true;
                     }
                     tableInfo[0] = new Integer(size);
                     tableInfo[1] = collection;
@@ -466,7 +468,7 @@ public class JObjectResultSet implements JResultSetable {
             int size = ((Integer) sizeMap.get(join.getTableFrom().name)).intValue()
                     + ((Integer) sizeMap.get(join.getTableTo().name)).intValue();
             boolean bIsIn = false;
-            for (int j = 0; j < i - 1 & !bIsIn; j++) {
+            for (int j = 0; j < i & !bIsIn; j++) {
                 if (size < ary[j]) {
                     for (int k = i; k > j; k--) {
                         ary[k] = ary[k - 1];
@@ -902,10 +904,10 @@ public class JObjectResultSet implements JResultSetable {
                 flag = tv.compareTo(sv);
 
                 if (flag == -1) {
-                    obj = iter.next();
                     dest++;
-                    setColumnValue(obj, col, tv, colIndex);
                     if (dest == counts[tn]) break;
+                    obj = iter.next();
+                    setColumnValue(obj, col, tv, colIndex);
                 }
                 if (flag == 1) {
                     // The partner is already buffered, so it is advanced by repositioning its
@@ -1210,8 +1212,9 @@ public class JObjectResultSet implements JResultSetable {
         } catch (Throwable e) {
             if (logger.isErrorEnabled())
                 logger.error("", e);
+            bEnd = true;
+            throw new SQLException(e.getMessage(), e);
         }
-        return false;
     }
 
     protected void setFormulaWhereInfo(JetRptFormula rptFormula, JavaFormula formula, DbRecordModel where) {
@@ -1223,6 +1226,7 @@ public class JObjectResultSet implements JResultSetable {
     protected void setJoinInfo(Vector join1u, Vector join2u, Vector join1d) {
         vPsqlJoin = join1u;
         vPsqlJoin2 = join2u;
+        vPsqlJoin1d = join1d;
     }
 
     protected void setDbBufferInfo(int[] infos) {

@@ -125,6 +125,22 @@ public class JObjectResultSetTest {
         assertEquals(3, rs.size());
     }
 
+    @Test(timeout = 10000)
+    public void aRowItsGetterFailsOnIsAnSQLExceptionAndEndsTheResult() throws Exception {
+        emps = new Vector<>(Arrays.asList(new Emp("Ann", 1), "Bob", new Emp("Cy", 2)));
+        JObjectResultSet rs = new JObjectResultSet();
+        rs.init(new ColumnDesc[] {getter(table("EMPS", true), "NAME", String.class, "getName")});
+        DbValue[] row = new DbValue[1];
+        assertTrue(rs.nextRecord(row));
+        try {
+            rs.nextRecord(row);
+            fail();
+        } catch (SQLException e) {
+            assertTrue(e.getMessage().contains("getName"));
+        }
+        assertFalse(rs.nextRecord(row));
+    }
+
     @Test
     public void crossProductMovesTheSmallestTableFastest() throws Exception {
         emps = new Vector<>(Arrays.asList(new Emp("Ann", 1), new Emp("Bob", 2), new Emp("Cy", 3)));
@@ -146,6 +162,16 @@ public class JObjectResultSetTest {
         assertFalse(rs.nextRecord(row));
         assertNull(row[0]);
         assertEquals(0, rs.size());
+    }
+
+    @Test
+    public void aTableWhosePathGivesNullEmptiesTheResult() throws Exception {
+        emps = new Vector<>(Arrays.asList(new Emp("Ann", 1)));
+        depts = null;
+        TableDesc emp = table("EMPS", true), dept = table("DEPTS", false);
+        JObjectResultSet rs = new JObjectResultSet();
+        rs.init(new ColumnDesc[] {getter(emp, "NAME", String.class, "getName"), field(dept, "NAME", String.class)});
+        assertFalse(rs.nextRecord(new DbValue[2]));
     }
 
     /** List rows read by get(int), the argument filled with the column's index in its table. */
