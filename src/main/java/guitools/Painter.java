@@ -69,7 +69,8 @@ public class Painter {
      */
     public static String adjustJustifyString(String line, int extra) {
         int gaps = 0;
-        for (int i = 1; i < line.length(); i++) {
+        int len = line.replaceAll(" +$", "").length();
+        for (int i = 1; i < len; i++) {
             if (line.charAt(i) == ' ' && line.charAt(i - 1) != ' ') {
                 gaps++;
             }
@@ -82,7 +83,7 @@ public class Painter {
         for (int i = 0; i < line.length(); i++) {
             char c = line.charAt(i);
             sb.append(c);
-            if (c == ' ' && i > 0 && line.charAt(i - 1) != ' ') {
+            if (c == ' ' && i > 0 && i < len && line.charAt(i - 1) != ' ') {
                 int n = extra / gaps + (gap < extra % gaps ? 1 : 0);
                 for (int k = 0; k < n; k++) {
                     sb.append(' ');
