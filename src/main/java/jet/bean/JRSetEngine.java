@@ -894,7 +894,8 @@ public class JRSetEngine
 					{
 						for (int i = 0; i < rptNames.length; i++)
 						{
-							setEngine.setRuntimeInfo(rptNames[i], (String)vRptViews[i].get(0), runtimeInfo);
+							if (vRptViews[i] != null)
+								setEngine.setRuntimeInfo(rptNames[i], (String)vRptViews[i].get(0), runtimeInfo);
 						}
 					}
 					else
@@ -902,7 +903,7 @@ public class JRSetEngine
 						for (int i = 0; i < rptNames.length; i++)
 						{
 							runtimeInfo = jrEngine.getRuntimeInfo(rptNames[i]);
-							if(runtimeInfo != null)
+							if(runtimeInfo != null && vRptViews[i] != null)
 							{
 								setEngine.setRuntimeInfo(rptNames[i], (String)vRptViews[i].get(0), runtimeInfo);						
 							}
@@ -914,7 +915,7 @@ public class JRSetEngine
 					for (int i = 0; i < rptNames.length; i++)
 					{
 						runtimeInfo = jrEngine.getRuntimeInfo(rptNames[i]);	
-						if(runtimeInfo != null)
+						if(runtimeInfo != null && vRptViews[i] != null)
 						{
 							setEngine.setRuntimeInfo(rptNames[i], (String)vRptViews[i].get(0), runtimeInfo);
 						}
@@ -2582,7 +2583,7 @@ public class JRSetEngine
 
 			boolean bWorked = setEngine.stop(rptNames, vRptViews);
 			Communicator comm = null;
-			for (int i = 0; i < rptNames.length; i++) {
+			for (int i = 0; vRptViews != null && i < rptNames.length; i++) {
 				Vector vs = vRptViews[i];
 				for (int j = 0; j < vs.size(); j++) {
 					comm = getCommunicator(rptNames[i], (String) vs.get(j));
