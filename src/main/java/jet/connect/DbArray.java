@@ -36,7 +36,7 @@ public class DbArray extends DbValue {
         try {
             return isNull ? null : value.getArray();
         } catch (SQLException e) {
-            return null;
+            throw new IllegalStateException("Cannot read SQL array value", e);
         }
     }
 
