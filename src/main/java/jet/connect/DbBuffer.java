@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.NotSerializableException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.RandomAccessFile;
@@ -16,7 +17,7 @@ import java.util.Map;
 /**
  * The stored rows of one record model, appended in order and read back by index through the
  * model's current record. Rows are kept in blocks. A buffer that caches to file writes each full
- * block to a temporary file and keeps only the blocks used last in memory.
+ * block it can serialize to a temporary file and keeps only the blocks used last in memory.
  * <p>
  * Rows may be added by a fetching thread while others read. A reader asking for a row not stored
  * yet waits, while the buffer waits for its fetch, until the fetching thread adds it or finishes;
@@ -150,7 +151,7 @@ public class DbBuffer {
     private Object[][] block(int b) {
         if (b == blocks.size())
             return tail;
-        if (cache == null)
+        if (cache == null || blocks.get(b) instanceof Object[][])
             return (Object[][]) blocks.get(b);
         Object[][] block = cache.get(b);
         if (block == null) {
@@ -180,6 +181,9 @@ public class DbBuffer {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
                 out.writeObject(block);
+            } catch (NotSerializableException e) {
+                blocks.add(block);
+                return;
             }
             long at = raf.length();
             raf.seek(at);

@@ -15,6 +15,7 @@ import com.mirevo.jdbc.TableDesc;
 import com.mirevo.jdbc.model.FieldAccessingPath;
 import com.mirevo.jdbc.model.MethodAccessingPath;
 
+import jet.connect.DbArray;
 import jet.connect.DbBit;
 import jet.connect.DbBuffer;
 import jet.connect.DbChar;
@@ -234,6 +235,24 @@ public class JObjectResultSetTest {
             assertEquals(i == 3 ? "" : "r" + i, model.currentRecord.getCell(1).toString());
         }
         assertTrue(buffer.getRecord(7).getCell(0).isNull());
+        buffer.close();
+    }
+
+    /** A block holding a driver's array, which cannot be serialized, stays in memory. */
+    @Test
+    public void aFileCachedBufferKeepsABlockOfArrays() throws Exception {
+        DbRecordModel model = new DbRecordModel(new DbColDesc[] {new DbColDesc("A", Types.ARRAY, 0, 0, 1)}, null);
+        DbBuffer buffer = new DbBuffer(true, model, 0, 2, 1);
+        java.sql.Array[] arrays = new java.sql.Array[5];
+        for (int i = 0; i < arrays.length; i++) {
+            arrays[i] = (java.sql.Array) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[] {java.sql.Array.class}, (proxy, method, args) -> null);
+            ((DbArray) model.currentRecord.getCell(0)).set(arrays[i]);
+            buffer.addRecord(model.currentRecord);
+        }
+        buffer.finish();
+        for (int i : new int[] {4, 0, 3})
+            assertSame(arrays[i], ((DbArray) buffer.getRecord(i).getCell(0)).get());
         buffer.close();
     }
 }
