@@ -37,10 +37,10 @@ public class DbDecimal extends DbNumber {
     }
 
     public long longValue() {
-        return value.longValue();
+        return value == null ? 0L : value.longValue();
     }
 
     public double doubleValue() {
-        return value.doubleValue();
+        return value == null ? 0.0 : value.doubleValue();
     }
 }
