@@ -158,6 +158,8 @@ public abstract class JetProperty extends JetObject implements Propertiable, Jet
             throw new IllegalStateException(e);
         }
         c.changeByObject = null;
+        c.changeByBL = null;
+        c.changeByFmtt = null;
         if (v == null)
             c.value = null;
         else if (v instanceof Number && c instanceof JetNumber)
