@@ -39,6 +39,8 @@ public class SecurityData {
 
     /** Gives role to member, a user, a group or a role. */
     public void addToRole(String member, String role) {
+        if (!roles.contains(role))
+            roles.add(role);
         add(rolesOf, member, role);
     }
 
