@@ -148,6 +148,22 @@ public class DbBuffer {
         }
     }
 
+    /**
+     * Waits, as load does, until row index is stored or the fetch ends; the fetching thread itself
+     * never waits, and nor does any once that thread has ended.
+     */
+    public synchronized void await(int index) {
+        while (needWaitFetch && !finished && index >= end && filler != null && filler != Thread.currentThread()
+                && filler.isAlive()) {
+            try {
+                wait(100);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+    }
+
     private Object[][] block(int b) {
         if (b == blocks.size())
             return tail;

@@ -16,13 +16,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import jet.connect.DbColDesc;
+import jet.connect.DbInteger;
 import jet.dataengine.api.DSException;
 import jet.dataengine.api.DataEngineFactory;
 import jet.dataengine.api.Group;
 import jet.dataengine.api.JDataEngine;
 import jet.dataengine.api.dbbuffer.DbBufferData;
 import jet.dataengine.api.dbbuffer.JDbBufferCursor;
+import jet.dataengine.api.dbbuffer.JDbBufferWriteAbleCursor;
 import jet.dataengine.api.dbbuffer.JRecord;
+import jet.dataengine.api.dbbuffer.RecordModelInfo;
 import jet.dataengine.api.query.JComponentFilterQuery;
 import jet.dataengine.api.query.JGroupQuery;
 import jet.dataengine.api.query.JQuery;
@@ -181,6 +184,42 @@ public class DataEngineTest {
         v = dc.getResultSet(universe, p, params);
         assertEquals(Arrays.asList("Globex", "Acme", "Umbrella"), v[0]);
         assertEquals("Ink", v[1].elementAt(0));
+    }
+
+    /** A cursor reads the records another thread still adds; the adding thread itself never waits. */
+    @Test(timeout = 10000)
+    public void aCursorWaitsForRecordsStillBeingAdded() throws Exception {
+        DbBufferData data = new DbBufferData(new RecordModelInfo(new DbColDesc[] {
+            new DbColDesc("N", java.sql.Types.INTEGER, 0, 0, 1)}), 4, 2, false);
+        JDbBufferWriteAbleCursor writer = data.createWriteAbleCursor();
+        java.util.concurrent.CountDownLatch started = new java.util.concurrent.CountDownLatch(1);
+        int[] ownSize = new int[1];
+        Thread fetch = new Thread(() -> {
+            try {
+                JRecord r = writer.createRecord();
+                for (int i = 1; i <= 10; i++) {
+                    ((DbInteger) r.getValueArray()[0]).set(i);
+                    writer.addRecord(r);
+                    started.countDown();
+                    Thread.sleep(20);
+                }
+                ownSize[0] = writer.size();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            } finally {
+                writer.finish();
+            }
+        });
+        fetch.start();
+        started.await();
+        JDbBufferCursor reader = data.createCursor();
+        int n = 0;
+        while (reader.next())
+            n++;
+        assertEquals(10, n);
+        assertEquals(10, reader.size());
+        fetch.join();
+        assertEquals(10, ownSize[0]);
     }
 
     @Test

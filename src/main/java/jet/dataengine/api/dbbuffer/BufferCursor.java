@@ -27,6 +27,7 @@ public class BufferCursor implements JDbBufferWriteAbleCursor {
     }
 
     public boolean next() {
+        data.buffer.await(position);
         if (position >= data.size())
             return false;
         position++;
@@ -38,6 +39,7 @@ public class BufferCursor implements JDbBufferWriteAbleCursor {
     }
 
     public int size() {
+        data.buffer.await(Integer.MAX_VALUE);
         return data.size();
     }
 
