@@ -33,7 +33,9 @@ import jet.dataengine.api.query.JRawDataQuery;
 import jet.dataengine.groupengine.GroupEnd;
 import jet.dataengine.groupengine.GroupEngine;
 import jet.dataengine.groupengine.GroupModel;
+import jet.dataengine.groupengine.LeafGroupList;
 import jet.dataengine.groupengine.LeafGroupModel;
+import jet.dataengine.groupengine.RangGroupBreaker;
 import jet.formula.Expression;
 import jet.formula.ParamDesc;
 import jet.rptservice.util.ReportTools;
@@ -111,6 +113,46 @@ public class DataEngineTest {
         }
         assertTrue(root.fetchGroup() instanceof GroupEnd);
         assertEquals(8, root.sizeOfRecords());
+    }
+
+    @Test
+    public void groupsInTheOrderTheRecordsComeHoldAllRecordsOfTheirKey() throws Exception {
+        DbBufferData d = fetch(null, "Region", "Amount");
+        GroupModel report = new GroupModel(null, null, null, GroupModel.ASCENDING);
+        new LeafGroupModel(report, null, new DbColDesc("Region", java.sql.Types.VARCHAR, 0, 0, 1),
+                GroupModel.ORIGINAL, -1, 1, -1, null, -1);
+        Group root = GroupEngine.build(d, report, null, null);
+        assertEquals("East 3", root.fetchGroup().getGroupName() + " " + root.get(0).sizeOfRecords());
+        assertEquals("West 3", root.fetchGroup().getGroupName() + " " + root.get(1).sizeOfRecords());
+        assertEquals("North 2", root.fetchGroup().getGroupName() + " " + root.get(2).sizeOfRecords());
+        assertTrue(root.fetchGroup() instanceof GroupEnd);
+
+        report = new GroupModel(null, null, null, GroupModel.ASCENDING);
+        GroupModel ranges = new LeafGroupModel(report, null, new DbColDesc("Amount", java.sql.Types.DECIMAL, 0, 0, 1),
+                GroupModel.ORIGINAL, -1, 1, -1, null, -1);
+        ranges.setBreaker(new RangGroupBreaker(ranges, new Vector(Arrays.asList("Small")),
+                new int[] {RangGroupBreaker.LESS}, new Vector(Arrays.asList(new Vector(Arrays.asList("100")))), "Large"));
+        root = GroupEngine.build(d, report, null, null);
+        assertEquals(2, root.size());
+        assertEquals("Large 4", root.fetchGroup().getGroupName() + " " + root.get(0).sizeOfRecords());
+        assertEquals("Small 4", root.fetchGroup().getGroupName() + " " + root.get(1).sizeOfRecords());
+    }
+
+    @Test
+    public void recordsKnowTheirLeafGroupWhenTheLeafLevelIsAPlainGroupModel() throws Exception {
+        GroupModel report = new GroupModel(null, null, null, GroupModel.ASCENDING);
+        new GroupModel(report, null, new DbColDesc("Region", java.sql.Types.VARCHAR, 0, 0, 1), GroupModel.ASCENDING);
+        Group root = GroupEngine.build(fetch(null, "Region", "Amount"), report, null, null);
+        DbBufferData out = GroupEngine.dataOf(root);
+        assertEquals(3, ((LeafGroupList) out.getRecordModel().getGroupable()).getLeafGroups().size());
+        JRecord r = out.createRecord();
+        StringBuffer leafOf = new StringBuffer();
+        for (int p = 1; p <= out.size(); p++) {
+            r.setPosition(p);
+            r.refresh();
+            leafOf.append(r.getCell(0).toString());
+        }
+        assertEquals("00011222", leafOf.toString());
     }
 
     @Test

@@ -124,7 +124,8 @@ public class GroupEngine {
             for (int i = 0; i < rows.size(); i++) {
                 DbValue v = colOf[l] < 0 ? null : ((DbValue[]) rows.get(i))[colOf[l]];
                 keys[i][l] = colOf[l] < 0 ? "" : m.getBreaker().key(v);
-                Object k = keys[i][l] == null ? null : v == null ? "" : v.isNull() ? "\u0000" : v.toString();
+                Object k = keys[i][l] == null || !(m.getBreaker() instanceof NormalGroupBreaker) ? keys[i][l]
+                        : v == null ? "" : v.isNull() ? "\u0000" : v.toString();
                 if (!first.containsKey(k))
                     first.put(k, Integer.valueOf(i));
                 rank[l][i] = ((Integer) first.get(k)).intValue();
@@ -217,8 +218,8 @@ public class GroupEngine {
                     v = new DbChar(name);
                 Group sub = new Group(child, g, g.getDbBufferData(), start, p, v, name);
                 g.add(sub);
-                if (child.isLeaf() && child instanceof LeafGroupModel)
-                    ((LeafGroupModel) child).getList().getLeafGroups().add(sub);
+                if (child.isLeaf())
+                    ((LeafGroupList) g.getDbBufferData().getRecordModel().getGroupable()).getLeafGroups().add(sub);
                 split(sub, start, p, l + 1, levels, keys, order, rows, colOf, queue);
                 start = p + 1;
             }
