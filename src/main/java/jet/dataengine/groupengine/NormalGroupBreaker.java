@@ -25,7 +25,11 @@ public class NormalGroupBreaker extends GroupBreaker {
         }
 
         public int compareTo(Object o) {
-            return value.compareTo(((Key) o).value);
+            DbValue other = ((Key) o).value;
+            if (value == null || other == null) {
+                return value == other ? 0 : (value == null ? -1 : 1);
+            }
+            return value.compareTo(other);
         }
     }
 }
