@@ -278,6 +278,7 @@ public class DataEngine implements JDataEngine {
                         out.add(in.get(p));
                 }
             } catch (ConditionException e) {
+                out.close();
                 throw new DSException(DSException.FORMULA_FAILED, new Object[] {e.getMessage()}, e);
             }
             out.finish();
