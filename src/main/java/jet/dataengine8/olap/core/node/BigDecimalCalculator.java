@@ -134,7 +134,12 @@ public class BigDecimalCalculator extends ACalculator
 	{
 		BigDecimal sum = valueAt(nodeArray, 2);
 		long nCount = getCount(nodeArray);
-		BigDecimal average = sum.multiply(new BigDecimal (1d / nCount));
+		if (nCount == 0)
+		{
+			out.set(0, null);
+			return out;
+		}
+		BigDecimal average = sum.divide(BigDecimal.valueOf(nCount), MathContext.DECIMAL128);
 		out.set(3, average);
 		return out;
 	}

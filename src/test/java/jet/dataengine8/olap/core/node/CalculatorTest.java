@@ -70,6 +70,16 @@ public class CalculatorTest {
         assertEquals(Types.DECIMAL, out.getType());
     }
 
+    /** Values 1, 2 and 3 average to exactly 2; a node of no rows has no average. */
+    @Test
+    public void bigDecimalAverage() throws Exception {
+        BigDecimal[] slots = { new BigDecimal(3), BigDecimal.ONE, new BigDecimal(6), new BigDecimal(14) };
+        DataValue out = new DataValue();
+        assertEquals(0, new BigDecimal(2).compareTo(
+                (BigDecimal) new BigDecimalCalculator(count(3), Types.DECIMAL, 0).average(node(slots), out).getValue()));
+        assertNull(new BigDecimalCalculator(count(0), Types.DECIMAL, 0).average(node(slots), out).getValue());
+    }
+
     @Test
     public void comparableNodeHasMaxButNoSum() throws Exception {
         ComparableCalculator c = new ComparableCalculator(count(2), Types.VARCHAR, 0);
