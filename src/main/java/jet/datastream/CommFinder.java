@@ -54,7 +54,7 @@ public class CommFinder {
     private static int indexOf(String text, String key, boolean caseSensitive, boolean wholeWord) {
         String t = caseSensitive ? text : text.toLowerCase();
         String k = caseSensitive ? key : key.toLowerCase();
-        for (int at = t.indexOf(k); at >= 0; at = t.indexOf(k, at + 1)) {
+        for (int at = t.indexOf(k); at >= 0; at = at < t.length() ? t.indexOf(k, at + 1) : -1) {
             int end = at + k.length();
             if (!wholeWord || ((at == 0 || !Character.isLetterOrDigit(t.charAt(at - 1)))
                     && (end == t.length() || !Character.isLetterOrDigit(t.charAt(end)))))

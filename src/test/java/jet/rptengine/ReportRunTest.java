@@ -2,6 +2,8 @@ package jet.rptengine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static jet.export.PdfPsXmlExportTest.assertInOrder;
 
@@ -135,6 +137,13 @@ public class ReportRunTest {
             DSSection last = (DSSection) part.getChildren().lastElement();
             assertTrue(last.getY() + last.getHeight() <= body.getHeight());
         }
+    }
+
+    @Test(timeout = 60000)
+    public void aWholeWordSearchForNoTextEnds() throws Exception {
+        JCommunicator c = run(load(), null, null);
+        assertNull(c.findNext("", 1, false, true));
+        assertNotNull(c.findNext("acme", 1, false, true));
     }
 
     @Test
