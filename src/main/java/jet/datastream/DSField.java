@@ -77,7 +77,7 @@ public class DSField extends JRVisiableResult {
         String m = null;
         if (nlsBundle != null)
             m = nlsBundle.getDataMapped(text);
-        else if (nlsManager != null) {
+        if (m == null && nlsManager != null) {
             Propertiable p = getPropertyByName("DataMappingFile");
             if (p != null && p.getObject() != null && p.getObject().toString().length() > 0)
                 m = nlsManager.getFieldBindNLSValue(p.getObject().toString(), text);

@@ -2424,7 +2424,8 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent
 			nlsStr = nlsBundle.getDataMapped(str);
 			if(nlsManager != null)
 				nlsManager.putSelfDefinedMapping(str, nlsStr);
-		} else
+		}
+		if(nlsStr == null)
 		{
 			Propertiable propertiable = field.getPropertyByName("DataMappingFile");
 			if(propertiable != null)

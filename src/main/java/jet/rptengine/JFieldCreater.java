@@ -589,7 +589,7 @@ public class JFieldCreater
 					this.nlsManager.putSelfDefinedMapping(text, mapped);
 				}
 			}
-			else if (this.hasDataMapping)
+			if ((mapped == null) && this.hasDataMapping)
 			{
 				mapped = this.nlsManager.getFieldBindNLSValue(this.dataMappingFile, text);
 			}
@@ -989,7 +989,7 @@ public class JFieldCreater
 					this.nlsManager.putSelfDefinedMapping(original, mapped);
 				}
 			}
-			else if (this.hasDataMapping)
+			if ((mapped == null) && this.hasDataMapping)
 			{
 				mapped = this.nlsManager.getFieldBindNLSValue(this.dataMappingFile, text);
 			}
