@@ -63,7 +63,7 @@ public class DSParameterField extends DSDBField {
         value = v;
         stringValue = null;
         try {
-            return v == null ? "" : toString();
+            return v == null ? "" : super.toString();
         } finally {
             value = keep;
             stringValue = keepText;
