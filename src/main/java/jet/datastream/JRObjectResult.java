@@ -89,6 +89,8 @@ public abstract class JRObjectResult implements Cloneable {
         try {
             JRObjectResult copy = (JRObjectResult) super.clone();
             copy.parent = null;
+            if (compLevelValues != null)
+                copy.compLevelValues = (java.util.Hashtable) compLevelValues.clone();
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new InternalError(e.toString());
