@@ -166,7 +166,7 @@ public class ExportToExcel extends AbstractExporter {
     private void splitSheets(ExcelRowTemplateMaker maker, Block block, Rectangle area) {
         for (int i = 0; i < block.objects.size(); i++) {
             Object o = ((Object[]) block.objects.get(i))[0];
-            if (o instanceof DSSubReport) {
+            if (o instanceof DSSubReport && CCUtil.getBooleanPropertyByName((DSSubReport) o, "OnNewSheet")) {
                 DSSubReport sub = (DSSubReport) o;
                 maker.clear();
                 maker.SearchContainer(sub, 0, area, 0);
