@@ -117,6 +117,23 @@ public class ExcelExportTest {
     }
 
     @Test
+    public void aPagesRowsDoNotDependOnTheRowsOfThePageBefore() throws Exception {
+        ResultFixture r = new ResultFixture("Alpha", "Beta");
+        DSField thin = ResultFixture.place(new DSField(), new ResultFixture.Template(257), 0, 2 * INCH, 2 * INCH, INCH / 40);
+        thin.setStringValue("thin");
+        ((DSSection) r.getPage(1).getObject(0)).add(thin);
+        ExcelParameter p = new ExcelParameter();
+        p.setParam(ExcelParameter.SHEET_PER_PAGE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExportEngine.exportToExcelStream(r, out, p, null);
+        HSSFSheet beta = new HSSFWorkbook(new ByteArrayInputStream(out.toByteArray())).getSheetAt(1);
+        // label and value, the special field, the shapes: as on a page of its own
+        assertEquals("Beta", text(beta, 0, 1));
+        assertEquals(2, beta.getLastRowNum());
+        assertEquals(576, beta.getRow(1).getHeight());
+    }
+
+    @Test
     public void aSubReportOnANewSheetGoesToASheetOfItsOwn() throws Exception {
         ResultFixture r = new ResultFixture("Alpha");
         DSSubReport sub = ResultFixture.place(new DSSubReport(), new ResultFixture.Template(33, "OnNewSheet", Boolean.TRUE,

@@ -273,6 +273,8 @@ public class ExcelRowTemplateMaker
           }
           if (k == -1)
             k = 0;
+          else
+            k++;
           localVector1.insertElementAt(localJRVisiableResult1, k);
         }
         else
@@ -526,6 +528,8 @@ public class ExcelRowTemplateMaker
     this.pairKeys.clear();
     this.printableObjects.clear();
     this.maxKeyCount = 0;
+    this.minHeight = 2147483647;
+    this.rowHeights = new int[0];
     this.rowTemplate = null;
     this.rowImageTemplate = null;
     this.offsetStack.clear();
