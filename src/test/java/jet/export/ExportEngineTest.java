@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -11,6 +12,7 @@ import java.util.regex.Pattern;
 
 import jet.bean.HtmlParameter;
 import jet.bean.TextParameter;
+import jet.datastream.DSTOC;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -67,6 +69,22 @@ public class ExportEngineTest {
         } catch (ExpException e) {
             assertEquals(AbstractExporter.BAD_PATH, e.getErrorCode());
         }
+    }
+
+    @Test
+    public void aDhtmlExportWithoutATocTreeStillWritesItsPages() throws Exception {
+        ResultFixture r = new ResultFixture("Alpha") {
+            public DSTOC getDSTOC() {
+                return null;
+            }
+        };
+        HtmlParameter dhtml = new HtmlParameter();
+        dhtml.setDhtml(true);
+        StringBuilder pages = new StringBuilder();
+        for (Object f : ExportEngine.exportToHtmlFile(r, new File(dir.getRoot(), "r.html").getPath(), dhtml, null)) {
+            pages.append(new String(Files.readAllBytes(new File((String) f).toPath()), "UTF-8"));
+        }
+        assertTrue(pages.toString(), pages.indexOf("Alpha") >= 0);
     }
 
     @Test

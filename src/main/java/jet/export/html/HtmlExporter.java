@@ -298,7 +298,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * Opens a file such as path/interimResult_3.tmp for read/write and records its path in the
 	 * result list.
 	 */
-	private void BLACK(int fileIndex){
+	private void BLACK(int fileIndex) throws IOException{
             String s = new StringBuffer().append(_exportPath).append(File.separatorChar).append("interimResult_")
             		.append(fileIndex).append(drawContainerFooter).toString();
             convertUnitToPixel = new File(s);
@@ -306,9 +306,11 @@ public class HtmlExporter extends AbstractExporter {
 	        convertUnitToInch = new RAFile(convertUnitToPixel,"rw");
         } catch (IOException e) {
 	        e.printStackTrace();
+	        throw e;
         }
 		copySrc2Dex = new PJFDataOutput(new FileBlockOutputStream(convertUnitToInch));
-		_rstFileList.add(s);
+		if (!_rstFileList.contains(s))
+			_rstFileList.add(s);
 	}
 	private void C() throws IOException{
 		//写入文件头信息等文件初始化工作
@@ -496,6 +498,7 @@ public class HtmlExporter extends AbstractExporter {
 					drawFirstButton=false;
 				}
 				_pageNum(dspage);
+				D.flush();
 				// Track the largest page size so far, because the rollover test uses it to
 				// estimate the next page's size. Null pages never reach this point and do not
 				// count.
@@ -524,12 +527,12 @@ public class HtmlExporter extends AbstractExporter {
 		drawNavigatorButton.put(new StringBuffer().append("idx_").append(dispose).toString(),new Integer(_currentProcessPageCount));
 		getMemImgSrc();
 		D.flush();
-		D.close();
 
 		
 		//写入文件尾信息
 		//写入image和html的table
 		CYAN();
+		D.close();
 		
 		if (JRLog.isTrace(6))
 		{
@@ -578,6 +581,8 @@ public class HtmlExporter extends AbstractExporter {
 		// When more than one file was written, the tables above sit in the last file, but the
 		// count and tail offset are written into the header of the first file.
 		if(dispose>1){
+			copySrc2Dex.close();
+			convertUnitToInch.close();
 			BLACK(1);
 		}
 		// Patch the header fields written by C() with the final file count and the start of the
@@ -929,6 +934,7 @@ public class HtmlExporter extends AbstractExporter {
 		// The temp file uses the same encoding as the header bytes written later, so the copied
 		// body matches the header.
 		D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), DEFAULT_SHADOW_WIDTH));
+		try {
 		
 		if (_params.isDhtml())
 			_exportFileNameHeader();
@@ -971,9 +977,11 @@ public class HtmlExporter extends AbstractExporter {
 		if (_params.IsExportToMultiFiles() && !_params.isEmbededCSS())
 			getMemImgSrc();
 
-		// The temp file is removed once all output files are written.
+		} finally {
+		// The temp file is removed once all output files are written, or when the export ends early.
 		D.close();
 		B.delete();
+		}
 	}
 
 	protected String writeHtmlFile(boolean isMultiPage, int pageNum, int y_yuv) throws IOException{
@@ -1397,7 +1405,7 @@ public class HtmlExporter extends AbstractExporter {
         Writer pw = getLinkedPage(getHtmlFileNameHeader());
         get = 0;
         DSTOC tree = _commu.getDSTOC();
-        String[] pos = getEveryLinePos(tree);
+        String[] pos = (tree != null) ? getEveryLinePos(tree) : new String[] {""};
         pw.write("<!DOCTYPE html PUBLIC \"-//W3C//DTD XHTML 1.0 Transitional//EN\" \"http://www.w3.org/TR/xhtml1/DTD/xhtml1-transitional.dtd\">");
         pw.write("\n<html xmlns=\"http://www.w3.org/1999/xhtml\">\n<head>");
         pw.write(getHeight());
@@ -1837,7 +1845,7 @@ public class HtmlExporter extends AbstractExporter {
         StringBuffer css = new StringBuffer();
 
         // borders are written only if none of them was changed
-        if (!rect.isChangeby_rightBorder() && !rect.isChangeby_bottomBorder()
+        if (!rect.isChangeby_topBorder() && !rect.isChangeby_bottomBorder()
                 && !rect.isChangeby_leftBorder() && !rect.isChangeby_rightBorder()) {
             css.append(append("border-top", rect.getTopBorder()))
                .append(append("border-bottom", rect.getBottomBorder()))
@@ -2155,7 +2163,7 @@ public class HtmlExporter extends AbstractExporter {
 							shape, "BorderColor")){
 						Color color = getNameByID(shape, "BorderColor");
 						strClass = new StringBuffer().append("border-color:#")
-							.append(color).append(";").toString();
+							.append(HtmlUtil.getColorString(color)).append(";").toString();
 					}
 					// Border Style
 					if(CCUtil.isChangeByFormularProperty(
@@ -2944,7 +2952,7 @@ public class HtmlExporter extends AbstractExporter {
                         }
 
                         sOut.append(
-                                " href=\"").append(sHref).append(
+                                " href=\"").append(escapeAttribute(sHref)).append(
                                 "\" target=\"").
                                 append(
                                         HtmlConstant.LINKTAGET[CCUtil.
@@ -3307,7 +3315,7 @@ public class HtmlExporter extends AbstractExporter {
                         "px;";
             }
             if (CCUtil.isChangeByFormularProperty(shp, "LineColor")) {
-                style = "border-color:#" + this.getNameByID(shp, "LineColor") +
+                style = "border-color:#" + HtmlUtil.getColorString(this.getNameByID(shp, "LineColor")) +
                         ";";
             }
             if (CCUtil.isChangeByFormularProperty(shp, "LineStyle")) {
@@ -3349,7 +3357,7 @@ public class HtmlExporter extends AbstractExporter {
                             "px;";
                 }
                 if (CCUtil.isChangeByFormularProperty(shp, "BorderColor")) {
-                    style = "border-color:#" + this.getNameByID(shp, "BorderColor") +
+                    style = "border-color:#" + HtmlUtil.getColorString(this.getNameByID(shp, "BorderColor")) +
                             ";";
                 }
                 if (CCUtil.isChangeByFormularProperty(shp, "BorderStyle")) {
@@ -4090,7 +4098,8 @@ public class HtmlExporter extends AbstractExporter {
         }
         style = new StringBuffer().append("class=\"").append(style).append("\"").toString();
         if (mapName != null) {
-            style = new StringBuffer().append(style).append(" usemap=\"#").append("Map").append(mapHashCode).append("\"").toString();
+            String mapRef = (rs instanceof DSChartPlatform) ? mapName : "Map" + mapHashCode;
+            style = new StringBuffer().append(style).append(" usemap=\"#").append(mapRef).append("\"").toString();
         }
         String customStyle = "";
         style = new StringBuffer().append(style).append(getGraphics(rs, "Alt")).toString();
@@ -4912,6 +4921,10 @@ public class HtmlExporter extends AbstractExporter {
 		if (!TransWhileToHtml)
 		{
 			I(t.toString());
+			if (getColor)
+			{
+				I(" </a>");
+			}
 			return;
 		}
 

@@ -123,6 +123,10 @@ public class ExpRect {
         return borders[RIGHT];
     }
 
+    public boolean isChangeby_topBorder() {
+        return changed[TOP];
+    }
+
     public boolean isChangeby_leftBorder() {
         return changed[LEFT];
     }
