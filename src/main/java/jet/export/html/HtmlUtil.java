@@ -52,7 +52,9 @@ public class HtmlUtil {
         StringBuffer sb = new StringBuffer(url.length());
         for (int i = 0; i < url.length(); i++) {
             char c = url.charAt(i);
-            sb.append(c > ' ' && c < 127 ? String.valueOf(c) : URLEncoder.encode(String.valueOf(c), "UTF-8").replace("+", "%20"));
+            int n = Character.isHighSurrogate(c) && i + 1 < url.length() && Character.isLowSurrogate(url.charAt(i + 1)) ? 2 : 1;
+            sb.append(c > ' ' && c < 127 ? String.valueOf(c) : URLEncoder.encode(url.substring(i, i + n), "UTF-8").replace("+", "%20"));
+            i += n - 1;
         }
         return sb.toString();
     }
