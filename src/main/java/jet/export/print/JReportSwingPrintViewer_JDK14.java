@@ -69,6 +69,10 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
      */
     private static boolean             paginate         = false;
     /**
+     * Split setting taken from paginate when this viewer is built, kept for its whole job.
+     */
+    private final boolean              splitMode        = paginate;
+    /**
      * Report page last loaded for printing, 1-based; 0 before any.
      */
     private int                        currentPage      = 0;
@@ -305,6 +309,9 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
 
     private Rectangle computePrintableBounds() {
         double pMetrics[] = getPageMetrics(curComm);
+        if (pMetrics == null) {
+            return new Rectangle();
+        }
         return new Rectangle((int) pMetrics[PRINTABLE_X], (int) pMetrics[PRINTABLE_Y],
                 (int) pMetrics[PRINTABLE_WIDTH], (int) pMetrics[PRINTABLE_HEIGHT]);
     }
@@ -374,7 +381,7 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
             JRLog.indent("print method JDK1.4...");
         }
         // pageIndex of current comm
-        if (!paginate) {
+        if (!splitMode) {
             if (bTrace) {
                 JRLog.error(5, 5402659);
             }
@@ -605,6 +612,7 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
                     if (JRLog.isTrace(5)) {
                         JRLog.trace(5, 5402702, printer);
                     }
+                    pService = PrintServiceLookup.lookupDefaultPrintService();
                     if (pService == null) {
                         throw new NoSuchPrintAttributeException(402702);
                     }
