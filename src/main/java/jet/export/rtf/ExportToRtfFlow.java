@@ -650,7 +650,7 @@ class ExportToRtfFlow extends BaseTool {
         // if other flag bits are set. For example, 262178 & 0x20 == 32, so paragraphs take the
         // container branch. A type that matches no branch is only traced at level 3 and is
         // otherwise skipped.
-        if ((objectType & 0x20) == 32) {
+        if ((objectType & 0x20) == 32 || objectType == 16385) {
             switch (objectType) {
             case 16385:
                 getDataStream((DSTable) o, startYPos);
@@ -1072,7 +1072,8 @@ class ExportToRtfFlow extends BaseTool {
                 }
             }
             error--;
-            break;
+            getBytes.pop();
+            return;
         }
         //扫描表格的每行
         error++;
@@ -1091,6 +1092,7 @@ class ExportToRtfFlow extends BaseTool {
             }
         }
         error--;
+        getBytes.pop();
     }
 
     /**
@@ -3275,8 +3277,8 @@ class ExportToRtfFlow extends BaseTool {
 	}
 
 	/**
-	 * Appends an inline PNG picture and writes the buffer to charAt itself, so callers must not
-	 * write it again. picw and pich are the pixel size plus 216 and 48. For example, a 100x50
+	 * Appends an inline PNG picture to the buffer; the caller writes the buffer out. picw and
+	 * pich are the pixel size plus 216 and 48. For example, a 100x50
 	 * image gives \picw316\pich98.
 	 */
 	private void fillColor(Image img, int dw, int dh, StringBuffer sbuf) throws IOException {
@@ -3292,14 +3294,14 @@ class ExportToRtfFlow extends BaseTool {
 				.append("\\pngblip ");
 		sbuf.append(getMessage(new ImageEncoder().renderImageToPNG(img)));
 		sbuf.append("}}}").append("\n");
-		charAt.write(sbuf.toString());
 	}
 
 	private void fillRect(Image img, int dw, int dh) throws IOException {
 		if (img != null) {
 			StringBuffer sbuf = new StringBuffer();
-			// fillColor already writes the picture
+			// fillColor only builds the picture, so it is written here
 			fillColor(img, dw, dh, sbuf);
+			charAt.write(sbuf.toString());
 			sbuf = null;
 		}
 	}
@@ -3702,7 +3704,7 @@ class ExportToRtfFlow extends BaseTool {
         // pop at the end must match this push.
         getBytes.push(new Offset(offset, x, y));
         x = CONTACT(x + offset.dx);
-        y = CONTACT(offset.dy);
+        y = CONTACT(y + offset.dy);
 
         // width of the table
         int tbWidth = CONTACT(dsTable.getWidth());
@@ -3769,9 +3771,9 @@ class ExportToRtfFlow extends BaseTool {
             for (int i = 0; i < rows.size(); i++) {
                 List row = (List) rows.get(i);
 
-                // if the row is empty, return
+                // if the row is empty, stop writing rows
                 if (row.size() <= 0) {
-                    return;
+                    break;
                 }
 
                 //if there is select filter, we need to check if the row is in the result
@@ -4258,7 +4260,7 @@ class ExportToRtfFlow extends BaseTool {
             if (leftLine != 0){
                 lineStyle = leftLine;
                 borderWidth = CCUtil.getIntPropertyByName(container, "border-left-width");
-                color2 = CCUtil.getColorPropertyByName(container, "border-top-color");
+                color2 = CCUtil.getColorPropertyByName(container, "border-left-color");
             }      
             else if (topLine != 0){
                 lineStyle = topLine;
@@ -4268,12 +4270,12 @@ class ExportToRtfFlow extends BaseTool {
             else if (rightLine != 0){
                 lineStyle = rightLine;
                 borderWidth = CCUtil.getIntPropertyByName(container, "border-right-width"); 
-                color2 = CCUtil.getColorPropertyByName(container, "border-top-color");
+                color2 = CCUtil.getColorPropertyByName(container, "border-right-color");
             }
             else if (bottomLine != 0){
                 lineStyle = bottomLine;
                 borderWidth = CCUtil.getIntPropertyByName(container, "border-bottom-width"); 
-                color2 = CCUtil.getColorPropertyByName(container, "border-top-color");
+                color2 = CCUtil.getColorPropertyByName(container, "border-bottom-color");
             }
 
 		Vector children = container.getChildren();
@@ -4385,8 +4387,8 @@ class ExportToRtfFlow extends BaseTool {
 		if(CCUtil.getBooleanPropertyByName(dstable, "ShowBorder")) { //$NON-NLS-1$
 			// Drawn after the column fills and lines, so the frame gets a higher z value and lies
 			// on top.
-			getEncoding(new ShapeInfo(absoluteX, dy, width, height, Color.black, null, 1,
-					_isMergeHead, 1));
+			charAt.write(getEncoding(new ShapeInfo(absoluteX, dy, width, height, Color.black, null, 1,
+					_isMergeHead, 1)));
 		}				
 		getBytes.pop();
 	}
@@ -5213,13 +5215,16 @@ class ExportToRtfFlow extends BaseTool {
     {
         File tempFile = new File(_object);
         RandomAccessFile raf = new RandomAccessFile(tempFile, "r");
-        getBooleanProperty.write(close.toString().getBytes(_rowSpan));
-        // The body is copied in chunks of 5120 bytes.
-        byte bytes[] = new byte[5120];
-        int offset = 0;
-        while((offset = raf.read(bytes)) != -1) 
-            getBooleanProperty.write(bytes, 0, offset);
-        raf.close();
+        try {
+            getBooleanProperty.write(close.toString().getBytes(_rowSpan));
+            // The body is copied in chunks of 5120 bytes.
+            byte bytes[] = new byte[5120];
+            int offset = 0;
+            while((offset = raf.read(bytes)) != -1) 
+                getBooleanProperty.write(bytes, 0, offset);
+        } finally {
+            raf.close();
+        }
         tempFile.delete();
     }
 
