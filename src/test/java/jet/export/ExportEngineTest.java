@@ -12,6 +12,8 @@ import java.util.regex.Pattern;
 
 import jet.bean.HtmlParameter;
 import jet.bean.TextParameter;
+import jet.datastream.DSField;
+import jet.datastream.DSSection;
 import jet.datastream.DSTOC;
 
 import org.junit.Rule;
@@ -52,6 +54,19 @@ public class ExportEngineTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ExportEngine.exportToTextStream(main, out, null, null);
         assertInOrder(out.toString("UTF-8"), "Alpha", "Gamma", "Delta");
+    }
+
+    @Test
+    public void aCommaSeparatedFieldPutsEachPartOnTheNextLine() throws Exception {
+        ResultFixture r = new ResultFixture("Alpha");
+        int inch = ResultFixture.INCH;
+        DSField parts = ResultFixture.place(new DSField(), new ResultFixture.Template(260, "FontFace", "Dialog",
+                "FontSize", Integer.valueOf(inch / 6), "FieldType", Integer.valueOf(14)), 0, 2 * inch, 2 * inch, inch);
+        parts.setStringValue("North,South,East");
+        ((DSSection) r.getPage(1).getObject(0)).add(parts);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ExportEngine.exportToTextStream(r, out, null, null);
+        assertTrue(out.toString("UTF-8"), out.toString("UTF-8").matches("(?s).*North, *\n *South, *\n *East.*"));
     }
 
     @Test

@@ -146,12 +146,14 @@ public class ExportToText extends AbstractExporter {
       this.treatIOException(e, fileName, true);
     }
 
-    this.exportToStream(stream);
-
     try {
-      stream.close();
-    } catch (IOException e) {
-      this.treatIOException(e, fileName, true);
+      this.exportToStream(stream);
+    } finally {
+      try {
+        stream.close();
+      } catch (IOException e) {
+        this.treatIOException(e, fileName, true);
+      }
     }
 
     ArrayList files = new ArrayList(1);
@@ -245,7 +247,9 @@ public class ExportToText extends AbstractExporter {
         JRLog.deIndent("Export to normal text");
       }
     } catch (IOException e) {
-      this.writer.checkError();
+      if (this.writer != null) {
+        this.writer.checkError();
+      }
       throw e;
     }
 
@@ -600,7 +604,7 @@ public class ExportToText extends AbstractExporter {
           break;
         }
 
-        if (i == rows.size() - 1 && (y > first.y + height / 2 || y >= first.y + first.height)) {
+        if (i == rows.size() - 1 && (y >= first.y + height / 2 || y >= first.y + first.height)) {
           newRow = new Vector();
           newRow.addElement(new TextBlock(x, y, height, text));
           rows.addElement(newRow);
@@ -851,7 +855,6 @@ public class ExportToText extends AbstractExporter {
             String part = TextBreaker.clipString(value.substring(0, comma + 1), font, hAlign, width, this.highPrecision);
             this.addTextBlock(x, y, width, lineHeight, part, TextBreaker.charsWidth(part, font, this.highPrecision), lineHeight, position);
             value = value.substring(comma + 1);
-            y += lineHeight;
           }
 
           if (value.length() > 0) {
