@@ -116,7 +116,7 @@ public class RSDLoadControler {
             return ResultSetTool.loadResultSet(in);
         } catch (IOException | SQLException e) {
             JRLog.error(2, e);
-            return null;
+            throw new IllegalStateException(fileName + ": " + dataSetName, e);
         }
     }
 
