@@ -397,7 +397,7 @@ public class RSTBlockWriter
 						output.writeBoolean(false);
 					}
 					output.seek(output.length());
-					comm.setLinkReportsEntry(output.getPosition());
+					comm.setLinkReportsEntry(recordDecl.linkReportsEntry[i]);
 				}
 				if(JRLog.isTrace(5)) {
 					JRLog.trace(5, 5407008, new Long(output.getPosition()-recordDecl.linkReportsEntry[0]));
@@ -415,7 +415,7 @@ public class RSTBlockWriter
 			}
 
 			String[] nameTargetMap = communicator.getLinkTargets();
-			int lengthMap = nameTargetMap.length;
+			int lengthMap = nameTargetMap == null ? 0 : nameTargetMap.length;
 			// With no targets, linkTargetsEntry is left unset.
 			if(lengthMap < 1)
 				return;
