@@ -46,6 +46,9 @@ public class RSTLoadControler {
         File plain = new TempFile(null, suffix).createTempFile();
         try (InputStream from = new GZIPInputStream(new FileInputStream(f)); OutputStream to = new FileOutputStream(plain)) {
             from.transferTo(to);
+        } catch (IOException | RuntimeException e) {
+            plain.delete();
+            throw e;
         }
         return plain;
     }
