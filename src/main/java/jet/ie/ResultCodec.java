@@ -174,7 +174,8 @@ class ResultCodec {
                 }
                 write(out, o);
             }
-        } else if (v.getClass().getName().startsWith("jet.") && !v.getClass().getName().startsWith("jet.connect.")) {
+        } else if (v.getClass().getName().startsWith("jet.") && !v.getClass().getName().startsWith("jet.connect.")
+                && !(v instanceof Enum)) {
             Class c = writtenClass(v.getClass());
             Field[] fields = fields(c);
             out.writeByte(OBJECT);
@@ -196,7 +197,7 @@ class ResultCodec {
             } catch (IllegalAccessException e) {
                 throw new IOException(e);
             }
-        } else if (v instanceof Serializable) {
+        } else if (v instanceof Serializable && allowed(v.getClass())) {
             register(v);
             ByteArrayOutputStream b = new ByteArrayOutputStream();
             ObjectOutputStream o = new ObjectOutputStream(b);
