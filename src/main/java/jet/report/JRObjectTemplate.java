@@ -478,7 +478,7 @@ public abstract class JRObjectTemplate extends JetRptObject implements DSTemplat
   		return defaultResolution;
   	}
 
-  	private static HashMap indecialMapCache = null;
+  	private static volatile HashMap indecialMapCache = null;
 	private void initStyleProperties(){
 		style = new JetStringList(this,"Style","None");
 		rtfId = new JetNumber(this,"RTFID");
@@ -618,7 +618,7 @@ public abstract class JRObjectTemplate extends JetRptObject implements DSTemplat
 		if(indecialMapCache!=null){
 			return indecialMapCache;
 		}
-		indecialMapCache=new HashMap();
+		HashMap indecialMapCache=new HashMap();
 		Map temp0=super.getIndecialMap();
 		indecialMapCache.putAll(temp0);
 		int temp1=temp0.size();
@@ -667,6 +667,7 @@ public abstract class JRObjectTemplate extends JetRptObject implements DSTemplat
 		indecialMapCache.put("ExportToXLS",new Integer(temp1++));
 
 		indecialMapCache.put("RecordLocation",new Integer(temp1++));
+		JRObjectTemplate.indecialMapCache=indecialMapCache;
 		return indecialMapCache;
 	}
 

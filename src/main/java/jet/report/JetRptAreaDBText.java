@@ -290,7 +290,7 @@ public class JetRptAreaDBText extends JetRptDBField implements JetContainable {
     }
 
     /*所有属性按属性出现的顺序来编码*/
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
     /**
      * Static cache shared by all instances. The two own properties follow the inherited ones: with
      * N inherited entries, AutoConnector is N and UseDefault is N+1. New entries belong at the end
@@ -300,7 +300,7 @@ public class JetRptAreaDBText extends JetRptDBField implements JetContainable {
         if(indecialMapCache != null)
             return indecialMapCache;
 
-        indecialMapCache = new HashMap();
+        HashMap indecialMapCache = new HashMap();
         HashMap reportIndecialMap = super.getIndecialMap();
 
         indecialMapCache.putAll(reportIndecialMap);
@@ -308,6 +308,7 @@ public class JetRptAreaDBText extends JetRptDBField implements JetContainable {
 
         indecialMapCache.put("AutoConnector", new Integer(start ++));
         indecialMapCache.put("UseDefault", new Integer(start ++));
+        JetRptAreaDBText.indecialMapCache = indecialMapCache;
         return indecialMapCache;
     }
 }

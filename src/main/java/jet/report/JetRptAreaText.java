@@ -258,16 +258,17 @@ public class JetRptAreaText extends JetRptTextField implements JetContainable {
      * Built once per class and shared. The new indexes follow the superclass's: with N inherited
      * entries, AutoConnector gets N and UseDefault gets N+1.
      */
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
     public HashMap getIndecialMap(){
         if(indecialMapCache != null)
             return indecialMapCache;
-        indecialMapCache = new HashMap();
+        HashMap indecialMapCache = new HashMap();
         HashMap thisInfo = super.getIndecialMap();
         indecialMapCache.putAll(thisInfo);
         int fieldSize = thisInfo.size();
         indecialMapCache.put("AutoConnector", new Integer(fieldSize++));
         indecialMapCache.put("UseDefault", new Integer(fieldSize++));
+        JetRptAreaText.indecialMapCache = indecialMapCache;
         return indecialMapCache;
     }
 }

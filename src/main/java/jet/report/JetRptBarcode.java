@@ -136,7 +136,7 @@ public class JetRptBarcode extends JetRptDBField {
 	}
 
 	// ------------------------ 属性配置
-	private static HashMap indecialMapCache = null;
+	private static volatile HashMap indecialMapCache = null;
 	
    /**
     * Same per-class caching as the superclass. The 15 barcode properties take indexes N through
@@ -146,7 +146,7 @@ public class JetRptBarcode extends JetRptDBField {
    public HashMap getIndecialMap(){
         if(indecialMapCache != null)
             return indecialMapCache;
-        indecialMapCache = new HashMap();
+        HashMap indecialMapCache = new HashMap();
         HashMap thisInfo = super.getIndecialMap();
         indecialMapCache.putAll(thisInfo);
         int fieldSize = thisInfo.size();
@@ -166,6 +166,7 @@ public class JetRptBarcode extends JetRptDBField {
         indecialMapCache.put("Orientation", new Integer(fieldSize++));
 
         indecialMapCache.put("UseDefaultMessage", new Integer(fieldSize++));
+        JetRptBarcode.indecialMapCache = indecialMapCache;
         return indecialMapCache;
     }
    

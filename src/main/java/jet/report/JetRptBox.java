@@ -37,7 +37,7 @@ public abstract class JetRptBox extends JRObjectTemplate
     	initBorder();
     }
     
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
     /**
      * Built once per class. With N inherited entries, padding-top is N and ShadowColor is N+11.
      * Subclass indexes such as the barcode's start after these 12.
@@ -45,7 +45,7 @@ public abstract class JetRptBox extends JRObjectTemplate
     public HashMap getIndecialMap(){
          if(indecialMapCache != null)
              return indecialMapCache;
-         indecialMapCache = new HashMap();
+         HashMap indecialMapCache = new HashMap();
          HashMap thisInfo = super.getIndecialMap();
          indecialMapCache.putAll(thisInfo);
          int fieldSize = thisInfo.size();
@@ -61,6 +61,7 @@ public abstract class JetRptBox extends JRObjectTemplate
          indecialMapCache.put("BorderColor", new Integer(fieldSize++));
          indecialMapCache.put("Shadow", new Integer(fieldSize++));
          indecialMapCache.put("ShadowColor", new Integer(fieldSize++));
+         JetRptBox.indecialMapCache = indecialMapCache;
          return indecialMapCache;
      }
 

@@ -99,14 +99,14 @@ public class JetRptCTHdDBField extends JetRptCTDBField implements CTHdrDef {
      * Static, so one map is shared by every instance of this class. It is built on the first call
      * and returned unchanged afterwards.
      */
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
 
     public HashMap getIndecialMap() {
     	if (indecialMapCache != null) {
 			return indecialMapCache;
 		}
 		
-    	indecialMapCache = new HashMap();
+    	HashMap indecialMapCache = new HashMap();
     	
     	HashMap parentMap = super.getIndecialMap();
     	
@@ -125,6 +125,7 @@ public class JetRptCTHdDBField extends JetRptCTDBField implements CTHdrDef {
         indecialMapCache.put("SortOrder", new Integer(startIndex++));
         indecialMapCache.put("FillColor", new Integer(startIndex++));
         indecialMapCache.put("Orderby", new Integer(startIndex++));
+        JetRptCTHdDBField.indecialMapCache = indecialMapCache;
         return indecialMapCache;
     }
 

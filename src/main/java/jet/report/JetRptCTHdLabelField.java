@@ -44,14 +44,14 @@ public class JetRptCTHdLabelField extends JetRptCTHdTextField {
      * Private and static, so this cache is separate from the one in JetRptCTHdTextField and is
      * shared by all label fields.
      */
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
 
     public HashMap getIndecialMap() {    	
     	if (indecialMapCache != null) {
 			return indecialMapCache;
 		}
 		
-    	indecialMapCache = new HashMap();
+    	HashMap indecialMapCache = new HashMap();
     	
     	HashMap parentMap = super.getIndecialMap();
     	
@@ -61,6 +61,7 @@ public class JetRptCTHdLabelField extends JetRptCTHdTextField {
     	int startIndex = parentMap.size();    	
     	indecialMapCache.put("Index", new Integer(startIndex ++));
 
+        JetRptCTHdLabelField.indecialMapCache = indecialMapCache;
         return indecialMapCache;
     }
     

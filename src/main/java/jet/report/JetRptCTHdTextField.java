@@ -74,14 +74,14 @@ public class JetRptCTHdTextField extends JetRptTextField {
      * Private and static: one cache for this class, built on the first call and reused by all
      * instances. Subclasses keep their own.
      */
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
 
     public HashMap getIndecialMap() {
     	if (indecialMapCache != null) {
 			return indecialMapCache;
 		}
 		
-    	indecialMapCache = new HashMap();
+    	HashMap indecialMapCache = new HashMap();
     	
     	HashMap parentMap = super.getIndecialMap();
     	
@@ -99,6 +99,7 @@ public class JetRptCTHdTextField extends JetRptTextField {
         indecialMapCache.put("SuppressAggreate", new Integer(startIndex ++));
         
 
+        JetRptCTHdTextField.indecialMapCache = indecialMapCache;
         return indecialMapCache;
     }
 

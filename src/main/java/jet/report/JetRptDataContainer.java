@@ -26,14 +26,14 @@ public abstract class JetRptDataContainer extends JetRptRectangle
      * Static and built once for all containers. The four indices follow the parent's entries in
      * put order, so new entries belong at the end.
      */
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
 	public HashMap getIndecialMap()
 	{
 	    if( indecialMapCache != null )
 	    {
 	        return indecialMapCache;
 	    }
-	    indecialMapCache = new HashMap();
+	    HashMap indecialMapCache = new HashMap();
 	
 	    HashMap rs = super.getIndecialMap();
 	    indecialMapCache.putAll( rs );
@@ -44,6 +44,7 @@ public abstract class JetRptDataContainer extends JetRptRectangle
 	    indecialMapCache.put( "dataSet", new Integer( n++ ) );
 	    indecialMapCache.put( "RunTimeInstName", new Integer( n++ ) );
 	    
+	    JetRptDataContainer.indecialMapCache = indecialMapCache;
 	    return indecialMapCache;
 	}
 

@@ -186,13 +186,13 @@ public abstract class JetRptGeometryObject extends JetRpt2DGeometryObject
      * later caller. New names continue after the inherited ones: with 40 inherited entries,
      * "BottomAttach" is 40 and "TopAttachRow" is 50.
      */
-    private static HashMap propertyIndexMap = null;
+    private static volatile HashMap propertyIndexMap = null;
     
     public HashMap getIndecialMap()
     {
     	if ( propertyIndexMap != null )
             return propertyIndexMap;
-        propertyIndexMap =  new HashMap();
+        HashMap propertyIndexMap =  new HashMap();
         HashMap tmp = super.getIndecialMap();
         propertyIndexMap.putAll( tmp );
         int i = tmp.size();
@@ -209,6 +209,7 @@ public abstract class JetRptGeometryObject extends JetRpt2DGeometryObject
         propertyIndexMap.put( "TopAttachRow", new Integer( i++) );
 
         
+        JetRptGeometryObject.propertyIndexMap = propertyIndexMap;
         return propertyIndexMap;
     }
     

@@ -514,7 +514,7 @@ public class JetRptGroupPanel extends JetRptBreakContainer implements DSTemplati
      * Static, so the map is built once and shared by every instance and every caller. Changing the
      * returned map changes it for all of them.
      */
-    private static HashMap indecialCache = null;
+    private static volatile HashMap indecialCache = null;
 
     public HashMap getIndecialMap()
     {
@@ -523,7 +523,7 @@ public class JetRptGroupPanel extends JetRptBreakContainer implements DSTemplati
             return indecialCache;
         }
 
-        indecialCache = new HashMap();
+        HashMap indecialCache = new HashMap();
         HashMap superMap = super.getIndecialMap();
         indecialCache.putAll(superMap);
 
@@ -566,6 +566,7 @@ public class JetRptGroupPanel extends JetRptBreakContainer implements DSTemplati
         indecialCache.put("BLSortBy", new Integer(i++));
         indecialCache.put("GroupBy", new Integer(i++));//group
         indecialCache.put("NeedTopN", new Integer(i++));//group
+        JetRptGroupPanel.indecialCache = indecialCache;
         return indecialCache;
     }
 

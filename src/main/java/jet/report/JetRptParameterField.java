@@ -58,11 +58,11 @@ public class JetRptParameterField extends JetRptField {
 	 * numbers the new keys from its size. For example, a superclass map of 50 entries gives
 	 * DataSource 50 through DisplayNull 56. This assumes the superclass indexes are 0 to size-1.
 	 */
-	private static HashMap propertyIndex = null;
+	private static volatile HashMap propertyIndex = null;
 	public HashMap getIndecialMap() {
 		if (propertyIndex != null)
 			return propertyIndex;
-		propertyIndex = new HashMap();
+		HashMap propertyIndex = new HashMap();
 		HashMap fMap = super.getIndecialMap();
 		propertyIndex.putAll(fMap);
 		int i=fMap.size();
@@ -78,6 +78,7 @@ public class JetRptParameterField extends JetRptField {
 				Integer(i++));
 		propertyIndex.put("DisplayNull", 				new
 				Integer(i++));
+		JetRptParameterField.propertyIndex = propertyIndex;
 		return propertyIndex;
 	}		
 	
