@@ -415,13 +415,14 @@ public class JReportNLSSupport {
                         if( render.getRenderType() == 3) {
                             JetString objString = (JetString) render.getRenderPropertyByName("Alt");
                             bFiter = objString.isChangeByOther();
-                            strText = objString.get();
+                            String strRenderAlt = objString.get();
                             if(!bFiter) {
-                                String translation = rb.get(CATEGORY_LABEL_TEXT, strText);
+                                String translation = rb.get(CATEGORY_LABEL_TEXT, strRenderAlt);
                                 if(translation != null) {
                                     render.setRenderValueByProperty("Alt", translation, false);
+                                    strText = strRenderAlt;
                                     bReplaced[TEXT_INDEX] = true;
-                                    if( JRLog.isTrace(6) ) JRLog.trace(6, 6205027, new String[] {"ImageRender.Alt", strText, translation});
+                                    if( JRLog.isTrace(6) ) JRLog.trace(6, 6205027, new String[] {"ImageRender.Alt", strRenderAlt, translation});
                                 } // end if translation != null
                             } // end if !bFiter
                         } // end if image render
@@ -528,6 +529,19 @@ public class JReportNLSSupport {
                     }
                 } // end if translation != null
             } // end if !bCange
+        } else if(rptObj instanceof JetRptColAttr) {
+            boolean bFiter = ((JetRptColAttr) rptObj).displayName.isChangeByOther();
+            String strText = ((JetRptColAttr) rptObj).displayName.get();
+            if( !bFiter ) {
+                String translation = rb.get(CATEGORY_COLUMN_TEXT, strText);
+                if(translation != null) {
+                    if(oldValues != null) {
+                        oldValues.put(rptObj, strText);
+                    } // end if oldValues != null
+                    ((JetRptColAttr) rptObj).displayName.set(translation);
+                    if( JRLog.isTrace(6) ) JRLog.trace(6, 6205027, new String[] {"ColAttr.DisplayName", strText, translation});
+                } // end if translation != null
+            } // end if !bFiter
         } else if(rptObj instanceof JetRptTOC) {
         	String strText = ((JetRptTOC)rptObj).rootLabel.get();
         	String translation = rb.get(CATEGORY_LABEL_TEXT, strText);
@@ -763,6 +777,8 @@ public class JReportNLSSupport {
         } else {
             strOldFont = oraValues[0];
             strOldFontSize = oraValues[1];
+            results[FONT_FACE_INDEX] = true;
+            results[FONT_SIZE_INDEX] = true;
         }
         // Type 257 is cast to JetRptTextField and type 258 to JetRptDBField, so objects reporting
         // those types must be of those classes.

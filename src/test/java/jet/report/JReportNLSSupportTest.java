@@ -47,4 +47,20 @@ public class JReportNLSSupportTest {
         assertEquals("#,##0.00", amount.format.get());
         assertNull(NLSResourceBundleManager.loadReportNLS(file, Locale.FRENCH).get("LBL_TXT", "Region"));
     }
+
+    @Test
+    public void columnTitlesAreTranslatedAndRestored() throws Exception {
+        JetRptReportSet set = ReportModelTest.loadShipped();
+        JetRptColAttr column = new JetRptColAttr();
+        column.displayName.set("Region");
+        ((JetRptSection) ReportModelTest.find(set, "Detail")).add(column);
+
+        Properties de = new Properties();
+        de.setProperty("COL_TXT.Region", "Gebiet");
+        Hashtable old = new Hashtable();
+        JReportNLSSupport.doProcessNLS(set.getCurReport(), de, JReportNLSSupport.CATEGORY_LABEL_TEXT, old);
+        assertEquals("Gebiet", column.displayName.get());
+        JReportNLSSupport.undoProcessNLS(old);
+        assertEquals("Region", column.displayName.get());
+    }
 }
