@@ -298,6 +298,7 @@ public class JetRptArea extends JetRptDataContainer {
      * gets 40 and CusTargetFrame gets 68.
      */
     public HashMap getIndecialMap() {
+      synchronized(JetRptArea.class) {
         if(indecialMapCache != null)
             return indecialMapCache;
 
@@ -337,6 +338,7 @@ public class JetRptArea extends JetRptDataContainer {
         indecialMapCache.put("TransferStyle",new Integer(start ++));
         indecialMapCache.put("CusTargetFrame",new Integer(start ++));
         return indecialMapCache;
+      }
     }
 
     /**
