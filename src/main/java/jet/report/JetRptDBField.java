@@ -86,7 +86,7 @@ public class JetRptDBField extends JetRptField
     }
 
     public jet.controls.JetObject deepDupWithoutCopyProperties(Hashtable hash,Hashtable t,boolean withName,boolean withId) {
-    	JetRptDBField o = (JetRptDBField)super.deepDupWithoutCopyProperties(hash,hash,withName,withId);
+    	JetRptDBField o = (JetRptDBField)super.deepDupWithoutCopyProperties(hash,t,withName,withId);
     	// The deep duplicate keeps this object's saved flag as well.
     	o.setSaved(this.canSaved());
     	return o;
@@ -241,6 +241,8 @@ public class JetRptDBField extends JetRptField
         	
         }else{
         	JetRptDataSource dsc = (JetRptDataSource)dataSource.get();
+        	if(dsc==null)
+        		return false;
         	uOut = dsc.getUniverse();
         	sBO = dsc.sourceName.get();
         	sQuery = dsc.uQueryName.get();
@@ -294,6 +296,8 @@ public class JetRptDBField extends JetRptField
         	
         }else{
         	JetRptDataSource dsc = (JetRptDataSource)dataSource.get();
+        	if(dsc==null)
+        		return false;
         	uOut = dsc.getUniverse();
         	sBO = dsc.sourceName.get();
         	sQuery = dsc.uQueryName.get();
@@ -339,6 +343,8 @@ public class JetRptDBField extends JetRptField
 	        	
 	        }else{
 	        	JetRptDataSource dsc = (JetRptDataSource)dataSource.get();
+	        	if(dsc==null)
+	        		return false;
 	        	uOut = dsc.getUniverse();
 	        	sBO = dsc.sourceName.get();
 	        	sQuery = dsc.uQueryName.get();
@@ -426,6 +432,8 @@ public class JetRptDBField extends JetRptField
         	
         }else{
         	JetRptDataSource dsc = (JetRptDataSource)dataSource.get();
+        	if(dsc==null)
+        		return ret;
         	uOut = dsc.getUniverse();
         	sBO = dsc.sourceName.get();
         }    
@@ -464,6 +472,8 @@ public class JetRptDBField extends JetRptField
         	
         }else{
         	JetRptDataSource dsc = (JetRptDataSource)dataSource.get();
+        	if(dsc==null)
+        		return ret;
         	uOut = dsc.getUniverse();
         	sBO = dsc.sourceName.get();
         }
@@ -511,14 +521,14 @@ public class JetRptDBField extends JetRptField
     /**
      * Static, so one map is shared by all instances and built on the first call only.
      */
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
 	public HashMap getIndecialMap()
 	{
 	    if( indecialMapCache != null )
 	    {
 	        return indecialMapCache;
 	    }
-	    indecialMapCache = new HashMap();
+	    HashMap indecialMapCache = new HashMap();
 
 	    // Parent entries are copied first so inherited indices stay as they are.
 	    HashMap rs = super.getIndecialMap();
@@ -549,6 +559,7 @@ public class JetRptDBField extends JetRptField
 	    indecialMapCache.put("SuppressedIfNull",new Integer( n++ ) );
 	    indecialMapCache.put("DisplayNull",new Integer( n++ ) );
 	    
+	    JetRptDBField.indecialMapCache = indecialMapCache;
 	    return indecialMapCache;
 	}
 	
