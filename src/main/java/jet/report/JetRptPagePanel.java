@@ -100,7 +100,7 @@ public class JetRptPagePanel extends JetRptBreakContainer
     /**
      * Returns the largest horizontal position found in the report. Only direct geometry children
      * of the parent are read through their attach X positions, and section contents through their
-     * X. Returns 0 when nothing is found. The parent must be a JetRptReportPanel, or the cast
+     * X plus width. Returns 0 when nothing is found. The parent must be a JetRptReportPanel, or the cast
      * fails.
      */
     public int getPageMinWidth()
@@ -146,9 +146,14 @@ public class JetRptPagePanel extends JetRptBreakContainer
         	{
         		JetObject obj = (JetObject)children1.elementAt( j );
         		
-        		// Only the X value of each section child is taken, and every child must have an
-        		// "X" JetUnitNumber.
+        		// The X value plus the width of each section child is taken, and every child must
+        		// have an "X" JetUnitNumber.
         		int right = ((JetUnitNumber)obj.nameToProperty( "X" )).get();
+        		Object w = obj.nameToProperty( "Width" );
+        		if( w instanceof JetUnitNumber )
+        		{
+        			right += ((JetUnitNumber)w).get();
+        		}
         		if( right > minWidth )
         		{
         			minWidth = right;
