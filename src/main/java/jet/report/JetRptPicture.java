@@ -145,7 +145,7 @@ public class JetRptPicture
   private String resourcePath;
   private String universeFileName = null;
   
-  private static java.util.HashMap<String, Integer> indexMap = null;
+  private static volatile java.util.HashMap<String, Integer> indexMap = null;
 
   public JetRptPicture()
   {
@@ -215,6 +215,9 @@ public class JetRptPicture
 		// Example with 10000 bytes: image[7] gets bytes 0..4898, image[6] gets 4899..9797 and
 		// image[5] gets the last 202. Eight slots hold up to 8 * 4899 = 39192 bytes.
 		int i = image.length;
+		byte[] allBytes = imageBytes;
+		for (int k = 0; k < image.length; k++)
+			image[k].set((byte[]) null);
 		while (--i >= 0) {
 			if (imageBytes.length <= 4899) {
 				image[i].set(imageBytes);
@@ -228,8 +231,8 @@ public class JetRptPicture
 			imageBytes = unit;
 		}
 
-		if (imageBytes.length > 8)
-			embedType = PictureFileFormatDetector.getPictureFileType(imageBytes);
+		if (allBytes.length > 8)
+			embedType = PictureFileFormatDetector.getPictureFileType(allBytes);
 	}
 
   /**
@@ -362,7 +365,7 @@ public class JetRptPicture
   {
 	// indexMap is static, so the first call fixes the map for all instances.
 	if(indexMap != null) return indexMap;
-	indexMap = new HashMap<String, Integer>();
+	HashMap<String, Integer> indexMap = new HashMap<String, Integer>();
 	HashMap<String, Integer> superMap = super.getIndecialMap();
     indexMap.putAll(superMap);
     // New indices continue from the size of the parent map. With a parent map of 40 entries,
@@ -437,6 +440,7 @@ public class JetRptPicture
     indexMap.put("Image7",                     new Integer(count++));
     indexMap.put("CusTargetFrame",             new Integer(count++));
     indexMap.put("DetailTargetFrame",          new Integer(count++));
+    JetRptPicture.indexMap = indexMap;
     return indexMap;
   }
 

@@ -1,5 +1,6 @@
 package jet.report;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -11,6 +12,7 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -101,6 +103,24 @@ public class ReportModelTest {
         JetRptGroupPanel single = (JetRptGroupPanel) group.dup();
         assertEquals("Region", single.groupBy.get());
         assertEquals(0, single.getChildren().size());
+    }
+
+    @Test
+    public void aPictureEmbeddedAgainKeepsOnlyItsNewImage() throws Exception {
+        byte[] large = new byte[10000];
+        for (int i = 0; i < large.length; i++)
+            large[i] = (byte) i;
+        byte[] small = Files.readAllBytes(new File("reports/pictures/small.png").toPath());
+        JetRptDetailPanel panel = new JetRptDetailPanel();
+        JetRptPicture picture = new JetRptPicture();
+        panel.add(picture);
+        picture.setEmbedImage(large);
+        picture.setEmbedImage(small);
+        assertArrayEquals(small, picture.getEmbedImageBytes());
+        File file = tmp.newFile("picture.cls");
+        new ReportLoader(file.getPath()).save(panel);
+        JetRptPicture again = (JetRptPicture) find(new ReportLoader(file.getPath()).loadNoInit(), picture.getInstName());
+        assertArrayEquals(small, again.getEmbedImageBytes());
     }
 
     private void assertUnreadable(String body) throws IOException {
