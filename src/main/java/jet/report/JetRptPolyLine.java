@@ -46,7 +46,7 @@ public class JetRptPolyLine extends JetRpt2DGeometryObject{
 	}
 	
 	//////////////////Property Operation///////////////
-	private static HashMap propertyIndex = null;
+	private static volatile HashMap propertyIndex = null;
 	/**
 	 * Lazily built and shared by all instances. The four line keys are numbered after the
 	 * superclass entries, starting at its size.
@@ -54,15 +54,16 @@ public class JetRptPolyLine extends JetRpt2DGeometryObject{
 	public HashMap getIndecialMap() {
 		if (propertyIndex != null)
 			return propertyIndex;
-		propertyIndex = new HashMap();
+		HashMap map = new HashMap();
 		HashMap fMap = super.getIndecialMap();
-		propertyIndex.putAll(fMap);
+		map.putAll(fMap);
 		int i=fMap.size();
-		propertyIndex.put( "LineStyle", 	new Integer( i++ ) );
-		propertyIndex.put( "LineColor", 	new Integer( i++ ) );
-		propertyIndex.put( "LineWidth", new Integer( i++ ) );
-		propertyIndex.put( "Coordinates", new Integer( i++ ) );
-		return propertyIndex;
+		map.put( "LineStyle", 	new Integer( i++ ) );
+		map.put( "LineColor", 	new Integer( i++ ) );
+		map.put( "LineWidth", new Integer( i++ ) );
+		map.put( "Coordinates", new Integer( i++ ) );
+		propertyIndex = map;
+		return map;
 	}
 	
 	// parses the comma separated coordinate list; on a bad value the rest stays 0
