@@ -150,7 +150,7 @@ public abstract class JetRptQueryComponent extends JetRptDataContainer {
      */
     public void setDataSource(JetRptDataSource ds) {
         if (getDataSource() != null)
-            this.remove(this.dataSource);
+            this.remove(getDataSource());
         this.add(ds, 0);
     }
 
