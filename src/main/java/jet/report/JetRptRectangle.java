@@ -131,14 +131,14 @@ public abstract class JetRptRectangle extends JetRptBox implements JetContainabl
 
 
     /**
-     * Appends, then moves the last element to index. A negative index or the end position leaves
+     * Appends, then moves a non-attachable child from last to index. A negative index or the end position leaves
      * it last. An index beyond the size makes insertElementAt throw.
      */
     public JetObject add(JetObject obj, int index) {
         obj = add(obj);
 
         int size = children.size();
-        if (index >= 0 && index != size) {
+        if (!(obj instanceof JetAttachable) && index >= 0 && index != size) {
             children.removeElementAt(size-1);
             children.insertElementAt(obj, index);
         }
@@ -178,16 +178,15 @@ public abstract class JetRptRectangle extends JetRptBox implements JetContainabl
 
 
     // 属性名到索引的缓存表
-    private static HashMap indecialCache = null;
+    private static volatile HashMap indecialCache = null;
     /**
      * The cache is static, so the first call fills it for every instance.
      */
     public HashMap getIndecialMap() {
         if (indecialCache != null) {
             return indecialCache;
-        } else {
-            indecialCache = new HashMap();
         }
+        HashMap indecialCache = new HashMap();
 
         HashMap superIndecial = super.getIndecialMap();
         indecialCache.putAll(superIndecial);
@@ -213,6 +212,7 @@ public abstract class JetRptRectangle extends JetRptBox implements JetContainabl
 
         indecialCache.put("Alignment", new Integer(i++));
 
+        JetRptRectangle.indecialCache = indecialCache;
         return indecialCache;
     }
 }
