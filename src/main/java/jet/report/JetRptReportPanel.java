@@ -830,7 +830,12 @@ public class JetRptReportPanel extends JetRptGroupPanel implements JetRootable {
 			
 			afterNewTree(subReportPanel);
 			
-			names1 = subReportPanel.getFontNames();
+			Stack subNames = subReportPanel.getFontNames();
+			for (int j = 0; j < subNames.size(); j++) {
+				Object subName = subNames.elementAt(j);
+				if (names1.search(subName) == -1)
+					names1.push(subName);
+			}
 		}	
 		return names1;
 	}
@@ -886,7 +891,7 @@ public class JetRptReportPanel extends JetRptGroupPanel implements JetRootable {
 			}
 			
 			if((obj1 instanceof JetContainable) && !(obj1 instanceof JetRptSubReport)){
-				subReports=collectFontNames(names1,(JetContainable)obj1);
+				subReports.addAll(collectFontNames(names1,(JetContainable)obj1));
 			}
 		}
 		return subReports;
@@ -1279,7 +1284,7 @@ public class JetRptReportPanel extends JetRptGroupPanel implements JetRootable {
 			return propertyIndexMap;
 		}
 		
-		propertyIndexMap = new HashMap();
+		HashMap propertyIndexMap = new HashMap();
 		HashMap sm = super.getIndecialMap();
 		propertyIndexMap.putAll(sm);
 
@@ -1326,6 +1331,7 @@ public class JetRptReportPanel extends JetRptGroupPanel implements JetRootable {
 		propertyIndexMap.put("ShowSubHeaderFooter", new Integer(size++));
 		propertyIndexMap.put("nationalLanguageSupport", new Integer(size++));
 		propertyIndexMap.put("ResultBufferSize", new Integer(size++));
+		JetRptReportPanel.propertyIndexMap = propertyIndexMap;
 		return propertyIndexMap;
 	}
 
@@ -1474,7 +1480,7 @@ public class JetRptReportPanel extends JetRptGroupPanel implements JetRootable {
 	public static final int DATASOURCE_ERROR = 4;
 	private static JRLogger logger = JRLogger.getLogger(JetRptReportPanel.class.getName());
 
-	private static HashMap propertyIndexMap = null;
+	private static volatile HashMap propertyIndexMap = null;
 
 	/**
 	 * Shared by all panels; see changeStyleEditor.
