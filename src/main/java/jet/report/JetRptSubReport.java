@@ -272,15 +272,14 @@ public class JetRptSubReport extends JetRptDataContainer
                           Vector  returnValues)
     {
         // Null vectors are skipped. Each element must be of the type it is cast to, or a
-        // ClassCastException is thrown; params elements are added as JetRptSubLink, the same as
-        // links.
+        // ClassCastException is thrown; params elements are added as JetRptParamLink.
         this.report.set (report);
         if (links != null)
             for (int i = 0; i < links.size(); i ++)
                 add ((JetRptSubLink)links.elementAt (i));
         if (params != null)
             for (int i = 0; i < params.size(); i ++)
-                add ((JetRptSubLink)params.elementAt (i));
+                add ((JetRptParamLink)params.elementAt (i));
             
         if (returnValues != null)
             for (int i = 0; i < returnValues.size(); i ++)
