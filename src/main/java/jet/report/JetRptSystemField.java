@@ -171,21 +171,22 @@ public class JetRptSystemField extends JetRptField
     /**
      * Static, so every instance shares the map built on the first call.
      */
-    private static HashMap indecialMapCache = null;
+    private static volatile HashMap indecialMapCache = null;
     // built once: the parent's properties followed by this field's own ones
     public HashMap getIndecialMap(){
         if(indecialMapCache != null){
             return indecialMapCache;
         }
-        indecialMapCache = new HashMap();
+        HashMap cache = new HashMap();
         HashMap map = super.getIndecialMap();
-        indecialMapCache.putAll(map);
+        cache.putAll(map);
         // The two own entries follow the parent's indexes; for example, with 40 parent entries
         // FieldType gets 40 and DisplayNull gets 41.
         int start = map.size();
-        indecialMapCache.put("FieldType", new Integer(start++));
-        indecialMapCache.put("DisplayNull", new Integer(start++));
-        return indecialMapCache;
+        cache.put("FieldType", new Integer(start++));
+        cache.put("DisplayNull", new Integer(start++));
+        indecialMapCache = cache;
+        return cache;
     }
     private void initFieldType(){
         fieldType = new JetEnumeration(this, "FieldType", 93);
