@@ -68,7 +68,7 @@ public class JetRptTextField extends JetRptField {
 		super.afterInit() ;
 	}
 	
-    private static HashMap indexMapCache = null;
+    private static volatile HashMap indexMapCache = null;
     /**
      * Returns the map of property indexes.
      * @return the map of property indexes
@@ -76,24 +76,26 @@ public class JetRptTextField extends JetRptField {
     public HashMap getIndecialMap() {
         // The map is built once and kept in a static field, so every text field shares the same
         // instance.
-        if (indexMapCache != null)
-            return indexMapCache;
+        HashMap cached = indexMapCache;
+        if (cached != null)
+            return cached;
 
-        indexMapCache = new HashMap();
+        HashMap result = new HashMap();
         HashMap map = super.getIndecialMap();
-        indexMapCache.putAll(map);
+        result.putAll(map);
         // New keys are numbered on from the parent map's size, so they only avoid clashes if the
         // parent's indexes run 0..size-1. For example, a parent map of 80 entries gives
         // QualifyName 80 through Text 86. Reordering these puts changes the indexes.
         int count = map.size();
-        indexMapCache.put("QualifyName", new Integer(count++));
-        indexMapCache.put("Bind", new Integer(count++));
-        indexMapCache.put("Sortable", new Integer(count++));
-        indexMapCache.put("Filterable", new Integer(count++));
-        indexMapCache.put("BindColumn", new Integer(count++));
-		indexMapCache.put("FilterOptions", new Integer(count++));
-        indexMapCache.put("Text", new Integer(count++));
-        return indexMapCache;
+        result.put("QualifyName", new Integer(count++));
+        result.put("Bind", new Integer(count++));
+        result.put("Sortable", new Integer(count++));
+        result.put("Filterable", new Integer(count++));
+        result.put("BindColumn", new Integer(count++));
+		result.put("FilterOptions", new Integer(count++));
+        result.put("Text", new Integer(count++));
+        indexMapCache = result;
+        return result;
     }
 
 	/**
