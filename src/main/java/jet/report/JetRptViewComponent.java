@@ -67,7 +67,7 @@ public class JetRptViewComponent extends JetRptContainer
 		}
 	}
 
-	private static HashMap PROP_INDEX_MAP = null;
+	private static volatile HashMap PROP_INDEX_MAP = null;
 
 	/**
 	 * Built once and shared by all instances. The two own names continue after the parent's
@@ -77,13 +77,14 @@ public class JetRptViewComponent extends JetRptContainer
 	{
 		if (PROP_INDEX_MAP != null)
 			return PROP_INDEX_MAP;
-		PROP_INDEX_MAP = new HashMap();
+		HashMap result = new HashMap();
 		HashMap map = super.getIndecialMap();
-		PROP_INDEX_MAP.putAll(map);
+		result.putAll(map);
 		int index = map.size();
-		PROP_INDEX_MAP.put("refObject", new Integer(index++));
-		PROP_INDEX_MAP.put("PropertyComponents", new Integer(index++));
-		return PROP_INDEX_MAP;
+		result.put("refObject", new Integer(index++));
+		result.put("PropertyComponents", new Integer(index++));
+		PROP_INDEX_MAP = result;
+		return result;
 	}
 
 	public JetRptViewComponent()
