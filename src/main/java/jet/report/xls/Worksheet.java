@@ -123,7 +123,7 @@ public class Worksheet {
     int colRecordBase = 0;
     /**
      * Position in sheetRecords where the current MergeCells record was inserted. removeMergeRegion
-     * removes the record at this index.
+     * removes the record itself, not the entry at this index.
      */
     int mergeCellsIndex = 0;
     /**
@@ -188,6 +188,7 @@ public class Worksheet {
      * DefColWidth at 19 and Dimensions at 20. sheetRecords holds Window2, Selection and Eof.
      */
     public Worksheet(String name) {
+        sheetName = name;
         // Add new initialized Worksheet stream
         // BOF
         cellRecords.add(new Bof((short) 0x10, (short) 0x0DBB, 0x00C1));
@@ -2914,7 +2915,7 @@ public class Worksheet {
         if (colInfos != null) {
             for (int i = 0; i < colInfos.size(); i ++) {
                 infoTmp = (ColInfo) colInfos.get(i);
-                if (infoTmp.I >= col && infoTmp.Z <= col) {
+                if (infoTmp.I <= col && infoTmp.Z >= col) {
                     info = infoTmp;
                     break;
                 }
@@ -2936,7 +2937,7 @@ public class Worksheet {
         int i = 0;
         for (i = 0; i < colInfos.size(); i ++) {
             infoTemp = ((ColInfo) colInfos.get(i));
-            if (infoTemp.I >= col && infoTemp.Z <= col) {
+            if (infoTemp.I <= col && infoTemp.Z >= col) {
                 info = infoTemp;
                 break;
             }
@@ -3005,13 +3006,13 @@ public class Worksheet {
 
     /**
      * index refers to the current MergeCells record. When that record becomes empty, it is removed
-     * at mergeCellsIndex.
+     * from sheetRecords.
      */
     public void removeMergeRegion(int index) {
         mergeCells.I.remove(index);
         if (mergeCells.I.size() == 0) {
+            sheetRecords.remove(mergeCells);
             mergeCells = null;
-            sheetRecords.remove(mergeCellsIndex);
             mergeCellsIndex = 0;
         }
         lastModified = System.currentTimeMillis();
@@ -3073,6 +3074,11 @@ public class Worksheet {
         }
         items = rowRecords.size();
         for (i = 0; i < items; i++) {
+            stream.seek(0);
+            offset = ((Biff) rowRecords.get(i)).output(stream);
+            stream.write(offset, output);
+        }
+        for (i = 0; i < items; i++) {
             int r = ((Row) rowRecords.get(i)).I;
             ArrayList array = ((ArrayList) cellsByRow.get(new Integer(r)));
             for (int j = 0; j < array.size(); j++) {
@@ -3091,11 +3097,6 @@ public class Worksheet {
                     stream.write(offset, output);
                 }
             }
-        }
-        for (i = 0; i < items; i++) {
-            stream.seek(0);
-            offset = ((Biff) rowRecords.get(i)).output(stream);
-            stream.write(offset, output);
         }
         items = sheetRecords.size();
         for (i = 0; i < items; i++) {
@@ -3382,6 +3383,10 @@ public class Worksheet {
                 bf = new Bof();
                 cellRecords.add(bf);
                 break;
+            case 0x0041 :
+                bf = new Pane((short) 0, (short) 0, (byte) 0);
+                sheetRecords.add(bf);
+                break;
              default :
                  bf = null;
             }
@@ -3426,11 +3431,11 @@ public class Worksheet {
                 sheetRecords.add(bf);
                 break;
             case 0x0014:
-                bf = header;
+                bf = new Header("");
                 sheetRecords.add(bf);
                 break;
             case 0x0015:
-                bf = footer;
+                bf = new Footer("");
                 sheetRecords.add(bf);
                 break;
             case 0x0033:
@@ -3438,11 +3443,11 @@ public class Worksheet {
                 sheetRecords.add(bf);
                 break;
             case 0x0083:
-                bf = hCenter;
+                bf = new Hcenter();
                 sheetRecords.add(bf);
                 break;
             case 0x0084:
-                bf = vCenter;
+                bf = new Vcenter();
                 sheetRecords.add(bf);
                 break;
             case 0x00A0:
@@ -3454,7 +3459,7 @@ public class Worksheet {
                 sheetRecords.add(bf);
                 break;
             case 0x0200:
-                bf = dimensions;
+                bf = new Dimensions();
                 sheetRecords.add(bf);
                 break;
             case 0x0203:
