@@ -1296,7 +1296,7 @@ public class MapLogicImpl extends DataContainerLogicImpl implements MapLogic {
         // and setProperty then.
         Hashtable oldTexts = new Hashtable();
         /* Remove the area texts. */
-        ListIterator itr = area.getChildren().listIterator();
+        ListIterator itr = new Vector(area.getChildren()).listIterator();
         while (itr.hasNext()) {
             JetObject containable = (JetObject) itr.next();
             if (containable instanceof JetRptAreaText
@@ -1383,7 +1383,7 @@ public class MapLogicImpl extends DataContainerLogicImpl implements MapLogic {
             AreaTextInfo textInfo) {
         Hashtable oldObjects = new Hashtable();
         /* Remove the objects. */
-        ListIterator itr = containable.getChildren().listIterator();
+        ListIterator itr = new Vector(containable.getChildren()).listIterator();
         while (itr.hasNext()) {
             JetObject obj = (JetObject) itr.next();
             if (obj instanceof JetRpt2DGeometryObject) {
