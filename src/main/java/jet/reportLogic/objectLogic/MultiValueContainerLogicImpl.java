@@ -79,9 +79,14 @@ class MultiValueContainerLogicImpl extends DataContainerLogicImpl implements Mul
 		Vector fldVec=mdc.getChildren();
 		int fldnum=fldVec.size();		
 		// The field is inserted before the old entry is removed, so both indexes refer to the
-		// original order. For example, moving A from 0 to 1 in [A,B,C,D] gives [A,B,A,C,D], then
+		// original order, with the old entry shifted up one when moving to a lower index. For example, moving A from 0 to 1 in [A,B,C,D] gives [A,B,A,C,D], then
 		// [B,A,C,D].
-		if(index>=0 && index+1<fldnum)
+		if(index>=0 && index<currentindex)
+		{
+			fldVec.insertElementAt(field,index);
+			currentindex++;
+		}
+		else if(index>=0 && index+1<fldnum)
 			fldVec.insertElementAt(field,index+1);
 		else
 			fldVec.addElement(field);
@@ -98,7 +103,12 @@ class MultiValueContainerLogicImpl extends DataContainerLogicImpl implements Mul
 		Vector fldVec=mdc.getChildren();
 		int fldnum=fldVec.size();
 		JetRptField field=(JetRptField)fldVec.get(oldIndex);		
-		if(newIndex>=0 && newIndex+1<fldnum)
+		if(newIndex>=0 && newIndex<oldIndex)
+		{
+			fldVec.insertElementAt(field,newIndex);
+			oldIndex++;
+		}
+		else if(newIndex>=0 && newIndex+1<fldnum)
 			fldVec.insertElementAt(field,newIndex+1);
 		else
 			fldVec.addElement(field);
