@@ -77,7 +77,7 @@ public class OnTheFlyFormulaMeasureLogicImpl implements OnTheFlyFormulaMeasureLo
     public Vector getJetRptFlyFormulaList(Scope scope)
     {
         if(scope==null){
-            Vector childs = scope.getReport().getChildren();
+            Vector childs = new Vector();
             Vector formulas = new Vector();
             Object dObj;
             for(int j=0;j<childs.size();j++){
@@ -100,7 +100,7 @@ public class OnTheFlyFormulaMeasureLogicImpl implements OnTheFlyFormulaMeasureLo
     public Vector getJetRptFlyMeasureList(Scope scope) 
     {
         if(scope==null){
-            Vector childs = scope.getReport().getChildren();
+            Vector childs = new Vector();
             Vector measures = new Vector();
             Object dObj;
             for(int j=0;j<childs.size();j++){
