@@ -560,7 +560,7 @@ class SectionObjectLogicImpl extends DataContainerLogicImpl implements
 
             //fields
             Vector infos = header.getDisplayInfos();
-            if (headers != null && headers.size() != 0) {
+            if (infos != null && infos.size() != 0) {
                 JetRptField field = null;
                 maxRight(rptGroupHeader.getChildren());
                 for (int j = 0; j < infos.size(); j++) {
@@ -610,7 +610,7 @@ class SectionObjectLogicImpl extends DataContainerLogicImpl implements
 
             //fields
             Vector infos = fInfo.getDisplayInfos();
-            if (fInfos != null && fInfos.size() != 0) {
+            if (infos != null && infos.size() != 0) {
                 JetRptField field = null;
                 for (int j = 0; j < infos.size(); j++) {
                     DisplayFieldInfo info = (DisplayFieldInfo) infos.get(j);
