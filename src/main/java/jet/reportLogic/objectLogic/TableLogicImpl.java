@@ -558,9 +558,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         if (table.getColumNum() > 0 && !info.isHorizontal() && info.getWidth() > 0
                 && table.width.getUnit() > info.getWidth()) {
             width = (float) (info.getWidth()
-                    - table.topBorderWidth.getUnit() - table.bottomBorderWidth
+                    - table.leftBorderWidth.getUnit() - table.rightBorderWidth
                     .getUnit())
-                    / (table.width.getUnit() - table.topBorderWidth.getUnit() - table.bottomBorderWidth
+                    / (table.width.getUnit() - table.leftBorderWidth.getUnit() - table.rightBorderWidth
                             .getUnit());
             this.format(table, (float) width);
         }
@@ -2243,7 +2243,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             // Drops the panel's own reference column, then moves panels to its right one column
             // left to close the gap.
             removeColumn(table, row.getRefXIndex());
-            getBottomBorder(table, row.getRefXIndex() + 1, table.getColumNum() - 1, -1);
+            getBottomBorder(table, row.getRefXIndex() + 1, table.getColumNum(), -1);
             row.setInline(false);
             row.setRefXIndex(-1);
             // The row index is read after the column removal, which changes columns only, so it
@@ -2353,7 +2353,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         {
             JetRptTableGroupHeader header = (JetRptTableGroupHeader)basicComponentLogic.remove(row);
             removeColumn(table, row.getRefXIndex());
-            getBottomBorder(table, row.getRefXIndex() + 1, table.getColumNum() - 1, -1);
+            getBottomBorder(table, row.getRefXIndex() + 1, table.getColumNum(), -1);
             return header;
         }
     }
@@ -2375,11 +2375,17 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     // Updates inline panel references after a column moved from one index to another.
     private void getBreakFieldName(JetRptNewTable table, int from, int to)
     {
+        Vector inlinePanels = table.getInlinePanels();
+        Vector moved = new Vector();
+        for(int index = 0; index < inlinePanels.size(); index++)
+            if(((JetRptTableGroupHeader)inlinePanels.elementAt(index)).getRefXIndex() == from)
+                moved.add(inlinePanels.elementAt(index));
         if(from > to)
             getBottomBorder(table, to, from - 1, 1);
         else if(from < to)
             getBottomBorder(table, from + 1, to, -1);
-        getBottomBorder(table, from, from, to - from);
+        for(int index = 0; index < moved.size(); index++)
+            ((JetRptTableGroupHeader)moved.elementAt(index)).setRefXIndex(to);
     }
 
     // Updates inline panel references after two columns swapped places.
@@ -3694,7 +3700,6 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 		int index = parent.getChildren().indexOf(group);
 		Vector children = group.getChildren();
 
-		int offset = 0;
 		Vector headers = new Vector();
 		// Backward loop, because each removal shrinks children.
 		for (int i = children.size() - 1; i >= 0; i--) {
@@ -3702,10 +3707,8 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 			if (object instanceof JetRptTableGroupHeader || object instanceof JetRptTableGroupFooter) {
 				headers.add(getHeaderInfo(getTable(object), (JetRptTableRowObject) object));
 			} else {
-				// offset counts the objects already moved, so each one goes one slot further after
-				// the group.
-				basicComponentLogic.add(parent, basicComponentLogic.remove(object), index + offset + 1, false);
-				offset++;
+				// Each object goes right after the group, so walking backwards keeps their order.
+				basicComponentLogic.add(parent, basicComponentLogic.remove(object), index + 1, false);
 			}
 		}
 		group = (JetRptTableGroup) basicComponentLogic.remove(group);
@@ -5308,7 +5311,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     private void getProperty(JetRptTableCell cell,Vector objects) {
         Vector children = cell.getChildren();
 
-        for(int i=0; children!=null && i<children.size(); ++i)
+        for(int i = children==null ? -1 : children.size()-1; i>=0; --i)
                 if(!objects.contains((JetObject)children.elementAt(i)))
                         basicComponentLogic.remove((JetObject)children.elementAt(i));
 
@@ -5722,7 +5725,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      */
     private void getSqlType(JetRptTableGroup newGroup) {
         Vector vector = newGroup.getChildren();
-        for (int i = 0; i < vector.size(); i++) {
+        for (int i = vector.size() - 1; i >= 0; i--) {
             JetRptObject temp = (JetRptObject) vector.elementAt(i);
             if (temp instanceof JetRptGroupFilter) {
                 basicComponentLogic.remove(temp);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import jet.report.table.JetRptNewTable;
 import jet.report.table.JetRptTableCell;
 import jet.report.table.JetRptTableColumn;
+import jet.report.table.JetRptTableDetail;
+import jet.report.table.JetRptTableGroup;
 
 /** Merging, splitting and moving the cells and columns of a table. */
 public class TableEditTest {
@@ -68,5 +71,17 @@ public class TableEditTest {
         assertSame(a, logic.getTableCell(table, 1, 0).getChildren().get(0));
         assertNotNull(logic.getTableCell(table, 1, 2).getChildren().get(0));
         assertEquals(6000 + logic.getTableBorderWidth(table, 2) + logic.getTableBorderWidth(table, 3), table.width.getUnit());
+    }
+
+    @Test
+    public void removingAGroupLiftsItsRowsInTheirOrder() {
+        JetRptNewTable table = new JetRptNewTable();
+        JetRptTableGroup group = new JetRptTableGroup();
+        table.add(group);
+        JetRptTableDetail first = new JetRptTableDetail(), second = new JetRptTableDetail();
+        group.add(first);
+        group.add(second);
+        logic.removeGroup(group);
+        assertEquals(Arrays.asList(first, second), table.getChildren());
     }
 }
