@@ -35,7 +35,7 @@ public class V12a extends ChartValidator
             else if ((ctx.hasCategory) && (ctx.categoryEffective) && (ctx.categorySpecFunc != null))
             {
               String groupbySpecFunc = summary.getSpecFuncKey();
-              if ((groupbySpecFunc != "") && (!ctx.categorySpecFunc.trim().toUpperCase().equals(groupbySpecFunc.trim().toUpperCase())))
+              if ((!"".equals(groupbySpecFunc)) && (!ctx.categorySpecFunc.trim().toUpperCase().equals(groupbySpecFunc.trim().toUpperCase())))
               {
                 ctx.categoryEffective = false;
                 ctx.categoryValidator = this;
