@@ -71,7 +71,7 @@ public class V12b extends ChartValidator
               if (itemSummary == null)
                 continue;
               String groupbySpecFunc = itemSummary.getSpecFuncKey();
-              if ((groupbySpecFunc != "") && (!ctx.categorySpecFunc.trim().toUpperCase().equals(groupbySpecFunc.trim().toUpperCase())))
+              if ((!"".equals(groupbySpecFunc)) && (!ctx.categorySpecFunc.trim().toUpperCase().equals(groupbySpecFunc.trim().toUpperCase())))
               {
                 if ((ctx.hasCategory) && (ctx.categoryEffective))
                 {
