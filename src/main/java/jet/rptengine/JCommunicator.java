@@ -450,7 +450,7 @@ public class JCommunicator implements Communicator {
     setDbBuffer(dbBuffer, allRecords, parallelCursor, null);
   }
   public void setDbBuffer(JDbBufferCursor dbBuffer, boolean allRecords,  JParallelDbBuffer parallelCursor, JetRptDataContainer ext){
-    setDbBuffer(dbBuffer,allRecords,parallelCursor,null,-1);
+    setDbBuffer(dbBuffer,allRecords,parallelCursor,ext,-1);
   }
   private Vector nlsCursors = new Vector(3);
   /**
@@ -491,6 +491,7 @@ public class JCommunicator implements Communicator {
             JRLog.error(1, ex);
           }
           fault(ex);
+          return;
         }
         // Each parallel buffer is copied into its own writable cursor with a cloned group list, so
         // the copies never share grouping state with the data engine's buffers.
@@ -577,6 +578,7 @@ public class JCommunicator implements Communicator {
           JRLog.error(1, ex);
         }
         fault(ex);
+        return;
       }
       // getDbBuffer is looked up once before registering its model, and that lookup fails if the
       // range key was never put into subNameIndex.
@@ -1057,6 +1059,7 @@ public class JCommunicator implements Communicator {
     pageSeq = 1;
     engineFinished = false;
     lastPage = false;
+    finishFlag = false;
     JReportEngine mainEngine = this.getReportEngine(0);
     dataStreams.removeAllElements();
     engines.removeAllElements();
@@ -1082,6 +1085,15 @@ public class JCommunicator implements Communicator {
     int len = bufferCursors.size();
     for(int i=1;i<len;i++){
       JDbBufferCursor oldDB = (JDbBufferCursor)bufferCursors.elementAt(i);
+      try {
+        if (!this.nlsCursors.contains(oldDB)) {
+          oldDB.close();
+        }
+      } catch (DSException ex) {
+        if (JRLog.isError(2)) {
+          JRLog.error(2, ex);
+        }
+      }
     }
     bufferCursors.setSize(1);
   }
@@ -2325,6 +2337,7 @@ public class JCommunicator implements Communicator {
           else {
             dataStream.addFastPassPage(new DSPage(this.dataStream, 1));
           }
+          increasePageCount();
         }
         this.dataStream.finish();
       }
@@ -3173,7 +3186,7 @@ boolean isFiltered(){
         }
       }
     }
-    page.setLastPage((pageNum + 1) > this.getPhysicalTotalPageNum());
+    page.setLastPage((pageNum + 1) >= this.getPhysicalTotalPageNum());
     return page;
   }
 

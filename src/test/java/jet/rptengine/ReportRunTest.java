@@ -166,7 +166,7 @@ public class ReportRunTest {
         final List errors = new ArrayList();
         JCommunicator c = run(set, null, (thread, error, type, message) -> errors.add(error));
         assertFalse(c.isSuccess());
-        assertEquals(0, c.getPageNum());
+        assertEquals(1, c.getPageNum());
         Throwable t = (Throwable) errors.get(0);
         while (t != null && !(t instanceof DSException))
             t = t.getCause();
