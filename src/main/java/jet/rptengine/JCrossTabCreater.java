@@ -126,7 +126,7 @@ public class JCrossTabCreater implements CTCrossTabDef {
 
     /** Starts a new collection; record is the first record to come, added by fetchNewRecord. */
     public void prepareFetchRecords(JRecord record) {
-        prepareFetchRecords();
+        crossTab = new CTCrossTab(this);
     }
 
     /**
@@ -166,7 +166,7 @@ public class JCrossTabCreater implements CTCrossTabDef {
     /** Adds a record to the crosstab. */
     public void fetchNewRecord(JRecord record) {
         if (crossTab == null)
-            prepareFetchRecords();
+            crossTab = new CTCrossTab(this);
         if (emptyCrosstab || fetchFailed)
             return;
         try {
@@ -206,7 +206,7 @@ public class JCrossTabCreater implements CTCrossTabDef {
             CTNode node = (CTNode) cols.elementAt(c);
             int[] widths = new int[positions.length];
             for (int p = 0; p < positions.length; p++) {
-                for (int y = 0; y <= rowDefs.length; y++) {
+                for (int y = 0; y <= rowDefs.length && positions[p] < aggDefs.length; y++) {
                     JetRptCTAggField f = aggFields[node.getLayer()][y][positions[p]];
                     if (f != null)
                         widths[p] = Math.max(widths[p], f.width.getUnit());
