@@ -1232,7 +1232,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent
 					int prevRow = findHeaderRow(r, c);
 					int remainHeight = 0;
 					for(int k = prevRow; k < colCount - 1; k++)
-						remainHeight += alignValue(heights[k] + yPadding, resolution, highPrecision);
+						remainHeight += heights[k];
 
 					rowHeight = Math.max(rowHeight, alignValue(xHdrFields[prevRow][c].getHeight() - remainHeight, resolution, highPrecision));
 				}
@@ -1554,7 +1554,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent
 							{
 								yTitles[i].setX(x);
 								yTitles[i].setWidth(colWidths[i] - xPadding);
-								yTitles[i].setHeight(totalHeight - xPadding);
+								yTitles[i].setHeight(totalHeight - yPadding);
 							}
 							x += colWidths[i];
 						}
@@ -1591,7 +1591,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent
 					if(yTitleInfos[i] == null)
 					{
 						yTitleInfos[i] = new CTGridInfo();
-						xTitleInfos[i].type = 2;
+						yTitleInfos[i].type = 2;
 						if (verticalLayout)
 							yTitleInfos[i].setRowSpan(colCount);
 					}
@@ -2069,7 +2069,7 @@ public class JDSCrossTab extends DSCrossTab implements SplittableDSComponent
 						for(int n = 0; n < groupIndex[m].length; n++)
 						{
 							int maxW = 0;
-							for(int k = r; k < expRow; k++)
+							for(int k = 0; k < expRow; k++)
 							{
 								if(hdrAggFields[k][groupIndex[m][n]] != null)
 									maxW = Math.max(maxW, hdrAggFields[k][groupIndex[m][n]].getWidth());
