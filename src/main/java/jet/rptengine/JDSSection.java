@@ -811,7 +811,7 @@ public class JDSSection extends DSSection implements SplittableDSComponent {
                             } else {
                                 DSReference current = new DSReference();
                                 current.setRefData(p);
-                                comps.add(p);
+                                comps.add(current);
                             }
 
                         }
@@ -834,7 +834,7 @@ public class JDSSection extends DSSection implements SplittableDSComponent {
 
         int finalW = Math.min(maxX, currentX);
 
-        if (section.getStartXPos() == finalW && pageSections.size() > 0) {
+        if (section.getStartYPos() == finalW && pageSections.size() > 0) {
             throw new UserException(300012, new Object[]{
                     getPropertyByName("Label").toString(), new Integer(pageIndex)
             }, null);
@@ -843,7 +843,7 @@ public class JDSSection extends DSSection implements SplittableDSComponent {
 
         // Unlike split, no inclusive +1 is applied. Example: with start 0 and finalW 600, the
         // width is 600.
-        section.setWidth(finalW - section.getStartXPos());
+        section.setWidth(finalW - section.getStartYPos());
 
         moveResults(section, comps);
 
