@@ -65,7 +65,11 @@ public class JDSSubReport extends DSSubReport {
 
     /** A copy of the first part, shown again on each page where the object is cached. */
     public DSSubReport getCacheDSSubReport() {
-        return first == null ? newPart() : (DSSubReport) first.clone();
+        if (first != null)
+            return (DSSubReport) first.clone();
+        DSSubReport p = newPart();
+        discardPart();
+        return p;
     }
 
     public void setStartPage(int startPage) {
