@@ -508,7 +508,8 @@ public class JReportEngine {
                 try {
                     initParamsWithString(new Hashtable(paramValues), locale);
                 } catch (Exception e) {
-                    JRLog.error(2, e);
+                    parameters = null;
+                    throw new IllegalArgumentException("parameter values of " + getRptName(), e);
                 }
         }
         return parameters;
