@@ -772,8 +772,9 @@ public class SectionPanelCreator extends FlowContainerCreator {
 	private int adjustAbsSize(int h){
 		int a = h;
 		if (sectionFLM.isHorizontal()) {
-			if (firstLayout)
-				a = a + rightLineWidth();
+			if (!firstLayout)
+				a = a + leftLineWidth();
+			a = a + rightLineWidth();
 		}
 		else {
 			if (!firstLayout)
