@@ -138,6 +138,7 @@ public class CrosstabCreator extends ContainerCreator {
   if(skipped){
    stateCode = 0;
    crosstabLayout.setBreaked(true);
+   JRLog.deIndent("Crosstab Creator");
    return null;
   }
 
@@ -172,6 +173,10 @@ public class CrosstabCreator extends ContainerCreator {
 				e.getMessage());
 		if (JRLog.isError(2))
 			JRLog.error(2, 2300004, e);
+		JRLog.deIndent("Crosstab Creator");
+		stateCode = 0;
+		crosstabLayout.setBreaked(true);
+		return null;
 	}
   long m2 = System.currentTimeMillis();
   if(JRLog.isTrace(6)){
@@ -179,6 +184,7 @@ public class CrosstabCreator extends ContainerCreator {
   }
   if (crosstabLayout.isNeedNewSpace()) {
    stateCode = 3;
+   JRLog.deIndent("Crosstab Creator");
    return null;
   }
   else if (crosstabLayout.isWidthBreaked()) {
@@ -296,7 +302,7 @@ public class CrosstabCreator extends ContainerCreator {
   
   //store the current values of the change-by formulas in the result.
   
-  if (this.blockGapNames != null){
+  if (this.blockGapNames != null && this.dsCrossTab != null){
    String name = null;
    DbValue value = null;
    for(int i = 0,endI = blockGapNames.size();i < endI;i++){
