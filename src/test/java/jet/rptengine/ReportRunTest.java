@@ -160,6 +160,18 @@ public class ReportRunTest {
     }
 
     @Test
+    public void aSuppressedBandedObjectLeavesThePageWithoutIt() throws Exception {
+        JetRptReportSet set = load();
+        ((jet.report.JetRptSectionObject) JetObject.findByInstName(set, "Banded")).suppressed.set(true);
+        JCommunicator c = run(set, null, null);
+        assertTrue(c.isSuccess());
+        assertEquals(1, c.getPageNum());
+        List r = results(c);
+        assertEquals(list("Orders by region"), texts(r, "PageTitle"));
+        assertTrue(texts(r, "Title").isEmpty());
+    }
+
+    @Test
     public void aFailingQueryFaultsTheRunAndReportsTheDatabaseError() throws Exception {
         JetRptReportSet set = load();
         ((JetUQuery) set.getUniverse().getQueriableByResourceName("SalesDB", "Orders")).tables.set("NO_SUCH_TABLE");

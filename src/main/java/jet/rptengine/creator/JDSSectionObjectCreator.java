@@ -912,9 +912,6 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 						if (!toc)
 							jc.removeDirtyInfo(group.getGroupByName());
 					}
-
-					if (!toc)
-						jc.removeDirtyInfo(group.getGroupByName());
 					break;
 				case -1: // header
 					mySubEngine.setCurrentGroup(group);
@@ -982,7 +979,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 										mySubReport.setBlockedInstName(((JetObject) sub)
 												.getInstName());
 								}
-								if (gs < start_page * total_page) {
+								if (gs <= start_page * total_page) {
 									if (gs % total_page == 0)
 										start_page = gs / total_page - 1;
 									else
@@ -1409,7 +1406,10 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 					else
 						layout.addSectionToStreamOut(section);
 				} catch (Exception exc) {
-					exc.printStackTrace();
+					if (JRLog.isError(1))
+						JRLog.error(1, exc);
+					stopWithError(exc);
+					return;
 				}
 			} else if (jrgp == null)
 				layout.addReportHeader(section);
@@ -2996,6 +2996,9 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 	 * flushPageNumber later posts the real total to it. A finished single page needs no slot.
 	 */
 	private void registerPage(DSSubReport sr) {
+		if (sr == null)
+			return;
+
 		if (stateCode == 0 && sr.getTotalPageNum() == 1)
 			return;
 
