@@ -1427,10 +1427,11 @@ public class TabularCreator extends ContainerCreator
 								removePendingCells(curResultCells);
 								this.resumeRow = rowIndex;
 								this.resumeCol = columnIndex;
-								// This path goes straight to addResultCells without calling
-								// saveCellSpaces first.
+								// saveCellSpaces runs before addResultCells and the following
+								// steps, because they read this slice's cell bounds under dsIndex.
 								if (curResultCells.size() > 0)
 								{
+									saveCellSpaces(curResultCells);
 									addResultCells(curResultCells);
 									layoutCells(curResultCells);
 									setTabularSize(curResultCells);
