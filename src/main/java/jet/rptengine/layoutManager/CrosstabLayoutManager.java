@@ -92,7 +92,7 @@ public class CrosstabLayoutManager extends LayoutManager {
         if (absolute || parent == null)
             return own;
         int w = parent.spaceManager.getContainerWidth() - spaceManager.getX();
-        return w > 0 ? Math.max(w, own) : own;
+        return w > 0 ? w : own;
     }
 
     public void setParentManager(LayoutManager parent) {
