@@ -284,7 +284,8 @@ public class JSectionObjectFLM extends LayoutManager {
     // ------------------------------------------------------------ hooks around headers, details and footers
 
     /** The first part starts with the report header: its page header follows it (afterAddReportHeader). */
-    public void beforeAddReportHeader() {
+    public void beforeAddReportHeader() throws UserException, DSException, JRStopEngineException,
+            JRScheduleException {
         if (part == null) {
             headersLater = true;
             ensurePart();
@@ -370,7 +371,7 @@ public class JSectionObjectFLM extends LayoutManager {
         return r;
     }
 
-    private void ensurePart() {
+    private void ensurePart() throws UserException, DSException, JRStopEngineException, JRScheduleException {
         if (part != null)
             return;
         part = sub.newPart();
@@ -378,11 +379,7 @@ public class JSectionObjectFLM extends LayoutManager {
         headerSize = 0;
         underlayBottom = 0;
         if (!headersLater) {
-            try {
-                placePageHeaders();
-            } catch (Exception e) {
-                com.mirevo.util.JRLog.error(2, e);
-            }
+            placePageHeaders();
         }
         for (int i = 0; i < openShapes.size(); i++)
             ((Object[]) openShapes.elementAt(i))[1] = Integer.valueOf(used);
