@@ -128,6 +128,8 @@ public class GetValueTools {
         filterQuery = null;
         aggregationQuery = null;
 
+        boolean queriesClosed = false;
+        try {
         if(needQuery) {
             rawDataQuery = jRptSetEngine.getRawDataQueryCreator(
                     dataSet.getName()).createRawDataQuery(dataEngine,
@@ -187,8 +189,21 @@ public class GetValueTools {
         }
         // This runs even when neither branch ran, in which case the empty table is cached.
         dataSetCenter.cacheDisplayNameValues(valueList);
-
-        dataEngine.close();
+        queriesClosed = true;
+        } finally {
+            if(!queriesClosed) {
+                if(aggregationQuery != null) {
+                    aggregationQuery.close();
+                }
+                if(filterQuery != null) {
+                    filterQuery.close();
+                }
+                if(rawDataQuery != null) {
+                    rawDataQuery.close();
+                }
+            }
+            dataEngine.close();
+        }
 
         return valueList;
     }
@@ -558,11 +573,14 @@ public class GetValueTools {
     }
     /**
      * Only references still in the vector count. Formulas already placed, or never collected
-     * because they are not global, do not hold a formula back. getRefFormuFld must be non-null
-     * here, while collectGlobalFormulas tolerates null.
+     * because they are not global, do not hold a formula back. A null reference list counts as
+     * independent, as collectGlobalFormulas tolerates null.
      */
     private static boolean isIndependent(int i, HashVector vector) {
         Vector refFld = ((JetRptFormula)vector.get((String)vector.elementAt(i))).getRefFormuFld();
+        if(refFld == null) {
+            return true;
+        }
         int size = refFld.size();
         for(int j = 0 ; j < size ; j ++) {
             if(vector.contains((String)refFld.elementAt(j))) {
@@ -585,7 +603,7 @@ public class GetValueTools {
             if (res instanceof JetUFormula) {
                 fmlh = (JetUFormula) res;
                 JetRptFormula fml = fmlh.getRptFormula();
-                if (fml.isGlobal()) {
+                if (fml.isGlobal() && !orderedFormulas.contains(needs[i])) {
                     orderedFormulas.put(needs[i], fml);
                     Vector refFormulas = fml.getRefFormuFld();
                     if (refFormulas != null && refFormulas.size() > 0) {
