@@ -33,7 +33,8 @@ public class JRSReportEngine {
     }
 
     public boolean hasViewEngine(String viewName) {
-        return views.get(viewName) != null;
+        String key = viewName == null ? report.getCurViewName() : viewName;
+        return views.get(key) != null;
     }
 
     public java.util.Collection getViewEngines() {
