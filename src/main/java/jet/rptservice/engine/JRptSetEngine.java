@@ -550,6 +550,7 @@ public class JRptSetEngine implements EngineErrorListener {
             }
         } finally {
             running = false;
+            stopping = false;
         }
     }
 
@@ -603,7 +604,8 @@ public class JRptSetEngine implements EngineErrorListener {
         for (Enumeration e = engines.elements(); e.hasMoreElements();)
             for (Object v : ((JRSReportEngine) e.nextElement()).getViewEngines())
                 any |= stop((JReportEngine) v);
-        stopping = false;
+        if (!running)
+            stopping = false;
         return any;
     }
 
