@@ -670,8 +670,9 @@ public class ParameterManager {
          Tools.logTrace(6, "ParameterManager.prepareFileValues()..., paramValueFile = " +
                               paramValueFile);
       Map mValues = new HashMap();
+      BufferedReader in = null;
       try {
-         BufferedReader in = new BufferedReader(new FileReader(paramValueFile));
+         in = new BufferedReader(new FileReader(paramValueFile));
          String strLine;
          StringBuffer key = new StringBuffer();
          StringBuffer line = new StringBuffer();
@@ -755,6 +756,15 @@ public class ParameterManager {
                                "Parameter file name:" +
                                paramValueFile, 1);
          return false;
+      }
+      finally {
+         if (in != null) {
+            try {
+               in.close();
+            }
+            catch (IOException e) {
+            }
+         }
       }
       storeValidValues(mValues);
     return true;
@@ -958,10 +968,10 @@ public class ParameterManager {
          else {
             strValues = (String[]) tmp;
          }
-         if (validParamValues == null || validParamValues.containsKey(paramName)) {
+         if (validParamValues == null || validParamValues.containsKey(paramName.toUpperCase())) {
             if (validParamValues == null)
                validParamValues = new HashMap();
-            validParamValues.put(paramName, strValues);
+            validParamValues.put(paramName.toUpperCase(), strValues);
          }
 
          pd = this.findParamDesc(paramName);
@@ -1060,6 +1070,8 @@ public class ParameterManager {
                         pt.setShowValues(showValue == null || value.size() != showValue.size() ? value : showValue);
                      }catch(ClassCastException ex){
                         ex.printStackTrace();
+                        if (value == null)
+                           pt.setValues(values, null);
                      }
                   }else {
                      pt.setValues(values, null);
@@ -1192,6 +1204,8 @@ public class ParameterManager {
                                                         pt.getFormat());
                         }
                     }
+                    if (result == null)
+                        continue;
                     pt.setValues(result[0], Locale.getDefault());
                     pt.setShowValues(result.length > 1 ? result[1] : result[0]);
                     if (result[0] != null && !result[0].isEmpty()) {
@@ -1217,7 +1231,8 @@ public class ParameterManager {
                         result = table.getResultSet(universe,
                                                     pt, paramBuff);
                     }
-
+                    if (result == null)
+                        continue;
                     pt.setValues(result[0], Locale.getDefault());
                     pt.setShowValues(result.length > 1 ? result[1] : result[0]);
                     if (result[0] != null && !result[0].isEmpty()) {
@@ -1286,10 +1301,12 @@ public class ParameterManager {
                                                     pt, paramBuff);
             }
 
-            pt.setValues(result[0], Locale.getDefault());
-            pt.setShowValues(result.length > 1 ? result[1] : result[0]);
-            if (result[0] != null && !result[0].isEmpty()) {
-                applyDefaultIndex(pt, 0);
+            if (result != null) {
+                pt.setValues(result[0], Locale.getDefault());
+                pt.setShowValues(result.length > 1 ? result[1] : result[0]);
+                if (result[0] != null && !result[0].isEmpty()) {
+                    applyDefaultIndex(pt, 0);
+                }
             }
         }
         if (showValueBuff != null) {
@@ -1370,12 +1387,15 @@ public class ParameterManager {
             String quoteChar = jsi.getQuoteChar();
             String[] cols = pt.getColumns() == null ? new String[0] :
                             (String[]) pt.getColumns().toArray(new String[0]);
+            try {
             result = table.getResultSet(db, aseqr, aseqr4change, quoteChar,
                                         quoteType, universe, name, pt.getColumn(),
                                         cols, pt.isDistinct(), pt.getFormat(),
                                         true, pt, paramBuff);
+            } finally {
             if (toClose) {
                 ConnectionsBroker.freeConnection(conn);
+            }
             }
         }
         return result;
@@ -1505,7 +1525,8 @@ public class ParameterManager {
                                paramName, reportSetCenter.getRptSetEngine().getUniverse());
                    if (JRLog.isTrace(6))
                      Tools.logTrace(6, "put parameter into parameter buffer: " + pd);
-                   buff.put(paramName, pd);
+                   if (pd != null)
+                     buff.put(paramName, pd);
                }
             }
          }
@@ -1576,7 +1597,7 @@ public class ParameterManager {
 
               if (pt.getBinding() != null && pt.getBinding().length() > 0) {
                   String varParam = pt.getBinding().toUpperCase();
-                  if (!this.groupParams.contains(varParam)) {
+                  if (!this.groupParams.contains(varParam) && paramBuff.get(varParam) != null) {
                       //if varParam is not group field then set as sort order parameter
                       ParamDesc subPt = (ParamDesc) paramBuff.get(varParam);
                       subPt.setBeColumn(5);
@@ -2537,7 +2558,7 @@ public class ParameterManager {
       }
       private ParamValue(String sValue, String[] strStrs, DbValue dbVal, ParamDesc pd, Locale l){
          this.dbValue = dbVal;
-         if(isMultiple){
+         if(isMultiple || (pd.isMultipleValue() && dbVal instanceof fArray)){
             if(strStrs == null){
                DbValue[] tmp = ( (fArray) dbVal).value;
                format = new String[ tmp.length];

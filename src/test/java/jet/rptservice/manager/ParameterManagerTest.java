@@ -116,6 +116,20 @@ public class ParameterManagerTest {
     }
 
     @Test
+    public void aDataSourceWithoutAConnectionGivesNoValidValues() throws Exception {
+        JetRptReportSet set = load();
+        showSalesRegion(set);
+        JRptSetEngine se = engine(set);
+        DynamicQueryInfo info = new DynamicQueryInfo();
+        info.setConnection(null);
+        Hashtable sources = new Hashtable();
+        sources.put("SalesDB", info);
+        se.setDynamicQueryInfo(sources);
+        se.prepareParameters();
+        assertEquals(null, ((ParamDesc) se.getParamsBuffer().get("SALESREGION")).getValues());
+    }
+
+    @Test
     public void anEscapedCommaBelongsToTheValueAndARepeatedNameGivesMoreValues() throws Exception {
         ParameterManager pm = engine(load()).getParameterManager();
         assertTrue(pm.genValidValues("Title=Sales\\, by region,Region=East,Region=West", null, null));
