@@ -161,9 +161,13 @@ public class ReportTools {
     public static IExpression getIExpression(JetRptDataContainer container, JSubLinkContainer links,
             Object processor, JetUUniverse universe) {
         final Vector conditions = new Vector();
+        String dataSource = getDataSourceName(container);
         List l = links.getSubLinks();
         for (int i = 0; i < l.size(); i++) {
             JetRptSubLink link = (JetRptSubLink) l.get(i);
+            if (universe != null && dataSource != null
+                    && universe.getMaterialByName(dataSource, link.subColumn.get()) instanceof jet.universe.JetUParameter)
+                continue;
             TargetDbValueComparer c = new TargetDbValueComparer();
             c.columnName = link.subColumn.get();
             c.value = (DbValue) links.getValues().get(c.columnName.toUpperCase());
