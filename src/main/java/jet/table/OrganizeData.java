@@ -90,15 +90,17 @@ public class OrganizeData {
         organise(template, group, level, node == null ? toc : node);
         entries.add(new DSGroup(1));
         int close = entries.size() - 1;
+        boolean marked = false;
         for (int i = first; i < close; i++) {
             if (!(entries.get(i) instanceof RowInfo))
                 continue;
             RowInfo row = (RowInfo) entries.get(i);
             if (row.K.Z != template)
                 continue;
-            if (i == first) {
+            if (!marked) {
+                marked = true;
                 row.G = node;
-                row.K.setEntries(first, close);
+                row.K.setEntries(i, close);
             }
             if (row.H instanceof JetRptTableGroupHeader && ((JetRptTableGroupHeader) row.H).repeat.get())
                 row.Z = new RepeatScope(close - 1);

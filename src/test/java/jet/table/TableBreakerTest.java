@@ -2,6 +2,7 @@ package jet.table;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -141,5 +142,37 @@ public class TableBreakerTest {
         assertEquals(1, ((RowInfo) e.get(4)).E);
         assertTrue(((RowInfo) e.get(5)).S);
         assertEquals("West", ((RowInfo) e.get(8)).C.getGroupValue().toString());
+    }
+
+    @Test
+    public void aGroupWithoutHeaderMarksItsFirstOwnRowAfterTheNestedGroups() throws Exception {
+        DbColDesc region = new DbColDesc("Region", Types.VARCHAR, 0, 0, 1);
+        DbColDesc customer = new DbColDesc("Customer", Types.VARCHAR, 0, 0, 1);
+        DbBufferData data = new DbBufferData(new RecordModelInfo(new DbColDesc[] { region, customer }), 16, 4, false);
+        data.add(new Object[] { "East", "Acme" });
+        data.add(new Object[] { "East", "Globex" });
+        data.finish();
+        GroupModel top = new GroupModel(null, null, null, GroupModel.ASCENDING);
+        GroupModel byRegion = new GroupModel(top, null, region, GroupModel.ASCENDING);
+        new LeafGroupModel(byRegion, null, customer, GroupModel.ASCENDING, -1, 2, -1, null, -1);
+        Group root = GroupEngine.build(data, top, null, null);
+
+        JetRptNewTable table = new JetRptNewTable();
+        JetRptTableGroup group = new JetRptTableGroup();
+        group.keepGroupTogether.set(true);
+        group.anchor.set(true);
+        table.add(group);
+        JetRptTableGroup nested = new JetRptTableGroup();
+        nested.add(new JetRptTableDetail());
+        group.add(nested);
+        group.add(new JetRptTableGroupFooter());
+
+        List e = new OrganizeData(table, null, null, -1, root, null).getRowInfos();
+        assertEquals(9, e.size()); // East: Acme and Globex with a detail each, then East's footer
+        RowInfo footer = (RowInfo) e.get(7);
+        assertTrue(footer.H instanceof JetRptTableGroupFooter);
+        assertNotNull(footer.G);
+        assertTrue(footer.K.isKeepTogether());
+        assertEquals(2, footer.K.length()); // the footer and the closing mark
     }
 }
