@@ -398,7 +398,7 @@ class TableCreater {
       // changed is set true on entry and cleared only when a visible row is placed (in a later
       // piece, only one with a null Z). A finished later piece that placed no such row yields null
       // instead of an empty table.
-      if (level > 1 && changed) {
+      if (level > 2 && changed) {
         return null;
       }
     }
