@@ -197,7 +197,7 @@ public class Obj implements DblLinkable
 	        this.setBit(ip.J, ip.S, false);
 	        break;
 	      case 8:
-	      	this.setObjValue(ip, null);
+	      	this.setObjAt(ip.A, null);
 	        this.setBit(ip.J, ip.S, false);
 	        break;
 	      case 16:
@@ -480,7 +480,7 @@ public class Obj implements DblLinkable
 	{
 		Prop prop = obj.getProp(propKey);
 		if (!obj.isModified(propKey)) //source obj has no value for this prop, so reset it to def
-			obj.resetToDef(propKey);
+			this.resetToDef(propKey);
 		else {
 			switch (prop.D) {
 			case 1:
@@ -530,7 +530,7 @@ public class Obj implements DblLinkable
                 if (idx == -1) {
                     idx = 0;
                 }
-                idx += Character.digit(ch1, 10)*pkw.length() - 1 - i2;
+                idx += Character.digit(ch1, 10) * (int)Math.pow(10, pkw.length() - 1 - i2);
 			}
 			if (idx>-1) {
 				pkw = pkw.substring(0,i2);
@@ -596,6 +596,13 @@ public class Obj implements DblLinkable
         Obj owner = this;
         while(true) {
             String pkw = tok.nextToken();
+            int i2 = pkw.length();
+            while (i2 > 0 && Character.isDigit(pkw.charAt(i2 - 1)))
+                i2--;
+            if (i2 < pkw.length() && owner instanceof Vect) {
+                owner = ((Vect)owner).getSubProp(Integer.parseInt(pkw.substring(i2)));
+                continue;
+            }
             Prop p = (Prop)owner.props.get(pkw);
             if (p == null) {
                 throw new IllegalArgumentException("unknown prop "+
@@ -840,7 +847,8 @@ public class Obj implements DblLinkable
 	{
 		Obj clone = shallowClone();
 		clone.setOwner((Obj)owner);
-		clone.addToOwner();
+		if (toAddToOwner)
+			clone.addToOwner();
 
 		this.copyPropsTo(clone);
 
@@ -1141,13 +1149,16 @@ public class Obj implements DblLinkable
 		{
 			case 1:
 				dos.write((byte)'\\');
-				if (this.getBooleanValue(p))
-					dos.writeBytes(((ToggleProp)p).getName());
+				dos.writeBytes(((ToggleProp)p).getName());
+				if (!this.getBooleanValue(p))
+					dos.writeBytes("0");
 				dos.write((byte)' ');
 				break;
 			case 2:
-				dos.write((byte)'\\');
 				FlagProp fp = (FlagProp)p;
+				if (fp.I == null && this.getIntValue(fp) == 0)
+					break;
+				dos.write((byte)'\\');
 				int fVal = this.getFlagValue(fp);
 				if (fp.I != null)
 				    dos.writeBytes(fp.I.getKwd(this.getIntValue(fp)));
@@ -1332,7 +1343,7 @@ public class Obj implements DblLinkable
 	            	case 7873: 
 		            		{
 		            			int valSL = getIntValue(pathName);
-		            			int valSlmult = getIntValue("slmult");
+		            			int valSlmult = getOwner(pathName).getIntValue("slmult");
 		            			if (valSlmult == 1) {
 		            				String mappingName = ((ValueProp)p).I.getMappingName(getIntValue(pathName));
 		            				if (mappingName != null)
@@ -1474,7 +1485,7 @@ public class Obj implements DblLinkable
 		for(int i = 0; i < pkeys.size(); i++) {
 		    currentPro = (String)pkeys.elementAt(i);
 			Prop trunk = this.getProp(currentPro);
-			if (isSetOrDefault(trunk))/*skip*/
+			if (isSetOrDefault(trunk) && trunk.D != 8)/*skip*/
 				continue;
 			
 			switch(trunk.D)

@@ -38,4 +38,16 @@ public class ObjTest {
             assertEquals(2, copy.getIntValue("ul"));
         }
     }
+
+    @Test
+    public void offTogglesAndFlagsAreWrittenAsOff() throws Exception {
+        Obj o = new ObjTmpl("parfmt", new Prop[] { new ToggleProp("b", Boolean.FALSE), new FlagProp("keep", null, null),
+                new FlagProp("intbl", null, null) }, null).makeInst();
+        o.setBooleanValue("b", false);
+        o.setIntValue("keep", 0);
+        o.setIntValue("intbl", 1);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        o.toRTF(new DataOutputStream(out));
+        assertEquals("\\b0 \\intbl ", out.toString("ISO-8859-1"));
+    }
 }
