@@ -84,7 +84,7 @@ public class JetUFileQuery extends JetUResourceContainer implements JetUQueriabl
 		FileQuery oQuery = fileQuery.getCopy();
     JetUFileQuery destFileQuery = new JetUFileQuery(getResourceName(),getDesc(),oQuery);
     if (qualifier != null)
-      destFileQuery.qualifier = qualifier;
+      destFileQuery.qualifier.set(qualifier.get());
 
 		Vector fields = getFields();
 		int count = fields == null ? 0 : fields.size();
