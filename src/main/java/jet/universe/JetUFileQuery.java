@@ -36,6 +36,7 @@ public class JetUFileQuery extends JetUResourceContainer implements JetUQueriabl
 	private static JRLogger	logger = JRLogger.getLogger( jet.universe.JetUFileQuery.class.getName() );
 	private static final HashMap propIndexMap = new HashMap(7);
 	private static final HashVector propGroups = new HashVector(1);
+	private static final ThreadLocal checkedFormulas = new ThreadLocal();
 	static
 	{
 		// These indexes follow the order of the group list below, and the keys must match the
@@ -387,6 +388,14 @@ public class JetUFileQuery extends JetUResourceContainer implements JetUQueriabl
 	public boolean isFormulaValidToQuery(JetUFormula theFormula, JetUUniverse theUniverse, String sContainResourceName) throws
 		FormulaHasGrammarError, CannotFindFrmlRefFld
 	{
+		Vector checking = (Vector) checkedFormulas.get();
+		if (checking == null)
+			checkedFormulas.set(checking = new Vector());
+		if (checking.contains(theFormula))
+			return true;
+		checking.addElement(theFormula);
+		try
+		{
 		// Referenced database fields, formula fields and group-by fields are checked in turn. The
 		// first invalid one gives false, and a missing one is reported as CannotFindFrmlRefFld
 		// naming this formula and that field.
@@ -446,6 +455,11 @@ public class JetUFileQuery extends JetUResourceContainer implements JetUQueriabl
 
 		}
 		return true;
+		}
+		finally
+		{
+			checking.removeElement(theFormula);
+		}
 	}
 	public String getSQLString()
 	{

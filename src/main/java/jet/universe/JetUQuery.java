@@ -83,6 +83,11 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable {
      */
     public boolean isFieldValidToQuery(JetUUniverse universe, JetUResourceEntity entity, String dataSourceName)
             throws FormulaHasGrammarError, CannotFindFrmlRefFld, CannotFindEntity {
+        return isFieldValidToQuery(universe, entity, dataSourceName, new Vector());
+    }
+
+    private boolean isFieldValidToQuery(JetUUniverse universe, JetUResourceEntity entity, String dataSourceName,
+            Vector visiting) throws FormulaHasGrammarError, CannotFindFrmlRefFld, CannotFindEntity {
         if (entity instanceof JetUParameter)
             return true;
         if (entity instanceof JetUDBField)
@@ -90,13 +95,14 @@ public class JetUQuery extends JetUResourceContainer implements JetUQueriable {
         if (!(entity instanceof JetUFormula))
             return false;
         JetUFormula f = (JetUFormula) entity;
+        visiting.addElement(f);
         Vector refs = f.getReferences();
         for (int i = 0; i < refs.size(); i++) {
             String n = (String) refs.elementAt(i);
             JetUResourceEntity e = universe.getResourceByName(dataSourceName, getResourceName(), n);
             if (e == null)
                 throw new CannotFindFrmlRefFld(f.getResourceName(), n);
-            if (e != f && !isFieldValidToQuery(universe, e, dataSourceName))
+            if (!visiting.contains(e) && !isFieldValidToQuery(universe, e, dataSourceName, visiting))
                 return false;
         }
         return true;

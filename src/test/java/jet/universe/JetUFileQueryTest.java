@@ -56,6 +56,31 @@ public class JetUFileQueryTest {
         assertTrue(back.getCopy().isEqual(back));
     }
 
+    private static JetUFormula formula(JetUUniverse u, String dataSource, String name, String text, String uses) {
+        JetUFormula f = new JetUFormula();
+        f.name.set(name);
+        f.formula.set(text);
+        f.refFormulas.add(uses);
+        u.getDatabase(dataSource).add(f);
+        return f;
+    }
+
+    @Test
+    public void twoFormulasNamingEachOtherAreCheckedAgainstAQuery() throws Exception {
+        JetUUniverse u = ReportTools.loadUniverse("reports/Sales.cat");
+        JetUFormula ping = formula(u, "SalesDB", "Ping", "@Pong", "Pong");
+        formula(u, "SalesDB", "Pong", "@Ping + @Amount", "Ping");
+        assertTrue(u.GetQueryByResourceName("SalesDB", "Orders").isFieldValidToQuery(u, ping, "SalesDB"));
+
+        JetUFileQuery q = new JetUFileQuery("Returns", "Returned orders",
+                new FileQuery("SELECT Region, Amount AS Refund FROM returns.csv"));
+        ((JetUConnection) JetObject.findByInstName(u, "SalesConnection")).add(q);
+        q.InitAfterCreate();
+        JetUFormula tick = formula(u, "SalesData", "Tick", "@Tock", "Tock");
+        formula(u, "SalesData", "Tock", "@Tick + @Refund", "Tick");
+        assertTrue(q.isFieldValidToQuery(u, tick, "SalesData"));
+    }
+
     /**
      * J17: a file query the bean adds to a copy of the catalog (its first data source) is saved with
      * it, read back and run by a report, which a where portion restricts.
