@@ -335,10 +335,17 @@ public class JetUUniverse extends JetUResourceContainer implements JetRootable {
         TreeIterater it = new TreeIterater(this, false);
         for (Object o; (o = it.next()) != null;)
             if (o instanceof JetUQuery && (queryName == null || ((JetUQuery) o).getResourceName().equalsIgnoreCase(queryName))
-                    && (dataSourceName == null || dataSourceName.length() == 0 || ((JetUQuery) o).getParent() instanceof JetUDatabase
-                            && ((JetUDatabase) ((JetUQuery) o).getParent()).getResourceName().equalsIgnoreCase(dataSourceName)))
+                    && (dataSourceName == null || dataSourceName.length() == 0 || databaseOf((JetObject) o) != null
+                            && databaseOf((JetObject) o).getResourceName().equalsIgnoreCase(dataSourceName)))
                 v.add(o);
         return v;
+    }
+
+    private static JetUDatabase databaseOf(JetObject o) {
+        Object p = o.getParent();
+        while (p instanceof JetObject && !(p instanceof JetUDatabase))
+            p = ((JetObject) p).getParent();
+        return p instanceof JetUDatabase ? (JetUDatabase) p : null;
     }
 
     private static String join(Vector conditions) {
