@@ -1,7 +1,5 @@
 package jet.universe.businesslogic.impl;
 
-import java.util.Vector;
-
 import jet.controls.JetObject;
 import jet.universe.JetUResourceContainer;
 import jet.universe.JetUUniverse;
@@ -47,9 +45,17 @@ public class BusinessLogic extends JetUResourceContainer implements JBusinessLog
     public boolean isSimilar(JBusinessLogic other) {
         if (other == null || !getName().equalsIgnoreCase(other.getName()))
             return false;
-        Vector mine = getChildren();
-        for (int i = 0; i < mine.size(); i++)
-            if (mine.elementAt(i) instanceof BLNode && other.getNode(((BLNode) mine.elementAt(i)).getName()) == null)
+        if (!coversNodes(this, other))
+            return false;
+        return !(other instanceof JetObject) || coversNodes((JetObject) other, this);
+    }
+
+    /** Whether every node below from has a node of the same name in to. */
+    private static boolean coversNodes(JetObject from, JBusinessLogic to) {
+        TreeIterater it = new TreeIterater(from, false);
+        JetObject o;
+        while ((o = (JetObject) it.next()) != null)
+            if (o != from && o instanceof BLNode && to.getNode(((BLNode) o).getName()) == null)
                 return false;
         return true;
     }
