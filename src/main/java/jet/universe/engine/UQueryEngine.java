@@ -299,6 +299,8 @@ public abstract class UQueryEngine {
                     throw new DSException(DSException.NO_QUERY, new Object[] {names.elementAt(i)});
                 DbValue v = p.getValue();
                 DbValue[] vs = v instanceof fArray ? ((fArray) v).value : new DbValue[] {v};
+                if (vs.length == 0)
+                    ps.setNull(n++, java.sql.Types.NULL);
                 for (int j = 0; j < vs.length; j++)
                     ps.setObject(n++, DbBufferData.raw(vs[j]));
             }
@@ -401,9 +403,17 @@ public abstract class UQueryEngine {
     private static String expandArrays(String sql, Vector names, Hashtable values) {
         StringBuffer b = new StringBuffer();
         int n = 0;
+        char quote = 0;
         for (int i = 0; i < sql.length(); i++) {
             char ch = sql.charAt(i);
-            if (ch == '?' && n < names.size()) {
+            if (quote != 0) {
+                if (ch == quote)
+                    quote = 0;
+                b.append(ch);
+            } else if (ch == '\'' || ch == '"') {
+                quote = ch;
+                b.append(ch);
+            } else if (ch == '?' && n < names.size()) {
                 Object p = values.get(((String) names.elementAt(n++)).toUpperCase());
                 DbValue v = p == null ? null : ((ParamDesc) p).getValue();
                 int k = v instanceof fArray ? Math.max(1, ((fArray) v).value.length) : 1;
