@@ -56,6 +56,12 @@ public class JetUFileQueryTest {
         assertTrue(back.getCopy().isEqual(back));
     }
 
+    @Test
+    public void aSubqueryOfTheWhereClauseLeavesTheSelectListWhole() {
+        FileQuery q = new FileQuery("SELECT Region, Amount AS Refund FROM returns.csv WHERE Amount > (SELECT AVG(Amount) FROM returns.csv)");
+        assertEquals("[Region, Amount AS Refund]", q.getColumns().toString());
+    }
+
     private static JetUFormula formula(JetUUniverse u, String dataSource, String name, String text, String uses) {
         JetUFormula f = new JetUFormula();
         f.name.set(name);

@@ -77,7 +77,7 @@ public class FileQuery {
         Vector cols = new Vector();
         String upper = sql.toUpperCase();
         int select = upper.indexOf("SELECT");
-        int from = upper.lastIndexOf(" FROM ");
+        int from = topLevelFrom(upper, select);
         if (select < 0)
             return cols;
         String list = sql.substring(select + 6, from > select ? from : sql.length()).trim();
@@ -98,6 +98,20 @@ public class FileQuery {
             }
         }
         return cols;
+    }
+
+    private static int topLevelFrom(String upper, int start) {
+        int depth = 0;
+        for (int i = Math.max(start, 0); i < upper.length(); i++) {
+            char c = upper.charAt(i);
+            if (c == '(')
+                depth++;
+            else if (c == ')')
+                depth--;
+            else if (depth == 0 && upper.startsWith(" FROM ", i))
+                return i;
+        }
+        return -1;
     }
 
     private static StmtSelCol parseItem(String item) {
