@@ -61,7 +61,7 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
         case Types.INTEGER:
         case Types.BIGINT:
             // Integer types go through long, so BIGINT keeps all its digits.
-            return format(((DbNumber) val).longValue());
+            return pattern.startsWith(marker) ? removeSubstring(format(((DbNumber) val).longValue()), marker) : format(((DbNumber) val).longValue());
         case Types.REAL:
         case Types.DOUBLE:
         case Types.FLOAT:
@@ -74,7 +74,7 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
             if (Double.isNaN(num))
                 return "NaN";
             else
-                return format(num);
+                return pattern.startsWith(marker) ? removeSubstring(format(num), marker) : format(num);
         default:
             break;
         }
@@ -85,7 +85,7 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
     /**
      * Joins the formatted array elements with sep. An empty array, or a type not listed, gives
      * null. Float elements are widened to double, and BigDecimal elements are formatted as doubles
-     * whatever the marker says.
+     * unless the pattern carries the marker.
      */
     public synchronized String format(DbValue val, String sep) {
         int sqlType = val.getSqlType();
@@ -152,9 +152,9 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
             BigDecimal bdArray[] = (BigDecimal[]) ((DbArray)val).getValue();
             for (int i = 0; i < bdArray.length; i++) {
                 if (i == 0)
-                    ret = format(bdArray[i].doubleValue());
+                    ret = getPattern().startsWith(marker) ? formatBig(bdArray[i]) : format(bdArray[i].doubleValue());
                 else
-                    ret += sep + format(bdArray[i].doubleValue());
+                    ret += sep + (getPattern().startsWith(marker) ? formatBig(bdArray[i]) : format(bdArray[i].doubleValue()));
             }
             break;
         }
@@ -334,8 +334,8 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
 
     /**
      * parseObject throws ParseException for text it cannot read. The integer casts wrap silently,
-     * so 300 stored as TINYINT becomes 44. DECIMAL values are built from a double, so "0.1" is
-     * stored as the binary expansion of 0.1. For types not listed, the text is parsed but val is
+     * so 300 stored as TINYINT becomes 44. DECIMAL values are built from the decimal text of the
+     * parsed number, so "0.1" is stored as 0.1. For types not listed, the text is parsed but val is
      * left unchanged.
      */
     public void parse(DbValue val, String pattern) throws ParseException {
@@ -356,7 +356,7 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
             break;
         case Types.DECIMAL:
         case Types.NUMERIC:
-            ((DbDecimal)val).set(new BigDecimal(num.doubleValue()));
+            ((DbDecimal)val).set(new BigDecimal(num.toString()));
             break;
         case Types.REAL:
         case Types.FLOAT:

@@ -40,6 +40,14 @@ public class FormatTest {
     }
 
     @Test
+    public void theMarkerLeavesNoTextAndADecimalKeepsTheTypedDigits() throws Exception {
+        assertEquals("1,234", number("JRD#,##0").format(new DbInteger(1234)));
+        DbDecimal tenth = new DbDecimal(BigDecimal.ZERO);
+        number("0.0").parse(tenth, "0.1");
+        assertEquals(new BigDecimal("0.1"), tenth.get());
+    }
+
+    @Test
     public void handBuiltDecimalFormatRoundsHalfUp() {
         boolean high = Env.ifHighJVM5;
         Env.ifHighJVM5 = false;
