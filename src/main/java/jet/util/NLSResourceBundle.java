@@ -101,8 +101,11 @@ public class NLSResourceBundle {
             return null;
         java.util.Vector ids = new java.util.Vector();
         for (int i = 0; i < names.length; i++)
-            if (names[i].startsWith(base + "_") && names[i].endsWith(".properties"))
-                ids.add(names[i].substring(base.length() + 1, names[i].length() - ".properties".length()));
+            if (names[i].startsWith(base + "_") && names[i].endsWith(".properties")) {
+                String id = names[i].substring(base.length() + 1, names[i].length() - ".properties".length());
+                if (id.matches("[a-z]{2,3}(_([A-Z]{2}|[0-9]{3})?(_[\\w#-]+)?)?"))
+                    ids.add(id);
+            }
         java.util.Collections.sort(ids);
         return ids;
     }
