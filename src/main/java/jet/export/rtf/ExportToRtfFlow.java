@@ -94,7 +94,7 @@ import java.util.Vector;
  * stack of Offsets; a child's position is taken relative to the offset on top. endsWith is the
  * table nesting depth written as \itap.
  * Writes RTF shape, picture and text-run markup for fields, barcodes and images.
- * The deIndent counter hands out shape ids and delete hands out z-order, so every shape
+ * The deIndent counter hands out shape ids and shapeZOrder hands out z-order, so every shape
  * or picture written moves them on.
  */
 class ExportToRtfFlow extends BaseTool {
@@ -119,7 +119,7 @@ class ExportToRtfFlow extends BaseTool {
             "border-top-color", "border-left-color", "border-bottom-color",
             "border-right-color" };
 
-    private static final String[] QOIV = new String[] {
+    private static final String[] LINE_PROPERTIES = new String[] {
             "TopLine", "LeftLine", "BottomLine", "RightLine" };
 
     public static final int ALIGN_LEFTTOP = 0;
@@ -138,7 +138,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * RTF paragraph alignment control words: left, centered, right, justified.
      */
-    private static final String[] WHITE = new String[] { "\\ql", "\\qc",
+    private static final String[] ALIGN_WORDS = new String[] { "\\ql", "\\qc",
             "\\qr", "\\qj" };
 
     public static final int CENTER_X = 2;
@@ -201,115 +201,115 @@ class ExportToRtfFlow extends BaseTool {
             "\\strike", "\\ul" };
 
     // One pixel converted to units.
-    private static final int _isMergeHead = Unit.convertPixelToUnit(1,
+    private static final int ONE_PIXEL = Unit.convertPixelToUnit(1,
             1440);
 
     private static final Hashtable _isMergeRowHead = new Hashtable();
 
-    private String _object;
-    private String _rowSpan;
-    private String _width;
+    private String tempFileName;
+    private String encoding;
+    private String tempDir;
 
-    private boolean add;
+    private boolean noMargin;
     private boolean addImage;
-    private boolean append;
-    private boolean background;
+    private boolean inTabularCell;
+    private boolean addYToSpaceBefore;
 
-    private Communicator black;
+    private Communicator communicator;
     private PrintWriter charAt;
 
-    private StringBuffer close;
-    private StringBuffer containsKey;
-    private StringBuffer convertInchToPixel;
-    private Hashtable convertPixelToUnit;
-    private Hashtable convertUnitToCentimeter;
-    private Vector convertUnitToPixel;
+    private StringBuffer header;
+    private StringBuffer fontTable;
+    private StringBuffer colorTable;
+    private Hashtable colorIndexes;
+    private Hashtable fontIndexes;
+    private Vector shapeInfos;
 
     private int createImage;
-    private int currentTimeMillis;
-    private int cyan;
+    private int fontCount;
+    private int colorCount;
     private int deIndent;
-    private int delete;
-    private int dispose;
+    private int shapeZOrder;
+    private int shapeInHeader;
     private int dx;
     private int dy;
-    private int elementAt;
-    private int elements;
+    private int cellWidth;
+    private int cellHeight;
     private int endsWith;
-    private int equals;
+    private int defaultTab;
 
     // 0 - outside a section, 1 - inside a section.
     private int equalsIgnoreCase;
 
-    private int error;
-    private int exists;
-    private int fillColor;
-    private int fillRect;
-    private int get;
-    private int getAlignment;
+    private int positionedDepth;
+    private int inlineDepth;
+    private int marginTop;
+    private int marginBottom;
+    private int marginLeft;
+    private int marginRight;
     private int getAscent = 0;
     private int getBlue = 0;
 
-    private BufferedOutputStream getBooleanProperty;
-    private ImageEngine getBooleanPropertyByName;
+    private BufferedOutputStream output;
+    private ImageEngine imageEngine;
 
     // Encoding names and their RTF code page codes.
-    private static String[][] getBounds;
+    private static String[][] codePages;
 
     private Stack getBytes;
 
     public ExportToRtfFlow(Communicator comm, boolean append) {
         super();
-        black = comm;
+        communicator = comm;
         // Temp files go to Env.temporaryPath. When append is true, the page margins are kept
         // rather than recomputed for each page.
-        _width = Env.temporaryPath;
-        add = append;
+        tempDir = Env.temporaryPath;
+        noMargin = append;
     }
 
     public void publish(BufferedOutputStream os, File file)
             throws JRStopEngineException, IOException {
-        this.getBooleanProperty = os;
-        DEF_COLOR();
+        this.output = os;
+        export();
     }
 
     /** Initialize the export state and open the temporary file. */
-    private void BH() throws FileNotFoundException,
+    private void init() throws FileNotFoundException,
             UnsupportedEncodingException {
-        convertUnitToPixel = new Vector();
-        convertPixelToUnit = new Hashtable();
-        convertUnitToCentimeter = new Hashtable();
+        shapeInfos = new Vector();
+        colorIndexes = new Hashtable();
+        fontIndexes = new Hashtable();
         // Font index 0 is Times New Roman, matching the \f0 entry that the font table buffer
         // starts with. The map and the table have to stay in step.
-        convertUnitToCentimeter.put("Times New Roman", new Integer(0));
+        fontIndexes.put("Times New Roman", new Integer(0));
 
-        close = new StringBuffer(256);
-        containsKey = new StringBuffer(
+        header = new StringBuffer(256);
+        fontTable = new StringBuffer(
                 "{\\fonttbl{\\f0\\froman\\fcharset0\\fprq2 Times New Roman;}");
         // The table opens with an empty entry (the leading semicolon), which RTF treats as the
         // automatic color at index 0.
-        convertInchToPixel = new StringBuffer("{\\colortbl;");
+        colorTable = new StringBuffer("{\\colortbl;");
 
-        equals = -1;
-        currentTimeMillis = 1;
-        cyan = 1;
+        defaultTab = -1;
+        fontCount = 1;
+        colorCount = 1;
         deIndent = 1026;
         createImage = -1;
         equalsIgnoreCase = 0;
-        background = false;
+        addYToSpaceBefore = false;
 
         // The communicator's encoding, or Cp1252 if it has none, is both the temp writer's charset
         // and the key for the RTF code page in the header.
-        _rowSpan = (black.getEncoding() != null) ? black
+        encoding = (communicator.getEncoding() != null) ? communicator
                 .getEncoding() : "Cp1252";
-        getBooleanPropertyByName = new ImageEngine();
-        // Must run after _rowSpan is set, because the temp file writer is created with that
+        imageEngine = new ImageEngine();
+        // Must run after encoding is set, because the temp file writer is created with that
         // encoding.
-        BW1();
+        createTempFile();
     }
 
     /** Create a temporary file for writing. */
-    private synchronized void BW1() throws FileNotFoundException,
+    private synchronized void createTempFile() throws FileNotFoundException,
             UnsupportedEncodingException {
         JRLog.indent("Create temp file");
         File tempFile;
@@ -318,49 +318,49 @@ class ExportToRtfFlow extends BaseTool {
         // exist yet. If a name is taken, the loop spins until the clock moves on. For example,
         // hash 77 at time 5000 gives "775000.tmp" in the temp directory.
         while (true) {
-            _object = _width + File.separatorChar + hashCode()
+            tempFileName = tempDir + File.separatorChar + hashCode()
                     + System.currentTimeMillis() + ".tmp";
-            tempFile = new File(_object);
+            tempFile = new File(tempFileName);
 
             if (!tempFile.exists())
                 break;
         }
 
         charAt = new PrintWriter(new OutputStreamWriter(
-                new FileOutputStream(tempFile), _rowSpan));
+                new FileOutputStream(tempFile), encoding));
 
         if (JRLog.isTrace(5))
-            JRLog.trace(5, 5403001, _object);
+            JRLog.trace(5, 5403001, tempFileName);
 
         JRLog.deIndent("Create temp file");
     }
 
     /** Write header of an RTF file. */
-    private void BW2() {
-        // C returns a code page word such as "cpg1252", so this yields e.g. "\\ansicpg1252".
-        String charsetCmd = "\\ansi" + C(_rowSpan);
+    private void writeHeader() {
+        // getCodePage returns a code page word such as "cpg1252", so this yields e.g. "\\ansicpg1252".
+        String charsetCmd = "\\ansi" + getCodePage(encoding);
 
-        close.append("{\\rtf1").append("\\ansi");
-        close.append(charsetCmd);
+        header.append("{\\rtf1").append("\\ansi");
+        header.append(charsetCmd);
 
         // Set multi byte character flag.
         if (charsetCmd.endsWith("cpg936")) {
-            close.append("\\uc2 ");
+            header.append("\\uc2 ");
         } else {
-            close.append("\\uc1 ");
+            header.append("\\uc1 ");
         }
 
-        close.append("\\deff0\\deflang1033\\deflangfe1033\\jexpand");
+        header.append("\\deff0\\deflang1033\\deflangfe1033\\jexpand");
 
     }
 
     /** Return the RTF code page for an encoding. */
-    private String C(String encoding) {
+    private String getCodePage(String encoding) {
         // Encoding names are matched without regard to case and the first matching row wins. An
         // unknown name falls back to cpg1252.
-        for (int i = 0; i < getBounds.length; i++)
-            if (getBounds[i][0].equalsIgnoreCase(encoding))
-                return getBounds[i][1];
+        for (int i = 0; i < codePages.length; i++)
+            if (codePages[i][0].equalsIgnoreCase(encoding))
+                return codePages[i][1];
 
         return "cpg1252"; // ANSI character set is cpg1252
     }
@@ -375,7 +375,7 @@ class ExportToRtfFlow extends BaseTool {
         return Unit.convertUnitToPixel(value, 1440);
     }
 
-    private void DEF_COLOR() throws IOException, JRStopEngineException {
+    private void export() throws IOException, JRStopEngineException {
         JRLog.indent("build RTF file.");
 
         if (JRLog.isTrace(4))
@@ -384,18 +384,18 @@ class ExportToRtfFlow extends BaseTool {
         getBytes = new Stack();
 
         try {
-            BH();
+            init();
 
-            // Write RTF file header to <code>close</code>.
-            BW2();
+            // Write RTF file header to <code>header</code>.
+            writeHeader();
 
             // Read once from the first data stream and applied to every page.
-            addImage = ((DataStream) black
+            addImage = ((DataStream) communicator
                     .getDataStream(0))
                     .ie() == 1;
 
             int pageIndex = 0;
-            CommEnumeration pages = new CommEnumeration(black);
+            CommEnumeration pages = new CommEnumeration(communicator);
             StringBuffer backgroundProps = new StringBuffer(64);
 
             while (pages.hasMoreElements()) {
@@ -413,13 +413,13 @@ class ExportToRtfFlow extends BaseTool {
                     // the fields are kept. Otherwise they come from the printable area: right
                     // margin = page width - (printable x + printable width), e.g. 850 - (50 + 750)
                     // = 50 before conversion.
-                    if (!add) {
+                    if (!noMargin) {
 
-                        fillColor = CONTACT(printArea.y);
-                        get = CONTACT(printArea.x);
-                        getAlignment = CONTACT(pageArea.width
+                        marginTop = CONTACT(printArea.y);
+                        marginLeft = CONTACT(printArea.x);
+                        marginRight = CONTACT(pageArea.width
                                 - (printArea.x + printArea.width));
-                        fillRect = CONTACT(pageArea.height
+                        marginBottom = CONTACT(pageArea.height
                                 - (printArea.y + printArea.height));
                     }
 
@@ -427,8 +427,8 @@ class ExportToRtfFlow extends BaseTool {
                     // section below.
                     dx = CONTACT(pageArea.width);
                     dy = CONTACT(pageArea.height);
-                    delete = 0;
-                    FALSE(page, pageIndex, backgroundProps);
+                    shapeZOrder = 0;
+                    exportPage(page, pageIndex, backgroundProps);
                 }
                 getBytes.pop();
             }
@@ -445,39 +445,39 @@ class ExportToRtfFlow extends BaseTool {
 
             sect.append("\\pgwsxn").append(dx);
             sect.append("\\pghsxn").append(dy);
-            sect.append("\\marglsxn").append(get);
-            sect.append("\\margrsxn").append(getAlignment);
-            sect.append("\\margtsxn").append(fillColor + getAscent);
-            sect.append("\\margbsxn").append(fillRect + getBlue);
+            sect.append("\\marglsxn").append(marginLeft);
+            sect.append("\\margrsxn").append(marginRight);
+            sect.append("\\margtsxn").append(marginTop + getAscent);
+            sect.append("\\margbsxn").append(marginBottom + getBlue);
             sect.append("\\linex0\\endnhere\\sectdefaultcl\\sftnbj\n");
             charAt.write(sect.toString());
             charAt.write('}');
             charAt.close();
 
-            // -1, set in BH, means no default tab width was recorded, and \deftab is left out.
-            if (equals != -1) {
-                close.append("\\deftab").append(equals);
+            // -1, set in init, means no default tab width was recorded, and \deftab is left out.
+            if (defaultTab != -1) {
+                header.append("\\deftab").append(defaultTab);
             }
 
             // The font and color tables are closed and added to the header only here, after every
             // page has been written, so anything the body writing appended to them is included.
-            close.append(containsKey.append('}').toString()).append(
-                    convertInchToPixel.append('}').toString())
+            header.append(fontTable.append('}').toString()).append(
+                    colorTable.append('}').toString())
                     .append(backgroundProps.toString()).append("\n");
 
-            getObject();
+            writeFile();
         } finally {
             // This block runs whether or not the export succeeded: it drops the image engine,
             // closes the writer and deletes the temp file.
-            getBooleanPropertyByName = null;
+            imageEngine = null;
 
             // Closing a PrintWriter a second time has no effect, so this is harmless after the
             // close in the try block.
             if (charAt != null)
                 charAt.close();
 
-            if (_object != null) {
-                File temp = new File(_object);
+            if (tempFileName != null) {
+                File temp = new File(tempFileName);
 
                 if (temp.exists())
                     temp.delete();
@@ -493,7 +493,7 @@ class ExportToRtfFlow extends BaseTool {
         getBytes = null;
     }
 
-    private void FALSE(DSPage page, int pageIndex,
+    private void exportPage(DSPage page, int pageIndex,
             StringBuffer backgroundProps) throws IOException {
         int count = page.size();
 
@@ -529,7 +529,7 @@ class ExportToRtfFlow extends BaseTool {
             }
         }
 
-        Color backgroundColor = black.getHeaderInfo(0).background;
+        Color backgroundColor = communicator.getHeaderInfo(0).background;
 
         // Only the first page contributes the document-level block (paper size, margins, landscape
         // flag, background fill) to backgroundProps, which ends up in the header. Every later page
@@ -539,12 +539,12 @@ class ExportToRtfFlow extends BaseTool {
                     "\\viewkind1\\viewscale100}").append("\\paperw").append(
                     dx);
             backgroundProps.append("\\paperh").append(dy);
-            backgroundProps.append("\\margl").append(get);
-            backgroundProps.append("\\margr").append(getAlignment);
+            backgroundProps.append("\\margl").append(marginLeft);
+            backgroundProps.append("\\margr").append(marginRight);
             backgroundProps.append("\\margt").append(
-                    fillColor + getAscent);
+                    marginTop + getAscent);
             backgroundProps.append("\\margb").append(
-                    fillRect + getBlue);
+                    marginBottom + getBlue);
 
             // Landscape is inferred from the page shape: width greater than height.
             if (dx > dy) {
@@ -556,7 +556,7 @@ class ExportToRtfFlow extends BaseTool {
             backgroundProps
                     .append("{\\sp{\\sn shapeType}{\\sv 1}}{\\sp{\\sn fFlipH}{\\sv 0}}{\\sp{\\sn fFlipV}{\\sv 0}}");
             backgroundProps.append(new StringBuffer(64)
-                    .append("{\\sp{\\sn fillColor}{\\sv ").append(getImage(backgroundColor))
+                    .append("{\\sp{\\sn fillColor}{\\sv ").append(toBgr(backgroundColor))
                     .append("}}").toString());
             backgroundProps
                     .append("{\\sp{\\sn fFilled}{\\sv 1}}{\\sp{\\sn lineWidth}{\\sv 0}}{\\sp{\\sn fLine}{\\sv 0}}{\\sp{\\sn bWMode}{\\sv 9}}{\\sp{\\sn fBackground}{\\sv 1}}{\\sp{\\sn fLayoutInCell}{\\sv 1}}}}}");
@@ -571,10 +571,10 @@ class ExportToRtfFlow extends BaseTool {
 
             sect.append("\\pgwsxn").append(dx);
             sect.append("\\pghsxn").append(dy);
-            sect.append("\\marglsxn").append(get);
-            sect.append("\\margrsxn").append(getAlignment);
-            sect.append("\\margtsxn").append(fillColor + getAscent);
-            sect.append("\\margbsxn").append(fillRect + getBlue);
+            sect.append("\\marglsxn").append(marginLeft);
+            sect.append("\\margrsxn").append(marginRight);
+            sect.append("\\margtsxn").append(marginTop + getAscent);
+            sect.append("\\margbsxn").append(marginBottom + getBlue);
             sect.append("\\linex0\\endnhere\\sectdefaultcl\\sftnbj\n");
             charAt.write(sect.toString());
         } else {
@@ -591,10 +591,10 @@ class ExportToRtfFlow extends BaseTool {
 
             sect.append("\\pgwsxn").append(dx);
             sect.append("\\pghsxn").append(dy);
-            sect.append("\\marglsxn").append(get);
-            sect.append("\\margrsxn").append(getAlignment);
-            sect.append("\\margtsxn").append(fillColor + getAscent);
-            sect.append("\\margbsxn").append(fillRect + getBlue);
+            sect.append("\\marglsxn").append(marginLeft);
+            sect.append("\\margrsxn").append(marginRight);
+            sect.append("\\margtsxn").append(marginTop + getAscent);
+            sect.append("\\margbsxn").append(marginBottom + getBlue);
             sect.append("\\linex0\\endnhere\\sectdefaultcl\\sftnbj\n");
             charAt.write(sect.toString());
         }
@@ -603,10 +603,10 @@ class ExportToRtfFlow extends BaseTool {
             JRObjectResult o = (JRObjectResult) objects.get(i);
             int objectType = o.getObjectType();
             // Per-object nesting counters, reset so each top-level object starts at depth zero.
-            // NEWBORDERCOLOR raises and lowers them around a section's children.
+            // exportSection raises and lowers them around a section's children.
             endsWith = 0;
-            exists = 0;
-            error = 0;
+            inlineDepth = 0;
+            positionedDepth = 0;
 
             DSSection section;
 
@@ -614,28 +614,28 @@ class ExportToRtfFlow extends BaseTool {
                 equalsIgnoreCase = 1;
                 section = (DSSection) o;
                 equalsIgnoreCase = 0;
-                FB(o, objectType, 0);
+                exportObject(o, objectType, 0);
             } else {
                 equalsIgnoreCase = 0;
-                FB(o, objectType, 0);
+                exportObject(o, objectType, 0);
             }
         }
 
         // Collected shape texts are written last-to-first, after all other page objects.
-        for (int i = convertUnitToPixel.size(); --i >= 0;) {
-            String text = getEncoding((ShapeInfo) convertUnitToPixel.elementAt(i));
+        for (int i = shapeInfos.size(); --i >= 0;) {
+            String text = getShapeText((ShapeInfo) shapeInfos.elementAt(i));
             charAt.write(text);
         }
 
         // Shapes are drawn after the page text, in reverse of the order they were collected. The
         // shapeUnders that follow keep their collected order.
         for (int i = shapes.size(); --i >= 0;)
-            getDefaultToolkit((DSShape) shapes.elementAt(i));
+            exportShape((DSShape) shapes.elementAt(i));
 
         Enumeration underElements = shapeUnders.elements();
 
         while (underElements.hasMoreElements()) {
-            getDefaultToolkit((DSShape) underElements.nextElement());
+            exportShape((DSShape) underElements.nextElement());
         }
 
         // Only when ie() on the first data stream reported 1 at the start of the export.
@@ -644,7 +644,7 @@ class ExportToRtfFlow extends BaseTool {
     }
 
     // Dispatches an object to its exporter by its object type flags.
-    private void FB(JRObjectResult o, int objectType, int startYPos)
+    private void exportObject(JRObjectResult o, int objectType, int startYPos)
             throws IOException {
         // Checks run in this order, so a type with the 0x20 bit set always goes to the switch even
         // if other flag bits are set. For example, 262178 & 0x20 == 32, so paragraphs take the
@@ -653,81 +653,81 @@ class ExportToRtfFlow extends BaseTool {
         if ((objectType & 0x20) == 32 || objectType == 16385) {
             switch (objectType) {
             case 16385:
-                getDataStream((DSTable) o, startYPos);
+                exportColumnTable((DSTable) o, startYPos);
                 break;
 
             case 46:
-                QOIV((DSTabular) o, startYPos);
+                exportTabular((DSTabular) o, startYPos);
                 break;
 
             case 47:
-                TW((DSTabularCell) o, startYPos);
+                exportTabularCell((DSTabularCell) o, startYPos);
                 break;
 
             case 262178:
-                _isMergeRowHead((DSParagraph) o, startYPos);
+                exportParagraph((DSParagraph) o, startYPos);
                 break;
 
             case 262179:
-                getBounds((DSTableObject) o, startYPos);
+                exportTable((DSTableObject) o, startYPos);
                 break;
 
             case 34:
-                getBlue((DSCrossTab) o, startYPos);
+                exportCrossTab((DSCrossTab) o, startYPos);
                 break;
 
             case 33:
             case 37:
             case 45:
-                dx((DSSubReport) o, startYPos);
+                exportSubReport((DSSubReport) o, startYPos);
                 break;
             // support old format map.
             case 40:
-                FMT((DSMap) o, startYPos);
+                exportMap((DSMap) o, startYPos);
                 break;
 
             case 36:
             case 262181:
-                getColorProperty((DSContainer) o, startYPos);
+                exportTextBox((DSContainer) o, startYPos);
                 break;
 
             // Export for multi-value.
             case 262183:
-                FT((DSMultiValueContainer) o, startYPos);
+                exportMultiValue((DSMultiValueContainer) o, startYPos);
                 break;
 
             default:
-                FMB((DSContainer) o, startYPos);
+                exportContainer((DSContainer) o, startYPos);
                 break;
             }
         } else if ((objectType & 0x100) == 256) {
-            addImage((DSField) o, objectType, startYPos);
+            exportField((DSField) o, objectType, startYPos);
         } else if ((objectType & 0x200) == 512) {
-            NEWBORDERCOLOR((DSSection) o, startYPos);
+            exportSection((DSSection) o, startYPos);
         } else if ((objectType & 0x80) == 128) {
             // Within the 0x80 group only 128 and 129 are exported; any other picture type is
             // dropped without a trace.
             if (objectType == 128)
-                exists((DSPicture) o, startYPos);
+                exportPicture((DSPicture) o, startYPos);
             else if (objectType == 129)
-                error((DSPicture) o, startYPos);
+                exportColumnPicture((DSPicture) o, startYPos);
         } else if (objectType == 71)
-            getAscent((DSChartPlatform) o, startYPos);
+            exportChart((DSChartPlatform) o, startYPos);
         else if (objectType == 524291)
-            add((DSParagraphText) o, startYPos);
+            exportParagraphText((DSParagraphText) o, startYPos);
         else if (objectType == 4096)
-            equalsIgnoreCase((JRVisiableResult) o, startYPos);
+            exportUdo((JRVisiableResult) o, startYPos);
         else if (o instanceof DSShape)
-            getDefaultToolkit((DSShape) o);
+            exportShape((DSShape) o);
         else if (JRLog.isTrace(3))
             JRLog.trace(3, 3403001, o);
     }
 
-    private void FMB(DSContainer container, int offsetY)
+    private void exportContainer(DSContainer container, int offsetY)
             throws IOException {
         List childs = zOrder(container.getChildren());
 
-        dy(container, offsetY);
+        writeContainerBox(container, offsetY);
 
         // Returning before the push keeps the offset stack balanced. The container itself was
         // already written by the call above, so an empty container still appears in the output.
@@ -748,7 +748,7 @@ class ExportToRtfFlow extends BaseTool {
 
             if (isExport(o)) {
                 int objectType = o.getObjectType();
-                FB(o, objectType, startYPos);
+                exportObject(o, objectType, startYPos);
             }
         }
 
@@ -756,7 +756,7 @@ class ExportToRtfFlow extends BaseTool {
         return;
     }
 
-    private void FMT(DSMap map, int offsetY) throws IOException {
+    private void exportMap(DSMap map, int offsetY) throws IOException {
         Offset offset = (Offset) getBytes.peek();
         // Left and top include the enclosing offset from the stack. Right and bottom are converted
         // edges, while w and h stay unconverted.
@@ -769,17 +769,17 @@ class ExportToRtfFlow extends BaseTool {
 
         Image img = new JReportMap().getMapImage(map);
 
-        switch (getMapImage(map)) {
+        switch (getPlacement(map)) {
         case 1:
-            getAlignment(img, false, left, top, w, h, right, bottom, 0, null);
+            writeImageShape(img, false, left, top, w, h, right, bottom, 0, null);
             break;
 
         case 2:
-            getAlignment(img, true, left, top, w, h, right, bottom, 0, null);
+            writeImageShape(img, true, left, top, w, h, right, bottom, 0, null);
             break;
 
         case 3:
-            fillRect(img, w, h);
+            writePicture(img, w, h);
             break;
 
         default:
@@ -792,32 +792,32 @@ class ExportToRtfFlow extends BaseTool {
                     charAt.write("{\\par}");
             }
 
-            fillRect(img, w, h);
+            writePicture(img, w, h);
             charAt.write("{\\par}");
             break;
         }
     }
 
-    private void FT(DSMultiValueContainer multiValue,
+    private void exportMultiValue(DSMultiValueContainer multiValue,
             int startYPos) throws IOException {
         Render render = multiValue.getRender();
-        append(render, multiValue, startYPos);
-        getFontRender(multiValue, startYPos);
+        exportRender(render, multiValue, startYPos);
+        writeBorderLines(multiValue, startYPos);
     }
 
     // split DSSection.
-    private void NEWBORDERCOLOR(DSSection section, int startY) throws IOException {
+    private void exportSection(DSSection section, int startY) throws IOException {
         Vector children = section.getChildren();
         int startYPos = section.getStartYPos();
 
         // Both branches write the section and export its children, resolved through getRealObject.
-        // Each branch brackets the children with a nesting counter: error for mode 1, endsWith
+        // Each branch brackets the children with a nesting counter: positionedDepth for mode 1, endsWith
         // otherwise.
-        switch (getMapImage(section)) {
+        switch (getPlacement(section)) {
         case 1:
-            error++;
-            dy(section, startY);
-            getFontName(section, startY);
+            positionedDepth++;
+            writeContainerBox(section, startY);
+            writeBottomLine(section, startY);
 
             getBytes.push(new Offset((Offset) getBytes.peek(), section.getX(),
                     getY(section, startY)));
@@ -828,17 +828,17 @@ class ExportToRtfFlow extends BaseTool {
 
                 if (isExport(o)) {
                     int objectType = o.getObjectType();
-                    FB(o, objectType, startYPos);
+                    exportObject(o, objectType, startYPos);
                 }
             }
 
-            error--;
+            positionedDepth--;
 
             break;
 
         default:
             endsWith++;
-            NEWBORDERWIDTH(section);
+            openRowCell(section);
             getBytes.push(new Offset((Offset) getBytes.peek(), section.getX(),
                     getY(section, startY)));
 
@@ -848,13 +848,13 @@ class ExportToRtfFlow extends BaseTool {
 
                 if (isExport(o)) {
                     int objectType = o.getObjectType();
-                    FB(o, objectType, startYPos);
+                    exportObject(o, objectType, startYPos);
                 }
             }
 
-            // Paired with NEWBORDERWIDTH above, so the section's children are written between the
+            // Paired with openRowCell above, so the section's children are written between the
             // two calls.
-            PHONE(section);
+            closeRowCell(section);
             endsWith--;
             break;
         }
@@ -872,7 +872,7 @@ class ExportToRtfFlow extends BaseTool {
      * 1440, the twip scale RTF measures in. A minus sign after \trrh makes the row height exact
      * rather than a minimum.
      */
-    private void NEWBORDERWIDTH(DSContainer row) {
+    private void openRowCell(DSContainer row) {
         StringBuffer s = new StringBuffer(256);
         int width = Unit.convertUnitToPixel(row.getWidth(), 1440);
         int height = Unit.convertUnitToPixel(row.getHeight(), 1440);
@@ -892,7 +892,7 @@ class ExportToRtfFlow extends BaseTool {
               .append("\\clbrdrl\\brdrtbl")
               .append("\\clbrdrb\\brdrtbl")
               .append("\\clbrdrr\\brdrtbl");
-            s.append("\\clcbpat").append(getHeight(backColor));
+            s.append("\\clcbpat").append(getColorIndex(backColor));
             s.append("\\cltxlrtb")
               .append("\\clftsWidth3")
               .append("\\clwWidth").append(width);
@@ -920,7 +920,7 @@ class ExportToRtfFlow extends BaseTool {
      * (endsWith of 1 or less) this is a full table row followed by a plain paragraph outside the
      * table; at deeper levels it is a nested row.
      */
-    private void PHONE(DSContainer row) {
+    private void closeRowCell(DSContainer row) {
         StringBuffer s = new StringBuffer(256);
         int width = Unit.convertUnitToPixel(row.getWidth(), 1440);
         int height = Unit.convertUnitToPixel(row.getHeight(), 1440);
@@ -940,7 +940,7 @@ class ExportToRtfFlow extends BaseTool {
               .append("\\clbrdrl\\brdrtbl")
               .append("\\clbrdrb\\brdrtbl")
               .append("\\clbrdrr\\brdrtbl");
-            s.append("\\clcbpat").append(getHeight(backColor));
+            s.append("\\clcbpat").append(getColorIndex(backColor));
             s.append("\\cltxlrtb")
               .append("\\clftsWidth3")
               .append("\\clwWidth").append(width);
@@ -985,7 +985,7 @@ class ExportToRtfFlow extends BaseTool {
               .append("\\clbrdrl\\brdrtbl")
               .append("\\clbrdrb\\brdrtbl")
               .append("\\clbrdrr\\brdrtbl");
-            s.append("\\clcbpat").append(getHeight(backColor));
+            s.append("\\clcbpat").append(getColorIndex(backColor));
             s.append("\\cltxlrtb")
               .append("\\clftsWidth3")
               .append("\\clwWidth").append(width);
@@ -1042,7 +1042,7 @@ class ExportToRtfFlow extends BaseTool {
               .append("\\clbrdrl\\brdrtbl")
               .append("\\clbrdrb\\brdrtbl")
               .append("\\clbrdrr\\brdrtbl");
-            s.append("\\clcbpat").append(getHeight(backColor));
+            s.append("\\clcbpat").append(getColorIndex(backColor));
             s.append("\\cltxlrtb")
               .append("\\clftsWidth3")
               .append("\\clwWidth").append(width);
@@ -1053,14 +1053,14 @@ class ExportToRtfFlow extends BaseTool {
         charAt.write(s.toString());
     }
 
-    private void QOIV(DSTabular table, int startY) throws IOException {
+    private void exportTabular(DSTabular table, int startY) throws IOException {
         Vector rows = table.getChildren();
         int pageY = table.getStartYPos();
 
-        switch (getMapImage(table)) {
+        switch (getPlacement(table)) {
         case 1:
-            error++;
-            dy(table, startY);
+            positionedDepth++;
+            writeContainerBox(table, startY);
             getBytes.push(new Offset((Offset)getBytes.peek(),
                                         table.getX(),
                                         getY(table, startY)));
@@ -1068,30 +1068,30 @@ class ExportToRtfFlow extends BaseTool {
             for (int i = 0; i < rows.size(); ++i) {
                 JRObjectResult object = (JRObjectResult)rows.get(i);
                 if (isExport(object)) {
-                    FB(object, object.getObjectType(), pageY);
+                    exportObject(object, object.getObjectType(), pageY);
                 }
             }
-            error--;
+            positionedDepth--;
             getBytes.pop();
             return;
         }
         //扫描表格的每行
-        error++;
-        // A blank picture frame the size of the table is written ahead of the rows. The error
+        positionedDepth++;
+        // A blank picture frame the size of the table is written ahead of the rows. The positionedDepth
         // counter stays raised while the rows are written.
-        TH(CONTACT(table.getWidth()),
+        writeEmptyPicture(CONTACT(table.getWidth()),
                            CONTACT(table.getHeight()));
-        dy(table, startY);
+        writeContainerBox(table, startY);
         getBytes.push(new Offset((Offset)getBytes.peek(),
                                     table.getX(),
                                     getY(table, startY)));
         for (int i = 0; i < rows.size(); ++i) {
             JRObjectResult object = (JRObjectResult)rows.get(i);
             if (isExport(object)) {
-                FB(object, object.getObjectType(), pageY);
+                exportObject(object, object.getObjectType(), pageY);
             }
         }
-        error--;
+        positionedDepth--;
         getBytes.pop();
     }
 
@@ -1099,7 +1099,7 @@ class ExportToRtfFlow extends BaseTool {
      * Writes a picture with frame properties only and no image data: 100% scale, no cropping, and
      * a goal size of the given width and height.
      */
-    private void TH(int width, int height) {
+    private void writeEmptyPicture(int width, int height) {
         StringBuffer s = new StringBuffer(256);
 
         s.append("{{\\pict{\\*\\picprop")
@@ -1126,33 +1126,33 @@ class ExportToRtfFlow extends BaseTool {
     }
 
     /**
-     * While the cell's children are written, append is true and elementAt and elements hold the
+     * While the cell's children are written, inTabularCell is true and cellWidth and cellHeight hold the
      * cell's converted width and height. The cell's offset is pushed before them and popped after.
-     * append is cleared afterwards, but the sizes keep their last values.
+     * inTabularCell is cleared afterwards, but the sizes keep their last values.
      */
-    private void TW(DSTabularCell cell, int startY) throws IOException {
+    private void exportTabularCell(DSTabularCell cell, int startY) throws IOException {
         Vector objs = cell.getChildren();
         int pageY = cell.getStartYPos();
 
-        dy(cell, startY);
+        writeContainerBox(cell, startY);
         int width = CONTACT(cell.getWidth());
         int height = CONTACT(cell.getHeight());
         getBytes.push(new Offset((Offset)getBytes.peek(),
                                     cell.getX(),
                                     getY(cell, startY)));
 
-        append = true;
-        elements = height;
-        elementAt = width;
+        inTabularCell = true;
+        cellHeight = height;
+        cellWidth = width;
         for (int i = 0; i < objs.size(); ++i) {
             JRObjectResult object = (JRObjectResult)objs.get(i);
 
             if (isExport(object)) {
-                FB(object, object.getObjectType(), pageY);
+                exportObject(object, object.getObjectType(), pageY);
             }
         }
 
-        append = false;
+        inTabularCell = false;
         getBytes.pop();
     }
 
@@ -1161,13 +1161,13 @@ class ExportToRtfFlow extends BaseTool {
      * Writes a paragraph into prop rather than to charAt. Properties come first, then fields, text
      * and pictures in child order, then a group carrying the font size and \par.
      */
-    private void WHITE(DSParagraph paragraph, int startY,
+    private void appendParagraph(DSParagraph paragraph, int startY,
                                 StringBuffer prop) throws IOException {
         Vector objectList = new Vector();
         Vector children = paragraph.getChildren();
         int pageY = paragraph.getStartYPos();
 
-        _isMergeHead(paragraph, prop);
+        appendParagraphProperties(paragraph, prop);
         getBytes.push(new Offset((Offset)getBytes.peek(),
                                     paragraph.getX(),
                                     getY(paragraph, startY)));
@@ -1180,14 +1180,14 @@ class ExportToRtfFlow extends BaseTool {
             // as a field. Children of unhandled types are skipped and are logged only when
             // JRLog.isAd() is true.
             if ((objectType & 0x100) == 256) {
-                _height((DSField)obj, pageY, prop);
+                appendParagraphField((DSField)obj, pageY, prop);
             } else if (obj instanceof DSParagraphText) {
-                _width((DSParagraphText) obj, pageY, prop);
+                appendParagraphText((DSParagraphText) obj, pageY, prop);
             } else if (objectType == 128) {
-                if (getMapImage((JRVisiableResult)obj) == 2) {
+                if (getPlacement((JRVisiableResult)obj) == 2) {
                     objectList.add(obj);
                 } else {
-                    _colSpan((DSPicture)obj, pageY, prop);
+                    appendParagraphPicture((DSPicture)obj, pageY, prop);
                 }
             } else if (JRLog.isAd()) {
                 JRLog.print("Export to flow rtf, can not handle this object, its type is:(" + objectType + ")");
@@ -1195,11 +1195,11 @@ class ExportToRtfFlow extends BaseTool {
         }
 
         for (int i = 0; i < objectList.size(); ++i) {
-            _colSpan((DSPicture)objectList.get(i), pageY, prop);
+            appendParagraphPicture((DSPicture)objectList.get(i), pageY, prop);
         }
         //\par是段落的结束.
         int fontSize = CCUtil.getIntPropertyByName(paragraph, "FontSize");
-        fontSize = getGreen(fontSize);
+        fontSize = toHalfPoints(fontSize);
         prop.append("{").append("\\fs")
             .append(fontSize).append("\\par")
             .append("}\n");
@@ -1207,9 +1207,9 @@ class ExportToRtfFlow extends BaseTool {
         getBytes.pop();
     }
 
-    private void _colSpan(DSPicture image, int startY,
+    private void appendParagraphPicture(DSPicture image, int startY,
                               StringBuffer prop) throws IOException {
-        Image img = getBooleanPropertyByName.getImage(true, false, image).getImage();
+        Image img = imageEngine.getImage(true, false, image).getImage();
         // With no image, nothing at all is written for the picture, not even paragraph breaks.
         if (img == null) {
             return;//图像是空的
@@ -1232,15 +1232,15 @@ class ExportToRtfFlow extends BaseTool {
         }
         right = x + CONTACT(width);
         bottom = top + CONTACT(height);
-        switch (getMapImage(image)) {
+        switch (getPlacement(image)) {
         case 1:
-            get(img, false, x, top, width, height, right, bottom, 0, null, prop);
+            appendImageShape(img, false, x, top, width, height, right, bottom, 0, null, prop);
             break;
         case 2:
-            get(img, true, x, top, width, height, right, bottom, 0, null, prop);
+            appendImageShape(img, true, x, top, width, height, right, bottom, 0, null, prop);
             break;
         case 3:
-            fillColor(img, width, height, prop);
+            appendPicture(img, width, height, prop);
             break;
         // Only a DSParagraph parent is checked, so a picture under any other parent gets no break
         // before it, only the one after.
@@ -1252,17 +1252,17 @@ class ExportToRtfFlow extends BaseTool {
                     prop.append("{").append("\\par").append("}");//如果当前图片前面有东西,则起一个新段来放置它
                 }
             }
-            fillColor(img, width, height, prop);
+            appendPicture(img, width, height, prop);
             prop.append("{").append("\\par").append("}");
             break;
         }
     }
 
-    private void _height(DSField item, int startY, StringBuffer prop) throws IOException {
-        getColNum(item, 0, 0,prop, startY);
+    private void appendParagraphField(DSField item, int startY, StringBuffer prop) throws IOException {
+        appendField(item, 0, 0,prop, startY);
     }
 
-    private void _isMergeHead(DSParagraph pa,StringBuffer buffer) {
+    private void appendParagraphProperties(DSParagraph pa,StringBuffer buffer) {
         int firstLineIndent = CCUtil.getIntPropertyByName(pa, "Indentation_line");
         int leftIndent = CCUtil.getIntPropertyByName(pa, "Indentation_Left");
         int rightIndent = CCUtil.getIntPropertyByName(pa, "Indentation_Right");
@@ -1274,8 +1274,8 @@ class ExportToRtfFlow extends BaseTool {
         int spaceBefor = CCUtil.getIntPropertyByName(pa,"Spacing_Before");
         int spaceAfter = CCUtil.getIntPropertyByName(pa,"Spacing_After");
         int hangingIndent = CCUtil.getIntPropertyByName(pa,"Indentation_hang");
-        if(equals != 0)
-            equals = CCUtil.getIntPropertyByName(pa,"TAB_defaultStop");
+        if(defaultTab != 0)
+            defaultTab = CCUtil.getIntPropertyByName(pa,"TAB_defaultStop");
 
         firstLineIndent = Unit.convertUnitToPixel(firstLineIndent, 1440);
         hangingIndent = Unit.convertUnitToPixel(hangingIndent, 1440);
@@ -1289,7 +1289,7 @@ class ExportToRtfFlow extends BaseTool {
 
         buffer.append("\\pard\\plain");
         // Codes are 0 left, 1 right, 2 centre and 3 justified. Any other value writes no alignment
-        // word, leaving RTF's default of left. WHITE puts centre before right, so its index is not
+        // word, leaving RTF's default of left. ALIGN_WORDS puts centre before right, so its index is not
         // this code.
         switch (hAlign) {
         case 0:
@@ -1310,9 +1310,9 @@ class ExportToRtfFlow extends BaseTool {
         }
         buffer.append("\\li").append(leftIndent)
                 .append("\\ri").append(rightIndent);
-        // With background set, the paragraph's Y is folded into the space before, so its vertical
+        // With addYToSpaceBefore set, the paragraph's Y is folded into the space before, so its vertical
         // position survives in flowing text.
-        if(background) spaceBefor += Unit.convertUnitToPixel(pa.getY(), 1440);
+        if(addYToSpaceBefore) spaceBefor += Unit.convertUnitToPixel(pa.getY(), 1440);
         if (spaceBefor > 0) {
             buffer.append("\\sb").append(spaceBefor);
         }
@@ -1365,29 +1365,29 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * Writes straight to charAt. In mode 1 the children are exported at their own positions, with
      * no paragraph properties and no closing \par. Otherwise properties come first, mode-2
-     * pictures go through exists after the other children, and the paragraph is closed with its
+     * pictures go through exportPicture after the other children, and the paragraph is closed with its
      * font size. Both branches push one offset, which is matched by the single pop at the end.
      */
-    private void _isMergeRowHead(DSParagraph paragraph, int startY) throws IOException {
+    private void exportParagraph(DSParagraph paragraph, int startY) throws IOException {
         Vector objectList = new Vector();
         Vector children = paragraph.getChildren();
         int pageY = paragraph.getStartYPos();
 
-        switch (getMapImage(paragraph)) {
+        switch (getPlacement(paragraph)) {
         case 1:
-            dy(paragraph, startY);
+            writeContainerBox(paragraph, startY);
             getBytes.push(new Offset((Offset)getBytes.peek(),
                                         paragraph.getX(),
                                         getY(paragraph, startY)));
             for (int j = 0; j < children.size(); ++j) {
                 JRObjectResult object = (JRObjectResult)children.get(j);
                 if (isExport(object)) {
-                    FB(object, object.getObjectType(), pageY);
+                    exportObject(object, object.getObjectType(), pageY);
                 }
             }
             break;
         default:
-            _object(paragraph);
+            writeParagraphProperties(paragraph);
             int fontSize = CCUtil.getIntPropertyByName(paragraph, "FontSize");
             getBytes.push(new Offset((Offset)getBytes.peek(),
                                         paragraph.getX(),
@@ -1396,17 +1396,17 @@ class ExportToRtfFlow extends BaseTool {
             for (int j = 0, len = children.size(); j < len; ++j) {
                 JRObjectResult object = (JRObjectResult)children.elementAt(j);
 
-                if (object instanceof DSPicture && getMapImage((JRVisiableResult)object) == 2) {
+                if (object instanceof DSPicture && getPlacement((JRVisiableResult)object) == 2) {
                     objectList.add(object);
                 } else {
-                    FB(object, object.getObjectType(), pageY);
+                    exportObject(object, object.getObjectType(), pageY);
                 }
             }
 
             for (int j = 0; j < objectList.size(); ++j) {
-                exists((DSPicture)objectList.get(j), pageY);
+                exportPicture((DSPicture)objectList.get(j), pageY);
             }
-            fontSize = getGreen(fontSize);
+            fontSize = toHalfPoints(fontSize);
             charAt.write("{" + "\\fs" + fontSize + "\\par" + "}\n");
             break;
         }
@@ -1418,9 +1418,9 @@ class ExportToRtfFlow extends BaseTool {
      * Writes paragraph properties straight to charAt, for paths that don't collect output in a
      * buffer.
      */
-    private void _object(DSParagraph paragraph) {
+    private void writeParagraphProperties(DSParagraph paragraph) {
         StringBuffer buffer = new StringBuffer(128);
-        _isMergeHead(paragraph, buffer);
+        appendParagraphProperties(paragraph, buffer);
         charAt.write(buffer.toString());
     }
 	
@@ -1431,8 +1431,8 @@ class ExportToRtfFlow extends BaseTool {
 	 * @param maxRight value passed to <code>getY</code>.
 	 * @throws IOException if an I/O error has occurred.
 	 */
-	private void _rowSpan(DSField field, int maxRight) throws IOException {		
-		// fontFlags slots: 0 bold, 1 italic, 2 strikeout, 3 underline, 4 the getGreen value of the
+	private void exportParagraphField(DSField field, int maxRight) throws IOException {		
+		// fontFlags slots: 0 bold, 1 italic, 2 strikeout, 3 underline, 4 the toHalfPoints value of the
 		// font size, 5 strikeout style, 6 underline style. lineColors slot 0 is the strikeout
 		// color and slot 1 the underline color.
 		int[] fontFlags = new int[7];
@@ -1456,8 +1456,8 @@ class ExportToRtfFlow extends BaseTool {
 		int getFontSize = CCUtil.getIntPropertyByName(field, "FontSize");
 		boolean getBold = CCUtil.getBooleanPropertyByName(field, "Bold");
 		boolean getItalic = CCUtil.getBooleanPropertyByName(field, "Italic");
-		int getFontStyle = getHGap(getFaceName);
-		String fontName = getHeaderInfo(getFaceName);
+		int getFontStyle = getTrueTypeStyle(getFaceName);
+		String fontName = registerFont(getFaceName);
 		
 		if(getStrikeOut) {
 			fontFlags[2] = 1;
@@ -1488,14 +1488,14 @@ class ExportToRtfFlow extends BaseTool {
 				fontFlags[1] = 1;
 			}
 		}
-		fontFlags[4] = getGreen(getFontSize);
+		fontFlags[4] = toHalfPoints(getFontSize);
 		
 		Render render = field.getRender();		
 		
-		// When getMapImage is 1, append chooses the method, whatever class the render has.
-		switch(getMapImage(field)) {
+		// When getPlacement is 1, exportRender chooses the method, whatever class the render has.
+		switch(getPlacement(field)) {
 			case 1:
-				append(render, field, maxRight);
+				exportRender(render, field, maxRight);
 				break;
 				
 			default:
@@ -1509,12 +1509,12 @@ class ExportToRtfFlow extends BaseTool {
 							text = (String) vLines.get(i);
 						}
 					}
-					dispose(text, fontFlags, 1, fontName, 
+					writeTextRun(text, fontFlags, 1, fontName, 
 							lineColors, getForeColor, getBackColor);
 				} else if (render instanceof RenderList || render instanceof RenderDropDownList) {
-					background(render, field, maxRight);
+					exportListImage(render, field, maxRight);
 				} else {
-					black(field, maxRight);				
+					exportFieldImage(field, maxRight);				
 				}
 		}
 	}
@@ -1526,8 +1526,8 @@ class ExportToRtfFlow extends BaseTool {
 	 * @param maxRight value passed to <code>getY</code>.
 	 * @param buffer buffer that receives the output.
 	 */
-	private void _width(DSParagraphText textRun, int maxRight, StringBuffer buffer) {
-		// The same as add, except that output goes to buffer, not charAt. Changes to either method
+	private void appendParagraphText(DSParagraphText textRun, int maxRight, StringBuffer buffer) {
+		// The same as exportParagraphText, except that output goes to buffer, not charAt. Changes to either method
 		// usually belong in both.
 		int[] fontFlags = new int[7];
 		int[] bounds = new int[4];
@@ -1569,8 +1569,8 @@ class ExportToRtfFlow extends BaseTool {
 		int getFontSize = CCUtil.getIntPropertyByName(textRun, "FontSize");
 		boolean getBold = CCUtil.getBooleanPropertyByName(textRun, "Bold");
 		boolean getItalic = CCUtil.getBooleanPropertyByName(textRun, "Italic");
-		int getFontStyle = getHGap(getFaceName);
-		String fontName = getHeaderInfo(getFaceName);
+		int getFontStyle = getTrueTypeStyle(getFaceName);
+		String fontName = registerFont(getFaceName);
 		
 		if(getStrikeOut) {
 			fontFlags[2] = 1;
@@ -1588,7 +1588,7 @@ class ExportToRtfFlow extends BaseTool {
 					CCUtil.getColorPropertyByName(textRun, "UnderlineColor");
 		}
 		
-		// A style from getHGap wins over the Bold and Italic properties. Only -1 falls back to
+		// A style from getTrueTypeStyle wins over the Bold and Italic properties. Only -1 falls back to
 		// them.
 		if(getFontStyle != -1) {
 			if((getFontStyle & 1) == 1) {
@@ -1606,7 +1606,7 @@ class ExportToRtfFlow extends BaseTool {
 			}
 		}
 		
-		fontFlags[4] = getGreen(getFontSize);
+		fontFlags[4] = toHalfPoints(getFontSize);
 				
 		int getSuperSubscript = CCUtil.getIntPropertyByName(textRun, "SupersubScript");		
 					
@@ -1618,12 +1618,12 @@ class ExportToRtfFlow extends BaseTool {
 		Font font = FontSets.getFont(
 				fontName, fontStyle, Unit.convertUnitToPixel(getFontSize));
 		
-		// A tab run becomes a tab group only when getMapImage is not 1. With 1 it goes through the
+		// A tab run becomes a tab group only when getPlacement is not 1. With 1 it goes through the
 		// positioned path below like any other run.
-		if(getTab && getMapImage(textRun) != 1) {
+		if(getTab && getPlacement(textRun) != 1) {
 			buffer.append("{\\tab}");
 		} else {
-			switch(getMapImage(textRun)) {								
+			switch(getPlacement(textRun)) {								
 				case 1:
 					// Superscript and subscript runs shrink to two thirds, using integer division.
 					// For example, 12 becomes 8 and 10 becomes 6. fontFlags[4] is then recomputed
@@ -1631,7 +1631,7 @@ class ExportToRtfFlow extends BaseTool {
 					if (getSuperSubscript > 0) {
 						getFontSize = (getFontSize * 2) / 3;
 					}
-					fontFlags[4] = getGreen(getFontSize);
+					fontFlags[4] = toHalfPoints(getFontSize);
 					
 					Vector words = textRun.getWords();
 					int[] positions = textRun.getWordsPosition();
@@ -1656,13 +1656,13 @@ class ExportToRtfFlow extends BaseTool {
 							int position = Unit.convertUnitToPixel(positions[i], 1440);
 							bounds[0] += position;
 							bounds[2] -= position;
-							convertUnitToPixel(
+							appendTextBox(
 									false, bounds, word, fontFlags, lineColors, font, 
 									0, 0, 1, 1, getFontSize, 1, fontName, 
 									getForeColor, getBackColor, null, false, buffer);
 						}
 					} else {
-						convertUnitToPixel(
+						appendTextBox(
 								false, bounds, text, fontFlags, lineColors, font, 
 								0, 0, 1, 1, getFontSize, 1, fontName, 
 								getForeColor, getBackColor, null, false, buffer);
@@ -1670,7 +1670,7 @@ class ExportToRtfFlow extends BaseTool {
 					break;
 				
 				default:
-					delete(text, fontFlags, getSuperSubscript, fontName, 
+					appendTextRun(text, fontFlags, getSuperSubscript, fontName, 
 							lineColors, getForeColor, getBackColor, buffer);
 			}
 		}
@@ -1682,8 +1682,8 @@ class ExportToRtfFlow extends BaseTool {
 	 * @param textRun <code>DSParagraphText</code> object to export.
 	 * @param maxRight value passed to <code>getY</code>.
 	 */
-	private void add(DSParagraphText textRun, int maxRight) {
-		// The same as _width, except that output goes straight to charAt.
+	private void exportParagraphText(DSParagraphText textRun, int maxRight) {
+		// The same as appendParagraphText, except that output goes straight to charAt.
 		int[] fontFlags = new int[7];
 		int[] bounds = new int[4];
 		Color[] lineColors = new Color[2];
@@ -1695,7 +1695,7 @@ class ExportToRtfFlow extends BaseTool {
 		int y = getY(textRun, maxRight) + offset.dy;
 		int height = textRun.getHeight();
 		
-		// The same clipping as in _width: skip the run when createImage < y, otherwise cut the
+		// The same clipping as in appendParagraphText: skip the run when createImage < y, otherwise cut the
 		// height to createImage - y. The check applies only when createImage > 0.
 		if (createImage > 0 && createImage < y + height) {
 			if (createImage < y) {
@@ -1720,8 +1720,8 @@ class ExportToRtfFlow extends BaseTool {
 		int getFontSize = CCUtil.getIntPropertyByName(textRun, "FontSize");
 		boolean getBold = CCUtil.getBooleanPropertyByName(textRun, "Bold");
 		boolean getItalic = CCUtil.getBooleanPropertyByName(textRun, "Italic");
-		int getFontStyle = getHGap(getFaceName);
-		String fontName = getHeaderInfo(getFaceName);
+		int getFontStyle = getTrueTypeStyle(getFaceName);
+		String fontName = registerFont(getFaceName);
 		
 		if(getStrikeOut) {
 			fontFlags[2] = 1;
@@ -1755,7 +1755,7 @@ class ExportToRtfFlow extends BaseTool {
 			}
 		}
 		
-		fontFlags[4] = getGreen(getFontSize);
+		fontFlags[4] = toHalfPoints(getFontSize);
 				
 		int getSuperSubscript = CCUtil.getIntPropertyByName(textRun, "SupersubScript");		
 					
@@ -1765,15 +1765,15 @@ class ExportToRtfFlow extends BaseTool {
 		Font font = FontSets.getFont(
 				fontName, fontStyle, Unit.convertUnitToPixel(getFontSize));
 		
-		if(getTab && getMapImage(textRun) != 1) {
+		if(getTab && getPlacement(textRun) != 1) {
 			charAt.write("{\\tab}");
 		} else {
-			switch(getMapImage(textRun)) {								
+			switch(getPlacement(textRun)) {								
 				case 1:
 					if (getSuperSubscript > 0) {
 						getFontSize = (getFontSize * 2) / 3;
 					}
-					fontFlags[4] = getGreen(getFontSize);
+					fontFlags[4] = toHalfPoints(getFontSize);
 					
 					Vector words = textRun.getWords();
 					int[] positions = textRun.getWordsPosition();
@@ -1793,13 +1793,13 @@ class ExportToRtfFlow extends BaseTool {
 							int position = Unit.convertUnitToPixel(positions[i], 1440);
 							bounds[0] += position;
 							bounds[2] -= position;
-							createImage(
+							writeTextBox(
 									false, bounds, word, fontFlags, lineColors, font, 
 									0, 0, 1, 1, getFontSize, 1, fontName, 
 									getForeColor, getBackColor, null, false);
 						}
 					} else {
-						createImage(
+						writeTextBox(
 								false, bounds, text, fontFlags, lineColors, font, 
 								0, 0, 1, 1, getFontSize, 1, fontName, 
 								getForeColor, getBackColor, null, false);
@@ -1807,7 +1807,7 @@ class ExportToRtfFlow extends BaseTool {
 					break;
 				
 				default:
-					dispose(text, fontFlags, getSuperSubscript, fontName, 
+					writeTextRun(text, fontFlags, getSuperSubscript, fontName, 
 							lineColors, getForeColor, getBackColor);
 			}
 		}
@@ -1820,47 +1820,47 @@ class ExportToRtfFlow extends BaseTool {
 	 * @param type type of field.
 	 * @param maxRight value passed to <code>getY</code>.
 	 */
-	private void addImage(DSField field, int type, int maxRight) throws IOException {					
+	private void exportField(DSField field, int type, int maxRight) throws IOException {					
 		// Type 264 is cast to DSBarcode. Any exception, the cast included, is logged when level-2
 		// error logging is on and is otherwise swallowed, so one bad barcode does not stop the
 		// export.
 		if(type == 264) {
 			try {
-				currentTimeMillis((DSBarcode) field, maxRight);				
+				exportBarcode((DSBarcode) field, maxRight);				
 			} catch (Exception e) {
 				if(JRLog.isError(2)) {
 					JRLog.error(2, 2403002, e);
 				}
 			}
 		} else {
-			// && binds tighter than ||. Children of a DSParagraph therefore always go to _rowSpan,
-			// and children of a DSTextBox only when getMapImage is 3.
+			// && binds tighter than ||. Children of a DSParagraph therefore always go to exportParagraphField,
+			// and children of a DSTextBox only when getPlacement is 3.
 			if(field.getParent() instanceof DSParagraph || field.getParent() instanceof 
-					DSTextBox && getMapImage(field) == 3) {
-				_rowSpan(field, maxRight);
+					DSTextBox && getPlacement(field) == 3) {
+				exportParagraphField(field, maxRight);
 			} else {
-				append(field.getRender(), field, maxRight);
+				exportRender(field.getRender(), field, maxRight);
 			} 
 		}
 	}
 
 	/**
 	 * Exports a rendered object, choosing the method by the class of the render:
-	 * <code>charAt</code> for text, <code>background</code> for lists and
-	 * drop-down lists, <code>black</code> otherwise.
+	 * <code>exportText</code> for text, <code>exportListImage</code> for lists and
+	 * drop-down lists, <code>exportFieldImage</code> otherwise.
 	 * 
 	 * @param render <code>Render</code> object.
 	 * @param result result object that owns the render.
 	 * @param maxRight value passed to <code>getY</code>.
 	 */
-	private void append(Render render, JRVisiableResult result, 
+	private void exportRender(Render render, JRVisiableResult result, 
 													 int maxRight) throws IOException {			
 		if(render instanceof RenderText) {
-			charAt((RenderText) render, result, maxRight);
+			exportText((RenderText) render, result, maxRight);
 		} else if (render instanceof RenderList || render instanceof RenderDropDownList) {
-			background(render, result, maxRight);
+			exportListImage(render, result, maxRight);
 		} else {
-			black(result, maxRight);
+			exportFieldImage(result, maxRight);
 		}
 	}
 
@@ -1872,41 +1872,41 @@ class ExportToRtfFlow extends BaseTool {
 	 * @param maxRight value passed to <code>getY</code>.
 	 * @throws IOException if an I/O error has occurred.
 	 */
-	private void background(Render render, JRVisiableResult result, int maxRight) throws IOException {
+	private void exportListImage(Render render, JRVisiableResult result, int maxRight) throws IOException {
 		Offset offset = (Offset) getBytes.peek();
 		int aX = CONTACT(result.getX() + offset.dx); 
 		int aY = CONTACT((getY(result, maxRight) + offset.dy));
-		// Width and height stay unconverted for getAlignment and fillRect. Only aRight and aBottom
+		// Width and height stay unconverted for writeImageShape and writePicture. Only aRight and aBottom
 		// go through CONTACT.
 		int aWidth = result.getWidth();
 		int aHeight = result.getHeight();
 		int aRight = aX + CONTACT(aWidth);
 		int aBottom = aY + CONTACT(aHeight);		
-		int fitType = getIsTab(result);
+		int fitType = getFloat(result);
 		// A fitType of 2 is treated as 3. Values other than 2 pass through.
 		fitType = (fitType == 2) ? 
 				3 : fitType; 
 		
 		Image image = render.getImage();
-		switch(getMapImage(result)) {
+		switch(getPlacement(result)) {
 			case 1:
-				getAlignment(image, false, aX, aY, aWidth, aHeight, aRight, aBottom, 
+				writeImageShape(image, false, aX, aY, aWidth, aHeight, aRight, aBottom, 
 						0, null);
 				break;
 				
 			case 2:
-				// In mode 2 the positioned output is used only while exists is 0. Otherwise the
-				// image goes through fillRect, as in mode 3.
-				if(exists == 0) {
-					getAlignment(image, true, aX, aY, aWidth, aHeight, aRight, aBottom, 0,
+				// In mode 2 the positioned output is used only while inlineDepth is 0. Otherwise the
+				// image goes through writePicture, as in mode 3.
+				if(inlineDepth == 0) {
+					writeImageShape(image, true, aX, aY, aWidth, aHeight, aRight, aBottom, 0,
 							null);
 				} else {
-					fillRect(image, aWidth, aHeight);
+					writePicture(image, aWidth, aHeight);
 				}
 				break;
 				
 			case 3:
-				fillRect(image, aWidth, aHeight);				
+				writePicture(image, aWidth, aHeight);				
 				break;
 				
 			default:
@@ -1918,7 +1918,7 @@ class ExportToRtfFlow extends BaseTool {
 					charAt.write("{\\par}");
 				}
 					
-				fillRect(image, aWidth, aHeight);				
+				writePicture(image, aWidth, aHeight);				
 				charAt.write("{\\par}");
 		}
 	}
@@ -1931,7 +1931,7 @@ class ExportToRtfFlow extends BaseTool {
 	 * @param maxRight value passed to <code>getY</code>.
 	 * @throws IOException if an I/O error has occurred.
 	 */
-	private void black(JRObjectResult result, int maxRight) throws IOException {
+	private void exportFieldImage(JRObjectResult result, int maxRight) throws IOException {
 		DSField field = (DSField) result;
 		Offset offset = (Offset) getBytes.peek();
 		int aX = CONTACT(field.getX() + offset.dx);
@@ -1942,50 +1942,50 @@ class ExportToRtfFlow extends BaseTool {
 		
 		int aRight = aX + CONTACT(aWidth);
 		int aBottom = aY + CONTACT(aHeight);		
-		int fitType = getIsTab(field);
+		int fitType = getFloat(field);
 		fitType = (fitType == 2) ? 
 				3 : fitType; 
 		
 		int aAlignment = CCUtil.getIntPropertyByName(field, "HorizontalAlignment");		
 		Color backColor = CCUtil.getColorPropertyByName(field, "Background");
 		Render render = field.getRender();
-		Image image = getBooleanPropertyByName.getImage(true, false, render).getImage();
+		Image image = imageEngine.getImage(true, false, render).getImage();
 		// With no image only the background color is written, and nothing at all when backColor is
 		// null. The return skips the switch.
 		if(image == null) {		
-			if(backColor != null && getMapImage(field) == 1) {
+			if(backColor != null && getPlacement(field) == 1) {
 				// In mode 1 the fill gets the position plus the size converted with 1440. In other
-				// modes convertPixelToUnit gets only the converted size.
+				// modes writeBackgroundFill gets only the converted size.
 				int pixelWidth = Unit.convertUnitToPixel(aWidth, 1440);
 				int pixelHeight = Unit.convertUnitToPixel(aHeight, 1440);
-				getFontMetrics(aX, aY, pixelWidth, pixelHeight, backColor);
+				writeFillShape(aX, aY, pixelWidth, pixelHeight, backColor);
 			}
 			
-			if(backColor != null && getMapImage(field) != 1) {
+			if(backColor != null && getPlacement(field) != 1) {
 				int x1 = Unit.convertUnitToPixel(aWidth, 1440);
 				int y1 = Unit.convertUnitToPixel(aHeight, 1440);
-				convertPixelToUnit(x1, y1, backColor);
+				writeBackgroundFill(x1, y1, backColor);
 			}
 			return;
 		}
 			
-		switch(getMapImage(field)) {
+		switch(getPlacement(field)) {
 			case 1:
-				getAlignment(image, false, aX, aY, aWidth, aHeight, aRight, aBottom, 
+				writeImageShape(image, false, aX, aY, aWidth, aHeight, aRight, aBottom, 
 						aAlignment, backColor);
 				break;
 				
 			case 2:
-				if(exists == 0) {
-					getAlignment(image, true, aX, aY, aWidth, aHeight, aRight, aBottom, 
+				if(inlineDepth == 0) {
+					writeImageShape(image, true, aX, aY, aWidth, aHeight, aRight, aBottom, 
 							aAlignment, backColor);
 				} else {
-					fillRect(image, aWidth, aHeight);
+					writePicture(image, aWidth, aHeight);
 				}
 				break;
 				
 			case 3:
-				fillRect(image, aWidth, aHeight);				
+				writePicture(image, aWidth, aHeight);				
 				break;
 				
 			default:
@@ -1994,20 +1994,20 @@ class ExportToRtfFlow extends BaseTool {
 					charAt.write("{\\par}");
 				}
 					
-				fillRect(image, aWidth, aHeight);				
+				writePicture(image, aWidth, aHeight);				
 				charAt.write("{\\par}");
 		}
 	}
 
-	private Hashtable getCell = new Hashtable<Object, Object>();
-	private Hashtable getCellColor = new Hashtable<Object, Object>();
+	private Hashtable fontCache = new Hashtable<Object, Object>();
+	private Hashtable uncachedTemplates = new Hashtable<Object, Object>();
 
 
 
   /**
    * Index i holds the Integer value i, for 0 through 20.
    */
-  private static Integer[] getCells = new Integer[] {
+  private static Integer[] SMALL_INTEGERS = new Integer[] {
       new Integer(0), new Integer(1), new Integer(2), new Integer(3), new Integer(4), new Integer(5)
       , new Integer(6), new Integer(7), new Integer(8), new Integer(9), new Integer(10), new Integer(11)
       , new Integer(12), new Integer(13), new Integer(14), new Integer(15), new Integer(16), new Integer(17)
@@ -2015,7 +2015,7 @@ class ExportToRtfFlow extends BaseTool {
   };
 
 
-  private void charAt(RenderText render, JRObjectResult jrobj, int whichPage)
+  private void exportText(RenderText render, JRObjectResult jrobj, int whichPage)
   {
     DSField field = (DSField) jrobj;
 
@@ -2029,7 +2029,7 @@ class ExportToRtfFlow extends BaseTool {
     bounds[3] = CONTACT(field.getHeight());
 
     // Only the value 2 is remapped; every other value passes through unchanged.
-    int alignhv = getIsTab(field);
+    int alignhv = getFloat(field);
     if (alignhv == 2) {
       alignhv = 3;
     }
@@ -2065,12 +2065,12 @@ class ExportToRtfFlow extends BaseTool {
     DSTemplatible temp = field.getTemplate();
     // The font bean is shared by every field of a template. Changing what goes into it changes
     // every cached field.
-    if (getCell.containsKey(temp)) {
-      bean = (PropertyInfo) getCell.get(temp);
+    if (fontCache.containsKey(temp)) {
+      bean = (PropertyInfo) fontCache.get(temp);
     }
     else {
       String fontFace = getStringProperty(field, "FontFace");
-      int grid = getHGap(fontFace);
+      int grid = getTrueTypeStyle(fontFace);
       boolean isBold = false;
       boolean isItalic = false;
       // A result of -1 means the face name gave no style. Otherwise bit 1 means bold and bit 2
@@ -2090,7 +2090,7 @@ class ExportToRtfFlow extends BaseTool {
       boolean Underline = getBooleanProperty(field, "Underline");
 
       bean = new PropertyInfo(fontFace,
-                              getGridInfo(field),
+                              getFontPoints(field),
                               isBold, isItalic,
                               getBooleanProperty(field, "StrikeOut"));
 
@@ -2098,23 +2098,23 @@ class ExportToRtfFlow extends BaseTool {
 
       // A template is stored here once any font property is found to be driven by a formula. Later
       // fields of that template skip the checks and always build a fresh PropertyInfo.
-      if (!getCellColor.containsKey(temp)) {
+      if (!uncachedTemplates.containsKey(temp)) {
 
         // Font info is cached per template only when no font property is driven by a formula
         boolean isFixFieldColor = true;
         // The checks short-circuit, so the first formula-driven property ends them.
-        isFixFieldColor = isFixFieldColor && !close(field, "Bold");
-        isFixFieldColor = isFixFieldColor && !close(field, "Italic");
-        isFixFieldColor = isFixFieldColor && !close(field, "FontFace");
-        isFixFieldColor = isFixFieldColor && !close(field, "FontSize");
-        isFixFieldColor = isFixFieldColor && !close(field, "StrikeOut");
-        isFixFieldColor = isFixFieldColor && !close(field, "Underline");
+        isFixFieldColor = isFixFieldColor && !isFormulaProperty(field, "Bold");
+        isFixFieldColor = isFixFieldColor && !isFormulaProperty(field, "Italic");
+        isFixFieldColor = isFixFieldColor && !isFormulaProperty(field, "FontFace");
+        isFixFieldColor = isFixFieldColor && !isFormulaProperty(field, "FontSize");
+        isFixFieldColor = isFixFieldColor && !isFormulaProperty(field, "StrikeOut");
+        isFixFieldColor = isFixFieldColor && !isFormulaProperty(field, "Underline");
 
         if (isFixFieldColor) {
-          getCell.put(temp, bean);
+          fontCache.put(temp, bean);
         }
         else {
-          getCellColor.put(temp, Boolean.FALSE);
+          uncachedTemplates.put(temp, Boolean.FALSE);
         }
       }
     }
@@ -2122,7 +2122,7 @@ class ExportToRtfFlow extends BaseTool {
     String currentFontFace = currentFont.getFontName();
     // This text is replaced below for paragraph children and for fields that do not wrap.
     String content = field.toString();
-    String encoding = getHeaderInfo(currentFontFace);
+    String encoding = registerFont(currentFontFace);
 
     if (currentFont.isBold()) {
       styles[0] = 1;
@@ -2138,10 +2138,10 @@ class ExportToRtfFlow extends BaseTool {
     }
 
     int fontSize = CCUtil.getIntPropertyByName(field, "FontSize");
-    styles[4] = getGreen(fontSize);
+    styles[4] = toHalfPoints(fontSize);
     Font dataFont = bean.getFont();
 
-    byte earlyAlignmentCode = convertInchToPixel(field);
+    byte earlyAlignmentCode = getAlignmentCode(field);
 
     // A field inside a paragraph gets 6 unless its position property is 2, and its own alignment
     // properties are then ignored.
@@ -2218,19 +2218,19 @@ class ExportToRtfFlow extends BaseTool {
     // With wrapping off, the text is rewritten using the font, the render context, the alignment
     // code and the render width.
     if (isNowrap) {
-      content = getNewColorProperty(content, dataFont, frc, earlyAlignmentCode,
-                                    containsKey(field));
+      content = fitText(content, dataFont, frc, earlyAlignmentCode,
+                                    getRenderWidth(field));
     }
 
-    int[] configBorders = elements(field);
+    int[] configBorders = getLineStyles(field);
     boolean isNew = false;
     // Only the top-width property is checked. If it is present, all four sides are read in the new
     // style.
     if (field.getPropertyByName(NEWBORDERWIDTH[0]) != null) {
       isNew = true;
     }
-    int[] widths = endsWith(field, isNew);
-    Color[] colors = equals(field, isNew);
+    int[] widths = getBorderWidths(field, isNew);
+    Color[] colors = getBorderColors(field, isNew);
 
     // Shrink the bounds by half of each drawn border's width
     if (configBorders[0] != 0) {
@@ -2262,19 +2262,19 @@ class ExportToRtfFlow extends BaseTool {
 
     // Cases 1 and 2 differ only in the first flag. Case 3 writes no paragraph marks, while the
     // default ends every field with one.
-    switch (getMapImage(field)) {
+    switch (getPlacement(field)) {
       case 1:
-        createImage(false, bounds, content, styles, colors, dataFont,
+        writeTextBox(false, bounds, content, styles, colors, dataFont,
                     borderStyle, borderWidth, alignment, lines, fontSize,
                     alignhv, encoding, foreground, background, borderColor, wordwrap);
         break;
       case 2:
-        createImage(true, bounds, content, styles, colors, dataFont,
+        writeTextBox(true, bounds, content, styles, colors, dataFont,
                     borderStyle, borderWidth, alignment, lines, fontSize,
                     alignhv, encoding, foreground, background, borderColor, wordwrap);
         break;
       case 3:
-        convertUnitToCentimeter(bounds, content, styles, colors, borderStyle,
+        writeTextBoxField(bounds, content, styles, colors, borderStyle,
                                 borderWidth, alignment, encoding, dataFont,
                                 fontSize, lines, foreground, background,
                                 borderColor, wordwrap);
@@ -2288,7 +2288,7 @@ class ExportToRtfFlow extends BaseTool {
           charAt.write("{\\par}");
 
         }
-        convertUnitToCentimeter(bounds, content, styles, colors, borderStyle,
+        writeTextBoxField(bounds, content, styles, colors, borderStyle,
                                 borderWidth, alignment, encoding, dataFont,
                                 fontSize, lines, foreground, background,
                                 borderColor, wordwrap);
@@ -2301,7 +2301,7 @@ class ExportToRtfFlow extends BaseTool {
   /**
    * Returns true when the property's value comes from a formula rather than a fixed setting.
    */
-  private boolean close(JRObjectResult resultObj, String propName) {
+  private boolean isFormulaProperty(JRObjectResult resultObj, String propName) {
 
     return CCUtil.isChangeByFormularProperty(resultObj, propName);
   }
@@ -2310,7 +2310,7 @@ class ExportToRtfFlow extends BaseTool {
   /**
    * Converts the render width with 72 as the second argument.
    */
-  private int containsKey(DSField field) {
+  private int getRenderWidth(DSField field) {
 
     return Unit.convertUnitToPixel(field.getRender().getWidth(), 72);
   }
@@ -2321,7 +2321,7 @@ class ExportToRtfFlow extends BaseTool {
    * threes: 1, 4 and 7 give 0; 2, 5 and 8 give 2; 3, 6 and 9 give 1; 10 to 12 give 3. Anything
    * else gives 4. Codes 1 and 2 swap meaning between the two schemes.
    */
-  private byte convertInchToPixel(DSField field) {
+  private byte getAlignmentCode(DSField field) {
 
     int alignmentCode;
     if (field.getPropertyByName("HorizontalAlignment") != null) {
@@ -2375,7 +2375,7 @@ class ExportToRtfFlow extends BaseTool {
   }
 
   // Writes a filled rectangle shape placed behind the document text
-  private void convertPixelToUnit(int width, int height, Color color) {
+  private void writeBackgroundFill(int width, int height, Color color) {
     StringBuffer temp = new StringBuffer(256);
     temp.append("{\\field\\fldedit\\fldlock{\\*\\fldinst")
         .append("{\\hich\\af0\\dbch\\af13\\loch\\f0  SHAPE  \\\\* MERGEFORMAT }}")
@@ -2408,7 +2408,7 @@ class ExportToRtfFlow extends BaseTool {
         .append("{\\sp{\\sn shapeType}{\\sv 75}}")
         .append("{\\sp{\\sn fFlipH}{\\sv 0}}")
         .append("{\\sp{\\sn fFlipV}{\\sv 0}}")
-        .append("{\\sp{\\sn fillColor}{\\sv ").append(getImage(color)).append("}}")
+        .append("{\\sp{\\sn fillColor}{\\sv ").append(toBgr(color)).append("}}")
         .append("{\\sp{\\sn fFilled}{\\sv 1}}")
         .append("{\\sp{\\sn fBehindDocument}{\\sv 1}}")
         .append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}}");
@@ -2421,7 +2421,7 @@ class ExportToRtfFlow extends BaseTool {
   }
 
 	// Writes a text box shape wrapped in a SHAPE field, followed by its placeholder picture.
-	private void convertUnitToCentimeter(int[] clientBounds, String text, int[] fontStyle, Color[] colors, 
+	private void writeTextBoxField(int[] clientBounds, String text, int[] fontStyle, Color[] colors, 
 					int decorate, int thickness, int alignment, 
 					String fontName, Font font, int indent, int space, Color fontColor, 
 					Color shapeColor, Color lineColor, boolean isWordWrap) {
@@ -2453,10 +2453,10 @@ class ExportToRtfFlow extends BaseTool {
 					.append("}}");
 		buffer.append("{\\sp{\\sn fFlipH}{\\sv 0}}{\\sp{\\sn fFlipV}{\\sv 0}}")
 					.append("{\\sp{\\sn fillColor}{\\sv ").
-					   append(getImage(shapeColor)).
+					   append(toBgr(shapeColor)).
 					   append("}}").
 					   append("{\\sp{\\sn fFilled}{\\sv ").append(fFleld).append("}}");
-		getFont(buffer, decorate, lWidth, lineColor);
+		appendLineProperties(buffer, decorate, lWidth, lineColor);
 		int imageMargin = 0;
 		buffer.append("{\\sp{\\sn dxWrapDistLeft}{\\sv ").append(imageMargin).append("}}")
 		   .append("{\\sp{\\sn dxWrapDistRight}{\\sv ").append(imageMargin).append("}}");
@@ -2473,7 +2473,7 @@ class ExportToRtfFlow extends BaseTool {
 				.append("{\\sp{\\sn dxTextRight}{\\sv 0}}")
 				.append("{\\sp{\\sn dyTextBottom}{\\sv 0}}")
 				.append("{\\shptxt\\pard\\plain")
-				.append(WHITE[align]);
+				.append(ALIGN_WORDS[align]);
 		FontMetrics fontMetrics = getInstance(font);
 		// The box height, less indent * space, is the room used for vertical placement.
 		int realHeightPixel = Unit.convertUnitToPixel(Unit.convertPixelToUnit(clientBounds[3], 1440) - indent * space, 1440);
@@ -2495,9 +2495,9 @@ class ExportToRtfFlow extends BaseTool {
 		buffer.append("{\\fs").
 				append(fontStyle[4]);
 		if (fontColor != null)
-			buffer.append("\\cf").append(getHeight(fontColor));
+			buffer.append("\\cf").append(getColorIndex(fontColor));
 		if (fontName != null) {
-			Integer fontIndex = (Integer)convertUnitToCentimeter.get(fontName);
+			Integer fontIndex = (Integer)fontIndexes.get(fontName);
 			// A font missing from the font table falls back to index 0.
 			buffer.append("\\f").
 			   append(fontIndex == null ? 0 : fontIndex.intValue());
@@ -2537,7 +2537,7 @@ class ExportToRtfFlow extends BaseTool {
 	}
 
 	// Appends a text box shape, either inside a table cell or positioned on the page or margin.
-	private void convertUnitToPixel(boolean isInCell, 
+	private void appendTextBox(boolean isInCell, 
 								int[] clientBounds, 
 								String text, 
 								int[] fontStyle, 
@@ -2577,11 +2577,11 @@ class ExportToRtfFlow extends BaseTool {
 			buffer.append("\\shpwr2\\shpwrk0");
 		} else {
 			// When equalsIgnoreCase is 1, top and bottom are page-relative and shifted down by
-			// fillColor. Otherwise they are margin-relative and shifted up by getAscent. posrelv
+			// marginTop. Otherwise they are margin-relative and shifted up by getAscent. posrelv
 			// below must match the \shpby keyword chosen here.
 			if (equalsIgnoreCase == 1) {
-				buffer.append("\\shpleft").append(clientBounds[0]).append("\\shptop").append(clientBounds[1] + fillColor)
-						.append("\\shpright").append(clientBounds[0] + clientBounds[2]).append("\\shpbottom").append(clientBounds[1] + clientBounds[3] + fillColor);
+				buffer.append("\\shpleft").append(clientBounds[0]).append("\\shptop").append(clientBounds[1] + marginTop)
+						.append("\\shpright").append(clientBounds[0] + clientBounds[2]).append("\\shpbottom").append(clientBounds[1] + clientBounds[3] + marginTop);
 				buffer.append("\\shpbxmargin\\shpbypage");
 			} else {
 				buffer.append("\\shpleft").append(clientBounds[0]).append("\\shptop").append(clientBounds[1] - getAscent)
@@ -2592,7 +2592,7 @@ class ExportToRtfFlow extends BaseTool {
 			buffer.append("\\shpwr3\\shpwrk2");
 		}
 		buffer.append("\\shpfblwtxt0")
-					.append("\\shpz").append(delete++)
+					.append("\\shpz").append(shapeZOrder++)
 					.append("\\shplid").append(deIndent++)
 					.append("{\\sp{\\sn shapeType}{\\sv ")
 					.append(FALSE[5])
@@ -2607,14 +2607,14 @@ class ExportToRtfFlow extends BaseTool {
 					.append("{\\sp{\\sn fRecolorFillAsPicture}{\\sv 0}}");
 		if (shapeColor != null) {
 			buffer.append("{\\sp{\\sn fillColor}{\\sv ")
-					.append(getImage(shapeColor))
+					.append(toBgr(shapeColor))
 					.append("}}").append("{\\sp{\\sn fFilled}{\\sv ")
 					.append(fFleld).append("}}");
 		} else {
 			buffer.append("{\\sp{\\sn fFilled}{\\sv ")
 					.append(fFleld).append("}}");
 		}
-		getFont(buffer, decorate, lWidth, lineColor);
+		appendLineProperties(buffer, decorate, lWidth, lineColor);
 		if (isInCell) {
 			buffer.append("{\\sp{\\sn posh}{\\sv ").append(posh).append("}}");
 			int imageMargin = 0;
@@ -2634,7 +2634,7 @@ class ExportToRtfFlow extends BaseTool {
 			buffer.append("{\\sp{\\sn fLayoutInCell}{\\sv 1}}");
 		}
 		buffer.append("{\\shptxt\\pard\\plain")
-					.append(WHITE[align]);
+					.append(ALIGN_WORDS[align]);
 		FontMetrics fontMetrics = getInstance(font);
 		int realHeightPixel = Unit.convertUnitToPixel(Unit.convertPixelToUnit(clientBounds[3], 1440) - space * indent, 1440);
 		int groupOffset = -1;
@@ -2651,13 +2651,13 @@ class ExportToRtfFlow extends BaseTool {
 			buffer.append("\\dntblnsbdb\\fs")
 					.append(fontStyle[4]);
 		if ((fontStyle[3] == 1))
-			getMemImgSrc(buffer, fontStyle[6]);
+			appendLineStyle(buffer, fontStyle[6]);
 		if (colors[1] != null)
-			buffer.append("\\ulc").append(getHeight(colors[1]));
+			buffer.append("\\ulc").append(getColorIndex(colors[1]));
 		if (fontColor != null)
-			buffer.append("\\cf").append(getHeight(fontColor));
+			buffer.append("\\cf").append(getColorIndex(fontColor));
 		if (fontName != null) {
-			Integer fontIndex = (Integer)convertUnitToCentimeter.get(fontName);
+			Integer fontIndex = (Integer)fontIndexes.get(fontName);
 			buffer.append("\\f").
 			   append(fontIndex == null ? 0 : fontIndex.intValue());
 		}
@@ -2681,19 +2681,19 @@ class ExportToRtfFlow extends BaseTool {
 	}
 
 	// Writes a text field as a single RTF text run.
-	private void deIndent(DSField field, int indent, int space, StringBuffer buffer) {
+	private void appendTextField(DSField field, int indent, int space, StringBuffer buffer) {
 		int width = -1;
 		int[] fontStyle = new int[7];
 		String content = field.toString();
 		String fontName = CCUtil.getStringPropertyByName(field, "FontFace");
 		Color fontColor = CCUtil.getColorPropertyByName(field, "Foreground");
 		int fontSize = CCUtil.getIntPropertyByName(field, "FontSize");
-		fontStyle[4] = getGreen(fontSize);
+		fontStyle[4] = toHalfPoints(fontSize);
 
-		// The gap must be read from the font name before getHeaderInfo replaces it. Bit 1 means
+		// The gap must be read from the font name before registerFont replaces it. Bit 1 means
 		// bold and bit 2 means italic. Only -1 defers to the Bold and Italic properties.
-		int gap = getHGap(fontName);
-		fontName = getHeaderInfo(fontName);
+		int gap = getTrueTypeStyle(fontName);
+		fontName = registerFont(fontName);
 		if (gap != -1) {
 			//bold or bold italic
 			if ((gap & 1) == 1) {
@@ -2722,13 +2722,13 @@ class ExportToRtfFlow extends BaseTool {
 		buffer.append("\\sb").append(space);
 		buffer.append("\\fs").append(fontStyle[4]);
 		if (fontColor != null) {
-			// The return value is dropped and the \cf index is read from convertPixelToUnit right
+			// The return value is dropped and the \cf index is read from colorIndexes right
 			// after, so keep this call ahead of that lookup.
-			getHeight(fontColor);
-			buffer.append("\\cf").append(convertPixelToUnit.get(fontColor));
+			getColorIndex(fontColor);
+			buffer.append("\\cf").append(colorIndexes.get(fontColor));
 		}
 		if (fontName != null) {
-			Integer fontIndex = (Integer)convertUnitToCentimeter.get(fontName);
+			Integer fontIndex = (Integer)fontIndexes.get(fontName);
 			buffer.append("\\f").
 			   append(fontIndex == null ? 0 : fontIndex.intValue());
 		}
@@ -2738,9 +2738,9 @@ class ExportToRtfFlow extends BaseTool {
 		buffer.append((fontStyle[3] == 1) ? _height[3] : "");
 		Color fontBackground = CCUtil.getColorPropertyByName(field, "Background");
 		if (fontBackground != null) {
-			getHeight(fontBackground);
+			getColorIndex(fontBackground);
 			// Shading level 0 with \chcbpat gives the run a background color.
-			buffer.append("\\chshdng0").append("\\chcbpat").append(convertPixelToUnit.get(fontBackground));
+			buffer.append("\\chshdng0").append("\\chcbpat").append(colorIndexes.get(fontBackground));
 		}
 		StringBuffer chars = new StringBuffer();
 		char contentChar = 0;
@@ -2755,7 +2755,7 @@ class ExportToRtfFlow extends BaseTool {
 	}
 
 	// Appends a text run; subSuperScript 2 is superscript, 3 is subscript.
-	private void delete(String content, 
+	private void appendTextRun(String content, 
 					int[] fontStyle, 
 					int subSuperScript, 
 					String fontName, 
@@ -2775,13 +2775,13 @@ class ExportToRtfFlow extends BaseTool {
 				break;
 		}
 		if ((fontStyle[3] == 1))
-			getMemImgSrc(buffer, fontStyle[6]);
+			appendLineStyle(buffer, fontStyle[6]);
 		if (colors[1] != null)
-			buffer.append("\\ulc").append(getHeight(colors[1]));
+			buffer.append("\\ulc").append(getColorIndex(colors[1]));
 		if (fontColor != null)
-			buffer.append("\\cf").append(getHeight(fontColor));
+			buffer.append("\\cf").append(getColorIndex(fontColor));
 		if (fontName != null) {
-			Integer fontIndex = (Integer)convertUnitToCentimeter.get(fontName);
+			Integer fontIndex = (Integer)fontIndexes.get(fontName);
 			buffer.append("\\f").
 			   append(fontIndex == null ? 0 : fontIndex.intValue());
 		}
@@ -2789,7 +2789,7 @@ class ExportToRtfFlow extends BaseTool {
 			append((fontStyle[1] == 1) ? _height[1] : "").
 			append((fontStyle[2] == 1) ? _height[2] : "");
 		if (fontBackground != null)
-			buffer.append("\\chshdng0").append("\\chcbpat").append(getHeight(fontBackground));
+			buffer.append("\\chshdng0").append("\\chcbpat").append(getColorIndex(fontBackground));
 		StringBuffer chars = new StringBuffer(256);
 		char contentChar = 0;
 		for (int i = 0, len = content.length(); i < len; i++) {
@@ -2805,7 +2805,7 @@ class ExportToRtfFlow extends BaseTool {
 	}
 
 	// Renders a barcode to an image and writes it out.
-	private void currentTimeMillis(DSBarcode barcode, int height) throws IOException {
+	private void exportBarcode(DSBarcode barcode, int height) throws IOException {
 		// The offset on top of the getBytes stack is added to the barcode position. The stack is
 		// only peeked here, never popped.
 		Offset offset = (Offset)getBytes.peek();
@@ -2815,7 +2815,7 @@ class ExportToRtfFlow extends BaseTool {
 		int height1 = barcode.getHeight();
 		int xpad = x + CONTACT(width);
 		int ypad = y + CONTACT(height1);
-		int isTab = getIsTab(barcode);
+		int isTab = getFloat(barcode);
 		isTab = (isTab == 2) ? 3 : isTab;
 		Rectangle r = barcode.getBounds();
 		JReportBarcode com = new JReportBarcode();
@@ -2829,15 +2829,15 @@ class ExportToRtfFlow extends BaseTool {
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, r.width, r.height);
 		com.paint(g);
-		switch (getMapImage(barcode)) {
+		switch (getPlacement(barcode)) {
 			case 1:
-				getAlignment(image, false, x, y, width, height1, xpad, ypad, 0, null);
+				writeImageShape(image, false, x, y, width, height1, xpad, ypad, 0, null);
 				break;
 			case 2:
-				getAlignment(image, true, x, y, width, height1, xpad, ypad, 0, null);
+				writeImageShape(image, true, x, y, width, height1, xpad, ypad, 0, null);
 				break;
 			case 3:
-			   fillRect(image, width, height1);
+			   writePicture(image, width, height1);
 			   break;
 			default:
 			   // Inside a paragraph, a barcode that is not the first child is first pushed onto a
@@ -2845,14 +2845,14 @@ class ExportToRtfFlow extends BaseTool {
 			   if (((JRVisiableResult)barcode.getParent() instanceof DSParagraph) 
 			   	&& !barcode.equals(barcode.getParent().getChildren().get(0)))
 			   	charAt.write("{\\par}");
-				fillRect(image, width, height1);
+				writePicture(image, width, height1);
 				charAt.write("{\\par}");
 			   break;
 		}
 	}
 
 	// Appends the rendered image of a field as an embedded PNG picture.
-	private void cyan(DSField imageField, Render render, StringBuffer buffer, int height) throws IOException {
+	private void appendFieldImage(DSField imageField, Render render, StringBuffer buffer, int height) throws IOException {
 		Offset offset = (Offset)getBytes.peek();
 		int x1 = CONTACT(imageField.getX() + offset.dx);
 		int y1 = CONTACT(getY(imageField, height) + offset.dy);
@@ -2860,7 +2860,7 @@ class ExportToRtfFlow extends BaseTool {
 		int height1 = render.getHeight();
 		int x2 = CONTACT(x1 + width - 1);
 		int y2 = CONTACT(y1 + height1 - 1);
-		Image img = getBooleanPropertyByName.getImage(true, false, render).getImage();
+		Image img = imageEngine.getImage(true, false, render).getImage();
 		// With no image nothing is appended, and no shape id is used up.
 		if (img == null) return;
 		buffer.append("{{\\*\\shppict{\\pict{\\*\\picprop\\shplid").
@@ -2890,12 +2890,12 @@ class ExportToRtfFlow extends BaseTool {
 		append("\\pngblip ");
 		// The image is always written as PNG, matching \pngblip.
 		byte[] bytes = new ImageEncoder().renderImageToPNG(img);
-		buffer.append(getMessage(bytes));
+		buffer.append(toHex(bytes));
 		buffer.append("}}}").append("\n");
 	}
 
 	// Writes a text box shape straight to the output.
-	private void createImage(boolean isInCell, 
+	private void writeTextBox(boolean isInCell, 
 								   int[] clientBounds, 
 								   String text, 
 								   int[] fontStyle, 
@@ -2914,7 +2914,7 @@ class ExportToRtfFlow extends BaseTool {
 								   boolean isWordWrap) {
 		// Builds the markup in a fresh buffer, then writes it to charAt in one call.
 		StringBuffer buffer = new StringBuffer(256);
-		convertUnitToPixel(isInCell, clientBounds, text, fontStyle, colors, font, decorate, thickness, alignment,
+		appendTextBox(isInCell, clientBounds, text, fontStyle, colors, font, decorate, thickness, alignment,
 									indent, space, posh, fontName, fontColor, shapeColor, lineColor, isWordWrap, buffer);
 		charAt.write(buffer.toString());
 		Object group = null;
@@ -2923,29 +2923,29 @@ class ExportToRtfFlow extends BaseTool {
 	/**
 	 * Builds the whole fragment in a buffer and writes it with one call.
 	 */
-	private void dispose(String property, int[] widthList, int borderIndex, String property2, Color[] fcolorList, Color dcolor, Color lcolor) {
+	private void writeTextRun(String property, int[] widthList, int borderIndex, String property2, Color[] fcolorList, Color dcolor, Color lcolor) {
 		StringBuffer sbuf = new StringBuffer(256);
-		delete(property, widthList, borderIndex, property2, fcolorList, dcolor, lcolor, sbuf);
+		appendTextRun(property, widthList, borderIndex, property2, fcolorList, dcolor, lcolor, sbuf);
 		charAt.write(sbuf.toString());
 		sbuf = null;
 	}
 
 	/**
 	 * Exports a subreport's children. Case 1 draws the container's background and borders through
-	 * dy before the children. Any other mapping calls NEWBORDERWIDTH before them and PHONE after
-	 * them. In both branches, error or endsWith goes up before the children and back down after
+	 * writeContainerBox before the children. Any other mapping calls openRowCell before them and closeRowCell after
+	 * them. In both branches, positionedDepth or endsWith goes up before the children and back down after
 	 * them.
 	 */
-	private void dx(DSSubReport sub, int lastY) throws IOException {
+	private void exportSubReport(DSSubReport sub, int lastY) throws IOException {
 		Vector<Object> udolist = new Vector<Object>();
 		Vector<Object> piclist = new Vector<Object>();
 		Vector<JRObjectResult> list = sub.getChildren();
 		// Every child is exported with the subreport's start Y, not its own.
 		int multiSize = sub.getStartYPos();
-		switch (getMapImage(sub)) {
+		switch (getPlacement(sub)) {
 		case 1:
-			error++;
-			dy(sub, lastY);
+			positionedDepth++;
+			writeContainerBox(sub, lastY);
 			// Children are placed relative to this new origin, which is built from the current top
 			// plus the subreport's x and adjusted y.
 			getBytes.push(new Offset((Offset) getBytes.peek(), sub.getX(), getY(sub, lastY)));
@@ -2973,19 +2973,19 @@ class ExportToRtfFlow extends BaseTool {
 			// list.
 			for (int i = 0; i < itemObjects.size(); i++) {
 				JRObjectResult obj = itemObjects.get(i);
-				FB(obj, obj.getObjectType(), multiSize);
+				exportObject(obj, obj.getObjectType(), multiSize);
 			}
 
 			for (int i = 0; i < imageObjects.size(); i++) {
 				JRObjectResult obj = imageObjects.get(i);
-				FB(obj, obj.getObjectType(), multiSize);
+				exportObject(obj, obj.getObjectType(), multiSize);
 			}
 
-			error--;
+			positionedDepth--;
 			break;
 		default:
 			endsWith++;
-			NEWBORDERWIDTH(sub);
+			openRowCell(sub);
 			getBytes.push(new Offset((Offset) getBytes.peek(), sub.getX(), getY(sub, lastY)));
 			List<JRObjectResult> itemObjectsx = new ArrayList<JRObjectResult>();
 			List<JRObjectResult> imageObjectsx = new ArrayList<JRObjectResult>();
@@ -3010,15 +3010,15 @@ class ExportToRtfFlow extends BaseTool {
 
 			for (int i = 0; i < itemObjectsx.size(); i++) {
 				JRObjectResult obj = itemObjectsx.get(i);
-				FB(obj, obj.getObjectType(), multiSize);
+				exportObject(obj, obj.getObjectType(), multiSize);
 			}
 
 			for (int i = 0; i < imageObjectsx.size(); i++) {
 				JRObjectResult obj = imageObjectsx.get(i);
-				FB(obj, obj.getObjectType(), multiSize);
+				exportObject(obj, obj.getObjectType(), multiSize);
 			}
 
-			PHONE(sub);
+			closeRowCell(sub);
 			endsWith--;
 			break;
 		}
@@ -3027,18 +3027,18 @@ class ExportToRtfFlow extends BaseTool {
 		getBytes.pop();
 
 		for (int i = 0; i < udolist.size(); i++) {
-			getDefaultToolkit((DSShape) udolist.get(i));
+			exportShape((DSShape) udolist.get(i));
 		}
 
 		for (int i = 0; i < piclist.size(); i++) {
-			getDefaultToolkit((DSShape) piclist.get(i));
+			exportShape((DSShape) piclist.get(i));
 		}
 	}
 
 	/**
 	 * Fills the background only when a Background color is set. Borders are always attempted.
 	 */
-	private void dy(DSContainer container, int lastY) {
+	private void writeContainerBox(DSContainer container, int lastY) {
 		Offset offset = (Offset) getBytes.peek();
         int x = CONTACT(container.getX() + offset.dx);
         int y = CONTACT(getY(container, lastY) + offset.dy);
@@ -3046,9 +3046,9 @@ class ExportToRtfFlow extends BaseTool {
         int height = CONTACT(container.getHeight());
         Color cbkg = getColorProperty(container, "Background");
         if (cbkg != null) {
-        	getFontMetrics(x, y, width, height, cbkg);
+        	writeFillShape(x, y, width, height, cbkg);
         }
-        elementAt(x, y, width, height, container);
+        writeBorders(x, y, width, height, container);
 	}
 
 	/**
@@ -3057,16 +3057,16 @@ class ExportToRtfFlow extends BaseTool {
 	 * converted width of 40 puts the top line at y + 20 and the right line at x + width - 20. The
 	 * raw width is still what goes to getFontInfo.
 	 */
-	private void elementAt(int x, int y, int width, int height, JRVisiableResult base) {
-		int[] lineStyles = elements(base);
+	private void writeBorders(int x, int y, int width, int height, JRVisiableResult base) {
+		int[] lineStyles = getLineStyles(base);
 		boolean isNewBorderProperty = false;
 		// When the per-side top width property is present, all four sides are read from the
 		// per-side properties. Otherwise BorderWidth and BorderColor apply to every side.
 		if(base.getPropertyByName(NEWBORDERWIDTH[0])!=null) {
 			isNewBorderProperty = true;
 		}
-		int[] widths = endsWith(base, isNewBorderProperty);
-        Color[] cres = equals(base, isNewBorderProperty);
+		int[] widths = getBorderWidths(base, isNewBorderProperty);
+        Color[] cres = getBorderColors(base, isNewBorderProperty);
         StringBuffer sbuf = new StringBuffer(256);
         if ((lineStyles[0] != 0) && (widths[0] != 0)) {
         	int weight = CONTACT(widths[0]) / 2;
@@ -3089,15 +3089,15 @@ class ExportToRtfFlow extends BaseTool {
         charAt.write(sbuf.toString());
 	}
 
-	private int[] elements(JRVisiableResult base) {
+	private int[] getLineStyles(JRVisiableResult base) {
 		int[] lineStyles = new int[4];
         for (int i = 0; i < 4; i++) {
-        	lineStyles[i] = getIntProperty(base, QOIV[i]);
+        	lineStyles[i] = getIntProperty(base, LINE_PROPERTIES[i]);
         }
 		return lineStyles;
 	}
 
-	private int[] endsWith(JRVisiableResult base, boolean isNewBorderProperty) {
+	private int[] getBorderWidths(JRVisiableResult base, boolean isNewBorderProperty) {
 		int[] widths = new int[4];
         if(isNewBorderProperty == true){
 			for (int i = 0; i < 4; i++) {
@@ -3112,7 +3112,7 @@ class ExportToRtfFlow extends BaseTool {
 		return widths;
 	}
 
-	private Color[] equals(JRVisiableResult base, boolean isNewBorderProperty) {
+	private Color[] getBorderColors(JRVisiableResult base, boolean isNewBorderProperty) {
 		Color[] cres = new Color[4];
         if(isNewBorderProperty == true){
         	for (int i = 0; i < 4; i++) {
@@ -3129,12 +3129,12 @@ class ExportToRtfFlow extends BaseTool {
 
 	/**
 	 * Loads the render class named by UDORenderName and paints it into an ARGB image the size of
-	 * the result's bounds. The image is then placed according to getMapImage: 1 as a positioned
+	 * the result's bounds. The image is then placed according to getPlacement: 1 as a positioned
 	 * shape, 2 as a shape inside the paragraph, 3 as an inline picture. Any other value writes an
 	 * inline picture followed by a paragraph break. If the result is in a DSParagraph but is not
 	 * its first child, a break is also written before the picture.
 	 */
-	private void equalsIgnoreCase(JRVisiableResult result, int lastY) throws IOException {
+	private void exportUdo(JRVisiableResult result, int lastY) throws IOException {
 		Offset offset = (Offset) getBytes.peek();
         int x = CONTACT(result.getX() + offset.dx);
         int y = CONTACT(getY(result, lastY) + offset.dy);
@@ -3142,7 +3142,7 @@ class ExportToRtfFlow extends BaseTool {
         int dh = CONTACT(result.getHeight());
         int x2 = x + dw;
         int y2 = y + dh;
-        int type = getIsTab(result);
+        int type = getFloat(result);
         if (type == 2) {
             type = 3;
         }
@@ -3167,24 +3167,24 @@ class ExportToRtfFlow extends BaseTool {
                     graphics.dispose();
                     graphics = null;
                 }
-                switch (getMapImage(result)) {
+                switch (getPlacement(result)) {
                     case 1: {
-                        getAlignment(img, false, x, y, dw, dh, x2, y2, 0, null);
+                        writeImageShape(img, false, x, y, dw, dh, x2, y2, 0, null);
                         break;
                     }
                     case 2: {
-                        getAlignment(img, true, x, y, dw, dh, x2, y2, 0, null);
+                        writeImageShape(img, true, x, y, dw, dh, x2, y2, 0, null);
                         break;
                     }
                     case 3: {
-                        fillRect(img, dw, dh);
+                        writePicture(img, dw, dh);
                         break;
                     }
                     default: {
                         if (result.getParent()instanceof DSParagraph && !result.equals(result.getParent().getChildren().get(0))) {
                             charAt.write("{\\par}");
                         }
-                        fillRect(img, dw, dh);
+                        writePicture(img, dw, dh);
                         charAt.write("{\\par}");
                         break;
                     }
@@ -3211,7 +3211,7 @@ class ExportToRtfFlow extends BaseTool {
 	 * are decoded by the Toolkit and type 1 as a BMP. Any other type writes nothing. x2 and y2 use
 	 * converted sizes, while dw and dh stay unconverted.
 	 */
-	private void error(DSPicture pic, int lastY) throws IOException {
+	private void exportColumnPicture(DSPicture pic, int lastY) throws IOException {
 		Offset off = (Offset) getBytes.peek();
         int x = CONTACT(pic.getX() + off.dx);
         int y = CONTACT(getY(pic, lastY) + off.dy);
@@ -3219,7 +3219,7 @@ class ExportToRtfFlow extends BaseTool {
         int dh = pic.getHeight();
         int x2 = x + CONTACT(dw);
         int y2 = y + CONTACT(dh);
-        int type = getIsTab(pic);
+        int type = getFloat(pic);
         if (type == 2) {
             type = 3;
         }
@@ -3242,17 +3242,17 @@ class ExportToRtfFlow extends BaseTool {
             }
 
             if (img != null) {
-                switch (getMapImage(pic)) {
+                switch (getPlacement(pic)) {
                     case 1: {
-                    	getAlignment(img, false, x, y, dw, dh, x2, y2, 0, null);
+                    	writeImageShape(img, false, x, y, dw, dh, x2, y2, 0, null);
                         break;
                     }
                     case 2: {
-                    	getAlignment(img, true, x, y, dw, dh, x2, y2, 0, null);
+                    	writeImageShape(img, true, x, y, dw, dh, x2, y2, 0, null);
                         break;
                     }
                     case 3: {
-                        fillRect(img, dw, dh);
+                        writePicture(img, dw, dh);
                         break;
                     }
                     default: {
@@ -3260,7 +3260,7 @@ class ExportToRtfFlow extends BaseTool {
                             charAt.write("{\\par}");
                         }
 
-                        fillRect(img, dw, dh);
+                        writePicture(img, dw, dh);
                         charAt.write("{\\par}");
                         break;
                     }
@@ -3269,9 +3269,9 @@ class ExportToRtfFlow extends BaseTool {
         }
 	}
 
-	private void exists(DSPicture pic, int lastY) throws IOException {
+	private void exportPicture(DSPicture pic, int lastY) throws IOException {
 		StringBuffer sbuf = new StringBuffer();
-		_colSpan(pic, lastY, sbuf);
+		appendParagraphPicture(pic, lastY, sbuf);
 		charAt.write(sbuf.toString());
 		sbuf = null;
 	}
@@ -3281,7 +3281,7 @@ class ExportToRtfFlow extends BaseTool {
 	 * pich are the pixel size plus 216 and 48. For example, a 100x50
 	 * image gives \picw316\pich98.
 	 */
-	private void fillColor(Image img, int dw, int dh, StringBuffer sbuf) throws IOException {
+	private void appendPicture(Image img, int dw, int dh, StringBuffer sbuf) throws IOException {
 		CONTACT(dw);
 		CONTACT(dh);
 		sbuf.append("{{\\*\\shppict{\\pict{\\*\\picprop\\shplid").append(deIndent++)
@@ -3292,15 +3292,15 @@ class ExportToRtfFlow extends BaseTool {
 				.append("\\picscalex100\\picscaley100\\piccropl0\\piccropr0\\piccropt0\\piccropb0").append("\\picw")
 				.append(img.getWidth(null) + 216).append("\\pich").append(img.getHeight(null) + 48)
 				.append("\\pngblip ");
-		sbuf.append(getMessage(new ImageEncoder().renderImageToPNG(img)));
+		sbuf.append(toHex(new ImageEncoder().renderImageToPNG(img)));
 		sbuf.append("}}}").append("\n");
 	}
 
-	private void fillRect(Image img, int dw, int dh) throws IOException {
+	private void writePicture(Image img, int dw, int dh) throws IOException {
 		if (img != null) {
 			StringBuffer sbuf = new StringBuffer();
-			// fillColor only builds the picture, so it is written here
-			fillColor(img, dw, dh, sbuf);
+			// appendPicture only builds the picture, so it is written here
+			appendPicture(img, dw, dh, sbuf);
 			charAt.write(sbuf.toString());
 			sbuf = null;
 		}
@@ -3309,11 +3309,11 @@ class ExportToRtfFlow extends BaseTool {
 	/**
 	 * Builds a shape holding a text box that contains the picture. In a paragraph, the shape runs
 	 * from 0,0 to x2,y2, positioned relative to the column and paragraph. Otherwise x and y are
-	 * used. Their vertical position is shifted down by fillColor and set relative to the page when
+	 * used. Their vertical position is shifted down by marginTop and set relative to the page when
 	 * equalsIgnoreCase is 1, and shifted up by getAscent relative to the margin in any other case.
 	 * Each call uses one z-order value and two shape ids.
 	 */
-	private void get(Image image, boolean isInParagraph, int x, int y, int dw, int dh, int x2, int y2, int align, Color udoselelector, StringBuffer sbuf) throws IOException {
+	private void appendImageShape(Image image, boolean isInParagraph, int x, int y, int dw, int dh, int x2, int y2, int align, Color udoselelector, StringBuffer sbuf) throws IOException {
 		sbuf.append("{\\lang1024\\langfe1024{\\shp{\\*\\shpinst");
 		if (isInParagraph) {
 			sbuf.append("\\shpleft").append(0).append("\\shptop").append(0).append("\\shpright").append(x2)
@@ -3322,8 +3322,8 @@ class ExportToRtfFlow extends BaseTool {
 			sbuf.append("\\shpwr2\\shpwrk0");
 		} else {
 			if (equalsIgnoreCase == 1) {
-				sbuf.append("\\shpleft").append(x).append("\\shptop").append(y + fillColor).append("\\shpright")
-						.append(x2).append("\\shpbottom").append(y2 + fillColor);
+				sbuf.append("\\shpleft").append(x).append("\\shptop").append(y + marginTop).append("\\shpright")
+						.append(x2).append("\\shpbottom").append(y2 + marginTop);
 				sbuf.append("\\shpbxmargin\\shpbypage");
 			} else {
 				sbuf.append("\\shpleft").append(x).append("\\shptop").append(y - getAscent).append("\\shpright")
@@ -3332,7 +3332,7 @@ class ExportToRtfFlow extends BaseTool {
 			}
 			sbuf.append("\\shpwr3\\shpwrk2");
 		}
-		sbuf.append("\\shpfblwtxt0").append("\\shpz").append(delete++).append("\\shplid").append(deIndent++);
+		sbuf.append("\\shpfblwtxt0").append("\\shpz").append(shapeZOrder++).append("\\shplid").append(deIndent++);
 		sbuf.append("{\\sp{\\sn shapeType}{\\sv ").append(FALSE[5]).append("}}")
 				.append("{\\sp{\\sn dxTextLeft}{\\sv 0}}").append("{\\sp{\\sn dyTextTop}{\\sv 0}}")
 				.append("{\\sp{\\sn dxTextRight}{\\sv 0}}").append("{\\sp{\\sn dyTextBottom}{\\sv 0}}")
@@ -3342,10 +3342,10 @@ class ExportToRtfFlow extends BaseTool {
 		if (udoselelector == null) {
 			sbuf.append("{\\sp{\\sn fFilled}{\\sv ").append(0).append("}}");
 		} else {
-			sbuf.append("{\\sp{\\sn fillColor}{\\sv " + getImage(udoselelector) + "}}");
+			sbuf.append("{\\sp{\\sn fillColor}{\\sv " + toBgr(udoselelector) + "}}");
 			sbuf.append("{\\sp{\\sn fFilled}{\\sv ").append(1).append("}}");
 		}
-		getFont(sbuf, 0, 0, null);
+		appendLineProperties(sbuf, 0, 0, null);
 		if (isInParagraph) {
 			sbuf.append("{\\sp{\\sn dxWrapDistLeft}{\\sv 0}}");
 			sbuf.append("{\\sp{\\sn dxWrapDistRight}{\\sv 0}}");
@@ -3385,18 +3385,18 @@ class ExportToRtfFlow extends BaseTool {
 				.append("\\picscalex100\\picscaley100\\piccropl0\\piccropr0\\piccropt0\\piccropb0").append("\\picw")
 				.append(image.getWidth(null) + 216).append("\\pich").append(image.getHeight(null) + 48)
 				.append("\\pngblip ");
-		sbuf.append(getMessage(new ImageEncoder().renderImageToPNG(image)));
+		sbuf.append(toHex(new ImageEncoder().renderImageToPNG(image)));
 		// The first group closes the picture groups. The second closes shptxt, shpinst, shp and
 		// the outer lang group, in that order.
 		sbuf.append("}}}");
 		sbuf.append("}}}}").append("\n");
 	}
 
-	private void getAlignment(Image image, boolean isInParagraph, int x, int y, int dw, int dh, int x2, int y2, int align, Color udoselelector) throws IOException {
+	private void writeImageShape(Image image, boolean isInParagraph, int x, int y, int dw, int dh, int x2, int y2, int align, Color udoselelector) throws IOException {
 		// A null image writes nothing.
 		if (image != null) {
 			StringBuffer sbuf = new StringBuffer();
-			get(image, isInParagraph, x, y, dw, dh, x2, y2, align, udoselelector, sbuf);
+			appendImageShape(image, isInParagraph, x, y, dw, dh, x2, y2, align, udoselelector, sbuf);
 			charAt.write(sbuf.toString());
 			sbuf = null;
 		}
@@ -3406,7 +3406,7 @@ class ExportToRtfFlow extends BaseTool {
 	 * Paints the chart into an RGB image the size of its bounds and places it the same way the
 	 * picture and UDO exports do.
 	 */
-	private void getAscent(DSChartPlatform result, int lastY) throws IOException {
+	private void exportChart(DSChartPlatform result, int lastY) throws IOException {
 		Offset offset = (Offset) getBytes.peek();
         int x = CONTACT(result.getX() + offset.dx);
         int y = CONTACT(getY(result, lastY) + offset.dy);
@@ -3414,7 +3414,7 @@ class ExportToRtfFlow extends BaseTool {
         int dh = result.getHeight();
         int x2 = x + CONTACT(dw);
         int y2 = y + CONTACT(dh);
-        int type = getIsTab(result);
+        int type = getFloat(result);
         if (type == 2) {
             type = 3;
         }
@@ -3428,19 +3428,19 @@ class ExportToRtfFlow extends BaseTool {
         result.paint(graphics);
 
         if (img != null) {
-            switch (getMapImage(result)) {
+            switch (getPlacement(result)) {
                 case 1: {
                 	boolean isInParagraph=false;
-                    getAlignment(img, isInParagraph, x, y, dw, dh, x2, y2, 0, null);
+                    writeImageShape(img, isInParagraph, x, y, dw, dh, x2, y2, 0, null);
                     break;
                 }
                 case 2: {
                 	boolean isInParagraph=true;
-                    getAlignment(img, isInParagraph, x, y, dw, dh, x2, y2, 0, null);
+                    writeImageShape(img, isInParagraph, x, y, dw, dh, x2, y2, 0, null);
                     break;
                 }
                 case 3: {
-                    fillRect(img, dw, dh);
+                    writePicture(img, dw, dh);
                     break;
                 }
                 default: {
@@ -3448,7 +3448,7 @@ class ExportToRtfFlow extends BaseTool {
                         charAt.write("{\\par}");
                     }
 
-                    fillRect(img, dw, dh);
+                    writePicture(img, dw, dh);
                     charAt.write("{\\par}");
                     break;
                 }
@@ -3459,7 +3459,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * Write cross table.
      */
-    private void getBlue(DSCrossTab dsCrossTab, int extraGap) throws IOException {
+    private void exportCrossTab(DSCrossTab dsCrossTab, int extraGap) throws IOException {
         // The top of the offset stack is the origin of the enclosing object, so the stack must not
         // be empty here.
         Offset offset = (Offset) getBytes.peek();
@@ -3480,7 +3480,7 @@ class ExportToRtfFlow extends BaseTool {
         Color foreColor = CCUtil.getColorPropertyByName(dsCrossTab, "Background");
 
         // map image of the cross table
-        int mapImage = getMapImage(dsCrossTab);
+        int mapImage = getPlacement(dsCrossTab);
 
         // whether the cross table has border or not
         boolean hasBorder = CCUtil.getBooleanPropertyByName(dsCrossTab, "Hasborder");
@@ -3507,22 +3507,22 @@ class ExportToRtfFlow extends BaseTool {
 
         // When limiting is on, the shape never exceeds the free row region. Only the shape size is
         // clamped; the cells are not.
-        if (append) {
-            if (width > elementAt) {
-                width = elementAt;
+        if (inTabularCell) {
+            if (width > cellWidth) {
+                width = cellWidth;
             }
-            if (height > elements) {
-                height = elements;
+            if (height > cellHeight) {
+                height = cellHeight;
             }
         }
 
         // append shape head
-        getCells(x, y, width, height, mapImage, 0, 0, null, null, buff);
+        appendShapeHead(x, y, width, height, mapImage, 0, 0, null, null, buff);
 
         // get all row cells and append these cells into the rows
         for (int i = 0; i < rows.size(); i++) {
             // get all cells in this row
-            Hashtable cells = ((CrossTableRow) rows.get(getBooleanProperty(i))).getCells();
+            Hashtable cells = ((CrossTableRow) rows.get(boxIndex(i))).getCells();
 
             // The cell offset restarts at 0 on each row and collects each cell's width, so cell
             // edges are measured from the left of the row.
@@ -3530,7 +3530,7 @@ class ExportToRtfFlow extends BaseTool {
 
             for (int j = 0; j < cells.size(); j++) {
                 // each cell in the row
-                CTCell cell = (CTCell) cells.get(getBooleanProperty(j));
+                CTCell cell = (CTCell) cells.get(boxIndex(j));
 
                 // The row definition is written once per row, just before the first cell.
                 if (j == 0 && buff != null) {
@@ -3545,27 +3545,27 @@ class ExportToRtfFlow extends BaseTool {
                                     "\\tbllklastcol").append("\n");
                 }
                 //append the cell to the buff
-                cellOffX = getBooleanPropertyByName(cell, foreColor, borderColor, cellOffX, hGap, vGap, hasBorder,
+                cellOffX = appendCrossTabCell(cell, foreColor, borderColor, cellOffX, hGap, vGap, hasBorder,
                         buff);
             }
             buff.append("{\\row}\n");
         }
 
         // append shape end
-        getCells_old(width, height, mapImage, buff);
+        closeCellFrame(width, height, mapImage, buff);
 
         // write the buff into the writer
         charAt.write(buff.toString());
     }
 
     /**
-     * Indexes below 21 reuse the boxed Integers cached in getCells, so that array must hold at
+     * Indexes below 21 reuse the boxed Integers cached in SMALL_INTEGERS, so that array must hold at
      * least 21 entries. Larger indexes box a new Integer. Hashtable matches keys by value, so both
      * kinds find the same row or cell.
      */
-    private Object getBooleanProperty(int i) {
+    private Object boxIndex(int i) {
         if (i < 21) {
-            return getCells[i];
+            return SMALL_INTEGERS[i];
         } else {
             return new Integer(i);
         }
@@ -3574,7 +3574,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * Appends a cross table cell to the buffer and returns the right edge of the cell.
      */
-    private int getBooleanPropertyByName(CTCell cell, Color rowBgColor, Color borderColor, int offx, int hgap,
+    private int appendCrossTabCell(CTCell cell, Color rowBgColor, Color borderColor, int offx, int hgap,
             int vgap, boolean hasborder, StringBuffer out) throws IOException {
         int rowspan = cell._rowSpan;
         int colspan = cell._colSpan;
@@ -3622,7 +3622,7 @@ class ExportToRtfFlow extends BaseTool {
             //if the cross table has border property, we print border with the format defined in the document
             out.append("s");
             out.append("\\brdrw").append(1);
-            out.append("\\brdrcf").append(getHeight(borderColor));
+            out.append("\\brdrcf").append(getColorIndex(borderColor));
         } else {
             out.append("tbl");
         }
@@ -3632,7 +3632,7 @@ class ExportToRtfFlow extends BaseTool {
             //if the cross table has border property, we print border with the format defined in the document
             out.append("s");
             out.append("\\brdrw").append(1);
-            out.append("\\brdrcf").append(getHeight(borderColor));
+            out.append("\\brdrcf").append(getColorIndex(borderColor));
         } else {
             out.append("tbl");
         }
@@ -3642,7 +3642,7 @@ class ExportToRtfFlow extends BaseTool {
             //if the cross table has border property, we print border with the format defined in the document
             out.append("s");
             out.append("\\brdrw").append(1);
-            out.append("\\brdrcf").append(getHeight(borderColor));
+            out.append("\\brdrcf").append(getColorIndex(borderColor));
         } else {
             out.append("tbl");
         }
@@ -3652,7 +3652,7 @@ class ExportToRtfFlow extends BaseTool {
             //if the cross table has border property, we print border with the format defined in the document
             out.append("s");
             out.append("\\brdrw").append(1);
-            out.append("\\brdrcf").append(getHeight(borderColor));
+            out.append("\\brdrcf").append(getColorIndex(borderColor));
         } else {
             out.append("tbl");
         }
@@ -3662,15 +3662,15 @@ class ExportToRtfFlow extends BaseTool {
         int half = hAlgn < 10 ? hAlgn % 3 : 3;
 
         out.append("\\cltxlrtb\\clftsWidth3").append("\\clwWidth").append(width).append("\\clshdrawnil")
-                .append(WHITE[half]);
+                .append(ALIGN_WORDS[half]);
 
         // A fill colour from the grid wins over the table background. A cell with neither gets no
         // pattern colour.
         if (grid.fillColor != null) {
-            out.append("\\clcbpat").append(getHeight(grid.fillColor));
+            out.append("\\clcbpat").append(getColorIndex(grid.fillColor));
         } else if (rowBgColor != null) {
             // row color
-            out.append("\\clcbpat").append(getHeight(rowBgColor));
+            out.append("\\clcbpat").append(getColorIndex(rowBgColor));
         }
 
         // The right edge of the cell is its left offset plus its width, minus 5. For example, offx
@@ -3682,7 +3682,7 @@ class ExportToRtfFlow extends BaseTool {
 
         // The braces are written even for an empty cell, so the group stays balanced.
         if (f != null) {
-            getColNum(f, hgap, vgap, out, 0);
+            appendField(f, hgap, vgap, out, 0);
         }
         out.append("}\\cell").append("\n");
         // The full width is added, not the edge minus 5. This keeps the 5 from piling up from one
@@ -3694,7 +3694,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * Write table.
      */
-    private void getBounds(DSTableObject dsTable, int extraGap) throws IOException {
+    private void exportTable(DSTableObject dsTable, int extraGap) throws IOException {
         Offset offset = (Offset) getBytes.peek();
         boolean hasInlinePanel = dsTable.hasInlinePanel();
         // x coordinate of the table
@@ -3716,21 +3716,21 @@ class ExportToRtfFlow extends BaseTool {
         Color rowBgColor = getNewColorProperty(dsTable, "Background");
 
         // map image of the table
-        int mapImage = getMapImage(dsTable);
+        int mapImage = getPlacement(dsTable);
 
         StringBuffer buff = null;
-        if (append) {
-            if (tbWidth > elementAt) {
-                tbWidth = elementAt;
+        if (inTabularCell) {
+            if (tbWidth > cellWidth) {
+                tbWidth = cellWidth;
             }
-            if (height > elements) {
-                height = elements;
+            if (height > cellHeight) {
+                height = cellHeight;
             }
         }
 
         // append shape head
         buff = new StringBuffer();
-        getCells(x, y, tbWidth, height, mapImage, 0, 0, null, null, buff);
+        appendShapeHead(x, y, tbWidth, height, mapImage, 0, 0, null, null, buff);
         // The shape head is written at once, and each row below is written as soon as it is built,
         // so only one row is held in memory.
         charAt.write(buff.toString());
@@ -3756,7 +3756,7 @@ class ExportToRtfFlow extends BaseTool {
                     }
                     // Cells flagged by isDep produce no cell entry in the row.
                     if (!rect.isDep()) {
-                        getBytes(rect, buff, rowBgColor);
+                        appendTableSlot(rect, buff, rowBgColor);
                     }
                 }
                 buff.append("{\\row}").append("\n");
@@ -3780,7 +3780,7 @@ class ExportToRtfFlow extends BaseTool {
                 if (isExport((DSTableRow) ((DSTableCell) row.get(0)).getParent())) {
                     // append row cells
                     buff = new StringBuffer();
-                    getCellColor(row, rowBgColor, horizontal, buff);
+                    appendTableRow(row, rowBgColor, horizontal, buff);
                     // write the buff into the writer
                     charAt.write(buff.toString());
                     buff = null;
@@ -3789,20 +3789,20 @@ class ExportToRtfFlow extends BaseTool {
         }
         // append shape end
         sb = new StringBuffer();
-        getCells_old(tbWidth, height, mapImage, sb);
+        closeCellFrame(tbWidth, height, mapImage, sb);
         charAt.write(sb.toString());
         sb = null;
         getBytes.pop();
     }
 
-    private void getBytes(ObjectRect rect, StringBuffer out, Color rowBgColor) throws IOException {
+    private void appendTableSlot(ObjectRect rect, StringBuffer out, Color rowBgColor) throws IOException {
         DSTableCell dstc = (DSTableCell) rect.getTableCell();
         Color cellColor = rect.getCellColor();
         // A cell without its own colour inherits the table background.
         if (cellColor == null) {
             cellColor = rowBgColor;
         }
-        getCell(CONTACT(rect.getX()), CONTACT(rect.getWidth()), dstc, cellColor, out, rect.isMergeRow(), rect
+        appendTableCell(CONTACT(rect.getX()), CONTACT(rect.getWidth()), dstc, cellColor, out, rect.isMergeRow(), rect
                 .isFirstMergeRow());
     }
 
@@ -3825,7 +3825,7 @@ class ExportToRtfFlow extends BaseTool {
      *            boolean
      * @throws IOException
      */
-    private void getCell(int offx, int width, DSTableCell cell, Color rowBgColor, StringBuffer out, boolean isMerge,
+    private void appendTableCell(int offx, int width, DSTableCell cell, Color rowBgColor, StringBuffer out, boolean isMerge,
             boolean isFirstMerge) throws IOException {
         // append general information
 
@@ -3856,58 +3856,58 @@ class ExportToRtfFlow extends BaseTool {
         // style, and the width is converted to twips.
         if (borderType != 0) {
             out.append("\\clbrdrt");
-            out.append("\\brdr").append(getColorPropertyByName(CCUtil.getIntPropertyByName(cell,
+            out.append("\\brdr").append(getBorderStyleWord(CCUtil.getIntPropertyByName(cell,
                     "TopLine")));
             out.append("\\brdrw").append(
                     Unit.convertUnitToPixel(CCUtil.getIntPropertyByName(cell, "border-top-width"),
                             1440));
             Color borderTopColor = CCUtil.getColorPropertyByName(cell, "border-top-color");
-            out.append("\\brdrcf").append(getHeight(borderTopColor));
+            out.append("\\brdrcf").append(getColorIndex(borderTopColor));
         }
 
         borderType = CCUtil.getIntPropertyByName(cell, "LeftLine");
         if (borderType != 0) {
             out.append("\\clbrdrl");
-            out.append("\\brdr").append(getColorPropertyByName(CCUtil.getIntPropertyByName(cell,
+            out.append("\\brdr").append(getBorderStyleWord(CCUtil.getIntPropertyByName(cell,
                     "LeftLine")));
             out.append("\\brdrw").append(
                     Unit.convertUnitToPixel(CCUtil.getIntPropertyByName(cell, "border-left-width"),
                             1440));
             Color borderLeftColor = CCUtil.getColorPropertyByName(cell, "border-left-color");
-            out.append("\\brdrcf").append(getHeight(borderLeftColor));
+            out.append("\\brdrcf").append(getColorIndex(borderLeftColor));
         }
 
         borderType = CCUtil.getIntPropertyByName(cell, "BottomLine");
         if (borderType != 0) {
             out.append("\\clbrdrb");
-            out.append("\\brdr").append(getColorPropertyByName(CCUtil.getIntPropertyByName(cell,
+            out.append("\\brdr").append(getBorderStyleWord(CCUtil.getIntPropertyByName(cell,
                     "BottomLine")));
             out.append("\\brdrw").append(
                     Unit.convertUnitToPixel(CCUtil.getIntPropertyByName(cell, "border-bottom-width"),
                             1440));
             Color borderBottomColor = CCUtil.getColorPropertyByName(cell, "border-bottom-color");
-            out.append("\\brdrcf").append(getHeight(borderBottomColor));
+            out.append("\\brdrcf").append(getColorIndex(borderBottomColor));
         }
 
         borderType = CCUtil.getIntPropertyByName(cell, "RightLine");
         if (borderType != 0) {
             out.append("\\clbrdrr");
-            out.append("\\brdr").append(getColorPropertyByName(CCUtil.getIntPropertyByName(cell,
+            out.append("\\brdr").append(getBorderStyleWord(CCUtil.getIntPropertyByName(cell,
                     "RightLine")));
             out.append("\\brdrw").append(
                     Unit.convertUnitToPixel(CCUtil.getIntPropertyByName(cell, "border-right-width"),
                             1440));
             Color borderRightColor = CCUtil.getColorPropertyByName(cell, "border-right-color");
-            out.append("\\brdrcf").append(getHeight(borderRightColor));
+            out.append("\\brdrcf").append(getColorIndex(borderRightColor));
         }
 
         // horizontal alignment
         int half = vAlgnm < 10 ? vAlgnm % 3 : 3;
         out.append("\\cltxlrtb\\clftsWidth3").append("\\clwWidth").append(width).append(
-                "\\clshdrawnil").append(WHITE[half]);
+                "\\clshdrawnil").append(ALIGN_WORDS[half]);
 
         if (rowBgColor != null) {
-            out.append("\\clcbpat").append(getHeight(rowBgColor));
+            out.append("\\clcbpat").append(getColorIndex(rowBgColor));
         }
 
         out.append("\\intbl\\cellx").append(offx + width - 5).append(" ");
@@ -3944,16 +3944,16 @@ class ExportToRtfFlow extends BaseTool {
             JRObjectResult dsObj = (JRObjectResult) children.elementAt(i);
 
             if (dsObj instanceof DSField) {
-                getColNum((DSField) dsObj, 0, 0, out, oldY);
+                appendField((DSField) dsObj, 0, 0, out, oldY);
             } else if (dsObj instanceof DSChartPlatform) {
-                getClass((DSChartPlatform) dsObj, out, oldY);
+                appendChart((DSChartPlatform) dsObj, out, oldY);
             } else if (dsObj instanceof DSPicture) {
-                _colSpan((DSPicture) dsObj, oldY, out);
+                appendParagraphPicture((DSPicture) dsObj, oldY, out);
             } else if (dsObj instanceof DSParagraph) {
                 DSParagraph paragraph = (DSParagraph) dsObj;
                 // An empty paragraph writes nothing.
                 if (paragraph.getChildren().size() != 0) {
-                    WHITE(paragraph, oldY, out);
+                    appendParagraph(paragraph, oldY, out);
                 }
             }
 
@@ -3966,7 +3966,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * Append row of cells.
      */
-    private void getCellColor(List row, Color rowBgColor, boolean horizontal, StringBuffer out) throws IOException {
+    private void appendTableRow(List row, Color rowBgColor, boolean horizontal, StringBuffer out) throws IOException {
         out.append("\\trowd\\trgaph0\\trleft-5");
 
         for (int i = 0; i < row.size(); i++) {
@@ -3995,7 +3995,7 @@ class ExportToRtfFlow extends BaseTool {
                 continue;
             }
 
-            getChildren(cell, color, horizontal, out);
+            appendCell(cell, color, horizontal, out);
         }
         out.append("{\\row}").append("\n");
     }
@@ -4003,7 +4003,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * Append shape head.
      */
-    private void getCells(int offx, int y, int width, int height, int mapImage, int shapeType, int style,
+    private void appendShapeHead(int offx, int y, int width, int height, int mapImage, int shapeType, int style,
             Color foreColor, Color lineColor, StringBuffer out) {
         // whether there is a fill or not
         int fFilled = foreColor == null ? 0 : 1;
@@ -4035,7 +4035,7 @@ class ExportToRtfFlow extends BaseTool {
             out.append("{\\sp{\\sn fFilled}{\\sv ").append(fFilled).append("}}");
 
             // append fill color property and line property, whether has a line
-            out.append("{\\sp{\\sn fillColor}{\\sv ").append(getImage(foreColor)).append("}}")
+            out.append("{\\sp{\\sn fillColor}{\\sv ").append(toBgr(foreColor)).append("}}")
                     .append("{\\sp{\\sn fLine}{\\sv ").append(0).append("}}");
 
             // where the shape is located
@@ -4044,7 +4044,7 @@ class ExportToRtfFlow extends BaseTool {
                     .append("{\\sp{\\sn fBehindDocument}{\\sv 0}}{\\sp{\\sn fLayoutInCell}{\\sv 1}}");
 
             // append font
-            getFont(out, shapeType, lineWidth, lineColor);
+            appendLineProperties(out, shapeType, lineWidth, lineColor);
 
             out.append("{\\shptxt").append("\n");
         }
@@ -4054,9 +4054,9 @@ class ExportToRtfFlow extends BaseTool {
 
             // the shape is positioned relative to the page or to the margin
             if (equalsIgnoreCase == 1) {
-                // Relative to the page, fillColor is added to both top and bottom.
-                out.append("\\shpleft").append(offx).append("\\shptop").append(y + fillColor).append("\\shpright")
-                        .append(offx + width).append("\\shpbottom").append(y + height + fillColor);
+                // Relative to the page, marginTop is added to both top and bottom.
+                out.append("\\shpleft").append(offx).append("\\shptop").append(y + marginTop).append("\\shpright")
+                        .append(offx + width).append("\\shpbottom").append(y + height + marginTop);
                 out.append("\\shpbxmargin\\shpbypage");
             } else // based on the first line
             {
@@ -4069,7 +4069,7 @@ class ExportToRtfFlow extends BaseTool {
 
             out.append("\\shpwr3\\shpwrk2");
             // Both counters go up after use, so every shape gets a distinct z order and id.
-            out.append("\\shpfblwtxt0").append("\\shpz").append(delete++).append("\\shplid").append(deIndent++);
+            out.append("\\shpfblwtxt0").append("\\shpz").append(shapeZOrder++).append("\\shplid").append(deIndent++);
 
             out.append("{\\sp{\\sn shapeType}{\\sv ").append(FALSE[5]).append("}}")
                     .append("{\\sp{\\sn fFlipH}{\\sv 0}}").append("{\\sp{\\sn fFlipV}{\\sv 0}}")
@@ -4091,7 +4091,7 @@ class ExportToRtfFlow extends BaseTool {
             out.append("{\\sp{\\sn fFilled}{\\sv ").append(fFilled).append("}}");
 
             // append font
-            getFont(out, shapeType, lineWidth, lineColor);
+            appendLineProperties(out, shapeType, lineWidth, lineColor);
 
             out.append("{\\shptxt").append("\n");
         }
@@ -4101,7 +4101,7 @@ class ExportToRtfFlow extends BaseTool {
 	 * Closes a cell frame; for map type 4 a placeholder picture and a
 	 * section break are written as well.
 	 */
-	private void getCells_old(int x, int y, int columns,
+	private void closeCellFrame(int x, int y, int columns,
 							   StringBuffer sbuf) {
 
 		if (columns == 4) {
@@ -4135,7 +4135,7 @@ class ExportToRtfFlow extends BaseTool {
 	 * @param sbuf
 	 * @throws IOException
 	 */
-	private void getChildren(DSTableCell cell, Color color, boolean flag,
+	private void appendCell(DSTableCell cell, Color color, boolean flag,
 					StringBuffer sbuf) throws IOException {
 		JRVisiableResult jrresult2 = (JRVisiableResult) cell.getParent();
 
@@ -4146,13 +4146,13 @@ class ExportToRtfFlow extends BaseTool {
 		// A cell without its own background takes the given color.
 		color1 = color1 == null ? color : color1;
 
-		getCell(x, width, cell, color1, sbuf, false, false);
+		appendTableCell(x, width, cell, color1, sbuf, false, false);
 	}
 	
 	/**
 	 * The chart is exported as a PNG picture in its own shape group, placed at the current offset.
 	 */
-	private void getClass(DSChartPlatform dschartplatform,
+	private void appendChart(DSChartPlatform dschartplatform,
 							   StringBuffer sbuf, int y) throws IOException {
 		Offset offset = (Offset) getBytes.peek();
 		int left = CONTACT(dschartplatform.getX() + offset.dx);
@@ -4180,7 +4180,7 @@ class ExportToRtfFlow extends BaseTool {
 				image = image.getScaledInstance(w, h, Image.SCALE_SMOOTH);
 			}
 
-			getIntProperty(image);
+			waitForImage(image);
 			// wait until the scaled image has been produced
 			if (w != 0 && h != 0 && image.getWidth(null) == 0
 					&& image.getHeight(null) == 0) {
@@ -4190,7 +4190,7 @@ class ExportToRtfFlow extends BaseTool {
 				for (int i = 0; i < 200
 						&& image.getWidth(null) == 0
 						&& image.getHeight(null) == 0; ++i) {
-					getIntProperty(image);
+					waitForImage(image);
 				}
 			}
 
@@ -4206,19 +4206,19 @@ class ExportToRtfFlow extends BaseTool {
 					.append("\\picw").append(right + 216).append("\\pich") //$NON-NLS-1$ //$NON-NLS-2$
 					.append(bottom + 48).append("\\pngblip "); //$NON-NLS-1$ 
 
-			sbuf.append(getMessage(new ImageEncoder().renderImageToPNG(image)));
+			sbuf.append(toHex(new ImageEncoder().renderImageToPNG(image)));
 			sbuf.append("}}}").append("\n"); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 
-	private void getColNum(DSField dsfield, int x, int y, StringBuffer sbuf, int epsilon) throws IOException {
+	private void appendField(DSField dsfield, int x, int y, StringBuffer sbuf, int epsilon) throws IOException {
 		Render render = dsfield.getRender();
 		// 264: barcode field
 		if (dsfield.getObjectType() == 264) {
 			// A failing barcode is logged and skipped so the rest of the export continues;
 			// barcodes never reach the text or render branch.
 			try {
-				currentTimeMillis((DSBarcode) dsfield, epsilon);
+				exportBarcode((DSBarcode) dsfield, epsilon);
 			} catch (Exception e) {
 				if (JRLog.isError(2)) {
 					JRLog.error(2, 2403002, e);
@@ -4227,14 +4227,14 @@ class ExportToRtfFlow extends BaseTool {
 		}
 		if (dsfield.getObjectType() != 264) {
 			if (render instanceof RenderText) {
-				deIndent(dsfield, x, y, sbuf);
+				appendTextField(dsfield, x, y, sbuf);
 			} else {
-				cyan(dsfield, render, sbuf, epsilon);
+				appendFieldImage(dsfield, render, sbuf, epsilon);
 			}
 		}
 	}
 
-	private void getColorProperty(DSContainer container, int epsilon) throws IOException {
+	private void exportTextBox(DSContainer container, int epsilon) throws IOException {
 		StringBuffer sbuf = new StringBuffer(256);
 		Offset offset = (Offset) getBytes.peek();
 		int y = getY(container, epsilon) + offset.dy;
@@ -4243,7 +4243,7 @@ class ExportToRtfFlow extends BaseTool {
 		int width = CONTACT(container.getWidth());
 		int height = CONTACT(container.getHeight());
 		Color backgroundColor = getColorProperty(container, "Background"); //$NON-NLS-1$
-		int columns = getMapImage(container);
+		int columns = getPlacement(container);
 		int lineStyle = 0;
 		int leftLine = getIntProperty(container, "LeftLine"); //$NON-NLS-1$
 		int rightLine = getIntProperty(container, "RightLine"); //$NON-NLS-1$
@@ -4281,35 +4281,35 @@ class ExportToRtfFlow extends BaseTool {
 		Vector children = container.getChildren();
 		int pageBreak = container.getStartYPos();
 
-		switch (getMapImage(container)) {
+		switch (getPlacement(container)) {
 			case 1:
-				error++;
+				positionedDepth++;
 				// createImage holds the container's bottom y while its children are exported and
-				// is reset to -1 afterwards; error counts how deeply such containers nest.
+				// is reset to -1 afterwards; positionedDepth counts how deeply such containers nest.
 				createImage = y + container.getHeight();
 				if (backgroundColor != null) {
-					getFontMetrics(x, dy, width, height, backgroundColor);
+					writeFillShape(x, dy, width, height, backgroundColor);
 				}
 
 				for (int i = 0; i < children.size(); ++i) {
 					JRObjectResult jrresult = (JRObjectResult) children.elementAt(i);
 					if (isExport(jrresult)) {
-						FB(jrresult, jrresult.getObjectType(), pageBreak);
+						exportObject(jrresult, jrresult.getObjectType(), pageBreak);
 					}
 				}
 				
-				// The offset is popped before getFontRender, which therefore works against the
+				// The offset is popped before writeBorderLines, which therefore works against the
 				// enclosing container's offset.
 				getBytes.pop();
-				getFontRender(container, epsilon);
+				writeBorderLines(container, epsilon);
 				createImage = -1;
-				error--;
+				positionedDepth--;
 
 				break;
 			default :
-                // exists counts the frames that are open while children are written.
-                exists++;
-				getCells(x, dy, width, height, columns, lineStyle, borderWidth, backgroundColor, color2, sbuf);
+                // inlineDepth counts the frames that are open while children are written.
+                inlineDepth++;
+				appendShapeHead(x, dy, width, height, columns, lineStyle, borderWidth, backgroundColor, color2, sbuf);
 				// The frame opening goes out before the children, since they write straight to
 				// charAt.
 				charAt.write(sbuf.toString());
@@ -4319,29 +4319,29 @@ class ExportToRtfFlow extends BaseTool {
 				for (int i = 0; i < children.size(); ++i) {
 					// Only the first child is flagged, and none is when VerticalAlignment is 1.
 					if (i == 0 && flag != 1) {
-						background = true;
+						addYToSpaceBefore = true;
 					} else {
-						background = false;
+						addYToSpaceBefore = false;
 					}
 
 					JRObjectResult jrresult1 = (JRObjectResult) children.get(i);
 					if (isExport(jrresult1)) {
-						FB(jrresult1, jrresult1.getObjectType(), pageBreak);
+						exportObject(jrresult1, jrresult1.getObjectType(), pageBreak);
 					}
 				}
 
 				// A fresh buffer keeps the frame opening, already written, from going out a second
 				// time.
 				sbuf = new StringBuffer(256);
-				getCells_old(width, height, columns, sbuf);
+				closeCellFrame(width, height, columns, sbuf);
 				charAt.write(sbuf.toString());
                 
-				exists--;
+				inlineDepth--;
 				getBytes.pop();
 		}
 	}
 	
-	private String getColorPropertyByName(int index) {
+	private String getBorderStyleWord(int index) {
 		switch(index) {
 			case 0:
 				return "tbl"; //$NON-NLS-1$
@@ -4364,7 +4364,7 @@ class ExportToRtfFlow extends BaseTool {
 	/**
 	 * Pushes the table's offset for its columns and pops it before returning.
 	 */
-	private void getDataStream(DSTable dstable, int bottom){
+	private void exportColumnTable(DSTable dstable, int bottom){
 		Offset offset = (Offset) getBytes.peek();
 		int absoluteX = CONTACT(dstable.getX() + offset.dx);
 		int absoluteY = getY(dstable, bottom);
@@ -4376,24 +4376,24 @@ class ExportToRtfFlow extends BaseTool {
 		Color background = CCUtil.getColorPropertyByName(dstable, "Background"); //$NON-NLS-1$
 		Rectangle rect = new Rectangle(absoluteX, dy, width, height);		
 		if (background != null) {
-			getFontMetrics(absoluteX, dy, width, height, background);
+			writeFillShape(absoluteX, dy, width, height, background);
 		}
 		Vector cols = dstable.getChildren();
 		if(cols != null) {
-			getDefault(cols, rect);
+			writeColumns(cols, rect);
 		}
 			
 		// table border
 		if(CCUtil.getBooleanPropertyByName(dstable, "ShowBorder")) { //$NON-NLS-1$
 			// Drawn after the column fills and lines, so the frame gets a higher z value and lies
 			// on top.
-			charAt.write(getEncoding(new ShapeInfo(absoluteX, dy, width, height, Color.black, null, 1,
-					_isMergeHead, 1)));
+			charAt.write(getShapeText(new ShapeInfo(absoluteX, dy, width, height, Color.black, null, 1,
+					ONE_PIXEL, 1)));
 		}				
 		getBytes.pop();
 	}
 		
-	private void getDefault(Vector cols, Rectangle tableRect){
+	private void writeColumns(Vector cols, Rectangle tableRect){
 		StringBuffer sbuf = new StringBuffer(256);
 		Color colBackground = null;
 	    Offset offset = (Offset) getBytes.peek();
@@ -4409,20 +4409,20 @@ class ExportToRtfFlow extends BaseTool {
 			if (colBackground != null) {
 				// The fill is inset by one on each side and at the top so the table and column
 				// border lines stay visible.
-				getFontMetrics(x + 1, dy + 1, width - 2, height - 1, colBackground);
+				writeFillShape(x + 1, dy + 1, width - 2, height - 1, colBackground);
 			}
 			
 			// right border line of the column
 			if(CCUtil.getBooleanPropertyByName(dscolumn, "ShowBorder")) { //$NON-NLS-1$	
 				// The column border is a vertical line on the column's last x, spanning the table
 				// height; all such lines are written together after the loop.
-				sbuf.append(getFontInfo(x + width - 1, dy, x + width - 1, dy + height, Color.black, _isMergeHead, 1));	
+				sbuf.append(getFontInfo(x + width - 1, dy, x + width - 1, dy + height, Color.black, ONE_PIXEL, 1));	
 			}			
 		}	
 		charAt.write(sbuf.toString());
 	}
 	
-	private void getDefaultToolkit(DSShape dsshape){
+	private void exportShape(DSShape dsshape){
 		int objectType = dsshape.getObjectType();
 		Color background = null;
 		Color color2 = null;
@@ -4490,7 +4490,7 @@ class ExportToRtfFlow extends BaseTool {
 
 			if (shapeType != 0) {
 				charAt.print(
-					getFloatPropertyByName(
+					getShapeText(
 						absoluteX,
 						dy,
 						width,
@@ -4514,7 +4514,7 @@ class ExportToRtfFlow extends BaseTool {
 		int absoluteXSize = Unit.convertInchToPixel(3.0, 1440);
 		int absoluteYSize = Unit.convertInchToPixel(2.0, 1440);
 		int[] properties = new int[7];
-		getHeaderInfo("Arial Narrow"); //$NON-NLS-1$
+		registerFont("Arial Narrow"); //$NON-NLS-1$
 
 		// Watermarks step diagonally from (2880, 1440) twips, which is 2 in and 1 in, by (4320,
 		// 2880). The loop stops once either coordinate reaches dx or dy, so with dx <= 2880 or dy
@@ -4535,7 +4535,7 @@ class ExportToRtfFlow extends BaseTool {
 			// Slot 4 holds twice the font size, so the 20-point title gets 40.
 			properties[4] = FT.getSize() * 2;
 
-				createImage(
+				writeTextBox(
 					false,
 					new int[] { btx1, bty1, TW, TH },
 					"JReport Evaluation Copy", //$NON-NLS-1$
@@ -4558,7 +4558,7 @@ class ExportToRtfFlow extends BaseTool {
 			// text relies on the values set here.
 			properties[0] = FB.isBold()?1:0;
 			properties[4] = FB.getSize() * 2;
-				createImage(
+				writeTextBox(
 					false,
 					new int[] { btx2, bty2, BW1, BH },
 					CONTACT,
@@ -4577,7 +4577,7 @@ class ExportToRtfFlow extends BaseTool {
 					null,
 					false);
 
-				createImage(
+				writeTextBox(
 					false,
 					new int[] { btx3, bty3, BW2, BH },
 					PHONE,
@@ -4600,12 +4600,12 @@ class ExportToRtfFlow extends BaseTool {
 		charAt.write(stringbuf.toString());
 	}
 		
-	private String getEncoding(ShapeInfo shapeinfo){
-		return getFloatPropertyByName(shapeinfo.x, shapeinfo.y, shapeinfo.I, shapeinfo.Z,
+	private String getShapeText(ShapeInfo shapeinfo){
+		return getShapeText(shapeinfo.x, shapeinfo.y, shapeinfo.I, shapeinfo.Z,
 				shapeinfo.F, shapeinfo.J, shapeinfo.C, shapeinfo.B, shapeinfo.D);
 	}
 	
-	private String getFloatPropertyByName(int x, int y, int width, int height,
+	private String getShapeText(int x, int y, int width, int height,
 				Color color, Color shapeColor, int dash,
 				int weight, int kind) { 
 		// Kind 0 gets no shape record and is written through getFontInfo instead.
@@ -4616,15 +4616,15 @@ class ExportToRtfFlow extends BaseTool {
 		StringBuffer sbuf = new StringBuffer(128);
 		sbuf.append("{\\lang1024\\langfe1024\\noproof"); //$NON-NLS-1$
 		sbuf.append("{\\shp{\\*\\shpinst"); //$NON-NLS-1$
-		sbuf.append("\\shpfhdr").append(dispose); //$NON-NLS-1$
+		sbuf.append("\\shpfhdr").append(shapeInHeader); //$NON-NLS-1$
 
-		// Mode 1 positions against the page and shifts y by fillColor; any other mode positions
+		// Mode 1 positions against the page and shifts y by marginTop; any other mode positions
 		// against the margin and subtracts getAscent. The posrelv value below must follow the same
 		// choice.
 		if(equalsIgnoreCase == 1) {
 			sbuf.append("\\shpleft").append(x). //$NON-NLS-1$
-			append("\\shptop").append(y + fillColor). //$NON-NLS-1$
-			append("\\shpbottom").append(y + height + fillColor). //$NON-NLS-1$
+			append("\\shptop").append(y + marginTop). //$NON-NLS-1$
+			append("\\shpbottom").append(y + height + marginTop). //$NON-NLS-1$
 			append("\\shpright").append(x + width); //$NON-NLS-1$
 			sbuf.append("\\shpbxmargin\\shpbypage"); //$NON-NLS-1$
 		} else {
@@ -4637,7 +4637,7 @@ class ExportToRtfFlow extends BaseTool {
 		}
 		sbuf.append("\\shpwr3\\shpwrk2\\shpfblwtxt0"); //$NON-NLS-1$
 		// Each shape takes the next z value, so shapes written later stack above earlier ones.
-		sbuf.append("\\shpz").append(delete++); //$NON-NLS-1$
+		sbuf.append("\\shpz").append(shapeZOrder++); //$NON-NLS-1$
 
 		// deIndent is shared with the chart pictures as the running shape id, so no two shapes in
 		// the document get the same id.
@@ -4647,7 +4647,7 @@ class ExportToRtfFlow extends BaseTool {
 		sbuf.append(FALSE[kind]).append("}}"); //$NON-NLS-1$
 
 		sbuf.append("{\\sp{\\sn fillColor}{\\sv "). //$NON-NLS-1$
-		append(getImage(shapeColor)).append("}}"); //$NON-NLS-1$
+		append(toBgr(shapeColor)).append("}}"); //$NON-NLS-1$
 
 		sbuf.append("{\\sp{\\sn fFilled}{\\sv "). //$NON-NLS-1$
 		append(shapeColor == null ? 0 : 1).append("}}"); //$NON-NLS-1$
@@ -4662,19 +4662,19 @@ class ExportToRtfFlow extends BaseTool {
 
 		// The weight is turned into centimeters and multiplied by 360000, the EMU count per
 		// centimeter, so 0.1 cm becomes 36000.
-		getFont(sbuf, dash,
+		appendLineProperties(sbuf, dash,
 			(int) (Unit.convertUnitToCentimeter(weight) * 360000.0),
 			color);
 		sbuf.append("}}}"); //$NON-NLS-1$
 		return sbuf.toString();
 	}
 
-    private void getFont(StringBuffer info, int shapeType, int width, Color color)
+    private void appendLineProperties(StringBuffer info, int shapeType, int width, Color color)
     {
         // The line is only switched on when a colour, a non-zero style and a non-zero width are
         // all given. The width property is still written when it is off.
         if(color != null && shapeType != 0 && width != 0)
-            info.append("{\\sp{\\sn lineColor}{\\sv ").append(getImage(color)).append("}}").append("{\\sp{\\sn fLine}{\\sv 1}}");
+            info.append("{\\sp{\\sn lineColor}{\\sv ").append(toBgr(color)).append("}}").append("{\\sp{\\sn fLine}{\\sv 1}}");
         else
             info.append("{\\sp{\\sn fLine}{\\sv 0}}");
         switch(shapeType)
@@ -4706,47 +4706,47 @@ class ExportToRtfFlow extends BaseTool {
     {
         StringBuffer fontInfo = new StringBuffer(128);
         fontInfo.append("{\\lang1024\\langfe1024\\noproof").append("{\\shp{\\*\\shpinst");
-        fontInfo.append("\\shpfhdr").append(dispose);
-        // With equalsIgnoreCase == 1, vertical positions are shifted down by fillColor and taken
+        fontInfo.append("\\shpfhdr").append(shapeInHeader);
+        // With equalsIgnoreCase == 1, vertical positions are shifted down by marginTop and taken
         // relative to the page. Otherwise they are shifted up by getAscent and taken relative to
         // the margin. Horizontal positions are never shifted.
         if(equalsIgnoreCase == 1)
-            fontInfo.append("\\shpleft").append(left).append("\\shptop").append(top + fillColor).append("\\shpright").append(right).append("\\shpbottom").append(bottom + fillColor);
+            fontInfo.append("\\shpleft").append(left).append("\\shptop").append(top + marginTop).append("\\shpright").append(right).append("\\shpbottom").append(bottom + marginTop);
         else
             fontInfo.append("\\shpleft").append(left).append("\\shptop").append(top - getAscent).append("\\shpright").append(right).append("\\shpbottom").append(bottom - getAscent);
         if(equalsIgnoreCase == 1)
             fontInfo.append("\\shpbxmargin\\shpbypage");
         else
             fontInfo.append("\\shpbxmargin\\shpbymargin");
-        // delete and deIndent go up by one for every shape, so z-order and shape ids rise in the
+        // shapeZOrder and deIndent go up by one for every shape, so z-order and shape ids rise in the
         // order shapes are written.
-        fontInfo.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz").append(delete++).append("\\shplid").append(deIndent++).append("{\\sp{\\sn shapeType}{\\sv ").append(FALSE[0]).append("}}");
+        fontInfo.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz").append(shapeZOrder++).append("\\shplid").append(deIndent++).append("{\\sp{\\sn shapeType}{\\sv ").append(FALSE[0]).append("}}");
         if(equalsIgnoreCase == 1)
             fontInfo.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
         else
             fontInfo.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 0}}");
         // The width in centimetres times 360000 gives English Metric Units, so 0.5 cm becomes
         // 180000.
-        getFont(fontInfo, shapeType, (int)(Unit.convertUnitToCentimeter(width) * 360000D), color);
+        appendLineProperties(fontInfo, shapeType, (int)(Unit.convertUnitToCentimeter(width) * 360000D), color);
         fontInfo.append("}}}");
         return fontInfo.toString();
     }
 
-    private void getFontMetrics(int left, int top, int width, int height, Color color)
+    private void writeFillShape(int left, int top, int width, int height, Color color)
     {
         StringBuffer fontInfo = new StringBuffer(128);
         fontInfo.append("{\\lang1024\\langfe1024\\noproof").append("{\\shp{\\*\\shpinst");
-        fontInfo.append("\\shpfhdr").append(dispose);
+        fontInfo.append("\\shpfhdr").append(shapeInHeader);
         // The bottom and right edges are inclusive. With top 100 and height 50, shpbottom is 149.
         if(equalsIgnoreCase == 1)
-            fontInfo.append("\\shpleft").append(left).append("\\shptop").append(top + fillColor).append("\\shpbottom").append((top + height) - 1 + fillColor).append("\\shpright").append((left + width) - 1);
+            fontInfo.append("\\shpleft").append(left).append("\\shptop").append(top + marginTop).append("\\shpbottom").append((top + height) - 1 + marginTop).append("\\shpright").append((left + width) - 1);
         else
             fontInfo.append("\\shpleft").append(left).append("\\shptop").append(top - getAscent).append("\\shpbottom").append((top + height) - 1 - getAscent).append("\\shpright").append((left + width) - 1);
         if(equalsIgnoreCase == 1)
             fontInfo.append("\\shpbxmargin\\shpbypage");
         else
             fontInfo.append("\\shpbxmargin\\shpbymargin");
-        fontInfo.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz").append(delete++).append("\\shplid").append(deIndent++).append("{\\sp{\\sn shapeType}{\\sv ").append(FALSE[1]).append("}}").append("{\\sp{\\sn fillColor}{\\sv ").append(getImage(color)).append("}}").append("{\\sp{\\sn fLine}{\\sv 0}}").append("{\\sp{\\sn fBehindDocument}{\\sv 0}}");
+        fontInfo.append("\\shpwr3\\shpwrk2\\shpfblwtxt0").append("\\shpz").append(shapeZOrder++).append("\\shplid").append(deIndent++).append("{\\sp{\\sn shapeType}{\\sv ").append(FALSE[1]).append("}}").append("{\\sp{\\sn fillColor}{\\sv ").append(toBgr(color)).append("}}").append("{\\sp{\\sn fLine}{\\sv 0}}").append("{\\sp{\\sn fBehindDocument}{\\sv 0}}");
         if(equalsIgnoreCase == 1)
             fontInfo.append("{\\sp{\\sn posrelh}{\\sv 0}}{\\sp{\\sn posrelv}{\\sv 1}}");
         else
@@ -4758,7 +4758,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * peek needs a non-empty offset stack and throws EmptyStackException if it is empty.
      */
-    private void getFontName(JRVisiableResult visableObj, int flowY)
+    private void writeBottomLine(JRVisiableResult visableObj, int flowY)
     {
         boolean isShowBottomLine = getBooleanProperty(visableObj, "ShowBottomLine");
         if(!isShowBottomLine)
@@ -4772,7 +4772,7 @@ class ExportToRtfFlow extends BaseTool {
         charAt.write(getFontInfo(left, top + height, left + width, top + height, Color.black, 98, 1));
     }
 
-    private void getFontRender(JRVisiableResult visableObj, int flowY)
+    private void writeBorderLines(JRVisiableResult visableObj, int flowY)
     {
         Offset moveOffset = (Offset)getBytes.peek();
         int left = CONTACT(visableObj.getX() + moveOffset.dx);
@@ -4789,7 +4789,7 @@ class ExportToRtfFlow extends BaseTool {
         {
             for(int i = 4; --i >= 0;)
             {
-                borderStyle[i] = CCUtil.getIntPropertyByName(visableObj, QOIV[i]);
+                borderStyle[i] = CCUtil.getIntPropertyByName(visableObj, LINE_PROPERTIES[i]);
                 borderWidth[i] = CCUtil.getIntPropertyByName(visableObj, "BorderWidth");
                 borderColors[i] = CCUtil.getColorPropertyByName(visableObj, "BorderColor");
             }
@@ -4799,7 +4799,7 @@ class ExportToRtfFlow extends BaseTool {
         {
             for(int i = 4; --i >= 0;)
             {
-                borderStyle[i] = getGraphics(CCUtil.getIntPropertyByName(visableObj, QOIV[i]));
+                borderStyle[i] = getLineType(CCUtil.getIntPropertyByName(visableObj, LINE_PROPERTIES[i]));
                 borderWidth[i] = CCUtil.getIntPropertyByName(visableObj, NEWBORDERWIDTH[i]);
                 borderColors[i] = CCUtil.getColorPropertyByName(visableObj, NEWBORDERCOLOR[i]);
             }
@@ -4822,7 +4822,7 @@ class ExportToRtfFlow extends BaseTool {
         // That line is written to charAt right away, so it comes out before the top, left and
         // right borders, which stay buffered until the end.
         if((visableObj instanceof DSSection) && CCUtil.getBooleanPropertyByName(visableObj, "ShowBottomLine"))
-            getFontName(visableObj, flowY);
+            writeBottomLine(visableObj, flowY);
         else
         if(borderStyle[2] != 0 && borderWidth[2] != 0)
         {
@@ -4841,7 +4841,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * Line types 0 to 5 pass through unchanged. Any other value becomes 0, which draws no border.
      */
-    private int getGraphics(int lineType)
+    private int getLineType(int lineType)
     {
         switch(lineType)
         {
@@ -4866,13 +4866,13 @@ class ExportToRtfFlow extends BaseTool {
         return 0;
     }
 
-    private int getGreen(int point)
+    private int toHalfPoints(int point)
     {
         // Returns twice the value converted at 72, so a conversion result of 10 gives 20.
         return 2 * Unit.convertUnitToPixel(point, 72);
     }
 
-    private int getGridInfo(DSField dsField)
+    private int getFontPoints(DSField dsField)
     {
         int forDeviceFontSize = getIntProperty(dsField, "FontSize");
         return Unit.convertUnitToPixel(forDeviceFontSize, 72);
@@ -4881,7 +4881,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * Returns -1 for fonts that are not TrueType.
      */
-    private int getHGap(String fontName)
+    private int getTrueTypeStyle(String fontName)
     {
         if(FontSets.isTrueType(fontName))
             return FontSets.getTrueTypeFontStyle(fontName);
@@ -4893,43 +4893,43 @@ class ExportToRtfFlow extends BaseTool {
      * Each resolved name is added to the font table once, under the current counter value, and the
      * counter then goes up. The name is returned, not its index.
      */
-    private String getHeaderInfo(String header)
+    private String registerFont(String header)
     {
         String name = (String)_isMergeRowHead.get(header);
         // When the name has no mapping, it falls back to the FontSets font name in the default
         // locale.
         if(name == null || name.length() == 0)
             name = FontSets.getFont(header, 0, 16).getFontName(Locale.getDefault());
-        if(convertUnitToCentimeter.get(name) == null)
+        if(fontIndexes.get(name) == null)
         {
-            convertUnitToCentimeter.put(name, new Integer(currentTimeMillis));
-            containsKey.append("{\\f").append(currentTimeMillis++).append("\\froman").append("\\charset0").append("\\fprq1 ").append(name).append(";}");
+            fontIndexes.put(name, new Integer(fontCount));
+            fontTable.append("{\\f").append(fontCount++).append("\\froman").append("\\charset0").append("\\fprq1 ").append(name).append(";}");
         }
         return name;
     }
 
     /**
      * Each distinct Color is added to the colour table once. Indices follow the order of first
-     * use, so the table text must stay in step with cyan. Null gives -1.
+     * use, so the table text must stay in step with colorCount. Null gives -1.
      */
-    private int getHeight(Color color)
+    private int getColorIndex(Color color)
     {
         if(color == null)
             return -1;
-        if(convertPixelToUnit.get(color) == null)
+        if(colorIndexes.get(color) == null)
         {
-            convertPixelToUnit.put(color, new Integer(cyan));
+            colorIndexes.put(color, new Integer(colorCount));
             // Alpha is not written, yet colours that differ only in alpha get separate entries.
-            convertInchToPixel.append("\\red").append(color.getRed()).append("\\green").append(color.getGreen()).append("\\blue").append(color.getBlue()).append(";");
-            return cyan++;
+            colorTable.append("\\red").append(color.getRed()).append("\\green").append(color.getGreen()).append("\\blue").append(color.getBlue()).append(";");
+            return colorCount++;
         } else
         {
-            return ((Integer)convertPixelToUnit.get(color)).intValue();
+            return ((Integer)colorIndexes.get(color)).intValue();
         }
     }
 
     // colour value in BGR order as used by RTF shape properties
-    private String getImage(Color color)
+    private String toBgr(Color color)
     {
         // A null colour is written as white.
         if(color == null)
@@ -4948,7 +4948,7 @@ class ExportToRtfFlow extends BaseTool {
      * Blocks until the image is loaded. A null image returns at once. An interruption is logged
      * and the method returns.
      */
-    private void getIntProperty(Image image)
+    private void waitForImage(Image image)
     {
         MediaTracker mediaTracker = new MediaTracker(new Container());
         if(image != null)
@@ -4969,7 +4969,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * An absent display gives 0. A property value that is not a Number throws ClassCastException.
      */
-    private int getIntPropertyByName(JRVisiableResult dsObject)
+    private int getDisplay(JRVisiableResult dsObject)
     {
         Propertiable property = dsObject.getPropertyByName("display");
         if(property != null)
@@ -4981,7 +4981,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * An absent float gives 0.
      */
-    private int getIsTab(JRVisiableResult dsObject)
+    private int getFloat(JRVisiableResult dsObject)
     {
         Propertiable property = dsObject.getPropertyByName("float");
         if(property != null)
@@ -4993,7 +4993,7 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * An absent position gives 2.
      */
-    private int getLeaders(JRVisiableResult dsObject)
+    private int getPosition(JRVisiableResult dsObject)
     {
         Propertiable property = dsObject.getPropertyByName("position");
         if(property != null)
@@ -5004,10 +5004,10 @@ class ExportToRtfFlow extends BaseTool {
 
     /**
      * The checks run in a fixed order and the first match wins. Sections come first, then
-     * paragraphs outside a paragraph or cell, then the exists and error counters, then the
+     * paragraphs outside a paragraph or cell, then the inlineDepth and positionedDepth counters, then the
      * position, float and display properties.
      */
-    private int getMapImage(JRVisiableResult visableObj)
+    private int getPlacement(JRVisiableResult visableObj)
     {
         int objType = visableObj.getObjectType();
         if(visableObj instanceof DSSection)
@@ -5028,13 +5028,13 @@ class ExportToRtfFlow extends BaseTool {
         }
         if(isParagraphInBody)
             return 1;
-        if(exists > 0)
+        if(inlineDepth > 0)
             return 3;
-        if(error > 0)
+        if(positionedDepth > 0)
             return 1;
-        int leader = getLeaders(visableObj);
-        int isTab = getIsTab(visableObj);
-        int display = getIntPropertyByName(visableObj);
+        int leader = getPosition(visableObj);
+        int isTab = getFloat(visableObj);
+        int display = getDisplay(visableObj);
         boolean first = leader == 2;
         boolean fsecnd = isTab != 2;
         boolean ssecnd = display == 1;
@@ -5054,7 +5054,7 @@ class ExportToRtfFlow extends BaseTool {
      * Type 0 and unknown types fall back to a single underline, so a control word is always
      * appended.
      */
-    private void getMemImgSrc(StringBuffer buffer, int lineType)
+    private void appendLineStyle(StringBuffer buffer, int lineType)
     {
         String type;
         switch(lineType)
@@ -5134,7 +5134,7 @@ class ExportToRtfFlow extends BaseTool {
      * A null array gives an empty string. Each byte becomes two lowercase hex digits, high nibble
      * first, so {0x0F, -1} gives "0fff".
      */
-    private String getMessage(byte data[])
+    private String toHex(byte data[])
     {
         StringBuffer buffer = new StringBuffer();
         if(data == null)
@@ -5152,9 +5152,9 @@ class ExportToRtfFlow extends BaseTool {
      * If the text already fits, it is returned unchanged. Flags 0 and 3 trim from the end and flag
      * 2 alternates. Any other flag trims from the start.
      */
-    private String getNewColorProperty(String name, Font font, FontRenderContext frc, byte flag, int width)
+    private String fitText(String name, Font font, FontRenderContext frc, byte flag, int width)
     {
-        int iWidth = getNewIntProperty(font, frc, name);
+        int iWidth = getTextWidth(font, frc, name);
         if(iWidth > width)
         {
             String tmp = null;
@@ -5181,7 +5181,7 @@ class ExportToRtfFlow extends BaseTool {
                     tmp = String.valueOf(c);
                     // The remaining width is estimated by subtracting each removed character's own
                     // width, not by measuring the shorter text again.
-                    iWidth -= getNewIntProperty(font, frc, tmp);
+                    iWidth -= getTextWidth(font, frc, tmp);
                     name = name.substring(1);
                 } else
                 {
@@ -5190,7 +5190,7 @@ class ExportToRtfFlow extends BaseTool {
                         return name;
                     char c = name.charAt(size);
                     tmp = String.valueOf(c);
-                    iWidth -= getNewIntProperty(font, frc, tmp);
+                    iWidth -= getTextWidth(font, frc, tmp);
                     name = name.substring(0, size);
                 }
             }
@@ -5201,27 +5201,27 @@ class ExportToRtfFlow extends BaseTool {
     /**
      * The width is rounded to the nearest whole unit.
      */
-    private int getNewIntProperty(Font font, FontRenderContext renderContext, String text)
+    private int getTextWidth(Font font, FontRenderContext renderContext, String text)
     {
         return (int)Math.round(font.getStringBounds(text, renderContext).getWidth());
     }
 
     /**
-     * The header buffer, encoded with _rowSpan, must be written before the body copied from the
+     * The header buffer, encoded with the encoding field, must be written before the body copied from the
      * temp file. The temp file is deleted only after the whole copy.
      */
-    private void getObject()
+    private void writeFile()
         throws IOException
     {
-        File tempFile = new File(_object);
+        File tempFile = new File(tempFileName);
         RandomAccessFile raf = new RandomAccessFile(tempFile, "r");
         try {
-            getBooleanProperty.write(close.toString().getBytes(_rowSpan));
+            output.write(header.toString().getBytes(encoding));
             // The body is copied in chunks of 5120 bytes.
             byte bytes[] = new byte[5120];
             int offset = 0;
             while((offset = raf.read(bytes)) != -1) 
-                getBooleanProperty.write(bytes, 0, offset);
+                output.write(bytes, 0, offset);
         } finally {
             raf.close();
         }
@@ -5243,7 +5243,7 @@ class ExportToRtfFlow extends BaseTool {
     _isMergeRowHead.put("ComicSansMS", "Comic Sans MS");
 
     // Java charset names mapped to RTF code page control words
-    getBounds = new String[][]{
+    codePages = new String[][]{
         {"Big5", "cpg950"},
         {"Cp037", "cpg37"},
         {"Cp1006", "cpg1006"},
