@@ -2094,7 +2094,7 @@ class ExportToRtfFlow extends BaseTool {
                               isBold, isItalic,
                               getBooleanProperty(field, "StrikeOut"));
 
-      bean.Z = Underline;
+      bean.underline = Underline;
 
       // A template is stored here once any font property is found to be driven by a formula. Later
       // fields of that template skip the checks and always build a fresh PropertyInfo.
@@ -2130,10 +2130,10 @@ class ExportToRtfFlow extends BaseTool {
     if (currentFont.isItalic()) {
       styles[1] = 1;
     }
-    if (bean.I) {
+    if (bean.strikeOut) {
       styles[2] = 1;
     }
-    if (bean.Z) {
+    if (bean.underline) {
       styles[3] = 1;
     }
 

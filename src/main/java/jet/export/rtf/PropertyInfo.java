@@ -6,11 +6,11 @@ import java.awt.font.FontRenderContext;
 import jet.export.rtf.api.FontInfo;
 import jet.util.FontSets;
 
-/** The font of a field as the RTF writer uses it; I is strike-out, Z underline. */
+/** The font of a field as the RTF writer uses it, with its strike-out and underline. */
 class PropertyInfo {
 
-    boolean I;
-    boolean Z;
+    boolean strikeOut;
+    boolean underline;
 
     private final FontInfo fontInfo;
     private final Font font;
@@ -20,7 +20,7 @@ class PropertyInfo {
     PropertyInfo(String face, int points, boolean bold, boolean italic, boolean strikeOut) {
         fontInfo = new FontInfo(face, bold, italic);
         font = FontSets.getFont(face, (bold ? Font.BOLD : 0) | (italic ? Font.ITALIC : 0), points);
-        I = strikeOut;
+        this.strikeOut = strikeOut;
     }
 
     FontInfo getFontInfo() {
