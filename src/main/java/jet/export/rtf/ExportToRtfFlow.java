@@ -4601,8 +4601,8 @@ class ExportToRtfFlow extends BaseTool {
 	}
 		
 	private String getShapeText(ShapeInfo shapeinfo){
-		return getShapeText(shapeinfo.x, shapeinfo.y, shapeinfo.I, shapeinfo.Z,
-				shapeinfo.F, shapeinfo.J, shapeinfo.C, shapeinfo.B, shapeinfo.D);
+		return getShapeText(shapeinfo.x, shapeinfo.y, shapeinfo.width, shapeinfo.height,
+				shapeinfo.lineColor, shapeinfo.fillColor, shapeinfo.dash, shapeinfo.weight, shapeinfo.kind);
 	}
 	
 	private String getShapeText(int x, int y, int width, int height,
