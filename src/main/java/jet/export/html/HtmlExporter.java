@@ -128,7 +128,7 @@ public class HtmlExporter extends AbstractExporter {
 	private JRVisiableResult exportDrillPages;
 
 	HashMap exportPage = new HashMap();
-	private int getAccesskeys;
+	private int savedCommResolution;
 	int I = HtmlConstant.NavigatorBarHeight;
 	private final int BLACK = -1;
 	private final int C = 1;
@@ -141,9 +141,9 @@ public class HtmlExporter extends AbstractExporter {
 	protected Map _styleTable = new HashMap();
 	protected Map _imgPool = new HashMap();
 	protected HtmlParameter _params;
-	private int CYAN = -1;
+	private int exportResolution = -1;
 	// 输出编码
-	private String DEFAULT_SHADOW_WIDTH = "UTF-8";
+	private String outputEncoding = "UTF-8";
 	protected List _drillDownPagesOfCurrentPage = new ArrayList();
 	protected int _currentProcessPageCount = 0;
 	protected int _pageNum = 0;
@@ -274,74 +274,74 @@ public class HtmlExporter extends AbstractExporter {
 	
 	
 	// 单个中间结果文件的大小上限
-	private long convertPixelToUnit = 2147483648L;
+	private long maxInterimFileSize = 2147483648L;
 	
-	private RAFile convertUnitToInch;
-	private File convertUnitToPixel;
-	private PJFDataOutput copySrc2Dex;
+	private RAFile interimRAFile;
+	private File interimFile;
+	private PJFDataOutput interimOut;
 	
 	/**
 	 * 在提供给page level security时写入中间结果文件的头信息表
 	 */
-	private Hashtable createChartDataSetModel = new Hashtable();
-	private Hashtable createImage = new Hashtable();
-	private Hashtable createTempFile = new Hashtable();
+	private Hashtable interimMetaTable = new Hashtable();
+	private Hashtable plsImageTable = new Hashtable();
+	private Hashtable pageSizeTable = new Hashtable();
 	
 	private static boolean currentThread = false;
-	private Hashtable deIndent = new Hashtable();
-	private long delete = 0;
+	private Hashtable blockOffsetTable = new Hashtable();
+	private long fileCountPos = 0;
 	
-	private int dispose = 1;
-	private String drawContainerFooter =".tmp";
+	private int interimFileCount = 1;
+	private String interimFileExt =".tmp";
 	
 	/**
 	 * Opens a file such as path/interimResult_3.tmp for read/write and records its path in the
 	 * result list.
 	 */
-	private void BLACK(int fileIndex) throws IOException{
+	private void openInterimFile(int fileIndex) throws IOException{
             String s = new StringBuffer().append(_exportPath).append(File.separatorChar).append("interimResult_")
-            		.append(fileIndex).append(drawContainerFooter).toString();
-            convertUnitToPixel = new File(s);
+            		.append(fileIndex).append(interimFileExt).toString();
+            interimFile = new File(s);
 		try {
-	        convertUnitToInch = new RAFile(convertUnitToPixel,"rw");
+	        interimRAFile = new RAFile(interimFile,"rw");
         } catch (IOException e) {
 	        e.printStackTrace();
 	        throw e;
         }
-		copySrc2Dex = new PJFDataOutput(new FileBlockOutputStream(convertUnitToInch));
+		interimOut = new PJFDataOutput(new FileBlockOutputStream(interimRAFile));
 		if (!_rstFileList.contains(s))
 			_rstFileList.add(s);
 	}
-	private void C() throws IOException{
+	private void writeInterimHeader() throws IOException{
 		//写入文件头信息等文件初始化工作
-		createChartDataSetModel.put("encoding",DEFAULT_SHADOW_WIDTH);
-		createChartDataSetModel.put("isMultifile",new Boolean(_params.IsExportToMultiFiles()).toString());
-		createChartDataSetModel.put("isSection508",new Boolean(_params.isSect508Html()).toString());
+		interimMetaTable.put("encoding",outputEncoding);
+		interimMetaTable.put("isMultifile",new Boolean(_params.IsExportToMultiFiles()).toString());
+		interimMetaTable.put("isSection508",new Boolean(_params.isSect508Html()).toString());
 		
-        BLACK(dispose);
-		D = new BufferedWriter(new OutputStreamWriter(copySrc2Dex,DEFAULT_SHADOW_WIDTH));
+        openInterimFile(interimFileCount);
+		D = new BufferedWriter(new OutputStreamWriter(interimOut,outputEncoding));
 		
 		// Header layout: a fixed long, a boolean, then the file count (int) and the tail offset
-		// (long). The position of the count is saved so CYAN can rewrite both values once they are
+		// (long). The position of the count is saved so writeInterimTail can rewrite both values once they are
 		// known.
-		copySrc2Dex.seek(0L);
-		copySrc2Dex.writeLong(131600L);
-		copySrc2Dex.writeBoolean(currentThread);
-		delete=copySrc2Dex.getPosition();
-		copySrc2Dex.writeInt(dispose);
-		copySrc2Dex.writeLong(1000L);
+		interimOut.seek(0L);
+		interimOut.writeLong(131600L);
+		interimOut.writeBoolean(currentThread);
+		fileCountPos=interimOut.getPosition();
+		interimOut.writeInt(interimFileCount);
+		interimOut.writeLong(1000L);
 		
 		JRLog.indent("begin pls prepare : ");
 		if (JRLog.isTrace(6))
 		{
 			JRLog.trace(6,4400111,new Long(131600L) );
 			JRLog.trace(6,4400112, new Boolean(currentThread));
-			JRLog.trace(6,4400113, new Long(delete));
+			JRLog.trace(6,4400113, new Long(fileCountPos));
 		}
 	}
 	
 	
-	private long drawDSContainerHeader = 0;
+	private long bodyStartPos = 0;
 	/**
 	 * 为page level security导出中间结果文件
 	 */
@@ -354,8 +354,8 @@ public class HtmlExporter extends AbstractExporter {
 		init(true);
 		// The header must be written before the start position is taken, so that position marks
 		// the first byte after the header.
-		C();
-		drawDSContainerHeader = copySrc2Dex.getPosition();
+		writeInterimHeader();
+		bodyStartPos = interimOut.getPosition();
 		if (_params.isIncludeDrillDownFile()) {
 			NavigatorBarHeight();
 		}
@@ -372,19 +372,19 @@ public class HtmlExporter extends AbstractExporter {
 			
 		}finally{
 			// The streams closed here are whichever file is current at the end, which may be the
-			// first file reopened by CYAN.
+			// first file reopened by writeInterimTail.
 			clear();
-			convertUnitToInch.close();
-			copySrc2Dex.close();
+			interimRAFile.close();
+			interimOut.close();
 		}
 		return _rstFileList;
 	}
 
-	private boolean drawFirstButton = false;
-	private int drawLastButton = 0;
-	private int drawNavigationHrefTag = 0;
-	private Hashtable drawNavigatorButton = new Hashtable();
-	private long drawNextButton = 0;
+	private boolean samePageSize = false;
+	private int lastPageHeight = 0;
+	private int lastPageWidth = 0;
+	private Hashtable fileIndexTable = new Hashtable();
+	private long maxPageSize = 0;
 	public List exportBodyToIR() throws IOException, ExpException, JRStopEngineException{
 		if (JRLog.isTrace(6))
 			JRLog.trace(6,4400115);
@@ -394,21 +394,21 @@ public class HtmlExporter extends AbstractExporter {
 		_params.setisPlsExporter(true);
 		try{
 			// Output starts in file 1; this entry is updated on every rollover.
-			drawNavigatorButton.put("idx_0",new Integer(dispose));
+			fileIndexTable.put("idx_0",new Integer(interimFileCount));
 			NavigatorBarHeight = new CommEnumeration(_commu,_params.getisPlsExporter());
 			// The image table written to the tail comes from the page ACL's PLS table, replacing
 			// the initial empty table.
-			createImage = _commu.getPageACL().getPLSTable();
+			plsImageTable = _commu.getPageACL().getPLSTable();
 			
 			if (JRLog.isTrace(6)){
-				JRLog.trace(6,4400116,new Integer(createImage.size()));
+				JRLog.trace(6,4400116,new Integer(plsImageTable.size()));
 			}
 			
 			while (NavigatorBarHeight.hasMoreElements()) {
 				ExportUtil.checkStop(_commu);
 				DSPage dspage = (DSPage) NavigatorBarHeight.nextElement();
 				_currentProcessPageCount++;
-				long pos = copySrc2Dex.getPosition();
+				long pos = interimOut.getPosition();
 				
 				if (JRLog.isTrace(6)){
 					JRLog.trace(6,4400117,new Integer(_currentProcessPageCount));
@@ -420,30 +420,30 @@ public class HtmlExporter extends AbstractExporter {
 				// example, with pos 2,147,000,000 and a largest page of 600,000 bytes, the sum
 				// 2,147,600,000 is over the limit, so this page starts at offset 0 in the next
 				// file.
-				boolean bl = (pos+drawNextButton) > convertPixelToUnit;
-				//在copySrc2Dex上更换流
+				boolean bl = (pos+maxPageSize) > maxInterimFileSize;
+				//在interimOut上更换流
 				if(!bl){
 					// "pg_N" is the offset of page N inside its own file. It is recorded before
 					// the null check, so pages that come back null still get an entry.
-					deIndent.put(new StringBuffer().append("pg_").append(_currentProcessPageCount).toString(),new Long(pos));
+					blockOffsetTable.put(new StringBuffer().append("pg_").append(_currentProcessPageCount).toString(),new Long(pos));
 				}else{
-					convertUnitToInch.close();
-					copySrc2Dex.close();
-					dispose++;
-					BLACK(dispose);
+					interimRAFile.close();
+					interimOut.close();
+					interimFileCount++;
+					openInterimFile(interimFileCount);
 					// Rebuild the writer on the new stream so that text written through D goes
 					// into the new file, in the same encoding as the first file.
-					D = new BufferedWriter(new OutputStreamWriter(copySrc2Dex,DEFAULT_SHADOW_WIDTH));
+					D = new BufferedWriter(new OutputStreamWriter(interimOut,outputEncoding));
 					if(JRLog.isTrace(6)){
-						JRLog.trace(6,4400119,new Integer(dispose));
+						JRLog.trace(6,4400119,new Integer(interimFileCount));
 					}
 					
-					drawNavigatorButton.put("idx_0",new Integer(dispose));
+					fileIndexTable.put("idx_0",new Integer(interimFileCount));
 					// "idx_k" holds the last page count written to file k, and "idx_0" holds the
 					// current number of files. A reader uses these to find which file holds a
 					// given page.
-					drawNavigatorButton.put(new StringBuffer().append("idx_").append(dispose-1).toString(),new Integer(_currentProcessPageCount -1));
-					deIndent.put(new StringBuffer().append("pg_").append(_currentProcessPageCount).toString(),new Long(0L));
+					fileIndexTable.put(new StringBuffer().append("idx_").append(interimFileCount-1).toString(),new Integer(_currentProcessPageCount -1));
+					blockOffsetTable.put(new StringBuffer().append("pg_").append(_currentProcessPageCount).toString(),new Long(0L));
 				}
 				
 				if (dspage == null) {
@@ -484,26 +484,26 @@ public class HtmlExporter extends AbstractExporter {
 				// A page size is recorded only when it differs from the previous page. A reader
 				// must carry the last recorded size forward for page numbers that have no entry.
 				// The table is keyed by the page's own number, not the processing count.
-				if((drawLastButton==height) && (drawNavigationHrefTag == width)){
-					drawFirstButton = true;
+				if((lastPageHeight==height) && (lastPageWidth == width)){
+					samePageSize = true;
 				}else{
-					drawFirstButton = false;
-					drawLastButton = height;
-					drawNavigationHrefTag = width;
+					samePageSize = false;
+					lastPageHeight = height;
+					lastPageWidth = width;
 				}
-				if(!drawFirstButton){
+				if(!samePageSize){
 					
 					Integer pageNum = new Integer(_pageNum);
-					createTempFile.put(pageNum,rect);
-					drawFirstButton=false;
+					pageSizeTable.put(pageNum,rect);
+					samePageSize=false;
 				}
 				_pageNum(dspage);
 				D.flush();
 				// Track the largest page size so far, because the rollover test uses it to
 				// estimate the next page's size. Null pages never reach this point and do not
 				// count.
-				long size = copySrc2Dex.getPosition() - pos;
-				if(drawNextButton < size) drawNextButton = size;
+				long size = interimOut.getPosition() - pos;
+				if(maxPageSize < size) maxPageSize = size;
 				exportDrillPages();
 				// Flush so that the next page's starting position includes all of this page's
 				// text.
@@ -521,17 +521,17 @@ public class HtmlExporter extends AbstractExporter {
 			clear();
 		}
 		//记录文件index区的偏移量
-		deIndent.put(new StringBuffer().append("pg_").append(_currentProcessPageCount+1).toString(),new Long(copySrc2Dex.getPosition()));
-		deIndent.put("total", new Long(_currentProcessPageCount));
+		blockOffsetTable.put(new StringBuffer().append("pg_").append(_currentProcessPageCount+1).toString(),new Long(interimOut.getPosition()));
+		blockOffsetTable.put("total", new Long(_currentProcessPageCount));
 		// The final "idx_" entry for the last file is the total page count.
-		drawNavigatorButton.put(new StringBuffer().append("idx_").append(dispose).toString(),new Integer(_currentProcessPageCount));
+		fileIndexTable.put(new StringBuffer().append("idx_").append(interimFileCount).toString(),new Integer(_currentProcessPageCount));
 		getMemImgSrc();
 		D.flush();
 
 		
 		//写入文件尾信息
 		//写入image和html的table
-		CYAN();
+		writeInterimTail();
 		D.close();
 		
 		if (JRLog.isTrace(6))
@@ -550,17 +550,17 @@ public class HtmlExporter extends AbstractExporter {
 	 * table is an int count followed by its entries. Hashtable order is not fixed, so entries must
 	 * be read by key, not by position.
 	 */
-	private void CYAN() throws IOException {
-		long begin = copySrc2Dex.getPosition();
+	private void writeInterimTail() throws IOException {
+		long begin = interimOut.getPosition();
 		//写入image，html link和page index
-		HTMLEncode(copySrc2Dex,createImage);
-		long len1 = copySrc2Dex.getPosition();//offset
-		HtmlBorderName(copySrc2Dex,createChartDataSetModel);
-		long len2 = copySrc2Dex.getPosition();//offset
-		IsExportToMultiFiles(copySrc2Dex,createTempFile);
-		long len3 = copySrc2Dex.getPosition();
-		DEFAULT_SHADOW_WIDTH(copySrc2Dex,drawNavigatorButton);
-		long lenpg = copySrc2Dex.getPosition();
+		writeImageTable(interimOut,plsImageTable);
+		long len1 = interimOut.getPosition();//offset
+		writeMetaTable(interimOut,interimMetaTable);
+		long len2 = interimOut.getPosition();//offset
+		writePageSizeTable(interimOut,pageSizeTable);
+		long len3 = interimOut.getPosition();
+		writeFileIndexTable(interimOut,fileIndexTable);
+		long lenpg = interimOut.getPosition();
 		
 		if (JRLog.isTrace(6))
 		{
@@ -572,47 +572,47 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		
 		
-		deIndent.put("idx_at",new Long(begin));
-		deIndent.put("idx_hp",new Long(len1));
-		deIndent.put("idx_pi",new Long(len2));
-		deIndent.put("idx_idx",new Long(len3));
-		LINKTAGET(copySrc2Dex,deIndent);
+		blockOffsetTable.put("idx_at",new Long(begin));
+		blockOffsetTable.put("idx_hp",new Long(len1));
+		blockOffsetTable.put("idx_pi",new Long(len2));
+		blockOffsetTable.put("idx_idx",new Long(len3));
+		writeOffsetTable(interimOut,blockOffsetTable);
 		
 		// When more than one file was written, the tables above sit in the last file, but the
 		// count and tail offset are written into the header of the first file.
-		if(dispose>1){
-			copySrc2Dex.close();
-			convertUnitToInch.close();
-			BLACK(1);
+		if(interimFileCount>1){
+			interimOut.close();
+			interimRAFile.close();
+			openInterimFile(1);
 		}
-		// Patch the header fields written by C() with the final file count and the start of the
+		// Patch the header fields written by writeInterimHeader() with the final file count and the start of the
 		// offset table.
-		copySrc2Dex.seek(delete);
-		copySrc2Dex.writeInt(dispose);
-		copySrc2Dex.writeLong(lenpg);
-		copySrc2Dex.flush();
+		interimOut.seek(fileCountPos);
+		interimOut.writeInt(interimFileCount);
+		interimOut.writeLong(lenpg);
+		interimOut.flush();
 	}
 
 	/**
 	 * This writes to the current stream, which is the same object as the output argument in the
 	 * only caller.
 	 */
-	private void DEFAULT_SHADOW_WIDTH(PJFDataOutput output, Hashtable indexTable) throws IOException {
+	private void writeFileIndexTable(PJFDataOutput output, Hashtable indexTable) throws IOException {
 		//写不同页面的pageIndex
 		Enumeration vKeys = indexTable.keys();
 		
 		if (JRLog.isTrace(6))
 			JRLog.trace(6,4400126,new Integer(indexTable.size()));
-		copySrc2Dex.writeInt(indexTable.size());
+		interimOut.writeInt(indexTable.size());
 		while(vKeys.hasMoreElements()){
 			String key = (String)vKeys.nextElement();
 			int v = ((Integer)indexTable.get(key)).intValue();
-			copySrc2Dex.writeUTF(key);
-			copySrc2Dex.writeInt(v);
+			interimOut.writeUTF(key);
+			interimOut.writeInt(v);
 		}
 	}
 
-	private void HTMLEncode(PJFDataOutput out,Hashtable imageTable) throws IOException {
+	private void writeImageTable(PJFDataOutput out,Hashtable imageTable) throws IOException {
 		out.writeInt(imageTable.size());
 		if (JRLog.isTrace(6))
 			JRLog.trace(6,4400127,new Integer(imageTable.size()));
@@ -629,7 +629,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 	}
 
-	private void HtmlBorderName(PJFDataOutput out, Hashtable metaEntries) throws IOException {
+	private void writeMetaTable(PJFDataOutput out, Hashtable metaEntries) throws IOException {
 		Enumeration vKeys = metaEntries.keys();
 		out.writeInt(metaEntries.size());
 		if (JRLog.isTrace(6))
@@ -644,7 +644,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 	}
 	
-	private void IsExportToMultiFiles(PJFDataOutput out, Hashtable rects) throws IOException{
+	private void writePageSizeTable(PJFDataOutput out, Hashtable rects) throws IOException{
 		out.writeInt(rects.size());
 		if (JRLog.isTrace(6))
 			JRLog.trace(6,4400129,new Integer(rects.size()));
@@ -659,7 +659,7 @@ public class HtmlExporter extends AbstractExporter {
 		
 	}
 	
-	private void LINKTAGET(PJFDataOutput out, Hashtable offsetTable) throws IOException{
+	private void writeOffsetTable(PJFDataOutput out, Hashtable offsetTable) throws IOException{
 		Enumeration vKeys = offsetTable.keys();
 		out.writeInt(offsetTable.size());
 		if (JRLog.isTrace(6))
@@ -751,7 +751,7 @@ public class HtmlExporter extends AbstractExporter {
 	 */
 	private void clear() {
 		
-		_commu.setResolution(getAccesskeys);
+		_commu.setResolution(savedCommResolution);
         addAll = null;
         background.clear();
 	}
@@ -809,22 +809,22 @@ public class HtmlExporter extends AbstractExporter {
 			_exportFileNameHeader = HtmlUtil.getHtmlFileNameHeader(file1);
 		}
 		
-		getAccesskeys = _commu.getResolution();
+		savedCommResolution = _commu.getResolution();
 
 		// A positive resolution from the parameters wins; otherwise the communicator's own value
-		// is kept. The prior value is saved in getAccesskeys first, because setResolution
+		// is kept. The prior value is saved in savedCommResolution first, because setResolution
 		// overwrites it.
-		CYAN = _params.getResolution();
-		if (CYAN <= 0)
-			CYAN = _commu.getResolution();
-		_commu.setResolution(CYAN);
+		exportResolution = _params.getResolution();
+		if (exportResolution <= 0)
+			exportResolution = _commu.getResolution();
+		_commu.setResolution(exportResolution);
 			
 		// encoding		
-		DEFAULT_SHADOW_WIDTH =  _commu.getEncoding(); 
+		outputEncoding =  _commu.getEncoding(); 
 		// Only the alias "utf8" (any case) is rewritten. The result is used both for writer
 		// charsets and for getBytes, so header and body share one encoding.
-		if (DEFAULT_SHADOW_WIDTH.equalsIgnoreCase("utf8"))
-			DEFAULT_SHADOW_WIDTH = "UTF-8";
+		if (outputEncoding.equalsIgnoreCase("utf8"))
+			outputEncoding = "UTF-8";
 			
 		// css
 		_cssBuffer = getLinkedInfo();
@@ -844,7 +844,7 @@ public class HtmlExporter extends AbstractExporter {
 		if(JRLog.isTrace(5)){
 			JRLog.trace(5, 5400001, _commu);
 			JRLog.trace(5, 5400002, new Integer(_params.getResolution()));
-			JRLog.trace(5, 5400026, new Integer(CYAN));			
+			JRLog.trace(5, 5400026, new Integer(exportResolution));			
 			JRLog.trace(5, 5400005, new Boolean(_params.IsExportToMultiFiles()));
 			JRLog.trace(5, 5400006, new Boolean(_params.hasHyperlink()));
 			JRLog.trace(5, 5400007, new Boolean(_params.hasPageNumber()));
@@ -855,7 +855,7 @@ public class HtmlExporter extends AbstractExporter {
 			JRLog.trace(5, 5400012, new Boolean(_params.isIncludeDrillDownFile()));
 			JRLog.trace(5, 5400013, new Boolean(_params.isForHtmlMail()));
 			JRLog.trace(5, 5400018, new Integer(_params.getExportImageType()));
-			JRLog.trace(5, 5400019, DEFAULT_SHADOW_WIDTH);
+			JRLog.trace(5, 5400019, outputEncoding);
 			JRLog.trace(5, 5400014, _filename);
 			JRLog.trace(5, 5400015, _exportPath);
 			JRLog.trace(5, 5400016, _exportFileNameHeader);
@@ -881,7 +881,7 @@ public class HtmlExporter extends AbstractExporter {
 		background = new ExportCache(null, "html");
 		
 		addAll = new ImageEngine();
-		addAll.setResolusion(CYAN);
+		addAll.setResolusion(exportResolution);
 	}
 
 	/**
@@ -933,7 +933,7 @@ public class HtmlExporter extends AbstractExporter {
 		B = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_html").createTempFile();
 		// The temp file uses the same encoding as the header bytes written later, so the copied
 		// body matches the header.
-		D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), DEFAULT_SHADOW_WIDTH));
+		D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), outputEncoding));
 		try {
 		
 		if (_params.isDhtml())
@@ -1020,8 +1020,8 @@ public class HtmlExporter extends AbstractExporter {
 		BufferedInputStream is = new BufferedInputStream(new FileInputStream(B));
 		
 		if(!_params.isOnlyExportHtmlBody()) {
-			StringBuffer buffer = _commu(doc_title, DEFAULT_SHADOW_WIDTH, externalFile, css);
-			os.write(buffer.toString().getBytes(DEFAULT_SHADOW_WIDTH));
+			StringBuffer buffer = _commu(doc_title, outputEncoding, externalFile, css);
+			os.write(buffer.toString().getBytes(outputEncoding));
 			os.flush();
 		}
 		
@@ -1036,14 +1036,14 @@ public class HtmlExporter extends AbstractExporter {
 				.append("px;")
 				.toString();
 				
-		os.write(new StringBuffer().append(styleString).append("\">").toString().getBytes(DEFAULT_SHADOW_WIDTH));
+		os.write(new StringBuffer().append(styleString).append("\">").toString().getBytes(outputEncoding));
 		
 		// write tempFile
 		HtmlUtil.copySrc2Dex(is, os);
 		
-		os.write("</div>".getBytes(DEFAULT_SHADOW_WIDTH));
+		os.write("</div>".getBytes(outputEncoding));
 		if(!_params.isOnlyExportHtmlBody()) {
-			os.write("\n</body>\n</html>".getBytes(DEFAULT_SHADOW_WIDTH));
+			os.write("\n</body>\n</html>".getBytes(outputEncoding));
 		}
 		
 		is.close();	
@@ -1051,7 +1051,7 @@ public class HtmlExporter extends AbstractExporter {
 		os.close();
 		
 		// 清空缓存文件
-		D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), DEFAULT_SHADOW_WIDTH));
+		D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), outputEncoding));
 	}
 	
 	/** 
@@ -4743,7 +4743,7 @@ public class HtmlExporter extends AbstractExporter {
 			float maxScalingRatio = CCUtil.getFloatPropertyByName(exportDrillPages, "MaxScalingRatio");
 			int w = exportDrillPages.getWidth();
 			int h = exportDrillPages.getHeight();
-			float resolutionRatio = ImageTool.getResolutionRatio(CYAN);
+			float resolutionRatio = ImageTool.getResolutionRatio(exportResolution);
 			drawSize = getScaledSize(new Dimension(jrimage.getWidth(null), jrimage.getHeight(null)), scalingMode, maxScalingRatio,
 					w, h, resolutionRatio);
 			// With no rotation the cell is clipped to the drawn size. For pictures, the check
@@ -5359,7 +5359,7 @@ public class HtmlExporter extends AbstractExporter {
 
     private int getFilename(int originalValue)
     {
-        return Unit.convertUnitToPixel(originalValue, CYAN);
+        return Unit.convertUnitToPixel(originalValue, exportResolution);
     }
 
     /**
@@ -5616,15 +5616,15 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     /**
-     * Meta tags for the page head, with the charset taken from DEFAULT_SHADOW_WIDTH.
+     * Meta tags for the page head, with the charset taken from outputEncoding.
      */
     private String getHeight()
     {
         StringBuffer ret = new StringBuffer();
 
         ret.append("\n\t<meta name=\"GENERATOR\" content=\"JReport\" />");
-        ret.append("\n\t<meta http-equiv=\"Content-Style-Type\" content=\"text/css; charset=" + this.DEFAULT_SHADOW_WIDTH + "\" />");
-        ret.append("\n\t<meta http-equiv=\"Content-Type\" content=\"text/html; charset=" + this.DEFAULT_SHADOW_WIDTH + "\" />");
+        ret.append("\n\t<meta http-equiv=\"Content-Style-Type\" content=\"text/css; charset=" + this.outputEncoding + "\" />");
+        ret.append("\n\t<meta http-equiv=\"Content-Type\" content=\"text/html; charset=" + this.outputEncoding + "\" />");
 
         return ret.toString();
     }
@@ -6180,7 +6180,7 @@ public class HtmlExporter extends AbstractExporter {
 
     private Writer getLinkedPage(String filename) throws IOException {
         _rstFileList.add(filename);
-        return new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename), DEFAULT_SHADOW_WIDTH));
+        return new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filename), outputEncoding));
     }
 
     String getMapImage(int pagenum) {
@@ -6269,7 +6269,7 @@ public class HtmlExporter extends AbstractExporter {
      * @return int
      */
     protected int convertUnitToPixel(int value) {
-        return Unit.convertUnitToPixel(value, CYAN);
+        return Unit.convertUnitToPixel(value, exportResolution);
     }
 
     void getNodeCount(StringBuffer buffer) throws IOException {
