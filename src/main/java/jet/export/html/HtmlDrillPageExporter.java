@@ -41,7 +41,7 @@ class HtmlDrillPageExporter extends HtmlExporter {
             _pageNum = page.I.getPageNum();
             String back = I(parentPage) + "#" + page.B;
             I("<div class=\"" + HtmlConstant.hyperlinkID + "\" style=\"position:absolute;top:0;height:" + this.I
-                    + "px;\"><a href=\"" + HtmlUtil.HTMLEncode(back) + "\" title=\"" + F + "\">" + F + "</a></div>");
+                    + "px;\"><a href=\"" + HtmlUtil.HTMLEncode(back) + "\" title=\"" + backLabel + "\">" + backLabel + "</a></div>");
             I("<div style=\"position:absolute;top:" + this.I + "px;\">");
             _pageNum(page.I);
             I("</div>");

@@ -160,16 +160,16 @@ public class HtmlExporter extends AbstractExporter {
 	BufferedWriter D;
 	ImageEngine addAll;
 	ExportCache background;
-	String bgRect = JResource.getMessage("HTML_FIRST");
-	String booleanValue = JResource.getMessage("HTML_PREV");
-	String borderStyle = JResource.getMessage("HTML_NEXT");
-	String checkFilePathExist = JResource.getMessage("HTML_LAST");
-	String F = JResource.getMessage("HTML_BACK");
-	String checkStop = JResource.getMessage("HTML_SKIP");
-	String clear = JResource.getMessage("HTML_REFRESH");
-	String clearCacheRender = JResource.getMessage("HTML_PAGENUMBERMSG");
-	String contains = JResource.getMessage("HTML_ReportFrameTitleHead");
-	String containsKey = JResource.getMessage("HTML_TocFrameTitle");
+	String firstLabel = JResource.getMessage("HTML_FIRST");
+	String prevLabel = JResource.getMessage("HTML_PREV");
+	String nextLabel = JResource.getMessage("HTML_NEXT");
+	String lastLabel = JResource.getMessage("HTML_LAST");
+	String backLabel = JResource.getMessage("HTML_BACK");
+	String skipLabel = JResource.getMessage("HTML_SKIP");
+	String refreshLabel = JResource.getMessage("HTML_REFRESH");
+	String pageNumberLabel = JResource.getMessage("HTML_PAGENUMBERMSG");
+	String reportFrameTitleHead = JResource.getMessage("HTML_ReportFrameTitleHead");
+	String tocFrameTitle = JResource.getMessage("HTML_TocFrameTitle");
 	private int convertInchToPixel = 0;
 
 	/**
@@ -832,7 +832,7 @@ public class HtmlExporter extends AbstractExporter {
 		// label
 		Properties nlsProperties = _params.getNLSProperties();
 		if (nlsProperties != null)
-			QOIV(nlsProperties);
+			applyNlsLabels(nlsProperties);
 		
 		if (!_params.hasHyperlink() && !_params.hasPageNumber()) {
 			// With neither hyperlinks nor page numbers the bar has nothing to show, but it still
@@ -889,42 +889,42 @@ public class HtmlExporter extends AbstractExporter {
 	 * from JResource. The page-number message may use the placeholders handled in
 	 * getPageNumberMessage.
 	 */
-	void QOIV(Properties nlsProperties) {
+	void applyNlsLabels(Properties nlsProperties) {
 		String key;
 		key = "4000101";
 		String firstLabel_pro = (String)nlsProperties.get(key);
 		if (firstLabel_pro != null)
-			bgRect = firstLabel_pro;
+			firstLabel = firstLabel_pro;
 		
 		key = "4000102";
 		String prevLabel_pro = (String)nlsProperties.get(key);
 		if (prevLabel_pro != null)
-			booleanValue = prevLabel_pro;
+			prevLabel = prevLabel_pro;
 		
 		key = "4000103";
 		String nextLabel_pro = (String)nlsProperties.get(key);
 		if (nextLabel_pro != null)
-			borderStyle = nextLabel_pro;
+			nextLabel = nextLabel_pro;
 		
 		key = "4000104";
 		String lastLabel_pro = (String)nlsProperties.get(key);
 		if (lastLabel_pro != null)
-			checkFilePathExist = lastLabel_pro;
+			lastLabel = lastLabel_pro;
 		
 		key = "4000105";
 		String backLabel_pro = (String)nlsProperties.get(key);
 		if (backLabel_pro != null)
-			F = backLabel_pro;
+			backLabel = backLabel_pro;
 		
 		key = "4000106";
 		String refreshLabel_pro = (String)nlsProperties.get(key);
 		if (refreshLabel_pro != null)
-			clear = refreshLabel_pro;
+			refreshLabel = refreshLabel_pro;
 		
 		key = "4000107";
 		String pageNumberMessage_pro = (String)nlsProperties.get(key);
 		if (pageNumberMessage_pro != null)
-			clearCacheRender = pageNumberMessage_pro;
+			pageNumberLabel = pageNumberMessage_pro;
 	}
 
 	private void RelativePosition() throws IOException, ExpException, JRStopEngineException {
@@ -1262,8 +1262,8 @@ public class HtmlExporter extends AbstractExporter {
 				// 添加跳过导航条的超连接
 				I(new StringBuffer()
 					.append("<a href=\"#mainContent").append(physicalCurrentPageNum).append("\" accesskey=\"s\" title=\"")
-					.append(checkStop).append("\">")
-					.append(checkStop)
+					.append(skipLabel).append("\">")
+					.append(skipLabel)
 					.append("</a>&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;")
 					.toString());
 			}
@@ -1307,7 +1307,7 @@ public class HtmlExporter extends AbstractExporter {
 	public String getPageNumberMessage(int currentPageNum,
 			int totalPageNum) {
 		// 替换pageNumberMessage中的特定串
-		String pageNumberMessage = this.clearCacheRender;
+		String pageNumberMessage = this.pageNumberLabel;
 		// Only the first occurrence of each placeholder is replaced. For example, "Page
 		// @CurrentPageNumber; of @TotalPageNumber;" with 3 and 10 gives "Page 3 of 10".
 		String str1 = "@CurrentPageNumber;";
@@ -5570,7 +5570,7 @@ public class HtmlExporter extends AbstractExporter {
     protected void drawPriorButton(int currentPageNumber)
         throws IOException
     {
-        drawNavigationHrefTag(booleanValue,
+        drawNavigationHrefTag(prevLabel,
                 getInstName(currentPageNumber - 1), false);
     }
 
@@ -5578,7 +5578,7 @@ public class HtmlExporter extends AbstractExporter {
         throws IOException
     {
 
-        drawNavigationHrefTag(checkFilePathExist, getInstName(this._commu
+        drawNavigationHrefTag(lastLabel, getInstName(this._commu
                 .getPhysicalTotalPageNum()), false);
     }
 
@@ -5592,7 +5592,7 @@ public class HtmlExporter extends AbstractExporter {
         if (currentPageNumber == 1)
             accessKey = true;
 
-        drawNavigationHrefTag(borderStyle,
+        drawNavigationHrefTag(nextLabel,
                 getInstName(currentPageNumber + 1), accessKey);
     }
 
@@ -5600,7 +5600,7 @@ public class HtmlExporter extends AbstractExporter {
         throws IOException
     {
 
-        drawNavigationHrefTag(bgRect, getInstName(1), true);
+        drawNavigationHrefTag(firstLabel, getInstName(1), true);
     }
 
     /**
@@ -5662,10 +5662,10 @@ public class HtmlExporter extends AbstractExporter {
             wr.write("\n</body>");
             wr.write("\n</noframes>");
             wr.write("\n<frame src=\"" + this.getHtmlBgColorTags() + "\" name=\"index\" " + "title=\""
-                    + this.containsKey + "\" /> ");
+                    + this.tocFrameTitle + "\" /> ");
 
             wr.write("\n<frame src=\"" + this.getHtmlDrilldownMap() + "\" name=\"content\" " + "title=\""
-                    + this.contains + this._exportFileNameHeader + "\" /> \n");
+                    + this.reportFrameTitleHead + this._exportFileNameHeader + "\" /> \n");
             wr.write("</frameset>");
             wr.write("\n</html>");
             wr.close();
