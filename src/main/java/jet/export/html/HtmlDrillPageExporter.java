@@ -28,28 +28,28 @@ class HtmlDrillPageExporter extends HtmlExporter {
 
     /** Writes the drill page into its file; parentPage is the page that links to it. */
     void exportDrillPage(DrillDownPage page, int parentPage) throws ExpException, IOException, JRStopEngineException {
-        if (page.I == null) {
+        if (page.page == null) {
             return;
         }
         String encoding = _commu.getEncoding();
         if (encoding.equalsIgnoreCase("utf8")) {
             encoding = "UTF-8";
         }
-        B = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_drill").createTempFile();
-        D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), encoding));
+        tempBodyFile = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_drill").createTempFile();
+        bodyWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempBodyFile), encoding));
         try {
-            _pageNum = page.I.getPageNum();
-            String back = I(parentPage) + "#" + page.B;
-            I("<div class=\"" + HtmlConstant.hyperlinkID + "\" style=\"position:absolute;top:0;height:" + this.I
+            _pageNum = page.page.getPageNum();
+            String back = I(parentPage) + "#" + page.anchorName;
+            I("<div class=\"" + HtmlConstant.hyperlinkID + "\" style=\"position:absolute;top:0;height:" + this.navigatorBarHeight
                     + "px;\"><a href=\"" + HtmlUtil.HTMLEncode(back) + "\" title=\"" + backLabel + "\">" + backLabel + "</a></div>");
-            I("<div style=\"position:absolute;top:" + this.I + "px;\">");
-            _pageNum(page.I);
+            I("<div style=\"position:absolute;top:" + this.navigatorBarHeight + "px;\">");
+            _pageNum(page.page);
             I("</div>");
-            int height = convertUnitToPixel(page.I.getPageArea().height) + this.I;
-            writeHtmlFile(_exportPath + File.separator + page.Z, null, _cssBuffer, page.Z, height);
+            int height = convertUnitToPixel(page.page.getPageArea().height) + this.navigatorBarHeight;
+            writeHtmlFile(_exportPath + File.separator + page.pageName, null, _cssBuffer, page.pageName, height);
         } finally {
-            D.close();
-            B.delete();
+            bodyWriter.close();
+            tempBodyFile.delete();
         }
     }
 }

@@ -129,7 +129,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	HashMap exportPage = new HashMap();
 	private int savedCommResolution;
-	int I = HtmlConstant.NavigatorBarHeight;
+	int navigatorBarHeight = HtmlConstant.NavigatorBarHeight;
 	private final int BLACK = -1;
 	private final int C = 1;
 	protected StringBuffer _cssBuffer;
@@ -147,19 +147,19 @@ public class HtmlExporter extends AbstractExporter {
 	protected List _drillDownPagesOfCurrentPage = new ArrayList();
 	protected int _currentProcessPageCount = 0;
 	protected int _pageNum = 0;
-	private MessageDigestMaker HTMLEncode = new MessageDigestMaker();
+	private MessageDigestMaker digestMaker = new MessageDigestMaker();
 	private String HtmlBorderName = "";
 	private int LINKTAGET = 0;
-	private CommEnumeration NavigatorBarHeight;
+	private CommEnumeration pageEnum;
 	protected Map pageNumToPipeIndexMap = new HashMap();
-	HtmlDrillPageExporter RelativePosition = null;
+	HtmlDrillPageExporter drillPageExporter = null;
 	HashMap WHITE = new HashMap();
-	private OutputStream abs;
-	File B;
+	private OutputStream bodyOutputStream;
+	File tempBodyFile;
 	Map add = new HashMap();
-	BufferedWriter D;
-	ImageEngine addAll;
-	ExportCache background;
+	BufferedWriter bodyWriter;
+	ImageEngine imageEngine;
+	ExportCache exportCache;
 	String firstLabel = JResource.getMessage("HTML_FIRST");
 	String prevLabel = JResource.getMessage("HTML_PREV");
 	String nextLabel = JResource.getMessage("HTML_NEXT");
@@ -205,7 +205,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (JRLog.isTrace(4)){
 			JRLog.trace(4,4400001,"Export html body and CSS to streams");
 		}
-		this.abs=bodyStream;
+		this.bodyOutputStream=bodyStream;
 		_exportPath = path;
 		// This export is forced to a single body stream with no DHTML or drill-down files. CSS is
 		// collected in _cssBuffer and written to cssStream afterwards.
@@ -215,7 +215,7 @@ public class HtmlExporter extends AbstractExporter {
 		_params.setIsIncludeDrillDownFile(false);
 		_params.setUseExtenalCSSValue(true);
 		init(true);
-		D = new BufferedWriter(new OutputStreamWriter(bodyStream));
+		bodyWriter = new BufferedWriter(new OutputStreamWriter(bodyStream));
 		
 		JRLog.indent("build html file.");
 		if (JRLog.isTrace(4)){
@@ -225,10 +225,10 @@ public class HtmlExporter extends AbstractExporter {
 		int pageIdAtCurrentPipe = 0;
 		try {
 			// 周期读取page, building HTML file
-			NavigatorBarHeight = new CommEnumeration(_commu);
-			while(NavigatorBarHeight.hasMoreElements()){
+			pageEnum = new CommEnumeration(_commu);
+			while(pageEnum.hasMoreElements()){
 				ExportUtil.checkStop(_commu);
-				DSPage page = (DSPage)NavigatorBarHeight.nextElement();
+				DSPage page = (DSPage)pageEnum.nextElement();
 				// The count advances before the filter and the null check, so skipped pages still
 				// use up a number and later numbering stays aligned.
 				_currentProcessPageCount++;
@@ -251,9 +251,9 @@ public class HtmlExporter extends AbstractExporter {
 			}
 			
 		}finally{
-			clear();
+			releaseExportResources();
 		}
-		D.flush();
+		bodyWriter.flush();
 		// The CSS is written only after the body has been flushed. getBytes uses the platform
 		// default charset, as does the body writer.
 		if(cssStream!=null){
@@ -319,7 +319,7 @@ public class HtmlExporter extends AbstractExporter {
 		interimMetaTable.put("isSection508",new Boolean(_params.isSect508Html()).toString());
 		
         openInterimFile(interimFileCount);
-		D = new BufferedWriter(new OutputStreamWriter(interimOut,outputEncoding));
+		bodyWriter = new BufferedWriter(new OutputStreamWriter(interimOut,outputEncoding));
 		
 		// Header layout: a fixed long, a boolean, then the file count (int) and the tail offset
 		// (long). The position of the count is saved so writeInterimTail can rewrite both values once they are
@@ -357,7 +357,7 @@ public class HtmlExporter extends AbstractExporter {
 		writeInterimHeader();
 		bodyStartPos = interimOut.getPosition();
 		if (_params.isIncludeDrillDownFile()) {
-			NavigatorBarHeight();
+			createDrillPageExporter();
 		}
 		if (JRLog.isTrace(6))
 			JRLog.trace(6,4400114,new Boolean(_params.getisPlsExporter()));
@@ -373,7 +373,7 @@ public class HtmlExporter extends AbstractExporter {
 		}finally{
 			// The streams closed here are whichever file is current at the end, which may be the
 			// first file reopened by writeInterimTail.
-			clear();
+			releaseExportResources();
 			interimRAFile.close();
 			interimOut.close();
 		}
@@ -395,7 +395,7 @@ public class HtmlExporter extends AbstractExporter {
 		try{
 			// Output starts in file 1; this entry is updated on every rollover.
 			fileIndexTable.put("idx_0",new Integer(interimFileCount));
-			NavigatorBarHeight = new CommEnumeration(_commu,_params.getisPlsExporter());
+			pageEnum = new CommEnumeration(_commu,_params.getisPlsExporter());
 			// The image table written to the tail comes from the page ACL's PLS table, replacing
 			// the initial empty table.
 			plsImageTable = _commu.getPageACL().getPLSTable();
@@ -404,9 +404,9 @@ public class HtmlExporter extends AbstractExporter {
 				JRLog.trace(6,4400116,new Integer(plsImageTable.size()));
 			}
 			
-			while (NavigatorBarHeight.hasMoreElements()) {
+			while (pageEnum.hasMoreElements()) {
 				ExportUtil.checkStop(_commu);
-				DSPage dspage = (DSPage) NavigatorBarHeight.nextElement();
+				DSPage dspage = (DSPage) pageEnum.nextElement();
 				_currentProcessPageCount++;
 				long pos = interimOut.getPosition();
 				
@@ -431,9 +431,9 @@ public class HtmlExporter extends AbstractExporter {
 					interimOut.close();
 					interimFileCount++;
 					openInterimFile(interimFileCount);
-					// Rebuild the writer on the new stream so that text written through D goes
+					// Rebuild the writer on the new stream so that text written through bodyWriter goes
 					// into the new file, in the same encoding as the first file.
-					D = new BufferedWriter(new OutputStreamWriter(interimOut,outputEncoding));
+					bodyWriter = new BufferedWriter(new OutputStreamWriter(interimOut,outputEncoding));
 					if(JRLog.isTrace(6)){
 						JRLog.trace(6,4400119,new Integer(interimFileCount));
 					}
@@ -463,7 +463,7 @@ public class HtmlExporter extends AbstractExporter {
 				int width = (int) rect.getWidth();
 				convertInchToPixel = width;
 				int height = (int) rect.getHeight();
-				ExpRect pageFrameRect = new ExpRect(0, this.I,width, height);
+				ExpRect pageFrameRect = new ExpRect(0, this.navigatorBarHeight,width, height);
 				pageFrameRect.setBgColor(_commu.getHeaderInfo(0).background);
 				Z();
 				abs("pageFrame", pageFrameRect, "position:absolute;", null,null);
@@ -498,7 +498,7 @@ public class HtmlExporter extends AbstractExporter {
 					samePageSize=false;
 				}
 				_pageNum(dspage);
-				D.flush();
+				bodyWriter.flush();
 				// Track the largest page size so far, because the rollover test uses it to
 				// estimate the next page's size. Null pages never reach this point and do not
 				// count.
@@ -507,7 +507,7 @@ public class HtmlExporter extends AbstractExporter {
 				exportDrillPages();
 				// Flush so that the next page's starting position includes all of this page's
 				// text.
-				D.flush();
+				bodyWriter.flush();
 			}
 			
 		} catch(IOException e){
@@ -518,7 +518,7 @@ public class HtmlExporter extends AbstractExporter {
 			}
 			
 		}finally{
-			clear();
+			releaseExportResources();
 		}
 		//记录文件index区的偏移量
 		blockOffsetTable.put(new StringBuffer().append("pg_").append(_currentProcessPageCount+1).toString(),new Long(interimOut.getPosition()));
@@ -526,13 +526,13 @@ public class HtmlExporter extends AbstractExporter {
 		// The final "idx_" entry for the last file is the total page count.
 		fileIndexTable.put(new StringBuffer().append("idx_").append(interimFileCount).toString(),new Integer(_currentProcessPageCount));
 		getMemImgSrc();
-		D.flush();
+		bodyWriter.flush();
 
 		
 		//写入文件尾信息
 		//写入image和html的table
 		writeInterimTail();
-		D.close();
+		bodyWriter.close();
 		
 		if (JRLog.isTrace(6))
 		{
@@ -694,7 +694,7 @@ public class HtmlExporter extends AbstractExporter {
 		_filename = fileName;
 		init(true);
 		if (_params.isIncludeDrillDownFile()) {
-			NavigatorBarHeight();
+			createDrillPageExporter();
 		}
 		JRLog.indent("build html file.");
 		if (JRLog.isTrace(4)){
@@ -702,7 +702,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		JRLog.indent("building status:");
 		try{
-			RelativePosition();
+			exportPagesToHtml();
 		}catch(IOException e){
 			treatIOException(e,_filename,true);
 		}catch(Exception e){
@@ -711,7 +711,7 @@ public class HtmlExporter extends AbstractExporter {
 			}
 			
 		}finally{
-			clear();
+			releaseExportResources();
 		}
 
 		JRLog.deIndent("building status:");
@@ -735,25 +735,25 @@ public class HtmlExporter extends AbstractExporter {
 	 * styles collect in this exporter's lists. _cssBuffer is bound at call time, so a later
 	 * reassignment here is not seen by the drill-down exporter.
 	 */
-	private void NavigatorBarHeight() throws ExpException {
-		RelativePosition = new HtmlDrillPageExporter(_commu, _params, _filename);
-		RelativePosition._rstFileList=_rstFileList;
-		RelativePosition._imgPool = _imgPool;
-		RelativePosition._cssBuffer = _cssBuffer;
-		RelativePosition._styleTable = _styleTable;
-		RelativePosition.drawPriorButton = drawPriorButton;
-		RelativePosition._idToStyleTable = _idToStyleTable;
+	private void createDrillPageExporter() throws ExpException {
+		drillPageExporter = new HtmlDrillPageExporter(_commu, _params, _filename);
+		drillPageExporter._rstFileList=_rstFileList;
+		drillPageExporter._imgPool = _imgPool;
+		drillPageExporter._cssBuffer = _cssBuffer;
+		drillPageExporter._styleTable = _styleTable;
+		drillPageExporter.drawPriorButton = drawPriorButton;
+		drillPageExporter._idToStyleTable = _idToStyleTable;
 	}
 
 	/**
 	 * Runs on every exit path. It restores the communicator's resolution and releases the image
 	 * engine and export cache.
 	 */
-	private void clear() {
+	private void releaseExportResources() {
 		
 		_commu.setResolution(savedCommResolution);
-        addAll = null;
-        background.clear();
+        imageEngine = null;
+        exportCache.clear();
 	}
 	
 	Map drawPageNavigator = new HashMap();
@@ -765,23 +765,23 @@ public class HtmlExporter extends AbstractExporter {
 	int get = 0;
     
 	/**
-	 * Holds one drill page to export after its parent page: the page in I, its name in Z, start
-	 * page number in C and anchor name in B.
+	 * Holds one drill page to export after its parent page: the page in page, its name in pageName, start
+	 * page number in startPageNum and anchor name in anchorName.
 	 */
 	class DrillDownPage
 	{
 		DrillDownPage(DSPage page, String pageName, int startPageNum, String anchorName)
 		{
-			this.I = page;
-			this.Z = pageName;
-			this.C = startPageNum;
-			this.B = anchorName;
+			this.page = page;
+			this.pageName = pageName;
+			this.startPageNum = startPageNum;
+			this.anchorName = anchorName;
 		} 
 		
-		DSPage I;
-		String Z;
-		int C;		
-		String B;
+		DSPage page;
+		String pageName;
+		int startPageNum;		
+		String anchorName;
 	}	
 	
 	protected void init(boolean forExported) throws ExpException
@@ -801,7 +801,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 		
 		// 检查输出流
-		if (abs == null) {		
+		if (bodyOutputStream == null) {		
 			// The path and file name prefix are derived only when no output stream was passed in.
 			checkFilePathExist(_filename);
 			File file1 = new File(_filename);
@@ -837,7 +837,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (!_params.hasHyperlink() && !_params.hasPageNumber()) {
 			// With neither hyperlinks nor page numbers the bar has nothing to show, but it still
 			// takes one pixel of every page offset.
-			I = 1;
+			navigatorBarHeight = 1;
 		}
 		
 		JRLog.indent("Parameters list");
@@ -878,10 +878,10 @@ public class HtmlExporter extends AbstractExporter {
 			JRLog.trace(4, 4400102);
 		JRLog.deIndent("Init parameters");			
 
-		background = new ExportCache(null, "html");
+		exportCache = new ExportCache(null, "html");
 		
-		addAll = new ImageEngine();
-		addAll.setResolusion(exportResolution);
+		imageEngine = new ImageEngine();
+		imageEngine.setResolusion(exportResolution);
 	}
 
 	/**
@@ -927,23 +927,23 @@ public class HtmlExporter extends AbstractExporter {
 			pageNumberLabel = pageNumberMessage_pro;
 	}
 
-	private void RelativePosition() throws IOException, ExpException, JRStopEngineException {
+	private void exportPagesToHtml() throws IOException, ExpException, JRStopEngineException {
 		int y_yuv = 0;
 		// create tmp file
-		B = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_html").createTempFile();
+		tempBodyFile = new TempFile(ReportEnv.temporaryPath, _exportFileNameHeader + "_html").createTempFile();
 		// The temp file uses the same encoding as the header bytes written later, so the copied
 		// body matches the header.
-		D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), outputEncoding));
+		bodyWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempBodyFile), outputEncoding));
 		try {
 		
 		if (_params.isDhtml())
 			_exportFileNameHeader();
 			
 		// 遍历每页数据处理结果，并输出
-		NavigatorBarHeight = new CommEnumeration(_commu);
-		while (NavigatorBarHeight.hasMoreElements())
+		pageEnum = new CommEnumeration(_commu);
+		while (pageEnum.hasMoreElements())
 		{
-			DSPage page = (DSPage)NavigatorBarHeight.nextElement();
+			DSPage page = (DSPage)pageEnum.nextElement();
 			_currentProcessPageCount++;
 
 			// Skipped and null pages are still counted, so _currentProcessPageCount stays the
@@ -979,8 +979,8 @@ public class HtmlExporter extends AbstractExporter {
 
 		} finally {
 		// The temp file is removed once all output files are written, or when the export ends early.
-		D.close();
-		B.delete();
+		bodyWriter.close();
+		tempBodyFile.delete();
 		}
 	}
 
@@ -1009,15 +1009,15 @@ public class HtmlExporter extends AbstractExporter {
 	}
 	
 	protected void writeHtmlFile(String filename, String externalFile, StringBuffer css, String doc_title, int y_yuv) throws IOException {
-		// Closing the writer flushes everything buffered into temp file B before it is read back
-		// below. A new writer over B is opened at the end, which truncates B so the next output
+		// Closing the writer flushes everything buffered into temp file tempBodyFile before it is read back
+		// below. A new writer over tempBodyFile is opened at the end, which truncates tempBodyFile so the next output
 		// file starts empty.
-		D.close();	// 刷新缓存
+		bodyWriter.close();	// 刷新缓存
 		
 		// The path is recorded in _rstFileList before the file is opened, so it stays listed even
 		// if opening fails.
 		BufferedOutputStream os = WHITE(filename);
-		BufferedInputStream is = new BufferedInputStream(new FileInputStream(B));
+		BufferedInputStream is = new BufferedInputStream(new FileInputStream(tempBodyFile));
 		
 		if(!_params.isOnlyExportHtmlBody()) {
 			StringBuffer buffer = _commu(doc_title, outputEncoding, externalFile, css);
@@ -1051,7 +1051,7 @@ public class HtmlExporter extends AbstractExporter {
 		os.close();
 		
 		// 清空缓存文件
-		D = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(B), outputEncoding));
+		bodyWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempBodyFile), outputEncoding));
 	}
 	
 	/** 
@@ -1125,10 +1125,10 @@ public class HtmlExporter extends AbstractExporter {
 		// 输出页面框架，主要是页头和容器
 		_cssBuffer(y_yuv, width ,height);
 		_pageNum(page);
-		// The offset runs past the top navigator bar here. Line 467 then adds height + I, so in
-		// one file each page moves the offset by height + 2*I. For example, height 1000 with I = 1
+		// The offset runs past the top navigator bar here. Line 467 then adds height + navigatorBarHeight, so in
+		// one file each page moves the offset by height + 2*navigatorBarHeight. For example, height 1000 with navigatorBarHeight = 1
 		// gives a next page top 1002 below this one.
-		y_yuv += I;
+		y_yuv += navigatorBarHeight;
 
 		_currentProcessPageCount((int)_rstFileList(page).getX(), 
 				physicalIndex,					
@@ -1136,7 +1136,7 @@ public class HtmlExporter extends AbstractExporter {
 				width,
 				height);
 			
-		int pageHeight = height + I;
+		int pageHeight = height + navigatorBarHeight;
 		
 		// drill link areas
 		if (_params.isDhtml() || exportBodyToIR)
@@ -1161,11 +1161,11 @@ public class HtmlExporter extends AbstractExporter {
 		for(int i = 0; i < size; i++){
 			ExportUtil.checkStop(_commu);
 			// The page-number counter is handed to the drill exporter and read back, so numbering
-			// carries on across drill pages. RelativePosition must be set before this runs on a
+			// carries on across drill pages. drillPageExporter must be set before this runs on a
 			// non-empty list.
-			RelativePosition.drawPageNumber = this.drawPageNumber;
+			drillPageExporter.drawPageNumber = this.drawPageNumber;
 			exportDrillPage(i);
-			this.drawPageNumber = RelativePosition.drawPageNumber;
+			this.drawPageNumber = drillPageExporter.drawPageNumber;
 		}
 		
 		// Cleared so the next page's drill pages are not exported again.
@@ -1175,7 +1175,7 @@ public class HtmlExporter extends AbstractExporter {
 	protected void exportDrillPage(int i) throws ExpException, IOException, JRStopEngineException 
 	{
 		DrillDownPage rdp = (DrillDownPage)this._drillDownPagesOfCurrentPage.get(i);
-		RelativePosition.exportDrillPage(rdp, _pageNum);
+		drillPageExporter.exportDrillPage(rdp, _pageNum);
 	}
 	
 	private void _cssBuffer(int offset, int width, int height) throws IOException {
@@ -1187,7 +1187,7 @@ public class HtmlExporter extends AbstractExporter {
 		/**
 		 * 输出整个页面框架
 		 */
-		ExpRect fstEma = new ExpRect(0, I, (int)width, (int)height);
+		ExpRect fstEma = new ExpRect(0, navigatorBarHeight, (int)width, (int)height);
 		fstEma.setBgColor(this._commu.getHeaderInfo(0).background);
 		Z();
 		abs("pageFrame", fstEma, "position:absolute;", null, null);
@@ -1226,10 +1226,10 @@ public class HtmlExporter extends AbstractExporter {
 		Z();		
 			
 		// The bottom navigator is drawn on every page when writing one file per page. In a single
-		// file it is drawn only after the last physical page, at height + I, below the page frame.
+		// file it is drawn only after the last physical page, at height + navigatorBarHeight, below the page frame.
 		if (_params.IsExportToMultiFiles() || physicalCurrentPageNum == _commu.getPhysicalTotalPageNum()) {
 			Z();
-			drawPageNavigator(width, physicalCurrentPageNum, height + I);					
+			drawPageNavigator(width, physicalCurrentPageNum, height + navigatorBarHeight);					
 		}
 
 		if(((DataStream)_commu.getDataStream(0)).ie() == 1)
@@ -1243,7 +1243,7 @@ public class HtmlExporter extends AbstractExporter {
 	protected void drawPageNavigator(int width, int physicalCurrentPageNum, int offset) throws IOException {
 		
 		int top = offset;
-		int height = I;
+		int height = navigatorBarHeight;
 		int navWidth = width;	
 		
 		getImageRankTitle();
@@ -2920,8 +2920,8 @@ public class HtmlExporter extends AbstractExporter {
         if (enableHref) {
             int linkInstance = -1;
             int linkComm = -1;
-            if (NavigatorBarHeight != null)
-                linkComm = getLinkComm(NavigatorBarHeight.getCurrentCommunicator(), field);
+            if (pageEnum != null)
+                linkComm = getLinkComm(pageEnum.getCurrentCommunicator(), field);
             // An internal report link takes precedence over a URL link. A single file uses an
             // in-page anchor, while multiple files point to the instance's own file.
             if (linkComm != -1) {
@@ -2935,8 +2935,8 @@ public class HtmlExporter extends AbstractExporter {
             } else {
                 // A URL is looked up only when the field has no internal link.
                 if (field.getLinkComm() == -1) {
-                    String sHref = ((NavigatorBarHeight == null) ? null :
-                                    NavigatorBarHeight.getCurrentCommunicator().
+                    String sHref = ((pageEnum == null) ? null :
+                                    pageEnum.getCurrentCommunicator().
                                     getLinkedInfo(field.getLinkCondition()));
                     if (sHref != null) {
                         try {
@@ -3072,7 +3072,7 @@ public class HtmlExporter extends AbstractExporter {
             return;
         }
 
-        Render data = background.getRender(_field);
+        Render data = exportCache.getRender(_field);
         if (data instanceof RenderHidden) {
             return;
         }
@@ -3851,7 +3851,7 @@ public class HtmlExporter extends AbstractExporter {
 	
 
 	void getAnchor(DSPicture picture) throws IOException, JRStopEngineException {
-		ImageInfo imageInfo = addAll.getImage(true, true, picture);
+		ImageInfo imageInfo = imageEngine.getImage(true, true, picture);
 		java.awt.Image image = imageInfo.getImage();
 		if (image != null) {
 			getBgColor(picture, image, imageInfo);
@@ -4470,7 +4470,7 @@ public class HtmlExporter extends AbstractExporter {
 					p = new DrillDownPage(page, getLinkedComm(fileName), _pageNum, fileName);
 					// A named anchor is placed before the link so the drill-down page can link
 					// back to this position.
-					I("<a name=\"" + p.B + "\"> </a>");
+					I("<a name=\"" + p.anchorName + "\"> </a>");
 					I("<a href=\"" + getDrillDetailUrl(p) + "\" ");
 					getComm(o);
 					if (_params.isOnlyExportHtmlBody())
@@ -4493,10 +4493,10 @@ public class HtmlExporter extends AbstractExporter {
 
 		if (s == null || s.length() == 0)
 		{
-			return p.Z;
+			return p.pageName;
 		} else
 		{
-			return s + p.Z;
+			return s + p.pageName;
 		}
 	}
 
@@ -4512,9 +4512,9 @@ public class HtmlExporter extends AbstractExporter {
 		if (enableQuery)
 		{
 			int linkComm_id = -1;
-			if (NavigatorBarHeight != null)
+			if (pageEnum != null)
 			{
-				linkComm_id = getLinkComm(NavigatorBarHeight.getCurrentCommunicator(), jrobj);
+				linkComm_id = getLinkComm(pageEnum.getCurrentCommunicator(), jrobj);
 			}
 
 			if (linkComm_id != -1)
@@ -4532,9 +4532,9 @@ public class HtmlExporter extends AbstractExporter {
 			} else if (jrobj.getLinkComm() == -1)
 			{
 				String s = null;
-				if (NavigatorBarHeight != null)
+				if (pageEnum != null)
 				{
-					s = NavigatorBarHeight.getCurrentCommunicator().getLinkedInfo(jrobj.getLinkCondition());
+					s = pageEnum.getCurrentCommunicator().getLinkedInfo(jrobj.getLinkCondition());
 				}
 				if (s != null)
 				{
@@ -4843,7 +4843,7 @@ public class HtmlExporter extends AbstractExporter {
 
 	private void getDataStream(Render format, JRVisiableResult t) throws IOException, JRStopEngineException
 	{
-		ImageInfo imageInfo = addAll.getImage(true, true, format);
+		ImageInfo imageInfo = imageEngine.getImage(true, true, format);
 		Image jrimage = imageInfo.getImage();
 		// Images with a non-positive side are skipped before any anchor is opened, so no unmatched
 		// </a> is produced.
@@ -5002,7 +5002,7 @@ public class HtmlExporter extends AbstractExporter {
 		try
 		{
 			if (key == null)
-				imageName = "" + Math.abs(HTMLEncode.generate(jrimage).intValue());
+				imageName = "" + Math.abs(digestMaker.generate(jrimage).intValue());
 			else
 				imageName = key;
 		} catch (Exception e)
@@ -5091,7 +5091,7 @@ public class HtmlExporter extends AbstractExporter {
         {
             try
             {
-                imgCodeTemp += Math.abs(HTMLEncode.generate(image).intValue());
+                imgCodeTemp += Math.abs(digestMaker.generate(image).intValue());
             } catch (Exception ex)
             {
                 if (JRLog.isTrace(2))
@@ -5165,7 +5165,7 @@ public class HtmlExporter extends AbstractExporter {
         if (img == null)
             return null;
 
-        int code = Math.abs(HTMLEncode.generate(img).intValue());
+        int code = Math.abs(digestMaker.generate(img).intValue());
         WHITE.put(img, new Integer(code));
         return "" + code;
     }
@@ -5918,7 +5918,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     void I(String str) throws IOException {
-        D.write(str);
+        bodyWriter.write(str);
     }
 
     private String getInstName(int pageNumber) {
