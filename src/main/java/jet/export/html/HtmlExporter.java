@@ -1969,16 +1969,16 @@ public class HtmlExporter extends AbstractExporter {
         // J is true only while the sections are handled and is reset before the shapes.
         J = true;
         for (int s = 0, sect_size = sectionList.size(); s < sect_size; s++) {
-        	if (!Z((DSSection) sectionList.get(s))) {
+        	if (!isInvisibleResult((DSSection) sectionList.get(s))) {
                 bgRect((DSSection) sectionList.get(s));
-        		exportBodyToIR((DSSection) sectionList.get(s));
+        		exportSection((DSSection) sectionList.get(s));
             }
         }
         J = false;
 
         for (int i = 0, size = shapelist.size(); i < size; i++) {
 
-            if (!Z((DSShape) shapelist.get(i))) {
+            if (!isInvisibleResult((DSShape) shapelist.get(i))) {
             	bgRect((DSShape) shapelist.get(i));
             	exportDSTableCellWithHtmlTable((DSShape) shapelist.get(i));
 	        }
@@ -1995,7 +1995,7 @@ public class HtmlExporter extends AbstractExporter {
         if (table != null) {
             J = true; 
             for (int s = 0, sectS = sectionList.size(); s < sectS; s++) {
-                if (!Z((JRObjectResult)sectionList.get(s))) {
+                if (!isInvisibleResult((JRObjectResult)sectionList.get(s))) {
                    close(convertUnitToInch((JRObjectResult) sectionList.get(s)));
                 }
             }
@@ -2004,7 +2004,7 @@ public class HtmlExporter extends AbstractExporter {
 
     }
     
-    boolean Z(JRObjectResult result) {
+    boolean isInvisibleResult(JRObjectResult result) {
         return getName(result, "Invisible");
     }
 
@@ -2059,7 +2059,7 @@ public class HtmlExporter extends AbstractExporter {
         for (int i = 0, size = shapelist.size(); i < size; i++) {
         	DSShape shape = ((DSShape) shapelist.get(i));
             if (shape.getObjectType() == 23
-            		&& !Z(shape)) {
+            		&& !isInvisibleResult(shape)) {
             	clear((DSShape) convertUnitToInch((JRObjectResult) shapelist.get(i)));
             }
          }
@@ -2085,7 +2085,7 @@ public class HtmlExporter extends AbstractExporter {
         for (int i = 0, size = shapelist.size(); i < size; i++) {
             DSShape shape = (((DSShape) shapelist.get(i)));
             if (shape.getObjectType() == 23
-            		&& !Z(shape)) {
+            		&& !isInvisibleResult(shape)) {
             	checkStop((DSShape) convertUnitToInch((JRObjectResult) shapelist.get(i)));
             }
         }
@@ -2247,7 +2247,7 @@ public class HtmlExporter extends AbstractExporter {
 	}	
 	
 	private void close(JRObjectResult result)throws IOException{
-		if(Z(result)){
+		if(isInvisibleResult(result)){
 			return;
 		}
 		
@@ -2255,7 +2255,7 @@ public class HtmlExporter extends AbstractExporter {
 		String strClass = getClass((JRVisiableResult)result, rect, false, true);
 		// nothing to draw when there is neither a border nor an extra style
 		if(_params(rect)
-				|| (contains(rect) && (strClass == null || strClass.equals("")))){
+				|| (allBordersInvisible(rect) && (strClass == null || strClass.equals("")))){
 			return;
 		}		
 		getImageRankTitle();
@@ -2267,7 +2267,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	void I(JRObjectResult result)throws IOException{
-		if(Z(result)){
+		if(isInvisibleResult(result)){
 			return;
 		}		
 		ExpRect bgRect = new ExpRect();
@@ -2289,17 +2289,17 @@ public class HtmlExporter extends AbstractExporter {
 	/**
 	 * True only when all four borders are invisible.
 	 */
-	private boolean contains(ExpRect rect){
-		if(containsKey(rect.getTopBorder()) 
-				&& containsKey(rect.getRightBorder())
-				&& containsKey(rect.getLeftBorder())
-				&& containsKey(rect.getBottomBorder())){
+	private boolean allBordersInvisible(ExpRect rect){
+		if(isBorderInvisible(rect.getTopBorder()) 
+				&& isBorderInvisible(rect.getRightBorder())
+				&& isBorderInvisible(rect.getLeftBorder())
+				&& isBorderInvisible(rect.getBottomBorder())){
 			return true;
 		}
 		return false;
 	}
 	
-	private boolean containsKey(ExpLineStyle lineStyle){
+	private boolean isBorderInvisible(ExpLineStyle lineStyle){
 		// A border line counts as invisible when its style is the very same object as the first
 		// entry of borderStyle, when it has no color, or when its width is 0.
 		if(lineStyle.getLineStyle() == ExpLineStyle.borderStyle[0]){
@@ -2329,56 +2329,56 @@ public class HtmlExporter extends AbstractExporter {
 		}
 
 		// Returning here, before getImageRankTitle, keeps that call and getImageType below paired.
-		if (Z(result) )return;
+		if (isInvisibleResult(result) )return;
 		getImageRankTitle();
 		bgRect(result);
 		
 		// The first matching branch wins, so the order of these instanceof checks decides which
 		// handler runs for a result that matches more than one type.
 		if(result instanceof DSField){
-			escapeFileName((DSField)result);
+			exportField((DSField)result);
 		}else if (result instanceof DSSection){
-			exportBodyToIR((DSSection)result);
+			exportSection((DSSection)result);
 		}else if (result instanceof DSPicture){
 			int objType = result.getObjectType();
 			// Only picture types 128 and 129 get content. Any other picture gets nothing between
 			// the two calls here.
 			if(objType == 128){
-				getAnchor((DSPicture)result);
+				exportPicture((DSPicture)result);
 			}else if(objType == 129){				
-				createChartDataSetModel((DSPicture)result);
+				exportDbPicture((DSPicture)result);
 			}
 		}
 		else if (result instanceof DSColumn)
-			getAppletChartHtmlCodes((DSColumn)result);
+			exportColumn((DSColumn)result);
 		else if (result.getObjectType() == 4096)
 			getAppletProperties((JRVisiableResult)result);
 		else if (result instanceof DSBarcode)
-			copySrc2Dex((DSBarcode)result);
-		else if (result instanceof DSTableCell) drawDSContainerHeader( (DSTableCell)result);
+			exportBarcode((DSBarcode)result);
+		else if (result instanceof DSTableCell) exportTableCell( (DSTableCell)result);
 		else if (result instanceof DSTableRow){
-            convertPixelToUnit( (DSTableRow)result );
+            exportTableRow( (DSTableRow)result );
 		}
-		else if (result instanceof DSTextBox) createImage((DSTextBox)result);
-		else if (result instanceof DSMultiValueContainer) createTempFile( (DSMultiValueContainer)result);
+		else if (result instanceof DSTextBox) exportTextBox((DSTextBox)result);
+		else if (result instanceof DSMultiValueContainer) exportMultiValueContainer( (DSMultiValueContainer)result);
 		else if (result instanceof DSChartPlatform) this.exportRender((DSChartPlatform)result);
-		else if (result instanceof DSTabularCell) deIndent( (DSTabularCell)result);
-		else if (result instanceof DSParagraphText) dispose( (DSParagraphText)result);
-		else if (result instanceof DSTextObj) getAccesskeys((DSTextObj)result);
-		else if (result instanceof DSMap) this.equals((DSMap)result);
-		else if (result instanceof DSCrossTab) this.fillRect((DSCrossTab)result);
-		else if(result instanceof DSTable) get((DSTable)result);
-		else if(result instanceof DSBody) currentThread((DSBody)result);
-		else if(result instanceof DSTabular) delete((DSTabular)result);
-		else if (result instanceof DSParagraph) drawContainerFooter((DSParagraph)result);
-		else if (result instanceof DSTableObject) drawFirstButton((DSTableObject)result);
-		else if (result instanceof DSSubReport) getAlt((DSSubReport)result);
+		else if (result instanceof DSTabularCell) exportTabularCell( (DSTabularCell)result);
+		else if (result instanceof DSParagraphText) exportParagraphText( (DSParagraphText)result);
+		else if (result instanceof DSTextObj) exportTextObj((DSTextObj)result);
+		else if (result instanceof DSMap) this.exportMap((DSMap)result);
+		else if (result instanceof DSCrossTab) this.exportCrossTab((DSCrossTab)result);
+		else if(result instanceof DSTable) exportTable((DSTable)result);
+		else if(result instanceof DSBody) exportBody((DSBody)result);
+		else if(result instanceof DSTabular) exportTabular((DSTabular)result);
+		else if (result instanceof DSParagraph) exportParagraph((DSParagraph)result);
+		else if (result instanceof DSTableObject) exportTableObject((DSTableObject)result);
+		else if (result instanceof DSSubReport) exportSubReport((DSSubReport)result);
 		else if(result instanceof DSShape) exportDSTableCellWithHtmlTable((DSShape)result);
 		
 		getImageType();
 	}	
 	
-	private void convertPixelToUnit(DSTableRow result) throws IOException, JRStopEngineException {
+	private void exportTableRow(DSTableRow result) throws IOException, JRStopEngineException {
 		I(result);
 	}
 	
@@ -2427,7 +2427,7 @@ public class HtmlExporter extends AbstractExporter {
 		I();
 	}
 
-	void copySrc2Dex(DSBarcode resBarcode) throws IOException, JRStopEngineException{
+	void exportBarcode(DSBarcode resBarcode) throws IOException, JRStopEngineException{
 		int pixelWidth = convertUnitToPixel(resBarcode.getWidth());
 		int pixelHeight = convertUnitToPixel(resBarcode.getHeight());
 		Rectangle l = getPixelBounds(resBarcode);		
@@ -2452,7 +2452,7 @@ public class HtmlExporter extends AbstractExporter {
 		getBgColor(resBarcode, buf, ii);
 	}
 
-	private void createChartDataSetModel(DSPicture picture)throws IOException{		
+	private void exportDbPicture(DSPicture picture)throws IOException{		
 		String strClass = "", strStyle = "", strDetailURL = "";
 		ExpRect rect = new ExpRect();
 		strClass = getClass(picture, rect
@@ -2515,51 +2515,51 @@ public class HtmlExporter extends AbstractExporter {
 		I();
 	}
 	
-	void createImage(DSTextBox textBox) throws IOException, JRStopEngineException{
+	void exportTextBox(DSTextBox textBox) throws IOException, JRStopEngineException{
 		I(textBox);
 	}
 	
-	private void createTempFile(DSMultiValueContainer multipleValueResult) throws IOException, JRStopEngineException{
+	private void exportMultiValueContainer(DSMultiValueContainer multipleValueResult) throws IOException, JRStopEngineException{
 		I(multipleValueResult);
 	}
 	
-	private void currentThread(DSBody body) throws IOException, JRStopEngineException{
+	private void exportBody(DSBody body) throws IOException, JRStopEngineException{
 		I(body);
 	}
 	
-	private void deIndent(DSTabularCell tabularCell) throws IOException, JRStopEngineException{
+	private void exportTabularCell(DSTabularCell tabularCell) throws IOException, JRStopEngineException{
 		I(tabularCell);
 	}
 	
-	private void delete(DSTabular tabular) throws IOException, JRStopEngineException{
+	private void exportTabular(DSTabular tabular) throws IOException, JRStopEngineException{
 		I(tabular);
 	}
 	
-	private void dispose(DSParagraphText paragraph) throws IOException{
+	private void exportParagraphText(DSParagraphText paragraph) throws IOException{
 		getHeaderInfo(paragraph);
 	}	
 
-	private void drawContainerFooter(
+	private void exportParagraph(
 			DSParagraph paragraph)throws IOException, JRStopEngineException{
 			I(paragraph);
 	}
 	
-	private void drawDSContainerHeader(DSTableCell tableCell)throws IOException, JRStopEngineException{
+	private void exportTableCell(DSTableCell tableCell)throws IOException, JRStopEngineException{
 		I(tableCell);
 	}	
 
-	private void drawFirstButton(DSTableObject tableObject)throws IOException, JRStopEngineException{
+	private void exportTableObject(DSTableObject tableObject)throws IOException, JRStopEngineException{
 		// A real HTML table is written when HTML tables or Section 508 output are requested.
 		// Otherwise the object goes through the generic background path.
 		if(_params.isUseHtmlTable() || _params.isSect508Html()){
-			drawLastButton(tableObject);
+			exportTableObjectAsHtmlTable(tableObject);
 		}else{
 			I(tableObject);
 		}	
 	}
 	
-	void drawLastButton(DSTableObject textBox)throws IOException, JRStopEngineException{
-		if(Z(textBox)){
+	void exportTableObjectAsHtmlTable(DSTableObject textBox)throws IOException, JRStopEngineException{
+		if(isInvisibleResult(textBox)){
 			return;
 		}
 		ExpRect rect = new ExpRect();
@@ -2627,7 +2627,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 	
 	void drawNavigatorButton(DSTableRow tableRow)throws IOException, JRStopEngineException{
-		if(Z(tableRow)){
+		if(isInvisibleResult(tableRow)){
 			return;
 		}		
 		ExpRect rect = new ExpRect();
@@ -2676,7 +2676,7 @@ public class HtmlExporter extends AbstractExporter {
         ExpRect expRect = new ExpRect();
         String css = getClass(tblCell, expRect, true, true);
         String cellClass = this._styleTable(tblCell);
-        if (!Z(tblCell))
+        if (!isInvisibleResult(tblCell))
             this.addAll(cellClass, expRect, tblID);
 
         this.getImageRankTitle();
@@ -2702,7 +2702,7 @@ public class HtmlExporter extends AbstractExporter {
         // This closes the style attribute that drawObjectShadow opens without closing, so css has
         // to be written before this line.
         I("\" ");
-        this.format(tblCell);
+        this.writeCellAccessibilityAttributes(tblCell);
         I(">");
         this.getImageRankTitle();
 
@@ -2969,7 +2969,7 @@ public class HtmlExporter extends AbstractExporter {
         return bHref;
     }
 
-    void equals(DSMap dsMap) throws IOException, JRStopEngineException {
+    void exportMap(DSMap dsMap) throws IOException, JRStopEngineException {
         Image img = new JReportMap().getMapImage(dsMap);
         Vector children = dsMap.getChildren();
         JRObjectResult data;
@@ -2977,7 +2977,7 @@ public class HtmlExporter extends AbstractExporter {
             // TOC anchors are collected once per exporter, and only for non-DHTML output of a map
             // that produced an image.
             if (!_params.isDhtml() && !exportBodyToIR) {
-                equalsIgnoreCase();
+                recordTocAnchors();
                 exportBodyToIR = true;
             }
 
@@ -3026,8 +3026,8 @@ public class HtmlExporter extends AbstractExporter {
         }
     }
 
-    private void equalsIgnoreCase() {
-        this.error(this._commu.getDSTOC().getTOCNode());
+    private void recordTocAnchors() {
+        this.recordTocNodeAnchors(this._commu.getDSTOC().getTOCNode());
     }
 
     /**
@@ -3035,7 +3035,7 @@ public class HtmlExporter extends AbstractExporter {
      *
      * @param node
      */
-    private void error(TOCNode node) {
+    private void recordTocNodeAnchors(TOCNode node) {
         // This walks the TOC depth-first, with positions in pixels. A later node with the same
         // anchor replaces the earlier entry.
         if (node == null)
@@ -3053,7 +3053,7 @@ public class HtmlExporter extends AbstractExporter {
 
         if (count > 0) {
             for (int i = 0; i < count; i++)
-                this.error((TOCNode) node.getNode(i));
+                this.recordTocNodeAnchors((TOCNode) node.getNode(i));
         }
 
     }
@@ -3064,7 +3064,7 @@ public class HtmlExporter extends AbstractExporter {
      * @param _field
      * @throws IOException
      */
-    void escapeFileName(DSField _field) throws IOException,
+    void exportField(DSField _field) throws IOException,
             JRStopEngineException {
         // 加入隐藏处理，如果隐藏，则不导出该对象
         if (isInvisibleObj(_field)) {
@@ -3224,7 +3224,7 @@ public class HtmlExporter extends AbstractExporter {
      * @throws IOException
      * @throws JRStopEngineException
      */
-    void exportBodyToIR(DSSection dss) throws IOException,
+    void exportSection(DSSection dss) throws IOException,
             JRStopEngineException {
         this.I(dss);
 
@@ -3637,7 +3637,7 @@ public class HtmlExporter extends AbstractExporter {
 		return color;
 	}
 
-	void fillRect(DSCrossTab ct) throws IOException, JRStopEngineException {
+	void exportCrossTab(DSCrossTab ct) throws IOException, JRStopEngineException {
 		// Section 508 or HTML-table output needs a real table; otherwise cells are drawn as
 		// positioned boxes.
 		if (_params.isUseHtmlTable() || _params.isSect508Html()) {
@@ -3648,7 +3648,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 
 	void flush(DSCrossTab ct) throws IOException, JRStopEngineException {
-		if (Z(ct)) {
+		if (isInvisibleResult(ct)) {
 			return;
 		}
 		ExpRect text = new ExpRect();
@@ -3715,7 +3715,7 @@ public class HtmlExporter extends AbstractExporter {
 					// Only the first child supplies the scope, abbr, axis and headers attributes.
 					if (ctGridInfo.getChildren().size() > 0) {
 						JRObjectResult c = (JRObjectResult) ctGridInfo.getChildren().get(0);
-						format(c);
+						writeCellAccessibilityAttributes(c);
 					}
 					int  colspan=ctGridInfo.getColSpan();
 					int  rowspan=ctGridInfo.getRowSpan();
@@ -3733,7 +3733,7 @@ public class HtmlExporter extends AbstractExporter {
 					Vector children = ctGridInfo.getChildren();
 					for (int k = 0; k < children.size(); k++) {
 						DSField obj = (DSField) children.elementAt(k);
-						this.escapeFileName(obj);
+						this.exportField(obj);
 					}
 					Z();
 					getImageType();
@@ -3756,7 +3756,7 @@ public class HtmlExporter extends AbstractExporter {
 		getImageType();
 	}
 	
-	private void format(JRObjectResult c) throws IOException {
+	private void writeCellAccessibilityAttributes(JRObjectResult c) throws IOException {
 		I(getChildren(c));
 		I(getGraphics(c, "Scope"));
 		I(getGraphics(c, "Abbr"));
@@ -3817,7 +3817,7 @@ public class HtmlExporter extends AbstractExporter {
 		Vector children = ct.getChildren();
 		for (int i = 0; i < children.size(); i++) {
 			JRObjectResult result = (JRObjectResult) children.elementAt(i);
-			this.escapeFileName((DSField)result);
+			this.exportField((DSField)result);
 		}
 		
 		drawContainerFooter();
@@ -3827,11 +3827,11 @@ public class HtmlExporter extends AbstractExporter {
 	public static final int IMAGETYPE_JPG = 0;
 	public static final int IMAGETYPE_PNG = 3;
 
-	void get(DSTable table)throws IOException, JRStopEngineException {
+	void exportTable(DSTable table)throws IOException, JRStopEngineException {
 		I(table);
 	}
 
-	void getAccesskeys(DSTextObj text) throws IOException, JRStopEngineException {
+	void exportTextObj(DSTextObj text) throws IOException, JRStopEngineException {
 		I(text);
 	}
 	/**
@@ -3839,7 +3839,7 @@ public class HtmlExporter extends AbstractExporter {
 	 * @param subreport
 	 * @throws IOException
 	 */
-	void getAlt(DSSubReport subreport) throws IOException,
+	void exportSubReport(DSSubReport subreport) throws IOException,
 			JRStopEngineException {
 		// Float sub reports are not written here.
 		if (getFloatPropertyByName(subreport)) {
@@ -3850,7 +3850,7 @@ public class HtmlExporter extends AbstractExporter {
 	
 	
 
-	void getAnchor(DSPicture picture) throws IOException, JRStopEngineException {
+	void exportPicture(DSPicture picture) throws IOException, JRStopEngineException {
 		ImageInfo imageInfo = imageEngine.getImage(true, true, picture);
 		java.awt.Image image = imageInfo.getImage();
 		if (image != null) {
@@ -3863,7 +3863,7 @@ public class HtmlExporter extends AbstractExporter {
 		}
 	}
 
-	private void getAppletChartHtmlCodes(DSColumn applet) throws IOException {
+	private void exportColumn(DSColumn applet) throws IOException {
 		ExpRect text = new ExpRect();
 		String s = getClass(applet, text, true, true);
 		if (_params(text)) {
