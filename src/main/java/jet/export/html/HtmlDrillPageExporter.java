@@ -39,7 +39,7 @@ class HtmlDrillPageExporter extends HtmlExporter {
         bodyWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(tempBodyFile), encoding));
         try {
             _pageNum = page.page.getPageNum();
-            String back = I(parentPage) + "#" + page.anchorName;
+            String back = getPageFileName(parentPage) + "#" + page.anchorName;
             I("<div class=\"" + HtmlConstant.hyperlinkID + "\" style=\"position:absolute;top:0;height:" + this.navigatorBarHeight
                     + "px;\"><a href=\"" + HtmlUtil.HTMLEncode(back) + "\" title=\"" + backLabel + "\">" + backLabel + "</a></div>");
             I("<div style=\"position:absolute;top:" + this.navigatorBarHeight + "px;\">");

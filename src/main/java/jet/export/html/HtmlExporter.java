@@ -465,19 +465,19 @@ public class HtmlExporter extends AbstractExporter {
 				int height = (int) rect.getHeight();
 				ExpRect pageFrameRect = new ExpRect(0, this.navigatorBarHeight,width, height);
 				pageFrameRect.setBgColor(_commu.getHeaderInfo(0).background);
-				Z();
+				writeNewLine();
 				abs("pageFrame", pageFrameRect, "position:absolute;", null,null);
 				String idMainConent = new StringBuffer()
 						.append("mainContent")
 						.append(_currentProcessPageCount).toString();
 				if (_params.isSect508Html()) {
 					if (_params.hasHyperlink()){
-						getImageRankTitle();
+						indentMore();
 						I(new StringBuffer().append("<a")
 								.append(" id=").append("\"").append(idMainConent)
 								.append("\" name=").append("\"mainContent").append("\"")
 								.append(" style=\"width:25px;\"> </a>").toString());
-						getImageType();
+						indentLess();
 					}
 				}
 				
@@ -990,7 +990,7 @@ public class HtmlExporter extends AbstractExporter {
 						
 		String cssFileName = _exportFileNameHeader + ".css";
 		
-		String doc_title = this.getImagePropertyByName(pageNum);
+		String doc_title = this.getDocTitle(pageNum);
 		
 		// 写入文件
 		if (isMultiPage && !_params.isEmbededCSS()) {
@@ -1005,7 +1005,7 @@ public class HtmlExporter extends AbstractExporter {
 			_styleTable = new HashMap();
 			_idToStyleTable = new HashMap();
 		}        
-		return I(pageNum);
+		return getPageFileName(pageNum);
 	}
 	
 	protected void writeHtmlFile(String filename, String externalFile, StringBuffer css, String doc_title, int y_yuv) throws IOException {
@@ -1179,7 +1179,7 @@ public class HtmlExporter extends AbstractExporter {
 	}
 	
 	private void _cssBuffer(int offset, int width, int height) throws IOException {
-		getImageRankTitle();
+		indentMore();
 		I(new StringBuffer().append("<div style=\"position:absolute;overflow:visible;width:100%; top:").append(offset).append("px; \">").toString());
 		
 		drawPageNavigator(width, _currentProcessPageCount, 0);
@@ -1189,20 +1189,20 @@ public class HtmlExporter extends AbstractExporter {
 		 */
 		ExpRect fstEma = new ExpRect(0, navigatorBarHeight, (int)width, (int)height);
 		fstEma.setBgColor(this._commu.getHeaderInfo(0).background);
-		Z();
+		writeNewLine();
 		abs("pageFrame", fstEma, "position:absolute;", null, null);
 		// 输出内容开始的锚点
 		String mainContentID = new StringBuffer().append("mainContent").append(this._currentProcessPageCount).toString();
 		
 		if (_params.isSect508Html()) {
 			if (_params.hasHyperlink()) {
-				getImageRankTitle();
+				indentMore();
 				I(new StringBuffer()
 						.append("<a id=\"")
 						.append(mainContentID)
 						.append("\" name=\"mainContent\" style=\"width:25px;\"> </a>")
 						.toString());
-				getImageType();
+				indentLess();
 			}
 		}	
 	}
@@ -1214,29 +1214,29 @@ public class HtmlExporter extends AbstractExporter {
 		/**
 		 * 结束<div ...>标签
 		 */
-		Z();
+		writeNewLine();
 
-		getImageType();
+		indentLess();
 			
-		Z();
+		writeNewLine();
 		drawContainerFooter();
-		Z();
+		writeNewLine();
 		// interval
 		I(new StringBuffer().append("<br />").toString());
-		Z();		
+		writeNewLine();		
 			
 		// The bottom navigator is drawn on every page when writing one file per page. In a single
 		// file it is drawn only after the last physical page, at height + navigatorBarHeight, below the page frame.
 		if (_params.IsExportToMultiFiles() || physicalCurrentPageNum == _commu.getPhysicalTotalPageNum()) {
-			Z();
+			writeNewLine();
 			drawPageNavigator(width, physicalCurrentPageNum, height + navigatorBarHeight);					
 		}
 
 		if(((DataStream)_commu.getDataStream(0)).ie() == 1)
 			getIntPropertyByName(x, pageindex);
 
-		getImageType();
-		Z();
+		indentLess();
+		writeNewLine();
 		I("</div>");
 	}
 	
@@ -1246,17 +1246,17 @@ public class HtmlExporter extends AbstractExporter {
 		int height = navigatorBarHeight;
 		int navWidth = width;	
 		
-		getImageRankTitle();
+		indentMore();
 		I(new StringBuffer().append("<div style=\"position:absolute;width:").append(navWidth).append("px;top:").append(top).append("px;height:").append(height).append("px;\">").toString());
-		getImageRankTitle();
+		indentMore();
 		I(new StringBuffer().append("<a name=\"").append(getInstance(physicalCurrentPageNum)).append("\"> </a>").toString());
 		// 超连接按钮
 		if(_params.hasHyperlink()){
-			Z();
+			writeNewLine();
 			I(new StringBuffer().append("<div class=\"")
 				.append(HtmlConstant.hyperlinkID)
 				.append(" \" style=\"z-index:1;text-align:center;position:absolute;top:0;width:").append(navWidth).append("px;\"> ").toString());
-			getImageRankTitle();
+			indentMore();
 
 			if (_params.isSect508Html()) {				
 				// 添加跳过导航条的超连接
@@ -1271,22 +1271,22 @@ public class HtmlExporter extends AbstractExporter {
 			drawNavigatorButton(physicalCurrentPageNum, "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
 			
 			// 输出表尾
-			getImageType();
-			Z();
-			I();
+			indentLess();
+			writeNewLine();
+			closeDiv();
 			
 		}
 		
 		// 页码Message
 		if (_params.hasPageNumber()) {
-			Z();
+			writeNewLine();
 			drawPageNumber(physicalCurrentPageNum, navWidth);
 		}
 		
 		// 输出表尾
-		getImageType();
-		Z();
-		I();
+		indentLess();
+		writeNewLine();
+		closeDiv();
 		
 	}
 	
@@ -1294,7 +1294,7 @@ public class HtmlExporter extends AbstractExporter {
 		I(new StringBuffer().append("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:").append(containerWidth).append("px;\"> ").toString());
 		// 页数：1 of 4
 		I(getPageNumberMessage(physicalCurrentPageNum, this._commu.getPhysicalTotalPageNum()));
-		I();
+		closeDiv();
 	}
 	
 	/**
@@ -1383,7 +1383,7 @@ public class HtmlExporter extends AbstractExporter {
 			int anchorTop = drill_y + offset;
 			
 			// 添加anchor div	
-			Z();
+			writeNewLine();
 			I(new StringBuffer()
 				.append("<div class=\"anchor\" style=\"position:absolute;left:")
 				.append(drill_x)
@@ -1603,7 +1603,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     private String _idToStyleTable(int pageIdx, int nodeX, int nodeY) {
-        String pageName = I(pageIdx);
+        String pageName = getPageFileName(pageIdx);
         String anchor = _imgPool(pageIdx, nodeX, nodeY);
         return pageName + "#" + anchor;
     }
@@ -1628,16 +1628,16 @@ public class HtmlExporter extends AbstractExporter {
             return;
         }
         rect.setBgColor(_commu.getHeaderInfo(0).background);
-        getImageRankTitle();
+        indentMore();
         
         abs(_styleTable(page), rect, null, null, null);
         // sortElements returns a new list, so the removals done by the export methods leave the
         // page's own children untouched.
         I(sortElements(page.getChildren()));
-        Z();
+        writeNewLine();
         
         drawContainerFooter();
-        getImageType();
+        indentLess();
     }
     
     /**
@@ -1814,7 +1814,7 @@ public class HtmlExporter extends AbstractExporter {
             ssb.append(HtmlUtil.getHtmlBgColorTags(rect.getBgColor()));
             ssb.append(background(rect));
             if (ssb.length() > 0) {
-                getImage(new StringBuffer().append("\t.")
+                appendCss(new StringBuffer().append("\t.")
                         .append(styleName).append("{").append(ssb.toString())
                         .append("}\n").toString());
             }
@@ -1937,7 +1937,7 @@ public class HtmlExporter extends AbstractExporter {
                 e.printStackTrace();
             }
 
-            Z();
+            writeNewLine();
         }
     }
 
@@ -2039,9 +2039,9 @@ public class HtmlExporter extends AbstractExporter {
         // The table is opened before the sections and closed after them, so the section blocks
         // nest inside it.
         if (table != null) {
-            getImageRankTitle();
+            indentMore();
             I(convertUnitToInch(table));
-            getImageType();
+            indentLess();
         }
 
         J = true;
@@ -2175,12 +2175,12 @@ public class HtmlExporter extends AbstractExporter {
 								ExpLineStyle.borderStyle[style]).append(";").toString();
 					}					
 				}			
-				getImageRankTitle();									
+				indentMore();									
 				bgRect(shape);
 				add(new StringBuffer().append(styleID)
 						.append("sbd").toString(), rect, strClass, null, null, false);
 				getEndY();
-				getImageType();
+				indentLess();
 			}
 		}		
 	}
@@ -2228,12 +2228,12 @@ public class HtmlExporter extends AbstractExporter {
 						strClass = HtmlUtil.getHtmlBgColorTags(getNameByID(shape, "Background"));
 					}					
 				}			
-				getImageRankTitle();									
+				indentMore();									
 				booleanValue(shape, "bd");
 				add(new StringBuffer().append(styleID).append("bg").toString(), rect, 
 						strClass, null, null, false);
 				getEndY();
-				getImageType();
+				indentLess();
 			}
 		}		
 	}
@@ -2243,7 +2243,7 @@ public class HtmlExporter extends AbstractExporter {
 		String strClass = getClass(table, rect, false, false);
 		add("table", rect, strClass, null, null, false);
 		I(table.getChildren());
-		I();
+		closeDiv();
 	}	
 	
 	private void close(JRObjectResult result)throws IOException{
@@ -2258,12 +2258,12 @@ public class HtmlExporter extends AbstractExporter {
 				|| (allBordersInvisible(rect) && (strClass == null || strClass.equals("")))){
 			return;
 		}		
-		getImageRankTitle();
+		indentMore();
 		booleanValue(result, "bd");
 		add(new StringBuffer().append(_styleTable(result))
 				.append("bd").toString(), rect, strClass, null, null, false);
-		I();
-		getImageType();
+		closeDiv();
+		indentLess();
 	}
 
 	void I(JRObjectResult result)throws IOException{
@@ -2278,12 +2278,12 @@ public class HtmlExporter extends AbstractExporter {
 				&& (strClass == null || strClass.equals("")))){
 			return;
 		}
-		getImageRankTitle();
+		indentMore();
 		booleanValue(result, "bg");
 		add(new StringBuffer().append(_styleTable(result))
 				.append("bg").toString(), bgRect, strClass, null, null, false);
-		I();
-		getImageType();
+		closeDiv();
+		indentLess();
 	}
 	
 	/**
@@ -2328,9 +2328,9 @@ public class HtmlExporter extends AbstractExporter {
 			return;
 		}
 
-		// Returning here, before getImageRankTitle, keeps that call and getImageType below paired.
+		// Returning here, before indentMore, keeps that call and indentLess below paired.
 		if (isInvisibleResult(result) )return;
-		getImageRankTitle();
+		indentMore();
 		bgRect(result);
 		
 		// The first matching branch wins, so the order of these instanceof checks decides which
@@ -2375,7 +2375,7 @@ public class HtmlExporter extends AbstractExporter {
 		else if (result instanceof DSSubReport) exportSubReport((DSSubReport)result);
 		else if(result instanceof DSShape) exportDSTableCellWithHtmlTable((DSShape)result);
 		
-		getImageType();
+		indentLess();
 	}	
 	
 	private void exportTableRow(DSTableRow result) throws IOException, JRStopEngineException {
@@ -2424,7 +2424,7 @@ public class HtmlExporter extends AbstractExporter {
 	Map equalsIgnoreCase = new HashMap();
 		
 	protected void drawContainerFooter()throws IOException{
-		I();
+		closeDiv();
 	}
 
 	void exportBarcode(DSBarcode resBarcode) throws IOException, JRStopEngineException{
@@ -2473,7 +2473,7 @@ public class HtmlExporter extends AbstractExporter {
 			.toString();
 		add(_styleTable(picture), rect, strClass, strStyle, strDetailURL, isClipped);
 
-		getImageRankTitle();
+		indentMore();
 		// The column's cell must be a DbBinary, or this cast fails.
 		DbBinary cell = (DbBinary)picture.getRecord().getCell(
 				CCUtil.getStringPropertyByName(picture, "ColumnName"));
@@ -2512,7 +2512,7 @@ public class HtmlExporter extends AbstractExporter {
 				getDrillDetailUrl(img, 0, 0, rect.getWidth(), rect.getHeight(), mediaType, null, strDetailURL, null, strClass);
 			}
 		}
-		I();
+		closeDiv();
 	}
 	
 	void exportTextBox(DSTextBox textBox) throws IOException, JRStopEngineException{
@@ -2599,13 +2599,13 @@ public class HtmlExporter extends AbstractExporter {
 				}
 			}	
 		}
-	    Z();
+	    writeNewLine();
 	    this.I("</table>");
-		getImageType();
+		indentLess();
 	}
 	
 	void drawNavigationHrefTag(List cellList)throws IOException, JRStopEngineException{
-        Z();
+        writeNewLine();
 		I("<tr>");
 		int currentCol = error;
 		int cellCount = cellList.size();
@@ -2620,10 +2620,10 @@ public class HtmlExporter extends AbstractExporter {
 			exportDSTableCellWithHtmlTable((DSTableCell)cellList.get(i), 
 					isHeader, HtmlUtil.getHtmlBgColorTags(color),true);			
 		}	
-        Z();
+        writeNewLine();
 		I("</tr>");
 	
-		getImageType();
+		indentLess();
 	}
 	
 	void drawNavigatorButton(DSTableRow tableRow)throws IOException, JRStopEngineException{
@@ -2635,7 +2635,7 @@ public class HtmlExporter extends AbstractExporter {
 		String styleName = _styleTable(tableRow);		
 		// Adds ALL styles of the table row
 		addAll(styleName, rect, null); 		
-		getImageRankTitle();
+		indentMore();
 
 		I(new StringBuffer().append("<tr class=\"")
 				.append(styleName).append("\"").toString());
@@ -2655,9 +2655,9 @@ public class HtmlExporter extends AbstractExporter {
 		for(int i = 0; i < cellCount; i++){
 			exportDSTableCellWithHtmlTable((DSTableCell)models.get(i), isHeader, null, false);
 		}
-        Z();
+        writeNewLine();
         I("</tr>");
-		getImageType();
+		indentLess();
 	}
 	
 	private int error = -1;
@@ -2679,7 +2679,7 @@ public class HtmlExporter extends AbstractExporter {
         if (!isInvisibleResult(tblCell))
             this.addAll(cellClass, expRect, tblID);
 
-        this.getImageRankTitle();
+        this.indentMore();
         if (isTitle)
             I("<th ");
         else
@@ -2704,7 +2704,7 @@ public class HtmlExporter extends AbstractExporter {
         I("\" ");
         this.writeCellAccessibilityAttributes(tblCell);
         I(">");
-        this.getImageRankTitle();
+        this.indentMore();
 
         I("<div ");
         this.drawObjectShadow(expRect);
@@ -2712,16 +2712,16 @@ public class HtmlExporter extends AbstractExporter {
         // The literal ends the div's style attribute, which drawObjectShadow also left open.
         I("position:relative;left:0px;top:0px; \" >");
         I(tblCell.getChildren());
-        this.Z();
-        this.getImageType();
+        this.writeNewLine();
+        this.indentLess();
 
         I("</div>");
-        this.Z();
+        this.writeNewLine();
         if (isTitle)
             I("</th>");
         else
             I("</td>");
-        this.getImageType();
+        this.indentLess();
     }
 
     private void drawNextButton(ExpRect dstExpand) throws IOException {
@@ -3117,7 +3117,7 @@ public class HtmlExporter extends AbstractExporter {
         this.add(this._styleTable(_field), dstExpand, style, l,
                      initHTML, bWrap);
 
-        this.getImageRankTitle();
+        this.indentMore();
 
         this.exportRender(data, _field);
 
@@ -3126,9 +3126,9 @@ public class HtmlExporter extends AbstractExporter {
 
         data = null;
 
-        this.getImageType();
+        this.indentLess();
 
-        this.Z();
+        this.writeNewLine();
         this.getEndY();
 
     }
@@ -3500,7 +3500,7 @@ public class HtmlExporter extends AbstractExporter {
 			imageInfo.setImage(image);
 			this.getBgColor(cp, image, imageInfo);
 			
-			this.getImageRankTitle();
+			this.indentMore();
 			String imageName = this.getBrowserType(image);
 			I("<map name=\"" + imageName + "\">");
 			List list = cp.getHtmlDrilldownMap();
@@ -3538,7 +3538,7 @@ public class HtmlExporter extends AbstractExporter {
 						}
 					}
 				}
-				this.getImageRankTitle();
+				this.indentMore();
 				I("<area ");
 				if (link != null && link != "") {
 					I(" href=\"" + link + "\"");
@@ -3550,13 +3550,13 @@ public class HtmlExporter extends AbstractExporter {
 				I(" shape=\"" + (String) hashMap.get("shape") + "\"");
 				I(" coords=\"" + ((String) hashMap.get("coords")) + "\"");
 				I("/>");
-				this.getImageType();
+				this.indentLess();
 			}
-			this.getImageType();
+			this.indentLess();
 			
-			this.getImageRankTitle();
+			this.indentMore();
 			I("</map>");
-			this.getImageType();
+			this.indentLess();
 		} else { //ExportAppletChart
 			String color = null;
 			if (_params.isIncludeDrillDownFile() && getLineWidth(cp) && CCUtil.getBooleanPropertyByName(cp, "GotoDetail")) {
@@ -3669,7 +3669,7 @@ public class HtmlExporter extends AbstractExporter {
 		I(">");
 		List list = ct.getGridInfos();
 		for (int i = 0; i < list.size(); i++) {
-			getImageRankTitle();
+			indentMore();
 			I("<tr>");
 			List list2 = (List) list.get(i);
 			for (int j = 0; j < list2.size(); j++) {
@@ -3677,11 +3677,11 @@ public class HtmlExporter extends AbstractExporter {
 				// The top-left cell is always an empty header spanning the merged corner, whatever
 				// its children.
 				if (i == 0 && j == 0) {
-					getImageRankTitle();
+					indentMore();
 					//the CrossTab Back system has the merged cell of  two  headerCell[first defined on top- left cell] ,it is , namely ,
 					//merged COL and ROW. 
 					I("<th colspan=\"" + ctGridInfo.getColSpan() + "\" rowspan=\"" + ctGridInfo.getRowSpan() + "\"></th>");
-					getImageType();
+					indentLess();
 				} else {
 					text = new ExpRect(convertUnitToPixel(ctGridInfo.bgRect.x),
 									   convertUnitToPixel(ctGridInfo.bgRect.y),
@@ -3702,7 +3702,7 @@ public class HtmlExporter extends AbstractExporter {
 					// style. For example an 80 by 20 cell gives "c80X20" plus the colour string.
 					name = "c" + text.getWidth() + "X" + text.getHeight() + HtmlUtil.getColorString(text.getBgColor());
 					addAll(name, text, null);
-					getImageRankTitle();
+					indentMore();
 					boolean isTH = false;
 					// Types 1 and 2 are header cells and are written as th so table readers can
 					// use them.
@@ -3726,7 +3726,7 @@ public class HtmlExporter extends AbstractExporter {
 						I(" rowspan=\"" +  rowspan+ "\" ");
 					}
 					I(" class=\"" + name + "\"" + ">");
-					getImageRankTitle();
+					indentMore();
 					I("<div ");
 					drawObjectShadow(text);
 					I("position:relative;left:0px" + ";top:0px" + ";\" >");
@@ -3735,25 +3735,25 @@ public class HtmlExporter extends AbstractExporter {
 						DSField obj = (DSField) children.elementAt(k);
 						this.exportField(obj);
 					}
-					Z();
-					getImageType();
+					writeNewLine();
+					indentLess();
 					I("</div>");
-					Z();
+					writeNewLine();
 					if (isTH) {
 						I("</th>");
 					} else {
 						I("</td>");
 					}
-					getImageType();
+					indentLess();
 				}
 			}
-			Z();
+			writeNewLine();
 			I("</tr>");
-			getImageType();
+			indentLess();
 		}
-		Z();
+		writeNewLine();
 		I("</table>");
-		getImageType();
+		indentLess();
 	}
 	
 	private void writeCellAccessibilityAttributes(JRObjectResult c) throws IOException {
@@ -3774,7 +3774,7 @@ public class HtmlExporter extends AbstractExporter {
 		List list = ct.getGridInfos();
 		for (int i = 0; i < list.size(); i++) {
 
-			getImageRankTitle();
+			indentMore();
 			List list2 = (List) list.get(i);
 			for (int j = 0, length = list2.size(); j < length; j++) {
 				CTGridInfo ctGridInfo = (CTGridInfo) list2.get(j);
@@ -3811,7 +3811,7 @@ public class HtmlExporter extends AbstractExporter {
 					
 				}
 			}
-			getImageType();
+			indentLess();
 		}
 		
 		Vector children = ct.getChildren();
@@ -3900,18 +3900,18 @@ public class HtmlExporter extends AbstractExporter {
                 String fontSize = "font-size:" + getFlag(fSize);
                 String style = new StringBuffer().append(((HtmlGeneratable) rs).getStyle()).append(fontSize).toString();
                 abs(_styleTable(rs), rect, style, null, title);
-                getImageRankTitle();
+                indentMore();
                 I(htmlSrc);
             } else {
                 abs(_styleTable(rs), rect, null, null, title);
-                getImageRankTitle();
+                indentMore();
             }
 
         } else {
             String align = getChildren(rs);
             String customStyle = new StringBuffer().append("").append(getGridInfos(CCUtil.getStringPropertyByName(rs, "ExternalStyle"))).toString();
             abs(_styleTable(rs), rect, customStyle, null, align);
-            getImageRankTitle();
+            indentMore();
         }
 
         if (htmlSrc == null) {
@@ -3982,13 +3982,13 @@ public class HtmlExporter extends AbstractExporter {
             }
             StringBuffer areaTags = new StringBuffer();
             if (hyperlinkAreas != null && links != null) {
-                Z();
+                writeNewLine();
                 String mapName = "<map name=\"" + new StringBuffer().append(_styleTable(rs)).append("_").append(rs.hashCode()).toString();
                 getNodeCount(areaTags.append(mapName).append("\">"));
 
                 for (int i = 0; i < hyperlinkAreas.length && i < links.length; ++i) {
                     StringBuffer areaTag = new StringBuffer();
-                    getImageRankTitle();
+                    indentMore();
                     areaTag.append("<area ");
                     if (links[i] != "" && links[i].length() > 0) {
                         areaTag.append("href=\"");
@@ -4017,16 +4017,16 @@ public class HtmlExporter extends AbstractExporter {
                     areaTag.append("\" target=\"_").append(rs.getPropertyByName("target").getObject()).append("\">");
 
                     getNodeCount(areaTag);
-                    getImageType();
+                    indentLess();
 
-                    Z();
+                    writeNewLine();
                 }
                 I("</map>");
             }
         }
 
-        getImageType();
-        Z();
+        indentLess();
+        writeNewLine();
         drawContainerFooter();
     }
 
@@ -4109,16 +4109,16 @@ public class HtmlExporter extends AbstractExporter {
         }
         //process additional attributes
         String appendProperties = new StringBuffer().append(customStyle).append(getGridInfos(CCUtil.getStringPropertyByName(rs, "ExternalStyle"))).toString();
-        getImageRankTitle();
+        indentMore();
         getDrillDetailUrl(img, x2, y2, width2, height2, imageType, uri, appendProperties, null, style);
         if (isLink) {
-            getImageType();
-            Z();
+            indentLess();
+            writeNewLine();
             I("</a>");
         }
 
-        getImageType();
-        Z();
+        indentLess();
+        writeNewLine();
         I("</div>");
     }
 
@@ -4184,7 +4184,7 @@ public class HtmlExporter extends AbstractExporter {
             I(rs.getChildren());
         }
         // 结束
-        Z();
+        writeNewLine();
         drawContainerFooter();
     }
 
@@ -4195,7 +4195,7 @@ public class HtmlExporter extends AbstractExporter {
             str = new StringBuffer().append(str).append(" </a>").toString();
             I(str);
         }
-        Z();
+        writeNewLine();
     }
 
     /**
@@ -4237,7 +4237,7 @@ public class HtmlExporter extends AbstractExporter {
             add(key, rect, customStyle, null, null, false);
 
             getEndY();
-            Z();
+            writeNewLine();
         }
     }
 
@@ -5197,9 +5197,9 @@ public class HtmlExporter extends AbstractExporter {
 
         if (!_idToStyleTable.containsKey(name))
         {
-            getImage("\t." + name + "{");
+            appendCss("\t." + name + "{");
             if (groupName != null)
-                getImage(groupName);
+                appendCss(groupName);
             if (startX == endX)
                 // vertical line
                 style.append(" border-left:");
@@ -5209,8 +5209,8 @@ public class HtmlExporter extends AbstractExporter {
 
             style.append(getFullGroupValue(expStyle));
 
-            getImagePos(style);
-            getImage("}\n");
+            appendCssBuffer(style);
+            appendCss("}\n");
 
             _idToStyleTable.put(name, style.toString());
         } else
@@ -5236,13 +5236,13 @@ public class HtmlExporter extends AbstractExporter {
             I(" width:" + (line.getEndX() - line.getStartX()) + "px; height:"
                     + expStyle.getLineWidth() + "px;\">");
 
-        I();
+        closeDiv();
     }
 
     private void getEndY()
             throws IOException
     {
-        I();
+        closeDiv();
     }
 
     /**
@@ -5858,15 +5858,15 @@ public class HtmlExporter extends AbstractExporter {
         return styleString;
     }
 
-    void getImage(String browserTag) {
+    void appendCss(String browserTag) {
         _cssBuffer.append(browserTag);
     }
 
-    void getImagePos(StringBuffer posBuffer) {
-        getImage(posBuffer.toString());
+    void appendCssBuffer(StringBuffer posBuffer) {
+        appendCss(posBuffer.toString());
     }
 
-    void I() throws IOException {
+    void closeDiv() throws IOException {
         I("</div>");
     }
 
@@ -5876,7 +5876,7 @@ public class HtmlExporter extends AbstractExporter {
      * @param pagenum int
      * @return String
      */
-    private String getImagePropertyByName(int pagenum) {
+    private String getDocTitle(int pagenum) {
         String docName;
         String Nstring = "";
         String title = _params.getTitle();
@@ -5899,16 +5899,16 @@ public class HtmlExporter extends AbstractExporter {
         return docName;
     } // whether output newline + indents
 
-    void getImageRankTitle() throws IOException {
+    void indentMore() throws IOException {
         get++;
-        Z();
+        writeNewLine();
     }
 
-    void getImageType() {
+    void indentLess() {
         get--;
     }
 
-    void Z() throws IOException {
+    void writeNewLine() throws IOException {
         if (getAlt) {
             I("\n");
             for (int i = 0; i < get; i++) {
@@ -5925,7 +5925,7 @@ public class HtmlExporter extends AbstractExporter {
         if (!_params.IsExportToMultiFiles()) {
             return "#" + getInstance(pageNumber); //$NON-NLS-1$
         }
-        return I(pageNumber);
+        return getPageFileName(pageNumber);
     }
 
 
@@ -5935,7 +5935,7 @@ public class HtmlExporter extends AbstractExporter {
      * @param pageNumber int
      * @return String
      */
-    String I(int pageNumber) {
+    String getPageFileName(int pageNumber) {
         return getMessage(pageNumber) + ".html"; //$NON-NLS-1$
     }
 
@@ -5976,7 +5976,7 @@ public class HtmlExporter extends AbstractExporter {
                 builder.append("\n\tfont-family:").append("Arial Narrow").append(
                     ";\n\ttext-align:center;\n\tfont-size:12pt;color:#").append(
                     HtmlUtil.getColorString(Color.cyan)).append("\n}");
-                getImage(builder.toString());
+                appendCss(builder.toString());
                 _styleTable.put(styleName, builder.toString());
             }
             topMargin = pageMarginValueY + Unit.convertInchToPixel(i * 2);
@@ -6000,8 +6000,8 @@ public class HtmlExporter extends AbstractExporter {
                     append("\">").append(JResource.getMessage("homeURL")).append("</a>");
             builder.append("</div>");
 
-            getImageType();
-            Z();
+            indentLess();
+            writeNewLine();
             I(builder.toString());
         }
     }
