@@ -1595,7 +1595,7 @@ public class HtmlExporter extends AbstractExporter {
             drawPageNavigator.put(new Integer(iconType), fileName);
             String srcFile = "resource/images/" + fileName;
             String targetFile = _exportPath + File.separatorChar + fileName;
-            HtmlUtil.I(srcFile, targetFile);
+            HtmlUtil.copyResource(srcFile, targetFile);
             _rstFileList.add(targetFile);
         }
         
@@ -2940,7 +2940,7 @@ public class HtmlExporter extends AbstractExporter {
                                     getLinkedInfo(field.getLinkCondition()));
                     if (sHref != null) {
                         try {
-                            sHref = HtmlUtil.I(sHref);
+                            sHref = HtmlUtil.encodeUrl(sHref);
                         } catch (UnsupportedEncodingException e) {
                             if (listeners != null) {
                                 for (int i = 0; i < listeners.length; i++) {
@@ -4542,7 +4542,7 @@ public class HtmlExporter extends AbstractExporter {
 					try
 					{
 						// If encoding fails, listeners are notified and the unencoded URL is used.
-						s = HtmlUtil.I(s);
+						s = HtmlUtil.encodeUrl(s);
 					} catch (UnsupportedEncodingException e)
 					{
 						if (listeners != null)
@@ -5024,7 +5024,7 @@ public class HtmlExporter extends AbstractExporter {
 		// in _imgPool.
 		if (!_imgPool.containsKey(imageName))
 		{
-			String reFileNm = HtmlUtil.I(getFilenameHead(_currentProcessPageCount) + "_" + imageName, jrimage, max);
+			String reFileNm = HtmlUtil.writeImage(getFilenameHead(_currentProcessPageCount) + "_" + imageName, jrimage, max);
 			if (reFileNm != null)
 			{
 				_rstFileList.add(reFileNm);
@@ -5109,7 +5109,7 @@ public class HtmlExporter extends AbstractExporter {
         // back.
         if (!_imgPool.containsKey(imgCodeTemp))
         {
-            String filePath = HtmlUtil.I(this.getFilenameHead(this._currentProcessPageCount)
+            String filePath = HtmlUtil.writeImage(this.getFilenameHead(this._currentProcessPageCount)
                     + "_" + imgCodeTemp, image, imgInfo.getType());
             if (filePath != null)
             {

@@ -48,7 +48,7 @@ public class HtmlUtil {
     }
 
     /** A link URL with its spaces and non-ASCII characters percent-encoded in UTF-8. */
-    public static String I(String url) throws UnsupportedEncodingException {
+    public static String encodeUrl(String url) throws UnsupportedEncodingException {
         StringBuffer sb = new StringBuffer(url.length());
         for (int i = 0; i < url.length(); i++) {
             char c = url.charAt(i);
@@ -63,7 +63,7 @@ public class HtmlUtil {
      * Writes the image to the path plus the extension of its type (0 .jpg, 4 .gif, others .png)
      * and returns the file's path; null when it could not be written.
      */
-    public static String I(String pathNoExt, Image img, int type) {
+    public static String writeImage(String pathNoExt, Image img, int type) {
         String format = type == 0 ? "jpg" : type == 4 ? "gif" : "png";
         String path = pathNoExt + "." + format;
         try {
@@ -80,7 +80,7 @@ public class HtmlUtil {
     }
 
     /** Copies a resource of the class path to a file. */
-    public static void I(String resource, String target) throws IOException {
+    public static void copyResource(String resource, String target) throws IOException {
         InputStream in = HtmlUtil.class.getClassLoader().getResourceAsStream(resource);
         if (in == null) {
             throw new IOException(resource);
