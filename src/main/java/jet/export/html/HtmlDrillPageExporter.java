@@ -40,11 +40,11 @@ class HtmlDrillPageExporter extends HtmlExporter {
         try {
             _pageNum = page.page.getPageNum();
             String back = getPageFileName(parentPage) + "#" + page.anchorName;
-            I("<div class=\"" + HtmlConstant.hyperlinkID + "\" style=\"position:absolute;top:0;height:" + this.navigatorBarHeight
+            writeHtml("<div class=\"" + HtmlConstant.hyperlinkID + "\" style=\"position:absolute;top:0;height:" + this.navigatorBarHeight
                     + "px;\"><a href=\"" + HtmlUtil.HTMLEncode(back) + "\" title=\"" + backLabel + "\">" + backLabel + "</a></div>");
-            I("<div style=\"position:absolute;top:" + this.navigatorBarHeight + "px;\">");
+            writeHtml("<div style=\"position:absolute;top:" + this.navigatorBarHeight + "px;\">");
             _pageNum(page.page);
-            I("</div>");
+            writeHtml("</div>");
             int height = convertUnitToPixel(page.page.getPageArea().height) + this.navigatorBarHeight;
             writeHtmlFile(_exportPath + File.separator + page.pageName, null, _cssBuffer, page.pageName, height);
         } finally {

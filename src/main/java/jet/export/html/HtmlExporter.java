@@ -473,7 +473,7 @@ public class HtmlExporter extends AbstractExporter {
 				if (_params.isSect508Html()) {
 					if (_params.hasHyperlink()){
 						indentMore();
-						I(new StringBuffer().append("<a")
+						writeHtml(new StringBuffer().append("<a")
 								.append(" id=").append("\"").append(idMainConent)
 								.append("\" name=").append("\"mainContent").append("\"")
 								.append(" style=\"width:25px;\"> </a>").toString());
@@ -1180,7 +1180,7 @@ public class HtmlExporter extends AbstractExporter {
 	
 	private void _cssBuffer(int offset, int width, int height) throws IOException {
 		indentMore();
-		I(new StringBuffer().append("<div style=\"position:absolute;overflow:visible;width:100%; top:").append(offset).append("px; \">").toString());
+		writeHtml(new StringBuffer().append("<div style=\"position:absolute;overflow:visible;width:100%; top:").append(offset).append("px; \">").toString());
 		
 		drawPageNavigator(width, _currentProcessPageCount, 0);
 		
@@ -1197,7 +1197,7 @@ public class HtmlExporter extends AbstractExporter {
 		if (_params.isSect508Html()) {
 			if (_params.hasHyperlink()) {
 				indentMore();
-				I(new StringBuffer()
+				writeHtml(new StringBuffer()
 						.append("<a id=\"")
 						.append(mainContentID)
 						.append("\" name=\"mainContent\" style=\"width:25px;\"> </a>")
@@ -1222,7 +1222,7 @@ public class HtmlExporter extends AbstractExporter {
 		drawContainerFooter();
 		writeNewLine();
 		// interval
-		I(new StringBuffer().append("<br />").toString());
+		writeHtml(new StringBuffer().append("<br />").toString());
 		writeNewLine();		
 			
 		// The bottom navigator is drawn on every page when writing one file per page. In a single
@@ -1237,7 +1237,7 @@ public class HtmlExporter extends AbstractExporter {
 
 		indentLess();
 		writeNewLine();
-		I("</div>");
+		writeHtml("</div>");
 	}
 	
 	protected void drawPageNavigator(int width, int physicalCurrentPageNum, int offset) throws IOException {
@@ -1247,20 +1247,20 @@ public class HtmlExporter extends AbstractExporter {
 		int navWidth = width;	
 		
 		indentMore();
-		I(new StringBuffer().append("<div style=\"position:absolute;width:").append(navWidth).append("px;top:").append(top).append("px;height:").append(height).append("px;\">").toString());
+		writeHtml(new StringBuffer().append("<div style=\"position:absolute;width:").append(navWidth).append("px;top:").append(top).append("px;height:").append(height).append("px;\">").toString());
 		indentMore();
-		I(new StringBuffer().append("<a name=\"").append(getInstance(physicalCurrentPageNum)).append("\"> </a>").toString());
+		writeHtml(new StringBuffer().append("<a name=\"").append(getInstance(physicalCurrentPageNum)).append("\"> </a>").toString());
 		// 超连接按钮
 		if(_params.hasHyperlink()){
 			writeNewLine();
-			I(new StringBuffer().append("<div class=\"")
+			writeHtml(new StringBuffer().append("<div class=\"")
 				.append(HtmlConstant.hyperlinkID)
 				.append(" \" style=\"z-index:1;text-align:center;position:absolute;top:0;width:").append(navWidth).append("px;\"> ").toString());
 			indentMore();
 
 			if (_params.isSect508Html()) {				
 				// 添加跳过导航条的超连接
-				I(new StringBuffer()
+				writeHtml(new StringBuffer()
 					.append("<a href=\"#mainContent").append(physicalCurrentPageNum).append("\" accesskey=\"s\" title=\"")
 					.append(skipLabel).append("\">")
 					.append(skipLabel)
@@ -1291,9 +1291,9 @@ public class HtmlExporter extends AbstractExporter {
 	}
 	
 	protected void drawPageNumber(int physicalCurrentPageNum, int containerWidth) throws IOException {
-		I(new StringBuffer().append("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:").append(containerWidth).append("px;\"> ").toString());
+		writeHtml(new StringBuffer().append("<div class=\"pagenum\" style=\"text-align:right;position:absolute;top:0;width:").append(containerWidth).append("px;\"> ").toString());
 		// 页数：1 of 4
-		I(getPageNumberMessage(physicalCurrentPageNum, this._commu.getPhysicalTotalPageNum()));
+		writeHtml(getPageNumberMessage(physicalCurrentPageNum, this._commu.getPhysicalTotalPageNum()));
 		closeDiv();
 	}
 	
@@ -1347,19 +1347,19 @@ public class HtmlExporter extends AbstractExporter {
         	
     	if(physicalCurrentPageNum == 1){
 			drawNextButton(physicalCurrentPageNum);
-			I(spaceStr);
+			writeHtml(spaceStr);
 			drawLastButton();
     	}else if(physicalCurrentPageNum == _commu.getPhysicalTotalPageNum()){
     		drawFirstButton();
-    		I(spaceStr);
+    		writeHtml(spaceStr);
     		drawPriorButton(physicalCurrentPageNum);
     	}else{
     		drawFirstButton();
-    		I(spaceStr);
+    		writeHtml(spaceStr);
     		drawPriorButton(physicalCurrentPageNum);
-    		I(spaceStr);
+    		writeHtml(spaceStr);
     		drawNextButton(physicalCurrentPageNum);
-    		I(spaceStr);
+    		writeHtml(spaceStr);
     		drawLastButton();
     	}
 	}
@@ -1384,7 +1384,7 @@ public class HtmlExporter extends AbstractExporter {
 			
 			// 添加anchor div	
 			writeNewLine();
-			I(new StringBuffer()
+			writeHtml(new StringBuffer()
 				.append("<div class=\"anchor\" style=\"position:absolute;left:")
 				.append(drill_x)
 				.append("px; top:")
@@ -1727,10 +1727,10 @@ public class HtmlExporter extends AbstractExporter {
             String styleStr, boolean isOverflow) throws IOException {
 
         String styleValue = "";
-        I("<div ");
+        writeHtml("<div ");
         if (styleName != null) {
             styleValue = addAll(styleName, rect, flagStyle);
-            I(" class=\"" + styleName + "\"");
+            writeHtml(" class=\"" + styleName + "\"");
         }
 
         boolean flag = false;
@@ -1738,7 +1738,7 @@ public class HtmlExporter extends AbstractExporter {
         if (styleStr != null) {
             int i = styleStr.indexOf("noWrap");
             if (i == -1) {
-                I(styleStr);
+                writeHtml(styleStr);
             } else {
                 flag = true;
                 // Cutting at i - 1 drops the character before "noWrap", and i + 7 drops the
@@ -1748,19 +1748,19 @@ public class HtmlExporter extends AbstractExporter {
                 String styleStr2 = styleStr.substring(i + 7, styleStr.length());
                 styleStr = styleStr1 + styleStr2;
                 
-                I(styleStr);
+                writeHtml(styleStr);
             }
         }
 
         if (flag) {
-            I(" style=\"position:absolute;white-space:nowrap;");
+            writeHtml(" style=\"position:absolute;white-space:nowrap;");
         } else {
-            I(" style=\"position:absolute;");
+            writeHtml(" style=\"position:absolute;");
         }
         if (isOverflow) {
-            I(" overflow:visible;");
+            writeHtml(" overflow:visible;");
         } else {
-            I(" overflow:hidden;");
+            writeHtml(" overflow:hidden;");
         }
 
         // Borders whose style is not borderStyle[0] are taken out of the box size. A width of 100
@@ -1788,19 +1788,19 @@ public class HtmlExporter extends AbstractExporter {
         wpx = (wpx > 0 ? wpx : 0);
         hpx = (hpx > 0 ? hpx : 0);
 
-        I("width:" + wpx + "px;");
-        I("height:" + hpx + "px;");
+        writeHtml("width:" + wpx + "px;");
+        writeHtml("height:" + hpx + "px;");
 
         // With inline CSS the class's own style is repeated in the div, and inlineStyle is not
         // written.
         if (_params.isWriteCSSInline()) {
-            I(styleValue);
+            writeHtml(styleValue);
         } else {
             if (inlineStyle != null) {
-                I(inlineStyle);
+                writeHtml(inlineStyle);
             }
         }
-        I("\" >");
+        writeHtml("\" >");
     }
 
     private String addAll(String styleName, ExpRect rect, String flagStyle) {
@@ -1932,7 +1932,7 @@ public class HtmlExporter extends AbstractExporter {
 
             // A failed write is printed and not rethrown, so these comments never stop the export.
             try {
-            	I("<!--" + lv + result.getClass() + " templ name:" + result.getTemplate().getInstName() + "  template id:" + result.getTemplateIndex() + "-->");
+            	writeHtml("<!--" + lv + result.getClass() + " templ name:" + result.getTemplate().getInstName() + "  template id:" + result.getTemplateIndex() + "-->");
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2567,20 +2567,20 @@ public class HtmlExporter extends AbstractExporter {
 
 		String styleName = _styleTable(textBox);
 		addAll(styleName, rect, null);
-		this.I(new StringBuffer().append("<table cellpadding=\"0\" cellspacing=\"0\" class=\"")
+		this.writeHtml(new StringBuffer().append("<table cellpadding=\"0\" cellspacing=\"0\" class=\"")
 				.append(styleName).append("\"").toString());
 		drawNextButton(rect);
 		// strClass is written unescaped into the tag, so a double quote inside it would break the
 		// markup.
 		if(strClass != null){
-			this.I(strClass);
+			this.writeHtml(strClass);
 		}
-		this.I("position:absolute;\" ");
-		this.I(getChildren(textBox));
+		this.writeHtml("position:absolute;\" ");
+		this.writeHtml(getChildren(textBox));
         if(_params.isSect508Html()) {
-			this.I(getGraphics(textBox, "Summary"));
+			this.writeHtml(getGraphics(textBox, "Summary"));
 		}        
-		this.I(">");
+		this.writeHtml(">");
 
 		// A horizontal table is written as one row per list from getCells. Otherwise each
 		// DSTableRow child becomes a row, and any other child is skipped.
@@ -2600,13 +2600,13 @@ public class HtmlExporter extends AbstractExporter {
 			}	
 		}
 	    writeNewLine();
-	    this.I("</table>");
+	    this.writeHtml("</table>");
 		indentLess();
 	}
 	
 	void drawNavigationHrefTag(List cellList)throws IOException, JRStopEngineException{
         writeNewLine();
-		I("<tr>");
+		writeHtml("<tr>");
 		int currentCol = error;
 		int cellCount = cellList.size();
 		for(int i = 0; i < cellCount; i++){
@@ -2621,7 +2621,7 @@ public class HtmlExporter extends AbstractExporter {
 					isHeader, HtmlUtil.getHtmlBgColorTags(color),true);			
 		}	
         writeNewLine();
-		I("</tr>");
+		writeHtml("</tr>");
 	
 		indentLess();
 	}
@@ -2637,16 +2637,16 @@ public class HtmlExporter extends AbstractExporter {
 		addAll(styleName, rect, null); 		
 		indentMore();
 
-		I(new StringBuffer().append("<tr class=\"")
+		writeHtml(new StringBuffer().append("<tr class=\"")
 				.append(styleName).append("\"").toString());
 	    // The style attribute is written only when there is extra style text.
 	    if(strClass != null){
-			I(" style=\"");
-			I(strClass);
-			I("\"");
+			writeHtml(" style=\"");
+			writeHtml(strClass);
+			writeHtml("\"");
 		}
-		I(getChildren(tableRow));
-        I(" >");
+		writeHtml(getChildren(tableRow));
+        writeHtml(" >");
        
         boolean isHeader = tableRow.isTableHeader();
 		Vector models = tableRow.getChildren();
@@ -2656,7 +2656,7 @@ public class HtmlExporter extends AbstractExporter {
 			exportDSTableCellWithHtmlTable((DSTableCell)models.get(i), isHeader, null, false);
 		}
         writeNewLine();
-        I("</tr>");
+        writeHtml("</tr>");
 		indentLess();
 	}
 	
@@ -2681,46 +2681,46 @@ public class HtmlExporter extends AbstractExporter {
 
         this.indentMore();
         if (isTitle)
-            I("<th ");
+            writeHtml("<th ");
         else
-            I("<td ");
+            writeHtml("<td ");
 
         String spanType = "colspan";
         // In horizontal layout, the cell's column span is written as rowspan.
         if (isHorizon)
             spanType = "rowspan";
 
-        I(spanType + "=\"" + tblCell.getColSpan() + "\" ");
+        writeHtml(spanType + "=\"" + tblCell.getColSpan() + "\" ");
 
-        I(" class=\"" + cellClass + "\"");
+        writeHtml(" class=\"" + cellClass + "\"");
 
         this.drawObjectShadow(expRect);
 
         if (css != null)
-            this.I(css);
+            this.writeHtml(css);
 
         // This closes the style attribute that drawObjectShadow opens without closing, so css has
         // to be written before this line.
-        I("\" ");
+        writeHtml("\" ");
         this.writeCellAccessibilityAttributes(tblCell);
-        I(">");
+        writeHtml(">");
         this.indentMore();
 
-        I("<div ");
+        writeHtml("<div ");
         this.drawObjectShadow(expRect);
 
         // The literal ends the div's style attribute, which drawObjectShadow also left open.
-        I("position:relative;left:0px;top:0px; \" >");
+        writeHtml("position:relative;left:0px;top:0px; \" >");
         I(tblCell.getChildren());
         this.writeNewLine();
         this.indentLess();
 
-        I("</div>");
+        writeHtml("</div>");
         this.writeNewLine();
         if (isTitle)
-            I("</th>");
+            writeHtml("</th>");
         else
-            I("</td>");
+            writeHtml("</td>");
         this.indentLess();
     }
 
@@ -2735,7 +2735,7 @@ public class HtmlExporter extends AbstractExporter {
      * right borders gives 96. Results below zero are clamped to 0.
      */
     private void drawObjectShadow(ExpRect dstExpand) throws IOException {
-        I(" style=\"overflow:hidden;");
+        writeHtml(" style=\"overflow:hidden;");
 
         int width = 0;
         int height = 0;
@@ -2763,7 +2763,7 @@ public class HtmlExporter extends AbstractExporter {
 
         width = (width > 0) ? width : 0;
         height = (height > 0) ? height : 0;
-        I("width:" + width + "px;height:" + height + "px;");
+        writeHtml("width:" + width + "px;height:" + height + "px;");
     }
 
     private void drawPageNavigator(ExpRect dstExpand) throws IOException {
@@ -2773,7 +2773,7 @@ public class HtmlExporter extends AbstractExporter {
         // Negative offsets are clamped to 0, so nothing is placed left of or above its container.
         x = (x > 0) ? x : 0;
         y = (y > 0) ? y : 0;
-        I(" left:" + x + "px;top:" + y + "px;");
+        writeHtml(" left:" + x + "px;top:" + y + "px;");
     }
 
     /**
@@ -3233,10 +3233,10 @@ public class HtmlExporter extends AbstractExporter {
             // heading. The heading level comes from equals, and a level of 0 or below writes no
             // closing tag.
             if (dss.getObjectType() == 519) {
-                this.I("\t</p>");
+                this.writeHtml("\t</p>");
 
             } else if (equals > 0 && dss.getObjectType() == 515) {
-                this.I("\t</h" + equals + ">");
+                this.writeHtml("\t</h" + equals + ">");
             }
         }
 
@@ -3502,7 +3502,7 @@ public class HtmlExporter extends AbstractExporter {
 			
 			this.indentMore();
 			String imageName = this.getBrowserType(image);
-			I("<map name=\"" + imageName + "\">");
+			writeHtml("<map name=\"" + imageName + "\">");
 			List list = cp.getHtmlDrilldownMap();
 			HashMap hashMap = null;
 			for (int i = 0; i < list.size(); i++) {
@@ -3539,23 +3539,23 @@ public class HtmlExporter extends AbstractExporter {
 					}
 				}
 				this.indentMore();
-				I("<area ");
+				writeHtml("<area ");
 				if (link != null && link != "") {
-					I(" href=\"" + link + "\"");
+					writeHtml(" href=\"" + link + "\"");
 				}
 				// The title is never null here, because of the default above; htmlAttributeText
 				// would fail on null.
-				I(" title=\"" + htmlAttributeText(title) + "\"");
-				I(" alt=\"" + htmlAttributeText(title) + "\"");
-				I(" shape=\"" + (String) hashMap.get("shape") + "\"");
-				I(" coords=\"" + ((String) hashMap.get("coords")) + "\"");
-				I("/>");
+				writeHtml(" title=\"" + htmlAttributeText(title) + "\"");
+				writeHtml(" alt=\"" + htmlAttributeText(title) + "\"");
+				writeHtml(" shape=\"" + (String) hashMap.get("shape") + "\"");
+				writeHtml(" coords=\"" + ((String) hashMap.get("coords")) + "\"");
+				writeHtml("/>");
 				this.indentLess();
 			}
 			this.indentLess();
 			
 			this.indentMore();
-			I("</map>");
+			writeHtml("</map>");
 			this.indentLess();
 		} else { //ExportAppletChart
 			String color = null;
@@ -3656,21 +3656,21 @@ public class HtmlExporter extends AbstractExporter {
 		
 		String name = _styleTable(ct);
 		addAll(name, text, null);
-		I("<table cellpadding=\"0\" cellspacing=\"0\" class="
+		writeHtml("<table cellpadding=\"0\" cellspacing=\"0\" class="
 				+ "\""+ name+ "\"");
 		drawNextButton(text);
 		if (s != null) {
-			I(s);
+			writeHtml(s);
 		}
 		
-		I("position:absolute;" + "\" ");
-		I(getGraphics(ct, "Summary"));
-		I(getChildren(ct));
-		I(">");
+		writeHtml("position:absolute;" + "\" ");
+		writeHtml(getGraphics(ct, "Summary"));
+		writeHtml(getChildren(ct));
+		writeHtml(">");
 		List list = ct.getGridInfos();
 		for (int i = 0; i < list.size(); i++) {
 			indentMore();
-			I("<tr>");
+			writeHtml("<tr>");
 			List list2 = (List) list.get(i);
 			for (int j = 0; j < list2.size(); j++) {
 				CTGridInfo ctGridInfo = (CTGridInfo) list2.get(j);
@@ -3680,7 +3680,7 @@ public class HtmlExporter extends AbstractExporter {
 					indentMore();
 					//the CrossTab Back system has the merged cell of  two  headerCell[first defined on top- left cell] ,it is , namely ,
 					//merged COL and ROW. 
-					I("<th colspan=\"" + ctGridInfo.getColSpan() + "\" rowspan=\"" + ctGridInfo.getRowSpan() + "\"></th>");
+					writeHtml("<th colspan=\"" + ctGridInfo.getColSpan() + "\" rowspan=\"" + ctGridInfo.getRowSpan() + "\"></th>");
 					indentLess();
 				} else {
 					text = new ExpRect(convertUnitToPixel(ctGridInfo.bgRect.x),
@@ -3707,10 +3707,10 @@ public class HtmlExporter extends AbstractExporter {
 					// Types 1 and 2 are header cells and are written as th so table readers can
 					// use them.
 					if (ctGridInfo.type == 1 || ctGridInfo.type == 2) {
-						I("<th ");
+						writeHtml("<th ");
 						isTH = true;
 					} else {
-						I("<td ");
+						writeHtml("<td ");
 					}
 					// Only the first child supplies the scope, abbr, axis and headers attributes.
 					if (ctGridInfo.getChildren().size() > 0) {
@@ -3720,16 +3720,16 @@ public class HtmlExporter extends AbstractExporter {
 					int  colspan=ctGridInfo.getColSpan();
 					int  rowspan=ctGridInfo.getRowSpan();
 					if(colspan>1){
-						I(" colspan=\"" +  colspan+ "\" ");
+						writeHtml(" colspan=\"" +  colspan+ "\" ");
 					}
 					if(rowspan>1){
-						I(" rowspan=\"" +  rowspan+ "\" ");
+						writeHtml(" rowspan=\"" +  rowspan+ "\" ");
 					}
-					I(" class=\"" + name + "\"" + ">");
+					writeHtml(" class=\"" + name + "\"" + ">");
 					indentMore();
-					I("<div ");
+					writeHtml("<div ");
 					drawObjectShadow(text);
-					I("position:relative;left:0px" + ";top:0px" + ";\" >");
+					writeHtml("position:relative;left:0px" + ";top:0px" + ";\" >");
 					Vector children = ctGridInfo.getChildren();
 					for (int k = 0; k < children.size(); k++) {
 						DSField obj = (DSField) children.elementAt(k);
@@ -3737,31 +3737,31 @@ public class HtmlExporter extends AbstractExporter {
 					}
 					writeNewLine();
 					indentLess();
-					I("</div>");
+					writeHtml("</div>");
 					writeNewLine();
 					if (isTH) {
-						I("</th>");
+						writeHtml("</th>");
 					} else {
-						I("</td>");
+						writeHtml("</td>");
 					}
 					indentLess();
 				}
 			}
 			writeNewLine();
-			I("</tr>");
+			writeHtml("</tr>");
 			indentLess();
 		}
 		writeNewLine();
-		I("</table>");
+		writeHtml("</table>");
 		indentLess();
 	}
 	
 	private void writeCellAccessibilityAttributes(JRObjectResult c) throws IOException {
-		I(getChildren(c));
-		I(getGraphics(c, "Scope"));
-		I(getGraphics(c, "Abbr"));
-		I(getGraphics(c, "Axis"));
-		I(getGraphics(c, "Headers"));
+		writeHtml(getChildren(c));
+		writeHtml(getGraphics(c, "Scope"));
+		writeHtml(getGraphics(c, "Abbr"));
+		writeHtml(getGraphics(c, "Axis"));
+		writeHtml(getGraphics(c, "Headers"));
 	}
 	void generate(DSCrossTab ct)throws IOException, JRStopEngineException {
 		int spx = 0;
@@ -3901,7 +3901,7 @@ public class HtmlExporter extends AbstractExporter {
                 String style = new StringBuffer().append(((HtmlGeneratable) rs).getStyle()).append(fontSize).toString();
                 abs(_styleTable(rs), rect, style, null, title);
                 indentMore();
-                I(htmlSrc);
+                writeHtml(htmlSrc);
             } else {
                 abs(_styleTable(rs), rect, null, null, title);
                 indentMore();
@@ -4021,7 +4021,7 @@ public class HtmlExporter extends AbstractExporter {
 
                     writeNewLine();
                 }
-                I("</map>");
+                writeHtml("</map>");
             }
         }
 
@@ -4066,7 +4066,7 @@ public class HtmlExporter extends AbstractExporter {
         String style = _styleTable(rs);
 
         int z = exists(rs);
-        I(new StringBuffer().append("<div style=\"position:absolute;overflow:hidden;left:").append(x).append("px;top:").append(y).append("px;height:").append(height).append("px;width:").append(width).append("px;z-index:").append(z).append(";").append("\">").toString());
+        writeHtml(new StringBuffer().append("<div style=\"position:absolute;overflow:hidden;left:").append(x).append("px;top:").append(y).append("px;height:").append(height).append("px;width:").append(width).append("px;z-index:").append(z).append(";").append("\">").toString());
 
         boolean isLink = false;
         if (rs instanceof DSPicture) {
@@ -4114,12 +4114,12 @@ public class HtmlExporter extends AbstractExporter {
         if (isLink) {
             indentLess();
             writeNewLine();
-            I("</a>");
+            writeHtml("</a>");
         }
 
         indentLess();
         writeNewLine();
-        I("</div>");
+        writeHtml("</div>");
     }
 
     private int getBooleanPropertyByName(JRVisiableResult rs) {
@@ -4193,7 +4193,7 @@ public class HtmlExporter extends AbstractExporter {
         if (names.length() != 0) {
             String str = new StringBuffer().append("\n<a name=\"").append(names).append("\" ").append("id=\"").append(names).append("_").append((int) (100 * Math.random())).append("\">").toString();
             str = new StringBuffer().append(str).append(" </a>").toString();
-            I(str);
+            writeHtml(str);
         }
         writeNewLine();
     }
@@ -4470,14 +4470,14 @@ public class HtmlExporter extends AbstractExporter {
 					p = new DrillDownPage(page, getLinkedComm(fileName), _pageNum, fileName);
 					// A named anchor is placed before the link so the drill-down page can link
 					// back to this position.
-					I("<a name=\"" + p.anchorName + "\"> </a>");
-					I("<a href=\"" + getDrillDetailUrl(p) + "\" ");
+					writeHtml("<a name=\"" + p.anchorName + "\"> </a>");
+					writeHtml("<a href=\"" + getDrillDetailUrl(p) + "\" ");
 					getComm(o);
 					if (_params.isOnlyExportHtmlBody())
 					{
-						I(" target=\"_blank\"");
+						writeHtml(" target=\"_blank\"");
 					}
-					I(">");
+					writeHtml(">");
 					_drillDownPagesOfCurrentPage.add(p);
 					return true;
 				}
@@ -4523,10 +4523,10 @@ public class HtmlExporter extends AbstractExporter {
 				// file name when exporting to multiple files.
 				if (!_params.IsExportToMultiFiles())
 				{
-					I("<a href=\"#" + getInstance(linkComm_id) + "\"");
+					writeHtml("<a href=\"#" + getInstance(linkComm_id) + "\"");
 				} else
 				{
-					I("<a href=\"" + getInstName(linkComm_id) + "\"");
+					writeHtml("<a href=\"" + getInstName(linkComm_id) + "\"");
 				}
 				sw = true;
 			} else if (jrobj.getLinkComm() == -1)
@@ -4551,7 +4551,7 @@ public class HtmlExporter extends AbstractExporter {
 								listeners[i].noteError(Thread.currentThread(), e, 1, "");
 						}
 					}
-					I("<a href=\"" + escapeAttribute(s) + "\" target=\""
+					writeHtml("<a href=\"" + escapeAttribute(s) + "\" target=\""
 							+ HtmlConstant.LINKTAGET[CCUtil.getIntPropertyByName(jrobj, "LinkURLTargetFrame")] + "\"");
 					sw = true;
 				}
@@ -4560,7 +4560,7 @@ public class HtmlExporter extends AbstractExporter {
 			if (sw)
 			{
 				getComm(jrobj);
-				I(">");
+				writeHtml(">");
 			}
 		}
 		return sw;
@@ -4603,7 +4603,7 @@ public class HtmlExporter extends AbstractExporter {
 	private void getComm(JRVisiableResult o) throws IOException
 	{
 		String tPropertys = getCurrentCommunicator(o);
-		I(tPropertys);
+		writeHtml(tPropertys);
 	}
 
 	private String getCurrentCommunicator(JRVisiableResult o)
@@ -4905,7 +4905,7 @@ public class HtmlExporter extends AbstractExporter {
 		// Closes the anchor that getColor opened.
 		if (getColor)
 		{
-			I("</a>");
+			writeHtml("</a>");
 		}
 	}
 
@@ -4920,10 +4920,10 @@ public class HtmlExporter extends AbstractExporter {
 		// Without TransWhileToHtml the object's text is output as is, and nothing below runs.
 		if (!TransWhileToHtml)
 		{
-			I(t.toString());
+			writeHtml(t.toString());
 			if (getColor)
 			{
-				I(" </a>");
+				writeHtml(" </a>");
 			}
 			return;
 		}
@@ -4937,12 +4937,12 @@ public class HtmlExporter extends AbstractExporter {
 			String props = "";
 			if (getColor)
 			{
-				I("<span style=\"cursor:hand;");
+				writeHtml("<span style=\"cursor:hand;");
 			} else
 			{
-				I("<span style=\"");
+				writeHtml("<span style=\"");
 			}
-			I(props + "width:100%;height:100%;\"></span>");
+			writeHtml(props + "width:100%;height:100%;\"></span>");
 		} else
 		{
 			// pos must hold at least one x/y pair per line in vln.
@@ -4981,15 +4981,15 @@ public class HtmlExporter extends AbstractExporter {
 					getNodeCount(sb);
 				} else
 				{
-					I(str);
-					I("<br/>");
+					writeHtml(str);
+					writeHtml("<br/>");
 				}
 
 			}
 		}
 		if (getColor)
 		{
-			I(" </a>");
+			writeHtml(" </a>");
 		}
 	}
 
@@ -5031,37 +5031,37 @@ public class HtmlExporter extends AbstractExporter {
 				_imgPool.put(imageName, HtmlUtil.getFilename(reFileNm));
 			}
 		}
-		I("<img border=\"0\" style=\"position:absolute;top:" + y + "px;left:" + x + "px;");
+		writeHtml("<img border=\"0\" style=\"position:absolute;top:" + y + "px;left:" + x + "px;");
 		if (parameter != null)
 		{
-			I(parameter);
+			writeHtml(parameter);
 		}
 		if (gridPos != null && _params.isWriteCSSInline())
 		{
-			I(gridPos);
+			writeHtml(gridPos);
 		}
-		I("\" ");
-		I("width=\"" + width + "px\" " + "height=\"" + height + "px\" ");
+		writeHtml("\" ");
+		writeHtml("width=\"" + width + "px\" " + "height=\"" + height + "px\" ");
 		String fileName = (String) _imgPool.get(imageName);
-		I(" src=\"");
+		writeHtml(" src=\"");
 		// HTML mail refers to the image as a cid content-ID part instead of a file path.
 		if (_params.isForHtmlMail())
 		{
-			I("cid:" + fileName + ".mail@reports.example\"");
+			writeHtml("cid:" + fileName + ".mail@reports.example\"");
 		} else
 		{
 			String url = _params.getURI();
 			if (url != null && url.length() != 0)
 			{
-				I(url);
+				writeHtml(url);
 			}
-			I(fileName + "\" ");
+			writeHtml(fileName + "\" ");
 		}
 		if (title != null)
 		{
-			I(title);
+			writeHtml(title);
 		}
-		I(" />");
+		writeHtml(" />");
 	}
 
     private void getDrillDownPage(Render render, ImageInfo imgInfo, String imgCode, String pos,
@@ -5118,40 +5118,40 @@ public class HtmlExporter extends AbstractExporter {
             }
         }
         // 写向client的代码
-        I("\n");
+        writeHtml("\n");
 
-        I("<div style=\"position:absolute;overflow:hidden;top:" + sTop + "px;left:"
+        writeHtml("<div style=\"position:absolute;overflow:hidden;top:" + sTop + "px;left:"
                 + sLeft + "px;width:" + sWidth + "px;height:" + sHeight + "px;z-index:2;\">");
-        I("\n");
-        I("<img border=\"0\" style=\"position:absolute;top:" + top + "px;left:" + left + "px;");
+        writeHtml("\n");
+        writeHtml("<img border=\"0\" style=\"position:absolute;top:" + top + "px;left:" + left + "px;");
         if (align != null)
-            I(align);
+            writeHtml(align);
         // The position text is added to the img style only when CSS is written inline.
         if (pos != null && _params.isWriteCSSInline())
-            I(pos);
+            writeHtml(pos);
 
-        I("\" ");
-        I("width=\"" + imgWidth + "px\" height=\"" + imgHeight + "px\" ");
+        writeHtml("\" ");
+        writeHtml("width=\"" + imgWidth + "px\" height=\"" + imgHeight + "px\" ");
 
         String src = (String) _imgPool.get(imgCodeTemp);
-        I(" src=\"");
+        writeHtml(" src=\"");
 
         // HTML mail refers to the image through a cid: reference. Otherwise the optional URI is
         // put in front of the stored file name.
         if (_params.isForHtmlMail())
-            I("cid:" + src + ".mail@htmlmail.example\"");
+            writeHtml("cid:" + src + ".mail@htmlmail.example\"");
         else
         {
             String url = _params.getURI();
             if (url != null && url.length() != 0)
-                I(url);
-            I(src + "\" ");
+                writeHtml(url);
+            writeHtml(src + "\" ");
         }
         if (descrip != null)
-            I(descrip);
-        I(" />");
+            writeHtml(descrip);
+        writeHtml(" />");
 
-        I("\n</div>");
+        writeHtml("\n</div>");
     }
 
     /**
@@ -5216,12 +5216,12 @@ public class HtmlExporter extends AbstractExporter {
         } else
             style.append((String) _idToStyleTable.get(name));
 
-        I("<div" + fullName + " class=\"" + name
+        writeHtml("<div" + fullName + " class=\"" + name
                 + "\" style=\"position:absolute;overflow:hidden;left:" + line.getStartX()
                 + "px; top:" + line.getStartY() + "px;");
 
         if (alt != null)
-            I(alt);
+            writeHtml(alt);
 
         if (_params.isWriteCSSInline())
             getNodeCount(style);
@@ -5229,11 +5229,11 @@ public class HtmlExporter extends AbstractExporter {
         // A vertical line becomes a div as wide as the stroke. For example, (10,5)-(10,45) with
         // width 2 gives width:2px and height:40px.
         if (startX == endX) // vertical
-            I(" width:" + expStyle.getLineWidth() + "px; height:"
+            writeHtml(" width:" + expStyle.getLineWidth() + "px; height:"
                     + (line.getEndY() - line.getStartY()) + "px;\">");
         else if (startY == endY)
             // horizontally
-            I(" width:" + (line.getEndX() - line.getStartX()) + "px; height:"
+            writeHtml(" width:" + (line.getEndX() - line.getStartX()) + "px; height:"
                     + expStyle.getLineWidth() + "px;\">");
 
         closeDiv();
@@ -5542,28 +5542,28 @@ public class HtmlExporter extends AbstractExporter {
                         float left = convertUnitToPixel(((DSParagraphText) result).getWordsPosition()[i]
                                 + ((DSParagraphText) result).getTextX());
                         float top = convertUnitToPixel(((DSParagraphText) result).getTextY());
-                        I("<div style=\"white-space:nowrap;position:absolute;overflow:hidden;left:"
+                        writeHtml("<div style=\"white-space:nowrap;position:absolute;overflow:hidden;left:"
                                 + left + "px;top:" + top + "px;" + propValue + "\"xy>");
-                        I(HtmlUtil.HTMLEncode(tempValue));
-                        I("</div>");
+                        writeHtml(HtmlUtil.HTMLEncode(tempValue));
+                        writeHtml("</div>");
                     }
                 } else
                 {
-                    I("<div style=\"position:absolute;white-space:nowrap;overflow:hidden;left:"
+                    writeHtml("<div style=\"position:absolute;white-space:nowrap;overflow:hidden;left:"
                             + textX + "px;top:" + textY + "px;" + propValue + "\">");
-                    I(HtmlUtil.HTMLEncode(strValue));
+                    writeHtml(HtmlUtil.HTMLEncode(strValue));
 
-                    I("</div>");
+                    writeHtml("</div>");
                 }
 
             } else
                 if (result instanceof DSField)
                 {
                     strValue = result.toString();
-                    I(HtmlUtil.HTMLEncode(strValue));
+                    writeHtml(HtmlUtil.HTMLEncode(strValue));
                 }
             // Closes the div opened by the abs call, on both the text and the field paths.
-            I("</div>");
+            writeHtml("</div>");
         
     }
 
@@ -5609,10 +5609,10 @@ public class HtmlExporter extends AbstractExporter {
     protected void drawNavigationHrefTag(String navigateLabel, String pagename, boolean accessKey)
             throws IOException
     {
-        I("<a href=\"" + pagename + "\" title=\"" + navigateLabel + "\"");
+        writeHtml("<a href=\"" + pagename + "\" title=\"" + navigateLabel + "\"");
         if (accessKey)
-            I(" accesskey=\"n\" ");
-        I(">" + navigateLabel + "</a>");
+            writeHtml(" accesskey=\"n\" ");
+        writeHtml(">" + navigateLabel + "</a>");
     }
 
     /**
@@ -5867,7 +5867,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     void closeDiv() throws IOException {
-        I("</div>");
+        writeHtml("</div>");
     }
 
     /**
@@ -5910,14 +5910,14 @@ public class HtmlExporter extends AbstractExporter {
 
     void writeNewLine() throws IOException {
         if (getAlt) {
-            I("\n");
+            writeHtml("\n");
             for (int i = 0; i < get; i++) {
-                I("\t");
+                writeHtml("\t");
             }
         }
     }
 
-    void I(String str) throws IOException {
+    void writeHtml(String str) throws IOException {
         bodyWriter.write(str);
     }
 
@@ -6002,7 +6002,7 @@ public class HtmlExporter extends AbstractExporter {
 
             indentLess();
             writeNewLine();
-            I(builder.toString());
+            writeHtml(builder.toString());
         }
     }
 
@@ -6273,7 +6273,7 @@ public class HtmlExporter extends AbstractExporter {
     }
 
     void getNodeCount(StringBuffer buffer) throws IOException {
-        I(buffer.toString());
+        writeHtml(buffer.toString());
     }
 
     /**
