@@ -457,7 +457,7 @@ public class JFieldCreater
 
 		field.setLocale(engine.getCommunicator().getLocale());
 		field.setTimeZone(engine.getCommunicator().getTimeZone());
-		this.timeZone = engine.B;
+		this.timeZone = engine.timeZone;
 		field.setTemplate(this.template);
 		field.setTemplateIndex((short)this.template.getTemplateIndex());
 		// A positive posX overrides X. Otherwise X is read from the field only when init did not

@@ -98,7 +98,7 @@ public class JReportEngine {
     /** x of objects of the columns of a banded object (template to Integer; -1 hides it). */
     public Hashtable fldToX;
     /** The time zone values are shown in. */
-    public TimeZone B = TimeZone.getDefault();
+    public TimeZone timeZone = TimeZone.getDefault();
     /** Who the run is for, passed on to the engines it starts. */
     public SecurityContext secCxt;
     protected JavaFormula javaFormula;
@@ -173,11 +173,11 @@ public class JReportEngine {
     // ------------------------------------------------------------ identity of the run
 
     public String name() {
-        return "[Engine " + I() + "]: ";
+        return "[Engine " + getIdText() + "]: ";
     }
 
     /** The run's id as shown in trace messages. */
-    public String I() {
+    public String getIdText() {
         return String.valueOf(id);
     }
 
@@ -216,11 +216,11 @@ public class JReportEngine {
 
     public void setTimeZone(TimeZone zone) {
         if (zone != null)
-            B = zone;
+            timeZone = zone;
     }
 
     public TimeZone getTimeZone() {
-        return B;
+        return timeZone;
     }
 
     /** The encoding the run's text output is written in (UTF-8 unless another is given). */
@@ -781,7 +781,7 @@ public class JReportEngine {
     }
 
     /** Binds the parameters a sub-link container sets: each link sets the parameter of its sub column. */
-    public void I(JSubLinkContainer links) {
+    public void bindSubLinkParams(JSubLinkContainer links) {
         Hashtable values = links.getValues();
         for (Enumeration e = values.keys(); e.hasMoreElements();) {
             String name = (String) e.nextElement();
@@ -1088,7 +1088,7 @@ public class JReportEngine {
         if (ds == null)
             return null;
         if (links != null)
-            I(links);
+            bindSubLinkParams(links);
         Vector panels = groupPanels(container);
         Vector groupBy = new Vector();
         for (int i = 0; i < panels.size(); i++)
@@ -1219,7 +1219,7 @@ public class JReportEngine {
             if (linkedRpt)
                 communicator.setLinkComm();
             communicator.locale = locale;
-            communicator.timeZone = B;
+            communicator.timeZone = timeZone;
             communicator.encoding = encoding;
             communicator.engineId = id;
             communicator.startTime = start;

@@ -254,7 +254,7 @@ public class JSubReportEngine extends JReportEngine{
 		if(subLinkContainer==null)
 			subLinkContainer = new JSubLinkContainer(dataContainer);
 		subLinkContainer.initialSubLinks(engine_,subLinks,record);
-		I(subLinkContainer);
+		bindSubLinkParams(subLinkContainer);
 	}
 	
 	public synchronized Group fetch(JetRptDataContainer container,boolean isGroup,JSubLinkContainer subLinkContainer, boolean init_fetchBegin,boolean canCachedGroup)throws JRStopEngineException,JRScheduleException{
@@ -580,7 +580,7 @@ public class JSubReportEngine extends JReportEngine{
 		{
 		  	for(int i = 0;i < this.subLinkContainers.size();i++)
 		  	{
-		  		this.I((JSubLinkContainer)this.subLinkContainers.get(i));
+		  		this.bindSubLinkParams((JSubLinkContainer)this.subLinkContainers.get(i));
 		  	}		 		
 		} 
 	}
@@ -822,7 +822,7 @@ public class JSubReportEngine extends JReportEngine{
 	public String name(){
 		// The name is used as the prefix of trace messages.
 		if (!isCompEngine())
-			return "[SubEngine " + this.I()+ "]: ";
+			return "[SubEngine " + this.getIdText()+ "]: ";
 		
 		return "[CompEngine]: ";
 	}

@@ -79,7 +79,7 @@ public class SubReportCreator extends FlowContainerCreator {
         Vector containers = new Vector();
         containers.add(links);
         subEngine.setSubLinkContainers(containers);
-        subEngine.I(links);
+        subEngine.bindSubLinkParams(links);
 
         ExecuteEnv subEnv = new ExecuteEnv(env);
         subEnv.engine = subEngine;
