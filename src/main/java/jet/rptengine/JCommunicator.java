@@ -1028,7 +1028,7 @@ public class JCommunicator implements Communicator {
   }
   public void waitFinished(){
     if(streamEngine != null){
-      JReportEngine o = streamEngine.I;
+      JReportEngine o = streamEngine.engine;
       if(o != null){
         o.waitFinished();
       }else{
@@ -1411,7 +1411,7 @@ public class JCommunicator implements Communicator {
   }
   public boolean isEngineFinished(){
     if(streamEngine != null){
-      JReportEngine o = streamEngine.I;
+      JReportEngine o = streamEngine.engine;
       if(o != null){
         return o.isEngineFinished();
       }else{

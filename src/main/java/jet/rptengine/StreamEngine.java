@@ -38,21 +38,21 @@ import jet.util.EngineErrorListener;
  */
 public class StreamEngine implements Runnable {
     /** The engine of the run. */
-    public JReportEngine I;
+    public JReportEngine engine;
     private final Object done = new Object();
     private volatile boolean finished;
     private final Hashtable pageAccess = new Hashtable();
 
     public StreamEngine(JReportEngine engine) {
-        I = engine;
+        this.engine = engine;
     }
 
     public EngineErrorListener getRptListener() {
-        return I == null ? null : I.getRptListener();
+        return engine == null ? null : engine.getRptListener();
     }
 
     public void run() {
-        JCommunicator jc = I.communicator;
+        JCommunicator jc = engine.communicator;
         try {
             layout(jc);
         } catch (Throwable e) {
@@ -65,19 +65,19 @@ public class StreamEngine implements Runnable {
                 finished = true;
                 done.notifyAll();
             }
-            I.engineFinished();
+            engine.engineFinished();
         }
     }
 
     private void checkStop(JCommunicator jc) throws JRStopEngineException {
-        if (jc.isBeStopping() || I.isStopping() || Thread.currentThread().isInterrupted())
+        if (jc.isBeStopping() || engine.isStopping() || Thread.currentThread().isInterrupted())
             throw new JRStopEngineException();
     }
 
     private void layout(JCommunicator jc) throws Exception {
-        JetRptReport report = I.getReport();
+        JetRptReport report = engine.getReport();
         jc.initDataStream(new FakeRecordModel(), new FakeDbBufferCursor());
-        ExecuteEnv env = I.getEnv();
+        ExecuteEnv env = engine.getEnv();
         env.setReportCreator(this);
         Vector pages = ObjectLogicFactory.getPageLogic().getPagePanels(report);
         JetRptPagePanel page = pages.isEmpty() ? null : (JetRptPagePanel) pages.elementAt(0);
@@ -172,8 +172,8 @@ public class StreamEngine implements Runnable {
             c = (SectionPanelCreator) CreatorFactory.getCreator(template, layout.getEnv());
             creators.put(template, c);
         }
-        JRecord record = I.getCurrentRecord() != null ? I.getCurrentRecord() : new FakeRecord();
-        c.init(I, record, page, layout, template.getObjectType(), false);
+        JRecord record = engine.getCurrentRecord() != null ? engine.getCurrentRecord() : new FakeRecord();
+        c.init(engine, record, page, layout, template.getObjectType(), false);
         if (c.sectionIsSuppressed())
             return null;
         JDSSection r = c.getResult();
@@ -190,15 +190,15 @@ public class StreamEngine implements Runnable {
         if (creator instanceof JDSSectionObjectCreator) {
             String aul = ((JDSSectionObjectCreator) creator).getAUL();
             if (aul != null)
-                pageAccess.put(Integer.valueOf(I.communicator.getCurPageNum()), aul);
+                pageAccess.put(Integer.valueOf(engine.communicator.getCurPageNum()), aul);
         }
     }
 
     /** Blocks until the page exists or the run has ended. */
     public void runToPage(int pageNum) throws JRStopEngineException {
         synchronized (done) {
-            while (!finished && I.communicator.getPageNum() < pageNum) {
-                if (I.communicator.isBeStopping())
+            while (!finished && engine.communicator.getPageNum() < pageNum) {
+                if (engine.communicator.isBeStopping())
                     throw new JRStopEngineException();
                 try {
                     done.wait(300);
