@@ -24,7 +24,7 @@ class IndexNode {
     /** The block where key belongs: the first whose last key comes after key, else the last. */
     SortBlock I(Key key) {
         for (IndexNode n = this;;) {
-            Object child = n.C != null && key.I(n.key, flags) >= 0 ? n.C : n.Z;
+            Object child = n.C != null && key.compareTo(n.key, flags) >= 0 ? n.C : n.Z;
             if (child instanceof SortBlock)
                 return (SortBlock) child;
             n = (IndexNode) child;

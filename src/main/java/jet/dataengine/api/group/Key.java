@@ -16,7 +16,7 @@ class Key {
      * Compares with k column by column: -1, 0 or 1 as this key comes before, with or after k.
      * A column whose flag is false sorts descending.
      */
-    int I(Key k, boolean[] flags) {
+    int compareTo(Key k, boolean[] flags) {
         for (int i = 0; i < values.length; i++) {
             Object a = values[i], b = k.values[i];
             int c = a == null ? (b == null ? 0 : -1) : b == null ? 1 : ((Comparable) a).compareTo(b);

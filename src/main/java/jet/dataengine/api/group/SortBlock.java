@@ -64,23 +64,23 @@ class SortBlock
 	{
 		int begin = 0, end = size-1, mid = 0, ret;
 		//first
-		if((ret = key.I(keys[0], flags))==-1)
+		if((ret = key.compareTo(keys[0], flags))==-1)
 		return 0;
 		//middle
 		while(begin<=end)
 		{
-			if((ret = key.I(keys[begin], flags))==-1)
+			if((ret = key.compareTo(keys[begin], flags))==-1)
 			return begin;
-			if(((ret = key.I(keys[end], flags))==1) || ret==0)
+			if(((ret = key.compareTo(keys[end], flags))==1) || ret==0)
 			return end+1;
 			mid = (begin+end)/2;
-			switch(key.I(keys[mid], flags))
+			switch(key.compareTo(keys[mid], flags))
 			{
 				case -1://要计算的key在中间数前面，以中间为基准，分成两段继续比较
 				end=--mid;
 				break;
 				case 0:
-				while(++mid<size && key.I(keys[mid], flags)==0);
+				while(++mid<size && key.compareTo(keys[mid], flags)==0);
 				return mid;
 				case 1:
 				begin=++mid;

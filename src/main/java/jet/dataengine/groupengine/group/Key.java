@@ -16,7 +16,7 @@ public class Key {
     }
 
     /** -1, 0 or 1 as this key comes before, with or after k; flags[0] false sorts descending. */
-    int I(Key k, boolean[] flags) {
+    int compareTo(Key k, boolean[] flags) {
         int c = Integer.compare(value, k.value);
         return flags.length > 0 && !flags[0] ? -c : c;
     }

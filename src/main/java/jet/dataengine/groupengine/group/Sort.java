@@ -25,7 +25,7 @@ public class Sort {
         int lo = 0, hi = blocks.size() - 1;
         while (lo < hi) {
             int mid = (lo + hi) >>> 1;
-            if (key.I(((SortBlock) blocks.get(mid)).last(), flags) < 0)
+            if (key.compareTo(((SortBlock) blocks.get(mid)).last(), flags) < 0)
                 hi = mid;
             else
                 lo = mid + 1;

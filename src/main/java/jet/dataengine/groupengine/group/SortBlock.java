@@ -33,7 +33,7 @@ public class SortBlock {
         int lo = 0, hi = size;
         while (lo < hi) {
             int mid = (lo + hi) >>> 1;
-            if (key.I(keys[mid], flags) < 0)
+            if (key.compareTo(keys[mid], flags) < 0)
                 hi = mid;
             else
                 lo = mid + 1;
