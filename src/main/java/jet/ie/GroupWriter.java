@@ -21,7 +21,7 @@ public class GroupWriter {
     private long dataEntry = -1, data = -1;
 
     /** The group trees among the roots a report registered, in order, each once. */
-    public static Vector I(Vector subRoots) {
+    public static Vector groupTrees(Vector subRoots) {
         Vector v = new Vector();
         for (int i = 0; subRoots != null && i < subRoots.size(); i++) {
             Object o = subRoots.elementAt(i);

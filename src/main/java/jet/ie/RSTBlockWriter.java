@@ -252,7 +252,7 @@ public class RSTBlockWriter
 				// writeRecordEntry later writes the matching group data through the same
 				// GroupWriter.
 				if(index == -1){
-					Vector vGroup = GroupWriter.I(communicator.getSubRoots(idx));//从第idx个模块中获得第一个group
+					Vector vGroup = GroupWriter.groupTrees(communicator.getSubRoots(idx));//从第idx个模块中获得第一个group
 					Group group = (Group)(vGroup.get(0));
 					groupWriters[idx].setRootModel(group.getGroupModel());
 					groupWriters[idx].writeModel(vGroup,output);
