@@ -7,15 +7,15 @@ import jet.controls.JetContainable;
 import jet.controls.JetObject;
 
 /**
- * A report object holding children in the vector I; attachable objects are kept apart as
+ * A report object holding children; attachable objects are kept apart as
  * guidelines. A child is taken from its old container before it is added.
  */
 public class JetRptContainer extends JetRptObject implements JetContainable {
-    protected Vector I = new Vector();
+    protected Vector children = new Vector();
     private Vector guidelines = new Vector();
 
     public Vector getChildren() {
-        return I;
+        return children;
     }
 
     public Vector getJetGuidelines() {
@@ -31,25 +31,25 @@ public class JetRptContainer extends JetRptObject implements JetContainable {
             ((JetAttachable) child).setRefObj(this);
             guidelines.addElement(child);
         } else
-            I.addElement(child);
+            children.addElement(child);
         return child;
     }
 
     /** Adds as add(child) does, then moves the child to index; -1 or an index past the end keeps it last. */
     public JetObject add(JetObject child, int index) {
         add(child);
-        if (index >= 0 && index < I.size() - 1 && I.removeElement(child))
-            I.insertElementAt(child, index);
+        if (index >= 0 && index < children.size() - 1 && children.removeElement(child))
+            children.insertElementAt(child, index);
         return child;
     }
 
     public JetObject remove(JetObject child) {
         if (child instanceof JetAttachable && guidelines.removeElement(child))
             ((JetAttachable) child).setRefObj(null);
-        else if (!I.contains(child))
+        else if (!children.contains(child))
             return child;
         child.beforeRemoved();
-        I.removeElement(child);
+        children.removeElement(child);
         child.setParent(null);
         return child;
     }
@@ -61,8 +61,8 @@ public class JetRptContainer extends JetRptObject implements JetContainable {
 
     /** Children are told before the container. */
     public void beforeRemoved() {
-        for (int i = 0; i < I.size(); i++)
-            ((JetObject) I.elementAt(i)).beforeRemoved();
+        for (int i = 0; i < children.size(); i++)
+            ((JetObject) children.elementAt(i)).beforeRemoved();
         super.beforeRemoved();
     }
 }

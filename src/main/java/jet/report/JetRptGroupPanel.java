@@ -120,7 +120,7 @@ public class JetRptGroupPanel extends JetRptBreakContainer implements DSTemplati
             v = nextBreakContainer().getChildren();
         }
         else
-            v = I;
+            v = children;
 
         int len = v.size();
         String branch = null;
@@ -153,10 +153,10 @@ public class JetRptGroupPanel extends JetRptBreakContainer implements DSTemplati
     // the branch value of the first ParallelDetail is the branch value of the ParallelGroup
     public String getParallelDetailName()
     {
-        int len = I.size();
+        int len = children.size();
         for (int i = 0; i < len; i++)
         {
-            Object o = I.elementAt(i);
+            Object o = children.elementAt(i);
             if (o instanceof JetRptParallelDetailPanel)
             {
                 return ((JetRptParallelDetailPanel) o).branchName.get();
@@ -213,11 +213,11 @@ public class JetRptGroupPanel extends JetRptBreakContainer implements DSTemplati
         Vector rets = new Vector();
         rets.addElement(gp);
         JetObject o;
-        int len = I.size();
+        int len = children.size();
         JetObject objOrg;
         for (int i = 0; i < len; i++)
         {
-            objOrg = (JetObject) I.elementAt(i);
+            objOrg = (JetObject) children.elementAt(i);
             if (objOrg instanceof JetRptDetailPanel || objOrg instanceof JetRptGroupPanel)
             {
                 continue;

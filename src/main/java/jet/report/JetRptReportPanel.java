@@ -342,7 +342,7 @@ public class JetRptReportPanel extends JetRptGroupPanel implements JetRootable {
 			guidelines.removeElement(attach);
 			attach.setRefObj(null);
 		} else {
-			I.removeElement(object);
+			children.removeElement(object);
 		}
 
 		// Removing a template needs a rebuilt data stream, just as adding one does.
@@ -362,7 +362,7 @@ public class JetRptReportPanel extends JetRptGroupPanel implements JetRootable {
 	 */
 	public void setPage(JetRptPagePanel page) {
 		this.page = page;
-		I.addElement(page);
+		children.addElement(page);
 	}
 
 	public void show(boolean showbox) {
@@ -1003,8 +1003,8 @@ public class JetRptReportPanel extends JetRptGroupPanel implements JetRootable {
 	
 		// Geometry objects are held back until everything else is copied, because their
 		// attachments must be mapped to copies that already exist.
-		for (int i=0, size = I.size(); i<size; i++){
-			old = (JetObject) I.elementAt(i);
+		for (int i=0, size = children.size(); i<size; i++){
+			old = (JetObject) children.elementAt(i);
 			if (old instanceof JetRptPagePanel){
 				// The page itself is copied with dup, and only its non-group, non-detail children
 				// are deep-copied into it.
