@@ -177,7 +177,7 @@ public class JetRptReportPanel extends JetRptGroupPanel implements JetRootable {
     }
 	
 	public static void changeTemplateEditor(Vector v) {
-		JetTemplateProperty.I = v;
+		JetTemplateProperty.templateNames = v;
 	}
 
 	/**
