@@ -1,18 +1,18 @@
 package jet.report;
 
-/** A child of a section as its grid layout sees it: position x, y, width I, height Z, object C. */
+/** A child of a section as its grid layout sees it: its position, size and object. */
 class Cell {
     final int x;
     final int y;
-    final int I;
-    final int Z;
-    final JetRptObject C;
+    final int width;
+    final int height;
+    final JetRptObject obj;
 
     Cell(int x, int y, int width, int height, JetRptObject obj) {
         this.x = x;
         this.y = y;
-        this.I = width;
-        this.Z = height;
-        this.C = obj;
+        this.width = width;
+        this.height = height;
+        this.obj = obj;
     }
 }

@@ -582,7 +582,7 @@ public class JetRptSection
             for(j = 0; j < i; j ++)
             {
                 // Insertion sort: ascending y, and ties on y go in descending Z.
-                if((td.y < shapes[j].y)||((td.y == shapes[j].y )&& (td.Z > shapes[j].Z)))
+                if((td.y < shapes[j].y)||((td.y == shapes[j].y )&& (td.height > shapes[j].height)))
                 {
                     break;
                 }
@@ -599,20 +599,20 @@ public class JetRptSection
         // Row grouping: a shape starts a new row once its y reaches the previous row's limit. The
         // keys rebuilt from the cell must match keyRow, or the Cell value stays and the Integer
         // casts below fail.
-        int limit = shapes[0].y + shapes[0].Z/2;
+        int limit = shapes[0].y + shapes[0].height/2;
 
-        rows.put(String.valueOf(shapes[0].y) + '*' + String.valueOf(shapes[0].Z), new Integer(rowNum));
+        rows.put(String.valueOf(shapes[0].y) + '*' + String.valueOf(shapes[0].height), new Integer(rowNum));
 
         for(i = 0; i<shapes.length; i ++)
         {
             if(shapes[i].y < limit)
             {
-                rows.put(String.valueOf(shapes[i].y) + '*' + String.valueOf(shapes[i].Z), new Integer(rowNum));
+                rows.put(String.valueOf(shapes[i].y) + '*' + String.valueOf(shapes[i].height), new Integer(rowNum));
             }
             else
             {
-                rows.put(String.valueOf(shapes[i].y) + '*' + String.valueOf(shapes[i].Z), new Integer(++rowNum));
-                limit = shapes[i].y + shapes[i].Z/2;
+                rows.put(String.valueOf(shapes[i].y) + '*' + String.valueOf(shapes[i].height), new Integer(++rowNum));
+                limit = shapes[i].y + shapes[i].height/2;
             }
         }
 
@@ -626,7 +626,7 @@ public class JetRptSection
             int j;
             for(j = 0; j < i; j ++)
             {
-                if((td.x < shapes[j].x)||((td.x == shapes[j].x )&& (td.I > shapes[j].I)))
+                if((td.x < shapes[j].x)||((td.x == shapes[j].x )&& (td.width > shapes[j].width)))
                 {
                     break;
                 }
@@ -648,18 +648,18 @@ public class JetRptSection
         // 0, X 40 opens column 1, and two shapes on the same row always get separate columns.
         int limitX = shapes[0].x +DEFW/2;
 
-        cols.put(String.valueOf(shapes[0].x) + '*' + String.valueOf(shapes[0].I), new Integer(colNum));
+        cols.put(String.valueOf(shapes[0].x) + '*' + String.valueOf(shapes[0].width), new Integer(colNum));
 
         for(i = 1; i < shapes.length; i++)
         {
-            if(shapes[i].x <limitX &&((Integer)rows.get(String.valueOf(shapes[i].y) + '*' + String.valueOf(shapes[i].Z))).intValue() 
-                != ((Integer)rows.get(String.valueOf(shapes[i-1].y) + '*' + String.valueOf(shapes[i-1].Z))).intValue())
+            if(shapes[i].x <limitX &&((Integer)rows.get(String.valueOf(shapes[i].y) + '*' + String.valueOf(shapes[i].height))).intValue() 
+                != ((Integer)rows.get(String.valueOf(shapes[i-1].y) + '*' + String.valueOf(shapes[i-1].height))).intValue())
             {
-                cols.put(String.valueOf(shapes[i].x) + '*' + String.valueOf(shapes[i].I), new Integer(colNum));
+                cols.put(String.valueOf(shapes[i].x) + '*' + String.valueOf(shapes[i].width), new Integer(colNum));
             }
             else
             {
-                cols.put(String.valueOf(shapes[i].x) + '*' + String.valueOf(shapes[i].I), new Integer(++colNum));
+                cols.put(String.valueOf(shapes[i].x) + '*' + String.valueOf(shapes[i].width), new Integer(++colNum));
                 limitX = shapes[i].x + DEFW/2;
             }
         }
@@ -674,7 +674,7 @@ public class JetRptSection
 
             Cell cell = (Cell) shapeList.elementAt(p);
 
-            JetRptObject comp = cell.C;
+            JetRptObject comp = cell.obj;
 
             JetProperty rowProp = comp.nameToProperty("RowIndex");
             JetProperty colProp = comp.nameToProperty("ColumnIndex");
@@ -683,8 +683,8 @@ public class JetRptSection
             // shifting.
             if( rowProp != null && colProp!= null )
             {
-                int thisRow = ((Integer)rows.get(String.valueOf(cell.y) + '*' + String.valueOf(cell.Z))).intValue();
-                int thisCol = ((Integer)cols.get(String.valueOf(cell.x) + '*' + String.valueOf(cell.I))).intValue();
+                int thisRow = ((Integer)rows.get(String.valueOf(cell.y) + '*' + String.valueOf(cell.height))).intValue();
+                int thisCol = ((Integer)cols.get(String.valueOf(cell.x) + '*' + String.valueOf(cell.width))).intValue();
                 int res[] = {thisRow, thisCol};
                 cor.put(comp, res);
 
