@@ -161,9 +161,9 @@ public class JetRptAreaText extends JetRptTextField implements JetContainable {
 	 * Group name to property names, shared by all instances. "General" holds only UseDefault, and
 	 * forbidenEditFlagOnProps skips that group, so the switch itself stays editable.
 	 */
-	private static final HashVector addElement;
+	private static final HashVector propGroups;
     static{
-        addElement = new HashVector(10);
+        propGroups = new HashVector(10);
         Vector value=null;
         String key=null;
         key = "TextFormat";
@@ -180,7 +180,7 @@ public class JetRptAreaText extends JetRptTextField implements JetContainable {
         value.add("WordWrap");
         value.add("VerticalAlignment");        
         value.add("HorizontalAlignment");        
-        addElement.put(key, value);
+        propGroups.put(key, value);
         
         key = "Geometry";
         value = new Vector(4);
@@ -188,13 +188,13 @@ public class JetRptAreaText extends JetRptTextField implements JetContainable {
         value.add("Y");
         value.add("Width");
         value.add("Height");
-        addElement.put(key, value);
+        propGroups.put(key, value);
         
         key = "Color"; 
         value = new Vector(2);
         value.add("Background");
         value.add("Foreground");
-        addElement.put(key, value);
+        propGroups.put(key, value);
         
         key = "Padding";
         value = new Vector(4);
@@ -202,7 +202,7 @@ public class JetRptAreaText extends JetRptTextField implements JetContainable {
         value.add("padding-bottom");
         value.add("padding-left");
         value.add("padding-right");
-        addElement.put(key, value);
+        propGroups.put(key, value);
         
         key = "Border";
         value = new Vector(8);
@@ -214,19 +214,19 @@ public class JetRptAreaText extends JetRptTextField implements JetContainable {
         value.add("Shadow");
         value.add("BorderColor");        
         value.add("ShadowColor");
-        addElement.put(key, value);
+        propGroups.put(key, value);
         
         key = "Pattern";
         value = new Vector(2);
         value.add("PatternColor");
         value.add("PatternStyle");
-        addElement.put(key, value);
+        propGroups.put(key, value);
         
         key = "Others";
         value = new Vector(2);        
         value.add("Invisible");
         value.add("AutoConnector");
-        addElement.put(key, value);
+        propGroups.put(key, value);
 
         
         key = "Accessibility";
@@ -241,17 +241,17 @@ public class JetRptAreaText extends JetRptTextField implements JetContainable {
         value.add("LongDesc");
         value.add("Lang");
         value.add("HrefLang");
-        addElement.put(key, value);
+        propGroups.put(key, value);
         
         key = "General";
         value = new Vector(1);
         value.add("UseDefault");
-        addElement.put(key, value);
+        propGroups.put(key, value);
     }
 
     
     public HashVector getPropGrpsDesc(){
-        return addElement;
+        return propGroups;
     }
 
     /**

@@ -431,7 +431,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
     public JetBoolean axisZWordWrap;
     private static JRLogger logger;
     private static final HashMap append;
-    private static final HashVector black;
+    private static final HashVector propGroups;
 
     /**
      * Runs once on class load and fills the two class-wide tables that every instance returns.
@@ -825,9 +825,9 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
         append.put("Lang", new Integer(378));
         append.put("ExternalStyle", new Integer(379));
         append.put("ExternalID", new Integer(380));
-        // black groups property names under a group name, one Vector per group, with 10 groups.
+        // propGroups groups property names under a group name, one Vector per group, with 10 groups.
         // Each Vector's capacity equals its entry count: 4, 3, 47, 8, 29, 27, 59, 55, 56 and 55.
-        black = new HashVector(10);
+        propGroups = new HashVector(10);
         Object unused1 = null;
         Object unused2 = null;
         java.lang.String s1 = "Geometry";
@@ -837,13 +837,13 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
         vt1.add("Y");
         vt1.add("Width");
         vt1.add("Height");
-        black.put(s1, vt1);
+        propGroups.put(s1, vt1);
         java.lang.String s2 = "CSS";
         Vector vt2 = new Vector(3);
         vt2.add("Style");
         vt2.add("class");
         vt2.add("ExternalCSSClassValue");
-        black.put(s2, vt2);
+        propGroups.put(s2, vt2);
         java.lang.String s3 = "CoordinatePaper";
         // CoordinatePaper holds the paper-level settings: angles, scales, border pen, fill, image
         // and labels.
@@ -895,7 +895,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
         vt3.add("LabelScale");
         vt3.add("LabelPosition");
         vt3.add("LineThickness");
-        black.put(s3, vt3);
+        propGroups.put(s3, vt3);
         java.lang.String s4 = "ContourPen";
         Vector vt4 = new Vector(8);
         vt4.add("ContourPenStyle");
@@ -906,7 +906,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
         vt4.add("ContourPenOutline");
         vt4.add("ContourPenVariabledDash");
         vt4.add("ContourPenTransparency");
-        black.put(s4, vt4);
+        propGroups.put(s4, vt4);
         java.lang.String s5 = "HintTextStyle";
         Vector vt5 = new Vector(29);
         vt5.add("HintFontFace");
@@ -938,7 +938,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
         vt5.add("HintFontGradientStartY");
         vt5.add("HintFontGradientEndX");
         vt5.add("HintFontGradientEndY");
-        black.put(s5, vt5);
+        propGroups.put(s5, vt5);
         java.lang.String s6 = "Gridline";
         Vector vt6 = new Vector(27);
         vt6.add("ShowXGrid");
@@ -968,7 +968,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
         vt6.add("GridZOutline");
         vt6.add("GridZVariabledDash");
         vt6.add("GridZTransparency");
-        black.put(s6, vt6);
+        propGroups.put(s6, vt6);
         java.lang.String s7 = "Wall";
         // The Wall group also carries the two threshold lines and FillTransparent.
         Vector vt7 = new Vector(59);
@@ -1031,7 +1031,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
         vt7.add("ThresholdValue2");
         vt7.add("ThresholdLineColor2");
         vt7.add("FillTransparent");
-        black.put(s7, vt7);
+        propGroups.put(s7, vt7);
         java.lang.String s8 = "AxisX";
         Vector vt8 = new Vector(55);
         vt8.add("ShowAxisX");
@@ -1089,7 +1089,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
         vt8.add("AxisXLabelWidth");
         vt8.add("DrawAxisXBestEffort");
         vt8.add("AxisXWordWrap");
-        black.put(s8, vt8);
+        propGroups.put(s8, vt8);
         java.lang.String s9 = "AxisY";
         // AxisY lists MaxValue, MinValue, NumberOfTickMarks and AxisIncrement instead of the
         // label-count entries of X and Z, and has no word-wrap entry.
@@ -1150,7 +1150,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
         vt9.add("AxisYGradientEndY");
         vt9.add("AxisYLabelWidth");
         vt9.add("DrawAxisYBestEffort");
-        black.put(s9, vt9);
+        propGroups.put(s9, vt9);
         java.lang.String s10 = "AxisZ";
         Vector vt10 = new Vector(55);
         vt10.add("ShowAxisZ");
@@ -1208,7 +1208,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
         vt10.add("AxisZLabelWidth");
         vt10.add("DrawAxisZBestEffort");
         vt10.add("AxisZWordWrap");
-        black.put(s10, vt10);
+        propGroups.put(s10, vt10);
     }
 
 	/**
@@ -2975,7 +2975,7 @@ public class JetRptChartCoordinatepaper extends JRObjectTemplate
      */
     public HashVector getPropGrpsDesc()
     {
-        return black;
+        return propGroups;
     }
 
 }

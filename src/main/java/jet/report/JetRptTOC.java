@@ -140,18 +140,18 @@ public class JetRptTOC extends JRObjectTemplate{
     /**
      * The only properties the editor shows for a TOC; each name also has an index in indecialMap.
      */
-    private static final HashVector add = new HashVector(4);
+    private static final HashVector propGroups = new HashVector(4);
     static{
         String groupName = "Color";
         Vector v = new Vector(2);
         v.add("Background");
         v.add("Foreground");
-        add.put(groupName,v);
+        propGroups.put(groupName,v);
         groupName = "CSS";
         v = new Vector(2);
         v.add("Style");
         v.add("class");
-        add.put(groupName,v);
+        propGroups.put(groupName,v);
         groupName = "Font";
         v = new Vector(6);
         v.add("FontFace");
@@ -160,7 +160,7 @@ public class JetRptTOC extends JRObjectTemplate{
         v.add("Italic");
         v.add("StrikeOut");
         v.add("Underline");
-        add.put(groupName,v);
+        propGroups.put(groupName,v);
         groupName = "Accessibility";
         v = new Vector(5);
         v.add("ExternalCSSClassValue");
@@ -168,16 +168,16 @@ public class JetRptTOC extends JRObjectTemplate{
         v.add("ExternalStyle");
         v.add("Lang");
         v.add("ExternalTitle");
-        add.put(groupName,v);
+        propGroups.put(groupName,v);
         groupName = "General";
         v = new Vector(1);
         v.add("RootLabel");
-        add.put(groupName,v);
+        propGroups.put(groupName,v);
     }
     public HashVector getPropGrpsDesc(){
         // A TOC that is not editable shows no property groups, so callers receive null.
         if(bEditable){
-            return add;
+            return propGroups;
         }
         return null;
     }
