@@ -51,7 +51,7 @@ import jet.rptengine.JCommunicator;
 import jet.rptengine.Runs;
 import jet.rptservice.pub.RSDInfo;
 
-/** The engine bean on the shipped report set: the licence gate (J1) and a run behind it. */
+/** The engine bean on the shipped report set: the licence gate and a run behind it. */
 public class JREngineTest {
 
     @Rule
@@ -83,7 +83,7 @@ public class JREngineTest {
         return c;
     }
 
-    /** J2: a where portion the bean is given is ANDed to the report query's own condition. */
+    /** A where portion the bean is given is ANDed to the report query's own condition. */
     @Test
     public void aWherePortionRestrictsTheRows() throws Exception {
         JREngine e = bean(new JREngine());
@@ -91,7 +91,7 @@ public class JREngineTest {
         assertEquals("[Acme, Initech, Globex]", Runs.named(Runs.results(run(e), 0), "Customer").toString());
     }
 
-    /** J2: a run given a result set takes the data set's records from it instead of the catalog's database. */
+    /** A run given a result set takes the data set's records from it instead of the catalog's database. */
     @Test
     public void aRunGivenAResultSetShowsItsRows() throws Exception {
         try (Connection db = DriverManager.getConnection("jdbc:h2:mem:givenOrders")) {
@@ -120,7 +120,7 @@ public class JREngineTest {
     }
 
     /**
-     * J11: a run with a parameter saved as a data bundle (as the bean's saveRSD: genRSDInfo and the
+     * A run with a parameter saved as a data bundle (as the bean's saveRSD: genRSDInfo and the
      * saver) runs again from it (as its runReport(docId): the loader and
      * JRSetEngine.runReport(RSDInfo)) with the catalog's database gone; the live report set
      * survives the save. So do runs of sub-reports (each placement with its own records), of linked
@@ -219,7 +219,7 @@ public class JREngineTest {
         return bundle.getCommunicator(report, null);
     }
 
-    /** J2 errors: a query the database refuses reaches every listener given to the bean and its status. */
+    /** Errors: a query the database refuses reaches every listener given to the bean and its status. */
     @Test
     public void aFailingQueryReachesEveryListenerAndTheStatus() throws Exception {
         JREngine e = bean(new JREngine());
@@ -261,7 +261,7 @@ public class JREngineTest {
         assertTrue(e.getStatus().startsWith("OK"));
     }
 
-    /** J9: a bean the gate refuses mails a saved result, as the PDF it exports, through the SMTP server it is set to. */
+    /** A bean the gate refuses mails a saved result, as the PDF it exports, through the SMTP server it is set to. */
     @Test
     public void aSavedResultIsMailedAsPdfThroughTheConfiguredServer() throws Exception {
         String pdf = new File(dir.getRoot(), "r.pdf").getPath();
@@ -289,7 +289,7 @@ public class JREngineTest {
         }
     }
 
-    /** J10: the bean lists the stand-in printer and its trays, and prints a saved result file on it. */
+    /** The bean lists the stand-in printer and its trays, and prints a saved result file on it. */
     @Test
     public void aSavedResultIsPrintedOnTheListedPrinter() throws Exception {
         String rst = saveResult();

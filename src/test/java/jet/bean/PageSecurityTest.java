@@ -22,7 +22,7 @@ import jet.rptservice.api.RSDBurstingProvidor;
 import jet.rptengine.Runs;
 
 /**
- * J15 page-level security behind the gate: SecureSales.cls grants each region's group to the user
+ * Page-level security behind the gate: SecureSales.cls grants each region's group to the user
  * the catalog formula RegionUser names (North to bo, the others to ann).
  */
 public class PageSecurityTest {

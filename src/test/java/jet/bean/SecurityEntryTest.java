@@ -26,7 +26,7 @@ import jet.rptservice.util.ReportTools;
 import jet.universe.JetUUniverse;
 
 /**
- * J15 record- and column-level security behind the gate: UserOrders.cls reads the orders through
+ * Record- and column-level security behind the gate: UserOrders.cls reads the orders through
  * the catalog's security entry RegionAccess (ann sees East and West, bo North, the group auditors
  * the orders of at least MinAmount).
  */

@@ -18,7 +18,7 @@ import jet.formula.ParamDesc;
 import jet.rptengine.Runs;
 import jet.util.NLSBundleInfo;
 
-/** J13 in a run: the bean's set engine shows a report, its sub-reports and its prompts in the run's language. */
+/** Translations in a run: the bean's set engine shows a report, its sub-reports and its prompts in the run's language. */
 public class TranslationRunTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();

@@ -19,7 +19,7 @@ import jet.datastream.DSField;
 import jet.datastream.DSSection;
 import jet.rptengine.Runs;
 
-/** J6: a result written as delimited text, a record for each line of a page's objects. */
+/** A result written as delimited text, a record for each line of a page's objects. */
 public class DelimitedTextTest {
 
     @Rule

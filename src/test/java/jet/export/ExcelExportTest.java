@@ -33,7 +33,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J7: a result with two pages and an empty one written to .xls through ExportEngine, read back with POI. */
+/** A result with two pages and an empty one written to .xls through ExportEngine, read back with POI. */
 public class ExcelExportTest {
 
     private static final int INCH = ResultFixture.INCH;
@@ -169,7 +169,7 @@ public class ExcelExportTest {
         assertEquals(2, book.getAllPictures().size());
     }
 
-    /** J7: a run's amounts and totals, which its band fields keep in their section's record, as numbers; from a result file through the bean. */
+    /** A run's amounts and totals, which its band fields keep in their section's record, as numbers; from a result file through the bean. */
     @Test
     public void aRunsAmountsAndTotalsAreNumbersAlsoFromAResultFile() throws Exception {
         String rst = Runs.saveRegionSales(6000, dir.newFile("r.rst")), base = new File(dir.getRoot(), "r").getPath();

@@ -37,7 +37,7 @@ import jet.export.mail.mail;
 import jet.export.mail.mailconfig;
 import jet.rptengine.Runs;
 
-/** J9: a report mailed through an SMTP server on this machine, and mails that cannot go. */
+/** A report mailed through an SMTP server on this machine, and mails that cannot go. */
 public class MailExportTest {
 
     @Rule

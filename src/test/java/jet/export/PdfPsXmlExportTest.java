@@ -26,7 +26,7 @@ import jet.bean.PDFParameter;
 import jet.bean.XmlParameter;
 import jet.export.xml.ExportToXML;
 
-/** J8: the two-page result written as PDF, PostScript and XML through ExportEngine. */
+/** The two-page result written as PDF, PostScript and XML through ExportEngine. */
 public class PdfPsXmlExportTest {
 
     @Rule

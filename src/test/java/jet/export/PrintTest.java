@@ -28,7 +28,7 @@ import jet.export.print.JReportSwingPrinter;
 import jet.export.print.NoSuchPrintAttributeException;
 import jet.rptengine.Runs;
 
-/** J10: printers, trays and printing a report, on the printer stand-in that writes PostScript files. */
+/** Printers, trays and printing a report, on the printer stand-in that writes PostScript files. */
 public class PrintTest {
 
     private static final String PRINTER = "File Printer";

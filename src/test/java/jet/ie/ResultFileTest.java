@@ -35,7 +35,7 @@ import jet.rptservice.engine.JRptSetEngine;
 import jet.rptservice.util.ReportTools;
 import jet.security.PageFilter;
 
-/** J11: a run of the shipped RegionSales report saved as a result file and opened again. */
+/** A run of the shipped RegionSales report saved as a result file and opened again. */
 public class ResultFileTest {
 
     @Rule

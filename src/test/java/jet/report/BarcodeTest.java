@@ -8,7 +8,7 @@ import java.awt.Dimension;
 
 import org.junit.Test;
 
-/** A barcode field measures the bars of its message (J12). */
+/** A barcode field measures the bars of its message. */
 public class BarcodeTest {
     @Test
     public void barcodeFieldMeasuresTheBarsOfItsMessage() {

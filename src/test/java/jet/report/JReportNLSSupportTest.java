@@ -16,7 +16,7 @@ import jet.reportset.JetRptReportSet;
 import jet.util.NLSResourceBundle;
 import jet.util.NLSResourceBundleManager;
 
-/** J13: a report's translatable texts collected, a translation applied and undone. */
+/** A report's translatable texts collected, a translation applied and undone. */
 public class JReportNLSSupportTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -45,7 +45,7 @@ import jet.export.ExportEngine;
 import jet.report.JetRptChartPlatform;
 import jet.reportset.JetRptReportSet;
 
-/** The shipped report SalesChart.cls run on the H2 sales database: its bar chart and barcodes (J12). */
+/** The shipped report SalesChart.cls run on the H2 sales database: its bar chart and barcodes. */
 public class ChartRunTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();

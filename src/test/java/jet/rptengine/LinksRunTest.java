@@ -31,7 +31,7 @@ public class LinksRunTest {
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
-    /** J4: the HTML export holds the links, the linked reports' pages and the drill-down pages. */
+    /** The HTML export holds the links, the linked reports' pages and the drill-down pages. */
     @Test
     public void linkedReportsAndDrillDownPagesInTheHtmlExport() throws Exception {
         // links are made in runs that lay their pages out in a thread of their own (not a pipe)
@@ -64,7 +64,7 @@ public class LinksRunTest {
         assertEquals(-1, north.indexOf("Acme"));
     }
 
-    /** J13 at run time: a field's values show as its data-mapping file translates them. */
+    /** Translations at run time: a field's values show as its data-mapping file translates them. */
     @Test
     public void productsShowAsTheirMappingFileTranslatesThem() throws Exception {
         JCommunicator c = Runs.run("reports/RegionLinks.cls", null, "RegionLinks", null, null);

@@ -39,7 +39,7 @@ import jet.reportset.JetRptReportSet;
 import jet.export.ExportEngine;
 import jet.util.ImageLoader;
 
-/** J12: pictures, TOC entries and a map of the shipped RegionMap.cls, run on the H2 sales database. */
+/** Pictures, TOC entries and a map of the shipped RegionMap.cls, run on the H2 sales database. */
 public class ObjectsRunTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();

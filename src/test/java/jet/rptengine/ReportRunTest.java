@@ -185,7 +185,7 @@ public class ReportRunTest {
         assertEquals(DSException.QUERY_FAILED, ((DSException) t).getErrorCode());
     }
 
-    /** J2 errors: a banded object whose records cannot be grouped (operand counts that are no numbers) tells the listener. */
+    /** Errors: a banded object whose records cannot be grouped (operand counts that are no numbers) tells the listener. */
     @Test
     public void aBandedObjectThatFailsTellsTheListener() throws Exception {
         JetRptReportSet set = Runs.load("reports/OrderRanges.cls");

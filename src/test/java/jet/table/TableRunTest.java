@@ -19,7 +19,7 @@ import jet.reportset.JetRptReportSet;
 import jet.rptengine.JCommunicator;
 import jet.rptengine.Runs;
 
-/** J12: the shipped Tables.cls, a grouped table and a tabular grid, run on the H2 sales database. */
+/** The shipped Tables.cls, a grouped table and a tabular grid, run on the H2 sales database. */
 public class TableRunTest {
     private static List results(JCommunicator c, int page) throws Exception {
         return Runs.results(c, page);

@@ -22,7 +22,7 @@ import jet.rptengine.Runs;
 import jet.rptservice.util.ReportTools;
 import jet.universe.psql.FileQuery;
 
-/** J17: a file query added to the shipped catalog, saved and read back. */
+/** A file query added to the shipped catalog, saved and read back. */
 public class JetUFileQueryTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -88,7 +88,7 @@ public class JetUFileQueryTest {
     }
 
     /**
-     * J17: a file query the bean adds to a copy of the catalog (its first data source) is saved with
+     * A file query the bean adds to a copy of the catalog (its first data source) is saved with
      * it, read back and run by a report, which a where portion restricts.
      */
     @Test

@@ -17,7 +17,7 @@ import jet.connect.DbInteger;
 
 import org.junit.Test;
 
-/** J18: value formats of fields. */
+/** Value formats of fields. */
 public class FormatTest {
 
     private static AllNumberFormat number(String pattern) {

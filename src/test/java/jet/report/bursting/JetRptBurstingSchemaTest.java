@@ -15,7 +15,7 @@ import jet.reportLogic.objectInfo.bursting.RecipientMappingIdentifier;
 import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 
-/** J14: the bursting schema of the shipped report. */
+/** The bursting schema of the shipped report. */
 public class JetRptBurstingSchemaTest {
     @Test
     public void schemaOfAReport() throws Exception {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import util.RandomAccessStream;
 
-/** J7: sheets written into .xls workbooks by Worksheet and GlobalWorksheet, read back with POI. */
+/** Sheets written into .xls workbooks by Worksheet and GlobalWorksheet, read back with POI. */
 public class WorkbookTest {
 
     private static byte[] write(GlobalWorksheet workbook) throws Exception {

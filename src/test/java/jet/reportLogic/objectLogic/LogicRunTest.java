@@ -40,7 +40,7 @@ import jet.rptengine.JCommunicator;
 import jet.rptengine.Runs;
 import jet.util.ImageLoader;
 
-/** J20: objects the object logic makes and edits in the shipped report sets, run through the set engine. */
+/** Objects the object logic makes and edits in the shipped report sets, run through the set engine. */
 public class LogicRunTest {
     private static final String FILE = "reports/RegionSales.cls";
 

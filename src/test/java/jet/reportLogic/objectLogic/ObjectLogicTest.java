@@ -28,7 +28,7 @@ import jet.reportset.JetRptReport;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.util.ReportTools;
 
-/** J20: section objects and tables built from their infos on the shipped report, read back and edited. */
+/** Section objects and tables built from their infos on the shipped report, read back and edited. */
 public class ObjectLogicTest {
     static JetRptReport loadReport() throws Exception {
         JetRptReportSet set = (JetRptReportSet) new ReportLoader("reports/Sales.cls").loadNoInit();

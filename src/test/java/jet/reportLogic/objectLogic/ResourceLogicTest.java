@@ -13,7 +13,7 @@ import jet.reportset.JetRptReport;
 import jet.universe.JetUSummary;
 import jet.util.IntKeyHashtable;
 
-/** J21: a chart checked against the data set it is moved to. */
+/** A chart checked against the data set it is moved to. */
 public class ResourceLogicTest {
     private static JetRptChartPlatform chart(String category, String[] showValues) {
         JetRptChartPlatform chart = new JetRptChartPlatform();

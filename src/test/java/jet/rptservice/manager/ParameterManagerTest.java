@@ -35,7 +35,7 @@ import jet.rptservice.pub.DynamicQueryInfo;
 import jet.rptservice.util.ReportTools;
 import jet.util.ImportParamValues;
 
-/** J3: the parameters of the shipped RegionSales set listed, given values and run with them. */
+/** The parameters of the shipped RegionSales set listed, given values and run with them. */
 public class ParameterManagerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -184,7 +184,7 @@ public class ParameterManagerTest {
         }
     }
 
-    /** J3: the parameter map of a run goes through setParamValues, which refuses a name no parameter has. */
+    /** The parameter map of a run goes through setParamValues, which refuses a name no parameter has. */
     @Test
     public void anUnknownNameInARunsMapIsRefused() throws Exception {
         JRptSetEngine se = engine(load());

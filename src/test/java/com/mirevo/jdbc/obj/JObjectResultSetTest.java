@@ -33,7 +33,7 @@ import toolkit.db.PsqlColumn;
 import toolkit.db.PsqlJoin;
 import toolkit.db.PsqlTable;
 
-/** J16: rows from Java object collections through JObjectResultSet. */
+/** Rows from Java object collections through JObjectResultSet. */
 public class JObjectResultSetTest {
 
     public static class Emp {

@@ -18,7 +18,7 @@ import jet.rptservice.manager.ParameterManagerTest;
 import jet.universe.JetUDatabase;
 import jet.universe.JetUFormula;
 
-/** J22: values of formulas of the data set Orders of the shipped RegionSales set. */
+/** Values of formulas of the data set Orders of the shipped RegionSales set. */
 public class GetValueToolsTest {
     @Test
     public void aDisplayNameFormulaGivesItsValueOnTheFirstRecordReadOnce() throws Exception {
