@@ -399,8 +399,8 @@ public class TabularCreator extends ContainerCreator
 		/*
 		 * deal with pagebreakAtBegin PagebreakAtEnd
 		 */
-		JetRptColumnGroup getColGroup = null;
-		JetRptRowGroup getRowGroup = null;
+		JetRptColumnGroup colGroup = null;
+		JetRptRowGroup rowGroup = null;
 		int[] containTabularCellIds = null;
 		JetRptTabularCell curTabularCell = null;
 		int tmpIndex = 0;
@@ -413,10 +413,10 @@ public class TabularCreator extends ContainerCreator
 			{
 				if (vertical)
 				{
-					getRowGroup = (JetRptRowGroup) groups.get(tmpGroupPos);
-					if (getRowGroup.onNewPage.booleanValue())
+					rowGroup = (JetRptRowGroup) groups.get(tmpGroupPos);
+					if (rowGroup.onNewPage.booleanValue())
 					{
-						containTabularCellIds = getRowGroup.getContainTabularCellIds();
+						containTabularCellIds = rowGroup.getContainTabularCellIds();
 						// A group that starts on a new page gets a begin break at its smallest
 						// grid row, or its smallest column in the horizontal case.
 						minXorY = Integer.MAX_VALUE;
@@ -435,10 +435,10 @@ public class TabularCreator extends ContainerCreator
 				}
 				else
 				{
-					getColGroup = (JetRptColumnGroup) groups.get(tmpGroupPos);
-					if (getColGroup.onNewPage.booleanValue())
+					colGroup = (JetRptColumnGroup) groups.get(tmpGroupPos);
+					if (colGroup.onNewPage.booleanValue())
 					{
-						containTabularCellIds = getColGroup.getContainTabularCellIds();
+						containTabularCellIds = colGroup.getContainTabularCellIds();
 						minXorY = Integer.MAX_VALUE;
 						for (int j = 0; j < containTabularCellIds.length; j++)
 						{
@@ -458,10 +458,10 @@ public class TabularCreator extends ContainerCreator
 			{
 				if (vertical)
 				{
-					getRowGroup = (JetRptRowGroup) groups.get(tmpGroupPos);
-					if (getRowGroup.fillWholePage.booleanValue())
+					rowGroup = (JetRptRowGroup) groups.get(tmpGroupPos);
+					if (rowGroup.fillWholePage.booleanValue())
 					{
-						containTabularCellIds = getRowGroup.getContainTabularCellIds();
+						containTabularCellIds = rowGroup.getContainTabularCellIds();
 						int maxXorY = Integer.MIN_VALUE;
 						for (int j = 0; j < containTabularCellIds.length; j++)
 						{
@@ -486,10 +486,10 @@ public class TabularCreator extends ContainerCreator
 				}
 				else
 				{
-					getColGroup = (JetRptColumnGroup) groups.get(tmpGroupPos);
-					if (getColGroup.fillWholePage.booleanValue())
+					colGroup = (JetRptColumnGroup) groups.get(tmpGroupPos);
+					if (colGroup.fillWholePage.booleanValue())
 					{
-						containTabularCellIds = getColGroup.getContainTabularCellIds();
+						containTabularCellIds = colGroup.getContainTabularCellIds();
 						int maxXorY = Integer.MIN_VALUE;
 						for (int j = 0; j < containTabularCellIds.length; j++)
 						{
@@ -525,10 +525,10 @@ public class TabularCreator extends ContainerCreator
 			{
 				if (vertical)
 				{
-					getRowGroup = (JetRptRowGroup) groups.get(tmpGroupPos);
-					if (!getRowGroup.canCrossPage.booleanValue())
+					rowGroup = (JetRptRowGroup) groups.get(tmpGroupPos);
+					if (!rowGroup.canCrossPage.booleanValue())
 					{
-						containTabularCellIds = getRowGroup.getContainTabularCellIds();
+						containTabularCellIds = rowGroup.getContainTabularCellIds();
 						maxXorY = Integer.MIN_VALUE;
 						minXorY = Integer.MAX_VALUE;
 						for (int j = 0; j < containTabularCellIds.length; j++)
@@ -554,10 +554,10 @@ public class TabularCreator extends ContainerCreator
 				}
 				else
 				{
-					getColGroup = (JetRptColumnGroup) groups.get(tmpGroupPos);
-					if (!getColGroup.canCrossPage.booleanValue())
+					colGroup = (JetRptColumnGroup) groups.get(tmpGroupPos);
+					if (!colGroup.canCrossPage.booleanValue())
 					{
-						containTabularCellIds = getColGroup.getContainTabularCellIds();
+						containTabularCellIds = colGroup.getContainTabularCellIds();
 						maxXorY = Integer.MIN_VALUE;
 						minXorY = Integer.MAX_VALUE;
 						for (int j = 0; j < containTabularCellIds.length; j++)
