@@ -928,14 +928,14 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 					int record_idx = 0;
 
 					if (isDelayed && present != null) {
-						Integer I = null;
+						Integer resumeIndex = null;
 						if (group != null)
-							I = (Integer) present.get(group);
+							resumeIndex = (Integer) present.get(group);
 						else
-							I = (Integer) present.get(keyPlus);
+							resumeIndex = (Integer) present.get(keyPlus);
 
-						if (I != null) {
-							record_idx = I.intValue();
+						if (resumeIndex != null) {
+							record_idx = resumeIndex.intValue();
 							present.remove(group);
 						}
 					}
@@ -1708,7 +1708,7 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 						rootIdx = mySubEngine.getReportEngine().getQueryIndex(template, currentQID);
 					}
 
-					jow++;
+					fetchCount++;
 					long e = System.currentTimeMillis();
 					if (JRLog.isTrace(5))
 						JRLog.trace(5, 5300019, new Object[] {
@@ -2960,13 +2960,13 @@ public class JDSSectionObjectCreator extends ContainerCreator {
 
 	}
 
-	static int jow = 0;
+	static int fetchCount = 0;
 
 	/**
-	 * jow is static, so this counts fetches over all instances.
+	 * fetchCount is static, so this counts fetches over all instances.
 	 */
 	public static int getGTNum() {
-		return jow;
+		return fetchCount;
 	}
 
 	/**
