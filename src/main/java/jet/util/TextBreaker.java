@@ -15,12 +15,12 @@ import java.awt.image.BufferedImage;
  */
 public class TextBreaker {
 
-    private static final Graphics2D G = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+    private static final Graphics2D METRICS_GRAPHICS = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
     private static final FontRenderContext PRECISE = new FontRenderContext(null, true, true);
 
     private static FontMetrics metrics(Font font) {
-        synchronized (G) {
-            return G.getFontMetrics(font);
+        synchronized (METRICS_GRAPHICS) {
+            return METRICS_GRAPHICS.getFontMetrics(font);
         }
     }
 
