@@ -109,7 +109,7 @@ public class JReportEngine {
     protected final Object lock = new Object();
     protected boolean canUsed = true;
     protected long startRun;
-    protected final Clocker t = new Clocker();
+    protected final Clocker clock = new Clocker();
 
     private final JetRptSystemVariable systemVariable = new JetRptSystemVariable();
     private final DSObjectRecycler recycler = new DSObjectRecycler();
@@ -1247,7 +1247,7 @@ public class JReportEngine {
             if (!canUsed)
                 return;
             startRun = System.currentTimeMillis();
-            t.reset();
+            clock.reset();
             systemVariable.setFetchDate(new Date());
             runReport(false);
         }

@@ -98,7 +98,7 @@ public class JSubReportEngine extends JReportEngine{
 			}
 
 			//Reset Clocker
-			this.t.reset();
+			this.clock.reset();
 			
 			this.getSystemVariable().setFetchDate(new Date());
 			
