@@ -16,7 +16,7 @@ public class CustomerPaper extends CustomMediaPaper {
     }
 
     /** The paper's name as the printer knows it. */
-    public String I() {
+    public String getPaperName() {
         return name;
     }
 

@@ -932,9 +932,9 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
                 // Paper for which isWell() is false and that is no CustomerPaper adds neither size
                 // nor area.
                 CustomerPaper customerPaper = (CustomerPaper) mediaPaper;
-                // customerPaper.I() is matched against the size names the service supports. On no
+                // customerPaper.getPaperName() is matched against the size names the service supports. On no
                 // match or an error, the service's default size is used for the area.
-                MediaSizeName rr = findMediaSizeName(service, customerPaper.I());
+                MediaSizeName rr = findMediaSizeName(service, customerPaper.getPaperName());
                 if (rr != null) {
                     try {
                         mpa = mediaMargin.getPrintableArea(MediaSize.getMediaSizeForName(rr));
@@ -944,13 +944,13 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
                             JRLog.trace(4, new StringBuffer().append("aset add mediaSizeName :").append(rr).toString());
                         }
                     } catch (Exception ex) {
-                        JRLog.error(2, 2402705, customerPaper.I());
+                        JRLog.error(2, 2402705, customerPaper.getPaperName());
                         MediaSize mediaSize = getDefaultMediaSize(service);
                         mpa = mediaMargin.getPrintableArea(mediaSize);
                         apset.add(mpa);
                     }
                 } else {
-                    JRLog.error(2, 2402706, customerPaper.I());
+                    JRLog.error(2, 2402706, customerPaper.getPaperName());
                     MediaSize mediaSize = getDefaultMediaSize(service);
                     mpa = mediaMargin.getPrintableArea(mediaSize);
                     apset.add(mpa);
