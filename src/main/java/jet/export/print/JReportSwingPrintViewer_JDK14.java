@@ -427,7 +427,7 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
 
     public static String[] getAvailablePrinter() {
         PrintService services[] = null;
-        if (JReportSwingPrinter.I()) {
+        if (JReportSwingPrinter.hasPrintServices()) {
             services = PrinterJob.lookupPrintServices();
             String names[] = new String[services.length];
             for (int i = 0; i < services.length; i++) {
@@ -1147,7 +1147,7 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
      * @throws NoSuchPrintAttributeException
      */
     private static void ensurePrintSupported() throws NoSuchPrintAttributeException {
-        if (!JReportSwingPrinter.I()) {
+        if (!JReportSwingPrinter.hasPrintServices()) {
             throw new NoSuchPrintAttributeException(402707, System.getProperty("java.version"));
         }
     }

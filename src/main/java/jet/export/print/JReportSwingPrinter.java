@@ -19,7 +19,7 @@ import jet.export.util.ExportUtil;
 public class JReportSwingPrinter {
 
     /** Whether the runtime prints through print services (javax.print). */
-    static boolean I() {
+    static boolean hasPrintServices() {
         try {
             Class.forName("javax.print.PrintServiceLookup");
             return true;
