@@ -135,7 +135,7 @@ public abstract class JReportSwingPrintViewer extends JPanel {
     protected abstract void doPrint();
 
     /** Points rounded to whole points. */
-    int I(double points) {
+    int wholePoints(double points) {
         return (int) Math.round(points);
     }
 }

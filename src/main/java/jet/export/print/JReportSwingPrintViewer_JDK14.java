@@ -159,8 +159,8 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
         // even with another page format, return the cached product.
         if ((pagesAcross == 0) && (pagesDown == 0)) {
             // separate large thin page into many
-            int paperWidth = I(pageFormat.getPaper().getWidth());
-            int paperHeight = I(pageFormat.getPaper().getHeight());
+            int paperWidth = wholePoints(pageFormat.getPaper().getWidth());
+            int paperHeight = wholePoints(pageFormat.getPaper().getHeight());
             // A printable area within 3 points of the paper size in both directions counts as
             // fitting one sheet, and 1 by 1 is cached.
             if ((Math.abs(printRect.width - paperWidth) < 4)
@@ -182,8 +182,8 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
                 JRLog.error(5, 5402657, printRect);
             }
             // minus margin
-            int printW = I(pageFormat.getPaper().getImageableWidth());
-            int printH = I(pageFormat.getPaper().getImageableHeight());
+            int printW = wholePoints(pageFormat.getPaper().getImageableWidth());
+            int printH = wholePoints(pageFormat.getPaper().getImageableHeight());
             int splitW = printRect.width;
             int splitH = printRect.height;
             int marginX = (int) pageFormat.getImageableX();
@@ -219,10 +219,10 @@ public class JReportSwingPrintViewer_JDK14 extends JReportSwingPrintViewer imple
      */
     private Point computePageOrigin(int pageIndex, PageFormat pageFormat, Rectangle printRect) {
         // minus margin
-        int marginX = I(pageFormat.getPaper().getImageableX());
-        int marginY = I(pageFormat.getPaper().getImageableY());
-        int printW = I(pageFormat.getImageableWidth());
-        int printH = I(pageFormat.getImageableHeight());
+        int marginX = wholePoints(pageFormat.getPaper().getImageableX());
+        int marginY = wholePoints(pageFormat.getPaper().getImageableY());
+        int printW = wholePoints(pageFormat.getImageableWidth());
+        int printH = wholePoints(pageFormat.getImageableHeight());
         // Sheets of one report page are numbered row by row: the row is index / pagesAcross and
         // the column is index % pagesAcross. Example: with 2 across, index 3 gives row 1, column
         // 1, so the page shifts left by one imageable width and up by one imageable height.
