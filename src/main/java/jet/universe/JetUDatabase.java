@@ -47,7 +47,7 @@ public class JetUDatabase extends JetUResourceContainer {
     }
 
     /** Whether a group-by name groups nothing (blank), so a summary of it spans all records. */
-    public static boolean I(String groupByName) {
+    public static boolean isBlankGroupBy(String groupByName) {
         return groupByName == null || groupByName.trim().length() == 0;
     }
 

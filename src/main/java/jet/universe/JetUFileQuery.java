@@ -438,7 +438,7 @@ public class JetUFileQuery extends JetUResourceContainer implements JetUQueriabl
 		{
 			String sRefGBField = (String) vGBField.elementAt(i);
 			// For summaries, group-by names for which JetUDatabase.I returns true are skipped.
-			if ((theFormula instanceof JetUSummary) && (JetUDatabase.I(sRefGBField)))
+			if ((theFormula instanceof JetUSummary) && (JetUDatabase.isBlankGroupBy(sRefGBField)))
 				continue;
 
 			try
