@@ -160,18 +160,18 @@ public class Obj implements DblLinkable
 	 */
 	final void markSet(Prop ip)
 	{
-		switch(ip.D)
+		switch(ip.kind)
 		{
 			case 1:
-				this.setBit(ip.J, (byte)(ip.S+1), true);
+				this.setBit(ip.bitWord, (byte)(ip.firstBit+1), true);
 				break;
 			case 2:
-				this.setBit(ip.J, (byte)(ip.S+ip.A), true);
+				this.setBit(ip.bitWord, (byte)(ip.firstBit+ip.slotOrBits), true);
 				break;
 			case 4:
 			case 8:
 			case 16:
-				this.setBit(ip.J, ip.S, true);
+				this.setBit(ip.bitWord, ip.firstBit, true);
 			    break;
 			default:
 		}
@@ -185,23 +185,23 @@ public class Obj implements DblLinkable
   	 */
   	protected final void resetToDef(Prop ip)
 	{
-    	switch(ip.D)
+    	switch(ip.kind)
     	{
 	      case 1:
-	        this.setBit(ip.J, (byte)(ip.S+1), false);
+	        this.setBit(ip.bitWord, (byte)(ip.firstBit+1), false);
 	        break;
 	      case 2:
-	        this.setBit(ip.J, (byte)(ip.S+ip.A), false);
+	        this.setBit(ip.bitWord, (byte)(ip.firstBit+ip.slotOrBits), false);
 	        break;
 	      case 4:
-	        this.setBit(ip.J, ip.S, false);
+	        this.setBit(ip.bitWord, ip.firstBit, false);
 	        break;
 	      case 8:
-	      	this.setObjAt(ip.A, null);
-	        this.setBit(ip.J, ip.S, false);
+	      	this.setObjAt(ip.slotOrBits, null);
+	        this.setBit(ip.bitWord, ip.firstBit, false);
 	        break;
 	      case 16:
-	        this.setBit(ip.J, ip.S, false);
+	        this.setBit(ip.bitWord, ip.firstBit, false);
 	        break;
 	      default:
     	}
@@ -213,16 +213,16 @@ public class Obj implements DblLinkable
 	 */
 	final boolean isSet(Prop ip)
 	{
-	    switch(ip.D)
+	    switch(ip.kind)
 	    {
 	      case 1:
-	          return this.isBitSet(ip.J, ip.S+1);
+	          return this.isBitSet(ip.bitWord, ip.firstBit+1);
 	      case 2:
-	          return this.isBitSet(ip.J, ip.S+ip.A);
+	          return this.isBitSet(ip.bitWord, ip.firstBit+ip.slotOrBits);
 	      case 4:
 	      case 8:
 	      case 16:
-	          return this.isBitSet(ip.J, ip.S);
+	          return this.isBitSet(ip.bitWord, ip.firstBit);
 	      default:
 	          return false;
 	    }
@@ -245,23 +245,23 @@ public class Obj implements DblLinkable
 	 */
 	final int getIntValue(Prop ip)
 	{
-		switch(ip.D)
+		switch(ip.kind)
 		{
 			case 2:
 				if (this.isSet(ip))
-					return this.getBits(ip.J, ip.S, ip.A);
+					return this.getBits(ip.bitWord, ip.firstBit, ip.slotOrBits);
 				else if (this.hasDefault(ip))
-					return ((Integer)ip.B).intValue();
+					return ((Integer)ip.defaultValue).intValue();
 				else throw new NullPointerException();
 			case 4:
 				if (isSet(ip))
-					return this.intAt(ip.A);
+					return this.intAt(ip.slotOrBits);
 				else if (hasDefault(ip))
-					return ((Integer)ip.B).intValue();
+					return ((Integer)ip.defaultValue).intValue();
 				else throw new NullPointerException();
 			default:
 				throw new IllegalArgumentException("cannot getIntValue of prop "+
-					ip.Z+" in "+this.name);
+					ip.name+" in "+this.name);
 		}
 	}
 	
@@ -272,34 +272,34 @@ public class Obj implements DblLinkable
 	 */
 	final int getFlagValue(Prop i)
 	{
-		switch(i.D)
+		switch(i.kind)
 		{
 			case 2:
 				if (this.isSet(i))
-					return this.intAt(i.E);
+					return this.intAt(i.paramSlot);
 				else if (this.hasDefault(i))
-					return ((Integer)i.B).intValue();
+					return ((Integer)i.defaultValue).intValue();
 				else throw new NullPointerException();
 			default:
 				throw new IllegalArgumentException("cannot getFlagValue of prop "+
-					i.Z+" in "+this.name);
+					i.name+" in "+this.name);
 		}
 	}
 	
 	
 	final boolean getBooleanValue(Prop ip)
 	{
-		switch(ip.D)
+		switch(ip.kind)
 		{
 			case 1:
 				if (this.isSet(ip))
-					return this.isBitSet(ip.J, ip.S);
+					return this.isBitSet(ip.bitWord, ip.firstBit);
 				else if (this.hasDefault(ip))
-					return ((Boolean)ip.B).booleanValue();
+					return ((Boolean)ip.defaultValue).booleanValue();
 				else throw new NullPointerException();
 			default:
 				throw new IllegalArgumentException("cannot getBooleanValue of prop "+
-					ip.Z+" in "+this.name);
+					ip.name+" in "+this.name);
 		}
 	}
 	
@@ -311,15 +311,15 @@ public class Obj implements DblLinkable
 	 */
 	public final Obj getObjValue(Prop ip)
 	{
-		switch(ip.D)
+		switch(ip.kind)
 		{
 			case 8: 
 			{
-				Obj obj = this.objAt(ip.A);
+				Obj obj = this.objAt(ip.slotOrBits);
 				if (obj == null) {
 					if (ip.hasDefval()) {
-						obj = ((Obj)ip.B).shallowClone();
-						this.setObjAt(ip.A, obj);
+						obj = ((Obj)ip.defaultValue).shallowClone();
+						this.setObjAt(ip.slotOrBits, obj);
 						return obj;
 					}
 					else throw new NullPointerException();
@@ -328,7 +328,7 @@ public class Obj implements DblLinkable
 			}
 			default:
 				throw new IllegalArgumentException("cannot getObjValue of prop "+
-					ip.Z+" in "+this.name);
+					ip.name+" in "+this.name);
 		}
 	}
 	
@@ -339,17 +339,17 @@ public class Obj implements DblLinkable
 	 */
 	final CharBuf getCharsValue(Prop ip)
 	{
-		switch(ip.D)
+		switch(ip.kind)
 		{
 			case 16:
 				if (this.isSet(ip))
-					return this.charsAt(ip.A);
+					return this.charsAt(ip.slotOrBits);
 				else if (this.hasDefault(ip))
-					return (CharBuf)ip.B;
+					return (CharBuf)ip.defaultValue;
 				else throw new NullPointerException();
 			default:
 				throw new IllegalArgumentException("cannot getCharsValue of prop "+
-					ip.Z+" in "+this.name);
+					ip.name+" in "+this.name);
 		}
 	}
 	
@@ -360,32 +360,32 @@ public class Obj implements DblLinkable
 	 */
 	final void setIntValue(Prop pp, int v)
 	{
-		switch(pp.D) {
+		switch(pp.kind) {
 			case 1:
-				setBit(pp.J, pp.S, (v != 0));
+				setBit(pp.bitWord, pp.firstBit, (v != 0));
 				markSet(pp);
 				break;
 			case 2:
 	            FlagProp ip = (FlagProp) pp;
 	            if (ip.I != null) {
 	                if (ip.I.getKwd(v) != null) {
-	                    setBits(pp.J, pp.S, pp.A, v);
+	                    setBits(pp.bitWord, pp.firstBit, pp.slotOrBits, v);
 	                } else {
 	                    throw new IllegalArgumentException("unknown value " + v
-	                            + " of FlagProp " + pp.Z + " in " + this.name);
+	                            + " of FlagProp " + pp.name + " in " + this.name);
 	                }
 	            } else {
-	                setBits(pp.J, pp.S, pp.A, (v != 0) ? 1 : 0);
+	                setBits(pp.bitWord, pp.firstBit, pp.slotOrBits, (v != 0) ? 1 : 0);
 	            }
 	            markSet(pp);
 				break;
 			case 4:
-				setIntAt(pp.A, v);
+				setIntAt(pp.slotOrBits, v);
 				markSet(pp);
 				break;
 			default:
 				throw new IllegalArgumentException("cannot set intValue on prop "+
-						pp.Z+" in Obj "+this.name);
+						pp.name+" in Obj "+this.name);
 		}
 		this.setModified();
 	}
@@ -396,30 +396,30 @@ public class Obj implements DblLinkable
 	 */
 	final void setFlagValue(Prop pp, int v)
 	{
-		switch(pp.D)
+		switch(pp.kind)
 		{
 			case 2:
-				setIntAt(pp.E, v);
+				setIntAt(pp.paramSlot, v);
 				return;
 			default:
 				throw new IllegalArgumentException("cannot set FlagValue on prop "+
-						pp.Z+" in Obj "+this.name);
+						pp.name+" in Obj "+this.name);
 		}
 	}
 	
 	
 	final void setBooleanValue(Prop pp, boolean v)
 	{
-		switch(pp.D)
+		switch(pp.kind)
 		{
 			case 1:
-				setBit(pp.J, pp.S, v);
+				setBit(pp.bitWord, pp.firstBit, v);
 				markSet(pp);
 				setModified();
 				return;
 			default:
 				throw new IllegalArgumentException("cannot set BooleanValue on prop "+
-						pp.Z+" in Obj "+this.name);
+						pp.name+" in Obj "+this.name);
 		}
 	}
 	
@@ -431,21 +431,21 @@ public class Obj implements DblLinkable
 	final void setObjValue(Prop p, Obj obj) 
 	{
 		if (obj != null)
-			if (!p.Z.equals(obj.name))
-				throw new IllegalArgumentException("prop " + p.Z + " must equal with " + obj.name + " in " + name);	
+			if (!p.name.equals(obj.name))
+				throw new IllegalArgumentException("prop " + p.name + " must equal with " + obj.name + " in " + name);	
 		
-		switch (p.D)
+		switch (p.kind)
 		{
 			case 8:
-				setObjAt(p.A, obj);
+				setObjAt(p.slotOrBits, obj);
 				markSet(p);
 				break;
 			case 4:
-				setIntAt(p.A, obj.getIntValue(obj.name));
+				setIntAt(p.slotOrBits, obj.getIntValue(obj.name));
 				markSet(p);
 				break;
 			case 16:
-			    setCharsAt(p.A, obj.getCharsValue(obj.name));
+			    setCharsAt(p.slotOrBits, obj.getCharsValue(obj.name));
 			    markSet(p);
 			    break;
 			default:
@@ -458,10 +458,10 @@ public class Obj implements DblLinkable
 	
 	final void setCharsValue(Prop p, CharBuf chars)
 	{
-		switch (p.D)
+		switch (p.kind)
 		{
 			case 16:
-				setCharsAt(p.A, chars);
+				setCharsAt(p.slotOrBits, chars);
 				markSet(p);
 				setModified();
 				return;
@@ -482,7 +482,7 @@ public class Obj implements DblLinkable
 		if (!obj.isModified(propKey)) //source obj has no value for this prop, so reset it to def
 			this.resetToDef(propKey);
 		else {
-			switch (prop.D) {
+			switch (prop.kind) {
 			case 1:
 				setBooleanValue(propKey, obj.getBooleanValue(propKey));
 				break;
@@ -553,7 +553,7 @@ public class Obj implements DblLinkable
 	            return null;
 	        if (!tok.hasMoreTokens())
 	            return p;
-	        else if (p.D == 8)
+	        else if (p.kind == 8)
 	        	owner = owner.getObjValue(p);
 	        else
 	            throw new IllegalArgumentException("cannot identify the prop "+
@@ -611,7 +611,7 @@ public class Obj implements DblLinkable
             if (!tok.hasMoreTokens()) {
                 return owner;
             }
-            if(p.D!=8) 
+            if(p.kind!=8) 
                 throw new IllegalArgumentException("cannot identify the prop "+
                             pathName+" in "+this.name);
             
@@ -876,7 +876,7 @@ public class Obj implements DblLinkable
 		int len = pkeys.size();
 		for(int i = 0; i < len; i++) {
 			Prop trunk = this.getProp((String)pkeys.elementAt(i));
-			switch(trunk.D)
+			switch(trunk.kind)
 			{
 				case 1:
 					if (this.isSet(trunk))
@@ -933,7 +933,7 @@ public class Obj implements DblLinkable
 	                " to Obj "+this.name);
 	    }
 	    
-	    switch(p.D)
+	    switch(p.kind)
 		{
 			case 1: {
 				if (kt.hasParam)
@@ -977,7 +977,7 @@ public class Obj implements DblLinkable
 			throw new IllegalArgumentException("unknown Obj prop "+obj.name+
 					" in "+this.name);
 		else
-		switch(p.D)
+		switch(p.kind)
 		{
 			case 4: {
 				setIntValue(p, obj.getIntValue(obj.name));
@@ -1145,7 +1145,7 @@ public class Obj implements DblLinkable
 	    
 		int val = 0;
 		
-		switch(p.D)
+		switch(p.kind)
 		{
 			case 1:
 				dos.write((byte)'\\');
@@ -1304,7 +1304,7 @@ public class Obj implements DblLinkable
             return "";
         
         Prop p = getProp(pathName);
-        switch (p.D) {
+        switch (p.kind) {
 
             case 1:   return this.getBooleanValue(pathName) + "";
 
@@ -1385,7 +1385,7 @@ public class Obj implements DblLinkable
 	public boolean setPropValue(String pathName, String val, RtfDest rtf) {
 		Prop p = this.getProp(pathName);
 		int valueAsInt = p.getOrgValue(val);
-	    switch (p.D) {
+	    switch (p.kind) {
 	    
 	        case 1: 
 	        	switch (valueAsInt) {
@@ -1485,10 +1485,10 @@ public class Obj implements DblLinkable
 		for(int i = 0; i < pkeys.size(); i++) {
 		    currentPro = (String)pkeys.elementAt(i);
 			Prop trunk = this.getProp(currentPro);
-			if (isSetOrDefault(trunk) && trunk.D != 8)/*skip*/
+			if (isSetOrDefault(trunk) && trunk.kind != 8)/*skip*/
 				continue;
 			
-			switch(trunk.D)
+			switch(trunk.kind)
 			{
 				case 1:
 					this.setBooleanValue(trunk, false);
@@ -1537,7 +1537,7 @@ public class Obj implements DblLinkable
 			if (!obj.isSetOrDefault(currentTrunk))
 				this.resetToDef(currentTrunk);
 			else {			
-				switch(currentTrunk.D) {
+				switch(currentTrunk.kind) {
 					case 1: if (this.getBooleanValue(currentTrunk) != obj.getBooleanValue(currentTrunk)) this.resetToDef(currentTrunk); break; 
 					case 2: if (this.getIntValue(currentTrunk) != obj.getIntValue(currentTrunk)) this.resetToDef(currentTrunk); break; 
 					case 4:  if (this.getIntValue(currentTrunk) != obj.getIntValue(currentTrunk)) this.resetToDef(currentTrunk); break; 
@@ -1584,7 +1584,7 @@ public class Obj implements DblLinkable
 			Prop p = (Prop)objProps.get(propname);
 			Object obj = this.getPropValue(p);
 			if (obj != null) 
-				tProps.put(p.C, obj);
+				tProps.put(p.key, obj);
 		}
 
 		return tProps;
@@ -1600,7 +1600,7 @@ public class Obj implements DblLinkable
 		Object obj = null;
 		if (p != null) {
 			try {
-				switch(p.D)
+				switch(p.kind)
 				{
 					case 1:
 						obj = new Boolean(this.getBooleanValue(p));

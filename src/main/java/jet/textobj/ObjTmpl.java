@@ -19,22 +19,22 @@ public class ObjTmpl {
         int bit = 0;
         for (int i = 0; i < properties.length; i++) {
             Prop p = properties[i];
-            int width = p.D == 1 ? 2 : p.D == 2 ? ((FlagProp) p).bits + 1 : 1;
+            int width = p.kind == 1 ? 2 : p.kind == 2 ? ((FlagProp) p).bits + 1 : 1;
             if (bit % 32 + width > 32)
                 bit += 32 - bit % 32;
-            p.J = (short) (bit / 32);
-            p.S = (byte) (bit % 32);
+            p.bitWord = (short) (bit / 32);
+            p.firstBit = (byte) (bit % 32);
             bit += width;
-            if (p.D == 2) {
-                p.A = (short) ((FlagProp) p).bits;
-                p.E = (short) ints++;
-            } else if (p.D == 4)
-                p.A = (short) ints++;
-            else if (p.D == 8)
-                p.A = (short) objs++;
-            else if (p.D == 16)
-                p.A = (short) chars++;
-            props.put(p.Z, p);
+            if (p.kind == 2) {
+                p.slotOrBits = (short) ((FlagProp) p).bits;
+                p.paramSlot = (short) ints++;
+            } else if (p.kind == 4)
+                p.slotOrBits = (short) ints++;
+            else if (p.kind == 8)
+                p.slotOrBits = (short) objs++;
+            else if (p.kind == 16)
+                p.slotOrBits = (short) chars++;
+            props.put(p.name, p);
         }
         bitInts = (bit + 31) / 32;
     }
