@@ -1345,7 +1345,7 @@ public class Obj implements DblLinkable
 		            			int valSL = getIntValue(pathName);
 		            			int valSlmult = getOwner(pathName).getIntValue("slmult");
 		            			if (valSlmult == 1) {
-		            				String mappingName = ((ValueProp)p).I.getMappingName(getIntValue(pathName));
+		            				String mappingName = ((ValueProp)p).names.getMappingName(getIntValue(pathName));
 		            				if (mappingName != null)
 		            					return mappingName;
 		            				return String.valueOf(Math.round((float)valSL / 240 * 100) / (float)100);
@@ -1354,8 +1354,8 @@ public class Obj implements DblLinkable
 		            			return "Single";
 		            		}	
             	default:
-            		if (((ValueProp)p).I != null) {
-                		return ((ValueProp)p).I.getMappingName(getIntValue(pathName));
+            		if (((ValueProp)p).names != null) {
+                		return ((ValueProp)p).names.getMappingName(getIntValue(pathName));
             		}
             		else
             			return getIntValue(pathName) / ((ValueProp)p).getAdjFactor() + "";

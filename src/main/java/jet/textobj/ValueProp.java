@@ -2,15 +2,15 @@ package jet.textobj;
 
 /**
  * A number; shown divided by the adjusting factor (stored twips shown as points take 20), or by
- * the name table I maps it to.
+ * the name table it maps to (names).
  */
 public class ValueProp extends Prop {
-    public final KwdTable I;
+    public final KwdTable names;
     private final int adjFactor;
 
     public ValueProp(String name, Integer def, int inspType, KwdTable names, int adjFactor) {
         super(name, 4, def, inspType);
-        I = names;
+        this.names = names;
         this.adjFactor = adjFactor;
     }
 
@@ -19,6 +19,6 @@ public class ValueProp extends Prop {
     }
 
     public int getOrgValue(String text) {
-        return I == null ? -1 : I.getIdOfMappingName(text);
+        return names == null ? -1 : names.getIdOfMappingName(text);
     }
 }
