@@ -367,8 +367,8 @@ public class Obj implements DblLinkable
 				break;
 			case 2:
 	            FlagProp ip = (FlagProp) pp;
-	            if (ip.I != null) {
-	                if (ip.I.getKwd(v) != null) {
+	            if (ip.names != null) {
+	                if (ip.names.getKwd(v) != null) {
 	                    setBits(pp.bitWord, pp.firstBit, pp.slotOrBits, v);
 	                } else {
 	                    throw new IllegalArgumentException("unknown value " + v
@@ -887,7 +887,7 @@ public class Obj implements DblLinkable
 				case 2:
 				    if (this.isSet(trunk)) {
 				        obj.setIntValue(trunk, this.getIntValue(trunk));
-				        if (((FlagProp)trunk).I != null) {
+				        if (((FlagProp)trunk).names != null) {
 				            obj.setFlagValue(trunk, this.getFlagValue(trunk));
 				        }
 				    } else {
@@ -950,8 +950,8 @@ public class Obj implements DblLinkable
 			}
             case 2: {
                 FlagProp fp = (FlagProp) p;
-                if (fp.I != null) {
-                    setIntValue(p, fp.I.getId(kt.getImg()));
+                if (fp.names != null) {
+                    setIntValue(p, fp.names.getId(kt.getImg()));
                 } else {
                     setIntValue(p, 1);
                 }
@@ -1156,12 +1156,12 @@ public class Obj implements DblLinkable
 				break;
 			case 2:
 				FlagProp fp = (FlagProp)p;
-				if (fp.I == null && this.getIntValue(fp) == 0)
+				if (fp.names == null && this.getIntValue(fp) == 0)
 					break;
 				dos.write((byte)'\\');
 				int fVal = this.getFlagValue(fp);
-				if (fp.I != null)
-				    dos.writeBytes(fp.I.getKwd(this.getIntValue(fp)));
+				if (fp.names != null)
+				    dos.writeBytes(fp.names.getKwd(this.getIntValue(fp)));
 				else
 					dos.writeBytes(fp.getName());
 				if (fVal != 0)
@@ -1309,8 +1309,8 @@ public class Obj implements DblLinkable
             case 1:   return this.getBooleanValue(pathName) + "";
 
             case 2:
-            	if ( ((FlagProp)p).I != null)
-            		return ((FlagProp)p).I.getMappingName(getIntValue(pathName));
+            	if ( ((FlagProp)p).names != null)
+            		return ((FlagProp)p).names.getMappingName(getIntValue(pathName));
             	else {
             		int tmp = getIntValue(pathName);
                     if (tmp == 0)
@@ -1495,8 +1495,8 @@ public class Obj implements DblLinkable
 					break;
 				case 2:
 				    FlagProp fp = (FlagProp) trunk;
-				    if (fp.I != null) {
-				        if (fp.I.getKwd(0) == null) {
+				    if (fp.names != null) {
+				        if (fp.names.getKwd(0) == null) {
 				            setIntValue(trunk,1);
 				        } else {
 					setIntValue(trunk, 0);
