@@ -1003,8 +1003,8 @@ public class Obj implements DblLinkable
 	 */
 	public void addProp(Pcdata po)
 	{
-		if (this.template.Z != null)
-			this.setCharsValue(this.template.Z, po.toCharBuf());
+		if (this.template.textProp != null)
+			this.setCharsValue(this.template.textProp, po.toCharBuf());
 		else
 			throw new IllegalArgumentException("cannot add chars "+po+
 					" to Obj "+this.name);

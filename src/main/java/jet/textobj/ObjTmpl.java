@@ -4,18 +4,18 @@ import jet.util.HashVector;
 
 /**
  * A kind of RTF object: its name and properties. The template lays the properties out over the
- * arrays of its objects (see Prop) and makes new objects of its kind; Z names the text property
+ * arrays of its objects (see Prop) and makes new objects of its kind; textProp names the text property
  * that takes plain text, or is null.
  */
 public class ObjTmpl {
     public final String name;
-    public final String Z;
+    public final String textProp;
     private final HashVector props = new HashVector();
     private int bitInts, ints, objs, chars;
 
     public ObjTmpl(String name, Prop[] properties, String textProp) {
         this.name = name;
-        this.Z = textProp;
+        this.textProp = textProp;
         int bit = 0;
         for (int i = 0; i < properties.length; i++) {
             Prop p = properties[i];
