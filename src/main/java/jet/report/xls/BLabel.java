@@ -38,9 +38,9 @@ public class BLabel extends Blank {
         }
         s.writeShort(id);
         s.writeShort(C != null ? 6 : 6 + I.getLength());
-        s.writeShort(B);
-        s.writeShort(D);
-        s.writeShort(F);
+        s.writeShort(row);
+        s.writeShort(col);
+        s.writeShort(xf);
         RandomAccessStream text = new RandomAccessStream(I.getLength());
         I.write(text);
         if (Z != null) {

@@ -3,13 +3,13 @@ package jet.report.xls;
 import java.io.IOException;
 
 /**
- * The BLANK record (0x0201), a formatted empty cell, and the base of the cell records: B is the
- * row, D the column and F the index of the cell's XF.
+ * The BLANK record (0x0201), a formatted empty cell, and the base of the cell records: row and
+ * col place the cell and xf is the index of the cell's XF.
  */
 public class Blank extends Biff {
-    public int B;
-    public int D;
-    public int F;
+    public int row;
+    public int col;
+    public int xf;
 
     public Blank() {
         this(0x0201, 0, 0, 0);
@@ -21,19 +21,19 @@ public class Blank extends Biff {
 
     protected Blank(int id, int row, int col, int xf) {
         super(id);
-        B = row;
-        D = col;
-        F = xf;
+        this.row = row;
+        this.col = col;
+        this.xf = xf;
         length = 6;
     }
 
     public void setIxfe(int xf) {
-        F = xf;
+        this.xf = xf;
     }
 
     protected void fields() throws IOException {
-        B = u(B);
-        D = u(D);
-        F = u(F);
+        row = u(row);
+        col = u(col);
+        xf = u(xf);
     }
 }

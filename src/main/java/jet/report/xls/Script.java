@@ -34,7 +34,7 @@ public class Script {
     /** Returns the tokens of text for the given cell, or null when it has errors. */
     public byte[] compile(String text, Formula cell) {
         this.text = text.trim().startsWith("=") ? text.trim().substring(1) : text.trim();
-        where = " in the formula of row " + (cell.B + 1) + ", column " + (cell.D + 1);
+        where = " in the formula of row " + (cell.row + 1) + ", column " + (cell.col + 1);
         pos = 0;
         out = new RandomAccessStream(64);
         try {

@@ -468,16 +468,16 @@ public class Worksheet {
             return -1;
         }
         size = list.size();
-        cellIndex = cell.D;
+        cellIndex = cell.col;
         if (size == 0) {
             return 0;
         }
         // The <= means a column equal to the first cell's column yields 0. addCell then sees equal
         // columns and replaces that cell instead of inserting.
-        if (cellIndex <= ((Blank) list.get(0)).D) {
+        if (cellIndex <= ((Blank) list.get(0)).col) {
             return 0;
         }
-        if (cellIndex > ((Blank) list.get(size - 1)).D) {
+        if (cellIndex > ((Blank) list.get(size - 1)).col) {
             return size;
         }
         int low = 1;
@@ -486,11 +486,11 @@ public class Worksheet {
             int mid = (low + high) / 2;
             Blank cOne = (Blank) list.get(mid);
             Blank cTwo = (Blank) list.get(mid - 1);
-            if (cOne.D > cellIndex & cTwo.D < cellIndex) {
+            if (cOne.col > cellIndex & cTwo.col < cellIndex) {
                 return mid;
-            } else if (cOne.D > cellIndex) {
+            } else if (cOne.col > cellIndex) {
                 high = mid - 1;
-            } else if (cOne.D < cellIndex) {
+            } else if (cOne.col < cellIndex) {
                 low = mid + 1;
             } else {
                 return mid;
@@ -506,10 +506,10 @@ public class Worksheet {
      * time on this sheet. Long text always goes to the table.
      */
     public void addLabel(BLabel label, GlobalWorksheet workbook) {
-        int rowIndex = findRowIndex(rowRecords, label.B);
+        int rowIndex = findRowIndex(rowRecords, label.row);
         int labelLength = label.I.getLength();
         if (rowIndex == -1) {
-            addRow(new Row((short) label.B, (short) 0x00, (short) 0x01, (short) 0xFF, (short) 0x0, (short) 0x0, (short) 0x0));
+            addRow(new Row((short) label.row, (short) 0x00, (short) 0x01, (short) 0xFF, (short) 0x0, (short) 0x0, (short) 0x0));
         }
         String value = label.I.toString();
         Blank foundSSTIndex = (Blank) sstIndexByText.get(value);
@@ -523,7 +523,7 @@ public class Worksheet {
                     // addString's result is one past the index the LabelSST must carry. A result
                     // of 7, for example, gives sstIndex 6.
                     int sstIndex = workbook.addString(uString, true) - 1;
-                    label2 = new LabelSST(label.B, label.D, label.F, sstIndex);
+                    label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                     // Later labels with the same text reuse this index and do not call addString
                     // again.
                     sstIndexByText.put(value, label2);
@@ -531,7 +531,7 @@ public class Worksheet {
                 } else {
                     LabelSST label2;
                     int sstIndex = ((LabelSST) foundSSTIndex).I;
-                    label2 = new LabelSST(label.B, label.D, label.F, sstIndex);
+                    label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                     addCell(label2);
                 }
             } else {
@@ -541,12 +541,12 @@ public class Worksheet {
                         workbook.insertSST();
                     }
                     int sstIndex = workbook.addString(uString, true) - 1;
-                    label2 = new LabelSST(label.B, label.D, label.F, sstIndex);
+                    label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                     sstIndexByText.put(value, label2);
                     addCell(label2);
                 } else {
                     int sstIndex = ((LabelSST) foundSSTIndex).I;
-                    label2 = new LabelSST(label.B, label.D, label.F, sstIndex);
+                    label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                     addCell(label2);
                 }
             }
@@ -569,12 +569,12 @@ public class Worksheet {
                         }
                         int sstIndex = workbook.addString(((BLabel) foundSSTIndex).I.I(), true) - 1;
                         pendingLabels.put(foundSSTIndex, new Integer(sstIndex));
-                        LabelSST label2 = new LabelSST(label.B, label.D, label.F, sstIndex);
+                        LabelSST label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                         sstIndexByText.put(value, label2);
                         addCell(label2);
                     } else if (foundSSTIndex instanceof LabelSST) {
                         int sstIndex = ((LabelSST) foundSSTIndex).I;
-                        LabelSST label2 = new LabelSST(label.B, label.D, label.F, sstIndex);
+                        LabelSST label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                         addCell(label2);
                     }
                 }
@@ -585,12 +585,12 @@ public class Worksheet {
                         workbook.insertSST();
                     }
                     int sstIndex = workbook.addString(uString, true) - 1;
-                    label2 = new LabelSST(label.B, label.D, label.F, sstIndex);
+                    label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                     sstIndexByText.put(value, label2);
                     addCell(label2);
                 } else if (foundSSTIndex instanceof LabelSST) {
                     int sstIndex = ((LabelSST) foundSSTIndex).I;
-                    label2 = new LabelSST(label.B, label.D, label.F, sstIndex);
+                    label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                     addCell(label2);
                 }
             }
@@ -638,7 +638,7 @@ public class Worksheet {
             int i;
             for (i = 0; i < cellsCount; i ++) {
                 Blank cell = (Blank) row.get(i);
-                if (cell.D == colIndex) {
+                if (cell.col == colIndex) {
                     if (!avoidFont) {
                         cell.setIxfe(xfIndex);
                     }
@@ -669,17 +669,17 @@ public class Worksheet {
         Enumeration keys = pendingLabels.keys();
         while (keys.hasMoreElements()) {
             BLabel label = (BLabel) keys.nextElement();
-            int rowIndex = label.B;
+            int rowIndex = label.row;
             int sstIndex;
             ArrayList list = (ArrayList) cellsByRow.get(new Integer(rowIndex));
             for (int i = 0; i < list.size(); i++) {
                 Blank cell = (Blank) list.get(i);
                 if (cell instanceof BLabel) {
-                    if (label.D == cell.D) {
+                    if (label.col == cell.col) {
                         sstIndex = ((Integer) pendingLabels.get(label)).intValue();
-                        list.set(i, new LabelSST(cell.B,
-                                                 cell.D,
-                                                 cell.F,
+                        list.set(i, new LabelSST(cell.row,
+                                                 cell.col,
+                                                 cell.xf,
                                                  sstIndex));
                         cellsByRow.put(new Integer(rowIndex), list);
                     }
@@ -696,7 +696,7 @@ public class Worksheet {
      * column range in dimensions is widened.
      */
     public void addCell(Blank cell) {
-        int rowIndex = cell.B;
+        int rowIndex = cell.row;
         if (findRowIndex(rowRecords, rowIndex) == -1) {
             addRow(new Row(rowIndex, (short) 0x00, (short) 0x01, (short) 0xFF, (short) 0x0, (short) 0x0, (short) 0x0));
         }
@@ -713,17 +713,17 @@ public class Worksheet {
             // with an index equal to size.
             if (row.size() == cellInsertIndex) {
                 row.add(cellInsertIndex, cell);
-            } else if (((Blank) row.get(cellInsertIndex)).D != cell.D) {
+            } else if (((Blank) row.get(cellInsertIndex)).col != cell.col) {
                 row.add(cellInsertIndex, cell);
             } else {
                 row.set(cellInsertIndex, cell);
             }
         }
-        if (dimensions.C > cell.D) {
-            dimensions.C = cell.D;
+        if (dimensions.C > cell.col) {
+            dimensions.C = cell.col;
         }
-        if (dimensions.B < cell.D) {
-            dimensions.B = cell.D;
+        if (dimensions.B < cell.col) {
+            dimensions.B = cell.col;
         }
         lastModified = System.currentTimeMillis();
         modified = true;
@@ -756,8 +756,8 @@ public class Worksheet {
         if (script.errors == 0 && cell.C != null) {
             addCell(cell);
         } else {
-            BNumber numberCell = new BNumber(cell.B, cell.D,
-                                             cell.F, cell.I);
+            BNumber numberCell = new BNumber(cell.row, cell.col,
+                                             cell.xf, cell.I);
             addCell((Blank)numberCell);
         }
         // Counted whether the formula or the number fallback was stored.
