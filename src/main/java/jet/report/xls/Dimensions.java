@@ -3,15 +3,15 @@ package jet.report.xls;
 import java.io.IOException;
 
 /**
- * The DIMENSIONS record (0x0200). I and Z are the first and last used row, C and B the first
- * and last used column, all inclusive; the file stores the last ones plus one. A new record is
- * empty (first above last), so the first cell added sets all four.
+ * The DIMENSIONS record (0x0200): the first and last used row and column, all inclusive; the
+ * file stores the last ones plus one. A new record is empty (first above last), so the first
+ * cell added sets all four.
  */
 public class Dimensions extends Biff {
-    public int I = Integer.MAX_VALUE;
-    public int Z = 0;
-    public int C = Integer.MAX_VALUE;
-    public int B = 0;
+    public int firstRow = Integer.MAX_VALUE;
+    public int lastRow = 0;
+    public int firstCol = Integer.MAX_VALUE;
+    public int lastCol = 0;
 
     public Dimensions() {
         super(0x0200);
@@ -20,32 +20,32 @@ public class Dimensions extends Biff {
 
     public Dimensions(int firstRow, int lastRow, int firstCol, int lastCol) {
         this();
-        I = firstRow;
-        Z = lastRow;
-        C = firstCol;
-        B = lastCol;
+        this.firstRow = firstRow;
+        this.lastRow = lastRow;
+        this.firstCol = firstCol;
+        this.lastCol = lastCol;
     }
 
     protected void fields() throws IOException {
         if (writing()) {
-            boolean empty = I > Z;
-            i(empty ? 0 : I);
-            i(empty ? 0 : Z + 1);
-            s(empty || C > B ? 0 : C);
-            s(empty ? 0 : B + 1);
+            boolean empty = firstRow > lastRow;
+            i(empty ? 0 : firstRow);
+            i(empty ? 0 : lastRow + 1);
+            s(empty || firstCol > lastCol ? 0 : firstCol);
+            s(empty ? 0 : lastCol + 1);
             s(0);
             return;
         }
         int rowMic = i(0), rowMac = i(0), colMic = u(0), colMac = u(0);
         s(0);
         if (rowMac == 0) {
-            I = C = Integer.MAX_VALUE;
-            Z = B = 0;
+            firstRow = firstCol = Integer.MAX_VALUE;
+            lastRow = lastCol = 0;
         } else {
-            I = rowMic;
-            Z = rowMac - 1;
-            C = colMic;
-            B = Math.max(colMac - 1, 0);
+            firstRow = rowMic;
+            lastRow = rowMac - 1;
+            firstCol = colMic;
+            lastCol = Math.max(colMac - 1, 0);
         }
     }
 }

@@ -227,9 +227,9 @@ public class GlobalWorksheet {
         for (int k = 0; k < sheets.size(); k++) {
             Worksheet sheet = (Worksheet) sheets.get(k);
             sheet.converLabel();
-            boolean empty = sheet.dimensions.I > sheet.dimensions.Z;
-            sheet.index.I = empty ? 0 : sheet.dimensions.I;
-            sheet.index.Z = empty ? 0 : sheet.dimensions.Z + 1;
+            boolean empty = sheet.dimensions.firstRow > sheet.dimensions.lastRow;
+            sheet.index.I = empty ? 0 : sheet.dimensions.firstRow;
+            sheet.index.Z = empty ? 0 : sheet.dimensions.lastRow + 1;
             sheet.window.setSelected(k == 0);
             if (sheet.mainDrawing != null) {
                 int drawing = ++drawingCount, next = drawing * 1024;

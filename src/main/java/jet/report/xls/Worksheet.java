@@ -377,11 +377,11 @@ public class Worksheet {
         int index = findRowInsertIndex(rowRecords, row);
         int rowIndex = row.I;
         rowRecords.add(index, row);
-        if (dimensions.I > rowIndex) {
-            dimensions.I = rowIndex;
+        if (dimensions.firstRow > rowIndex) {
+            dimensions.firstRow = rowIndex;
         }
-        if (dimensions.Z < rowIndex) {
-            dimensions.Z = rowIndex;
+        if (dimensions.lastRow < rowIndex) {
+            dimensions.lastRow = rowIndex;
         }
         ArrayList cells = new ArrayList(26);
         cellsByRow.put(new Integer(rowIndex), cells);
@@ -719,11 +719,11 @@ public class Worksheet {
                 row.set(cellInsertIndex, cell);
             }
         }
-        if (dimensions.C > cell.col) {
-            dimensions.C = cell.col;
+        if (dimensions.firstCol > cell.col) {
+            dimensions.firstCol = cell.col;
         }
-        if (dimensions.B < cell.col) {
-            dimensions.B = cell.col;
+        if (dimensions.lastCol < cell.col) {
+            dimensions.lastCol = cell.col;
         }
         lastModified = System.currentTimeMillis();
         modified = true;
