@@ -3,12 +3,12 @@ package jet.report.xls;
 import java.io.IOException;
 
 /**
- * The ROW record (0x0208): I is the row index; then the first column, the column after the
+ * The ROW record (0x0208): the row index; then the first column, the column after the
  * last, the height in twips and the option flags.
  */
 public class Row extends Biff {
     private static final int UNSYNCED = 0x0040;
-    public int I;
+    public int index;
     private short colMic, colMac, height, reserved, unused, flags;
 
     public Row() {
@@ -19,7 +19,7 @@ public class Row extends Biff {
     public Row(int row, short colMic, short colMac, short height, short reserved, short unused,
                short flags) {
         this();
-        I = row;
+        index = row;
         this.colMic = colMic;
         this.colMac = colMac;
         this.height = height;
@@ -29,7 +29,7 @@ public class Row extends Biff {
     }
 
     /** Sets the row height in twips. */
-    public void I(short h) {
+    public void setHeight(short h) {
         height = h;
     }
 
@@ -39,7 +39,7 @@ public class Row extends Biff {
     }
 
     protected void fields() throws IOException {
-        I = u(I);
+        index = u(index);
         colMic = s(colMic);
         colMac = s(colMac);
         height = s(height);

@@ -375,7 +375,7 @@ public class Worksheet {
      */
     public void addRow(Row row) {
         int index = findRowInsertIndex(rowRecords, row);
-        int rowIndex = row.I;
+        int rowIndex = row.index;
         rowRecords.add(index, row);
         if (dimensions.firstRow > rowIndex) {
             dimensions.firstRow = rowIndex;
@@ -397,14 +397,14 @@ public class Worksheet {
      */
     int findRowInsertIndex(ArrayList list, Row row) {
         int size = list.size();
-        int rowIndex = row.I;
+        int rowIndex = row.index;
         if (size == 0) {
             return 0;
         }
-        if (rowIndex < ((Row) list.get(0)).I) {
+        if (rowIndex < ((Row) list.get(0)).index) {
             return 0;
         }
-        if (rowIndex > ((Row) list.get(size - 1)).I) {
+        if (rowIndex > ((Row) list.get(size - 1)).index) {
             return size;
         }
         int low = 1;
@@ -413,11 +413,11 @@ public class Worksheet {
             int mid = (low + high) / 2;
             Row rOne = (Row) list.get(mid);
             Row rTwo = (Row) list.get(mid - 1);
-            if (rOne.I > rowIndex & rTwo.I < rowIndex) {
+            if (rOne.index > rowIndex & rTwo.index < rowIndex) {
                 return mid;
-            } else if (rOne.I > rowIndex) {
+            } else if (rOne.index > rowIndex) {
                 high = mid - 1;
-            } else if (rOne.I < rowIndex) {
+            } else if (rOne.index < rowIndex) {
                 low = mid + 1;
             }
         }
@@ -435,10 +435,10 @@ public class Worksheet {
         if (size == 0) {
             return -1;
         }
-        if (rowIndex == ((Row) list.get(0)).I) {
+        if (rowIndex == ((Row) list.get(0)).index) {
             return 0;
         }
-        if (rowIndex == ((Row) list.get(high)).I) {
+        if (rowIndex == ((Row) list.get(high)).index) {
             return high;
         }
         int low = 1;
@@ -446,9 +446,9 @@ public class Worksheet {
         while (low <= high) {
             int mid = (low + high) / 2;
             Row rowOne = ((Row) list.get(mid));
-            if (rowOne.I > rowIndex) {
+            if (rowOne.index > rowIndex) {
                 high = mid - 1;
-            } else if (rowOne.I >= rowIndex) {
+            } else if (rowOne.index >= rowIndex) {
                 return mid;
             } else {
                 low = mid + 1;
@@ -3041,10 +3041,10 @@ public class Worksheet {
             for(int j = 0; j < rowRecords.size(); j++)
             {
                 row2 = (Row)rowRecords.get(j);
-                if(row2.I == i)
+                if(row2.index == i)
                 {
                   row2.setUnsynced(true);
-                  row2.I(defaultHeight);
+                  row2.setHeight(defaultHeight);
                   break;
                 }
             }
@@ -3054,7 +3054,7 @@ public class Worksheet {
             Row row1 = new Row((short)i, (short)0, (short)1, (short)255,
                                (short)0, (short)0, (short)0);
             row1.setUnsynced(true);
-            row1.I(defaultHeight);
+            row1.setHeight(defaultHeight);
             addRow(row1);
         }
     }
@@ -3079,7 +3079,7 @@ public class Worksheet {
             stream.write(offset, output);
         }
         for (i = 0; i < items; i++) {
-            int r = ((Row) rowRecords.get(i)).I;
+            int r = ((Row) rowRecords.get(i)).index;
             ArrayList array = ((ArrayList) cellsByRow.get(new Integer(r)));
             for (int j = 0; j < array.size(); j++) {
                 stream.seek(0);
@@ -3130,7 +3130,7 @@ public class Worksheet {
             stream.write(((Biff) rowRecords.get(i)).output(stream), output);
         }
         for (i = 0; i < items; i++) {
-            int r = ((Row) rowRecords.get(i)).I;
+            int r = ((Row) rowRecords.get(i)).index;
             ArrayList array = ((ArrayList) cellsByRow.get(new Integer(r)));
             for (int j = 0; j < array.size(); j++) {
                 stream.seek(0);
