@@ -228,8 +228,8 @@ public class GlobalWorksheet {
             Worksheet sheet = (Worksheet) sheets.get(k);
             sheet.converLabel();
             boolean empty = sheet.dimensions.firstRow > sheet.dimensions.lastRow;
-            sheet.index.I = empty ? 0 : sheet.dimensions.firstRow;
-            sheet.index.Z = empty ? 0 : sheet.dimensions.lastRow + 1;
+            sheet.index.rowMic = empty ? 0 : sheet.dimensions.firstRow;
+            sheet.index.rowMac = empty ? 0 : sheet.dimensions.lastRow + 1;
             sheet.window.setSelected(k == 0);
             if (sheet.mainDrawing != null) {
                 int drawing = ++drawingCount, next = drawing * 1024;

@@ -3,12 +3,12 @@ package jet.report.xls;
 import java.io.IOException;
 
 /**
- * The INDEX record (0x020B): I is the first row of the sheet and Z the row after the last one.
- * No DBCELL offsets are written.
+ * The INDEX record (0x020B): rowMic is the first row of the sheet and rowMac the row after the
+ * last one. No DBCELL offsets are written.
  */
 public class Index extends Biff {
-    public int I;
-    public int Z;
+    public int rowMic;
+    public int rowMac;
 
     public Index() {
         super(0x020B);
@@ -17,8 +17,8 @@ public class Index extends Biff {
 
     protected void fields() throws IOException {
         i(0);
-        I = i(I);
-        Z = i(Z);
+        rowMic = i(rowMic);
+        rowMac = i(rowMac);
         i(0);
         raw(null, -1);
     }
