@@ -5,7 +5,7 @@ import java.io.IOException;
 import util.RandomAccessStream;
 
 /**
- * The HLINK record (0x01B8): a hyperlink on the cell at row I, column Z, showing the text C. An
+ * The HLINK record (0x01B8): a hyperlink on the cell at row, col, showing the text. An
  * address starting with '#' points into the workbook (such as "#Sheet2!A1"), any other is a
  * URL. A record read back keeps what follows its cell range as it came.
  */
@@ -16,9 +16,9 @@ public class HLink extends Biff {
     private static final byte[] URL_MONIKER = {(byte) 0xE0, (byte) 0xC9, (byte) 0xEA, 0x79,
         (byte) 0xF9, (byte) 0xBA, (byte) 0xCE, 0x11, (byte) 0x8C, (byte) 0x82, 0x00, (byte) 0xAA,
         0x00, 0x4B, (byte) 0xA9, 0x0B};
-    public short I;
-    public short Z;
-    public String C;
+    public short row;
+    public short col;
+    public String text;
     private String address;
     private String tip;
     private byte[] rest;
@@ -29,9 +29,9 @@ public class HLink extends Biff {
 
     public HLink(int row, int col, String address, String text, String tip) {
         this();
-        I = (short) row;
-        Z = (short) col;
-        C = text;
+        this.row = (short) row;
+        this.col = (short) col;
+        this.text = text;
         this.address = address;
         this.tip = tip;
         try {
@@ -42,8 +42,8 @@ public class HLink extends Biff {
     }
 
     /** The tooltip record of this link, or null when it has none. */
-    public Tip I() {
-        return tip == null ? null : new Tip(I, Z, tip);
+    public Tip getTip() {
+        return tip == null ? null : new Tip(row, col, tip);
     }
 
     /** The link as a shape's hyperlink property holds it: the record data after the range. */
@@ -59,10 +59,10 @@ public class HLink extends Biff {
     }
 
     protected void fields() throws IOException {
-        I = s(I);
-        I = s(I);
-        Z = s(Z);
-        Z = s(Z);
+        row = s(row);
+        row = s(row);
+        col = s(col);
+        col = s(col);
         if (!writing() || rest != null) {
             rest = raw(rest, -1);
             return;
@@ -72,9 +72,9 @@ public class HLink extends Biff {
         s.write(STD_LINK);
         s.writeInt(2);
         // display name and the site gave it; then a URL moniker or a location in the workbook
-        s.writeInt(C == null ? (local ? 0x08 : 0x03) : (local ? 0x1C : 0x17));
-        if (C != null) {
-            string(s, C, true);
+        s.writeInt(text == null ? (local ? 0x08 : 0x03) : (local ? 0x1C : 0x17));
+        if (text != null) {
+            string(s, text, true);
         }
         if (local) {
             string(s, address.substring(1), true);

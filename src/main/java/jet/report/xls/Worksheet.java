@@ -603,7 +603,7 @@ public class Worksheet {
         // Inserting at size() - 1 keeps Eof as the last record. The optional Tip goes right after
         // its HLink.
         sheetRecords.add(sheetRecords.size() - 1, hLink);
-        Tip tip = hLink.I();
+        Tip tip = hLink.getTip();
         if (tip != null) {
             sheetRecords.add(sheetRecords.size() - 1, tip);
         }
@@ -619,8 +619,8 @@ public class Worksheet {
                              String cellText,
                              BFont font,
                              boolean avoidFont) {
-        short rowIndex = hLink.I;
-        short colIndex = hLink.Z;
+        short rowIndex = hLink.row;
+        short colIndex = hLink.col;
         int xfIndex = 15;
         sheetRecords.add(sheetRecords.size() - 1, hLink);
         // check the font
@@ -648,12 +648,12 @@ public class Worksheet {
             // The loop ran to the end without a break, so no cell exists at this column.
             if (i == cellsCount) {
                 BLabel label =
-                    new BLabel(rowIndex, colIndex, xfIndex, hLink.C, cellText);
+                    new BLabel(rowIndex, colIndex, xfIndex, hLink.text, cellText);
                 addLabel(label, workbook);
             }
         } else {
             BLabel label =
-                new BLabel(rowIndex, colIndex, xfIndex, hLink.C, cellText);
+                new BLabel(rowIndex, colIndex, xfIndex, hLink.text, cellText);
             addLabel(label, workbook);
         }
         lastModified = System.currentTimeMillis();
