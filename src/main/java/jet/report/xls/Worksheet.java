@@ -507,17 +507,17 @@ public class Worksheet {
      */
     public void addLabel(BLabel label, GlobalWorksheet workbook) {
         int rowIndex = findRowIndex(rowRecords, label.row);
-        int labelLength = label.I.getLength();
+        int labelLength = label.value.getLength();
         if (rowIndex == -1) {
             addRow(new Row((short) label.row, (short) 0x00, (short) 0x01, (short) 0xFF, (short) 0x0, (short) 0x0, (short) 0x0));
         }
-        String value = label.I.toString();
+        String value = label.value.toString();
         Blank foundSSTIndex = (Blank) sstIndexByText.get(value);
-        BUnicode uString = label.I.I();
+        BUnicode uString = label.value.I();
         if (workbook.N) {
             // The length limit depends on bit 0 of label.I.Z: 513 when the bit is set, 258 when it
             // is clear.
-            if (labelLength <= (((label.I.Z & 0x01) == 0x01) ? 513 : 258)) {
+            if (labelLength <= (((label.value.Z & 0x01) == 0x01) ? 513 : 258)) {
                 if (foundSSTIndex == null) {
                     LabelSST label2;
                     // addString's result is one past the index the LabelSST must carry. A result
@@ -551,7 +551,7 @@ public class Worksheet {
                 }
             }
         } else {
-            if (labelLength <= (((label.I.Z & 0x01) == 0x01) ? 513 : 258)) {
+            if (labelLength <= (((label.value.Z & 0x01) == 0x01) ? 513 : 258)) {
                 if (foundSSTIndex == null) {
                     // First occurrence of a short text: it stays an inline BLabel and is
                     // remembered as such.
@@ -567,7 +567,7 @@ public class Worksheet {
                         if (workbook.I == null) {
                             workbook.insertSST();
                         }
-                        int sstIndex = workbook.addString(((BLabel) foundSSTIndex).I.I(), true) - 1;
+                        int sstIndex = workbook.addString(((BLabel) foundSSTIndex).value.I(), true) - 1;
                         pendingLabels.put(foundSSTIndex, new Integer(sstIndex));
                         LabelSST label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                         sstIndexByText.put(value, label2);
@@ -3085,9 +3085,9 @@ public class Worksheet {
                 stream.seek(0);
                 Biff biff = (Biff) array.get(j);
                 if (biff instanceof BLabel) {
-                    ((BLabel) biff).Z = output;
+                    ((BLabel) biff).directOut = output;
                     biff.output(stream);
-                    ((BLabel) biff).Z = null;
+                    ((BLabel) biff).directOut = null;
                     offset = stream.getPointer();
                     if (offset > 0) {
                         stream.write(offset, output);
@@ -3136,9 +3136,9 @@ public class Worksheet {
                 stream.seek(0);
                 Biff biff = (Biff) array.get(j);
                 if (biff instanceof BLabel) {
-                    ((BLabel) biff).C = output;
+                    ((BLabel) biff).spillFile = output;
                     biff.output(stream);
-                    ((BLabel) biff).C = null;
+                    ((BLabel) biff).spillFile = null;
                     offset = stream.getPointer();
                     if (offset > 0) {
                         stream.write(offset, output);
@@ -3346,9 +3346,9 @@ public class Worksheet {
                 bf = new BLabel();
                 offset = input.read() + (input.read() << 8);
                 bf.length = stream.read(offset, input);
-                ((BLabel) bf).C = input;
+                ((BLabel) bf).spillFile = input;
                 bf.input(stream);
-                ((BLabel) bf).C = null;
+                ((BLabel) bf).spillFile = null;
                 cid = input.read(); // initialize the nextReadID
                 addCell((Blank)bf);
                 continue;
