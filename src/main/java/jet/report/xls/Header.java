@@ -12,15 +12,15 @@ public class Header extends Biff {
 
     protected Header(int id, String text) {
         super(id);
-        I(text);
+        setText(text);
     }
 
-    public void I(String value) {
+    public void setText(String value) {
         text = value == null ? "" : value;
         length = text.length() == 0 ? 0 : new BUnicode(text).getLength();
     }
 
-    public String I() {
+    public String getText() {
         return text;
     }
 

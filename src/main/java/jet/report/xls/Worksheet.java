@@ -2855,23 +2855,23 @@ public class Worksheet {
     }
 
     public void setHeader(String value) {
-        header.I(value);
+        header.setText(value);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public String getHeader() {
-        return header.I();
+        return header.getText();
     }
 
     public void setFooter(String value) {
-        footer.I(value);
+        footer.setText(value);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public String getFooter() {
-        return footer.I();
+        return footer.getText();
     }
 
     public void setHCenter(boolean value) {
