@@ -5,18 +5,18 @@ import java.io.IOException;
 import util.RandomAccessStream;
 
 /**
- * A BIFF8 Unicode string: a character count, an option byte (Z, bit 0 set when the characters
+ * A BIFF8 Unicode string: a character count, an option byte (options, bit 0 set when the characters
  * take 16 bits) and the characters, 8-bit when every one fits in Latin-1.
  */
 public class BUnicode {
-    public byte Z;
+    public byte options;
     private final String text;
 
     public BUnicode(String text) {
         this.text = text == null ? "" : text;
         for (int k = 0; k < this.text.length(); k++) {
             if (this.text.charAt(k) > 0xFF) {
-                Z = 1;
+                options = 1;
                 break;
             }
         }
@@ -24,11 +24,11 @@ public class BUnicode {
 
     /** Bytes the string takes with a 16-bit count: 3 bytes of header and the characters. */
     public int getLength() {
-        return 3 + text.length() * (1 + (Z & 1));
+        return 3 + text.length() * (1 + (options & 1));
     }
 
     /** A copy for the shared string table. */
-    public BUnicode I() {
+    public BUnicode copy() {
         return new BUnicode(text);
     }
 
@@ -47,14 +47,14 @@ public class BUnicode {
     /** Writes the 16-bit count, the option byte and the characters. */
     void write(RandomAccessStream s) {
         s.writeShort(text.length());
-        s.writeByte(Z & 1);
+        s.writeByte(options & 1);
         writeChars(s, 0, text.length());
     }
 
     /** Writes characters from (inclusive) to to (exclusive) in this string's width. */
     void writeChars(RandomAccessStream s, int from, int to) {
         for (int k = from; k < to; k++) {
-            if ((Z & 1) == 0) {
+            if ((options & 1) == 0) {
                 s.writeByte(text.charAt(k));
             } else {
                 s.writeShort(text.charAt(k));
@@ -66,7 +66,7 @@ public class BUnicode {
     public static void writeShort(RandomAccessStream s, String text) {
         BUnicode u = new BUnicode(text.length() > 255 ? text.substring(0, 255) : text);
         s.writeByte(u.text.length());
-        s.writeByte(u.Z & 1);
+        s.writeByte(u.options & 1);
         u.writeChars(s, 0, u.text.length());
     }
 

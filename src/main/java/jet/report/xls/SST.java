@@ -51,7 +51,7 @@ public class SST extends Biff {
         bucketOffsets = new int[buckets];
         for (int k = 0; k < strings.size(); k++) {
             BUnicode u = (BUnicode) strings.get(k);
-            int width = 1 + (u.Z & 1);
+            int width = 1 + (u.options & 1);
             int n = u.toString().length();
             if (room(s, record) < 3 + Math.min(n, 1) * width) {
                 record = next(s, record);
@@ -61,7 +61,7 @@ public class SST extends Biff {
                 bucketOffsets[k / bucket] = s.getPointer() - record;
             }
             s.writeShort(n);
-            s.writeByte(u.Z & 1);
+            s.writeByte(u.options & 1);
             int done = 0;
             while (true) {
                 int fit = Math.min(n - done, room(s, record) / width);
@@ -71,7 +71,7 @@ public class SST extends Biff {
                     break;
                 }
                 record = next(s, record);
-                s.writeByte(u.Z & 1);
+                s.writeByte(u.options & 1);
             }
         }
         s.putShort(record + 2, s.getPointer() - record - 4);

@@ -513,11 +513,11 @@ public class Worksheet {
         }
         String value = label.value.toString();
         Blank foundSSTIndex = (Blank) sstIndexByText.get(value);
-        BUnicode uString = label.value.I();
+        BUnicode uString = label.value.copy();
         if (workbook.N) {
             // The length limit depends on bit 0 of label.I.Z: 513 when the bit is set, 258 when it
             // is clear.
-            if (labelLength <= (((label.value.Z & 0x01) == 0x01) ? 513 : 258)) {
+            if (labelLength <= (((label.value.options & 0x01) == 0x01) ? 513 : 258)) {
                 if (foundSSTIndex == null) {
                     LabelSST label2;
                     // addString's result is one past the index the LabelSST must carry. A result
@@ -551,7 +551,7 @@ public class Worksheet {
                 }
             }
         } else {
-            if (labelLength <= (((label.value.Z & 0x01) == 0x01) ? 513 : 258)) {
+            if (labelLength <= (((label.value.options & 0x01) == 0x01) ? 513 : 258)) {
                 if (foundSSTIndex == null) {
                     // First occurrence of a short text: it stays an inline BLabel and is
                     // remembered as such.
@@ -567,7 +567,7 @@ public class Worksheet {
                         if (workbook.I == null) {
                             workbook.insertSST();
                         }
-                        int sstIndex = workbook.addString(((BLabel) foundSSTIndex).value.I(), true) - 1;
+                        int sstIndex = workbook.addString(((BLabel) foundSSTIndex).value.copy(), true) - 1;
                         pendingLabels.put(foundSSTIndex, new Integer(sstIndex));
                         LabelSST label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                         sstIndexByText.put(value, label2);
