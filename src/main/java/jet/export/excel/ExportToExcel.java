@@ -136,7 +136,7 @@ public class ExportToExcel extends AbstractExporter {
         waitCommunicator();
         images.setResolusion(_commu.getResolution());
         book = new GlobalWorksheet();
-        book.N = param.isShareLable() || param.isBiff8();
+        book.labelsToSST = param.isShareLable() || param.isBiff8();
         ExcelRowTemplateMaker maker = new ExcelRowTemplateMaker(MERGE_RATIO, cache);
         Sheet sheet = null;
         for (CommEnumeration pages = new CommEnumeration(_commu); pages.hasMoreElements();) {

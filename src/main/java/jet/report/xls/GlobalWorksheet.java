@@ -18,7 +18,7 @@ import util.RandomAccessStream;
 
 /**
  * The workbook globals and the workbook itself: fonts, cell formats, the colour palette, the
- * shared string table I, the pictures of the drawings and the sheets. {@link #write} turns them
+ * shared string table sst, the pictures of the drawings and the sheets. {@link #write} turns them
  * into an .xls file: an OLE2 compound document whose "Workbook" stream holds the globals
  * substream (BOF, window, fonts, XF, styles, palette, BOUNDSHEET, drawing group, SST, EXTSST,
  * EOF) and then every sheet's substream.
@@ -36,9 +36,9 @@ public class GlobalWorksheet {
     private static final int BUILT_IN_FONTS = 4;
 
     /** When set, every label goes to the shared string table. */
-    public boolean N;
+    public boolean labelsToSST;
     /** The shared string table, null until the first string goes to it. */
-    public SST I;
+    public SST sst;
 
     private final ArrayList sheets = new ArrayList();
     private final ArrayList fonts = new ArrayList();
@@ -133,8 +133,8 @@ public class GlobalWorksheet {
     }
 
     public void insertSST() {
-        if (I == null) {
-            I = new SST();
+        if (sst == null) {
+            sst = new SST();
         }
     }
 
@@ -144,11 +144,11 @@ public class GlobalWorksheet {
      */
     public int addString(BUnicode s, boolean unique) {
         insertSST();
-        return I.add(s, unique) + 1;
+        return sst.add(s, unique) + 1;
     }
 
     /** Notes that a sheet starts a drawing, so the workbook writes its drawing group. */
-    public void I() {
+    public void noteDrawing() {
         drawings = true;
     }
 
@@ -156,7 +156,7 @@ public class GlobalWorksheet {
      * Stores a picture (PNG, JPEG or BMP data; other formats ImageIO reads are stored as PNG)
      * for the drawings and returns its number, from 1. The same picture is stored once.
      */
-    public int I(byte[] picture) {
+    public int addPicture(byte[] picture) {
         drawings = true;
         try {
             int type;
@@ -321,9 +321,9 @@ public class GlobalWorksheet {
         if (drawingGroup != null) {
             new Record(0x00EB, drawingGroup).output(g);
         }
-        if (I != null) {
-            I.output(g);
-            I.extSST().output(g);
+        if (sst != null) {
+            sst.output(g);
+            sst.extSST().output(g);
         }
         new Eof().output(g);
         return sheetPositions;

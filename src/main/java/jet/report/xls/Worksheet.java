@@ -514,7 +514,7 @@ public class Worksheet {
         String value = label.value.toString();
         Blank foundSSTIndex = (Blank) sstIndexByText.get(value);
         BUnicode uString = label.value.copy();
-        if (workbook.N) {
+        if (workbook.labelsToSST) {
             // The length limit depends on bit 0 of label.I.Z: 513 when the bit is set, 258 when it
             // is clear.
             if (labelLength <= (((label.value.options & 0x01) == 0x01) ? 513 : 258)) {
@@ -537,7 +537,7 @@ public class Worksheet {
             } else {
                 LabelSST label2;
                 if (foundSSTIndex == null) {
-                    if (workbook.I == null) {
+                    if (workbook.sst == null) {
                         workbook.insertSST();
                     }
                     int sstIndex = workbook.addString(uString, true) - 1;
@@ -564,7 +564,7 @@ public class Worksheet {
                     // take the branch below.
                     if (foundSSTIndex instanceof BLabel) {
                         // insert SST
-                        if (workbook.I == null) {
+                        if (workbook.sst == null) {
                             workbook.insertSST();
                         }
                         int sstIndex = workbook.addString(((BLabel) foundSSTIndex).value.copy(), true) - 1;
@@ -581,7 +581,7 @@ public class Worksheet {
             } else {
                 LabelSST label2;
                 if (foundSSTIndex == null) {
-                    if (workbook.I == null) {
+                    if (workbook.sst == null) {
                         workbook.insertSST();
                     }
                     int sstIndex = workbook.addString(uString, true) - 1;
@@ -991,7 +991,7 @@ public class Worksheet {
             (short) 0x0403, (short) 0x0000, (short) 0x0A00, (short) 0x0000,
             (short) 0x0093
         };
-        int index = workbook.I(imgInfo.D);
+        int index = workbook.addPicture(imgInfo.D);
         short[] picData = new short[] {
             (short) 0x4104, (short) index, (short) 0x0000, (short) 0xC105,
             (short) 0x0050, (short) 0x0000, (short) 0x013F, (short) 0x0000,
@@ -1211,7 +1211,7 @@ public class Worksheet {
             picData[4] = (short)(shapesInfo.F * 10800.0);
         }
         if (chartCount == 0) {
-            workbook.I();
+            workbook.noteDrawing();
             mainDrawing = new MsoDrawing(
                     shapeData, foreShapeData, shapeLoc,
                     new PicPath(picData), 2);
@@ -1268,7 +1268,7 @@ public class Worksheet {
         // The first drawing object carries chartShapeData. Later ones carry the 13-word
         // backShapeData and add a fixed 120 to the first drawing's sizes.
         if (chartCount == 0) {
-            globalWorksheet.I();
+            globalWorksheet.noteDrawing();
             mainDrawing = new MsoDrawing(chartShapeData,
                                          foreShapeData,
                                          chartLocInfo,

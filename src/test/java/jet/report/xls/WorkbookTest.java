@@ -98,7 +98,7 @@ public class WorkbookTest {
     @Test
     public void longStringTableGoesOnInContinueRecords() throws Exception {
         GlobalWorksheet workbook = new GlobalWorksheet();
-        workbook.N = true;
+        workbook.labelsToSST = true;
         Worksheet sheet = new Worksheet("Long");
         StringBuilder b = new StringBuilder();
         for (int k = 0; k < 3000; k++) {
@@ -112,7 +112,7 @@ public class WorkbookTest {
         workbook.addSheet(sheet);
 
         RandomAccessStream s = new RandomAccessStream();
-        int total = workbook.I.output(s);
+        int total = workbook.sst.output(s);
         int continues = 0;
         for (int p = 0; p < total;) {
             s.seek(p);
