@@ -1,7 +1,7 @@
 package jet.report.xls;
 
 /**
- * The CALCMODE record (0x000D): I is calculation mode: 0 manual, 1 automatic, -1 automatic except
+ * The CALCMODE record (0x000D): value is calculation mode: 0 manual, 1 automatic, -1 automatic except
  * tables.
  */
 public class CalcMode extends ShortRecord {

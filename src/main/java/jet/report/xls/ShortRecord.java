@@ -2,9 +2,9 @@ package jet.report.xls;
 
 import java.io.IOException;
 
-/** A record whose payload is one 16-bit value, I. */
+/** A record whose payload is one 16-bit value, value. */
 public class ShortRecord extends Biff {
-    public short I;
+    public short value;
 
     protected ShortRecord(int id) {
         super(id);
@@ -12,6 +12,6 @@ public class ShortRecord extends Biff {
     }
 
     protected void fields() throws IOException {
-        I = s(I);
+        value = s(value);
     }
 }

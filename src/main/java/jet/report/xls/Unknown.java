@@ -1,6 +1,6 @@
 package jet.report.xls;
 
-/** The PRINTSIZE record (0x0033) of a chart: I is how the chart is sized on the page. */
+/** The PRINTSIZE record (0x0033) of a chart: value is how the chart is sized on the page. */
 public class Unknown extends ShortRecord {
     public Unknown() {
         super(0x0033);
@@ -8,6 +8,6 @@ public class Unknown extends ShortRecord {
 
     public Unknown(short size) {
         this();
-        I = size;
+        value = size;
     }
 }

@@ -197,15 +197,15 @@ public class Worksheet {
         cellRecords.add(index);
         // CalcMode
         calcMode = new CalcMode();
-        calcMode.I = 1;
+        calcMode.value = 1;
         cellRecords.add(calcMode);
         // CalcCount
         calcCount = new CalcCount();
-        calcCount.I = 100;
+        calcCount.value = 100;
         cellRecords.add(calcCount);
         // RefMode
         refMode = new RefMode();
-        refMode.I = 1;
+        refMode.value = 1;
         cellRecords.add(refMode);
         // Iteration
         iteration = new Iteration();
@@ -216,7 +216,7 @@ public class Worksheet {
         cellRecords.add(delta);
         // SaveRecalc
         saveRecalc = new SaveRecalc();
-        saveRecalc.I = 1;
+        saveRecalc.value = 1;
         cellRecords.add(saveRecalc);
         // PrintHeaders
         printHeaders = new PrintHeaders();
@@ -226,7 +226,7 @@ public class Worksheet {
         cellRecords.add(printGridlines);
         // Gridset
         gridSet = new GridSet();
-        gridSet.I = 1;
+        gridSet.value = 1;
         cellRecords.add(gridSet);
         // Guts
         cellRecords.add(new Guts((short) 0, (short) 0, (short) 0, (short) 0));
@@ -237,7 +237,7 @@ public class Worksheet {
         cellRecords.add(defRowHeight);
         // WSBool
         wsBool = new WsBool();
-        wsBool.I = 0x04C1;
+        wsBool.value = 0x04C1;
         cellRecords.add(wsBool);
         // Header
         header = new Header("");
@@ -264,7 +264,7 @@ public class Worksheet {
         cellRecords.add(setup);
         // DefColWidth
         defColWidth = new DefColWidth();
-        defColWidth.I = 8;
+        defColWidth.value = 8;
         cellRecords.add(defColWidth);
         // Dimension
         dimensions = new Dimensions();
@@ -2722,7 +2722,7 @@ public class Worksheet {
      * at that record's existing position.
      */
     public void setCalcMode(short calcMode) {
-        this.calcMode.I = calcMode;
+        this.calcMode.value = calcMode;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
@@ -2732,27 +2732,27 @@ public class Worksheet {
      * @return short result
      */
     public short getCalcMode() {
-        return calcMode.I;
+        return calcMode.value;
     }
 
     public void setRefMode(short refMode) {
-        this.refMode.I = refMode;
+        this.refMode.value = refMode;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public short getRefMode() {
-        return refMode.I;
+        return refMode.value;
     }
 
     public void setIteration(boolean iteration) {
-        this.iteration.I = (short) (iteration?1:0);
+        this.iteration.value = (short) (iteration?1:0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean isIteration() {
-        return iteration.I == 1;
+        return iteration.value == 1;
     }
 
     public void setMaxChange(double maxChange) {
@@ -2766,43 +2766,43 @@ public class Worksheet {
     }
 
     public void setRecalc(boolean recalc) {
-        saveRecalc.I = (short) (recalc?1:0);
+        saveRecalc.value = (short) (recalc?1:0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getRecalc() {
-        return saveRecalc.I == 1;
+        return saveRecalc.value == 1;
     }
 
     public void setPrintHeaders(boolean headers) {
-        printHeaders.I = (short) (headers?1:0);
+        printHeaders.value = (short) (headers?1:0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getPrintHeaders() {
-        return printHeaders.I == 1;
+        return printHeaders.value == 1;
     }
 
     public void setPrintGridlines(boolean printGridlines) {
-        this.printGridlines.I = (short) (printGridlines?1:0);
+        this.printGridlines.value = (short) (printGridlines?1:0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getPrintGridlines() {
-        return printGridlines.I == 1;
+        return printGridlines.value == 1;
     }
 
     public void setGridset(boolean gridset) {
-        this.gridSet.I = (short) (gridset?1:0);
+        this.gridSet.value = (short) (gridset?1:0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getGridset() {
-        return gridSet.I == 1;
+        return gridSet.value == 1;
     }
 
     public void setPageBreak(boolean flag) {
@@ -2845,13 +2845,13 @@ public class Worksheet {
     }
 
     public void setWSBool(short ws) {
-        this.wsBool.I = ws;
+        this.wsBool.value = ws;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public short getWSBool() {
-        return wsBool.I;
+        return wsBool.value;
     }
 
     public void setHeader(String value) {
@@ -2875,33 +2875,33 @@ public class Worksheet {
     }
 
     public void setHCenter(boolean value) {
-        hCenter.I = (short) (value?1:0);
+        hCenter.value = (short) (value?1:0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getHCenter() {
-        return hCenter.I == 1;
+        return hCenter.value == 1;
     }
 
     public void setVCenter(boolean value) {
-        vCenter.I = (short) (value?1:0);
+        vCenter.value = (short) (value?1:0);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public boolean getVCenter() {
-        return vCenter.I == 1;
+        return vCenter.value == 1;
     }
 
     public void setDefColWidth(short defaultColumnWidth) {
-        defColWidth.I = defaultColumnWidth;
+        defColWidth.value = defaultColumnWidth;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public short getDefColWidth() {
-        return defColWidth.I;
+        return defColWidth.value;
     }
 
     /**
