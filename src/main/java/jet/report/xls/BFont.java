@@ -3,12 +3,12 @@ package jet.report.xls;
 import java.io.IOException;
 
 /**
- * The FONT record (0x0031): I is the height in twips; then the option flags (italic,
+ * The FONT record (0x0031): the height in twips; then the option flags (italic,
  * strikeout), colour index, weight (400 normal, 700 bold), super/subscript, underline, family,
  * character set and name. A new BFont is Arial 10 in the automatic colour.
  */
 public class BFont extends Biff {
-    public short I;
+    public short height;
     private short flags, color, weight, script;
     private byte underline, family, charset;
     private String name;
@@ -21,7 +21,7 @@ public class BFont extends Biff {
     public BFont(short height, short flags, short color, short weight, short script,
                  byte underline, byte family, byte charset, String name) {
         super(0x0031);
-        I = height;
+        this.height = height;
         this.flags = flags;
         this.color = color;
         this.weight = weight;
@@ -33,7 +33,7 @@ public class BFont extends Biff {
     }
 
     protected void fields() throws IOException {
-        I = s(I);
+        height = s(height);
         flags = s(flags);
         color = s(color);
         weight = s(weight);
@@ -60,12 +60,12 @@ public class BFont extends Biff {
             return false;
         }
         BFont f = (BFont) o;
-        return I == f.I && flags == f.flags && color == f.color && weight == f.weight
+        return height == f.height && flags == f.flags && color == f.color && weight == f.weight
             && script == f.script && underline == f.underline && family == f.family
             && charset == f.charset && name.equals(f.name);
     }
 
     public int hashCode() {
-        return (I * 31 + weight) * 31 + color + name.hashCode();
+        return (height * 31 + weight) * 31 + color + name.hashCode();
     }
 }

@@ -3,11 +3,11 @@ package jet.report.xls;
 import java.io.IOException;
 
 /**
- * The COLINFO record (0x007D): I and Z are the first and last column of the range, C the width
- * in 1/256 of a character, D the format index and B the option flags.
+ * The COLINFO record (0x007D): the first and last column of the range, the width in 1/256 of a
+ * character, the format index xf and the option flags.
  */
 public class ColInfo extends Biff {
-    public short I, Z, C, D, B;
+    public short first, last, width, xf, options;
 
     public ColInfo() {
         super(0x007D);
@@ -16,19 +16,19 @@ public class ColInfo extends Biff {
 
     public ColInfo(short first, short last, short width, short xf, short options) {
         this();
-        I = first;
-        Z = last;
-        C = width;
-        D = xf;
-        B = options;
+        this.first = first;
+        this.last = last;
+        this.width = width;
+        this.xf = xf;
+        this.options = options;
     }
 
     protected void fields() throws IOException {
-        I = s(I);
-        Z = s(Z);
-        C = s(C);
-        D = s(D);
-        B = s(B);
+        first = s(first);
+        last = s(last);
+        width = s(width);
+        xf = s(xf);
+        options = s(options);
         s(0);
     }
 }

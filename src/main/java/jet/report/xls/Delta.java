@@ -2,9 +2,9 @@ package jet.report.xls;
 
 import java.io.IOException;
 
-/** The DELTA record (0x0010): I is the largest change that ends an iteration. */
+/** The DELTA record (0x0010): value is the largest change that ends an iteration. */
 public class Delta extends Biff {
-    public double I;
+    public double value;
 
     public Delta() {
         super(0x0010);
@@ -12,6 +12,6 @@ public class Delta extends Biff {
     }
 
     protected void fields() throws IOException {
-        I = d(I);
+        value = d(value);
     }
 }

@@ -212,7 +212,7 @@ public class Worksheet {
         cellRecords.add(iteration);
         // Delta
         delta = new Delta();
-        delta.I = 0.001;
+        delta.value = 0.001;
         cellRecords.add(delta);
         // SaveRecalc
         saveRecalc = new SaveRecalc();
@@ -232,8 +232,8 @@ public class Worksheet {
         cellRecords.add(new Guts((short) 0, (short) 0, (short) 0, (short) 0));
         // DefRowHeight
         defRowHeight = new DefRowHeight();
-        defRowHeight.I = 0;
-        defRowHeight.Z = 255;
+        defRowHeight.flags = 0;
+        defRowHeight.height = 255;
         cellRecords.add(defRowHeight);
         // WSBool
         wsBool = new WsBool();
@@ -2677,7 +2677,7 @@ public class Worksheet {
     int addFont(BFont font, GlobalWorksheet workbook) {
         int styleX = workbook.getFontIndex(font);
         sheetRecords.add(fontRecordIndex ++,
-            new Fbi((short) 0x15AE, (short) 0x0C21, font.I, (short) fontRecordCount,
+            new Fbi((short) 0x15AE, (short) 0x0C21, font.height, (short) fontRecordCount,
                     (short) styleX));
         fontRecordCount ++;
         lastModified = System.currentTimeMillis();
@@ -2756,13 +2756,13 @@ public class Worksheet {
     }
 
     public void setMaxChange(double maxChange) {
-        delta.I = maxChange;
+        delta.value = maxChange;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public double getMaxChange() {
-        return delta.I;
+        return delta.value;
     }
 
     public void setRecalc(boolean recalc) {
@@ -2824,24 +2824,24 @@ public class Worksheet {
     }
 
     public void setDefaultRowHeight(short defaultRowHeight) {
-        this.defRowHeight.Z = defaultRowHeight;
+        this.defRowHeight.height = defaultRowHeight;
         this.defRowHeight.setIncompatible(true);
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public short getDefaultRowHeight() {
-        return defRowHeight.Z;
+        return defRowHeight.height;
     }
 
     public void setDefaultRowHeightOptions(short options) {
-        this.defRowHeight.I = options;
+        this.defRowHeight.flags = options;
         lastModified = System.currentTimeMillis();
         modified = true;
     }
 
     public short getDefaultRowHeightOptions() {
-        return defRowHeight.I;
+        return defRowHeight.flags;
     }
 
     public void setWSBool(short ws) {
@@ -2915,14 +2915,14 @@ public class Worksheet {
         if (colInfos != null) {
             for (int i = 0; i < colInfos.size(); i ++) {
                 infoTmp = (ColInfo) colInfos.get(i);
-                if (infoTmp.I <= col && infoTmp.Z >= col) {
+                if (infoTmp.first <= col && infoTmp.last >= col) {
                     info = infoTmp;
                     break;
                 }
             }
         }
         if (info != null) {
-            width = info.C;
+            width = info.width;
         } else {
             width = getDefColWidth();
         }
@@ -2937,28 +2937,28 @@ public class Worksheet {
         int i = 0;
         for (i = 0; i < colInfos.size(); i ++) {
             infoTemp = ((ColInfo) colInfos.get(i));
-            if (infoTemp.I <= col && infoTemp.Z >= col) {
+            if (infoTemp.first <= col && infoTemp.last >= col) {
                 info = infoTemp;
                 break;
             }
         }
         if (info != null) {
-            if (info.C != width) {//if the setted value equal the stored value, ignore it
-                if (info.I == col && info.Z == col) {
-                    info.C = width;
-                } else if (info.I == col || info.Z == col) {
-                    if (info.I == col) {
-                        info.I = (short) (col + 1);
+            if (info.width != width) {//if the setted value equal the stored value, ignore it
+                if (info.first == col && info.last == col) {
+                    info.width = width;
+                } else if (info.first == col || info.last == col) {
+                    if (info.first == col) {
+                        info.first = (short) (col + 1);
                     } else {
-                        info.Z = (short) (col - 1);
+                        info.last = (short) (col - 1);
                     }
                     infoTemp = new ColInfo((short) 0x0000, (short) 0x0000,
                             (short) 0x0008, (short) 0x000F, (short) 0x0006);
-                    infoTemp.I = col;
-                    infoTemp.Z = col;
-                    infoTemp.D = info.D;
-                    infoTemp.B = info.B;
-                    infoTemp.C = width;
+                    infoTemp.first = col;
+                    infoTemp.last = col;
+                    infoTemp.xf = info.xf;
+                    infoTemp.options = info.options;
+                    infoTemp.width = width;
                     colInfos.add(i, infoTemp);
                     // With colRecordBase tracking DefColWidth's index, this formula resolves to 19
                     // + i. Example: first entry, size 1, i 0, gives 1 + 19 - 1 + 0 = 19. The next
@@ -2971,9 +2971,9 @@ public class Worksheet {
         } else {
             infoTemp = new ColInfo((short) 0x0000, (short) 0x0000, (short) 0x0008,
                                (short) 0x000F, (short) 0x0006);
-            infoTemp.I = col;
-            infoTemp.Z = col;
-            infoTemp.C = width;
+            infoTemp.first = col;
+            infoTemp.last = col;
+            infoTemp.width = width;
             colInfos.add(i, infoTemp);
             cellRecords.add(1 + colRecordBase - colInfos.size() + i, infoTemp);
             colRecordBase++;
@@ -2998,10 +2998,10 @@ public class Worksheet {
             mergeCellsIndex = sheetRecords.size() - 1;
             sheetRecords.add(mergeCellsIndex, mergeCells);
         }
-        mergeCells.I.add(region);
+        mergeCells.regions.add(region);
         lastModified = System.currentTimeMillis();
         modified = true;
-        return mergeCells.I.size() - 1;
+        return mergeCells.regions.size() - 1;
     }
 
     /**
@@ -3009,8 +3009,8 @@ public class Worksheet {
      * from sheetRecords.
      */
     public void removeMergeRegion(int index) {
-        mergeCells.I.remove(index);
-        if (mergeCells.I.size() == 0) {
+        mergeCells.regions.remove(index);
+        if (mergeCells.regions.size() == 0) {
             sheetRecords.remove(mergeCells);
             mergeCells = null;
             mergeCellsIndex = 0;
@@ -3020,14 +3020,14 @@ public class Worksheet {
     }
 
     public Region getMergeRegionAt(int index) {
-        return (Region) mergeCells.I.get(index);
+        return (Region) mergeCells.regions.get(index);
     }
 
     /**
      * mergeCells is null until addMergeRegion has run.
      */
     public int getNumMergeRegions() {
-        return mergeCells.I.size();
+        return mergeCells.regions.size();
     }
 
     /**
