@@ -2,9 +2,9 @@ package jet.report.xls;
 
 import java.io.IOException;
 
-/** The LABELSST record (0x00FD): a text cell whose text is entry I of the shared string table. */
+/** The LABELSST record (0x00FD): a text cell whose text is an entry of the shared string table. */
 public class LabelSST extends Blank {
-    public int I;
+    public int sstIndex;
 
     public LabelSST() {
         this(0, 0, 0, 0);
@@ -12,12 +12,12 @@ public class LabelSST extends Blank {
 
     public LabelSST(int row, int col, int xf, int sstIndex) {
         super(0x00FD, row, col, xf);
-        I = sstIndex;
+        this.sstIndex = sstIndex;
         length = 10;
     }
 
     protected void fields() throws IOException {
         super.fields();
-        I = i(I);
+        sstIndex = i(sstIndex);
     }
 }

@@ -530,7 +530,7 @@ public class Worksheet {
                     addCell(label2);
                 } else {
                     LabelSST label2;
-                    int sstIndex = ((LabelSST) foundSSTIndex).I;
+                    int sstIndex = ((LabelSST) foundSSTIndex).sstIndex;
                     label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                     addCell(label2);
                 }
@@ -545,7 +545,7 @@ public class Worksheet {
                     sstIndexByText.put(value, label2);
                     addCell(label2);
                 } else {
-                    int sstIndex = ((LabelSST) foundSSTIndex).I;
+                    int sstIndex = ((LabelSST) foundSSTIndex).sstIndex;
                     label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                     addCell(label2);
                 }
@@ -573,7 +573,7 @@ public class Worksheet {
                         sstIndexByText.put(value, label2);
                         addCell(label2);
                     } else if (foundSSTIndex instanceof LabelSST) {
-                        int sstIndex = ((LabelSST) foundSSTIndex).I;
+                        int sstIndex = ((LabelSST) foundSSTIndex).sstIndex;
                         LabelSST label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                         addCell(label2);
                     }
@@ -589,7 +589,7 @@ public class Worksheet {
                     sstIndexByText.put(value, label2);
                     addCell(label2);
                 } else if (foundSSTIndex instanceof LabelSST) {
-                    int sstIndex = ((LabelSST) foundSSTIndex).I;
+                    int sstIndex = ((LabelSST) foundSSTIndex).sstIndex;
                     label2 = new LabelSST(label.row, label.col, label.xf, sstIndex);
                     addCell(label2);
                 }
@@ -738,14 +738,14 @@ public class Worksheet {
     public StringBuffer addFormula(Formula cell, GlobalWorksheet workbook) throws IOException {
         StringBuffer error = null;
         Script script = new Script();
-        if (cell.C == null && cell.J != null) {
-            cell.C = script.compile(cell.J, cell);
+        if (cell.tokens == null && cell.text != null) {
+            cell.tokens = script.compile(cell.text, cell);
             error = script.getErrors();
             error.append(script.getWarnnings().toString());
             // cell.Z is set to the length of the compiled data, or to 0 when compilation produced
             // nothing.
-            cell.Z = cell.C == null ? 0 : (short) cell.C.length ;
-        } else if (cell.C != null && cell.J == null) {
+            cell.tokenLength = cell.tokens == null ? 0 : (short) cell.tokens.length ;
+        } else if (cell.tokens != null && cell.text == null) {
 
         } else {
             // has not the formula expression
@@ -753,11 +753,11 @@ public class Worksheet {
         }
         // If compilation failed, the cell is still stored, as a BNumber built from the formula's
         // row, column, format and cell.I. The sheet therefore keeps a cell at that position.
-        if (script.errors == 0 && cell.C != null) {
+        if (script.errors == 0 && cell.tokens != null) {
             addCell(cell);
         } else {
             BNumber numberCell = new BNumber(cell.row, cell.col,
-                                             cell.xf, cell.I);
+                                             cell.xf, cell.value);
             addCell((Blank)numberCell);
         }
         // Counted whether the formula or the number fallback was stored.

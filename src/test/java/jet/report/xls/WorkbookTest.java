@@ -160,12 +160,12 @@ public class WorkbookTest {
         sheet.addCell(new BNumber(1, 0, 15, 3));
         Formula good = new Formula();
         good.row = 2;
-        good.J = "=ROUND(SUM(A1:$A$2)*-2^2, 1) & \"x\"";
+        good.text = "=ROUND(SUM(A1:$A$2)*-2^2, 1) & \"x\"";
         assertEquals("", sheet.addFormula(good, workbook).toString());
         Formula bad = new Formula();
         bad.row = 3;
-        bad.I = 42;
-        bad.J = "=SUM(A1:A2";
+        bad.value = 42;
+        bad.text = "=SUM(A1:A2";
         assertTrue(sheet.addFormula(bad, workbook).toString().contains("missing ')'"));
         workbook.addSheet(sheet);
 
