@@ -367,10 +367,9 @@ public class ExportToExcel extends AbstractExporter {
                 JRVisiableResult s = (JRVisiableResult) o;
                 boolean line = s.getObjectType() == 22;
                 ShapesInfo info = new ShapesInfo(line ? 1 : 2, at);
-                // Z is the line colour, C the fill
-                info.Z = rgb(s, line ? "LineColor" : "BorderColor");
-                info.C = line ? -1 : rgb(s, "Background");
-                info.B = CCUtil.getIntPropertyByName(s, line ? "LineWidth" : "BorderWidth") / 20f;
+                info.lineColor = rgb(s, line ? "LineColor" : "BorderColor");
+                info.fillColor = line ? -1 : rgb(s, "Background");
+                info.lineWeight = CCUtil.getIntPropertyByName(s, line ? "LineWidth" : "BorderWidth") / 20f;
                 ws.addShapes(book, info);
                 return;
             }
@@ -435,14 +434,14 @@ public class ExportToExcel extends AbstractExporter {
         info.typeInfo = type;
         info.location = at;
         // the chart's size in points (a unit is a twentieth of one) as 16.16 fixed point
-        info.I = (int) ((long) chart.getWidth() * 65536 / 20);
-        info.Z = (int) ((long) chart.getHeight() * 65536 / 20);
+        info.width = (int) ((long) chart.getWidth() * 65536 / 20);
+        info.height = (int) ((long) chart.getHeight() * 65536 / 20);
         info.paper = new ChartPaperInfo();
         info.paper.xAxis = new AxisInfo();
         info.paper.yAxis = new YAxisInfo();
         if (series > 1) {
             info.legend = new LegendInfo();
-            info.legend.C = 3; // docked at the right
+            info.legend.dock = 3; // docked at the right
         }
         return info;
     }

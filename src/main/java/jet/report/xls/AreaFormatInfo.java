@@ -1,15 +1,15 @@
 package jet.report.xls;
 
 /**
- * An area's format: foreground C and background B (RGB), pattern I, flags Z and the kind of fill D
+ * An area's format: foreground and background (RGB), pattern index, flags and the kind of fill
  * (0 plain, 1 gradient, 2 texture, 3 pattern) with its gradient, texture or pattern.
  */
 public class AreaFormatInfo {
-    public int C;
-    public int B;
-    public short I = 1;
-    public short Z;
-    public int D;
+    public int foreground;
+    public int background;
+    public short patternIndex = 1;
+    public short flags;
+    public int fillKind;
     public GradientInfo gradient;
     public TextureInfo texture;
     public PatternInfo pattern;

@@ -1,12 +1,12 @@
 package jet.report.xls;
 
 /**
- * A category axis: label frequency C, major tick kind Z, labels shown B, label font and axis line.
+ * A category axis: label frequency, major tick kind, labels shown, label font and axis line.
  */
 public class AxisInfo {
-    public short C = 1;
-    public byte Z = 2;
-    public boolean B = true;
+    public short labelFrequency = 1;
+    public byte tickKind = 2;
+    public boolean labelsShown = true;
     public FontInfo labelInfo;
     public LineFormatInfo axisLine;
 

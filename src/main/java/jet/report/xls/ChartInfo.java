@@ -2,19 +2,19 @@ package jet.report.xls;
 
 /**
  * A chart to embed in a sheet: its kind and series, where it sits, its area, plot paper, legend and
- * title; the chart's position and size (x, y, I, Z, in points as 16.16 fixed point), the
- * ChartFormat flags C, the axis titles B (x), D (y) and F (z), the number format of every axis and
+ * title; the chart's position and size (x, y, width, height, in points as 16.16 fixed point), the
+ * ChartFormat flags, the axis titles, the number format of every axis and
  * the scale units of the value axes (-1 for none).
  */
 public class ChartInfo {
     public int x;
     public int y;
-    public int I;
-    public int Z;
-    public short C;
-    public ChartLabelInfo B;
-    public ChartLabelInfo D;
-    public ChartLabelInfo F;
+    public int width;
+    public int height;
+    public short formatFlags;
+    public ChartLabelInfo xTitle;
+    public ChartLabelInfo yTitle;
+    public ChartLabelInfo zTitle;
     public ChartTypeInfo typeInfo;
     public ChartLocInfo location;
     public ChartAreaInfo area;

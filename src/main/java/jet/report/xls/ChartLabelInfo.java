@@ -1,14 +1,14 @@
 package jet.report.xls;
 
 /**
- * A chart's title or axis title: position and size (x, y, I, Z), text B, font and area.
+ * A chart's title or axis title: position and size (x, y, width, height), text, font and area.
  */
 public class ChartLabelInfo {
     public int x;
     public int y;
-    public int I;
-    public int Z;
-    public String B;
+    public int width;
+    public int height;
+    public String text;
     public FontInfo font;
     public ChartAreaInfo area;
 

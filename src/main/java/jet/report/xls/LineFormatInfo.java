@@ -1,11 +1,11 @@
 package jet.report.xls;
 
 /**
- * A line's format: RGB colour B, pattern I, weight Z and flags C.
+ * A line's format: RGB colour, pattern, weight and flags.
  */
 public class LineFormatInfo {
-    public int B;
-    public short I;
-    public short Z;
-    public short C;
+    public int color;
+    public short pattern;
+    public short weight;
+    public short flags;
 }

@@ -1,12 +1,12 @@
 package jet.report.xls;
 
 /**
- * A marker's format: foreground I and background Z (RGB), kind B, flags D and size C in points.
+ * A marker's format: foreground and background (RGB), kind, flags and size in points.
  */
 public class MarkerFormatInfo {
-    public int I;
-    public int Z;
-    public short B = 2;
-    public short D;
-    public int C = 5;
+    public int foreground;
+    public int background;
+    public short kind = 2;
+    public short flags;
+    public int size = 5;
 }

@@ -1,9 +1,9 @@
 package jet.report.xls;
 
 /**
- * A texture fill: the texture's picture as an OfficeArt blip (I) and its name (Z).
+ * A texture fill: the texture's picture as an OfficeArt blip and its name.
  */
 public class TextureInfo {
-    public byte[] I;
-    public String Z;
+    public byte[] blip;
+    public String name;
 }

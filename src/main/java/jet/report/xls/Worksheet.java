@@ -909,10 +909,10 @@ public class Worksheet {
             LineFormatInfo lineFormatInfo = desc.getSeriesBorder();
             if (lineFormatInfo != null) {
                 sheetRecords.add(i++,
-                    new LineFormat(lineFormatInfo.B,
-                           lineFormatInfo.I,
-                           lineFormatInfo.Z,
-                           lineFormatInfo.C,
+                    new LineFormat(lineFormatInfo.color,
+                           lineFormatInfo.pattern,
+                           lineFormatInfo.weight,
+                           lineFormatInfo.flags,
                            workbook));
             } else {
                 sheetRecords.add(i++,
@@ -937,9 +937,9 @@ public class Worksheet {
                 // The marker value from markerFormatInfo.C is scaled by 20. An input of 5 is
                 // written as 100.
                 sheetRecords.add(i++, new MarkerFormat(
-                    markerFormatInfo.I, markerFormatInfo.Z,
-                    markerFormatInfo.B, markerFormatInfo.D,
-                    markerFormatInfo.C * 20, workbook));
+                    markerFormatInfo.foreground, markerFormatInfo.background,
+                    markerFormatInfo.kind, markerFormatInfo.flags,
+                    markerFormatInfo.size * 20, workbook));
             } else {
                 sheetRecords.add(i++, new MarkerFormat(0x00000000, 0x0000,
                     (short)0x0002, (short)0x0001, (short)0x4D,
@@ -991,7 +991,7 @@ public class Worksheet {
             (short) 0x0403, (short) 0x0000, (short) 0x0A00, (short) 0x0000,
             (short) 0x0093
         };
-        int index = workbook.addPicture(imgInfo.D);
+        int index = workbook.addPicture(imgInfo.picture);
         short[] picData = new short[] {
             (short) 0x4104, (short) index, (short) 0x0000, (short) 0xC105,
             (short) 0x0050, (short) 0x0000, (short) 0x013F, (short) 0x0000,
@@ -1033,12 +1033,12 @@ public class Worksheet {
         if (style != 0) {
             picData[19] = style;
         }
-        if (imgInfo.B != 0) {
-            picData[7] = imgInfo.B;
+        if (imgInfo.flags != 0) {
+            picData[7] = imgInfo.flags;
         }
         if (chartCount == 0) {
             mainDrawing = new MsoDrawing(shapeData, foreShapeData,
-                    imgInfo.I, new PicPath(picData, fileName), 3);
+                    imgInfo.location, new PicPath(picData, fileName), 3);
             if (hLink != null) {
                 mainDrawing.setHLink(hLink);
             }
@@ -1049,7 +1049,7 @@ public class Worksheet {
             sheetRecords.add(elementCount++, mainDrawing);
         } else {
             MsoDrawing tmpDraw = new MsoDrawing(shapeDataAfter, foreShapeData,
-                                     imgInfo.I, new PicPath(picData, fileName), 3);
+                                     imgInfo.location, new PicPath(picData, fileName), 3);
             if (hLink != null) {
                 tmpDraw.setHLink(hLink);
             }
@@ -1161,54 +1161,54 @@ public class Worksheet {
         // add a shapesInfo stream by the shapesInfo
 
         ChartLocInfo shapeLoc = shapesInfo.getShapeLoc();
-        if (shapesInfo.Z != -1) {
+        if (shapesInfo.lineColor != -1) {
             // Type 0x1E's picData has three extra entries ahead of the patched fields. Every index
             // in this branch is therefore 3 higher than in the default layout: 16 for 13, 7 for 4,
             // 19 and 20 for 16 and 17, 22 for 19, and 25 for 22.
             if (type == 0x001E) {
-                picData[16] = (short) workbook.getColorIndex(shapesInfo.Z);
+                picData[16] = (short) workbook.getColorIndex(shapesInfo.lineColor);
             } else {
-                picData[13] = (short) workbook.getColorIndex(shapesInfo.Z);
+                picData[13] = (short) workbook.getColorIndex(shapesInfo.lineColor);
             }
         }
-        // For type 1, shapesInfo.C is ignored.
-        if (shapesInfo.C != -1 && type != 0x0001) {
+        // For type 1, shapesInfo.fillColor is ignored.
+        if (shapesInfo.fillColor != -1 && type != 0x0001) {
             if (type == 0x001E) {
-                picData[7] = (short)workbook.getColorIndex(shapesInfo.C);
+                picData[7] = (short)workbook.getColorIndex(shapesInfo.fillColor);
                 picData[13] = (short) 0x0010;
             } else {
-                picData[4] = (short) workbook.getColorIndex(shapesInfo.C);
+                picData[4] = (short) workbook.getColorIndex(shapesInfo.fillColor);
                 picData[10] = (short) 0x0010;
             }
         }
         // The float is scaled by 12700 and split like a picture weight. For example, 0.75 gives
         // 9525, which fits in the low word.
-        if (shapesInfo.B != 0.0f) {
+        if (shapesInfo.lineWeight != 0.0f) {
             if (type == 0x001E) {
-                picData[19] = (short) ((int)(shapesInfo.B * 4 * 3175) & 0xFFFF);
-                picData[20] = (short) (((int)(shapesInfo.B * 4 * 3175) & 0xFFFF0000) >> 16);
+                picData[19] = (short) ((int)(shapesInfo.lineWeight * 4 * 3175) & 0xFFFF);
+                picData[20] = (short) (((int)(shapesInfo.lineWeight * 4 * 3175) & 0xFFFF0000) >> 16);
             } else {
-                picData[16] = (short) ((int)(shapesInfo.B * 4 * 3175) & 0xFFFF);
-                picData[17] = (short) (((int)(shapesInfo.B * 4 * 3175) & 0xFFFF0000) >> 16);
+                picData[16] = (short) ((int)(shapesInfo.lineWeight * 4 * 3175) & 0xFFFF);
+                picData[17] = (short) (((int)(shapesInfo.lineWeight * 4 * 3175) & 0xFFFF0000) >> 16);
             }
         }
-        if (shapesInfo.D != -1) {
+        if (shapesInfo.dashStyle != -1) {
             if (type == 0x001E) {
-                picData[22] = shapesInfo.D;
+                picData[22] = shapesInfo.dashStyle;
             } else {
-                picData[19] = shapesInfo.D;
+                picData[19] = shapesInfo.dashStyle;
             }
         } else {
-            // Without a value in shapesInfo.D, the slot that would hold it is zeroed.
+            // Without a value in shapesInfo.dashStyle, the slot that would hold it is zeroed.
             if (type == 0x001E) {
                 picData[25] = 0x0000;
             } else {
                 picData[22] = 0x0000;
             }
         }
-        if (shapesInfo.F != -1.0 && type == 0x001E) {
+        if (shapesInfo.adjustValue != -1.0 && type == 0x001E) {
             // Scaled by 10800 and truncated. A value of 0.25 gives 2700. Only type 0x1E uses it.
-            picData[4] = (short)(shapesInfo.F * 10800.0);
+            picData[4] = (short)(shapesInfo.adjustValue * 10800.0);
         }
         if (chartCount == 0) {
             workbook.noteDrawing();
@@ -1312,8 +1312,8 @@ public class Worksheet {
         sheetRecords.add(elementCount++, new Units());
         sheetRecords.add(elementCount++, new Chart(chartInfo.x,
                                                    chartInfo.y,
-                                                   chartInfo.I,
-                                                   chartInfo.Z));
+                                                   chartInfo.width,
+                                                   chartInfo.height));
         // This Begin is closed by the final End placed just before the chart's Dimensions record.
         sheetRecords.add(elementCount++, new Begin());
         sheetRecords.add(elementCount++, new Scl((short) 1, (short) 1));
@@ -1612,7 +1612,7 @@ public class Worksheet {
                 } else {
                     sheetRecords.add(elementCount++,
                         new CaterRange ((short) 0x0001,
-                                   xAxis.C,
+                                   xAxis.labelFrequency,
                                    (short) 0x0001,
                                    (short) 0x0001));
                     sheetRecords.add(elementCount++,
@@ -1632,9 +1632,9 @@ public class Worksheet {
                     int colorX = labelFont.getColor();
                     int colorIndexX = globalWorksheet.getColorIndex(colorX);
                     sheetRecords.add(elementCount++,
-                        new Tick (xAxis.Z,
+                        new Tick (xAxis.tickKind,
                               (byte) 0x00,
-                              xAxis.B ? 
+                              xAxis.labelsShown ? 
                                  (chartTypeCode == 0x05 ?
                                   (byte) 0x01 : (byte) 0x03) : (byte) 0x00, 
                               (byte) 0x1,
@@ -1670,10 +1670,10 @@ public class Worksheet {
                 if (xAxisLine != null) {
                     sheetRecords.add(elementCount++, new AxisLineFormat((short) 0x0000));
                     sheetRecords.add(elementCount++,
-                        new LineFormat(xAxisLine.B,
-                               xAxisLine.I,
-                               xAxisLine.Z,
-                               xAxisLine.C, globalWorksheet));
+                        new LineFormat(xAxisLine.color,
+                               xAxisLine.pattern,
+                               xAxisLine.weight,
+                               xAxisLine.flags, globalWorksheet));
                 }
             } else {
                 if (chartTypeCode == 0x0F || chartTypeCode == 0x10
@@ -1684,10 +1684,10 @@ public class Worksheet {
             if (xGrid != null) {
                 sheetRecords.add(elementCount++, new AxisLineFormat((short) 0x0001));
                 sheetRecords.add(elementCount++,
-                        new LineFormat(xGrid.B,
-                                       xGrid.I,
-                                       xGrid.Z,
-                                       xGrid.C, globalWorksheet));
+                        new LineFormat(xGrid.color,
+                                       xGrid.pattern,
+                                       xGrid.weight,
+                                       xGrid.flags, globalWorksheet));
             }
             // For 3D charts (chartTypeInfo.A), a wall format is added here and a floor format
             // under the Y axis. The floor requires chartPaperInfo to be a ChartPaper3DInfo.
@@ -1756,8 +1756,8 @@ public class Worksheet {
                     int colorY = labelFont.getColor();
                     int colorIndexY = globalWorksheet.getColorIndex(colorY);
                     sheetRecords.add(elementCount++,
-                        new Tick (yAxis.Z, (byte) 0, 
-                            yAxis.B ? 
+                        new Tick (yAxis.tickKind, (byte) 0, 
+                            yAxis.labelsShown ? 
                             (chartTypeCode == 6) ? 
                             (byte) 3 : (byte) 1 : (byte) 0, (byte) 1,
                             colorY, (short) 0, (short) colorIndexY, labelFont.D));
@@ -1772,15 +1772,15 @@ public class Worksheet {
                 if (yAxisLine != null) {
                     sheetRecords.add(elementCount++, new AxisLineFormat((short) 0x0000));
                     sheetRecords.add(elementCount++,
-                            new LineFormat(yAxisLine.B, yAxisLine.I,
-                                    yAxisLine.Z, yAxisLine.C, globalWorksheet));
+                            new LineFormat(yAxisLine.color, yAxisLine.pattern,
+                                    yAxisLine.weight, yAxisLine.flags, globalWorksheet));
                 }
             }
             if (yGrid != null) {
                 sheetRecords.add(elementCount++, new AxisLineFormat((short) 0x0001));
                 sheetRecords.add(elementCount++,
-                    new LineFormat(yGrid.B, yGrid.I, yGrid.Z,
-                            yGrid.C, globalWorksheet));
+                    new LineFormat(yGrid.color, yGrid.pattern, yGrid.weight,
+                            yGrid.flags, globalWorksheet));
             }
             if (chartTypeInfo.A) {
                 sheetRecords.add(elementCount++,
@@ -1811,7 +1811,7 @@ public class Worksheet {
                 sheetRecords.add(elementCount++, new Axis((short) 2));
                 sheetRecords.add(elementCount++, new Begin());
                 sheetRecords.add(elementCount++,
-                        new CaterRange((short) 0, z == null ? (short) 1 : (short) z.C, (short) 1, (short)0));
+                        new CaterRange((short) 0, z == null ? (short) 1 : (short) z.labelFrequency, (short) 1, (short)0));
                 if (chartInfo.getZIfmt() != -1) {
                     sheetRecords.add(elementCount++,
                                      new Ifmt((short)chartInfo.getZIfmt()));
@@ -1823,8 +1823,8 @@ public class Worksheet {
                         int colorX = labelFont.getColor();
                         int colorIndexX = globalWorksheet.getColorIndex(colorX);
                         sheetRecords.add(elementCount++,
-                            new Tick (z.Z, (byte) 0,
-                                z.B ? (byte) 3 : (byte) 0,
+                            new Tick (z.tickKind, (byte) 0,
+                                z.labelsShown ? (byte) 3 : (byte) 0,
                                 (byte) 1, colorX, (short) 0, (short) colorIndexX, labelFont.D));
                         int styleX = addFont(new BFont(labelFont.I,
                                 labelFont.Z, (short)colorIndexX, labelFont.C,
@@ -1836,31 +1836,31 @@ public class Worksheet {
                     if (xAxisLine != null) {
                         sheetRecords.add(elementCount++, new AxisLineFormat((short) 0x0000));
                         sheetRecords.add(elementCount++,
-                            new LineFormat(xAxisLine.B, xAxisLine.I,
-                                    xAxisLine.Z, xAxisLine.C, globalWorksheet));
+                            new LineFormat(xAxisLine.color, xAxisLine.pattern,
+                                    xAxisLine.weight, xAxisLine.flags, globalWorksheet));
                     }
                 }
                 if (zGrid != null) {
                     sheetRecords.add(elementCount++, new AxisLineFormat((short) 0x0001));
                     sheetRecords.add(elementCount++,
-                        new LineFormat(zGrid.B, zGrid.I, zGrid.Z,
-                                zGrid.C, globalWorksheet));
+                        new LineFormat(zGrid.color, zGrid.pattern, zGrid.weight,
+                                zGrid.flags, globalWorksheet));
                 }
                 sheetRecords.add(elementCount++, new End());
             }
             // X Axis Title Record;
-            if (chartInfo.B != null) {
-                elementCount = addTextLabel(chartInfo.B, elementCount,
+            if (chartInfo.xTitle != null) {
+                elementCount = addTextLabel(chartInfo.xTitle, elementCount,
                                             (short) 0x0003, globalWorksheet);
             }
             // Y Axis Title Record;
-            if (chartInfo.D != null) {
-                elementCount = addTextLabel(chartInfo.D, elementCount,
+            if (chartInfo.yTitle != null) {
+                elementCount = addTextLabel(chartInfo.yTitle, elementCount,
                                             (short) 0x0002, globalWorksheet);
             }
             // Z Axis Title
-            if (chartInfo.F != null) {
-                elementCount = addTextLabel(chartInfo.F, elementCount,
+            if (chartInfo.zTitle != null) {
+                elementCount = addTextLabel(chartInfo.zTitle, elementCount,
                                             (short) 0x0007, globalWorksheet);
             }
         }
@@ -1874,7 +1874,7 @@ public class Worksheet {
         }
 
         // Format the series
-        sheetRecords.add(elementCount++, new ChartFormat(chartInfo.C, (short) 0x0000));
+        sheetRecords.add(elementCount++, new ChartFormat(chartInfo.formatFlags, (short) 0x0000));
         sheetRecords.add(elementCount++, new Begin());
         // A code not listed here adds no chart-type record inside the ChartFormat block. Codes
         // 0x0D and 0x0E both add Line with 0.
@@ -1974,12 +1974,12 @@ public class Worksheet {
             sheetRecords.add(elementCount++,
                             new Legend(legendInfo.x,
                                        legendInfo.y,
-                                       legendInfo.I,
-                                       legendInfo.Z,
-                                       legendInfo.C,
-                                       legendInfo.B));
+                                       legendInfo.width,
+                                       legendInfo.height,
+                                       legendInfo.dock,
+                                       legendInfo.flags));
             sheetRecords.add(elementCount++, new Begin());
-            if (legendInfo.C != 0x7) {
+            if (legendInfo.dock != 0x7) {
                 sheetRecords.add(elementCount++,
                             new Pos((short) 0x05, (short) 0x02,
                                      legendInfo.x, legendInfo.y, 0, 0));
@@ -1987,7 +1987,7 @@ public class Worksheet {
                 sheetRecords.add(elementCount++,
                             new Pos((short) 0x05, (short) 0x01,
                                      legendInfo.x, legendInfo.y,
-                                     legendInfo.I, legendInfo.Z));
+                                     legendInfo.width, legendInfo.height));
             }
             FontInfo fontInfo = legendInfo.getFontInfo();
             // Set the font style for the legend
@@ -2224,8 +2224,8 @@ public class Worksheet {
                     int colorY2 = labelFont.getColor();
                     int colorIndexY2 = globalWorksheet.getColorIndex(colorY2);
                     sheetRecords.add(elementCount++,
-                         new Tick(y2Axis.Z, (byte) 0,
-                         y2Axis.B ? (byte) 3 : (byte) 0, (byte)1,
+                         new Tick(y2Axis.tickKind, (byte) 0,
+                         y2Axis.labelsShown ? (byte) 3 : (byte) 0, (byte)1,
                          colorY2, (short) 0, (short) colorIndexY2, labelFont.D));
                     int styleY2 = addFont(new BFont(labelFont.I, labelFont.Z, (short)colorIndexY2, 
                         labelFont.C, labelFont.B, labelFont.F, (byte)0, 
@@ -2237,10 +2237,10 @@ public class Worksheet {
                 if (y2AxisLine != null) {
                     sheetRecords.add(elementCount++, new AxisLineFormat((short) 0x0000));
                     sheetRecords.add(elementCount++,
-                        new LineFormat(y2AxisLine.B,
-                                y2AxisLine.I,
-                                y2AxisLine.Z,
-                                y2AxisLine.C, globalWorksheet));
+                        new LineFormat(y2AxisLine.color,
+                                y2AxisLine.pattern,
+                                y2AxisLine.weight,
+                                y2AxisLine.flags, globalWorksheet));
                 }
             }
             sheetRecords.add(elementCount++, new End());
@@ -2467,8 +2467,8 @@ public class Worksheet {
             sheetRecords.add(i++, new Text((byte) 0x02, (byte) 0x02, (short) 0x0001,
                            color, labelInfo.x,
                            labelInfo.y,
-                           labelInfo.I,
-                           labelInfo.Z,
+                           labelInfo.width,
+                           labelInfo.height,
                            (short) 0x0080, colorIndex, (short) 0, (short) 0));
         } else {
             int color1 = fontInfo.getColor();
@@ -2477,7 +2477,7 @@ public class Worksheet {
                                fontInfo.F, (byte)0, (byte)0, fontInfo.A), workbook);
             i ++;
             sheetRecords.add(i++, new Text(fontInfo.J, fontInfo.S, (short) 1, color1,
-                           labelInfo.x, labelInfo.y, labelInfo.I, labelInfo.Z,
+                           labelInfo.x, labelInfo.y, labelInfo.width, labelInfo.height,
                            (short) 0x0080, colorIndex1, (short) 0, fontInfo.D));
         }
         sheetRecords.add(i++, new Begin());
@@ -2485,7 +2485,7 @@ public class Worksheet {
         sheetRecords.add(i++, new Fontx ((short) styleX));
         sheetRecords.add(i++, new Ai((byte) 0x00, (byte) 0x01, (short) 0x0000,
                                (short) 0x0000, null));
-        sheetRecords.add(i++, new SeriesText((short) 0x0000, labelInfo.B));
+        sheetRecords.add(i++, new SeriesText((short) 0x0000, labelInfo.text));
         if (labelInfo.getLabelAreaInfo() != null) {
             i = addCell(i, labelInfo.getLabelAreaInfo(), workbook);
         }
@@ -2509,10 +2509,10 @@ public class Worksheet {
             LineFormatInfo lineFormatInfo = areaInfo.getBorderFormat();
             AreaFormatInfo areaFormatInfo = areaInfo.getAreaFormat();
             sheetRecords.add(i++,
-                 new LineFormat(lineFormatInfo.B,
-                        lineFormatInfo.I,
-                        lineFormatInfo.Z,
-                        lineFormatInfo.C,
+                 new LineFormat(lineFormatInfo.color,
+                        lineFormatInfo.pattern,
+                        lineFormatInfo.weight,
+                        lineFormatInfo.flags,
                         workbook));
             i = addAreaFormat(i, areaFormatInfo, workbook);
         } else {
@@ -2539,14 +2539,14 @@ public class Worksheet {
      */
     int addAreaFormat(int i, AreaFormatInfo areaFormatInfo,
                       GlobalWorksheet workbook) {
-        if (areaFormatInfo.D == 0) {
+        if (areaFormatInfo.fillKind == 0) {
             sheetRecords.add(i++ ,
-                 new AreaFormat(areaFormatInfo.C,
-                        areaFormatInfo.B,
-                        areaFormatInfo.I,
-                        areaFormatInfo.Z, 
+                 new AreaFormat(areaFormatInfo.foreground,
+                        areaFormatInfo.background,
+                        areaFormatInfo.patternIndex,
+                        areaFormatInfo.flags, 
                         workbook));
-        } else if (areaFormatInfo.D == 1) {
+        } else if (areaFormatInfo.fillKind == 1) {
             int[] desc = new int[29];
             desc[2] = 0x10000;
             desc[4] = 0x10000;
@@ -2584,10 +2584,10 @@ public class Worksheet {
             desc[12] = gradientInfo.getVariant();
             if (gradientInfo.getType() == 1) {
                 AreaFormat colorGradient =
-                    new AreaFormat(gradientInfo.I,
-                       gradientInfo.Z,
-                       areaFormatInfo.I,
-                           areaFormatInfo.Z, workbook);
+                    new AreaFormat(gradientInfo.color1,
+                       gradientInfo.color2,
+                       areaFormatInfo.patternIndex,
+                           areaFormatInfo.flags, workbook);
                 sheetRecords.add(i++, colorGradient);
                 // desc[1] and desc[3] add 0x08000000 to the colour indexes. A fore index of 0x40,
                 // for example, becomes 0x08000040.
@@ -2599,17 +2599,17 @@ public class Worksheet {
             // desc[3] and desc[28] left at 0.
             if (gradientInfo.getType() == 0) {
                 AreaFormat colorGradient =
-                    new AreaFormat(gradientInfo.I,
-                        gradientInfo.I,
-                        areaFormatInfo.I,
-                        areaFormatInfo.Z, workbook);
+                    new AreaFormat(gradientInfo.color1,
+                        gradientInfo.color1,
+                        areaFormatInfo.patternIndex,
+                        areaFormatInfo.flags, workbook);
                 sheetRecords.add(i++, colorGradient);
                 desc[1] = 0x08000000 + colorGradient.getIcvFore();
                 // The degree goes into the high half. For example, degree 45 gives (0x1000 + 45)
                 // << 16 = 0x102D0000, and with gradientInfo.D set the line below makes it
                 // 0x102D01F0.
                 desc[3] = (0x1000 + gradientInfo.getDegree()) << 16;
-                if (gradientInfo.D) {
+                if (gradientInfo.darker) {
                     desc[3] += 0x01F0;
                 } else {
                     desc[3] += 0x02F0;
@@ -2618,7 +2618,7 @@ public class Worksheet {
             }
             sheetRecords.add(i++,
                new GradientDescribe (desc));
-        } else if (areaFormatInfo.D == 3) {
+        } else if (areaFormatInfo.fillKind == 3) {
             int[] desc = new int[29];
             desc[0] = 0x01;
             desc[2] = 0x10000;
@@ -2627,22 +2627,22 @@ public class Worksheet {
             desc[6] = 0x69;
             PatternInfo patternInfo = areaFormatInfo.getPatternInfo();
             AreaFormat patternDesc =
-                new AreaFormat(patternInfo.I,
-                          patternInfo.Z,
-                          areaFormatInfo.I,
-                          areaFormatInfo.Z,
+                new AreaFormat(patternInfo.foreground,
+                          patternInfo.background,
+                          areaFormatInfo.patternIndex,
+                          areaFormatInfo.flags,
                           workbook);
             sheetRecords.add(i++, patternDesc);
             int patternType = patternInfo.getType();
             // patternType must be a valid index into PatternInfo.C.
-            Info info = PatternInfo.C[patternType];
-            desc[7] = info.I;
+            Info info = PatternInfo.PATTERNS[patternType];
+            desc[7] = info.nameLength;
             desc[1] = 0x08000000 + patternDesc.getIcvFore();
             desc[3] = 0x08000000 + patternDesc.getIcvBack();
             desc[28] = 0x40000003;
             sheetRecords.add(i++,
-               new PatternDescribe (desc, info.Z, info.C, info.B));
-        } else if (areaFormatInfo.D == 2) {
+               new PatternDescribe (desc, info.name, info.bits, info.digest));
+        } else if (areaFormatInfo.fillKind == 2) {
             int[] desc = new int[29];
             desc[0] = 0x02;
             desc[2] = 0x10000;
@@ -2663,8 +2663,8 @@ public class Worksheet {
             desc[3] = 0x08000000 + textureDesc.getIcvBack();
             desc[28] = 0x40000003;
             sheetRecords.add(i++,
-                     new TextureDescribe (desc, textureInfo.I,
-                                          textureInfo.Z));
+                     new TextureDescribe (desc, textureInfo.blip,
+                                          textureInfo.name));
         }
         return i;
     }
