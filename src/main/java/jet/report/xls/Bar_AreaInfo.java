@@ -1,12 +1,12 @@
 package jet.report.xls;
 
 /**
- * An area chart with a bar group: the bars' style, the second group's axis titles (Z x, C y).
+ * An area chart with a bar group: the bars' style, the second group's axis titles.
  */
 public class Bar_AreaInfo extends ChartTypeInfo {
     public short barStyle;
-    public ChartLabelInfo Z;
-    public ChartLabelInfo C;
+    public ChartLabelInfo xTitle2;
+    public ChartLabelInfo yTitle2;
 
     public Bar_AreaInfo() {
         super(17);

@@ -1,14 +1,13 @@
 package jet.report.xls;
 
 /**
- * A column chart with a line group: the line's style and marker, the second group's axis titles
- * (I x, Z y).
+ * A column chart with a line group: the line's style and marker, the second group's axis titles.
  */
 public class Bar_LineInfo extends ColumnInfo {
     public short lineStyle;
     public short markStyle = 2;
-    public ChartLabelInfo I;
-    public ChartLabelInfo Z;
+    public ChartLabelInfo xTitle2;
+    public ChartLabelInfo yTitle2;
 
     public Bar_LineInfo() {
         super(15);

@@ -1,24 +1,24 @@
 package jet.report.xls;
 
 /**
- * A bar of pie or pie of pie chart: automatic split (I), split kind, split position (C), split
- * percent (B), size of the second pie (D), gap (F), split value (S) and flags (J).
+ * A bar of pie or pie of pie chart: automatic split, split kind, split position, split
+ * percent, size of the second pie, gap, split value and flags.
  */
 public class BoPPoPInfo extends ChartTypeInfo {
-    public byte I;
+    public byte autoSplit;
     public short split;
-    public short C;
-    public short B;
-    public short D = 75;
-    public short F = 100;
-    public double S;
-    public short J;
+    public short splitPos;
+    public short splitPercent;
+    public short secondPieSize = 75;
+    public short gap = 100;
+    public double splitValue;
+    public short flags;
 
     public BoPPoPInfo() {
         super(9);
     }
 
-    public short getSpit() {
+    public short getSplit() {
         return split;
     }
 }

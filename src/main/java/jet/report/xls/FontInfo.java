@@ -1,20 +1,20 @@
 package jet.report.xls;
 
 /**
- * A chart text's font: height I (twips), flags Z, weight C, super/subscript B, underline F, name
- * A, colour (RGB), rotation D and horizontal J and vertical S alignment.
+ * A chart text's font: height (twips), flags, weight, super/subscript, underline, name, colour
+ * (RGB), rotation and horizontal and vertical alignment.
  */
 public class FontInfo {
-    public short I = 200;
-    public short Z;
-    public short C = 400;
-    public short B;
-    public byte F;
-    public String A = "Arial";
+    public short height = 200;
+    public short flags;
+    public short weight = 400;
+    public short script;
+    public byte underline;
+    public String name = "Arial";
     public int color;
-    public short D;
-    public byte J = 2;
-    public byte S = 2;
+    public short rotation;
+    public byte hAlign = 2;
+    public byte vAlign = 2;
 
     public int getColor() {
         return color;

@@ -5,15 +5,15 @@ import java.io.IOException;
 import util.RandomAccessStream;
 
 /**
- * The common object data of an OBJ record: I is the object type (5 chart, 8 picture, 1 to 4
+ * The common object data of an OBJ record: the object type (5 chart, 8 picture, 1 to 4
  * and 0x1E shapes); then the object id and the option flags.
  */
 public class FtCmo {
-    public short I;
+    public short type;
     private short objectId, flags;
 
     public FtCmo(short type, short objectId, short flags) {
-        I = type;
+        this.type = type;
         this.objectId = objectId;
         this.flags = flags;
     }
@@ -21,7 +21,7 @@ public class FtCmo {
     void write(RandomAccessStream s) {
         s.writeShort(0x0015);
         s.writeShort(0x0012);
-        s.writeShort(I);
+        s.writeShort(type);
         s.writeShort(objectId);
         s.writeShort(flags);
         s.skip(12);

@@ -1,15 +1,14 @@
 package jet.report.xls;
 
 /**
- * The 3D view of a chart: rotation I, elevation Z, perspective C, height B, depth D, gap F and
- * flags J.
+ * The 3D view of a chart: rotation, elevation, perspective, height, depth, gap and flags.
  */
 public class Info3D {
-    public short I = 20;
-    public short Z = 15;
-    public short C = 30;
-    public short B = 100;
-    public short D = 100;
-    public short F = 150;
-    public short J;
+    public short rotation = 20;
+    public short elevation = 15;
+    public short perspective = 30;
+    public short height = 100;
+    public short depth = 100;
+    public short gap = 150;
+    public short flags;
 }

@@ -1,13 +1,13 @@
 package jet.report.xls;
 
 /**
- * A chart of two line groups: the second one's style and marker, its axis titles (B x, D y).
+ * A chart of two line groups: the second one's style and marker, its axis titles.
  */
 public class Line_LineInfo extends LineInfo {
     public short lineStyle;
     public short markStyle2 = 2;
-    public ChartLabelInfo B;
-    public ChartLabelInfo D;
+    public ChartLabelInfo xTitle2;
+    public ChartLabelInfo yTitle2;
 
     public Line_LineInfo() {
         super(16);

@@ -5,15 +5,15 @@ import java.io.IOException;
 import util.RandomAccessStream;
 
 /**
- * The MSODRAWING record (0x00EC): one shape of the sheet's drawing in OfficeArt form. I holds
+ * The MSODRAWING record (0x00EC): one shape of the sheet's drawing in OfficeArt form. head holds
  * the 16-bit words of the containers and shape record that open it: for the sheet's first
  * drawing object (53 words) the drawing, group and shape containers, else (13 words) the shape
  * container alone; its last word starts the property table. The table (PicPath), the client
  * anchor (the location) and the client data record (8 bytes) follow. The container lengths in
- * I are set from the data built; later shapes grow the first one's through Worksheet.
+ * head are set from the data built; later shapes grow the first one's through Worksheet.
  */
 public class MsoDrawing extends Biff {
-    public short[] I;
+    public short[] head;
     private byte[] clientData;
     private ChartLocInfo location;
     private PicPath path;
@@ -24,7 +24,7 @@ public class MsoDrawing extends Biff {
     /** A drawing to be read back, with room for the given header words and client data. */
     public MsoDrawing(short[] head, byte[] clientData) {
         super(0x00EC);
-        I = head;
+        this.head = head;
         this.clientData = clientData;
     }
 
@@ -50,7 +50,7 @@ public class MsoDrawing extends Biff {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        if (I.length == 53) {
+        if (head.length == 53) {
             set(2, length - 8);
             set(14, length - 32);
             set(42, length - 88);
@@ -60,14 +60,14 @@ public class MsoDrawing extends Biff {
     }
 
     private void set(int word, int v) {
-        I[word] = (short) v;
-        I[word + 1] = (short) (v >>> 16);
+        head[word] = (short) v;
+        head[word + 1] = (short) (v >>> 16);
     }
 
     /** Gives the shapes of this drawing record ids from next on; returns the next free id. */
     int number(int drawing, int next) {
-        if (I.length == 53) {
-            I[4] = (short) (drawing << 4);
+        if (head.length == 53) {
+            head[4] = (short) (drawing << 4);
             set(36, next++);
             set(48, next++);
         } else {
@@ -84,8 +84,8 @@ public class MsoDrawing extends Biff {
 
     protected void fields() throws IOException {
         RandomAccessStream s = io();
-        for (int k = 0; k < I.length; k++) {
-            I[k] = s(I[k]);
+        for (int k = 0; k < head.length; k++) {
+            head[k] = s(head[k]);
         }
         if (!writing()) {
             body = raw(null, remaining() - clientData.length);

@@ -3,12 +3,12 @@ package jet.report.xls;
 import java.io.IOException;
 
 /**
- * The OBJ record (0x005D) that follows a drawing's shape: the common object data I, then a
+ * The OBJ record (0x005D) that follows a drawing's shape: the common object data cmo, then a
  * picture's clipboard format and option flags when given, then the end. A record read back
- * keeps everything after I as it came.
+ * keeps everything after cmo as it came.
  */
 public class Obj extends Biff {
-    public FtCmo I;
+    public FtCmo cmo;
     private FtEnd end;
     private FtCf cf;
     private FtPioGrbit pio;
@@ -20,7 +20,7 @@ public class Obj extends Biff {
 
     public Obj(FtCmo cmo, FtEnd end, FtCf cf, FtPioGrbit pio) {
         this();
-        I = cmo;
+        this.cmo = cmo;
         this.end = end;
         this.cf = cf;
         this.pio = pio;
@@ -29,11 +29,11 @@ public class Obj extends Biff {
 
     protected void fields() throws IOException {
         if (!writing()) {
-            I = FtCmo.read(io());
+            cmo = FtCmo.read(io());
             rest = raw(null, -1);
             return;
         }
-        I.write(io());
+        cmo.write(io());
         if (rest != null) {
             raw(rest, 0);
             return;

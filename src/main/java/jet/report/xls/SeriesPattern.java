@@ -1,13 +1,13 @@
 package jet.report.xls;
 
 /**
- * The format of a series or one of its points: point index D (-1 for all), series flags C, data
- * label flags Z, border, area and marker.
+ * The format of a series or one of its points: point index (-1 for all), series flags, data
+ * label flags, border, area and marker.
  */
 public class SeriesPattern {
-    public short D = -1;
-    public short C;
-    public short Z;
+    public short pointIndex = -1;
+    public short seriesFlags;
+    public short labelFlags;
     public LineFormatInfo border;
     public AreaFormatInfo area;
     public MarkerFormatInfo marker;

@@ -868,16 +868,16 @@ public class Worksheet {
         shapeOffsetY += delta;
         shapeOffsetZ += delta;
         if (shapeOffsetY <= 0xFFFF) {
-            mainDrawing.I[2] = (short)shapeOffsetY;
+            mainDrawing.head[2] = (short)shapeOffsetY;
         } else {
-            mainDrawing.I[2] = (short)(shapeOffsetY & 0xFFFF);
-            mainDrawing.I[3] = (short)((shapeOffsetY & 0xFFFF0000) >>> 16);
+            mainDrawing.head[2] = (short)(shapeOffsetY & 0xFFFF);
+            mainDrawing.head[3] = (short)((shapeOffsetY & 0xFFFF0000) >>> 16);
         }
         if (shapeOffsetZ <= 0xFFFF) {
-            mainDrawing.I[14] = (short)shapeOffsetZ;
+            mainDrawing.head[14] = (short)shapeOffsetZ;
         } else {
-            mainDrawing.I[14] = (short)(shapeOffsetZ & 0xFFFF);
-            mainDrawing.I[15] = (short)((shapeOffsetZ & 0xFFFF0000) >>> 16);
+            mainDrawing.head[14] = (short)(shapeOffsetZ & 0xFFFF);
+            mainDrawing.head[15] = (short)((shapeOffsetZ & 0xFFFF0000) >>> 16);
         }
         lastModified = System.currentTimeMillis();
         modified = true;
@@ -891,7 +891,7 @@ public class Worksheet {
     int addSeriesRecords(int i, int j, int chartTypeCode,
                          SeriesPattern desc, GlobalWorksheet workbook) {
         sheetRecords.add(i++,
-            new DataFormat1(desc.D, (short)j, (short)j, (short)0));
+            new DataFormat1(desc.pointIndex, (short)j, (short)j, (short)0));
         sheetRecords.add(i++, new Begin());
         // Codes 10, 11 and 12 are the cylinder, cone and pyramid types in addChart's switch, and
         // each gets its own Unknown1 value. addChart repeats the same mapping for series without
@@ -929,8 +929,8 @@ public class Worksheet {
                            (short)0x4D, (short)0x4E));
             }
             sheetRecords.add(i++, new PieFormat((short)0));
-            if (desc.C != 0) {
-                sheetRecords.add(i++, new SerFormat(desc.C));
+            if (desc.seriesFlags != 0) {
+                sheetRecords.add(i++, new SerFormat(desc.seriesFlags));
             }
             MarkerFormatInfo markerFormatInfo = desc.getMarkerInfo();
             if (markerFormatInfo != null) {
@@ -946,8 +946,8 @@ public class Worksheet {
                     (short)0x4D, 0x3c));
 
             }
-            if (desc.Z != 0) {
-                sheetRecords.add(i++, new AttachedLabel(desc.Z));
+            if (desc.labelFlags != 0) {
+                sheetRecords.add(i++, new AttachedLabel(desc.labelFlags));
             }
         }
         sheetRecords.add(i++, new End());
@@ -1044,8 +1044,8 @@ public class Worksheet {
             }
             // Reloaded from the drawing just built, so that later objects add their sizes to the
             // values this drawing actually holds.
-            shapeOffsetY = mainDrawing.I[2];
-            shapeOffsetZ = mainDrawing.I[14];
+            shapeOffsetY = mainDrawing.head[2];
+            shapeOffsetZ = mainDrawing.head[14];
             sheetRecords.add(elementCount++, mainDrawing);
         } else {
             MsoDrawing tmpDraw = new MsoDrawing(shapeDataAfter, foreShapeData,
@@ -1216,8 +1216,8 @@ public class Worksheet {
                     shapeData, foreShapeData, shapeLoc,
                     new PicPath(picData), 2);
             sheetRecords.add(elementCount++, mainDrawing);
-            shapeOffsetY = mainDrawing.I[2];
-            shapeOffsetZ = mainDrawing.I[14];
+            shapeOffsetY = mainDrawing.head[2];
+            shapeOffsetZ = mainDrawing.head[14];
 
         } else {
             if (type == 0x001E) {
@@ -1603,12 +1603,12 @@ public class Worksheet {
                 // YAxisInfo.
                 if (chartTypeCode == 7) {
                     sheetRecords.add(elementCount++,
-                        new ValueRange(((YAxisInfo) xAxis).F,
-                                     ((YAxisInfo) xAxis).D,
-                                     ((YAxisInfo) xAxis).J,
+                        new ValueRange(((YAxisInfo) xAxis).min,
+                                     ((YAxisInfo) xAxis).max,
+                                     ((YAxisInfo) xAxis).majorUnit,
                                      0.0,
-                                     ((YAxisInfo) xAxis).S,
-                                     ((YAxisInfo) xAxis).A));  // valuerange
+                                     ((YAxisInfo) xAxis).crossValue,
+                                     ((YAxisInfo) xAxis).autoFlags));  // valuerange
                 } else {
                     sheetRecords.add(elementCount++,
                         new CaterRange ((short) 0x0001,
@@ -1639,16 +1639,16 @@ public class Worksheet {
                                   (byte) 0x01 : (byte) 0x03) : (byte) 0x00, 
                               (byte) 0x1,
                               colorX, 
-                              (short) 0x0000, (short) colorIndexX, labelFont.D));
-                    int styleX = addFont(new BFont(labelFont.I,
-                                                   labelFont.Z,
+                              (short) 0x0000, (short) colorIndexX, labelFont.rotation));
+                    int styleX = addFont(new BFont(labelFont.height,
+                                                   labelFont.flags,
                                                    (short)colorIndexX, 
-                                                   labelFont.C,
-                                                   labelFont.B,
-                                                   labelFont.F,
+                                                   labelFont.weight,
+                                                   labelFont.script,
+                                                   labelFont.underline,
                                                    (byte)0, 
                                                    (byte)0, 
-                                                   labelFont.A), 
+                                                   labelFont.name), 
                                                    globalWorksheet);
                     // addFont just inserted an Fbi before elementCount. This increment keeps the
                     // cursor on the record it pointed to. The same step follows every addFont call
@@ -1735,12 +1735,12 @@ public class Worksheet {
             } else {
                 if (yAxis != null) {
                     sheetRecords.add(elementCount++,
-                        new ValueRange(yAxis.F,
-                                     yAxis.D,
-                                     yAxis.J,
+                        new ValueRange(yAxis.min,
+                                     yAxis.max,
+                                     yAxis.majorUnit,
                                      0.0,
-                                     yAxis.S,
-                                     yAxis.A));
+                                     yAxis.crossValue,
+                                     yAxis.autoFlags));
                 } else {
                     sheetRecords.add(elementCount++,
                         new ValueRange(0.0, 0.0, 0.0, 0.0, 0.0, (short) 0x001F));
@@ -1760,10 +1760,10 @@ public class Worksheet {
                             yAxis.labelsShown ? 
                             (chartTypeCode == 6) ? 
                             (byte) 3 : (byte) 1 : (byte) 0, (byte) 1,
-                            colorY, (short) 0, (short) colorIndexY, labelFont.D));
-                    int styleX = addFont(new BFont(labelFont.I, labelFont.Z,
-                            (short)colorIndexY, labelFont.C,
-                            labelFont.B, labelFont.F, (byte)0, (byte) 0, labelFont.A),
+                            colorY, (short) 0, (short) colorIndexY, labelFont.rotation));
+                    int styleX = addFont(new BFont(labelFont.height, labelFont.flags,
+                            (short)colorIndexY, labelFont.weight,
+                            labelFont.script, labelFont.underline, (byte)0, (byte) 0, labelFont.name),
                             globalWorksheet);
                     elementCount ++;
                     sheetRecords.add(elementCount++, new Fontx((short) styleX));
@@ -1825,10 +1825,10 @@ public class Worksheet {
                         sheetRecords.add(elementCount++,
                             new Tick (z.tickKind, (byte) 0,
                                 z.labelsShown ? (byte) 3 : (byte) 0,
-                                (byte) 1, colorX, (short) 0, (short) colorIndexX, labelFont.D));
-                        int styleX = addFont(new BFont(labelFont.I,
-                                labelFont.Z, (short)colorIndexX, labelFont.C,
-                                labelFont.B, labelFont.F, (byte)0, (byte) 0, labelFont.A),
+                                (byte) 1, colorX, (short) 0, (short) colorIndexX, labelFont.rotation));
+                        int styleX = addFont(new BFont(labelFont.height,
+                                labelFont.flags, (short)colorIndexX, labelFont.weight,
+                                labelFont.script, labelFont.underline, (byte)0, (byte) 0, labelFont.name),
                                 globalWorksheet);
                         elementCount ++;
                         sheetRecords.add(elementCount++, new Fontx((short) styleX));
@@ -1930,14 +1930,14 @@ public class Worksheet {
             case 0x0009: // BoPPop Chart
                 sheetRecords.add(elementCount++, new BoPPoP(
                     (byte) chartTypeInfo.getStyle(),
-                    ((BoPPoPInfo) chartTypeInfo).I,
-                    ((BoPPoPInfo) chartTypeInfo).getSpit(),
-                    ((BoPPoPInfo) chartTypeInfo).C,
-                    ((BoPPoPInfo) chartTypeInfo).B,
-                    ((BoPPoPInfo) chartTypeInfo).D,
-                    ((BoPPoPInfo) chartTypeInfo).F,
-                    ((BoPPoPInfo) chartTypeInfo).S,
-                    ((BoPPoPInfo) chartTypeInfo).J));
+                    ((BoPPoPInfo) chartTypeInfo).autoSplit,
+                    ((BoPPoPInfo) chartTypeInfo).getSplit(),
+                    ((BoPPoPInfo) chartTypeInfo).splitPos,
+                    ((BoPPoPInfo) chartTypeInfo).splitPercent,
+                    ((BoPPoPInfo) chartTypeInfo).secondPieSize,
+                    ((BoPPoPInfo) chartTypeInfo).gap,
+                    ((BoPPoPInfo) chartTypeInfo).splitValue,
+                    ((BoPPoPInfo) chartTypeInfo).flags));
                 break;
             case 0x000A: // Cylinder Chart
                 sheetRecords.add(elementCount++,
@@ -1966,8 +1966,8 @@ public class Worksheet {
         if (chartTypeInfo.A && chartTypeCode != 0x07) {
             Info3D info3D = chartTypeInfo.getInfo3D();
             sheetRecords.add(elementCount++,
-                     new Chart3D(info3D.I, info3D.Z, info3D.C,
-                                 info3D.B, info3D.D, info3D.F, info3D.J));
+                     new Chart3D(info3D.rotation, info3D.elevation, info3D.perspective,
+                                 info3D.height, info3D.depth, info3D.gap, info3D.flags));
         }
         LegendInfo legendInfo = chartInfo.getLegendInfo();
         if (legendInfo != null) {
@@ -1994,17 +1994,17 @@ public class Worksheet {
             if (fontInfo != null) {
                 int color = fontInfo.getColor();
                 short colorIndex = (short) globalWorksheet.getColorIndex(color);
-                int styleX = addFont(new BFont(fontInfo.I,
-                                   fontInfo.Z, colorIndex, fontInfo.C,
-                                   fontInfo.B, fontInfo.F, (byte) 0,
-                                   (byte) 0, fontInfo.A), globalWorksheet);
+                int styleX = addFont(new BFont(fontInfo.height,
+                                   fontInfo.flags, colorIndex, fontInfo.weight,
+                                   fontInfo.script, fontInfo.underline, (byte) 0,
+                                   (byte) 0, fontInfo.name), globalWorksheet);
                 // Cursor bump for the Fbi that addFont placed before it.
                 elementCount ++;
                 sheetRecords.add(elementCount++,
-                                     new Text(fontInfo.J, fontInfo.S, (short) 1,
+                                     new Text(fontInfo.hAlign, fontInfo.vAlign, (short) 1,
                                         color, 0xFFFFFFCA, 0xFFFFFF9F,
                                         0x00000000, 0x00000000, (short) 0x00B0,
-                                        colorIndex, (short) 0, fontInfo.D));
+                                        colorIndex, (short) 0, fontInfo.rotation));
                 sheetRecords.add(elementCount++, new Begin());
                 sheetRecords.add(elementCount++, new Pos((short) 2, (short) 2, 0,
                                        0, 0, 0));
@@ -2201,9 +2201,9 @@ public class Worksheet {
             sheetRecords.add(elementCount++, new Begin());
             if (y2Axis != null) {
                 sheetRecords.add(elementCount++,
-                        new ValueRange(y2Axis.F,
-                                y2Axis.D,
-                                y2Axis.J, 0.0, 0.0, y2Axis.A));
+                        new ValueRange(y2Axis.min,
+                                y2Axis.max,
+                                y2Axis.majorUnit, 0.0, 0.0, y2Axis.autoFlags));
             } else {
                 sheetRecords.add(elementCount++,
                         new ValueRange(0.0, 0.0, 0.0, 0.0,0.0,(short)0x001F));
@@ -2226,10 +2226,10 @@ public class Worksheet {
                     sheetRecords.add(elementCount++,
                          new Tick(y2Axis.tickKind, (byte) 0,
                          y2Axis.labelsShown ? (byte) 3 : (byte) 0, (byte)1,
-                         colorY2, (short) 0, (short) colorIndexY2, labelFont.D));
-                    int styleY2 = addFont(new BFont(labelFont.I, labelFont.Z, (short)colorIndexY2, 
-                        labelFont.C, labelFont.B, labelFont.F, (byte)0, 
-                        (byte) 0, labelFont.A), globalWorksheet);
+                         colorY2, (short) 0, (short) colorIndexY2, labelFont.rotation));
+                    int styleY2 = addFont(new BFont(labelFont.height, labelFont.flags, (short)colorIndexY2, 
+                        labelFont.weight, labelFont.script, labelFont.underline, (byte)0, 
+                        (byte) 0, labelFont.name), globalWorksheet);
                     elementCount ++;
                     sheetRecords.add(elementCount++, new Fontx ((short) styleY2));
                 }
@@ -2246,30 +2246,30 @@ public class Worksheet {
             sheetRecords.add(elementCount++, new End());
 
             if (chartTypeCode == 0x000F) { // Bar-Line
-                if (((Bar_LineInfo) chartTypeInfo).I != null) {
-                    elementCount = addTextLabel(((Bar_LineInfo) chartTypeInfo).I,
+                if (((Bar_LineInfo) chartTypeInfo).xTitle2 != null) {
+                    elementCount = addTextLabel(((Bar_LineInfo) chartTypeInfo).xTitle2,
                           elementCount, (short) 0x0003, globalWorksheet);
                 }
-                if (((Bar_LineInfo) chartTypeInfo).Z != null) {
-                    elementCount = addTextLabel(((Bar_LineInfo) chartTypeInfo).Z,
+                if (((Bar_LineInfo) chartTypeInfo).yTitle2 != null) {
+                    elementCount = addTextLabel(((Bar_LineInfo) chartTypeInfo).yTitle2,
                           elementCount, (short) 0x0002, globalWorksheet);
                 }
             } else if (chartTypeCode == 0x0010) { // Line-Line
-                 if (((Line_LineInfo) chartTypeInfo).B != null) {
-                     elementCount = addTextLabel(((Line_LineInfo) chartTypeInfo).B,
+                 if (((Line_LineInfo) chartTypeInfo).xTitle2 != null) {
+                     elementCount = addTextLabel(((Line_LineInfo) chartTypeInfo).xTitle2,
                            elementCount, (short) 0x0003, globalWorksheet);
                  }
-                 if (((Line_LineInfo) chartTypeInfo).D != null) {
-                     elementCount = addTextLabel(((Line_LineInfo) chartTypeInfo).D,
+                 if (((Line_LineInfo) chartTypeInfo).yTitle2 != null) {
+                     elementCount = addTextLabel(((Line_LineInfo) chartTypeInfo).yTitle2,
                            elementCount, (short) 0x0002, globalWorksheet);
                 }
             } else { // Area-line
-               if (((Bar_AreaInfo) chartTypeInfo).Z != null) {
-                   elementCount = addTextLabel(((Bar_AreaInfo) chartTypeInfo).Z,
+               if (((Bar_AreaInfo) chartTypeInfo).xTitle2 != null) {
+                   elementCount = addTextLabel(((Bar_AreaInfo) chartTypeInfo).xTitle2,
                          elementCount, (short) 0x0003, globalWorksheet);
                }
-               if (((Bar_AreaInfo) chartTypeInfo).C != null) {
-                   elementCount = addTextLabel(((Bar_AreaInfo) chartTypeInfo).C,
+               if (((Bar_AreaInfo) chartTypeInfo).yTitle2 != null) {
+                   elementCount = addTextLabel(((Bar_AreaInfo) chartTypeInfo).yTitle2,
                          elementCount, (short) 0x0002, globalWorksheet);
                }
             }
@@ -2473,12 +2473,12 @@ public class Worksheet {
         } else {
             int color1 = fontInfo.getColor();
             short colorIndex1 = (short) workbook.getColorIndex(color1);
-            styleX = addFont(new BFont(fontInfo.I, fontInfo.Z, colorIndex1, fontInfo.C, fontInfo.B,
-                               fontInfo.F, (byte)0, (byte)0, fontInfo.A), workbook);
+            styleX = addFont(new BFont(fontInfo.height, fontInfo.flags, colorIndex1, fontInfo.weight, fontInfo.script,
+                               fontInfo.underline, (byte)0, (byte)0, fontInfo.name), workbook);
             i ++;
-            sheetRecords.add(i++, new Text(fontInfo.J, fontInfo.S, (short) 1, color1,
+            sheetRecords.add(i++, new Text(fontInfo.hAlign, fontInfo.vAlign, (short) 1, color1,
                            labelInfo.x, labelInfo.y, labelInfo.width, labelInfo.height,
-                           (short) 0x0080, colorIndex1, (short) 0, fontInfo.D));
+                           (short) 0x0080, colorIndex1, (short) 0, fontInfo.rotation));
         }
         sheetRecords.add(i++, new Begin());
         sheetRecords.add(i++, new Pos((short) 2, (short) 2, 0, 0, 0, 0));
@@ -3251,7 +3251,7 @@ public class Worksheet {
                 sheetRecords.add(bf);
                 // 5 is the FtCmo type that addChart writes. The chart substream that follows is
                 // read up to its Eof.
-                if (((Obj) bf).I.I == 5) {
+                if (((Obj) bf).cmo.type == 5) {
                     readChartRecords(input, stream);
                 }
                 objCount ++;

@@ -1,13 +1,13 @@
 package jet.report.xls;
 
 /**
- * A value axis: minimum F, maximum D, major unit J, crossing value S and the flags A saying which
+ * A value axis: minimum, maximum, major unit, crossing value and the flags autoFlags saying which
  * of them are automatic.
  */
 public class YAxisInfo extends AxisInfo {
-    public double F;
-    public double D;
-    public double J;
-    public double S;
-    public short A = 0x1F;
+    public double min;
+    public double max;
+    public double majorUnit;
+    public double crossValue;
+    public short autoFlags = 0x1F;
 }
