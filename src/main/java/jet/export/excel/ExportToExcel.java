@@ -415,9 +415,9 @@ public class ExportToExcel extends AbstractExporter {
             return null;
         }
         ColumnInfo type = new ColumnInfo();
-        type.G = new String[cats.size()];
+        type.categoryNames = new String[cats.size()];
         for (int c = 0; c < cats.size(); c++) {
-            type.G[c] = cats.get(c) == null ? "" : cats.get(c).toString();
+            type.categoryNames[c] = cats.get(c) == null ? "" : cats.get(c).toString();
         }
         for (int s = 0; s < series; s++) {
             SeriesInfo values = new SeriesInfo();

@@ -3,13 +3,13 @@ package jet.report.xls;
 /**
  * The kind of a chart and its series: the kind's code (1 pie, 2 bar, 3 column, 4 line, 5 area, 6
  * radar, 7 scatter, 8 surface, 9 bar or pie of pie, 10 cylinder, 11 cone, 12 pyramid, 13 high-low,
- * 14 stock, 15 bar-line, 16 line-line, 17 area-line), A for 3D, the category names G and their
+ * 14 stock, 15 bar-line, 16 line-line, 17 area-line), is3D, the category names and their
  * reference (formula tokens), the style flags, the data label flags, the 3D view and a shadow.
  */
 public class ChartTypeInfo {
     public int chartType;
-    public boolean A;
-    public String[] G;
+    public boolean is3D;
+    public String[] categoryNames;
     public java.util.ArrayList series = new java.util.ArrayList();
     public short style;
     public byte[] catNameRef;
@@ -38,7 +38,7 @@ public class ChartTypeInfo {
     }
 
     public String[] getCatName() {
-        return G;
+        return categoryNames;
     }
 
     public short getDataLabel() {

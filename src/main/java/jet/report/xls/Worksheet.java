@@ -1689,9 +1689,9 @@ public class Worksheet {
                                        xGrid.weight,
                                        xGrid.flags, globalWorksheet));
             }
-            // For 3D charts (chartTypeInfo.A), a wall format is added here and a floor format
+            // For 3D charts (chartTypeInfo.is3D), a wall format is added here and a floor format
             // under the Y axis. The floor requires chartPaperInfo to be a ChartPaper3DInfo.
-            if (chartTypeInfo.A) {
+            if (chartTypeInfo.is3D) {
                 sheetRecords.add(elementCount++,
                                  new AxisLineFormat((short) 0x0003));
                 sheetRecords.add (elementCount++, 
@@ -1782,7 +1782,7 @@ public class Worksheet {
                     new LineFormat(yGrid.color, yGrid.pattern, yGrid.weight,
                             yGrid.flags, globalWorksheet));
             }
-            if (chartTypeInfo.A) {
+            if (chartTypeInfo.is3D) {
                 sheetRecords.add(elementCount++,
                                  new AxisLineFormat((short) 0x0003));
                 sheetRecords.add(elementCount++,
@@ -1804,7 +1804,7 @@ public class Worksheet {
             sheetRecords.add(elementCount++, new End());
             // The Z axis block is written only for 3D charts. A null Z axis still gets a
             // CaterRange, with 1 in place of z.C.
-            if (chartTypeInfo.A) {
+            if (chartTypeInfo.is3D) {
                 // Z axis
                 AxisInfo z = ((ChartPaper3DInfo)chartPaperInfo).getZAxis();
                 LineFormatInfo zGrid = ((ChartPaper3DInfo)chartPaperInfo).getGridZ();
@@ -1962,8 +1962,8 @@ public class Worksheet {
                 sheetRecords.add(elementCount++, new Line((short) 0));
                 break;
         }
-        // Scatter charts never get a Chart3D, even when chartTypeInfo.A is set.
-        if (chartTypeInfo.A && chartTypeCode != 0x07) {
+        // Scatter charts never get a Chart3D, even when chartTypeInfo.is3D is set.
+        if (chartTypeInfo.is3D && chartTypeCode != 0x07) {
             Info3D info3D = chartTypeInfo.getInfo3D();
             sheetRecords.add(elementCount++,
                      new Chart3D(info3D.rotation, info3D.elevation, info3D.perspective,
@@ -2098,7 +2098,7 @@ public class Worksheet {
             serFormat.setShadow(true);
         }
         if (chartTypeCode == 0x07) {
-            if (chartTypeInfo.A && chartTypeInfo.getStyle() != 0) {
+            if (chartTypeInfo.is3D && chartTypeInfo.getStyle() != 0) {
                 serFormat.setBubble3D(true);
             } else if (chartTypeInfo.getStyle() == 0 
                 && ((ScatterInfo) chartTypeInfo).isSmoothLine()) {
@@ -2358,7 +2358,7 @@ public class Worksheet {
         // followed by category names or scatter getValues (Ai 2). 1 is followed by values or
         // getValues1 (Ai 1). 3 is followed by getValues2 (Ai 3).
         sheetRecords.add(elementCount++, new SiIndex((short) 2));
-        if (chartTypeInfo.G != null && chartTypeCode != 7) {
+        if (chartTypeInfo.categoryNames != null && chartTypeCode != 7) {
             // Category names are written as BLabel cells, with the category index as row and the
             // series index as column. getCatName() needs at least getNum() entries for every
             // series.
