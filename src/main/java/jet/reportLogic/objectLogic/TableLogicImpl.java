@@ -90,28 +90,28 @@ class TableLogicImpl extends DataContainerLogicImpl implements
     public JetRptNewTable createTable() {
 
         // The default table is vertical.
-        return this.ALIGNMENT_HOR_STR_NAMES(false);
+        return this.createDefaultTable(false);
 
     }
 
     //创建原始表
-    private JetRptNewTable ALIGNMENT_HOR_STR_NAMES(boolean horizontal) {
+    private JetRptNewTable createDefaultTable(boolean horizontal) {
 
         JetRptNewTable table = new JetRptNewTable(horizontal);
         table.setEditable();
 
-        JetRptTableGrid tableGrid = addDisplayInfo();
+        JetRptTableGrid tableGrid = createTableGrid();
         basicComponentLogic.add(table, tableGrid);
 
-        getCurKey(table, 0, getColNum(null, 0), table.getDefaultRowHeight());
-        getCurKey(table, 2, getColNum(null, 2), table.getDefaultRowHeight());
-        getCurKey(table, 1, getColNum(null, 1), table.getDefaultRowHeight());
+        addNewRow(table, 0, getRowName(null, 0), table.getDefaultRowHeight());
+        addNewRow(table, 2, getRowName(null, 2), table.getDefaultRowHeight());
+        addNewRow(table, 1, getRowName(null, 1), table.getDefaultRowHeight());
 
-        getOperatorByName(table);
-        getOrderForString(table);
-        addDeletedClmIndex(table);
+        updateTableHeight(table);
+        updateTableWidth(table);
+        setHeaderCellScopes(table);
 
-        getChangeByObject(table);
+        clearTableBottomRightBorders(table);
         return table;
     }
 
@@ -119,7 +119,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
     public JetRptNewTable createTable(String[] title, String[] field) {
 
         JetRptNewTable table = this.createTable(title, field, null);
-        getChangeByObject(table);
+        clearTableBottomRightBorders(table);
         return table;
     }
 
@@ -144,15 +144,15 @@ class TableLogicImpl extends DataContainerLogicImpl implements
             table = this.createTable(numTitle);
         }
 
-        Vector title_vt = booleanValue(table.getTableHeader());
+        Vector title_vt = getRowCells(table.getTableHeader());
         for (int j = 0; j < numTitle; j++) {
             if (title[j].trim().length() != 0) {
                 cell = (JetRptTableCell) title_vt.elementAt(j);
-                this.FLOW_POSITION(cell, simpleComponentLogic.createTextField(title[j]));
+                this.addFieldToContainer(cell, simpleComponentLogic.createTextField(title[j]));
             }
         }
 
-        Vector data_vt = booleanValue(displayName(table));
+        Vector data_vt = getRowCells(getFirstDetail(table));
         for (int i = 0; i < numData; i++) {
             if (data[i].trim().length() != 0) {
                 cell = (JetRptTableCell) data_vt.elementAt(i);
@@ -167,18 +167,18 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     dataField = simpleComponentLogic.createSimpleField(data[i],
                             sqlType[i], 10);
 
-                FLOW_POSITION(cell, dataField);
+                addFieldToContainer(cell, dataField);
 
             }
         }
-        getOperatorByName(table);
-        this.getOrderForString(table);
-        this.addDeletedClmIndex(table);
-        getChangeByObject(table);
+        updateTableHeight(table);
+        this.updateTableWidth(table);
+        this.setHeaderCellScopes(table);
+        clearTableBottomRightBorders(table);
         return table;
     }
 
-    private void FLOW_POSITION(JetContainable container,
+    private void addFieldToContainer(JetContainable container,
             JRObjectTemplate dataField) {
 
         ParagraphLogic paraLogic = ObjectLogicFactory.getParagraphLogic();
@@ -188,11 +188,11 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         // A paragraph is looked up or created only for cells in a group header. For any other
         // container para stays null and the field is added to it directly.
         if (container instanceof JetRptTableCell) {
-            this.getHeaders(dataField.position,
+            this.setPropertyValue(dataField.position,
                     EnumerationConstant.FLOW_POSITION[2], false);
             // 内联情况
             if (((JetRptTableCell) container).getParent() instanceof JetRptTableGroupHeader) {
-                para = this.HAlignment((JetRptTableCell) container);
+                para = this.findFirstParagraph((JetRptTableCell) container);
                 if (para == null) {
                     para = paraLogic.createParagraphObject();
                     basicComponentLogic.add(container, para);
@@ -200,14 +200,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                 // Inline header rows override the position set above with FLOW_POSITION[0].
                 if ((((JetRptTableRowObject) ((JetRptTableCell) container)
                         .getParent()).isInline()))
-                    this.getHeaders(dataField.position,
+                    this.setPropertyValue(dataField.position,
                             EnumerationConstant.FLOW_POSITION[0], false);
             }
 
         }
-        // When getDataSqlType is true, the field goes in front of existing content. Otherwise it
+        // When isGroupNameField is true, the field goes in front of existing content. Otherwise it
         // is appended after it.
-        if (this.getDataSqlType(dataField)) {
+        if (this.isGroupNameField(dataField)) {
             if (para != null)
                 paraLogic.insertReplaceElement(para, 0, dataField);
             else
@@ -225,7 +225,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
             JetRptTableCell cell = (JetRptTableCell) container;
             // This runs after the field is inserted above, so if this cell is one of the column's
             // inline panels, the count and edges include the new field.
-            int[] addWandH = this.addAddedClmIndex(table, cell.getXIndex()
+            int[] addWandH = this.getInlinePanelExtent(table, cell.getXIndex()
                     + cell.getColNum() - 1);
             int w = 0;
             int h = 0;
@@ -239,7 +239,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     for (int i = cell.getYIndex(); i < cell.getYIndex()
                             + cell.getRowNum() - 1; i++)
                         changeIndex.addElement(i);
-                    int afterH = add(table, changeIndex);
+                    int afterH = sumRowHeights(table, changeIndex);
                     this.setRowHeight(getTable(cell), cell.getYIndex()
                             + cell.getRowNum() - 1, w - afterH, false);
                 }
@@ -256,7 +256,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     for (int i = cell.getXIndex(); i < cell.getXIndex()
                             + cell.getColNum() - 1; i++)
                         changeIndex.addElement(i);
-                    int afterW = this.QOIV(table, changeIndex);
+                    int afterW = this.sumColumnWidths(table, changeIndex);
                     setColumnWidth(getTable(cell), cell.getXIndex()
                             + cell.getColNum() - 1, h - afterW, false);
                 }
@@ -270,7 +270,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     for (int i = cell.getYIndex(); i < cell.getYIndex()
                             + cell.getRowNum() - 1; i++)
                         changeIndex.addElement(i);
-                    int afterH = add(table, changeIndex);
+                    int afterH = sumRowHeights(table, changeIndex);
                     this.setRowHeight(getTable(cell), cell.getYIndex()
                             + cell.getRowNum() - 1, h - afterH, false);
                 }
@@ -288,7 +288,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     for (int i = cell.getXIndex(); i < cell.getXIndex()
                             + cell.getColNum() - 1; i++)
                         changeIndex.addElement(i);
-                    int afterW = this.QOIV(table, changeIndex);
+                    int afterW = this.sumColumnWidths(table, changeIndex);
                     setColumnWidth(getTable(cell), cell.getXIndex()
                             + cell.getColNum() - 1, w - afterW, false);
                 }
@@ -296,7 +296,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         }
     }
 
-    private JetRptParagraph HAlignment(JetRptTableCell cell) {
+    private JetRptParagraph findFirstParagraph(JetRptTableCell cell) {
         // Returns the first paragraph child, or null if the cell has none.
         Vector vec = cell.getChildren();
         for (int i = 0; i < vec.size(); i++) {
@@ -306,7 +306,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         return null;
     }
 
-    private int QOIV(JetRptNewTable table,
+    private int sumColumnWidths(JetRptNewTable table,
             IntVector changeIndex) {
         // Sums the widths of the given columns. An empty index list gives 0.
         int sumSize = 0;
@@ -317,7 +317,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         return sumSize;
     }
 
-    private int add(JetRptNewTable table,
+    private int sumRowHeights(JetRptNewTable table,
             IntVector changeIndex) {
         // Sums the heights of the given rows. An empty index list gives 0.
         int sumSize = 0;
@@ -335,9 +335,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      * @param clmIndexInt
      * @return {最大右边界, 最大下边界, 对象个数}
      */
-    private int[] addAddedClmIndex(JetRptNewTable table,
+    private int[] getInlinePanelExtent(JetRptNewTable table,
             int clmIndexInt) {
-        Vector vt = this.getInlinePanels(table.getTableColumn(clmIndexInt));
+        Vector vt = this.getCellsSpanningColumn(table.getTableColumn(clmIndexInt));
         int w = 0;
         int h = 0;
         int i = 0;
@@ -347,7 +347,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
             Vector subVt = ((JetRptTableCell) vt.get(i)).getChildren();
             for (j = 0; j < subVt.size(); j++) {
                 if (subVt.get(j) instanceof JetRptParagraph) {
-                    int[] paraW_H = addAll((JetRptParagraph) subVt
+                    int[] paraW_H = getParagraphExtent((JetRptParagraph) subVt
                             .get(j));
                     w = paraW_H[0];
                     if (w > addWandH[0])
@@ -371,7 +371,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         return addWandH;
     }
 
-    private int[] addAll(JetRptParagraph para) {
+    private int[] getParagraphExtent(JetRptParagraph para) {
         int w = 0;
         int h = 0;
         int[] addWandH = new int[2];
@@ -398,7 +398,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
     /**
      * Collects the templates wrapped by the paragraph's replace elements, in order.
      */
-    private Vector addChild(JetRptParagraph para) {
+    private Vector getReplacedObjects(JetRptParagraph para) {
         Vector replaceObjects = new Vector();
         Vector vec = para.getChildren();
         for (int i = 0; vec != null && i < vec.size(); i++) {
@@ -419,33 +419,33 @@ class TableLogicImpl extends DataContainerLogicImpl implements
     public JetRptNewTable createTable(int iColNum, int windowWidth,
             int windowHeight, boolean bHorizonal) {
 
-        JetRptNewTable newTable = doseCreateWithGroupName(iColNum, bHorizonal);
+        JetRptNewTable newTable = createTableWithColumns(iColNum, bHorizonal);
 
         newTable.styleFile.set("None*.css");
 
         // Integer division truncates: a window height of 1000 gives 333. An iColNum of 0 throws
         // ArithmeticException.
-        getActionStatus(newTable, windowHeight / 3);
-        get(newTable, windowWidth / iColNum);
+        setAllRowHeights(newTable, windowHeight / 3);
+        setAllColumnWidths(newTable, windowWidth / iColNum);
 
-        // horizontal must be set before addDeletedClmIndex, which reads it to pick each header
+        // horizontal must be set before setHeaderCellScopes, which reads it to pick each header
         // cell's scope.
         newTable.horizontal.set(bHorizonal);
-        this.addDeletedClmIndex(newTable);
+        this.setHeaderCellScopes(newTable);
 
-        getChangeByObject(newTable);
+        clearTableBottomRightBorders(newTable);
         return newTable;
     }
 
     /**
      * 设置table header的单元格的Scope属性
      */
-    private void addDeletedClmIndex(JetRptNewTable table) {
+    private void setHeaderCellScopes(JetRptNewTable table) {
         JetRptTableHeader headerRow = table.getTableHeader(); 
         if (headerRow == null)
             return;
 
-        Vector vt = this.booleanValue(headerRow);
+        Vector vt = this.getRowCells(headerRow);
 
         for (int i = 0; i < vt.size(); i++) {
             JetRptTableCell cell = (JetRptTableCell) vt.elementAt(i);
@@ -463,36 +463,36 @@ class TableLogicImpl extends DataContainerLogicImpl implements
 
         JetRptNewTable table = new JetRptNewTable(info.isHorizontal());
         table.setEditable();
-        JetRptTableGrid tableGrid = addDisplayInfo();
+        JetRptTableGrid tableGrid = createTableGrid();
         basicComponentLogic.add(table, tableGrid);
 
-        appandRow(table, info);
-        append(table, info);
-        applyStyle(table, info);
-        basicComponentLogic(table, info);
+        applyOrientation(table, info);
+        applyDataSet(table, info);
+        applyFilter(table, info);
+        applyHeaderInfo(table, info);
 
-        this.dbField(info.getDataSet(), table, table, info.getChildren());
+        this.createRowsAndGroups(info.getDataSet(), table, table, info.getChildren());
 
-        blColumnName(table, info);
+        applyFooterInfo(table, info);
 
-        this.createSimpleField(table, info.getAdvOption());
+        this.applyTopNOption(table, info.getAdvOption());
 
-        this.appandColumn(table, info.getSortInfos());
+        this.applySortInfos(table, info.getSortInfos());
 
-        this.getOperatorByName(table);
-        this.getOrderForString(table);
-        // A table left with no columns gets one here, before addElement, which skips scaling when
+        this.updateTableHeight(table);
+        this.updateTableWidth(table);
+        // A table left with no columns gets one here, before shrinkToInfoSize, which skips scaling when
         // the column count is 0.
         if (table.getColumNum() <= 0)
             insertColumn(table, -1, false);
 
-        addElement(info, table);
-        addDeletedObjects(table);
+        shrinkToInfoSize(info, table);
+        resetUnreferencedInlineHeaders(table);
 
-        this.getOperatorByName(table);
-        this.getOrderForString(table);
+        this.updateTableHeight(table);
+        this.updateTableWidth(table);
 
-        this.addDeletedClmIndex(table);
+        this.setHeaderCellScopes(table);
 
         table.styleInherit.set(info.isStyleInherit());
 
@@ -505,12 +505,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         else if (style == null || style.trim().length() != 0)
             table.styleFile.set("None*.css");
 
-        getChangeByObject(table);
+        clearTableBottomRightBorders(table);
 
         return table;
     }
 
-    private JetRptNewTable addDeletedObjects(JetRptNewTable table) {
+    private JetRptNewTable resetUnreferencedInlineHeaders(JetRptNewTable table) {
         TreeIterater iter = new TreeIterater(table, false);
         Object ob = null;
         // Cell and grid subtrees are skipped. Only group headers are inspected.
@@ -530,7 +530,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         return table;
     }
 
-    private JetRptTableGrid addDisplayInfo() {
+    private JetRptTableGrid createTableGrid() {
         // The row group is placed at index 0 of the grid and the column group after it.
         JetRptTableGrid tableGrid = new JetRptTableGrid();
         tableGrid.setEditable();
@@ -549,7 +549,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      * @param info
      * @param table
      */
-    private void addElement(TableInfo info, JetRptNewTable table) {
+    private void shrinkToInfoSize(TableInfo info, JetRptNewTable table) {
 
         double width = 1;
         double height = 1;
@@ -562,14 +562,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     .getUnit())
                     / (table.width.getUnit() - table.leftBorderWidth.getUnit() - table.rightBorderWidth
                             .getUnit());
-            this.format(table, (float) width);
+            this.scaleColumnWidths(table, (float) width);
         }
         if (table.getRowNum() > 0 && !info.isHorizontal() && info.getHeight() > 0
                 && table.height.getUnit() > info.getHeight()) {
             // Example: a target height of 300 on a 400-high table gives a factor of 0.75. The
             // table is only shrunk, never stretched, and only for vertical tables.
             height = (float) (info.getHeight()) / (table.height.getUnit());
-            this.func(table, (float) height);
+            this.scaleRowHeights(table, (float) height);
         }
     }
 
@@ -581,7 +581,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
             if (parent instanceof JetRptTableGroupHeader || parent instanceof JetRptTableGroupFooter) {
                 int x = cell.getXIndex();
                 int x2 = x + cell.getColNum();
-                Vector others = booleanValue((JetRptTableRowObject) parent);
+                Vector others = getRowCells((JetRptTableRowObject) parent);
                 Vector mergeVector = new Vector();
                 boolean isFind = false;
                 // Only the first neighbour found in row order is collected: either the cell ending
@@ -617,7 +617,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                 cell = (JetRptTableCell) table.getTableCell(mgged);
                 // Subtotal rows keep the merged cell's own properties.
                 if (!isSubTotal) {
-                    getResourceNameInUpperCase(cell, ht);
+                    applyCellProperties(cell, ht);
                 }
             }
         }
@@ -634,7 +634,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     && ((JetRptTableRowObject) parent).isInline()) {
                 int y = cell.getYIndex();
                 int y2 = y + cell.getRowNum();
-                Vector others = booleanValue((JetRptTableRowObject) parent);
+                Vector others = getRowCells((JetRptTableRowObject) parent);
                 Vector mergeVector = new Vector();
                 boolean isFind = false;
                 Hashtable ht = new Hashtable();
@@ -661,12 +661,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                 }
                 int mgged = merge(mergeVector);
                 cell = (JetRptTableCell) table.getTableCell(mgged);
-                getResourceNameInUpperCase(cell, ht);
+                applyCellProperties(cell, ht);
             }
         }
     }
 
-    private void appandColumn(JetRptNewTable table, Vector sortInfos) {
+    private void applySortInfos(JetRptNewTable table, Vector sortInfos) {
 
         // A null list keeps the table's current sort. An empty list clears it.
         if (sortInfos == null)
@@ -690,71 +690,71 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         Vector setMultiValueVector = new Vector();
         setMultiValueVector.add(table.sortBy);
         setMultiValueVector.add(table.sortOrder);
-        createSystemField(setMultiValueVector);
+        registerProperties(setMultiValueVector);
     }
 
-    private void appandRow(JetRptNewTable table, TableInfo info) {
-        getHeaders(table.horizontal, String.valueOf(info.isHorizontal()), true);
+    private void applyOrientation(JetRptNewTable table, TableInfo info) {
+        setPropertyValue(table.horizontal, String.valueOf(info.isHorizontal()), true);
     }
 
-    private void append(JetRptNewTable table, TableInfo info) {
+    private void applyDataSet(JetRptNewTable table, TableInfo info) {
 
         table.dataSet.setObject(info.getDataSet());
         table.dataInherit.set(info.isInheritDataSet());
     }
 
-    private void applyStyle(JetRptNewTable table, TableInfo info) {
+    private void applyFilter(JetRptNewTable table, TableInfo info) {
         IExpression filter = info.getFilter();
         if (filter == null)
             return;
         setIExpression(table, filter);
     }
 
-    private void basicComponentLogic(JetRptNewTable table, TableInfo info) {
+    private void applyHeaderInfo(JetRptNewTable table, TableInfo info) {
 
         HeaderInfo headerInfo = info.getHeaderInfo();
         if (headerInfo == null)
             return;
 
-        this.bold(table, table, headerInfo);
+        this.createHeaderRow(table, table, headerInfo);
     }
 
-    private void blColumnName(JetRptNewTable table, TableInfo info) {
+    private void applyFooterInfo(JetRptNewTable table, TableInfo info) {
         FooterInfo footerInfo = info.getFooterInfo();
         if (footerInfo == null)
             return;
 
-        borderWidth(table, table, footerInfo);
+        createFooterRow(table, table, footerInfo);
     }
 
-    private JetRptTableRowObject bold(JetRptNewTable table, JetRptObject container,
+    private JetRptTableRowObject createHeaderRow(JetRptNewTable table, JetRptObject container,
             HeaderInfo info) {
         
         JetRptTableRowObject header = null;
         if (container instanceof JetRptNewTable) {
-            header = getCurKey(container, 0, getColNum(null, 0), table
+            header = addNewRow(container, 0, getRowName(null, 0), table
                     .getDefaultRowHeight());
         } else if (container instanceof JetRptTableGroup) {
-            header = getCurKey(container, 3, getColNum(container, 3), table
+            header = addNewRow(container, 3, getRowName(container, 3), table
                     .getDefaultRowHeight());
-            Vector children = booleanValue(header);
+            Vector children = getRowCells(header);
             // A group header with no cells gets a new column first. children is then re-read from
             // getChildren, which can include non-cell children.
             if (children.size() <= 0) {
                 insertColumn(table, -1, false);
                 children = header.getChildren();
             }
-            this.getParagraphLogic(table, children);
+            this.mergeCellsInTabular(table, children);
         }
         // The row index comes from indexOf and is -1 if the row is not in that vector.
-        getHeight(table, ((Vector) getGroupType(table))
+        setRowHeightAt(table, ((Vector) getRowObjects(table))
                 .indexOf(header), info.getHeight());
-        bottomBorderWidth(table, header, info.getDisplayInfos());
+        placeFields(table, header, info.getDisplayInfos());
         return header;
 
     }
 
-    private Vector booleanValue(JetRptTableRowObject row) {
+    private Vector getRowCells(JetRptTableRowObject row) {
         // Builds a new vector holding only the JetRptTableCell children, in row order.
         Vector cells = new Vector();
         Vector children = row.getChildren();
@@ -767,9 +767,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements
 
     public Vector getTableCells(JetRptObject table) {
         if (table instanceof JetRptTableColumn) {
-            return getIndentSize((JetRptTableColumn) table);
+            return getCellsStartingInColumn((JetRptTableColumn) table);
         } else if (table instanceof JetRptTableRowObject) {
-            return booleanValue((JetRptTableRowObject) table);
+            return getRowCells((JetRptTableRowObject) table);
         } else if (table instanceof JetRptNewTable) {
             return ((JetRptNewTable) table).getTableCells().elements();
         }
@@ -777,37 +777,37 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         return new Vector();
     }
 
-    private JetRptTableRowObject borderWidth(JetRptNewTable table, JetRptObject container,
+    private JetRptTableRowObject createFooterRow(JetRptNewTable table, JetRptObject container,
             FooterInfo info) {
        
         JetRptTableRowObject footer = null;
         if (container instanceof JetRptNewTable) {
-            footer = getCurKey(container, 1, getColNum(null, 1), table
+            footer = addNewRow(container, 1, getRowName(null, 1), table
                     .getDefaultRowHeight());
         } else if (container instanceof JetRptTableGroup) {
-            footer = getCurKey(container, 4, getColNum(container, 4), table
+            footer = addNewRow(container, 4, getRowName(container, 4), table
                     .getDefaultRowHeight());
-            Vector children = booleanValue(footer);
-            this.getParagraphLogic(table, children);
+            Vector children = getRowCells(footer);
+            this.mergeCellsInTabular(table, children);
         }
-        getHeight(table, ((Vector) getGroupType(table))
+        setRowHeightAt(table, ((Vector) getRowObjects(table))
                 .indexOf(footer), info.getHeight());
-        bottomBorderWidth(table, footer, info.getDisplayInfos());
+        placeFields(table, footer, info.getDisplayInfos());
         return footer;
     }
 
-    private void bottom(JetRptNewTable table, JetRptObject container, DetailInfo info) {
-        JetRptTableRowObject detail = getCurKey(container, 2, getColNum(null,
+    private void createDetailRow(JetRptNewTable table, JetRptObject container, DetailInfo info) {
+        JetRptTableRowObject detail = addNewRow(container, 2, getRowName(null,
                 2), table.getDefaultRowHeight());
-        getHeight(table, ((Vector) getGroupType(table))
+        setRowHeightAt(table, ((Vector) getRowObjects(table))
                 .indexOf(detail), info.getHeight());
-        bottomBorderWidth(table, detail, info.getDisplayInfos());
+        placeFields(table, detail, info.getDisplayInfos());
     }
 
     /**
      * Horizontal tables place fields by cell index; the others group them by Y value first.
      */
-    private void bottomBorderWidth(JetRptNewTable table, JetRptTableRowObject bottom, Vector tempDFInfos) {
+    private void placeFields(JetRptNewTable table, JetRptTableRowObject bottom, Vector tempDFInfos) {
         if (table.horizontal.get()) {
             changeInlinePanelStatus(table, bottom, tempDFInfos);
         } else {
@@ -817,7 +817,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
 
     private void changeInlinePanelStatus(JetRptNewTable table, JetRptTableRowObject docked, Vector tempDFInfos) {
         int clmNum = tempDFInfos.size();
-        Vector rTemDFInfs = booleanValue(docked);
+        Vector rTemDFInfs = getRowCells(docked);
         int t = 0;
         for (int i = 0; i < rTemDFInfs.size(); i++) {
             JetRptTableCell rCell = (JetRptTableCell) rTemDFInfs.elementAt(i);
@@ -833,14 +833,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         if (t < clmNum) {
             if (docked instanceof JetRptTableDetail || getTable(docked).getColumNum() == 0) {
                 for (int i = 0; i < clmNum - t; i++) {
-                    getCellProperties(table, -1, true,
+                    insertColumnAndCells(table, -1, true,
                             table.getDefaultColumnWidth(), true);
                 }
             }
         }
         // This is read again after the calls above, so the indexes below count any cells those
         // calls produced.
-        Vector dTemDFInfs = booleanValue(docked);
+        Vector dTemDFInfs = getRowCells(docked);
         boolean flag = true;
         if (docked instanceof JetRptTableGroupHeader
                 || docked instanceof JetRptTableGroupFooter) {
@@ -852,25 +852,25 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         int k = dTemDFInfs.size() - 1;
         for (int i = 0; i < clmNum; i++) {
             DisplayFieldInfo info = (DisplayFieldInfo) tempDFInfos.elementAt(i);
-            JetRptField field = class$jet$report$table$JetRptTableHeader(info);
+            JetRptField field = createFieldFromInfo(info);
             if (docked instanceof JetRptTableHeader
                     || docked instanceof JetRptTableDetail) {
                 // Header and detail fields are moved to the cell origin, which drops the x and y
                 // copied from the info.
                 if (flag) {
-                    getHeaders(field.x, String.valueOf(0), false);
-                    getHeaders(field.y, String.valueOf(0), false);
+                    setPropertyValue(field.x, String.valueOf(0), false);
+                    setPropertyValue(field.y, String.valueOf(0), false);
                 }
                 // Field i goes to cell i + t, and any index past the last cell lands in the last
                 // cell. Group header and footer rows are merged first and put every field in cell
                 // 0.
                 if ((i + t) > k) {
-                    FLOW_POSITION((JetRptTableCell) dTemDFInfs.elementAt(k), field);
+                    addFieldToContainer((JetRptTableCell) dTemDFInfs.elementAt(k), field);
                 } else {
-                    FLOW_POSITION((JetRptTableCell) dTemDFInfs.elementAt(i + t), field);
+                    addFieldToContainer((JetRptTableCell) dTemDFInfs.elementAt(i + t), field);
                 }
             } else {
-                FLOW_POSITION((JetRptTableCell) dTemDFInfs.elementAt(0), field);
+                addFieldToContainer((JetRptTableCell) dTemDFInfs.elementAt(0), field);
             }
         }
     }
@@ -880,7 +880,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
          * Fields are laid out one Y value at a time, so each Y group forms its own line across the
          * cells.
          */
-        IntKeyHashtable violating = class$jet$report$table$JetRptTableGroupHeader(tempDFInfos);
+        IntKeyHashtable violating = groupInfosByY(tempDFInfos);
         int rSize;
         /**
          * Only the first key's Y group decides how many cells are needed. A later group with more
@@ -891,7 +891,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                 (Vector) violating.get(violating.keys().elementAt(0)));
         rSize = violatingY.size();
         int control2 = rSize;
-        Vector rTemDFInfs = booleanValue(table2);
+        Vector rTemDFInfs = getRowCells(table2);
         int t = 0;
         for (int i = 0; i < rTemDFInfs.size(); i++) {
             JetRptTableCell rCell = (JetRptTableCell) rTemDFInfs.elementAt(i);
@@ -904,12 +904,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         if (t < control2) {
             if (table2 instanceof JetRptTableDetail || getTable(table2).getColumNum() == 0) {
                 for (int i = 0; i < control2 - t; i++) {
-                    getCellProperties(table, -1, true,
+                    insertColumnAndCells(table, -1, true,
                             table.getDefaultColumnWidth(), true);
                 }
             }
         }
-        Vector dTemDFInfs = booleanValue(table2);
+        Vector dTemDFInfs = getRowCells(table2);
         boolean flag = true;
         boolean isHeader = false;
         if (table2 instanceof JetRptTableGroupHeader
@@ -933,9 +933,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements
             Vector<JetRptField> fieldsHasWidth = new Vector(0);
             for (int i = 0; i < rSize; i++) {
                 DisplayFieldInfo info = (DisplayFieldInfo) violatingY.elementAt(i);
-                JetRptField field = class$jet$report$table$JetRptTableHeader(info);
+                JetRptField field = createFieldFromInfo(info);
                 if (isHeader) {
-                    FLOW_POSITION((JetRptTableCell) dTemDFInfs.elementAt(0), field);
+                    addFieldToContainer((JetRptTableCell) dTemDFInfs.elementAt(0), field);
                 } else {
                     if ((i + k) > indexCount) {
                         // place the field to the right of the fields already put in the last cell
@@ -954,8 +954,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                                 }
                             }
                         }
-                        getHeaders(field.x, String.valueOf(furtherInt), false);
-                        FLOW_POSITION(indexCell, field);
+                        setPropertyValue(field.x, String.valueOf(furtherInt), false);
+                        addFieldToContainer(indexCell, field);
                     } else {
                         int index = i + k;
                         if (flag) {
@@ -968,9 +968,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                                     && info.getRefClmIndex() <= indexCount) {
                                 index = info.getRefClmIndex();
                             }
-                            getHeaders(field.x, String.valueOf(0), false);
+                            setPropertyValue(field.x, String.valueOf(0), false);
                         }
-                        FLOW_POSITION((JetRptTableCell) dTemDFInfs.elementAt(index), field);
+                        addFieldToContainer((JetRptTableCell) dTemDFInfs.elementAt(index), field);
                     }
                     fieldsHasWidth.add(field);
                 }
@@ -982,7 +982,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      * Groups the infos by their Y value and keeps the input order inside each group. An empty
      * input gives a table with no entries.
      */
-    private IntKeyHashtable class$jet$report$table$JetRptTableGroupHeader(Vector fields) {
+    private IntKeyHashtable groupInfosByY(Vector fields) {
         IntKeyHashtable ryDFIHash = new IntKeyHashtable();
         int clmNum = fields.size();
         for (int i = 0; i < clmNum; i++) {
@@ -1004,7 +1004,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      * and y are passed from the info. A summary with a non-blank break field name is marked to go
      * to detail.
      */
-    private JetRptField class$jet$report$table$JetRptTableHeader(DisplayFieldInfo info) {
+    private JetRptField createFieldFromInfo(DisplayFieldInfo info) {
         JetRptField field;
         String txt = info.getDisplayName();
         String fieldName = info.getFieldName();
@@ -1020,10 +1020,10 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         if (info.getFieldType() != 9) {
             field.setDisplayName(info.getDisplayName());
         }
-        getHeaders(field.width, String.valueOf(info.getWidth()), false);
-        getHeaders(field.height, String.valueOf(info.getHeight()), false);
-        getHeaders(field.x, String.valueOf(info.getX()), false);
-        getHeaders(field.y, String.valueOf(info.getY()), false);
+        setPropertyValue(field.width, String.valueOf(info.getWidth()), false);
+        setPropertyValue(field.height, String.valueOf(info.getHeight()), false);
+        setPropertyValue(field.x, String.valueOf(info.getX()), false);
+        setPropertyValue(field.y, String.valueOf(info.getY()), false);
         setFieldProps(field, info.getProperties(), info.getMarks(), false);
         if (info.isSummary() && info.getBreakFieldName()!=null && info.getBreakFieldName().trim().length()!=0) {
             field.gotoDetail.set(true);
@@ -1037,19 +1037,19 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      * advances once per added field. It also advances once per existing field that is the first
      * data field of its cell, so several fields sharing a cell count as one column.
      */
-    private void clear(JetRptNewTable table, JetRptTableRowObject docked, Vector tempDFInfos, TableActionResult rst, int colIndex) {
+    private void applyFieldChanges(JetRptNewTable table, JetRptTableRowObject docked, Vector tempDFInfos, TableActionResult rst, int colIndex) {
         int clmNum = tempDFInfos.size();
         int clmIndex = colIndex;
         DataSet ds = ReportTools.getDataSet(docked);
-        Hashtable rFldHash = containsKey(docked);
-        Vector displayNames = containsValue(tempDFInfos);
+        Hashtable rFldHash = mapFieldsByInstName(docked);
+        Vector displayNames = collectInstNames(tempDFInfos);
 
         for (int i = 0; i < clmNum; i++) {
             DisplayFieldInfo info = (DisplayFieldInfo) tempDFInfos.elementAt(i);
             String bn = info.getInstName();
             if (info.getActionStatus() == 1) {
                 rst.addAddedClmIndex(clmIndex);
-                JetRptField field = class$jet$report$table$JetRptTableHeader(info);
+                JetRptField field = createFieldFromInfo(info);
                 ObjectLogicFactory.getDataSetLogic().setFieldPropertiesWidthDataType(ds, info.getFieldName(), null, field);
                 rst.putField(clmIndex, field);
                 // A separate title is built only when the info's title is attached somewhere else.
@@ -1061,7 +1061,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     summaryTitle.setFieldType(9);
                     summaryTitle.setProperties(isAlignSummaryVertically(info));
                     if (info.getTitleAttachingPlace() instanceof HeaderInfo) {
-                        rst.putTitle(clmIndex, class$jet$report$table$JetRptTableHeader(summaryTitle));
+                        rst.putTitle(clmIndex, createFieldFromInfo(summaryTitle));
                     }
                 }
                 clmIndex++;
@@ -1076,7 +1076,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     // format and alignments, and the swap is recorded. The same SQL type edits the
                     // field in place.
                     if (info.getSqlType() != getTitleAttachingPlace(ds, field)) {
-                        colWidth(info, ds);
+                        resetDefaultFormatAndAlignment(info, ds);
                         rst.putReplacingObjectsMap(field, info);
                     } else {
                         if (field instanceof JetRptDBField) {
@@ -1094,7 +1094,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     if (parent instanceof JetRptTableCell) {
                         // update the title in the table header cell of the same column
                         JetRptTableHeader header = table.getTableHeader();
-                        int rowIndex = getGroupType(table).indexOf(header);
+                        int rowIndex = getRowObjects(table).indexOf(header);
                         int colInd = ((JetRptTableCell) parent).getXIndex();
                         JetRptTableCell headerCell = getTableCell(table, rowIndex, colInd);
                         Vector titles = null;
@@ -1117,7 +1117,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     }
 
                 }
-                if (columnName((JetRptTableCell) field.getParent(), field)) {
+                if (isFirstDataField((JetRptTableCell) field.getParent(), field)) {
                     clmIndex++;
                 }
 
@@ -1132,7 +1132,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     }
                     setFieldProps(field, info.getProperties(), info.getMarks(), true);
                     field.setDisplayName(info.getDisplayName());
-                    if (columnName((JetRptTableCell) field.getParent(), field)) {
+                    if (isFirstDataField((JetRptTableCell) field.getParent(), field)) {
                         clmIndex++;
                     }
                 }
@@ -1164,7 +1164,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      * aggregation function when it is a measure. If there is no such element, the info is left
      * unchanged.
      */
-    private void colWidth(DisplayFieldInfo info, DataSet ds) {
+    private void resetDefaultFormatAndAlignment(DisplayFieldInfo info, DataSet ds) {
         String fieldName = info.getFieldName();
         BLNode node;
         String aggregationType = null;
@@ -1189,7 +1189,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      * Returns true only if the first DB or parameter field among the children is this field. Text
      * and other children before it are skipped, and null children give false.
      */
-    private boolean columnName(JetContainable rPrt, JetRptField field) {
+    private boolean isFirstDataField(JetContainable rPrt, JetRptField field) {
         Vector children = rPrt.getChildren();
         JetRptField rult = null;
         int i = 0;
@@ -1216,14 +1216,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      * Applies the field list to a row whose fields stack vertically. Type 9 and 37 infos are
      * skipped, but their names still count as listed.
      */
-    private void containRow(JetRptNewTable table, JetRptTableRowObject table2, Vector tempDFInfos, TableActionResult result) {
+    private void applyStackedFieldChanges(JetRptNewTable table, JetRptTableRowObject table2, Vector tempDFInfos, TableActionResult result) {
         int colNum = tempDFInfos.size();
         DataSet ds = ReportTools.getDataSet(table2);
-        Hashtable hashtable = containsKey(table2);
+        Hashtable hashtable = mapFieldsByInstName(table2);
         // Added fields stack from the lowest existing bottom edge. With a bottom at 40 and two
         // fields 20 high, they go to y 40 and 60.
-        int y = contains(table2);
-        Vector displayNames = containsValue(tempDFInfos);
+        int y = getFirstCellFieldsBottom(table2);
+        Vector displayNames = collectInstNames(tempDFInfos);
 
         for (int i = 0; i < colNum; i++) {
             DisplayFieldInfo info = (DisplayFieldInfo) tempDFInfos.elementAt(i);
@@ -1235,9 +1235,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements
             }
             String bn = info.getInstName();
             if (info.getActionStatus() == 1) {
-                JetRptField field = class$jet$report$table$JetRptTableHeader(info);
+                JetRptField field = createFieldFromInfo(info);
                 ObjectLogicFactory.getDataSetLogic().setFieldPropertiesWidthDataType(ReportTools.getDataSet(table), info.getFieldName(), null, field);
-                getHeaders(field.y, String.valueOf(y), false);
+                setPropertyValue(field.y, String.valueOf(y), false);
                 y = y + field.height.getUnit();
                 result.putAddingFldsMap(table2, field);
             } else if (info.getActionStatus() == 2) {
@@ -1264,8 +1264,8 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                     if (info.isDataMatch() || info.getOldFieldName() != null || info.isSummary()
                             || info.getFieldType() == 9
                             || info.getFieldType() == 37) {
-                        getHeaders(field.width, String.valueOf(info.getWidth()), true);
-                        getHeaders(field.height, String.valueOf(info.getHeight()), true);
+                        setPropertyValue(field.width, String.valueOf(info.getWidth()), true);
+                        setPropertyValue(field.height, String.valueOf(info.getHeight()), true);
                         setFieldProps(field, info.getProperties(), info.getMarks(), true);
                     } else {
                         result.addDeletedObjects(field);
@@ -1294,9 +1294,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      * Returns the lowest bottom edge (y + height) among text, DB, parameter and system fields in
      * the first cell. It returns 0 when the row has no cells or no such fields.
      */
-    private int contains(JetRptTableRowObject tableTitle) {
+    private int getFirstCellFieldsBottom(JetRptTableRowObject tableTitle) {
         int value = 0;
-        Vector cells = booleanValue(tableTitle);
+        Vector cells = getRowCells(tableTitle);
         if (cells.size() > 0) {
             Vector childs = ((JetRptTableCell) cells.elementAt(0)).getChildren();
             for (int i = 0; i < childs.size(); i++) {
@@ -1321,9 +1321,9 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      * Maps inst name to field across all cells. A name seen twice keeps the field from the later
      * cell.
      */
-    private Hashtable containsKey(JetRptTableRowObject rPart) {
+    private Hashtable mapFieldsByInstName(JetRptTableRowObject rPart) {
         Hashtable valueToKey = new Hashtable();
-        Vector cells = booleanValue(rPart);
+        Vector cells = getRowCells(rPart);
         for (int i = 0; i < cells.size(); i++) {
             Vector childs = ((JetRptTableCell) cells.elementAt(i)).getChildren();
             for (int j = 0; j < childs.size(); j++) {
@@ -1339,7 +1339,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         return valueToKey;
     }
 
-    private Vector containsValue(Vector tempDFInfos) {
+    private Vector collectInstNames(Vector tempDFInfos) {
         Vector Names = new Vector();
         for (int i = 0; i < tempDFInfos.size(); i++) {
             DisplayFieldInfo info = (DisplayFieldInfo) tempDFInfos.elementAt(i);
@@ -1384,27 +1384,27 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         }
     }
 
-    private JetRptTableGroup copyProperties() {
+    private JetRptTableGroup createTableGroup() {
         JetRptTableGroup group = new JetRptTableGroup();
         group.setEditable();
         return group;
     }
 
-  private void createParagraphObject(JetRptGroupPanel group, GroupInfo groupInfo) {
+  private void relabelGroupNameField(JetRptGroupPanel group, GroupInfo groupInfo) {
     Vector gropHeaderAndFooters = group.getChildren();
     JetRptSystemField sf = null;
     for (int i = 0; i < gropHeaderAndFooters.size(); i++) {
       Object nextElement = gropHeaderAndFooters.get(i);
       if (nextElement instanceof JetRptTableGroupHeader || nextElement instanceof JetRptTableGroupFooter) {
-        Vector tableRows = booleanValue((JetRptTableRowObject) nextElement);
+        Vector tableRows = getRowCells((JetRptTableRowObject) nextElement);
         for (int j = 0; j < tableRows.size(); j++) {
           Vector chidlrens = ((JetRptTableCell) tableRows.get(j)).getChildren();
           for (int k = 0; k < chidlrens.size(); k++) {
             Object elem = chidlrens.get(k);
             if (elem instanceof JetRptParagraph) {
-              Vector paragrahChildrens = addChild((JetRptParagraph) elem);
+              Vector paragrahChildrens = getReplacedObjects((JetRptParagraph) elem);
               for (int l = 0; l < paragrahChildrens.size(); l++) {
-                if (getDataSqlType((JetRptObject) paragrahChildrens.get(l))) {
+                if (isGroupNameField((JetRptObject) paragrahChildrens.get(l))) {
                   sf = (JetRptSystemField) paragrahChildrens.get(l);
                   // This ends only the scan of this paragraph. Later children of the same cell are
                   // still checked and can replace sf.
@@ -1412,7 +1412,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
                 }
               }
             } else if (elem instanceof JetRptSystemField) {
-              // Type 9 is the kind of system field deepDupWithName creates, so this search finds
+              // Type 9 is the kind of system field addGroupNameField creates, so this search finds
               // the group-name field placed there.
               if (((Integer) ((JetRptSystemField) elem).fieldType.get()).intValue() == 9) {
                 sf = (JetRptSystemField) elem;
@@ -1455,7 +1455,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
     }
   }
 
-  private JetRptTableGroup count(JetRptTableGroup group, GroupInfo groupInfo) {
+  private JetRptTableGroup applyGroupInfo(JetRptTableGroup group, GroupInfo groupInfo) {
     group.groupBy.set(groupInfo.getGroupFieldName());
     group.blColumnName.set(groupInfo.getBLName());
     if (groupInfo.getGroupType() == 1) {
@@ -1475,16 +1475,16 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         group.groupType.set(1);
       }
       // Sort groups drop any special-group lists left over from an earlier setup.
-      dataInherit(group);
+      clearSpecialGroups(group);
       createTable(group, groupInfo.getAdvOption());
     } else if(groupInfo.getGroupType() == 2){
-      createTabular(group);
-      createTextField(group,groupInfo.getSpecOption());
+      resetSelection(group);
+      applySpecifieldOption(group,groupInfo.getSpecOption());
     }else {
       String groupOrder = GroupConstant.getStringForOrder(groupInfo.getSortType());
       group.groupOrder.set(groupOrder);
       group.groupType.set(0);
-      dataInherit(group);
+      clearSpecialGroups(group);
       createTable(group, groupInfo.getAdvOption());
     }
     group.setSpecialFunction(groupInfo.getSpecialFunction());
@@ -1492,12 +1492,12 @@ class TableLogicImpl extends DataContainerLogicImpl implements
     int len = groupFilterInfos.size();
     for (int i = 0; i < len; i++) {
       FilterInfo groupFilterInfo = (FilterInfo) groupFilterInfos.get(i);
-      JetRptGroupFilter groupFilter = dataSet(groupFilterInfo);
+      JetRptGroupFilter groupFilter = createGroupFilterFromInfo(groupFilterInfo);
       basicComponentLogic.add(group, groupFilter);
     }
-    createParagraphObject(group,groupInfo);
+    relabelGroupNameField(group,groupInfo);
     // This overrides every groupType set in the branches above, including 1, 0 and the 2 from
-    // createTextField, so the group always ends with the type from groupInfo.
+    // applySpecifieldOption, so the group always ends with the type from groupInfo.
     group.groupType.set(groupInfo.getGroupType());
     Vector vTopnProperty = new Vector();
     vTopnProperty.add(group.othersName);
@@ -1515,13 +1515,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements
     vTopnProperty.add(group.sortBy);
     vTopnProperty.add(group.sortOrder);
     // Each collected property is registered with the view logic after all values are set.
-    createSystemField(vTopnProperty);
+    registerProperties(vTopnProperty);
     return group;
   }
                   /**
    * add system field for table or textfield.
    */
-  private void createSimpleField(JetRptNewTable table, AdvanceOption advOption) {
+  private void applyTopNOption(JetRptNewTable table, AdvanceOption advOption) {
         if(advOption == null) {
             return;
         }
@@ -1541,13 +1541,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         v.add(table.selectN);
         v.add(table.selectStartPosition);
         v.add(table.selectType);
-        createSystemField(v);
+        registerProperties(v);
   }
 /**
  * 创建系统域
  * @param propertyNames 属性
  */
-  private void createSystemField(Vector propertyNames){
+  private void registerProperties(Vector propertyNames){
       for(int i =0;i<propertyNames.size();i++){
           JetProperty property = (JetProperty)propertyNames.elementAt(i);
           // Every property must have a JetRptObject parent, and it is registered against that
@@ -1580,7 +1580,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
   /**
    * 表格分组
    */
-  private void createTabular(JetRptGroupPanel group) {
+  private void resetSelection(JetRptGroupPanel group) {
      group.othersName.set("");
      group.selectType.set(new Integer(0));
      // Tabular groups set selectN and the start position to -1, and any parameter binding is
@@ -1592,7 +1592,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      group.selectStartPosition.set(-1);
    }
 
-    private void createTextField(JetRptGroupPanel group, SpecifieldOption specifield) {
+    private void applySpecifieldOption(JetRptGroupPanel group, SpecifieldOption specifield) {
         if(specifield == null) {
             return;
         }
@@ -1638,14 +1638,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements
   /**
    * 清空特殊分组的设置
    */
-  private void dataInherit(JetRptGroupPanel group) {
+  private void clearSpecialGroups(JetRptGroupPanel group) {
     group.specNames.clear();
     group.specOperators.clear();
     group.specOpNum.clear();
     group.specOprands.clear();
   }
 
-    private JetRptGroupFilter dataSet( FilterInfo filterInfo) {
+    private JetRptGroupFilter createGroupFilterFromInfo( FilterInfo filterInfo) {
         boolean isNot = filterInfo.isNot();
         // Builds an editable filter in which field1 maps to dbField, field2 to exp1 and the value
         // to exp2.
@@ -1667,29 +1667,29 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         return groupFilter;
     }
 
-  private void dbField(DataSet dataSet, JetRptNewTable table, JetRptObject rpt_table_or_group,
+  private void createRowsAndGroups(DataSet dataSet, JetRptNewTable table, JetRptObject rpt_table_or_group,
                            Vector sortChildrens) {
     Vector detailInfos = new Vector();
     Vector groupInfos = new Vector();
     Vector groupHeaders = new Vector();
     Vector groupFooters = new Vector();
-    // deleteGridRow adds one header list and one footer list per group, empty when absent, so
+    // splitDetailsAndGroups adds one header list and one footer list per group, empty when absent, so
     // index i lines up across groupInfos, groupHeaders and groupFooters.
-    deleteGridRow(sortChildrens, detailInfos, groupInfos, groupHeaders, groupFooters);
+    splitDetailsAndGroups(sortChildrens, detailInfos, groupInfos, groupHeaders, groupFooters);
     // Detail rows at this level are built before any group.
     for (int i = 0; i < detailInfos.size(); i++) {
       DetailInfo detailInfo = (DetailInfo) detailInfos.elementAt(i);
-      bottom(table,rpt_table_or_group, detailInfo);
+      createDetailRow(table,rpt_table_or_group, detailInfo);
     }
     for (int i = 0; i < groupInfos.size(); i++) { //表格分组
       GroupInfo groupInfo = (GroupInfo) groupInfos.elementAt(i);
-      JetRptTableGroup group = count(copyProperties(), groupInfo);
-      deleteGridColumn(rpt_table_or_group, group);
+      JetRptTableGroup group = applyGroupInfo(createTableGroup(), groupInfo);
+      addGroupToParent(rpt_table_or_group, group);
       Vector groupHeaderInfos = (Vector) groupHeaders.elementAt(i);
       Vector groupFooterInfos = (Vector) groupFooters.elementAt(i);
       for (int hIndex = 0; hIndex < groupHeaderInfos.size(); hIndex++) {
         HeaderInfo headerInfo = (HeaderInfo) groupHeaderInfos.elementAt(hIndex);
-        JetRptTableRowObject header = bold(table, group, headerInfo);
+        JetRptTableRowObject header = createHeaderRow(table, group, headerInfo);
         // Headers marked vertical to detail are set inline.
         if (headerInfo.isVerticalToDetail()) {
           header.setInline(true);
@@ -1699,14 +1699,14 @@ class TableLogicImpl extends DataContainerLogicImpl implements
       if (groupInfo.getGroupFieldName() == null && groupInfo.getBLName() == null){
       }else
          if(groupInfo.doseCreateWithGroupName()){
-           deepDupWithName(dataSet,table,group,groupInfo.doseCreateWithGroupName(),groupInfo.getGroupFieldInfo());
+           addGroupNameField(dataSet,table,group,groupInfo.doseCreateWithGroupName(),groupInfo.getGroupFieldInfo());
          }    //有分组域名才创建
       // Nested details and groups are built before this group's footers, so the footers follow all
       // inner content.
-      dbField(dataSet, table, group, groupInfo.getChildren());
+      createRowsAndGroups(dataSet, table, group, groupInfo.getChildren());
       for (int fIndex = 0; fIndex < groupFooterInfos.size(); fIndex++) {
         FooterInfo footerInfo = (FooterInfo) groupFooterInfos.elementAt(fIndex);
-        borderWidth(table, group, footerInfo);
+        createFooterRow(table, group, footerInfo);
       }
     }
   }
@@ -1714,23 +1714,23 @@ class TableLogicImpl extends DataContainerLogicImpl implements
 /**
  * 在分组的行中创建分组名系统域
  */
-private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGroup group,boolean type,DisplayFieldInfo info){
+private void addGroupNameField(DataSet dataSet,JetRptNewTable table,JetRptTableGroup group,boolean type,DisplayFieldInfo info){
   if(type){
    Vector v = this.getStringForOrder(group);
    JetRptTableRowObject keyRow = null;
    //没有可用的行时新建一行
    if(v.size() == 0){
      // When the group has no usable row, a new one is created with the table's default row height.
-     keyRow = getCurKey(group,3,getColNum(group,3),table.getDefaultRowHeight());
+     keyRow = addNewRow(group,3,getRowName(group,3),table.getDefaultRowHeight());
    }else{
      keyRow = (JetRptTableRowObject)v.elementAt(0);
    }
-   Vector cells = this.booleanValue(keyRow);
+   Vector cells = this.getRowCells(keyRow);
    // A row without cells gets a new column first, so the field has a cell to go in.
    if(cells.size() <= 0 && table != null) {
        insertColumn(table,-1,false);
        cells  = keyRow.getChildren();
-       getParagraphLogic(table,cells);
+       mergeCellsInTabular(table,cells);
    }
    JetRptTableCell cell = (JetRptTableCell)cells.elementAt(0);
    JetRptSystemField sf = simpleComponentLogic.createSystemField(9);
@@ -1738,16 +1738,16 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
        getDataContainerType(dataSet,group,sf,info.getProperties());
    }else
        getDataContainerType(dataSet,group,sf,null);
-   FLOW_POSITION(cell,sf);
+   addFieldToContainer(cell,sf);
    }
 
 }
-   private void deleteGridColumn(JetRptObject parent, JetRptTableGroup group) {
+   private void addGroupToParent(JetRptObject parent, JetRptTableGroup group) {
     if (parent instanceof JetRptNewTable) {
       // Only a group added directly to a table passes the grid's renderer; nested groups are added
       // without one.
       basicComponentLogic.add((JetContainable) parent,
-        group, getComponentCurrentRenderer(getTable((JetRptObject)parent).getTableGrid()));
+        group, indexInParent(getTable((JetRptObject)parent).getTableGrid()));
     } else {
       basicComponentLogic.add((JetContainable) parent, group);
     }
@@ -1757,7 +1757,7 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
    * 将detailInfo和groupInfo分开,并收集各组的组头和组尾信息.
    *
    */
-  private void deleteGridRow(Vector vectors, Vector detailInfos, Vector groupInfos,
+  private void splitDetailsAndGroups(Vector vectors, Vector detailInfos, Vector groupInfos,
                              Vector groupHeaders, Vector groupFooters) {
     for (int i = 0; i < vectors.size(); i++) {
       Object object = vectors.elementAt(i);
@@ -1776,7 +1776,7 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
   /**
    * Returns the first detail child, or null when there is none.
    */
-  private JetRptTableDetail displayName(JetRptObject table) {
+  private JetRptTableDetail getFirstDetail(JetRptObject table) {
     Vector objects = table.getChildren();
     for (int i = 0; i < objects.size(); i++) {
       JetRptObject object = (JetRptObject) objects.elementAt(i);
@@ -1792,20 +1792,20 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
    * @return an <code>JetRptNewTable</code> value
    */
   public JetRptNewTable createTable(int colNum) {
-    return doseCreateWithGroupName(colNum,false);
+    return createTableWithColumns(colNum,false);
   }
-  private JetRptNewTable doseCreateWithGroupName(int colNum,boolean type){
+  private JetRptNewTable createTableWithColumns(int colNum,boolean type){
       // A negative count gives null, and 0 gives a table with no columns added here.
       if (colNum < 0) {
           return null;
       }
-      JetRptNewTable table = ALIGNMENT_HOR_STR_NAMES(type);
+      JetRptNewTable table = createDefaultTable(type);
       for (int i = 0; i < colNum; i++) {
-          getCellProperties(table, -1, true, table.getDefaultColumnWidth(), true);
+          insertColumnAndCells(table, -1, true, table.getDefaultColumnWidth(), true);
       }
       //安排序别.
-      getOrderForString(table);
-      addDeletedClmIndex(table);
+      updateTableWidth(table);
+      setHeaderCellScopes(table);
       return table;
   }
   /**
@@ -1822,15 +1822,15 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
    * @return an <code>JetRptNewTable</code> value
    */
   public JetRptNewTable setHorizontal(JetRptNewTable table, boolean flag) {
-    elementAt(table);
-    addDeletedClmIndex(table);
+    flipOrientation(table);
+    setHeaderCellScopes(table);
     return table;
   }
 
-  private void elementAt(JetRptNewTable table) {
+  private void flipOrientation(JetRptNewTable table) {
     // The orientation is flipped from its current value, and every size below is computed for the
     // new orientation.
-    getHeaders(table.horizontal, String.valueOf(!table.horizontal.get()),true);
+    setPropertyValue(table.horizontal, String.valueOf(!table.horizontal.get()),true);
     int height =0;
     int width = 0;
    if(table.horizontal.get()){
@@ -1839,8 +1839,8 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
      int[] tatae = new int[rowNum];
      for (int i = 0; i < rowNum; i++) {
        JetRptTableRowObject row = this.getTableRow(table,i);
-       Vector cells = this.booleanValue(row);
-       int cellWidth =this.exportToDHTML(cells);
+       Vector cells = this.getRowCells(row);
+       int cellWidth =this.getMaxCellWidth(cells);
        for (int j = 0; j < cells.size(); j++) {
          JetRptTableCell cell = (JetRptTableCell) cells.elementAt(j);
 
@@ -1852,12 +1852,12 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
                  // When a header or footer cell is capped, its children are stacked vertically.
                  // The column width then comes from the children's total height split over the
                  // spanned columns.
-                 int every = this.elements(paragraph)/cell.getColNum();
+                 int every = this.sumChildHeights(paragraph)/cell.getColNum();
                  for(int k =  cell.getXIndex();k < cell.getXIndex() + cell.getColNum();k++){
                  if(every > states[k])
                      states[k] = every;
              }
-                 this.equals(paragraph,true);
+                 this.stackChildren(paragraph,true);
          }else{
              // The cell's height is split evenly over the columns it spans, and each column keeps
              // the largest share. For example, a height of 900 across 2 columns gives 450 to each.
@@ -1875,7 +1875,7 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
     // Cells taller than 1037 have their children laid side by side.
     int should = 1037;
     for(int i =0;i < groupHeadersAndFooters.size();i++){
-        Vector cells = this.booleanValue((JetRptTableGroupHeader)groupHeadersAndFooters.elementAt(i));
+        Vector cells = this.getRowCells((JetRptTableGroupHeader)groupHeadersAndFooters.elementAt(i));
         for(int j = 0;j < cells.size();j++){
             JetRptTableCell cell = (JetRptTableCell)cells.elementAt(j);
             int every = should/cell.getColNum();
@@ -1885,21 +1885,21 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
             }
             if(should < cell.height.getUnit()){
                 Vector paragraph = cell.getChildren();
-                this.equals(paragraph,false);
+                this.stackChildren(paragraph,false);
             }
         }
     }
-      this.equalsIgnoreCase(table,tatae,states);
+      this.applyRowAndColumnSizes(table,tatae,states);
     }else {//verticle
        int rowNum = table.getRowNum();
        int[] states = new int[table.getColumNum()];
        int[] tatae = new int[rowNum];
-       // In the vertical layout every row gets the same height from forName. Cells wider than that
+       // In the vertical layout every row gets the same height from getMaxColumnWidth. Cells wider than that
        // height have their children laid side by side.
-       int colHeght = forName(table);
+       int colHeght = getMaxColumnWidth(table);
        for (int i = 0; i < rowNum; i++) {
            JetRptTableRowObject row = this.getTableRow(table,i);
-           Vector cells = this.booleanValue(row);
+           Vector cells = this.getRowCells(row);
            for (int j = 0; j < cells.size(); j++) {
                JetRptTableCell cell = (JetRptTableCell) cells.elementAt(j);
                int every = cell.height.getUnit()/cell.getColNum();
@@ -1909,24 +1909,24 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
                }
                if(colHeght < cell.width.getUnit()){
                   Vector paragraph = cell.getChildren();
-                   this.equals(paragraph,false);
+                   this.stackChildren(paragraph,false);
                }
                }
              tatae[i] = colHeght;
        }//endloop1
       Vector groupHeadersAndFooters = table.getInlinePanels();
       for(int i =0;i < groupHeadersAndFooters.size();i++){
-        Vector cells = this.booleanValue((JetRptTableGroupHeader)groupHeadersAndFooters.elementAt(i));
+        Vector cells = this.getRowCells((JetRptTableGroupHeader)groupHeadersAndFooters.elementAt(i));
         // Inline panels only fill columns still left at 0. Their size is capped at 6000, and when
         // the cap applies the children are stacked.
-        int bestSize = fieldType(cells);
+        int bestSize = getMaxCellHeight(cells);
            for(int j = 0;j < cells.size();j++) {
                JetRptTableCell cell = (JetRptTableCell) cells.elementAt(j);
                // 宽度上限为 6000
                if(bestSize > 6000) {
                    bestSize = 6000;
                    Vector children  = cell.getChildren();
-                   this.equals(children,true);
+                   this.stackChildren(children,true);
                }
            int every = bestSize / cell.getColNum();
            for (int k = cell.getXIndex(); k < cell.getXIndex() + cell.getColNum(); k++) {
@@ -1936,11 +1936,11 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
                  }
                }
       }
-         this.equalsIgnoreCase(table,tatae,states);
+         this.applyRowAndColumnSizes(table,tatae,states);
    }
      // This runs only after all widths and heights have been applied to the table.
-     this.getOperatorByName(table);
-     this.getOrderForString(table);
+     this.updateTableHeight(table);
+     this.updateTableWidth(table);
      table.setDefaultCellWH(table.horizontal.get());
     }
 /**
@@ -1948,12 +1948,12 @@ private void deepDupWithName(DataSet dataSet,JetRptNewTable table,JetRptTableGro
  * @param bestSize 文本元素
  *
  */
-private int elements(Vector bestSize){
+private int sumChildHeights(Vector bestSize){
     int state =0;
     for(int i =0;i < bestSize.size();i++){
         Object children = bestSize.get(i);
         if(children instanceof JetRptParagraph){
-            Vector gegeVector = this.addChild((JetRptParagraph)children);
+            Vector gegeVector = this.getReplacedObjects((JetRptParagraph)children);
             for(int j = 0;j < gegeVector.size();j++){
                 state = state + ((JRObjectTemplate)gegeVector.get(j)).height.getUnit();
             }
@@ -1971,24 +1971,24 @@ private int elements(Vector bestSize){
  * @param type 区分高和宽
  *
  */
-private void equals(Vector bestSize,boolean type){
+private void stackChildren(Vector bestSize,boolean type){
     int state = 0;
     for(int i =0;i < bestSize.size();i++){
         Object children = bestSize.elementAt(i);
         if(type){
             if(children instanceof JetRptParagraph)
-               equals(addChild((JetRptParagraph)children),type);
+               stackChildren(getReplacedObjects((JetRptParagraph)children),type);
             else if(children instanceof JRObjectTemplate){
-                getHeaders(((JRObjectTemplate)children).x,String.valueOf(0),true);
-                getHeaders(((JRObjectTemplate)children).y,String.valueOf(state),true);
+                setPropertyValue(((JRObjectTemplate)children).x,String.valueOf(0),true);
+                setPropertyValue(((JRObjectTemplate)children).y,String.valueOf(state),true);
                 state = state + ((JRObjectTemplate)children).height.getUnit();
             }
         }else{
             if(children instanceof JetRptParagraph)
-             equals(addChild((JetRptParagraph)children),type);
+             stackChildren(getReplacedObjects((JetRptParagraph)children),type);
             else if(children instanceof JRObjectTemplate){
-                getHeaders(((JRObjectTemplate)children).x,String.valueOf(state),true);
-                getHeaders(((JRObjectTemplate)children).y,String.valueOf(0),true);
+                setPropertyValue(((JRObjectTemplate)children).x,String.valueOf(state),true);
+                setPropertyValue(((JRObjectTemplate)children).y,String.valueOf(0),true);
                 state = state + ((JRObjectTemplate)children).width.getUnit();
             }
         }
@@ -2001,16 +2001,16 @@ private void equals(Vector bestSize,boolean type){
  * @param leftTop 各列的宽度
  *
  */
-private void equalsIgnoreCase(JetRptNewTable table,int[] blackSize,int[] leftTop){
+private void applyRowAndColumnSizes(JetRptNewTable table,int[] blackSize,int[] leftTop){
     for(int i =0;i < leftTop.length;i++){
-        getHeaders(table.getTableColumn(i).colWidth,String.valueOf(leftTop[i]),true);
+        setPropertyValue(table.getTableColumn(i).colWidth,String.valueOf(leftTop[i]),true);
     }
-    Vector gropHeadersAndFooters = this.getGroupType(table);
+    Vector gropHeadersAndFooters = this.getRowObjects(table);
     for(int j =0;j < blackSize.length;j++){
-        // getGroupType must return at least as many rows as blackSize has entries, in row order,
+        // getRowObjects must return at least as many rows as blackSize has entries, in row order,
         // because index j matches the row index used to fill blackSize.
         JetRptTableRowObject row = (JetRptTableRowObject)gropHeadersAndFooters.elementAt(j);
-        getHeaders(row.height,String.valueOf(blackSize[j]),true);
+        setPropertyValue(row.height,String.valueOf(blackSize[j]),true);
     }
     Vector states = table.getTableCells().elements();
     for(int t = 0;t < states.size();t++){
@@ -2020,13 +2020,13 @@ private void equalsIgnoreCase(JetRptNewTable table,int[] blackSize,int[] leftTop
         // example, rows of 300 and 400 give a height of 700.
         for(int k = cell.getYIndex();k < cell.getYIndex() + cell.getRowNum();k ++)
              w = w + table.getRowHeight(k).getUnit();
-        getHeaders(cell.height,String.valueOf(w),true);
+        setPropertyValue(cell.height,String.valueOf(w),true);
         w = 0;
         for(int k = cell.getXIndex();k < cell.getXIndex() + cell.getColNum();k ++)
              w = w + table.getColumWidth(k).getUnit();
-        getHeaders(cell.width,String.valueOf(w),true);
+        setPropertyValue(cell.width,String.valueOf(w),true);
         //按单元格大小调整其中的子元素
-        this.error(table,cell);
+        this.fitChildrenToCell(table,cell);
      }
    }
  /**
@@ -2035,75 +2035,75 @@ private void equalsIgnoreCase(JetRptNewTable table,int[] blackSize,int[] leftTop
  * @param cell a cell
  *
  */
-private void error(JetRptNewTable table,JetRptTableCell cell){
+private void fitChildrenToCell(JetRptNewTable table,JetRptTableCell cell){
     Vector states = cell.getChildren();
     for(int i =0;i < states.size();i++){
         JetRptObject object = (JetRptObject)states.elementAt(i);
         // Paragraphs receive the raw width and height values, while other objects receive the unit
         // values.
         if(object instanceof JetRptParagraph)
-            this.exp1(table,(JetRptParagraph)object,cell.width.get(),cell.height.get());
+            this.fitParagraphToCell(table,(JetRptParagraph)object,cell.width.get(),cell.height.get());
         else if(object instanceof JRObjectTemplate)
-            this.exp2(table,(JRObjectTemplate)object,cell.width.getUnit(),cell.height.getUnit());
+            this.fitObjectToCell(table,(JRObjectTemplate)object,cell.width.getUnit(),cell.height.getUnit());
     }
 }
 
-    private void format(JetRptNewTable table, float scale)
+    private void scaleColumnWidths(JetRptNewTable table, float scale)
     {
         // The cast truncates; for example, a width of 100 scaled by 0.75 gives 75, and 33 scaled
         // by 0.5 gives 16.
         for(int column = table.getColumNum() - 1; column >= 0; column--)
-            getOperator(table, column, (int)(table.getColumWidth(column).getUnit() * scale));
+            setColumnWidthAndFitCells(table, column, (int)(table.getColumWidth(column).getUnit() * scale));
 
     }
 
-    private void get(JetRptNewTable table, int width)
+    private void setAllColumnWidths(JetRptNewTable table, int width)
     {
         for(int column = table.getColumNum() - 1; column >= 0; column--)
-            getOperator(table, column, width);
+            setColumnWidthAndFitCells(table, column, width);
 
     }
 
-    private void exp1(JetRptNewTable table, JetRptParagraph paragraph, int widthLimit, int heightLimit)
+    private void fitParagraphToCell(JetRptNewTable table, JetRptParagraph paragraph, int widthLimit, int heightLimit)
     {
         Vector children = paragraph.getChildren();
         for(int index = 0; index < children.size(); index++)
         {
             JetRptObject child = (JetRptObject)children.elementAt(index);
             if(child instanceof JRObjectTemplate)
-                exp2(table, (JRObjectTemplate)child, widthLimit, heightLimit);
+                fitObjectToCell(table, (JRObjectTemplate)child, widthLimit, heightLimit);
         }
 
     }
 
     // Horizontal tables swap the roles of the two limits.
-    private void exp2(JetRptNewTable table, JRObjectTemplate template, int widthLimit, int heightLimit)
+    private void fitObjectToCell(JetRptNewTable table, JRObjectTemplate template, int widthLimit, int heightLimit)
     {
         if(table.horizontal.get())
         {
             if(template.height.getUnit() > widthLimit)
-                getHeaders(template.height, String.valueOf(widthLimit), true);
+                setPropertyValue(template.height, String.valueOf(widthLimit), true);
             if(template.width.getUnit() > heightLimit)
-                getHeaders(template.width, String.valueOf(heightLimit), true);
+                setPropertyValue(template.width, String.valueOf(heightLimit), true);
         } else
         {
             if(template.height.getUnit() > heightLimit)
-                getHeaders(template.height, String.valueOf(heightLimit), true);
+                setPropertyValue(template.height, String.valueOf(heightLimit), true);
             if(template.width.getUnit() > widthLimit)
-                getHeaders(template.width, String.valueOf(widthLimit), true);
+                setPropertyValue(template.width, String.valueOf(widthLimit), true);
         }
     }
 
-    private void func(JetRptNewTable table, float scale)
+    private void scaleRowHeights(JetRptNewTable table, float scale)
     {
         // Row i of this vector is paired with table row height i, so both must list rows in the
         // same order.
-        Vector rows = getGroupType(table);
+        Vector rows = getRowObjects(table);
         for(int index = 0; index < rows.size(); index++)
         {
             JetRptTableRowObject row = (JetRptTableRowObject)rows.elementAt(index);
             // The cast truncates; for example, a height of 33 scaled by 0.5 becomes 16.
-            getId(table, row, (int)(table.getRowHeight(index).getUnit() * scale));
+            setRowHeightAndFitCells(table, row, (int)(table.getRowHeight(index).getUnit() * scale));
         }
 
     }
@@ -2111,7 +2111,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     /**
      * Returns 0 when the table has no columns.
      */
-    private int forName(JetRptNewTable table)
+    private int getMaxColumnWidth(JetRptNewTable table)
     {
         int maxWidth = 0;
         int columnCount = table.getColumNum();
@@ -2128,7 +2128,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     /**
      * Returns 0 for an empty vector.
      */
-    private int fieldType(Vector cells)
+    private int getMaxCellHeight(Vector cells)
     {
         int maxHeight = 0;
         for(int index = 0; index < cells.size(); index++)
@@ -2144,7 +2144,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     /**
      * Returns 0 for an empty vector.
      */
-    private int exportToDHTML(Vector cells)
+    private int getMaxCellWidth(Vector cells)
     {
         int maxWidth = 0;
         for(int index = 0; index < cells.size(); index++)
@@ -2157,13 +2157,13 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         return maxWidth;
     }
 
-    private void getActionStatus(JetRptNewTable table, int height)
+    private void setAllRowHeights(JetRptNewTable table, int height)
     {
-        Vector rows = getGroupType(table);
+        Vector rows = getRowObjects(table);
         for(int index = 0; index < rows.size(); index++)
         {
             JetRptTableRowObject row = (JetRptTableRowObject)rows.elementAt(index);
-            getId(table, row, height);
+            setRowHeightAndFitCells(table, row, height);
         }
 
     }
@@ -2172,7 +2172,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * Returns null for an empty vector. Otherwise the pick changes whenever a cell has a smaller x
      * or a smaller y index than the current pick.
      */
-    private JetRptTableCell getAdvOption(Vector cells)
+    private JetRptTableCell getTopLeftCell(Vector cells)
     {
         int xIndex = -1;
         int yIndex = -1;
@@ -2195,7 +2195,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * Returns null for an empty vector. Otherwise the pick changes whenever a cell has a larger x
      * or a larger y index than the current pick.
      */
-    private JetRptTableCell getAggFunc(Vector cells)
+    private JetRptTableCell getBottomRightCell(Vector cells)
     {
         int xIndex = -1;
         int yIndex = -1;
@@ -2226,7 +2226,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             return row;
         if(row.isInline())
         {
-            Vector cells = booleanValue(row);
+            Vector cells = getRowCells(row);
             Vector contents = new Vector();
             Hashtable properties = new Hashtable();
             for(int index = 0; index < cells.size(); index++)
@@ -2243,7 +2243,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             // Drops the panel's own reference column, then moves panels to its right one column
             // left to close the gap.
             removeColumn(table, row.getRefXIndex());
-            getBottomBorder(table, row.getRefXIndex() + 1, table.getColumNum(), -1);
+            shiftInlinePanelRefs(table, row.getRefXIndex() + 1, table.getColumNum(), -1);
             row.setInline(false);
             row.setRefXIndex(-1);
             // The row index is read after the column removal, which changes columns only, so it
@@ -2252,25 +2252,25 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             Tabular tabular = table.getTabular();
             if(tabular != null)
             {
-                getColumnIndex(tabular, rowIndex, true);
-                getInstName(table, null);
+                insertTabularRow(tabular, rowIndex, true);
+                rebuildCellsFromTabular(table, null);
             }
-            JetRptTableCell mergedCell = table.getTableCell(merge(booleanValue(row)));
+            JetRptTableCell mergedCell = table.getTableCell(merge(getRowCells(row)));
             if(mergedCell != null)
             {
                 for(int index = 0; index < contents.size(); index++)
                     basicComponentLogic.add(mergedCell, (JetObject)contents.elementAt(index));
 
-                equals(contents, false);
-                getResourceNameInUpperCase(mergedCell, properties);
+                stackChildren(contents, false);
+                applyCellProperties(mergedCell, properties);
             }
-            addHeaderInfo(table, getIndexInChildren(table, table.getRowIndex(row)));
+            addHeaderInfo(table, getCellsStartingInRow(table, table.getRowIndex(row)));
             return row;
         } else
         {
             int rowIndex = table.getRowIndex(row);
-            int firstColumn = getBLQualifyName(booleanValue(row));
-            Vector cells = booleanValue(row);
+            int firstColumn = getMinXIndex(getRowCells(row));
+            Vector cells = getRowCells(row);
             Vector contents = new Vector();
             Hashtable properties = new Hashtable();
             for(int index = 0; index < cells.size(); index++)
@@ -2286,17 +2286,17 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 
             row.setInline(true);
             // An inline row is forced visible and exported, whatever flags it had as a normal row.
-            getHeaders(row.suppressed, "false", true);
-            getHeaders(row.invisible, "false", true);
-            getHeaders(row.suppressedIfNoRecords, "false", true);
-            getHeaders(row.exportToDHTML, "true", true);
-            getHeaderInfos(table, rowIndex);
-            getInstName(table, null);
+            setPropertyValue(row.suppressed, "false", true);
+            setPropertyValue(row.invisible, "false", true);
+            setPropertyValue(row.suppressedIfNoRecords, "false", true);
+            setPropertyValue(row.exportToDHTML, "true", true);
+            deleteTabularRow(table, rowIndex);
+            rebuildCellsFromTabular(table, null);
             // The reference column is placed before the row's leftmost cell, so the panel sits to
             // the left of the row's content.
-            getAggFunction(table, row, rowIndex, firstColumn);
+            addInlineRefColumn(table, row, rowIndex, firstColumn);
             JetRptTableCell firstCell = null;
-            Vector newCells = booleanValue(row);
+            Vector newCells = getRowCells(row);
             if(newCells.size() > 0)
                 firstCell = (JetRptTableCell)newCells.elementAt(0);
             if(firstCell != null)
@@ -2304,8 +2304,8 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                 for(int index = 0; index < contents.size(); index++)
                     basicComponentLogic.add(firstCell, (JetObject)contents.elementAt(index));
 
-                equals(contents, true);
-                getResourceNameInUpperCase(firstCell, properties);
+                stackChildren(contents, true);
+                applyCellProperties(firstCell, properties);
             }
             return row;
         }
@@ -2315,12 +2315,12 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * Inserts the reference column, shifts existing panel references at or right of it, and only
      * then points this row at it, so the new reference is not shifted along with the others.
      */
-    private JetRptTableRowObject getAggFunction(JetRptNewTable table, JetRptTableRowObject row, int rowIndex, int columnIndex)
+    private JetRptTableRowObject addInlineRefColumn(JetRptNewTable table, JetRptTableRowObject row, int rowIndex, int columnIndex)
     {
         boolean before = true;
-        JetRptTableColumn column = getCellClmNum(table, columnIndex, before, table.getDefaultColumnWidth());
+        JetRptTableColumn column = addGridColumn(table, columnIndex, before, table.getDefaultColumnWidth());
         int newColumnIndex = table.getColumnIndex(column);
-        getBottomBorder(table, newColumnIndex, table.getColumNum() - 1, 1);
+        shiftInlinePanelRefs(table, newColumnIndex, table.getColumNum() - 1, 1);
         row.setInline(true);
         row.setRefXIndex(newColumnIndex);
         Tabular tabular = table.getTabular();
@@ -2328,14 +2328,14 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         {
             // Uses the column index from before the insert, as the other tabular updates do.
             getColumnNum(tabular, columnIndex, before);
-            getInstName(table, null);
+            rebuildCellsFromTabular(table, null);
         }
-        merge(booleanValue(row));
-        addFooterInfo(table, getIndentSize(column), false);
+        merge(getRowCells(row));
+        addFooterInfo(table, getCellsStartingInColumn(column), false);
         if(table.horizontal.get())
-            getOperatorByName(table);
+            updateTableHeight(table);
         else
-            getOrderForString(table);
+            updateTableWidth(table);
         return row;
     }
 
@@ -2348,18 +2348,18 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         JetRptNewTable table = getTable(row);
         if(!row.isInline())
         {
-            return getHeaderInfo(table, row);
+            return removeRowFromTable(table, row);
         } else
         {
             JetRptTableGroupHeader header = (JetRptTableGroupHeader)basicComponentLogic.remove(row);
             removeColumn(table, row.getRefXIndex());
-            getBottomBorder(table, row.getRefXIndex() + 1, table.getColumNum(), -1);
+            shiftInlinePanelRefs(table, row.getRefXIndex() + 1, table.getColumNum(), -1);
             return header;
         }
     }
 
     // Shifts the reference column of every inline panel whose index lies in [from, to] by delta.
-    private void getBottomBorder(JetRptNewTable table, int from, int to, int delta)
+    private void shiftInlinePanelRefs(JetRptNewTable table, int from, int to, int delta)
     {
         Vector inlinePanels = table.getInlinePanels();
         for(int index = 0; index < inlinePanels.size(); index++)
@@ -2373,7 +2373,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     }
 
     // Updates inline panel references after a column moved from one index to another.
-    private void getBreakFieldName(JetRptNewTable table, int from, int to)
+    private void moveInlinePanelRefs(JetRptNewTable table, int from, int to)
     {
         Vector inlinePanels = table.getInlinePanels();
         Vector moved = new Vector();
@@ -2381,20 +2381,20 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             if(((JetRptTableGroupHeader)inlinePanels.elementAt(index)).getRefXIndex() == from)
                 moved.add(inlinePanels.elementAt(index));
         if(from > to)
-            getBottomBorder(table, to, from - 1, 1);
+            shiftInlinePanelRefs(table, to, from - 1, 1);
         else if(from < to)
-            getBottomBorder(table, from + 1, to, -1);
+            shiftInlinePanelRefs(table, from + 1, to, -1);
         for(int index = 0; index < moved.size(); index++)
             ((JetRptTableGroupHeader)moved.elementAt(index)).setRefXIndex(to);
     }
 
     // Updates inline panel references after two columns swapped places.
-    private void getBusinessLogic(JetRptNewTable table, int first, int second)
+    private void swapInlinePanelRefs(JetRptNewTable table, int first, int second)
     {
         if(first < second || first > second)
         {
-            getBottomBorder(table, first, first, second - first);
-            getBottomBorder(table, second, second, first - second);
+            shiftInlinePanelRefs(table, first, first, second - first);
+            shiftInlinePanelRefs(table, second, second, first - second);
         }
     }
 
@@ -2405,29 +2405,29 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     {
         JetRptTableRowObject row = getColIndex(table, container, index, rowType, before, rowHeight);
         row.setInline(true);
-        JetRptTableColumn column = getCellClmNum(table, index, before, table.getDefaultColumnWidth());
+        JetRptTableColumn column = addGridColumn(table, index, before, table.getDefaultColumnWidth());
         int columnIndex = table.getColumnIndex(column);
-        getBottomBorder(table, columnIndex, table.getColumNum() - 1, 1);
+        shiftInlinePanelRefs(table, columnIndex, table.getColumNum() - 1, 1);
         // Set after the shift so this panel's own reference is not moved by it.
         row.setRefXIndex(columnIndex);
         Tabular tabular = table.getTabular();
         if(tabular != null)
         {
             getColumnNum(tabular, index, before);
-            getInstName(table, null);
+            rebuildCellsFromTabular(table, null);
         }
-        merge(booleanValue(row));
-        addFooterInfo(table, getIndentSize(column), false);
+        merge(getRowCells(row));
+        addFooterInfo(table, getCellsStartingInColumn(column), false);
         if(table.horizontal.get())
-            getOperatorByName(table);
+            updateTableHeight(table);
         else
-            getOrderForString(table);
+            updateTableWidth(table);
         return row;
     }
 
     public JetRptTableRowObject insertInlinePanel(JetRptNewTable table, JetContainable container, int rowIndex, int rowType, boolean before, int rowHeight)
     {
-        JetRptTableRowObject row = getChildren(table, container, rowIndex, rowType, before, rowHeight);
+        JetRptTableRowObject row = insertSiblingRow(table, container, rowIndex, rowType, before, rowHeight);
         row.setInline(true);
         int firstColumn = 0;
         boolean beforeColumn = true;
@@ -2441,26 +2441,26 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         {
             if(referenceRow != null)
             {
-                Vector cells = booleanValue(referenceRow);
-                firstColumn = getBLQualifyName(cells);
+                Vector cells = getRowCells(referenceRow);
+                firstColumn = getMinXIndex(cells);
             }
-            JetRptTableColumn column = getCellClmNum(table, firstColumn, beforeColumn, table.getDefaultColumnWidth());
+            JetRptTableColumn column = addGridColumn(table, firstColumn, beforeColumn, table.getDefaultColumnWidth());
             int columnIndex = table.getColumnIndex(column);
-            getBottomBorder(table, columnIndex, table.getColumNum() - 1, 1);
+            shiftInlinePanelRefs(table, columnIndex, table.getColumNum() - 1, 1);
             // Set after the shift so the new panel keeps the index of its own column.
             row.setRefXIndex(columnIndex);
             Tabular tabular = table.getTabular();
             if(tabular != null)
             {
                 getColumnNum(tabular, firstColumn, beforeColumn);
-                getInstName(table, null);
+                rebuildCellsFromTabular(table, null);
             }
-            merge(booleanValue(row));
-            addFooterInfo(table, getIndentSize(column), false);
+            merge(getRowCells(row));
+            addFooterInfo(table, getCellsStartingInColumn(column), false);
             if(table.horizontal.get())
-                getOperatorByName(table);
+                updateTableHeight(table);
             else
-                getOrderForString(table);
+                updateTableWidth(table);
             return row;
         }
     }
@@ -2488,7 +2488,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             return table;
         } else
         {
-            getCellProperties(table, index, before, width, true);
+            insertColumnAndCells(table, index, before, width, true);
             return table;
         }
     }
@@ -2497,7 +2497,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * Builds the tabular from the current counts only when it is missing and the table is
      * non-empty.
      */
-    private Tabular getChangeByBL(JetRptNewTable table)
+    private Tabular ensureTabular(JetRptNewTable table)
     {
         int rowCount = table.getRowNum();
         int columnCount = table.getColumNum();
@@ -2506,13 +2506,13 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         return table.getTabular();
     }
 
-    private void getChangeByObject(JetRptNewTable table)
+    private void clearTableBottomRightBorders(JetRptNewTable table)
     {
         table.bottom.set("None");
         table.right.set("None");
     }
 
-    private void getChangeByFmtt(JetRptTableCell cell)
+    private void clearCellTopLeftBorders(JetRptTableCell cell)
     {
         cell.top.set("None");
         cell.left.set("None");
@@ -2522,7 +2522,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * -1 means after the last column. For example, with 4 columns, -1 becomes index 3 with before
      * false, giving insertIndex 4.
      */
-    private JetRptTableColumn getCellProperties(JetRptNewTable table, int index, boolean before, int width, boolean adjust)
+    private JetRptTableColumn insertColumnAndCells(JetRptNewTable table, int index, boolean before, int width, boolean adjust)
     {
         if(index == -1)
         {
@@ -2532,19 +2532,19 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         int insertIndex = before ? index : index + 1;
         JetRptTableColumn column = new JetRptTableColumn();
         column.setEditable();
-        getHeaders(column.colWidth, String.valueOf(width), false);
+        setPropertyValue(column.colWidth, String.valueOf(width), false);
         column = (JetRptTableColumn)basicComponentLogic.add(table.getTableGrid().getTableColGroup(), column, insertIndex);
         Tabular tabular = table.getTabular();
         if(tabular != null)
             getColumnNum(tabular, index, before);
         else
-            getChangeByBL(table);
-        getInstName(table, null);
+            ensureTabular(table);
+        rebuildCellsFromTabular(table, null);
         if(table.horizontal.get())
-            getOperatorByName(table);
+            updateTableHeight(table);
         else
-            getOrderForString(table);
-        Vector cells = getIndentSize(column);
+            updateTableWidth(table);
+        Vector cells = getCellsStartingInColumn(column);
         // adjust true passes the new column's cells on with !before, so the side it is placed on
         // is reported.
         if(adjust)
@@ -2553,10 +2553,10 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     }
 
     /**
-     * Unlike getCellProperties, this only adds the grid column; callers update the tabular, the
+     * Unlike insertColumnAndCells, this only adds the grid column; callers update the tabular, the
      * panel references and the layout themselves.
      */
-    private JetRptTableColumn getCellClmNum(JetRptNewTable table, int index, boolean before, int width)
+    private JetRptTableColumn addGridColumn(JetRptNewTable table, int index, boolean before, int width)
     {
         int insertIndex;
         // -1 appends after the last column
@@ -2566,7 +2566,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             insertIndex = before ? index : index + 1;
         JetRptTableColumn column = new JetRptTableColumn();
         column.setEditable();
-        getHeaders(column.colWidth, String.valueOf(width), false);
+        setPropertyValue(column.colWidth, String.valueOf(width), false);
         column = (JetRptTableColumn)basicComponentLogic.add(table.getTableGrid().getTableColGroup(), column, insertIndex);
         return column;
     }
@@ -2574,7 +2574,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     /**
      * Returns the smallest x index, or -1 when cells is empty.
      */
-    private int getBLQualifyName(Vector cells)
+    private int getMinXIndex(Vector cells)
     {
         int minXIndex = -1;
         for(int index = 0; index < cells.size(); index++)
@@ -2593,10 +2593,10 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     public JetRptNewTable insertRow(JetRptNewTable table, int rowIndex, int rowType, boolean before)
     {
         JetRptTableRowObject referenceRow = table.getTableRowObj(rowIndex);
-        JetRptTableRowObject row = getChangeByObjectName(table, referenceRow.getParent(), rowIndex, rowType, before, table.getDefaultRowHeight());
+        JetRptTableRowObject row = insertRowInContainer(table, referenceRow.getParent(), rowIndex, rowType, before, table.getDefaultRowHeight());
         // Only group headers and footers get the extra pass over their new cells.
         if(row instanceof JetRptTableGroupHeader || (row instanceof JetRptTableGroupFooter))
-            addFooterInfo(table, booleanValue(row), true);
+            addFooterInfo(table, getRowCells(row), true);
         return table;
     }
 
@@ -2604,7 +2604,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * rowIndex -1 appends. For example, with 5 rows, rowIndex becomes 4 with before false, and
      * insertIndex becomes 5. rowIndex is reassigned because the tabular update below uses it.
      */
-    private JetRptTableRowObject getChangeByObjectName(JetRptNewTable table, JetContainable container, int rowIndex, int rowType, boolean before, int rowHeight)
+    private JetRptTableRowObject insertRowInContainer(JetRptNewTable table, JetContainable container, int rowIndex, int rowType, boolean before, int rowHeight)
     {
         int insertIndex;
         if(rowIndex == -1)
@@ -2616,10 +2616,10 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         {
             insertIndex = before ? rowIndex : rowIndex + 1;
         }
-        JetRptTableRowObject newRow = getGroupByFld(rowType, getColNum((JetRptObject)container, rowType));
+        JetRptTableRowObject newRow = createRowObject(rowType, getRowName((JetRptObject)container, rowType));
         newRow.setEditable();
-        getHeaders(newRow.height, String.valueOf(rowHeight), false);
-        Vector rows = getGroupType((JetRptObject)container);
+        setPropertyValue(newRow.height, String.valueOf(rowHeight), false);
+        Vector rows = getRowObjects((JetRptObject)container);
         // Stays -1 when the container has no rows or when insertIndex lies past the container's
         // last row.
         int childIndex = -1;
@@ -2650,20 +2650,20 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         JetRptTableRowObject addedRow = (JetRptTableRowObject)basicComponentLogic.add(container, newRow, childIndex);
         Tabular tabular = table.getTabular();
         if(tabular != null)
-            getColumnIndex(tabular, rowIndex, before);
+            insertTabularRow(tabular, rowIndex, before);
         else
-            getChangeByBL(table);
-        getInstName(table, null);
-        addHeaderInfo(table, getIndexInChildren(table, table.getRowIndex(addedRow)));
-        getOperatorByName(table);
+            ensureTabular(table);
+        rebuildCellsFromTabular(table, null);
+        addHeaderInfo(table, getCellsStartingInRow(table, table.getRowIndex(addedRow)));
+        updateTableHeight(table);
         return addedRow;
     }
 
     /**
-     * Unlike getChangeByObjectName, this switches to the parent of the row at insertIndex, so the
+     * Unlike insertRowInContainer, this switches to the parent of the row at insertIndex, so the
      * new row becomes that row's sibling. The tabular and layout are left for the caller.
      */
-    private JetRptTableRowObject getChildren(JetRptNewTable table, JetContainable container, int rowIndex, int rowType, boolean before, int rowHeight)
+    private JetRptTableRowObject insertSiblingRow(JetRptNewTable table, JetContainable container, int rowIndex, int rowType, boolean before, int rowHeight)
     {
         int insertIndex;
         // -1 appends after the last row
@@ -2671,10 +2671,10 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             insertIndex = table.getRowNum();
         else
             insertIndex = before ? rowIndex : rowIndex + 1;
-        JetRptTableRowObject newRow = getGroupByFld(rowType, getColNum((JetRptObject)container, rowType));
+        JetRptTableRowObject newRow = createRowObject(rowType, getRowName((JetRptObject)container, rowType));
         newRow.setEditable();
-        getHeaders(newRow.height, String.valueOf(rowHeight), false);
-        Vector rows = getGroupType((JetRptObject)container);
+        setPropertyValue(newRow.height, String.valueOf(rowHeight), false);
+        Vector rows = getRowObjects((JetRptObject)container);
         int childIndex = -1;
         if(rows != null && rows.size() > 0)
         {
@@ -2697,7 +2697,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     /**
      * Returns the first direct child that is a table group, or null.
      */
-    private JetRptTableGroup getAllRows(JetContainable container)
+    private JetRptTableGroup getFirstGroup(JetContainable container)
     {
         Vector children = container.getChildren();
         for(int index = 0; children != null && index < children.size(); index++)
@@ -2713,11 +2713,11 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     private JetRptTableRowObject getAvailableResourceEntitys(JetRptNewTable table, JetContainable container)
     {
         Vector rows = new Vector();
-        JetRptTableGroup group = getAllRows(container);
+        JetRptTableGroup group = getFirstGroup(container);
         if(group != null)
-            rows = getGroupType(group);
+            rows = getRowObjects(group);
         else
-            rows.addAll(getGridCellNum((JetRptObject)container));
+            rows.addAll(getDetailRows((JetRptObject)container));
         if(rows.size() > 0)
             return (JetRptTableRowObject)rows.elementAt(rows.size() - 1);
         rows = new Vector();
@@ -2743,7 +2743,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      */
     private Vector getBLName(JetContainable container, Class type, boolean includeNested)
     {
-        Vector rows = getGroupType((JetRptObject)container);
+        Vector rows = getRowObjects((JetRptObject)container);
         Vector result = new Vector();
         for(int index = 0; index < rows.size(); index++)
         {
@@ -2798,9 +2798,9 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * @return 添加的行对象
      */
     private JetRptTableRowObject getColIndex(JetRptNewTable tab, JetContainable ele, int col, int type, boolean begin, int height) {
-        	JetRptTableRowObject panel = getGroupByFld(type,getColNum((JetRptObject)ele,type));
+        	JetRptTableRowObject panel = createRowObject(type,getRowName((JetRptObject)ele,type));
             panel.setEditable();
-            getHeaders(panel.height,String.valueOf(height),false);
+            setPropertyValue(panel.height,String.valueOf(height),false);
             int renderIndex = -1;
           
            
@@ -2830,7 +2830,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * @param type
      * @return
      */
-    private String getColNum(JetRptObject ele, int type) {
+    private String getRowName(JetRptObject ele, int type) {
     	String name = "";
     	switch (type) {
         case 0: {
@@ -2884,7 +2884,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * @return 添加的行对象
      */
     private JetRptTableRowObject getColumNum(JetRptObject lastTable, int col, int type, String name, boolean begin) {
-    	return getColumWidth(lastTable,col,getGroupByFld(type,name),begin);
+    	return getColumWidth(lastTable,col,createRowObject(type,name),begin);
     }
 
     /**
@@ -2903,7 +2903,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     private JetRptTableRowObject getColumWidth(JetRptObject access, int col, JetRptTableRowObject rowObj, boolean begin) {
         JetRptNewTable tab = getTable(access);
         Object panel = basicComponentLogic.add((JetContainable)access, rowObj, col);
-        getColumn(tab, getGroupType(tab).indexOf(panel), (JetRptTableRowObject)panel, begin);
+        getColumn(tab, getRowObjects(tab).indexOf(panel), (JetRptTableRowObject)panel, begin);
         return (JetRptTableRowObject)panel;
     }
 
@@ -2919,9 +2919,9 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             if (tabular == null && rowNum > 0 && colNum > 0) {
                 tab.createTabular(rowNum, colNum);
             } else if (tabular != null) {
-            	getColumnIndex(tabular,row,begin);
+            	insertTabularRow(tabular,row,begin);
             }
-            getInstName(tab,null);
+            rebuildCellsFromTabular(tab,null);
         }
     }
     /**
@@ -2934,7 +2934,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      *            在要插入的行之前还是之后
      * @return 插入时返回的网格序号,追加时为null。
      */
-    private int[] getColumnIndex(Tabular tabular, int row, boolean begin) {
+    private int[] insertTabularRow(Tabular tabular, int row, boolean begin) {
     	int[] paragraphs = null;
         // A row of -1 or one past the end appends and returns null. Otherwise each grid returned
         // by the insert is split using its own current height and width.
@@ -2979,7 +2979,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     	getColumn(tab,-1,rowObj,begin);
     }
 
-    private int getComponentCurrentRenderer(JetRptObject pt) {
+    private int indexInParent(JetRptObject pt) {
     	// The match is by identity within the parent's children, and -1 is returned if pt is not
     	// found. The parent must be a JetRptObject.
     	Vector children = ((JetRptObject)pt.getParent()).getChildren();
@@ -3003,12 +3003,12 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         // New rows take the table's default row height.
         int height = tab.getDefaultRowHeight();
       
-        return getCurKey(access, type,getColNum(access,type),height);
+        return addNewRow(access, type,getRowName(access,type),height);
     }
 
-    private JetRptTableRowObject getCurKey(JetRptObject access, int type,String name,int height) {
-        JetRptTableRowObject panel = getGroupByFld(type,name);
-        getHeaders(panel.height,String.valueOf(height),false);
+    private JetRptTableRowObject addNewRow(JetRptObject access, int type,String name,int height) {
+        JetRptTableRowObject panel = createRowObject(type,name);
+        setPropertyValue(panel.height,String.valueOf(height),false);
       
         return getCurrentUniverse(access, panel);
 
@@ -3133,7 +3133,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     
     private void getDataSetLogic(JetRptSystemField fld){
     	// Only system fields of type 9 are made bold and given alignment 0.
-    	if(fld != null && getDataSqlType(fld)){
+    	if(fld != null && isGroupNameField(fld)){
     		fld.bold.set(true);
     		fld.HAlignment.set(new Integer(0));
     	}
@@ -3150,20 +3150,20 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     	// there is none.
     	for ( int k = 0; k< children.size() ; k ++){
     		JetRptTableGroupHeader header = (JetRptTableGroupHeader)children.elementAt(k);
-    		Vector cells = booleanValue(header);
+    		Vector cells = getRowCells(header);
     		for(int i=0;i<cells.size();i++){
     			JetRptTableCell cell = (JetRptTableCell)cells.elementAt(i);
     			Vector objects = cell.getChildren();
     			for(int j=0;j<objects.size();j++){
     				Object obj = objects.elementAt(j);
-    				if(obj instanceof JetRptSystemField && getDataSqlType((JetRptSystemField)obj)){
+    				if(obj instanceof JetRptSystemField && isGroupNameField((JetRptSystemField)obj)){
     					ret = (JetRptSystemField)obj;
     					break;
     				}
     				if(obj instanceof JetRptParagraph){
-    					Vector vector = addChild((JetRptParagraph)obj);	
+    					Vector vector = getReplacedObjects((JetRptParagraph)obj);	
     					for(int n=0;n<vector.size();n++){
-    						if(vector.elementAt(n) instanceof JetRptSystemField && getDataSqlType((JetRptSystemField)vector.elementAt(n))){
+    						if(vector.elementAt(n) instanceof JetRptSystemField && isGroupNameField((JetRptSystemField)vector.elementAt(n))){
     							ret = (JetRptSystemField)vector.elementAt(n);
     							break;
     						}
@@ -3176,7 +3176,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     	return ret;
     }
 
- private boolean getDataSqlType(JetRptObject obj){
+ private boolean isGroupNameField(JetRptObject obj){
     	return(obj instanceof JetRptSystemField) && ((JetRptSystemField)obj).getFieldType() == 9;
     }
 
@@ -3198,7 +3198,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         parent = copy.getParent();
         // The position is read before removal so the new group takes over the exact slot of copy,
         // and copy is then nested inside it.
-        int index = getComponentCurrentRenderer(copy);
+        int index = indexInParent(copy);
         JetRptTableGroup ref = (JetRptTableGroup)basicComponentLogic.remove(copy);
         newFld = (JetRptTableGroup)basicComponentLogic.add(parent, group, index);
         basicComponentLogic.add(newFld, ref, -1,false);
@@ -3207,7 +3207,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     }
 
     private JetRptTableGroup getDefaultHAlignment(JetRptTableGroup copy, String fldName, String universeName) {
-        JetRptTableGroup fld = (JetRptTableGroup)copyProperties();
+        JetRptTableGroup fld = (JetRptTableGroup)createTableGroup();
         fld.groupBy.set(fldName);
         fld.blColumnName.set(universeName);
         return getDefaultFormat(copy, fld);
@@ -3238,7 +3238,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 
     private JetRptTableGroup getDefaultVAlignment(JetRptObject access, String fldName, String universeName) {
         JetRptTableGroup newFld = null;
-        JetRptTableGroup fld = (JetRptTableGroup)copyProperties();
+        JetRptTableGroup fld = (JetRptTableGroup)createTableGroup();
         fld.groupBy.set(fldName);
         fld.blColumnName.set(universeName);
         newFld = getDefaultRowHeight(access, fld);
@@ -3254,34 +3254,34 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     
     private JetRptTableRowObject getDisplayInfos(DataSet ds,JetRptTableGroup copy, int col,boolean isNew,DisplayFieldInfo fi) {
     	JetRptNewTable srcTab = getTable(copy);
-        JetRptTableRowObject _row = getColumNum(copy, col,  3,getColNum(copy,3), true);
+        JetRptTableRowObject _row = getColumNum(copy, col,  3,getRowName(copy,3), true);
         getIExpression(srcTab, _row, srcTab.getDefaultRowHeight());
         
-        Vector children = booleanValue(_row);
+        Vector children = getRowCells(_row);
         // A header row without cells gets a column appended so that the paragraph and header steps
         // have cells to work on.
         if(children.size() <= 0){
         	insertColumn(srcTab, -1,false);
-        	children = booleanValue(_row);
+        	children = getRowCells(_row);
         }
         
-        getParagraphLogic(srcTab,children);
+        mergeCellsInTabular(srcTab,children);
         
-        Vector refIndex = getIndexInChildren(srcTab,srcTab.getRowIndex(_row));
+        Vector refIndex = getCellsStartingInRow(srcTab,srcTab.getRowIndex(_row));
         addHeaderInfo(srcTab,refIndex);
-       deepDupWithName(ds,getTable(copy),copy,isNew,fi);
+       addGroupNameField(ds,getTable(copy),copy,isNew,fi);
         return (JetRptTableRowObject)(JetRptTableRowObject)_row;
     }
 
     private JetRptTableRowObject getDisplayName(DataSet ds,JetRptTableGroup copy, int type, boolean isNew) {
     	JetRptNewTable srcTab = getTable(copy);
         // Here type is used as the insert position passed to getColumNum.
-        JetRptTableRowObject _row = getColumNum(copy, type, 4,getColNum(copy,4), true);
+        JetRptTableRowObject _row = getColumNum(copy, type, 4,getRowName(copy,4), true);
         getIExpression(srcTab, _row, srcTab.getDefaultRowHeight());
         
-       getParagraphLogic(srcTab,booleanValue(_row));
+       mergeCellsInTabular(srcTab,getRowCells(_row));
      
-        Vector refIndex = getIndexInChildren(srcTab,srcTab.getRowIndex(_row));
+        Vector refIndex = getCellsStartingInRow(srcTab,srcTab.getRowIndex(_row));
         addHeaderInfo(srcTab,refIndex);
       
         return (JetRptTableRowObject)(JetRptTableRowObject)_row;
@@ -3367,7 +3367,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     			// past the inline column, from xIndex + 1 onward.
     			for(int j=yTmp; j <= end ; j++){
     				JetRptTableRowObject _row = tab.getTableRowObj(j);
-    				getFieldType(tab,_row,j,xIndex + 1,getBindDataContainer(booleanValue(_row)));
+    				getFieldType(tab,_row,j,xIndex + 1,getBindDataContainer(getRowCells(_row)));
     				// Rows recorded here are not laid out again when the loop reaches them as
     				// ordinary rows, but they still advance yIndex.
     				if(!tmp.contains(_row)){
@@ -3376,7 +3376,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     			}
     			xIndex++;
     		}else{
-    			Vector children = booleanValue(row);
+    			Vector children = getRowCells(row);
     			if(children.size()>0){
     				if(!tmp.contains(row)){
     					getFieldType(tab,row,yIndex,0,getBindDataContainer(children));
@@ -3392,7 +3392,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     }
     
     private void getFieldName2(JetRptNewTable tab,JetRptTableRowObject group,int index,int begin,int end){
-    	Vector children = booleanValue(group);
+    	Vector children = getRowCells(group);
     	// An empty or inverted span means the row owns no grid rows, so all of its cells are
     	// removed.
     	if(end < begin){
@@ -3408,8 +3408,8 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     		int eIndex  = cell.getYIndex() + cell.getRowNum() - 1;
     		// A cell is kept only if its span, from Y to Y + rowNum - 1, overlaps begin..end.
     		if(eIndex >= begin && sIndex <= end){
-    			getMarks(tab,cell,false);
-				getMore(tab,cell,false);	
+    			updateCellWidth(tab,cell,false);
+				updateCellHeight(tab,cell,false);	
     		}else{
     			basicComponentLogic.remove(cell);
     		}
@@ -3420,7 +3420,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     		// The start of this cell is moved to begin and its end is kept. For example, Y=1 and
     		// rowNum=4 (end 4) with begin=2 give Y=2 and rowNum=3. A span that shrinks to zero
     		// removes the cell.
-    		JetRptTableCell qacell = getAdvOption(booleanValue(group));
+    		JetRptTableCell qacell = getTopLeftCell(getRowCells(group));
     		int eIndex = qacell.getYIndex() + qacell.getRowNum()-1;
 			qacell.setYIndex(begin);
 			qacell.setRowNum(eIndex - qacell.getYIndex() +1);
@@ -3429,26 +3429,26 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 			if(qacell.getRowNum()==0){
 				basicComponentLogic.remove(qacell);
 			}else{
-				getMarks(tab,qacell,false);
-				getMore(tab,qacell,false);		
+				updateCellWidth(tab,qacell,false);
+				updateCellHeight(tab,qacell,false);		
 			}
 		
 	
 	
-		JetRptTableCell agCell = getAggFunc(booleanValue(group));
+		JetRptTableCell agCell = getBottomRightCell(getRowCells(group));
 		// The span of this cell is cut to finish at end. For example, Y=2 and end=3 give rowNum=2.
 		agCell.setRowNum(end-agCell.getYIndex()+1);
 		
 		if(agCell.getRowNum()==0){
 			basicComponentLogic.remove(agCell);
 		}else{
-			getMarks(tab,agCell,false);
-			getMore(tab,agCell,false);
+			updateCellWidth(tab,agCell,false);
+			updateCellHeight(tab,agCell,false);
 		}
     }
     
     private void getFieldType(JetRptNewTable tab,JetRptTableRowObject group,int index,int begin,int end){
-    	Vector children = booleanValue(group);
+    	Vector children = getRowCells(group);
     	if(end < begin){
     		for(int i=0;i<children.size();i++){
         		basicComponentLogic.remove((JetObject)children.elementAt(i));
@@ -3463,8 +3463,8 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     		// This is the column counterpart of getFieldName2: a cell is kept only if X to X +
     		// colNum - 1 overlaps begin..end.
     		if(eIndex >= begin && sIndex <= end){
-    			getMarks(tab,cell,false);
-				getMore(tab,cell,false);	
+    			updateCellWidth(tab,cell,false);
+				updateCellHeight(tab,cell,false);	
     		}else{
     			basicComponentLogic.remove(cell);
     		}
@@ -3473,7 +3473,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     	
     	
     		// For example, X=0 and colNum=3 with begin=1 give X=1 and colNum=2.
-    		JetRptTableCell qacell = getAdvOption(booleanValue(group));
+    		JetRptTableCell qacell = getTopLeftCell(getRowCells(group));
     		int eIndex = qacell.getXIndex() + qacell.getColNum()-1;
 			qacell.setXIndex(begin);
 			qacell.setColNum(eIndex - qacell.getXIndex() +1);
@@ -3482,20 +3482,20 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 			if(qacell.getColNum()==0){
 				basicComponentLogic.remove(qacell);
 			}else{
-				  getMarks(tab,qacell,false);
-				  getMore(tab,qacell,false);
+				  updateCellWidth(tab,qacell,false);
+				  updateCellHeight(tab,qacell,false);
 			}
 		
 	
 	
-		JetRptTableCell agCell = getAggFunc(booleanValue(group));
+		JetRptTableCell agCell = getBottomRightCell(getRowCells(group));
 		agCell.setColNum(end-agCell.getXIndex()+1);
 		
 		if(agCell.getColNum()==0){
 			basicComponentLogic.remove(agCell);
 		}else{
-			 getMarks(tab,agCell,false);
-			 getMore(tab,agCell,false);
+			 updateCellWidth(tab,agCell,false);
+			 updateCellHeight(tab,agCell,false);
 		}
     }
 
@@ -3582,21 +3582,21 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 */
 	private JetRptTableGroup getFuncSqlType(DataSet ds, JetRptObject region, String field, String subField) {
 		// If the region has no detail rows, one is created first (row type 2, a detail row as in
-		// getGroupByFld). With a footer present it is inserted at the last footer's row index;
-		// otherwise it is made through getCurKey. The list is then read again so the new row gets
+		// createRowObject). With a footer present it is inserted at the last footer's row index;
+		// otherwise it is made through addNewRow. The list is then read again so the new row gets
 		// grouped.
-		Vector cells = getGridCellNum(region);
+		Vector cells = getDetailRows(region);
 		if (cells.size() == 0) {
 			JetRptNewTable table = getTable(region);
 			JetRptTableRowObject curRow = getFunction(region);
 			if (curRow == null)
-				curRow = getCurKey(region, 2, getColNum(null, 2),
+				curRow = addNewRow(region, 2, getRowName(null, 2),
 						table.getDefaultRowHeight());
 			else {
-				int index = getGroupType(table).indexOf(curRow);
+				int index = getRowObjects(table).indexOf(curRow);
 				insertRow(table, index, 2, true);
 			}
-			cells = getGridCellNum(region);
+			cells = getDetailRows(region);
 		}
 		return getGridHeight(ds, cells, field, subField);
 	}
@@ -3627,7 +3627,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 *            the component
 	 * @return a vector containing the detail rows.
 	 */
-	private Vector getGridCellNum(JetRptObject comp) {
+	private Vector getDetailRows(JetRptObject comp) {
 		Vector cells = new Vector();
 		Vector components = comp.getChildren();
 		// Depth first, so the rows of a nested group appear where that group sits.
@@ -3636,7 +3636,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 			if (object instanceof JetRptTableDetail)
 				cells.add(object);
 			else if (object instanceof JetRptTableGroup) {
-				cells.addAll(getGridCellNum((JetRptTableGroup) object));
+				cells.addAll(getDetailRows((JetRptTableGroup) object));
 			}
 		}
 		return cells;
@@ -3657,7 +3657,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 */
 	private JetRptTableGroup getGridHeight(DataSet ds, Vector cells, String field, String subField) {
 		if (cells.size() == 0) return null;
-		JetRptTableGroup group = copyProperties();
+		JetRptTableGroup group = createTableGroup();
 		group.groupBy.set(field);
 
 		group.blColumnName.set(subField);
@@ -3666,7 +3666,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 		// The first detail row's position is read before any row is moved, and the group is later
 		// put at that position in that row's parent. Rows are appended (-1), so they keep their
 		// collected order.
-		int index = getComponentCurrentRenderer(cell);
+		int index = indexInParent(cell);
 		for (int i = 0; i < cells.size(); i++) {
 			basicComponentLogic.add(group, (JetRptObject) basicComponentLogic.remove((JetRptObject) cells.elementAt(i)), -1, false);
 		}
@@ -3705,7 +3705,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 		for (int i = children.size() - 1; i >= 0; i--) {
 			JetRptObject object = (JetRptObject) children.elementAt(i);
 			if (object instanceof JetRptTableGroupHeader || object instanceof JetRptTableGroupFooter) {
-				headers.add(getHeaderInfo(getTable(object), (JetRptTableRowObject) object));
+				headers.add(removeRowFromTable(getTable(object), (JetRptTableRowObject) object));
 			} else {
 				// Each object goes right after the group, so walking backwards keeps their order.
 				basicComponentLogic.add(parent, basicComponentLogic.remove(object), index + 1, false);
@@ -3727,7 +3727,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 *            the label
 	 * @return the created row object
 	 */
-	private JetRptTableRowObject getGroupByFld(int rowType, String label) {
+	private JetRptTableRowObject createRowObject(int rowType, String label) {
 		// Row type codes: 0 table header, 1 table footer, 2 detail, 3 group header, 4 group
 		// footer. Any other code gives null.
 		JetRptTableRowObject curRow;
@@ -3772,7 +3772,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 		// still returned.
 		if (owner.equals(table)) {
 			JetRptTableGrid grid = table.getTableGrid();
-			basicComponentLogic.add(table, curRow, getComponentCurrentRenderer(grid));
+			basicComponentLogic.add(table, curRow, indexInParent(grid));
 			getGroupName(table, curRow);
 		} else if (owner instanceof JetRptTableGroup) {
 			basicComponentLogic.add((JetContainable) owner, curRow);
@@ -3800,7 +3800,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 		// at the first row found, at a grid, or at the end of the siblings.
 		JetRptObject owner2 = getGroupFilterInfos(owner);
 		if (owner2 == null) return null;
-		Vector rows = getGroupType(owner2);
+		Vector rows = getRowObjects(owner2);
 		if (rows.size() == 0) {
 			return getGroupFieldName(owner2);
 		} else {
@@ -3841,9 +3841,9 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 		if (grid == null && rowNum > 0 && columNum > 0) { // fill empty group
 			table.createTabular(rowNum, columNum);
 		} else if (grid != null) {
-			getColumnIndex(grid, -1, false);
+			insertTabularRow(grid, -1, false);
 		}
-		getInstName(table, null);
+		rebuildCellsFromTabular(table, null);
 		return table;
 	}
 
@@ -3853,7 +3853,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 * @param parent
 	 *            the object to search
 	 */
-	private Vector getGroupType(JetRptObject parent) {
+	private Vector getRowObjects(JetRptObject parent) {
 		Vector rows = new Vector();
 		if (parent == null) return rows;
 		// Cells and grids are not entered. Inline group headers with a reference column
@@ -3883,13 +3883,13 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 */
 	public JetRptNewTable removeRow(JetRptNewTable table, int rowIndex) {
 		// A table keeps at least one row; with a single row the table is returned unchanged.
-		// rowIndex must be below the size of getGroupType(table), since elementAt throws
+		// rowIndex must be below the size of getRowObjects(table), since elementAt throws
 		// otherwise.
 		if (table.getRowNum() == 1) { // has only one row
 			return table;
 		}
-		JetRptTableRowObject row = (JetRptTableRowObject) getGroupType(table).elementAt(rowIndex);
-		getHeaderInfo(table, row);
+		JetRptTableRowObject row = (JetRptTableRowObject) getRowObjects(table).elementAt(rowIndex);
+		removeRowFromTable(table, row);
 		return table;
 	}
 
@@ -3902,15 +3902,15 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 *            the row
 	 * @return the removed row
 	 */
-	private JetRptTableRowObject getHeaderInfo(JetRptNewTable table, JetRptTableRowObject row) {
+	private JetRptTableRowObject removeRowFromTable(JetRptNewTable table, JetRptTableRowObject row) {
 		// The grid row is deleted by index while the row is still in the table, because
 		// getRowIndex needs it there. Only then is the row removed and the cells rebuilt.
 		if (row.isInline()) return removeInlinePanel(row);
-		getHeaderInfos(table, table.getRowIndex(row));
+		deleteTabularRow(table, table.getRowIndex(row));
 		row = (JetRptTableRowObject) basicComponentLogic.remove(row);
 		
-		getInstName(table, null);
-		getOperatorByName(table);
+		rebuildCellsFromTabular(table, null);
+		updateTableHeight(table);
 		return row;
 	}
 
@@ -3922,7 +3922,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 * @param rowIndex
 	 *            - the row index to delete
 	 */
-	private void getHeaderInfos(JetRptNewTable table, int rowIndex) {
+	private void deleteTabularRow(JetRptNewTable table, int rowIndex) {
 		if (table.getTabular() != null)
 			table.getTabular().deleteGridRow(rowIndex);
 	}
@@ -3948,25 +3948,25 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 *            passed on to the update of each cell that spans the row.
 	 */
 	public JetRptNewTable setRowHeight(JetRptNewTable table, int rowIndex, int height, boolean isBefore) {
-		JetRptTableRowObject curRow = (JetRptTableRowObject) getGroupType(table).elementAt(rowIndex);
+		JetRptTableRowObject curRow = (JetRptTableRowObject) getRowObjects(table).elementAt(rowIndex);
 		if (curRow == null) {
 			JRLog.trace(3, 3215013, new Object[] { "Set row height: ", " table=" + table.getInstName(),
 					" rowIndex=" + rowIndex, " height=" + height });
 			return table;
 		}
-		getHeaders(curRow.height, String.valueOf(height), true);
+		setPropertyValue(curRow.height, String.valueOf(height), true);
 		// An inline row has no spanning cells, so only its height property changes.
 		Vector amounts = getInspValue(curRow);
 		for (int i = 0; amounts != null && i < amounts.size(); i++) {
 			JetRptTableCell cell = (JetRptTableCell) amounts.elementAt(i);
-			getMore(table, cell, isBefore);
+			updateCellHeight(table, cell, isBefore);
 		}
-		getOperatorByName(table);
+		updateTableHeight(table);
 		return table;
 	}
 
 	/** Set the property value and, if asked, pass the change to the view logic. */
-	private void getHeaders(JetProperty prop, String value, boolean updateGraph) {
+	private void setPropertyValue(JetProperty prop, String value, boolean updateGraph) {
 		String oldValue = null;
 		// For a JetReference the old value stays null, so the view logic gets no previous value
 		// for it.
@@ -3986,14 +3986,14 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 * @param height
 	 *            the height of the row to set
 	 */
-	private JetRptNewTable getHeight(JetRptNewTable table, int rowIndex, int height) {
-		JetRptTableRowObject curRow = (JetRptTableRowObject) getGroupType(table).elementAt(rowIndex);
+	private JetRptNewTable setRowHeightAt(JetRptNewTable table, int rowIndex, int height) {
+		JetRptTableRowObject curRow = (JetRptTableRowObject) getRowObjects(table).elementAt(rowIndex);
 		if (curRow == null) {
 			JRLog.trace(3, 3215013, new Object[] { "Set row height: ", " table=" + table.getInstName(),
 					" rowIndex=" + rowIndex, " height=" + height });
 			return table;
 		}
-		return getId(table, curRow, height);
+		return setRowHeightAndFitCells(table, curRow, height);
 	}
 
 	/**
@@ -4005,13 +4005,13 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 *            the new seeting height
 	 */
 	private JetRptNewTable getIExpression(JetRptNewTable table, JetRptTableRowObject curRow, int height) {
-		getHeaders(curRow.height, String.valueOf(height), true);
-		Vector cells = booleanValue(curRow);
+		setPropertyValue(curRow.height, String.valueOf(height), true);
+		Vector cells = getRowCells(curRow);
 		for (int i = 0; cells != null && i < cells.size(); i++) {
 			JetRptTableCell cell = (JetRptTableCell) cells.elementAt(i);
-			getMore(table, cell, false);
+			updateCellHeight(table, cell, false);
 		}
-		getOperatorByName(table);
+		updateTableHeight(table);
 		return table;
 	}
 
@@ -4023,15 +4023,15 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 * @param height
 	 *            the new seeting height
 	 */
-	private JetRptNewTable getId(JetRptNewTable table, JetRptTableRowObject curRow, int height) {
-		getHeaders(curRow.height, String.valueOf(height), true);
-		Vector cells = booleanValue(curRow);
+	private JetRptNewTable setRowHeightAndFitCells(JetRptNewTable table, JetRptTableRowObject curRow, int height) {
+		setPropertyValue(curRow.height, String.valueOf(height), true);
+		Vector cells = getRowCells(curRow);
 		for (int i = 0; cells != null && i < cells.size(); i++) {
 			JetRptTableCell cell = (JetRptTableCell) cells.elementAt(i);
-			// Same as getIExpression, except that getMore is passed true for each cell.
-			getMore(table, cell, true);
+			// Same as getIExpression, except that updateCellHeight is passed true for each cell.
+			updateCellHeight(table, cell, true);
 		}
-		getOperatorByName(table);
+		updateTableHeight(table);
 		return table;
 	}
 
@@ -4066,8 +4066,8 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 		if (table.getTabular() != null)
 			table.getTabular().deleteGridColumn(table.getColumnIndex(column));
 		basicComponentLogic.remove(column);
-		getInstName(table, null);
-		getOrderForString(table);
+		rebuildCellsFromTabular(table, null);
+		updateTableWidth(table);
 		return table;
 	}
 
@@ -4077,14 +4077,14 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 * @param column
 	 * @return a Vector with all the cells in the given column
 	 */
-	private Vector getIndentSize(JetRptTableColumn column) {
+	private Vector getCellsStartingInColumn(JetRptTableColumn column) {
 		Vector indentSize = new Vector();
 		JetRptNewTable table = getTable(column);
 		int colIndex = table.getColumnIndex(column);
 		Vector cells = table.getTableCells().elements();
 		for (int i = 0; i < cells.size(); i++) {
 			JetRptTableCell cell = (JetRptTableCell) cells.elementAt(i);
-			// Only cells that start at this column count; getInlinePanels also returns the cells
+			// Only cells that start at this column count; getCellsSpanningColumn also returns the cells
 			// spanning into it.
 			if (colIndex == cell.getXIndex())
 				indentSize.add(cell);
@@ -4101,7 +4101,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 *            -- row index.
 	 * @return a Vector with all the cells of the specified row
 	 */
-	private Vector getIndexInChildren(JetRptNewTable table, int rowIndex) {
+	private Vector getCellsStartingInRow(JetRptNewTable table, int rowIndex) {
 		Vector indexInChildren = new Vector();
 		Vector cells = table.getTableCells().elements();
 		for (int i = 0; i < cells.size(); i++) {
@@ -4119,7 +4119,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 * @param column
 	 * @return a Vector with all cells spanning the given column
 	 */
-	private Vector getInlinePanels(JetRptTableColumn column) {
+	private Vector getCellsSpanningColumn(JetRptTableColumn column) {
 		Vector inlinePanels = new Vector();
 		JetRptNewTable table = getTable(column);
 		int colIndex = table.getColumnIndex(column);
@@ -4162,7 +4162,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	/**
 	 * Initialize cells based on Tabular.
 	 */
-	private void getInstName(JetRptNewTable table, IntKeyHashtable hierachies) {
+	private void rebuildCellsFromTabular(JetRptNewTable table, IntKeyHashtable hierachies) {
 		// Rebuilds the cell objects from the Tabular layout. Each id in the row groups gets a
 		// cell: a new one is created, or an existing one is moved and given the layout's position
 		// and span. Cells whose id is no longer in the layout are removed. Nothing happens when
@@ -4209,7 +4209,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 						cell.removePropertyFromGroup("Others", "HorizontalAlignment");
 					}
 					positions.put(parent, new Integer(++index)); // put next one index directly
-					getChangeByFmtt(cell);
+					clearCellTopLeftBorders(cell);
 				} else {
 					JetRptObject parent = (JetRptObject) cell.getParent();
 					int index = 0;
@@ -4237,11 +4237,11 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 										// If the table direction is horizontal,
 										// the measure uses the height.
 										if (table.horizontal.get() && ((JRObjectTemplate) child).width.getUnit() > cell.height.getUnit())
-											getHeaders(((JRObjectTemplate) child).width,
+											setPropertyValue(((JRObjectTemplate) child).width,
 													String.valueOf(cell.height.getUnit()), true);
 										else if (!table.horizontal.get()
 												&& ((JRObjectTemplate) child).width.getUnit() > cell.width.getUnit())
-											getHeaders(((JRObjectTemplate) child).width,
+											setPropertyValue(((JRObjectTemplate) child).width,
 													String.valueOf(cell.width.getUnit()), true);
 									}
 								}
@@ -4249,8 +4249,8 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 						}
 					}
 				}
-				getMarks(table, cell, false);
-				getMore(table, cell, false);
+				updateCellWidth(table, cell, false);
+				updateCellHeight(table, cell, false);
 			}
 		}
 		// Backward loop, so removing a cell does not shift the cells still to be visited.
@@ -4294,8 +4294,8 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 			else
 				return first;
 		}
-		Vector rows = getGroupType((JetRptObject) rownobj);
-		Vector rows2 = getGroupType((JetRptObject) container);
+		Vector rows = getRowObjects((JetRptObject) rownobj);
+		Vector rows2 = getRowObjects((JetRptObject) container);
 		if (rows.size() <= rows2.size()) return first;
 		return second;
 	}
@@ -4304,7 +4304,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 	 * Recompute the width of the given cell from the widths of the columns it
 	 * spans, and optionally rescale its contained objects.
 	 */
-	private void getMarks(JetRptNewTable table, JetRptTableCell cell, boolean isChildrenKept) {
+	private void updateCellWidth(JetRptNewTable table, JetRptTableCell cell, boolean isChildrenKept) {
 		int colIndex = cell.getXIndex();
 		int colNum = cell.getColNum();
 		int width = 0;
@@ -4313,7 +4313,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 			width += table.getColumWidth(i + colIndex).getUnit();
 		}
 		int oldWidth = cell.width.getUnit();
-		getHeaders(cell.width, String.valueOf(width), true);
+		setPropertyValue(cell.width, String.valueOf(width), true);
 		if (isChildrenKept) {
 			// get the ratio of the width increased
 			float ratio = 1.0f;
@@ -4335,7 +4335,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             JetRptObject child = (JetRptObject) childs.elementAt(i);
 
             if (child instanceof JetRptParagraph) {
-                Vector vec = addChild((JetRptParagraph) child);
+                Vector vec = getReplacedObjects((JetRptParagraph) child);
 
                 for (int k = 0; k < vec.size(); k++) {
                     if (vec.elementAt(k) instanceof JetRptField) {
@@ -4353,12 +4353,12 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * cell's width instead of being scaled.
      */
     private void getMinX(JetRptTableCell childCell, JRObjectTemplate object, float multiNum) {
-        getHeaders(object.x, String.valueOf((int) (object.x.getUnit() * multiNum)), true);
+        setPropertyValue(object.x, String.valueOf((int) (object.x.getUnit() * multiNum)), true);
 
         if (object.width.getUnit() <= 0) {
-            getHeaders(object.width, String.valueOf(childCell.width.getUnit()), true);
+            setPropertyValue(object.width, String.valueOf(childCell.width.getUnit()), true);
         } else {
-            getHeaders(object.width, String.valueOf((int) (object.width.getUnit() * multiNum)), true);
+            setPropertyValue(object.width, String.valueOf((int) (object.width.getUnit() * multiNum)), true);
         }
     }
 
@@ -4368,7 +4368,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             JetRptObject child = (JetRptObject) childs.elementAt(i);
 
             if (child instanceof JetRptParagraph) {
-                Vector vec = addChild((JetRptParagraph) child);
+                Vector vec = getReplacedObjects((JetRptParagraph) child);
 
                 for (int k = 0; k < vec.size(); k++) {
                     if (vec.elementAt(k) instanceof JetRptField) {
@@ -4386,16 +4386,16 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      * being scaled.
      */
     private void getModeRendererLogic(JetRptTableCell childCell, JRObjectTemplate object, float multiNum) {
-        getHeaders(object.y, String.valueOf((int) (object.y.getUnit() * multiNum)), true);
+        setPropertyValue(object.y, String.valueOf((int) (object.y.getUnit() * multiNum)), true);
 
         if (object.height.getUnit() <= 0) {
-            getHeaders(object.height, String.valueOf(childCell.height.getUnit()), true);
+            setPropertyValue(object.height, String.valueOf(childCell.height.getUnit()), true);
         } else {
-            getHeaders(object.height, String.valueOf((int) (object.height.getUnit() * multiNum)), true);
+            setPropertyValue(object.height, String.valueOf((int) (object.height.getUnit() * multiNum)), true);
         }
     }
 
-    private void getMore(JetRptNewTable table, JetRptTableCell cell, boolean adjustInner) {
+    private void updateCellHeight(JetRptNewTable table, JetRptTableCell cell, boolean adjustInner) {
         int yIndex = cell.getYIndex();
         int rowNum = cell.getRowNum();
         int oHeight = 0;
@@ -4408,7 +4408,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         // to old.
         int nHeight = cell.height.getUnit();
 
-        getHeaders(cell.height, String.valueOf(oHeight), true);
+        setPropertyValue(cell.height, String.valueOf(oHeight), true);
 
         if (adjustInner) {
             float multiNum = 1;
@@ -4491,7 +4491,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             // From here, sourcePos holds the destination column's index, which is the insert
             // position.
             sourcePos = table.getColumnIndex(dest);
-            Vector vec = getIndentSize(sourceColumn);
+            Vector vec = getCellsStartingInColumn(sourceColumn);
             int nextPos = sourcePos;
             if (!isForward) {
                 // Moving right, the neighbour is the column after dest. At the table's end, dest
@@ -4503,7 +4503,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             } else {
                 getTableCells(table.getColumn(nextPos));
             }
-            // getIndentSize must return at least one cell for the source column, or elementAt(0)
+            // getCellsStartingInColumn must return at least one cell for the source column, or elementAt(0)
             // throws.
             JetRptTableCell tempCell = (JetRptTableCell) vec.elementAt(0);
             Vector oObject = getObject(table, tempCell);
@@ -4513,7 +4513,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                 return table;
                 //if any problem occurs then return directly
             }
-            getBreakFieldName(table, sourceIndex, sourcePos);
+            moveInlinePanelRefs(table, sourceIndex, sourcePos);
 
             basicComponentLogic.add(colGroup, basicComponentLogic.remove(sourceColumn), sourcePos, false);
             Tabular tabular = table.getTabular();
@@ -4531,7 +4531,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                     idList2.addElement(cell.getId());
                 }
                 tabular.moveColumnGroup(idList1, idList2);
-                getInstName(table, null);
+                rebuildCellsFromTabular(table, null);
             }
         }
         return table;
@@ -4549,7 +4549,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         start = tabularCell.getXIndex();
         end = start + tabularCell.getColNum() - 1;
         for (int i = start; i <= end; i++) {
-            Vector vec = getIndentSize(table.getTableColumn(i));
+            Vector vec = getCellsStartingInColumn(table.getTableColumn(i));
             for (int j = 0; j < vec.size(); j++) {
                 cell = (JetRptTableCell) vec.elementAt(j);
                 if (cell.getColNum() <= colNum) {
@@ -4586,7 +4586,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             end = tmp;
         }
         for (int i = start; i <= end; i++) {
-            Vector vec = getIndentSize(table.getTableColumn(i));
+            Vector vec = getCellsStartingInColumn(table.getTableColumn(i));
             for (int j = 0; j < vec.size(); j++) {
                 cell = (JetRptTableCell) vec.elementAt(j);
                 // A cell spanning several columns is listed under each of them, so it is added
@@ -4696,18 +4696,18 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             return table;
         }
         //modify the width of the specified column
-        getHeaders(column.colWidth, String.valueOf(columnWidth), true);
-        // Unlike getOperator, this uses getInlinePanels, and children are adjusted only when
+        setPropertyValue(column.colWidth, String.valueOf(columnWidth), true);
+        // Unlike setColumnWidthAndFitCells, this uses getCellsSpanningColumn, and children are adjusted only when
         // adjustInner is set.
-        Vector cell = getInlinePanels(column);
+        Vector cell = getCellsSpanningColumn(column);
         for (int i = 0; i < cell.size(); i++) {
-            getMarks(table, (JetRptTableCell) cell.elementAt(i), adjustInner); //modify its children (which's head is in the column)
+            updateCellWidth(table, (JetRptTableCell) cell.elementAt(i), adjustInner); //modify its children (which's head is in the column)
         }
-        getOrderForString(table); //modify the total width of the table
+        updateTableWidth(table); //modify the total width of the table
         return table;
     }
 
-    private JetRptNewTable getOperator(JetRptNewTable table, int colIndex, int newWidth) {
+    private JetRptNewTable setColumnWidthAndFitCells(JetRptNewTable table, int colIndex, int newWidth) {
         JetRptTableColumn column = table.getTableColumn(colIndex);
         if (column == null) {
             JRLog.trace(3, 3215013, new Object[] {"Adjust column width: ",
@@ -4718,23 +4718,23 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             return table;
         }
         //modify the width of the specified column
-        getHeaders(column.colWidth, String.valueOf(newWidth), true);
-        // This always adjusts children, and it takes the cells from getIndentSize.
-        Vector cell = getIndentSize(column);
+        setPropertyValue(column.colWidth, String.valueOf(newWidth), true);
+        // This always adjusts children, and it takes the cells from getCellsStartingInColumn.
+        Vector cell = getCellsStartingInColumn(column);
         for (int i = 0; i < cell.size(); i++) {
-            getMarks(table, (JetRptTableCell) cell.elementAt(i), true); //modify its children (which's head is in the column)
+            updateCellWidth(table, (JetRptTableCell) cell.elementAt(i), true); //modify its children (which's head is in the column)
         }
-        getOrderForString(table); //modify the total width of the table
+        updateTableWidth(table); //modify the total width of the table
         return table;
     }
 
     public int getTableRowHeight(JetRptNewTable table, int rowIndex) {
         // An out-of-range rowIndex throws ArrayIndexOutOfBoundsException from elementAt.
-        JetRptTableRowObject row = (JetRptTableRowObject) getGroupType(table).elementAt(rowIndex);
+        JetRptTableRowObject row = (JetRptTableRowObject) getRowObjects(table).elementAt(rowIndex);
         return row.height.getUnit();
     }
 
-    private void getOperatorByName(JetRptNewTable table) {
+    private void updateTableHeight(JetRptNewTable table) {
         int rowNum = table.getRowNum();
 
         int oHeight = 0;
@@ -4744,11 +4744,11 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         }
 
         // Sums the row heights and adds the table borders at indices 0 and 1.
-        getHeaders(table.height, String.valueOf(oHeight + getTableBorderWidth(table, 0) +
+        setPropertyValue(table.height, String.valueOf(oHeight + getTableBorderWidth(table, 0) +
                 getTableBorderWidth(table, 1)), false);
     }
 
-    private void getOrderForString(JetRptNewTable table) {
+    private void updateTableWidth(JetRptNewTable table) {
         int colNum = table.getColumNum();
 
         int oWidth = 0;
@@ -4759,7 +4759,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 
         // Sums the column widths and adds the borders at indices 2 and 3. For example, 100 + 150
         // with borders of 1 and 1 gives 252.
-        getHeaders(table.width, String.valueOf(oWidth + getTableBorderWidth(table, 2) +
+        setPropertyValue(table.width, String.valueOf(oWidth + getTableBorderWidth(table, 2) +
                 getTableBorderWidth(table, 3)), false);
     }
 
@@ -4780,8 +4780,8 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         }
         JetRptTableColumn ftcDest = (JetRptTableColumn) oDest;
 
-        Vector sCell = getIndentSize(ftcSource);
-        Vector dCell = getIndentSize(ftcDest);
+        Vector sCell = getCellsStartingInColumn(ftcSource);
+        Vector dCell = getCellsStartingInColumn(ftcDest);
 
         // Each column needs at least one cell, and its cells must pass getOtherName.
         if (sCell.size() < 1 || !getOtherName(sCell, table.getRowNum())) {
@@ -4809,7 +4809,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 
         basicComponentLogic.add(colGroup, basicComponentLogic.remove(ftcDest), sourceColIndex, false);
         basicComponentLogic.add(colGroup, basicComponentLogic.remove(ftcSource), destColIndex, false);
-        getBusinessLogic(table, source, dest);
+        swapInlinePanelRefs(table, source, dest);
 
         Tabular tabular = table.getTabular();
         if (tabular != null) {
@@ -4839,7 +4839,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                 tabular.moveColumnGroup(source1, dest1);
                 tabular.moveColumnGroup(dest1, temp1);
             }
-            getInstName(table, null);
+            rebuildCellsFromTabular(table, null);
         }
         return table;
     }
@@ -4903,7 +4903,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             return;
         }
         //mark the specified column hidden
-        getHeaders(column.hide, "true", true);
+        setPropertyValue(column.hide, "true", true);
     }
 
     public void showColumn(JetRptNewTable table, int columnIndex) {
@@ -4915,7 +4915,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             return;
         }
         //mark the specified column shown
-        getHeaders(column.hide, "false", true);
+        setPropertyValue(column.hide, "false", true);
     }
 
     public void hideColumns(JetRptNewTable table, int[] columnIndexList) {
@@ -4928,7 +4928,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                 continue;
             }
             //mark the specified column hidden
-            getHeaders(column.hide, "true", true);
+            setPropertyValue(column.hide, "true", true);
         }
     }
 
@@ -4942,7 +4942,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                 continue;
             }
             //mark the specified column shown
-            getHeaders(column.hide, "false", true);
+            setPropertyValue(column.hide, "false", true);
         }
     }
 
@@ -4979,7 +4979,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             }
         }
 
-        int tCellID = getParagraphLogic(table, cellList); //engine modification is completed here
+        int tCellID = mergeCellsInTabular(table, cellList); //engine modification is completed here
 
         Tabular tabular = table.getTabular();
         // This line dereferences tabular with no null check, so merge needs the table to have a
@@ -5002,7 +5002,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         return tCellID;
     }
 
-    private int getParagraphLogic(JetRptNewTable table, Vector cellList) {
+    private int mergeCellsInTabular(JetRptNewTable table, Vector cellList) {
         int result = -1;
         if (cellList.size() < 1) {
             return result;
@@ -5024,7 +5024,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             IntKeyHashtable hash = new IntKeyHashtable();
             hash.put(result, cellContent);
 
-            getInstName(table, hash);
+            rebuildCellsFromTabular(table, hash);
         }
 
         return result;
@@ -5047,7 +5047,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             // The cell is split into its row count by its column count.
             result = tabular.split(cell.getId(), cell.getRowNum(), cell.getColNum());
 
-            getInstName(table, null);
+            rebuildCellsFromTabular(table, null);
         }
         return result;
     }
@@ -5180,10 +5180,10 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             getPresentationName(tableInfo));
         }
         if(tableInfo.getAdvOption()!=null) {
-            createSimpleField(table ,tableInfo.getAdvOption());
+            applyTopNOption(table ,tableInfo.getAdvOption());
         }
         if(tableInfo.getSortInfos()!=null) {
-            appandColumn(table ,tableInfo.getSortInfos());
+            applySortInfos(table ,tableInfo.getSortInfos());
         }
 
         // Rows are paired with row infos by the same index. Detail rows are skipped but still use
@@ -5207,7 +5207,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                     else if(obj instanceof FooterInfo)
                         displayInfos = ((FooterInfo)obj).getDisplayInfos();
 
-                    containRow(table ,row, displayInfos, tableInfoResults);
+                    applyStackedFieldChanges(table ,row, displayInfos, tableInfoResults);
                 }
             }
         }
@@ -5234,7 +5234,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     }
 
     public void formatCellInfo(JetRptNewTable table ,TableCellInfo tableCellInfo) {
-        Vector groups = getGroupType(table);
+        Vector groups = getRowObjects(table);
         for(int i=0; i<groups.size(); i++) {
             JetRptTableRowObject group = (JetRptTableRowObject)groups.elementAt(i);
             Vector cells = group.getChildren();
@@ -5261,7 +5261,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                             j++;
                             cellVec.add(cells.elementAt(j));
                         }
-                        int tmp = getParagraphLogic(table, cellVec);
+                        int tmp = mergeCellsInTabular(table, cellVec);
                         cellVec.clear();
                         // Later steps work on the merged cell, but properties are still looked up
                         // by the x and y read before the merge.
@@ -5283,7 +5283,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                     // Rows that the cell info does not contain get the properties applied a second
                     // time.
                     if(!tableCellInfo.containRow(group))
-                        getResourceNameInUpperCase((JetRptTableCell)cellObj, cellProps);
+                        applyCellProperties((JetRptTableCell)cellObj, cellProps);
 
                 }
             }
@@ -5300,12 +5300,12 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         }
         if(objects!=null)
             getProperty(cell, objects);
-        getResourceNameInUpperCase(cell, newProperties);
+        applyCellProperties(cell, newProperties);
     }
 
     /**
      * This syncs the cell's children to objects. Children not listed are removed, and listed
-     * objects not present are added. Templates go through FLOW_POSITION, and other objects are
+     * objects not present are added. Templates go through addFieldToContainer, and other objects are
      * added at -1.
      */
     private void getProperty(JetRptTableCell cell,Vector objects) {
@@ -5319,7 +5319,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             if(!children.contains((JetObject)objects.elementAt(j))) {
                 JetObject obj = (JetObject)objects.elementAt(j);
                 if(obj instanceof JRObjectTemplate)
-                    FLOW_POSITION(cell, (JRObjectTemplate)obj);
+                    addFieldToContainer(cell, (JRObjectTemplate)obj);
                 else
                     basicComponentLogic.add(cell, obj,  -1, false);
             }
@@ -5330,10 +5330,10 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 
         // Height, width, orientation and inherit flag are always written as strings, even when
         // they are zero or false.
-        getHeaders(table.height, String.valueOf(info.getHeight()), true);
-        getHeaders(table.width, String.valueOf(info.getWidth()), true);
-        getHeaders(table.horizontal, String.valueOf(info.isHorizontal()), true);
-        getHeaders(table.dataInherit, String.valueOf(info.isInheritDataSet()), true);
+        setPropertyValue(table.height, String.valueOf(info.getHeight()), true);
+        setPropertyValue(table.width, String.valueOf(info.getWidth()), true);
+        setPropertyValue(table.horizontal, String.valueOf(info.isHorizontal()), true);
+        setPropertyValue(table.dataInherit, String.valueOf(info.isInheritDataSet()), true);
      }
 
     private void getRefClmIndex(JetRptNewTable table ,IExpression filter) {
@@ -5348,9 +5348,9 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 
         // Zero or negative sizes leave the current header size unchanged.
         if(hInfo.getHeight()>0)
-            getHeaders(head.height, String.valueOf(hInfo.getHeight()), true);
+            setPropertyValue(head.height, String.valueOf(hInfo.getHeight()), true);
         if(hInfo.getWidth()>0)
-            getHeaders(head.width, String.valueOf(hInfo.getWidth()), true);
+            setPropertyValue(head.width, String.valueOf(hInfo.getWidth()), true);
 
         getRefMappingName(head, hInfo);
     }
@@ -5372,7 +5372,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
          String name = (String)keys.nextElement();
          JetProperty property = (JetProperty)properties.get(name);
          if(properties.containsKey(name))
-                getHeaders(property, (String)newProperties.get(name), true);
+                setPropertyValue(property, (String)newProperties.get(name), true);
         }
     }
 
@@ -5384,7 +5384,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         getRefXIndex(row, detailInfo.getProperties());
     }
 
-    private void getResourceNameInUpperCase(JetRptTableCell cell,Hashtable extendProperties) {
+    private void applyCellProperties(JetRptTableCell cell,Hashtable extendProperties) {
         if(cell==null || extendProperties==null)
             return;
 
@@ -5401,7 +5401,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                 // copied only when it is set, and then the unit string is applied if it is not
                 // null. Values of any other type are ignored.
                 if(value instanceof String)
-                    getHeaders(property, (String)extendProperties.get(name), true);
+                    setPropertyValue(property, (String)extendProperties.get(name), true);
                 else   if(value instanceof jet.controls.JetProperty)   {
                     if(((jet.controls.JetProperty)value).isChangeByBL())
                         property.setChangeByBL(((jet.controls.JetProperty)value).getChangeByBL());
@@ -5411,7 +5411,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                         property.setChangeByObject(((jet.controls.JetProperty)value).getChangeByObject());
 
                     if(((jet.controls.JetProperty)value).toUnitString()!=null)
-                        getHeaders(property, ((jet.controls.JetProperty)value).toUnitString(), true);
+                        setPropertyValue(property, ((jet.controls.JetProperty)value).toUnitString(), true);
                 }
             }
         }
@@ -5425,10 +5425,10 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             return;
 
         if(footerInfo.getHeight()>0)
-            getHeaders(footer.height, String.valueOf(footerInfo.getHeight()), true);
+            setPropertyValue(footer.height, String.valueOf(footerInfo.getHeight()), true);
 
         if(footerInfo.getWidth()>0)
-            getHeaders(footer.width, String.valueOf(footerInfo.getWidth()), true);
+            setPropertyValue(footer.width, String.valueOf(footerInfo.getWidth()), true);
 
         getRenderType(footer, footerInfo);
     }
@@ -5439,11 +5439,11 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 
         // Unlike headers and footers, the detail's height and width are always written, including
         // zero.
-        getHeaders(row.height, String.valueOf(detailInfo.getHeight()), true);
-        getHeaders(row.width, String.valueOf(detailInfo.getWidth()), true);
+        setPropertyValue(row.height, String.valueOf(detailInfo.getHeight()), true);
+        setPropertyValue(row.width, String.valueOf(detailInfo.getWidth()), true);
         getResourceByName(row, detailInfo);
 
-        clear(table ,row, detailInfo.getDisplayInfos(), result, index);
+        applyFieldChanges(table ,row, detailInfo.getDisplayInfos(), result, index);
     }
 
     /**
@@ -5485,7 +5485,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     	Vector footer = new Vector();
     	Vector keepTag = new Vector();
     	Vector gridRows = new Vector();
-    	deleteGridRow(rows, header, footer, keepTag, gridRows);
+    	splitDetailsAndGroups(rows, header, footer, keepTag, gridRows);
         getSumOnFieldName(table ,parent ,header ,result ,style);
         Vector vOldPosition = getRowGroup(parent);
         // parent is reassigned inside the loop, so each later GroupInfo in this list is processed
@@ -5496,13 +5496,13 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         	
         	if(existStartPosition != null){
         		getSqlType(existStartPosition);
-        		JetRptTableGroup startPosition = count(existStartPosition ,gInfo);
+        		JetRptTableGroup startPosition = applyGroupInfo(existStartPosition ,gInfo);
         		if(!vOldPosition.contains(existStartPosition)){
         			JetRptTableGroup newStartPosition = null;
     				if(vOldPosition.size() > 0)
     					newStartPosition = (JetRptTableGroup)vOldPosition.elements().nextElement(); 	
     				if(newStartPosition != null)
-    					startPosition = count(getElementType(existStartPosition ,newStartPosition ,true) ,gInfo);	
+    					startPosition = applyGroupInfo(getElementType(existStartPosition ,newStartPosition ,true) ,gInfo);	
     				// A matched group is taken out of body so that no later GroupInfo can match it
     				// again.
     				body.remove(startPosition);
@@ -5527,7 +5527,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     	JetRptTableGroup startPosition = getDefaultVAlignment(parent, gInfo.getGroupFieldName(), gInfo.getBLName());
     	getSortType(ds, table, startPosition, gInfo, result);
     	getSortContainer(startPosition);
-    	return count(startPosition ,gInfo);
+    	return applyGroupInfo(startPosition ,gInfo);
     }
     
     private JetRptTableGroup getSelectStartPosition(GroupInfo gInfo, Vector gridRows ,boolean isDeepTag){
@@ -5639,7 +5639,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
      */
     private Vector getSortInfos(JetRptNewTable table, JetRptTableRowObject row) {
         if(row.isInline()) {
-            Vector columnCells = getIndentSize(table.getTableColumn(row.getRefXIndex()));
+            Vector columnCells = getCellsStartingInColumn(table.getTableColumn(row.getRefXIndex()));
             Vector rowCells = ObjectLogicFactory.getTableLogic().getTableCells(row);
             // Removal goes backwards so that it does not shift indices still to be checked.
             for(int i=columnCells.size()-1; i>=0; i--) {
@@ -5666,7 +5666,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             getRefDataElement(table, header, hInfo, result);
             // The group-name field is added only once, after the first header is in place.
             if(i==0 && gInfo.doseCreateWithGroupName())
-                deepDupWithName(ds, getTable(group), group, gInfo.doseCreateWithGroupName(), gInfo.getGroupFieldInfo());
+                addGroupNameField(ds, getTable(group), group, gInfo.doseCreateWithGroupName(), gInfo.getGroupFieldInfo());
         }
         Vector footers = getStyle(group);
         Vector footerInfos = gInfo.getFooterInfos();
@@ -5765,7 +5765,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 
     /**
      * The first grid line goes to getRoot with index, and each later line is paired with the
-     * DetailInfo at the same position. Lines beyond the supplied infos go to getHeaderInfo
+     * DetailInfo at the same position. Lines beyond the supplied infos go to removeRowFromTable
      * instead. Extra infos are ignored, and a null or empty vector leaves the table untouched.
      */
     private void getSumOnFieldName(JetRptNewTable table, JetRptObject obj, Vector vector,
@@ -5774,7 +5774,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             return;
         }
         DetailInfo detailInfo;
-        Vector lineNum = getGridCellNum(obj);
+        Vector lineNum = getDetailRows(obj);
         for (int i = 0; i < lineNum.size(); i++) {
             if (i == 0) {
                 detailInfo = (DetailInfo) vector.elementAt(i);
@@ -5783,11 +5783,11 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             } else {
                 Vector displayInfos = null;
                 if (vector.size() <= i) {
-                    getHeaderInfo(table, (JetRptTableDetail) lineNum.elementAt(i));
+                    removeRowFromTable(table, (JetRptTableDetail) lineNum.elementAt(i));
                 } else {
                     detailInfo = (DetailInfo) vector.elementAt(i);
                     displayInfos = detailInfo.getDisplayInfos();
-                    containRow(table, (JetRptTableDetail) lineNum.elementAt(i), displayInfos, trackPiece);
+                    applyStackedFieldChanges(table, (JetRptTableDetail) lineNum.elementAt(i), displayInfos, trackPiece);
                 }
             }
         }
@@ -5905,18 +5905,18 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             for (int i = 0; i < lineNum; i++) {
                 rowObj = getTableRow(table, i);
                 // Scaled heights are truncated to int, so 40 * 1.056 = 42.2 becomes 42.
-                getHeaders(rowObj.height, String.valueOf((int) (rowObj.height.getUnit() * j)), true);
+                setPropertyValue(rowObj.height, String.valueOf((int) (rowObj.height.getUnit() * j)), true);
             }
             // Cells are handled in a second pass, after every row already has its new height.
             for (int i = 0; i < lineNum; i++) {
                 rowObj = getTableRow(table, i);
-                Vector vector = booleanValue(rowObj);
+                Vector vector = getRowCells(rowObj);
                 for (int n = 0; n < vector.size(); n++) {
-                    getMore(table, (JetRptTableCell) vector.elementAt(n), true);
+                    updateCellHeight(table, (JetRptTableCell) vector.elementAt(n), true);
                 }
             }
             // The outer width is rewritten as the current width plus the left and right borders.
-            getHeaders(table.width,
+            setPropertyValue(table.width,
                     String.valueOf(table.width.getUnit()
                     + table.leftBorderWidth.getUnit() + table.rightBorderWidth.getUnit()), true);
         } else {
@@ -5924,18 +5924,18 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
             for (int i = 0; i < lineNum; i++) {
                 colObj = (JetRptTableColumn) table.getTableColumn(i);
                 // Column widths are scaled by the same ratio and truncated to int.
-                getHeaders(colObj.colWidth, String.valueOf((int)
+                setPropertyValue(colObj.colWidth, String.valueOf((int)
                         (colObj.colWidth.getUnit() * j)), true);
             }
             for (int i = 0; i < lineNum; i++) {
                 colObj = (JetRptTableColumn) table.getTableColumn(i);
-                Vector v = getIndentSize(colObj);
+                Vector v = getCellsStartingInColumn(colObj);
                 for (int n = 0; n < v.size(); n++) {
-                    getMarks(table, (JetRptTableCell) v.elementAt(n), true);
+                    updateCellWidth(table, (JetRptTableCell) v.elementAt(n), true);
                 }
             }
             // The outer height is rewritten as the current height plus the top and bottom borders.
-            getHeaders(table.height,
+            setPropertyValue(table.height,
                     String.valueOf(table.height.getUnit()
                     + table.topBorderWidth.getUnit() + table.bottomBorderWidth.getUnit()), true);
         }
@@ -6234,7 +6234,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
     private void getTableRowObj(Vector displayInfos, JetRptTableRowObject rowObject) {
         // The data set may be null; getTitle then leaves the SQL type unset.
         DataSet dataSet = ReportTools.getDataSet(rowObject);
-        Vector vector = booleanValue(rowObject);
+        Vector vector = getRowCells(rowObject);
         for (int i = 0; i < vector.size(); i++) {
             Vector children = ((JetRptTableCell) vector.elementAt(i)).getChildren();
             for (int ii = 0; ii < children.size(); ii++) {
@@ -6242,7 +6242,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
                 // A paragraph is expanded into its components. Other report objects are used
                 // directly, and children that are not report objects are skipped.
                 if (obj instanceof JetRptParagraph) {
-                    Vector v = addChild((JetRptParagraph) obj);
+                    Vector v = getReplacedObjects((JetRptParagraph) obj);
                     for (int j = 0; j < v.size(); j++) {
                         JetRptObject component = (JetRptObject) v.get(j);
                         getTabular(displayInfos, dataSet, component);
@@ -7492,7 +7492,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
 
         int clmNum = newTable.getColumNum();
         for (int i = 0; i < clmNum; i++) {
-            Vector clm = getIndentSize(newTable.getTableColumn(i));
+            Vector clm = getCellsStartingInColumn(newTable.getTableColumn(i));
             int j;
             // A column is blank when no cell has children; a column with no cells also counts.
             for (j = 0; j < clm.size() && ((JetRptTableCell) clm.get(j)).getChildren().size() <= 0; j++)
@@ -7512,7 +7512,7 @@ private void error(JetRptNewTable table,JetRptTableCell cell){
         int j;
         for (int i = 0; i < rowNum; i++) {
             JetRptTableRowObject tableRow = getTableRow(newTable, i);
-            Vector clm = booleanValue(tableRow);
+            Vector clm = getRowCells(tableRow);
             // Same test per row: blank when no cell has children, including a row with no cells.
             for (j = 0; j < clm.size() && ((JetRptTableCell) clm.get(j)).getChildren().size() <= 0; j++)
                 ;
