@@ -95,7 +95,7 @@ public class OrganizeData {
             if (!(entries.get(i) instanceof RowInfo))
                 continue;
             RowInfo row = (RowInfo) entries.get(i);
-            if (row.K.Z != template)
+            if (row.K.template != template)
                 continue;
             if (!marked) {
                 marked = true;
@@ -132,7 +132,7 @@ public class OrganizeData {
     }
 
     /** Positions of entries a page must break before (Integer). */
-    public List I() {
+    public List getPageBreaks() {
         return breaks;
     }
 

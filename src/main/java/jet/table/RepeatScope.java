@@ -1,10 +1,10 @@
 package jet.table;
 
-/** How long a repeated row repeats: while the table has not passed entry I; -1 to its end. */
+/** How long a repeated row repeats: while the table has not passed entry lastEntry; -1 to its end. */
 public class RepeatScope {
-    public int I;
+    public int lastEntry;
 
     public RepeatScope(int end) {
-        I = end;
+        lastEntry = end;
     }
 }

@@ -4,23 +4,23 @@ import jet.dataengine.api.Group;
 import jet.report.JetRptObject;
 
 /**
- * The group instance a row of a table run belongs to: the data group (I) of one value of a table
- * group, its level (J, 0 for the table itself) and the template (Z) whose anchor names its entry
+ * The group instance a row of a table run belongs to: the data group of one value of a table
+ * group, its level (0 for the table itself) and the template whose anchor names its entry
  * of the table of contents. The first row of a group kept together also holds the block of
  * entries, up to the mark closing the group, that is placed on one page when it fits there.
  */
 public class RowGroupInfo {
-    public Group I;
-    public int J;
-    public JetRptObject Z;
+    public Group group;
+    public int level;
+    public JetRptObject template;
     private boolean keepTogether;
     private int first = -1;
     private int end = -1;
 
     public RowGroupInfo(Group group, int level, JetRptObject template, boolean keepTogether) {
-        I = group;
-        J = level;
-        Z = template;
+        this.group = group;
+        this.level = level;
+        this.template = template;
         this.keepTogether = keepTogether;
     }
 

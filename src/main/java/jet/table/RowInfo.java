@@ -45,7 +45,7 @@ public class RowInfo {
     public int index;
 
     /** A copy to repeat on the next page: the same template, record and group, no TOC entry. */
-    public RowInfo I() {
+    public RowInfo copyForNextPage() {
         RowInfo copy = new RowInfo();
         copy.A = A;
         copy.B = B;

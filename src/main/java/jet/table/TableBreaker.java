@@ -4,17 +4,17 @@ import java.util.List;
 
 /**
  * Decides how many rows of a table go into the piece being built. reset starts a piece; rows
- * placed are added; a row the breaker refuses ends the piece (I() turns false), as does I(false).
+ * placed are added; a row the breaker refuses ends the piece (isOpen() turns false), as does setOpen(false).
  */
 public abstract class TableBreaker {
     private boolean going = true;
 
     /** Whether rows may still be placed in this piece. */
-    public boolean I() {
+    public boolean isOpen() {
         return going;
     }
 
-    public void I(boolean b) {
+    public void setOpen(boolean b) {
         going = b;
     }
 

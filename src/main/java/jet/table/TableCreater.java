@@ -152,7 +152,7 @@ class TableCreater {
       ( (TableRowHeightBreaker) breaker).setFirstRowHeight(
           table.getRowHeight(0).getUnit());
     }
-    groupBreaker = new TableGroupBreaker(organizer.I(), env);
+    groupBreaker = new TableGroupBreaker(organizer.getPageBreaks(), env);
   }
 
   /**
@@ -320,7 +320,7 @@ class TableCreater {
       startRowCount = rowCount;
       // Removing the collection from itself empties it, dropping break positions left over from
       // the previous piece.
-      organizer.I().removeAll(organizer.I());
+      organizer.getPageBreaks().removeAll(organizer.getPageBreaks());
     }
 
     else {
@@ -341,10 +341,10 @@ class TableCreater {
       resetForRepeat();
     }
 
-    while (breaker.I() && groupBreaker.I()) {
+    while (breaker.isOpen() && groupBreaker.isOpen()) {
       processRow(defTable);
       if (rowInfos().size() == 0) {
-        if (! groupBreaker.I()) {
+        if (! groupBreaker.isOpen()) {
           // stop after the first group.
           stateCode = 2;
         }
@@ -442,7 +442,7 @@ class TableCreater {
           JRecord record = row.getRecord();
           RowInfo rowInfo = templateInfo.getRowInfo(row);
 
-          organizer.getSubEnv().engine.setCurrentGroup(rowInfo.K.I);
+          organizer.getSubEnv().engine.setCurrentGroup(rowInfo.K.group);
           organizer.getSubEnv().engine.setCurrentRecord(record);
           engine.setCurrentRecord(record);
 
@@ -516,7 +516,7 @@ class TableCreater {
 
   private void resetForRepeat() {
     level--;
-    organizer.getDataOperator().I(env.engine.communicator.getCurPageNum());
+    organizer.getDataOperator().startPiece(env.engine.communicator.getCurPageNum());
 
     DSTableObject defTable = (DSTableObject) parentLayout.currentComp;
 
@@ -557,9 +557,9 @@ class TableCreater {
     // drop the row infos that lie before the current row
     for (int i = rows.size() - 1; i >= 0; i--) {
       RowInfo row = (RowInfo) rows.get(i);
-      // Entries whose Z.I is -1 or not yet reached by rowCount are kept; those before the current
+      // Entries whose Z.lastEntry is -1 or not yet reached by rowCount are kept; those before the current
       // row are dropped.
-      if (row.Z.I == -1 || row.Z.I >= rowCount) {
+      if (row.Z.lastEntry == -1 || row.Z.lastEntry >= rowCount) {
       }
       else {
         rows.remove(i);
@@ -569,7 +569,7 @@ class TableCreater {
 
   private void resetForFirst() {
 
-    organizer.getDataOperator().I(env.engine.communicator.getCurPageNum());
+    organizer.getDataOperator().startPiece(env.engine.communicator.getCurPageNum());
 
     if (env.isLogicPage()) {
       breaker.reset(new Integer( -1));
@@ -604,7 +604,7 @@ class TableCreater {
     // drop the row infos that lie before the current row
     for (int i = rows.size() - 1; i >= 0; i--) {
       RowInfo row = (RowInfo) rows.get(i);
-      if (row.Z.I == -1 || row.Z.I >= rowCount) {
+      if (row.Z.lastEntry == -1 || row.Z.lastEntry >= rowCount) {
       }
       else {
         rows.remove(i);
@@ -646,11 +646,11 @@ class TableCreater {
       JRScheduleException, DSException, JRStopEngineException {
 
     if (rowInfos().get(0) instanceof DSGroup) {
-      // A position that evaluateRow put into organizer.I() is consumed here, so the same break
+      // A position that evaluateRow put into organizer.getPageBreaks() is consumed here, so the same break
       // fires only once. The group stays at the head of rowInfos for the next piece.
-      if (! env.isLogicPage() && organizer.I().contains(new Integer(rowCount))) {
-        breaker.I(false);
-        organizer.I().remove(new Integer(rowCount));
+      if (! env.isLogicPage() && organizer.getPageBreaks().contains(new Integer(rowCount))) {
+        breaker.setOpen(false);
+        organizer.getPageBreaks().remove(new Integer(rowCount));
         return;
       }
       addGroup( (DSGroup) rowInfos().get(0), defTable);
@@ -703,9 +703,9 @@ class TableCreater {
 
       for (int i = 0; i < curLayer.size(); i++) {
         if (curLayer.get(i) instanceof DSGroup) {
-          if (! env.isLogicPage() && organizer.I().contains(new Integer(rowCount))) {
-            breaker.I(false);
-            organizer.I().remove(new Integer(rowCount));
+          if (! env.isLogicPage() && organizer.getPageBreaks().contains(new Integer(rowCount))) {
+            breaker.setOpen(false);
+            organizer.getPageBreaks().remove(new Integer(rowCount));
             return;
           }
           addGroup( (DSGroup) rowInfos().get(0), defTable);
@@ -735,7 +735,7 @@ class TableCreater {
       }
       else {
         // The rows stay in rowInfos and are placed in the next piece.
-        groupBreaker.I(false);
+        groupBreaker.setOpen(false);
       }
     }
 
@@ -769,13 +769,13 @@ class TableCreater {
     JRecord record = null;
 
     if (!organizer.isEmptyTable()) {
-      record = organizer.getDataOperator().I(info.C, info.E, info.B, info.S);
-      organizer.getSubEnv().engine.setCurrentGroup(info.K.I);
+      record = organizer.getDataOperator().readRecord(info.C, info.E, info.B, info.S);
+      organizer.getSubEnv().engine.setCurrentGroup(info.K.group);
       organizer.getSubEnv().engine.setCurrentRecord(record);
       info.A = record.getRecordIndex();
     }
 
-    String anchor = propertyValue(info.K.Z.anchorDispValue, record);
+    String anchor = propertyValue(info.K.template.anchorDispValue, record);
     if (anchor != null && !anchor.equals("") && info.G != null)
       info.G.setNodeDisplayValue(anchor);
 
@@ -790,8 +790,8 @@ class TableCreater {
     if (isFlagSet( ( (JetRptSection) info.H).fillWholePage, record)) {
       // The break goes after this row (rowCount + 1). The check keeps one entry per position when
       // the same row is evaluated again, as checkFits and processRow both do.
-      if (!organizer.I().contains(new Integer(rowCount+1))) {
-          organizer.I().add(new Integer(rowCount+1));
+      if (!organizer.getPageBreaks().contains(new Integer(rowCount+1))) {
+          organizer.getPageBreaks().add(new Integer(rowCount+1));
       }
     }
 
@@ -801,7 +801,7 @@ class TableCreater {
       // request a break in front of itself. Unlike fillWholePage below, this path does not check
       // for duplicates.
       if (rowCount != 0  && changed == false)
-        organizer.I().add(new Integer(rowCount));
+        organizer.getPageBreaks().add(new Integer(rowCount));
     }
 
     if (info.H instanceof JetRptTableHeader) {
@@ -1040,7 +1040,7 @@ class TableCreater {
       UserException, JRScheduleException, DSException, JRStopEngineException {
     List cellList = row.I;
     if (row.Z != null) {
-      RowInfo otherPartRow = row.I();
+      RowInfo otherPartRow = row.copyForNextPage();
       rows.add(otherPartRow);
     }
     addRowToObject(defTable, cellList, row);
@@ -1060,10 +1060,10 @@ class TableCreater {
     defRow.setTemplateIndex( (short) info.H.getTemplateIndex());
 
     if (info.H instanceof JetRptTableDetail) {
-      defRow.setGroupLevel(info.K.J + 1);
+      defRow.setGroupLevel(info.K.level + 1);
     }
     else
-      defRow.setGroupLevel(info.K.J);
+      defRow.setGroupLevel(info.K.level);
 
     if (horizontal) {
       fillHorizontalRow(defRow, cellList, info.A, info);
@@ -1321,7 +1321,7 @@ class TableCreater {
 
           JRecord record = row.getRecord();
 
-          organizer.getSubEnv().engine.setCurrentGroup(info.K.I);
+          organizer.getSubEnv().engine.setCurrentGroup(info.K.group);
           organizer.getSubEnv().engine.setCurrentRecord(record);
           engine.setCurrentRecord(record);
 

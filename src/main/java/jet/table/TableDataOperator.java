@@ -11,7 +11,7 @@ public class TableDataOperator {
     private int beginRecIdx = -1;
 
     /** Starts a piece (on the given page): the next record read is its first. */
-    public void I(int page) {
+    public void startPiece(int page) {
         beginRecIdx = -1;
     }
 
@@ -19,7 +19,7 @@ public class TableDataOperator {
      * The record of a row: the index-th record of the group (-1: its first), or its last one.
      * Each call gives a record of its own.
      */
-    public JRecord I(Group group, int index, int branch, boolean last) {
+    public JRecord readRecord(Group group, int index, int branch, boolean last) {
         JRecord r;
         if (last)
             r = group.peekLastRecord(branch);

@@ -65,9 +65,9 @@ public class TableGroupBreaker extends TableBreaker {
     }
 
     private String accessList(RowInfo row) {
-        if (row.K == null || !(row.K.Z instanceof JetRptGroupPanel))
+        if (row.K == null || !(row.K.template instanceof JetRptGroupPanel))
             return null;
-        JetRptGroupPanel group = (JetRptGroupPanel) row.K.Z;
+        JetRptGroupPanel group = (JetRptGroupPanel) row.K.template;
         if (group.grant.isChangeByOther()) {
             DbValue v = record == null ? null : record.getCell(group.grant.getChangeByObjectName());
             return v == null || v.isNull() ? null : v.toString();

@@ -47,9 +47,9 @@ public class TableBreakerTest {
             assertTrue(b.isAvailable(row(300)));
             b.addRow(row(300));
         }
-        assertTrue(b.I());
+        assertTrue(b.isOpen());
         assertFalse(b.isAvailable(row(300)));
-        assertFalse(b.I());
+        assertFalse(b.isOpen());
         // rows carried to a new piece need room for one more row like the first
         b.reset(Integer.valueOf(1000));
         assertTrue(b.isAvailable(Arrays.asList(new Object[] { row(600) })));
@@ -84,7 +84,7 @@ public class TableBreakerTest {
         RowInfo r = row(0);
         r.index = 5;
         assertFalse(b.isAvailable(r));
-        assertFalse(b.I());
+        assertFalse(b.isOpen());
         env.setLogicPage(true);
         b.reset(null);
         assertTrue(b.isAvailable(r));
@@ -136,8 +136,8 @@ public class TableBreakerTest {
         RowInfo first = (RowInfo) e.get(2);
         assertTrue(first.K.isKeepTogether());
         assertEquals(5, first.K.length()); // its rows and the closing mark
-        assertEquals(5, first.Z.I); // repeated up to the group's last row
-        assertEquals(-1, ((RowInfo) e.get(0)).Z.I);
+        assertEquals(5, first.Z.lastEntry); // repeated up to the group's last row
+        assertEquals(-1, ((RowInfo) e.get(0)).Z.lastEntry);
         assertFalse(((RowInfo) e.get(3)).K.isKeepTogether());
         assertEquals(1, ((RowInfo) e.get(4)).E);
         assertTrue(((RowInfo) e.get(5)).S);
