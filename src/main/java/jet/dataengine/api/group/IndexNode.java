@@ -22,7 +22,7 @@ class IndexNode {
     }
 
     /** The block where key belongs: the first whose last key comes after key, else the last. */
-    SortBlock I(Key key) {
+    SortBlock findBlock(Key key) {
         for (IndexNode n = this;;) {
             Object child = n.C != null && key.compareTo(n.key, flags) >= 0 ? n.C : n.Z;
             if (child instanceof SortBlock)
@@ -32,7 +32,7 @@ class IndexNode {
     }
 
     /** Puts b as the left child and returns the block it replaces (null if none). */
-    SortBlock I(SortBlock b) {
+    SortBlock setLeft(SortBlock b) {
         SortBlock old = (SortBlock) Z;
         Z = b;
         b.owner = this;
@@ -41,7 +41,7 @@ class IndexNode {
     }
 
     /** Puts b as the right child and returns the block it replaces (null if none). */
-    SortBlock Z(SortBlock b) {
+    SortBlock setRight(SortBlock b) {
         SortBlock old = (SortBlock) C;
         C = b;
         b.owner = this;
@@ -49,30 +49,30 @@ class IndexNode {
         return old;
     }
 
-    void I(IndexNode n) {
+    void setLeft(IndexNode n) {
         Z = n;
         n.B = this;
         changed(n);
     }
 
-    void Z(IndexNode n) {
+    void setRight(IndexNode n) {
         C = n;
         n.B = this;
         changed(n);
     }
 
     /** Whether o is the left child. */
-    boolean I(Object o) {
+    boolean isLeft(Object o) {
         return o == Z;
     }
 
     /** Whether o is the right child. */
-    boolean Z(Object o) {
+    boolean isRight(Object o) {
         return o == C;
     }
 
     /** The first node of this node's level. */
-    IndexNode I() {
+    IndexNode firstOnLevel() {
         IndexNode n = this;
         while (n.D != null)
             n = n.D;
@@ -80,7 +80,7 @@ class IndexNode {
     }
 
     /** The last key of b, a child of this node, has changed. */
-    void C(SortBlock b) {
+    void lastKeyChanged(SortBlock b) {
         changed(b);
     }
 

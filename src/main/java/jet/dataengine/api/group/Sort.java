@@ -23,7 +23,7 @@ class Sort
 			SortBlock block = new SortBlock(flags);
 			block.insert(key, 0);
 			root = new IndexNode(flags);
-			root.I(block);
+			root.setLeft(block);
 			// The first block is pushed before the root, so path element 0 is always the first
 			// block that getFirst returns.
 			path.push(block);
@@ -32,7 +32,7 @@ class Sort
 		}
 		else
 		{
-			SortBlock block = root.I(key);
+			SortBlock block = root.findBlock(key);
 			if(!block.isFull())
 			block.insert(key, block.findIndex(key));
 			else
@@ -52,48 +52,48 @@ class Sort
 				//---------------------------------------
 				IndexNode node = block.owner;//block对应的index
 				if(node.C == null)
-				node.Z(nb);//挂上新的block
+				node.setRight(nb);//挂上新的block
 				else if(this.isFull())//如果0~count已经占满了，则需要新建一级索引
 				{
-					if(node.Z((Object)block))//新的key应该从后面的链表so走
-					nb = node.Z(nb);
-					SortBlock tail = node.I(nb);
+					if(node.isRight(block))//新的key应该从后面的链表so走
+					nb = node.setRight(nb);
+					SortBlock tail = node.setLeft(nb);
 					//将后面一级的block也追加到前继链表
 					while(node.D!=null)
 					{
 						node = node.D;
-						tail = node.I(node.Z(tail));
+						tail = node.setLeft(node.setRight(tail));
 					}
 					//加上一个新的索引节点
 					IndexNode ni = new IndexNode(flags);
-					ni.I(tail);//用最后一个block做索引key
-					ni.Z((SortBlock)node.Z);//原来的空闲block变成新的
-					node.I(ni);
+					ni.setLeft(tail);//用最后一个block做索引key
+					ni.setRight((SortBlock)node.Z);//原来的空闲block变成新的
+					node.setLeft(ni);
 					// Inserting at 1 keeps the first block at element 0 and grows path, which
 					// doubles the capacity isFull checks.
 					path.insertElementAt(ni, 1);
 				}
 				else
 				{
-					IndexNode ni = node.I();
+					IndexNode ni = node.firstOnLevel();
 					if(path.indexOf(ni)==1)
 					{//找到了空闲的索引节点
-						if(node.I((Object)block))//新加的key走block键值一样，走新建block
-						nb = node.Z(nb);//新建的block追加到链表，追加到分裂block后面
+						if(node.isLeft(block))//新加的key走block键值一样，走新建block
+						nb = node.setRight(nb);//新建的block追加到链表，追加到分裂block后面
 						//然后顺序将block扫入key之前的block的同级前继链表
 						while(node.F!=null)
 						{
 							node = node.F;
-							nb = node.Z(node.I(nb));
+							nb = node.setRight(node.setLeft(nb));
 						}
 						IndexNode pi = node.B;//找到原空闲索引节点的父索引节点
 						if(pi.C instanceof SortBlock)//如果nb本来属于前一个索引孩子
 						{
 							ni = new IndexNode(flags);
-							ni.I(nb);//新建的block追加到对应的索引孩子
-							ni.Z((SortBlock)pi.C);
+							ni.setLeft(nb);//新建的block追加到对应的索引孩子
+							ni.setRight((SortBlock)pi.C);
 							//----
-							pi.Z(ni);
+							pi.setRight(ni);
 							ni.D = (IndexNode)pi.Z;
 							ni.D.F = ni;
 						}
@@ -101,44 +101,44 @@ class Sort
 						{
 							ni = pi.F;
 							IndexNode cni = new IndexNode(flags);
-							cni.I(nb);//将原有节点的key追加到父节点
-							cni.Z((SortBlock)ni.Z);//原来的孩子给到新索引,新索引成为孩子
+							cni.setLeft(nb);//将原有节点的key追加到父节点
+							cni.setRight((SortBlock)ni.Z);//原来的孩子给到新索引,新索引成为孩子
 							//-----
-							ni.I(cni);//新键作为索引
+							ni.setLeft(cni);//新键作为索引
 							cni.D = (IndexNode)ni.D.C;//继承前继节点
 							cni.D.F = cni;//前继节点前继
 						}
 					}
 					else if(!(node.Z instanceof IndexNode))
 					{//中间级索引都已经满了，新增加的只能挂到空闲的1级索引
-						if(node.Z((Object)block))
-						nb = node.Z(nb);
-						SortBlock tail = node.I(nb);
+						if(node.isRight(block))
+						nb = node.setRight(nb);
+						SortBlock tail = node.setLeft(nb);
 						while(node.D.C instanceof SortBlock)
 						{
 							node = node.D;
 							if(node.Z instanceof SortBlock)
-							tail = node.I(node.Z(tail));
+							tail = node.setLeft(node.setRight(tail));
 							else
 							{
-								tail = node.Z(tail);
+								tail = node.setRight(tail);
 								break;
 							}
 						}
 						//加上一个新的索引节点
 						ni = new IndexNode(flags);
-						ni.I(tail);//用最后一个block做索引key
+						ni.setLeft(tail);//用最后一个block做索引key
 						if(node.Z instanceof SortBlock)
 						{
-							ni.Z((SortBlock)node.Z);
-							node.I(ni);
+							ni.setRight((SortBlock)node.Z);
+							node.setLeft(ni);
 							ni.D = (IndexNode)node.D.C;
 							ni.D.F = ni;
 						}
 						else
 						{
-							ni.Z((SortBlock)node.C);//block变成索引了
-							node.Z(ni);
+							ni.setRight((SortBlock)node.C);//block变成索引了
+							node.setRight(ni);
 							ni.D = (IndexNode)node.Z;
 							ni.D.F = ni;
 						}
@@ -146,9 +146,9 @@ class Sort
 					else
 					{
 						ni = new IndexNode(flags);
-						ni.I((SortBlock)node.C);//用最后一个block做索引key
-						ni.Z(nb);
-						node.Z(ni);
+						ni.setLeft((SortBlock)node.C);//用最后一个block做索引key
+						ni.setRight(nb);
+						node.setRight(ni);
 						ni.D = (IndexNode)node.Z;
 						ni.D.F = ni;
 					}

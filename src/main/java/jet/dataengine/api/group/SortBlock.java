@@ -30,7 +30,7 @@ class SortBlock
 		size++;
 		// Only an append changes the last key, and only then is owner.C called.
 		if(append && owner!=null)//如果增加的key在末尾
-		owner.C(this);
+		owner.lastKeyChanged(this);
 	}
 	/**
 	 * Only a full block splits; any other size returns null.
@@ -48,7 +48,7 @@ class SortBlock
 			next.prev = nb;
 			next = nb;
 			if(owner != null)
-			owner.C(this);
+			owner.lastKeyChanged(this);
 			return nb;
 		}
 		return null;
