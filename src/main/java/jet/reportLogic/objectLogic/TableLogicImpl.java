@@ -809,13 +809,13 @@ class TableLogicImpl extends DataContainerLogicImpl implements
      */
     private void placeFields(JetRptNewTable table, JetRptTableRowObject bottom, Vector tempDFInfos) {
         if (table.horizontal.get()) {
-            changeInlinePanelStatus(table, bottom, tempDFInfos);
+            placeFieldsByIndex(table, bottom, tempDFInfos);
         } else {
-            class$(table, bottom, tempDFInfos);
+            placeFieldsByY(table, bottom, tempDFInfos);
         }
     }
 
-    private void changeInlinePanelStatus(JetRptNewTable table, JetRptTableRowObject docked, Vector tempDFInfos) {
+    private void placeFieldsByIndex(JetRptNewTable table, JetRptTableRowObject docked, Vector tempDFInfos) {
         int clmNum = tempDFInfos.size();
         Vector rTemDFInfs = getRowCells(docked);
         int t = 0;
@@ -875,7 +875,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
         }
     }
 
-    private void class$(JetRptNewTable table, JetRptTableRowObject table2, Vector tempDFInfos) {
+    private void placeFieldsByY(JetRptNewTable table, JetRptTableRowObject table2, Vector tempDFInfos) {
         /**
          * Fields are laid out one Y value at a time, so each Y group forms its own line across the
          * cells.
@@ -1476,7 +1476,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
       }
       // Sort groups drop any special-group lists left over from an earlier setup.
       clearSpecialGroups(group);
-      createTable(group, groupInfo.getAdvOption());
+      applyGroupAdvanceOption(group, groupInfo.getAdvOption());
     } else if(groupInfo.getGroupType() == 2){
       resetSelection(group);
       applySpecifieldOption(group,groupInfo.getSpecOption());
@@ -1485,7 +1485,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
       group.groupOrder.set(groupOrder);
       group.groupType.set(0);
       clearSpecialGroups(group);
-      createTable(group, groupInfo.getAdvOption());
+      applyGroupAdvanceOption(group, groupInfo.getAdvOption());
     }
     group.setSpecialFunction(groupInfo.getSpecialFunction());
     Vector groupFilterInfos = groupInfo.getGroupFilterInfos();
@@ -1555,7 +1555,7 @@ class TableLogicImpl extends DataContainerLogicImpl implements
           ObjectLogicFactory.getViewLogic().setProperty((JetRptObject)property.getParent(),property);
       }
   }
-    private void createTable(JetRptGroupPanel group, AdvanceOption advOption) {
+    private void applyGroupAdvanceOption(JetRptGroupPanel group, AdvanceOption advOption) {
         if (advOption == null) {
                 return;
         }
@@ -2327,7 +2327,7 @@ private void fitChildrenToCell(JetRptNewTable table,JetRptTableCell cell){
         if(tabular != null)
         {
             // Uses the column index from before the insert, as the other tabular updates do.
-            getColumnNum(tabular, columnIndex, before);
+            insertTabularColumn(tabular, columnIndex, before);
             rebuildCellsFromTabular(table, null);
         }
         merge(getRowCells(row));
@@ -2413,7 +2413,7 @@ private void fitChildrenToCell(JetRptNewTable table,JetRptTableCell cell){
         Tabular tabular = table.getTabular();
         if(tabular != null)
         {
-            getColumnNum(tabular, index, before);
+            insertTabularColumn(tabular, index, before);
             rebuildCellsFromTabular(table, null);
         }
         merge(getRowCells(row));
@@ -2452,7 +2452,7 @@ private void fitChildrenToCell(JetRptNewTable table,JetRptTableCell cell){
             Tabular tabular = table.getTabular();
             if(tabular != null)
             {
-                getColumnNum(tabular, firstColumn, beforeColumn);
+                insertTabularColumn(tabular, firstColumn, beforeColumn);
                 rebuildCellsFromTabular(table, null);
             }
             merge(getRowCells(row));
@@ -2536,7 +2536,7 @@ private void fitChildrenToCell(JetRptNewTable table,JetRptTableCell cell){
         column = (JetRptTableColumn)basicComponentLogic.add(table.getTableGrid().getTableColGroup(), column, insertIndex);
         Tabular tabular = table.getTabular();
         if(tabular != null)
-            getColumnNum(tabular, index, before);
+            insertTabularColumn(tabular, index, before);
         else
             ensureTabular(table);
         rebuildCellsFromTabular(table, null);
@@ -2959,7 +2959,7 @@ private void fitChildrenToCell(JetRptNewTable table,JetRptTableCell cell){
      *            在要插入的列之前还是之后
      * @return 插入时返回的网格序号,追加时为null。
      */
-    private int[] getColumnNum(Tabular tabular, int column, boolean begin) {
+    private int[] insertTabularColumn(Tabular tabular, int column, boolean begin) {
     	int[] paragraphs = null;
         // Unlike the row variant, -1 is not treated as append here; only column >= getColumnNum()
         // appends.
