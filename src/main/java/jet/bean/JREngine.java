@@ -13279,16 +13279,16 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 	
 		ReportInfo ri = new ReportInfo(tmp.getInstName(),curViewName,description,status);
 		ri.setRptDisplayName(displayName);
-		ri.I(defaultViewName);
+		ri.setViewDisplayName(defaultViewName);
 		//precision
-		ri.I(((JetBoolean)tmp.nameToProperty("PrecisionSensitive")).get());
+		ri.setPrecisionSensitive(((JetBoolean)tmp.nameToProperty("PrecisionSensitive")).get());
 		// Each entry of C is read as a string-list property name, and its index k is passed along
 		// with the value.
 		for(int k=0; k<C.length; k++) {
-			ri.I(k, ((JetStringList)tmp.nameToProperty(C[k])).get());
+			ri.setStyleGroup(k, ((JetStringList)tmp.nameToProperty(C[k])).get());
 		}
 		ReportLogic reportLogic = ObjectLogicFactory.getReportLogic();
-		ri.I(reportLogic.getBurstingSchemas(tmp));	
+		ri.setBurstingSchemas(reportLogic.getBurstingSchemas(tmp));	
 		// record security hasDataSetLevelSec or not
 		if(universe!=null){
 			List dataSets = reportLogic.getUsedDataSet(tmp);
@@ -13302,7 +13302,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 					DataSet d = (DataSet) usedDataSets.get(m);
 					flag =dataSetLogic.hasColSec(d);
 					if(flag){
-						ri.C(true);
+						ri.setColumnSecurity(true);
 						break;
 					}
 				}
@@ -13310,13 +13310,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 					DataSet d = (DataSet) usedDataSets.get(m);
 					flag =dataSetLogic.hasRecSec(d);
 					if(flag){
-						ri.B(true);
+						ri.setRecordSecurity(true);
 						break;
 					}
 				}
 			}
 		}
-		ri.Z(ObjectLogicFactory.getReportLogic().hasPageLevelSecurity(tmp));
+		ri.setPageSecurity(ObjectLogicFactory.getReportLogic().hasPageLevelSecurity(tmp));
 		return ri;
 	}
 	/**
@@ -13829,17 +13829,17 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 			ReportInfo ret = new ReportInfo(rptSet.getCurReportId(), viewName,
 					description, status);
 			ret.setRptDisplayName(applicationName);
-			ret.I(viewDisName);
+			ret.setViewDisplayName(viewDisName);
 			ret
-					.I(((JetBoolean) rpt
+					.setPrecisionSensitive(((JetBoolean) rpt
 							.nameToProperty("PrecisionSensitive"))
 							.get());
-			ret.I(ObjectLogicFactory.getReportLogic().getBurstingSchemas(rpt));
+			ret.setBurstingSchemas(ObjectLogicFactory.getReportLogic().getBurstingSchemas(rpt));
 			// Reads the ten string-list properties named C[0] to C[9], so C must hold at least ten
 			// names.
 			for (int i = 0; i < 10; i++) {
 				ret
-						.I(
+						.setStyleGroup(
 								i,
 								((JetStringList) rpt
 										.nameToProperty(C[i])).get());

@@ -26,21 +26,21 @@ public class ReportInfo {
     public void setRptDisplayName(String name) { displayName = name; }
 
     /** The display name of the current view. */
-    void I(String viewDisplayName) { this.viewDisplayName = viewDisplayName; }
+    void setViewDisplayName(String viewDisplayName) { this.viewDisplayName = viewDisplayName; }
 
     /** Whether the report is precision sensitive. */
-    void I(boolean precision) { this.precision = precision; }
+    void setPrecisionSensitive(boolean precision) { this.precision = precision; }
 
     /** The style group of an export kind (index into JREngine's style group names). */
-    void I(int kind, String styleGroup) { styleGroups[kind] = styleGroup; }
+    void setStyleGroup(int kind, String styleGroup) { styleGroups[kind] = styleGroup; }
 
-    void I(Vector burstingSchemas) { this.burstingSchemas = burstingSchemas; }
+    void setBurstingSchemas(Vector burstingSchemas) { this.burstingSchemas = burstingSchemas; }
 
-    void C(boolean columnSecurity) { this.columnSecurity = columnSecurity; }
+    void setColumnSecurity(boolean columnSecurity) { this.columnSecurity = columnSecurity; }
 
-    void B(boolean recordSecurity) { this.recordSecurity = recordSecurity; }
+    void setRecordSecurity(boolean recordSecurity) { this.recordSecurity = recordSecurity; }
 
-    void Z(boolean pageSecurity) { this.pageSecurity = pageSecurity; }
+    void setPageSecurity(boolean pageSecurity) { this.pageSecurity = pageSecurity; }
 
     public String getName() { return name; }
 
