@@ -251,7 +251,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   public static final int RPT_STATUS_ALL = 2;
 
   // per-report string property names, read by index
-  private static String[] C;
+  private static String[] styleGroupNames;
 
   private static String GB2312;
 
@@ -391,9 +391,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   private String currentTimeMillis;
 
-  private String deIndent = null;
+  private String styleGroup = null;
 
-  private boolean debug;
+  private boolean singleThread;
 
   private String delXMLExt;
 
@@ -483,7 +483,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   private int exportToTextFile = 2;
 
-  String I = "";
+  String currentUserName = "";
 
   private SecurityContext exportToTextStream;
 
@@ -547,13 +547,13 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   private HashMap getBindUniverse;
 
-  private RuntimeInfo getBurstingSchemas = null;
+  private RuntimeInfo currentRuntimeInfo = null;
 
   private NLSBundleInfo getCLSInfo = null;
 
-  JdbcDriversConfig Z;
+  JdbcDriversConfig jdbcDriversConfig;
 
-  boolean B;
+  boolean fetchSupport;
 
   private Hashtable getCLSInfos;
 
@@ -561,7 +561,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   private int getCachedRptNames = 0;
 
-  private volatile boolean getCatalog;
+  private volatile boolean exiting;
 
   public static final String PARAM_ALL_VALUE = "\007";
 
@@ -619,7 +619,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   private String getDataStream = "";
 
-  private boolean getDatabase = false;
+  private boolean udoRegistered = false;
 
   private JetUUniverse getDefault = null;
 
@@ -634,9 +634,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   //report set engine
   private JRSetEngine getDetailsFields = null;
 
-  private HashMap getDisplayName = null;
+  private HashMap runtimeInfoByStatus = null;
 
-  boolean F = false;
+  boolean applyRuntimeInfo = false;
 
   private boolean getDocumentTree;
 
@@ -782,7 +782,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     // One style group name per export kind, in the order RST, HTML, DHTML, PDF, Fax, Text, PS,
     // Excel, RTF, XML. An index into it must stay within 0 to 9, and reordering the names changes
     // which group each index picks.
-    C = new String[] { "StyleGroupOfRST", "StyleGroupOfHTML", "StyleGroupOfDHTML", "StyleGroupOfPDF",
+    styleGroupNames = new String[] { "StyleGroupOfRST", "StyleGroupOfHTML", "StyleGroupOfDHTML", "StyleGroupOfPDF",
         "StyleGroupOfFax", "StyleGroupOfText", "StyleGroupOfPS", "StyleGroupOfExcel", "StyleGroupOfRTF",
         "StyleGroupOfXML" };
     GB2312 = "";
@@ -815,7 +815,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
    * fields later does not change an object already returned.
    */
   public EngineProperties getEngineProperties() {
-    return new EngineProperties(equals, equalsIgnoreCase, error, Z, B);
+    return new EngineProperties(equals, equalsIgnoreCase, error, jdbcDriversConfig, fetchSupport);
   }
 
   public void setAllowFFP(boolean allowFFP) {
@@ -994,11 +994,11 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   public JREngine(EngineProperties properties) {
     this();
 
-    this.Z = properties.B;
+    this.jdbcDriversConfig = properties.B;
     this.equals = properties.I;
     this.equalsIgnoreCase = properties.Z;
     this.error = properties.C;
-    this.B = properties.D;
+    this.fetchSupport = properties.D;
 
   }
 
@@ -1014,18 +1014,18 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     exportToXML.registerEngine(NDC.get());
   }
 
-  boolean BIG5() {
-    return getCatalog;
+  boolean isExiting() {
+    return exiting;
   }
 
-  void C(boolean b) {
-    getCatalog = b;
+  void setExiting(boolean b) {
+    exiting = b;
   }
 
   /**
    * Returns true or throws; it never returns false. A directory with the given name also throws.
    */
-  private boolean GB(String name) throws FileNotFoundException {
+  private boolean checkFileExists(String name) throws FileNotFoundException {
     File file = new File(name);
     if ((file.exists()) && (file.isFile())) {
       return true;
@@ -1037,11 +1037,11 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   /**
    * Stops at the first missing file. Every element must be a String.
    */
-  private boolean GB2312(Vector names) throws FileNotFoundException {
+  private boolean checkFilesExist(Vector names) throws FileNotFoundException {
     String str = null;
     for (int i = 0; i < names.size(); i++) {
       str = (String) names.elementAt(i);
-      GB(str);
+      checkFileExists(str);
     }
     return true;
   }
@@ -1142,10 +1142,10 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   public void setSingleThread(boolean single) {
     if (JRLog.isTrace(6))
       JRLog.trace(6, "setSingleThread: " + single);
-    this.debug = single;
+    this.singleThread = single;
 
     if (GetQueryByResourceName.isDebugEnabled()) {
-      GetQueryByResourceName.debug("Trace info\n" + "single-thread is " + debug);
+      GetQueryByResourceName.debug("Trace info\n" + "single-thread is " + singleThread);
     }
     // Single-thread mode is also set globally on Resource, and on the universe if one is loaded.
     Resource.setSingleThread(single);
@@ -1154,18 +1154,18 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   }
 
   public boolean getSingleThread() {
-    return debug;
+    return singleThread;
   }
 
   public void setStyleGroup(String style) {
     if (JRLog.isTrace(6))
       JRLog.trace(6, class$jet$report$JetRptChartPlatform() + "setStyleGroup " + style);
 
-    deIndent = style;
+    styleGroup = style;
   }
 
-  String Z() {
-    return deIndent;
+  String getStyleGroup() {
+    return styleGroup;
   }
 
   public void clearStyleGroup(String reportName) {
@@ -1174,7 +1174,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
     // The engine-wide style group is cleared even when no report set engine or report with this
     // name exists.
-    deIndent = null;
+    styleGroup = null;
     // Only the current view of the named report has its style group reset.
     if (getRptSetEngine() != null && getRptSetEngine().getReportEngine(reportName) != null) {
       JetRptReport rpt = getRptSetEngine().getReportEngine(reportName).getReport();
@@ -1914,9 +1914,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		try {
 			getDetailsFields.runReport();
 		} catch (NullPointerException ex) {
-			// A NullPointerException is recorded as a JRStopEngineException when BIG5() is true,
+			// A NullPointerException is recorded as a JRStopEngineException when isExiting() is true,
 			// and as itself otherwise.
-			if (BIG5()) {
+			if (isExiting()) {
 				D = new JRStopEngineException();
 			} else
 				D = ex;
@@ -1983,7 +1983,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	public void waitForEngineFinish() {
 		addElement = false;
 		Communicator communicator = getCommunicator();
-		if (!debug)
+		if (!singleThread)
 			I(communicator);
 	}
 
@@ -2328,9 +2328,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			elementAt.checkToken(this,0,true);
 			start=System.currentTimeMillis();
 		}
-		// C(true) is always matched by C(false) in the finally block, even when a later step
+		// setExiting(true) is always matched by setExiting(false) in the finally block, even when a later step
 		// throws.
-		C(true);
+		setExiting(true);
 		try {
 			try {
 				String loggingHeader = toString() + '@';
@@ -2438,7 +2438,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             JRLoggingUtil.removeNDC();
      		NDC.remove();
 		} finally {
-			C(false);
+			setExiting(false);
 		}
 	}
 
@@ -2611,7 +2611,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   private void NLSSTATUS_AUTO() {
     getError = null;
     getErrorType = null;
-    getBurstingSchemas = null;
+    currentRuntimeInfo = null;
     D = null;
     changedVectorToHash = true;
 
@@ -3460,7 +3460,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			if(JRLog.isTrace(6))
 				JRLog.trace(6,class$jet$report$JetRptChartPlatform() 
 				+ "paramValueChanged() :"+paramName +","+newValue);
-			return getReportParams(I, paramName,newValue,true);
+			return getReportParams(currentUserName, paramName,newValue,true);
 		} catch(Exception e) {
 			if (GetQueryByResourceName.isErrorEnabled()) 
 				GetQueryByResourceName.error(e.getMessage(), e);
@@ -3894,7 +3894,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     private JReportEngine addFileQuery(JetUUniverse u, JetRptReportPanel pContainer,boolean canUseCPUToken) {
         // The shared CPU token is handed to the engine only when canUseCPUToken is true; otherwise
         // the engine gets null.
-        JReportEngine jre = new JReportEngine(u, pContainer, debug, canUseCPUToken?elementAt:null);
+        JReportEngine jre = new JReportEngine(u, pContainer, singleThread, canUseCPUToken?elementAt:null);
         JetRptDataSource ds;
         jre.setID(exit);
         jre.setStart(export);
@@ -3944,7 +3944,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
         jre.setClientName(currentTimeMillis);
         jre.setTimeZone(currentThread);
         jre.setSecurityContext(exportToTextStream);
-        jre.setUserName(I);
+        jre.setUserName(currentUserName);
 
         return jre;
     }
@@ -4116,7 +4116,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			
 			
 			// A stop during saving is only traced. The exporter is still cleared, and success is
-			// still decided by GB(rstName).
+			// still decided by checkFileExists(rstName).
 			try
 			{
 				rstExporter.saveRSTFile();
@@ -4130,7 +4130,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			rstExporter.clear();
 			// Only this branch sets the result to true and the status to "OK".
 			// FileNotFoundException and VersionException below leave the result false.
-			if( GB(rstName) )
+			if( checkFileExists(rstName) )
 			{
 				result = true;
 				addFileQuery = "OK";
@@ -4612,7 +4612,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             cloneRSTFile = new Vector<String>(lst);
             // Only on success does the status become "OK". Otherwise it keeps whatever text the
             // previous call left, since it is not reset at the start.
-            if (GB2312(cloneRSTFile)) {
+            if (checkFilesExist(cloneRSTFile)) {
                 addFileQuery = "OK";
                 rc = true;
             }
@@ -4881,7 +4881,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
                             "[ELAPSED]:" + (endTime - ctime) +
                             "[ms]");
             }
-            if (GB2312(cloneRSTFile)) {
+            if (checkFilesExist(cloneRSTFile)) {
                 addFileQuery = "OK";
                 rc = true;
             }
@@ -5422,7 +5422,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			this.compareTo = new Vector(exportedPagesRet);
 			// Success requires GB2312 to accept the exported pages. If it does not, the result
 			// stays false and addFileQuery keeps whatever text it already had.
-			if (GB2312(this.compareTo))
+			if (checkFilesExist(this.compareTo))
 			{
 				result = true;
 				this.addFileQuery = "OK";
@@ -6251,7 +6251,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						new StringBuffer().append(prefix).append("SCHEDULE_EXPORT, [ELAPSED]:")
 						.append(endTime - startTime).append("[ms]").toString());
 			}
-			if (GB(fileName)) {
+			if (checkFileExists(fileName)) {
 				result = true;
 				addFileQuery = "OK";
 			}
@@ -6456,7 +6456,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						new StringBuffer().append(prefix).append("SCHEDULE_EXPORT, [ELAPSED]:")
 						.append(endTime - startTime).append("[ms]").toString());
 			}
-			if (GB(fileName)) {
+			if (checkFileExists(fileName)) {
 				result = true;
 				addFileQuery = "OK";
 			}
@@ -6628,7 +6628,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			}
 			// the export may produce several rtf files
 			contains = new Vector<>(list);
-			if (GB2312(contains)) {
+			if (checkFilesExist(contains)) {
 				result = true;
 				addFileQuery = "OK";
 			}
@@ -6920,7 +6920,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						schedule + "SCHEDULE_EXPORT, " + "[ELAPSED]:"
 								+ (millis2 - millis1) + "[ms]");
 			}
-			if (GB2312(containsKey)) {
+			if (checkFilesExist(containsKey)) {
 				addFileQuery = "OK";
 				status = true;
 			}
@@ -7337,7 +7337,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			// in place.
 			configLog = new Vector(fileList);
 
-			if (GB2312(configLog)) {
+			if (checkFilesExist(configLog)) {
 				addFileQuery = "OK";
 				status = true;
 			}
@@ -8382,10 +8382,10 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		jet.reportset.JetRptReport returnReport = getDetailsFields.getReportSet().getReport(exportName);
 		Hashtable ret = new Hashtable();
 		if (returnReport != null) {
-			for (int i = 0; i < C.length; i++) {
-				if (returnReport.nameToProperty(C[i]) != null) {
-					text = ((jet.controls.JetStringList) returnReport.nameToProperty(C[i])).get();
-					ret.put(C[i], text);
+			for (int i = 0; i < styleGroupNames.length; i++) {
+				if (returnReport.nameToProperty(styleGroupNames[i]) != null) {
+					text = ((jet.controls.JetStringList) returnReport.nameToProperty(styleGroupNames[i])).get();
+					ret.put(styleGroupNames[i], text);
 				}
 			}
 			return ret;
@@ -9269,7 +9269,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     if (getDataSourceName != null) {
       JetUUniverse universeToClear = clone;
       clone = getDataSourceName.I();
-      clone.setSingleThread(debug);
+      clone.setSingleThread(singleThread);
 
       if (clone != null) {
         if (universeToClear != null) {
@@ -9363,7 +9363,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
           new File(new File(MyMailAddress).getParent(),
                            clone.name.get() + ".cat"));
 
-        clone.setSingleThread(debug);
+        clone.setSingleThread(singleThread);
         getDataStream = "";
       // Clearing the catalog path stops a later C() from reloading the catalog file over the
       // bundled one.
@@ -9375,13 +9375,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
     return false;
   }
 
-  boolean B()
+  boolean isUDORegistered()
   {
-    return getDatabase;
+    return udoRegistered;
   }
-  void D()
+  void setUDORegistered()
   {
-    getDatabase = true;
+    udoRegistered = true;
   }
   
   // loads the report set named by MyMailAddress
@@ -9419,7 +9419,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
         String lib = ReportEnv.libPath;
         try {
           UDOManager.RegisterUDO(lib + "udo.ini");
-          getDatabase = true;
+          udoRegistered = true;
         }
         catch (Exception e1) {
         }
@@ -9701,7 +9701,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
   }
 
   public void setUserName(String name) {
-    I = name;
+    currentUserName = name;
     delXMLExt = name;
   }
 
@@ -10374,7 +10374,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 						// not carry over to one without its own entry.
 						getDescription.unsetRLSContext();
 						getDescription.setUserName(delXMLExt);
-						getDescription.setJdbcDriversConfig(Z);
+						getDescription.setJdbcDriversConfig(jdbcDriversConfig);
 						if (curPd.getSecurityEntry() != null && curPd.getSecurityEntry().length()>0) {
 							getDescription.setRLSContext(curPd.getSecurityEntry(), delXMLExt, exportToTextStream, null);
 						}
@@ -11811,7 +11811,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 				getRptSetEngine().stopLayout(reportName, viewName);
 			}
 
-			if (!debug)
+			if (!singleThread)
 				I(dt);
 			/*
 			* wait while the engine error flag of the report is set.
@@ -12178,7 +12178,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 			return;
 		}
 
-		F = true;
+		applyRuntimeInfo = true;
 		addElement = false;
 
 		JRLog.indent(this.toString());
@@ -12198,9 +12198,9 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 			getDetailsFields.runReport(rptInfo);
 		} catch (NullPointerException e) {
-			// When BIG5() holds, the NullPointerException is reported as a stopped engine instead
+			// When isExiting() holds, the NullPointerException is reported as a stopped engine instead
 			// of a failure.
-			if (BIG5())
+			if (isExiting())
 				D = new JRStopEngineException();
 			else
 				D = e;
@@ -12228,7 +12228,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 			return succeeded;
 		}
 
-		F = true;
+		applyRuntimeInfo = true;
 		addElement = false;
 
 		JRLog.indent(this.toString());
@@ -12246,7 +12246,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		try {
 			getDetailsFields.runPLSReportResult(info);
 		} catch (NullPointerException e) {
-			if (BIG5())
+			if (isExiting())
 				D = new JRStopEngineException();
 			else
 				D = e;
@@ -12290,7 +12290,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		try {
 			getDetailsFields.runReport();
 		} catch (NullPointerException e) {
-			if (BIG5())
+			if (isExiting())
 				D = new JRStopEngineException();
 			else
 				D = e;
@@ -12356,7 +12356,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 			addFileQuery = e.getMessage();
 			D = e;
 		} catch (NullPointerException e) {
-			if (BIG5())
+			if (isExiting())
 				D = new JRStopEngineException();
 			else
 				D = e;
@@ -12403,7 +12403,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
         } catch (JRScheduleException e) {
             D = e;
         } catch (NullPointerException e) {
-            if (BIG5()) {
+            if (isExiting()) {
                 D = new JRStopEngineException();
             }
             else {
@@ -13219,7 +13219,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 				for (int k = 0; k < usedDataSets.size(); k++) {
 					dataSet = (JetRptDataSet) usedDataSets.get(k);
 					try {
-						jrsc = new JRecordSecurityContainer(getCatalog(), dataSet, I, null, exportToTextStream);
+						jrsc = new JRecordSecurityContainer(getCatalog(), dataSet, currentUserName, null, exportToTextStream);
 					}catch(ParseException e) {
 						continue;
 					}
@@ -13284,8 +13284,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		ri.setPrecisionSensitive(((JetBoolean)tmp.nameToProperty("PrecisionSensitive")).get());
 		// Each entry of C is read as a string-list property name, and its index k is passed along
 		// with the value.
-		for(int k=0; k<C.length; k++) {
-			ri.setStyleGroup(k, ((JetStringList)tmp.nameToProperty(C[k])).get());
+		for(int k=0; k<styleGroupNames.length; k++) {
+			ri.setStyleGroup(k, ((JetStringList)tmp.nameToProperty(styleGroupNames[k])).get());
 		}
 		ReportLogic reportLogic = ObjectLogicFactory.getReportLogic();
 		ri.setBurstingSchemas(reportLogic.getBurstingSchemas(tmp));	
@@ -13835,14 +13835,14 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 							.nameToProperty("PrecisionSensitive"))
 							.get());
 			ret.setBurstingSchemas(ObjectLogicFactory.getReportLogic().getBurstingSchemas(rpt));
-			// Reads the ten string-list properties named C[0] to C[9], so C must hold at least ten
+			// Reads the ten string-list properties named styleGroupNames[0] to [9], so it must hold at least ten
 			// names.
 			for (int i = 0; i < 10; i++) {
 				ret
 						.setStyleGroup(
 								i,
 								((JetStringList) rpt
-										.nameToProperty(C[i])).get());
+										.nameToProperty(styleGroupNames[i])).get());
 			}
 			if (createReportSet) {
 				// a report set loaded only for this call is released again
@@ -13919,7 +13919,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 	/**
 	 * The report set is loaded on every call to find the current report id. A report with no entry
-	 * of its own is mapped to the shared getBurstingSchemas object, created on first use, so
+	 * of its own is mapped to the shared currentRuntimeInfo object, created on first use, so
 	 * several ids can point to the same instance. If loading fails, addElement is cleared, the
 	 * error is recorded, and null is returned.
 	 */
@@ -13943,10 +13943,10 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 			RuntimeInfo rptRuntime = (RuntimeInfo) getBindInfos.get(rptId);
 
 			if (rptRuntime == null) {
-				if (getBurstingSchemas == null)
-					getBurstingSchemas = new EngineRuntimeInfo();
-				getBindInfos.put(rptId, getBurstingSchemas);
-				rptRuntime = getBurstingSchemas;
+				if (currentRuntimeInfo == null)
+					currentRuntimeInfo = new EngineRuntimeInfo();
+				getBindInfos.put(rptId, currentRuntimeInfo);
+				rptRuntime = currentRuntimeInfo;
 			}
 			return rptRuntime;
 		} else {
@@ -13956,7 +13956,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 	/**
 	 * With C() and a report name, info is stored under the current report id only when both the id
-	 * and info are non-null. Otherwise it replaces getBurstingSchemas directly, even when info is
+	 * and info are non-null. Otherwise it replaces currentRuntimeInfo directly, even when info is
 	 * null.
 	 */
 	public void setRuntimeInfo(RuntimeInfo info) {
@@ -13979,14 +13979,14 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 				getBindInfos = new HashMap();
 			}
 			if (rptId != null && info != null) {
-				getBurstingSchemas = info;
-				getBindInfos.put(rptId, getBurstingSchemas);
+				currentRuntimeInfo = info;
+				getBindInfos.put(rptId, currentRuntimeInfo);
 				if (JRLog.isTrace(6))
 					JRLog.trace(6, "JREngine set RuntimeInfo: "
 							+ rptId + "," + info);
 			}
 		} else {
-			getBurstingSchemas = info;
+			currentRuntimeInfo = info;
 		}
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "End of JREngine set RuntimeInfo: "
@@ -14029,10 +14029,10 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 	// all statuses share the single slot keyed by 1
 	public void setRuntimeInfoByStatus(int status, RuntimeInfo info) {
-		if (getDisplayName == null) {
-			getDisplayName = new HashMap();
+		if (runtimeInfoByStatus == null) {
+			runtimeInfoByStatus = new HashMap();
 		}
-		getDisplayName.put(new Integer(1), info);
+		runtimeInfoByStatus.put(new Integer(1), info);
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "JREngine set RuntimeInfo: " + status
 					+ "," + info);
@@ -14042,15 +14042,15 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 	 * The status argument is not used. Every status reads the same slot.
 	 */
 	public RuntimeInfo getRuntimeInfo(int status) {
-		if (getDisplayName != null) {
-			return (RuntimeInfo) getDisplayName.get(new Integer(1));
+		if (runtimeInfoByStatus != null) {
+			return (RuntimeInfo) runtimeInfoByStatus.get(new Integer(1));
 		} else
 			return null;
 	}// end getRuntimeInfo
 
 	public void clearRuntimeInfo(int status) {
-		if (getDisplayName != null)
-			getDisplayName.remove(new Integer(1));
+		if (runtimeInfoByStatus != null)
+			runtimeInfoByStatus.remove(new Integer(1));
 	}
 
 	//Get the current runtime setting of report if exist else return null
@@ -14167,8 +14167,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 	String configLog(String repName, int index) {
 		String curView = null;
 		JetRptReport rpt = getDetailsFields.getReportSet().getReport(repName);
-		if (rpt != null && rpt.nameToProperty(C[index]) != null ) {
-			curView = ((JetStringList) rpt.nameToProperty(C[index])).get();
+		if (rpt != null && rpt.nameToProperty(styleGroupNames[index]) != null ) {
+			curView = ((JetStringList) rpt.nameToProperty(styleGroupNames[index])).get();
 		}
 		return curView;
 	}

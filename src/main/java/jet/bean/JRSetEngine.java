@@ -706,10 +706,10 @@ public class JRSetEngine
 		}
 
 		// Register UDOs
-		if(!jrEngine.B()){
+		if(!jrEngine.isUDORegistered()){
 			try {
 				UDOManager.RegisterUDO(ReportEnv.libPath + "udo.ini");
-				jrEngine.D();
+				jrEngine.setUDORegistered();
 			} catch (Exception udoe) {		
 			}
 		}
@@ -822,10 +822,10 @@ public class JRSetEngine
 	}
 
 	/**
-	 * Whether runtime info is applied explicitly follows jrEngine.F.
+	 * Whether runtime info is applied explicitly follows jrEngine.applyRuntimeInfo.
 	 */
 	private boolean runInit(int level, String[] rptNames, Vector[] vRptViews) {
-		return initEngine(level, rptNames, vRptViews, jrEngine.F);
+		return initEngine(level, rptNames, vRptViews, jrEngine.applyRuntimeInfo);
 	}
 	
 	/**
@@ -1068,7 +1068,7 @@ public class JRSetEngine
 		try
 		{
 			setEngine = new JRptSetEngine(jrEngine.getReportName(), reportSet,
-					jrEngine.getCatalog(), jrEngine.Z, jrEngine.B);
+					jrEngine.getCatalog(), jrEngine.jdbcDriversConfig, jrEngine.fetchSupport);
 		}
 		catch (JRScheduleException t)
 		{
@@ -1182,9 +1182,9 @@ public class JRSetEngine
 			// withoutView selects the constructor with the extra true flag. Otherwise construction
 			// matches prepareEngine.
 			setEngine = withoutView ? new JRptSetEngine(jrEngine.getReportName(), reportSet, 
-					jrEngine.getCatalog(), jrEngine.Z, jrEngine.B, true) : 
+					jrEngine.getCatalog(), jrEngine.jdbcDriversConfig, jrEngine.fetchSupport, true) : 
 						new JRptSetEngine(jrEngine.getReportName(), reportSet,
-					jrEngine.getCatalog(), jrEngine.Z, jrEngine.B);
+					jrEngine.getCatalog(), jrEngine.jdbcDriversConfig, jrEngine.fetchSupport);
 		}
 		catch (JRScheduleException t)
 		{
@@ -1254,7 +1254,7 @@ public class JRSetEngine
 
 		try {
 			setEngine = new JRptSetEngine(jrEngine.getReportName(), reportSet,
-					jrEngine.getCatalog(), jrEngine.Z, jrEngine.B);
+					jrEngine.getCatalog(), jrEngine.jdbcDriversConfig, jrEngine.fetchSupport);
 		} catch (JRScheduleException t) {
 			jrEngine.I(t);
 			return false;
@@ -1287,7 +1287,7 @@ public class JRSetEngine
 	}
 	
 	/**
-	 * Gives every listed view the style group from jrEngine.Z(). Null view vectors are skipped.
+	 * Gives every listed view the style group from jrEngine.getStyleGroup(). Null view vectors are skipped.
 	 */
 	void applyStyleGroups(JRptSetEngine JRptSetEngine, String[] rptNames, Vector[] vRptViews)
 	{
@@ -1296,7 +1296,7 @@ public class JRSetEngine
 			Vector vRptView = vRptViews[i];
 			if (vRptView != null)
 				for (int j = 0; j < vRptView.size(); j++)
-					JRptSetEngine.setStyleGroup(rptNames[i], (String)vRptView.get(j), jrEngine.Z());
+					JRptSetEngine.setStyleGroup(rptNames[i], (String)vRptView.get(j), jrEngine.getStyleGroup());
 		}
 	}
 	
@@ -1362,10 +1362,10 @@ public class JRSetEngine
 			jrEngine.getToken().register(jrEngine);
 
 		// Register UDOs
-		if (!jrEngine.B()) {
+		if (!jrEngine.isUDORegistered()) {
 			try {
 				UDOManager.RegisterUDO(ReportEnv.libPath + "udo.ini");
-				jrEngine.D();
+				jrEngine.setUDORegistered();
 			} catch (Exception udoe) {}
 		}
 		
@@ -1412,7 +1412,7 @@ public class JRSetEngine
 
 		try {
 			setEngine = new JRptSetEngine(runInfo.getRptSetNames()[0], runInfo
-				.getRptSet(0), runInfo.getUniverse(), jrEngine.Z, jrEngine.B);
+				.getRptSet(0), runInfo.getUniverse(), jrEngine.jdbcDriversConfig, jrEngine.fetchSupport);
 		} catch (JRScheduleException t) {
 			jrEngine.I(t);
 			return false;
@@ -1455,10 +1455,10 @@ public class JRSetEngine
 			jrEngine.getToken().register(jrEngine);
 
 		// Register UDOs
-		if (!jrEngine.B()) {
+		if (!jrEngine.isUDORegistered()) {
 			try {
 				UDOManager.RegisterUDO(ReportEnv.libPath + "udo.ini");
-				jrEngine.D();
+				jrEngine.setUDORegistered();
 			} catch (Exception udoe) {}
 		}
 		
@@ -1516,7 +1516,7 @@ public class JRSetEngine
 		{
 			setEngine = new JRptSetEngine(providor.getReportSetEnv(0)
 					.getReportSetName(), reportSet, jrEngine.getCatalog(),
-					jrEngine.Z, jrEngine.B);
+					jrEngine.jdbcDriversConfig, jrEngine.fetchSupport);
 		} 
 		catch (JRScheduleException t)
 		{
@@ -1534,7 +1534,7 @@ public class JRSetEngine
 			if (views != null) {
 				for (int j = 0; j < views.length; j++)
 					setEngine.setStyleGroup(rptNames[i], views[j], jrEngine
-							.Z());
+							.getStyleGroup());
 			}
 		}
 		
@@ -1781,7 +1781,7 @@ public class JRSetEngine
 			return;
 		}
 
-		// This path always applies runtime info as an explicit apply, whatever jrEngine.F holds.
+		// This path always applies runtime info as an explicit apply, whatever jrEngine.applyRuntimeInfo holds.
 		if (!initEngine(1, rptNames, vRptViews, true))
 			return;
 		
@@ -2466,7 +2466,7 @@ public class JRSetEngine
 
 		// The linked report takes its universe from the parent engine's report set engine, not
 		// from this engine's catalog.
-		setEngine.setUserName(jrEngine.I);
+		setEngine.setUserName(jrEngine.currentUserName);
 		reportSet.setUniverse(parentEngine.getReportViewCenter()
 				.getRptCenter().getRptSetCenter().getRptSetEngine()
 				.getUniverse());
@@ -2512,7 +2512,7 @@ public class JRSetEngine
 		setEngine.setType(2);
 		setEngine.setParentEngine(parentEngine);
 		setEngine.setMasterDetailInfo(jinfo);
-		setEngine.setUserName(jrEngine.I);
+		setEngine.setUserName(jrEngine.currentUserName);
 		reportSet.setUniverse(parentEngine.getReportViewCenter()
 				.getRptCenter().getRptSetCenter().getRptSetEngine()
 				.getUniverse());
