@@ -343,7 +343,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   private boolean clearReferedBy = false;
 
-  private JetUUniverse clone = null;
+  private JetUUniverse curUniverse = null;
 
   private Vector cloneRSTFile;
 
@@ -621,7 +621,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   private boolean udoRegistered = false;
 
-  private JetUUniverse getDefault = null;
+  private JetUUniverse presetUniverse = null;
 
   private JetRptReportPanel getDefaultValue = null;
 
@@ -1149,8 +1149,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     }
     // Single-thread mode is also set globally on Resource, and on the universe if one is loaded.
     Resource.setSingleThread(single);
-    if (clone != null)
-      clone.setSingleThread(single);
+    if (curUniverse != null)
+      curUniverse.setSingleThread(single);
   }
 
   public boolean getSingleThread() {
@@ -1474,9 +1474,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       }
       try {
           JetUUniverse temp = getCatalog();
-          // When the first lookup returns null and C() is true, getCatalog() is called a second
+          // When the first lookup returns null and loadCatalog() is true, getCatalog() is called a second
           // time.
-          if (temp == null && C()) temp = getCatalog();
+          if (temp == null && loadCatalog()) temp = getCatalog();
           dsReportSet = createRSTExporter(MyMailAddress, null, temp);
       } catch (ReadFailureException e) {
         addElement = false;
@@ -1507,7 +1507,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       }
       try {
           JetUUniverse temp = getCatalog();
-          if (temp == null && C()) temp = getCatalog();
+          if (temp == null && loadCatalog()) temp = getCatalog();
         dsReportSet = createRSTExporter(this.MyMailAddress, null, temp);
       } catch (ReadFailureException e) {
         addElement = false;
@@ -2390,22 +2390,22 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 				// logging end
 			}
 
-			if (clone != null) {
+			if (curUniverse != null) {
 				try {
 					// The catalog is freed only when exportToHtmlFile is false. If free() throws,
 					// the reference is still dropped.
 					if (!exportToHtmlFile) {
 						if (JRLog.isTrace(6))
 							JRLog.trace(6, loggingHeader + "free cat");
-						clone.free();
-						clone = null;
+						curUniverse.free();
+						curUniverse = null;
 						if (JRLog.isTrace(6))
 							JRLog.trace(6, loggingHeader
 									+ "end free cat");
 					}
 				} catch (Exception ex) {
 					JRLog.error(1, ex);
-					clone = null;
+					curUniverse = null;
 					if (GetQueryByResourceName.isErrorEnabled())
 			        	GetQueryByResourceName.error("", ex);
 				}
@@ -2716,14 +2716,14 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       }
     }
     // The catalog is freed only when exportToHtmlFile is false; otherwise it is kept.
-    if ((clone != null)) {
+    if ((curUniverse != null)) {
       try {
         if (!exportToHtmlFile) {
           if (JRLog.isTrace(6)) {
             JRLog.trace(6, s + "free cat");
           }
-          clone.free();
-          clone = null;
+          curUniverse.free();
+          curUniverse = null;
           if (JRLog.isTrace(6)) {
             JRLog.trace(6, s + "end free cat");
           }
@@ -2731,7 +2731,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
       } catch (Exception e) {
         JRLog.error(1, e);
-        clone = null;
+        curUniverse = null;
         if (GetQueryByResourceName.isErrorEnabled()) {
           GetQueryByResourceName.error("", e);
         }
@@ -3035,16 +3035,16 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       // afterwards.
       boolean catOwned = false;
       if (this.getCatalog() == null) {
-        catOwned = this.C();
+        catOwned = this.loadCatalog();
       }
       JetRptReportSet rptSet = null;
       try {
         rptSet = createRSTExporter(MyMailAddress, null, this.getCatalog());
 
       } catch (Exception e) {
-        if (catOwned && clone != null) {
-          clone.free();
-          clone = null;
+        if (catOwned && curUniverse != null) {
+          curUniverse.free();
+          curUniverse = null;
         }
         // A load failure returns null rather than throwing.
         return stlGrpName;
@@ -3052,9 +3052,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       stlGrpName = rptSet.getReport(rptSet.getCurReportId()).stlGroup.get();
       rptSet.free();
 
-      if (catOwned && clone != null) {
-        clone.free();
-        clone = null;
+      if (catOwned && curUniverse != null) {
+        curUniverse.free();
+        curUniverse = null;
       }
     }
     return stlGrpName;
@@ -8682,12 +8682,12 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 * @return true false
 	 */
 	public boolean saveWherePortion(String NamedWherePortion, String tblName, String WherePortions) {
-		// Any exception, including one from C(), is swallowed and reported as false. The table
+		// Any exception, including one from loadCatalog(), is swallowed and reported as false. The table
 		// name is passed with null as the second argument of the four-argument overload.
 		try {
-			C();
-			if (clone != null) {
-				return clone.saveWherePortion(NamedWherePortion, null, tblName, WherePortions);
+			loadCatalog();
+			if (curUniverse != null) {
+				return curUniverse.saveWherePortion(NamedWherePortion, null, tblName, WherePortions);
 			}
 		} catch (Exception e) {
 		}
@@ -8696,9 +8696,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
 	public boolean saveWherePortion(String s, String s1, String s2, String s3) {
 		try {
-			C();
-			if (clone != null) {
-				return clone.saveWherePortion(s, s1, s2, s3);
+			loadCatalog();
+			if (curUniverse != null) {
+				return curUniverse.saveWherePortion(s, s1, s2, s3);
 			}
 		} catch (Exception e) {
 		}
@@ -8707,9 +8707,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
 	public boolean saveWherePortion(String s, String s1, Vector vector) {
 		try {
-			C();
-			if (clone != null) {
-				return clone.saveWherePortion(s, s1, vector);
+			loadCatalog();
+			if (curUniverse != null) {
+				return curUniverse.saveWherePortion(s, s1, vector);
 			}
 		} catch (Exception e) {
 		}
@@ -8718,9 +8718,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
 	public boolean saveWherePortion(String s, String s1, String s2, Vector vector) {
 		try {
-			C();
-			if (clone != null) {
-				return clone.saveWherePortion(s, s1, s2, vector);
+			loadCatalog();
+			if (curUniverse != null) {
+				return curUniverse.saveWherePortion(s, s1, s2, vector);
 			}
 		} catch (Exception exception) {
 		}
@@ -8735,20 +8735,20 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 */
 	public boolean saveWherePortion(String NamedWherePortion, String WherePortions) {
 		// The where portion is saved under the first data set the current report uses. False is
-		// returned in any of these cases: clone is still null after C(), MyMailAddress is empty,
+		// returned in any of these cases: curUniverse is still null after loadCatalog(), MyMailAddress is empty,
 		// the report uses no data set, the first data set has no query name, or the report set
 		// cannot be read.
 		try {
-			C();
+			loadCatalog();
 		} catch (Exception e) {
 		}
-		if (clone != null) {
+		if (curUniverse != null) {
 			String queryName = "";
 			String dataSourceName = "";
 			if (MyMailAddress != null && !MyMailAddress.equals("")) {
 				try {
 					JetRptReportSet tmpexporter = null;
-					tmpexporter = createRSTExporter(MyMailAddress, null, clone);
+					tmpexporter = createRSTExporter(MyMailAddress, null, curUniverse);
 					List queryList = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(tmpexporter.getCurReport());
 					Vector queryInfo = new Vector(queryList);
 					if (!queryInfo.isEmpty()) {
@@ -8761,7 +8761,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 								// not left open on the success path.
 								tmpexporter.free();
 								tmpexporter = null;
-								return clone.saveWherePortion(NamedWherePortion, dataSourceName, queryName, WherePortions);
+								return curUniverse.saveWherePortion(NamedWherePortion, dataSourceName, queryName, WherePortions);
 							}
 						}
 					}
@@ -8787,17 +8787,17 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 */
 	public boolean saveWherePortion(String NamedWherePortion, Vector vectorData) {
 		try {
-			C();
+			loadCatalog();
 		} catch (Exception e) {
 		}
-		if (clone != null) {
+		if (curUniverse != null) {
 			String queryName = "";
 			String dataSourceName = "";
 			if (MyMailAddress != null && !MyMailAddress.equals("")) {
 				try {
 					JetRptReportSet tmpexporter = null;
-					tmpexporter = createRSTExporter(MyMailAddress, null, clone);
-					tmpexporter.setUniverse(clone);
+					tmpexporter = createRSTExporter(MyMailAddress, null, curUniverse);
+					tmpexporter.setUniverse(curUniverse);
 					List queryList = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(tmpexporter.getCurReport());
 					Vector queryInfo = new Vector(queryList);
 					if (!queryInfo.isEmpty()) {
@@ -8811,7 +8811,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 								tmpexporter.setUniverse(null);
 								tmpexporter.free();
 								tmpexporter = null;
-								return clone.saveWherePortion(NamedWherePortion, dataSourceName, queryName, vectorData);
+								return curUniverse.saveWherePortion(NamedWherePortion, dataSourceName, queryName, vectorData);
 							}
 						}
 					}
@@ -8826,7 +8826,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 					addFileQuery = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
 				}
 			}
-			return clone.saveWherePortion(NamedWherePortion, dataSourceName, queryName, vectorData);
+			return curUniverse.saveWherePortion(NamedWherePortion, dataSourceName, queryName, vectorData);
 		}
 		return false;
 	}
@@ -8839,18 +8839,18 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 */
 	public boolean modifyWherePortion(String NamedWherePortion , String WherePortions){
 		try {
-			C();
+			loadCatalog();
 		} catch (Exception e) {
 		}
 
-		if (clone != null) {
+		if (curUniverse != null) {
 			String queryName = "";
 			String dataSourceName = "";
 			if (MyMailAddress != null && !MyMailAddress.equals("")) {
 				try {
 					JetRptReportSet tmpexporter = null;
-					tmpexporter = createRSTExporter(MyMailAddress,null,clone);
-					tmpexporter.setUniverse(clone);
+					tmpexporter = createRSTExporter(MyMailAddress,null,curUniverse);
+					tmpexporter.setUniverse(curUniverse);
 					List queryList = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(tmpexporter.getCurReport());
 					Vector queryInfo = new Vector(queryList);
 
@@ -8864,7 +8864,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 								tmpexporter.free();
 								tmpexporter = null;
 
-								return clone.modifyWherePortion(NamedWherePortion, dataSourceName, queryName, WherePortions);
+								return curUniverse.modifyWherePortion(NamedWherePortion, dataSourceName, queryName, WherePortions);
 
 							}
 						}
@@ -8894,18 +8894,18 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 */
 	public boolean modifyWherePortion(String NamedWherePortion, Vector wherePortions) {
 		try {
-			C();
+			loadCatalog();
 		} catch (Exception e) {
 		}
 
-		if (clone != null) {
+		if (curUniverse != null) {
 			String queryName = "";
 			String dataSourceName = "";
 			if (MyMailAddress != null && !MyMailAddress.equals("")) {
 				try {
 					JetRptReportSet tmpexporter = null;
-					tmpexporter = createRSTExporter(MyMailAddress, null, clone);
-					tmpexporter.setUniverse(clone);
+					tmpexporter = createRSTExporter(MyMailAddress, null, curUniverse);
+					tmpexporter.setUniverse(curUniverse);
 					List queryList = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(tmpexporter.getCurReport());
 					Vector queryInfo = new Vector(queryList);
 					if (!queryInfo.isEmpty()) {
@@ -8917,7 +8917,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 								tmpexporter.setUniverse(null);
 								tmpexporter.free();
 								tmpexporter = null;
-								return clone.modifyWherePortion(NamedWherePortion, dataSourceName, queryName, wherePortions);
+								return curUniverse.modifyWherePortion(NamedWherePortion, dataSourceName, queryName, wherePortions);
 							}
 						}
 					}
@@ -8942,11 +8942,11 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 */
 	public boolean deleteWherePortion(String NamedWherePortion) {
 		try {
-			C();
+			loadCatalog();
 		} catch (Exception e) {
 		}
-		if (clone != null) {
-			return clone.deleteWherePortion(NamedWherePortion);
+		if (curUniverse != null) {
+			return curUniverse.deleteWherePortion(NamedWherePortion);
 		}
 		return false;
 	}
@@ -8958,11 +8958,11 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 */
 	public boolean deleteWherePortion(String NamedWherePortion, String tblName) {
 		try {
-			C();
+			loadCatalog();
 		} catch (Exception e) {
 		}
-		if (clone != null) {
-			return clone.deleteWherePortion(NamedWherePortion, tblName);
+		if (curUniverse != null) {
+			return curUniverse.deleteWherePortion(NamedWherePortion, tblName);
 		}
 		return false;
 	}
@@ -8972,11 +8972,11 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 * @return 命名的where部分名称的枚举。 没有Catalog时返回null
 	 */
 	public java.util.Enumeration getAvailableWherePortions(String clientName, String clientID) {
-		// Unlike the no-argument overload, an exception from C() is not caught here and reaches
+		// Unlike the no-argument overload, an exception from loadCatalog() is not caught here and reaches
 		// the caller.
-		C();
-		if (clone != null) {
-			return clone.getAvailableWherePortions(clientName, clientID);
+		loadCatalog();
+		if (curUniverse != null) {
+			return curUniverse.getAvailableWherePortions(clientName, clientID);
 		}
 		return null;
 	}
@@ -8987,18 +8987,18 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 */
 	public java.util.Enumeration getAvailableWherePortions() {
 		try {
-			C();
+			loadCatalog();
 		} catch (Exception e1) {
 			;
 		}
-		if (clone != null) {
+		if (curUniverse != null) {
 			String queryName = "";
 			String dataSourceName = "";
 			if (MyMailAddress != null && !MyMailAddress.equals("")) {
 				try {
 					JetRptReportSet tmpexporter = null;
-					tmpexporter = createRSTExporter(MyMailAddress, null, clone);
-					tmpexporter.setUniverse(clone);
+					tmpexporter = createRSTExporter(MyMailAddress, null, curUniverse);
+					tmpexporter.setUniverse(curUniverse);
 					List queryList = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(tmpexporter.getCurReport());
 					Vector queryInfo = new Vector(queryList);
 					Enumeration returnValue = null;
@@ -9007,7 +9007,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						if (querySet != null) {
 							queryName = querySet.getQueryName();
 							dataSourceName = querySet.getDataSourceName();
-							returnValue = clone.getAvailableWherePortions(dataSourceName, queryName);
+							returnValue = curUniverse.getAvailableWherePortions(dataSourceName, queryName);
 						}
 					}
 					tmpexporter.setUniverse(null);
@@ -9038,7 +9038,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		String dataSourceName = "";
 		jet.reportset.JetRptDataSet querySet = null;
 		// The loaded engine's current report is preferred. Otherwise getCatalog() must be non-null
-		// or C() must return true, and then getAppletSize must be non-null or
+		// or loadCatalog() must return true, and then getAppletSize must be non-null or
 		// class$jet$report$JetRptChartCoordinatepaper() must return true. Any exception on that
 		// path is swallowed and the method returns null.
 		if (getRptSetEngine() != null) {
@@ -9049,7 +9049,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			}
 		} else {
 			try {
-				if (getCatalog()!=null || C()) {
+				if (getCatalog()!=null || loadCatalog()) {
 					if (getAppletSize != null || class$jet$report$JetRptChartCoordinatepaper()) {
 						List queryList = jet.reportLogic.objectLogic.ObjectLogicFactory.getReportLogic().getUsedDataSet(getAppletSize.getCurReport());
 						Vector queryInfo = new Vector(queryList);
@@ -9075,9 +9075,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 */
 	 public String getWherePortionsSQL(String NamedWherePortion) {
 		try {
-			C();
-			if (clone != null) {
-				return clone.getWherePortion(NamedWherePortion);
+			loadCatalog();
+			if (curUniverse != null) {
+				return curUniverse.getWherePortion(NamedWherePortion);
 			}
 		} catch (Exception e) {
 		}
@@ -9089,9 +9089,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 */
 	 public String getWherePortionsSQL(String NamedWherePortion, String tblName) {
 		try {
-			C();
-			if (clone != null) {
-				return clone.getWherePortion(NamedWherePortion, tblName);
+			loadCatalog();
+			if (curUniverse != null) {
+				return curUniverse.getWherePortion(NamedWherePortion, tblName);
 			}
 		} catch (Exception e) {
 		}
@@ -9102,10 +9102,10 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 * Save Catalog.
 	 */
 	 public boolean saveCatalog() {
-		// False is returned when C() returns false or throws.
+		// False is returned when loadCatalog() returns false or throws.
 		try {
-			if (C()) {
-				return clone.saveCatalog();
+			if (loadCatalog()) {
+				return curUniverse.saveCatalog();
 			}
 		} catch (Exception e) {
 		}
@@ -9116,9 +9116,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   {
     boolean result = false;
     try {
-      if (C()) {
+      if (loadCatalog()) {
         StringBuffer sb = new StringBuffer();
-        result = clone.addFileQuery(name, fileQuery, sb);
+        result = curUniverse.addFileQuery(name, fileQuery, sb);
         if (result) {
           addFileQuery = "OK";
         }
@@ -9135,10 +9135,10 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     boolean result = false;
 
     try {
-      if (C()) {
+      if (loadCatalog()) {
 
         StringBuffer sb = new StringBuffer();
-        result = clone.addFileQuery(name, dsName, fileQuery, sb);
+        result = curUniverse.addFileQuery(name, dsName, fileQuery, sb);
         if (result) {
           addFileQuery = "OK";
         }
@@ -9159,9 +9159,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       // Rebuild when the requested report differs from the loaded one, or whenever both a catalog
       // and a report panel were injected. In the injected case every call rebuilds.
       if ( (!getAllViewNames.equals(MyMailAddress)) ||
-          (getDefault != null &&
+          (presetUniverse != null &&
            getDefaultValue != null)) {
-        if (!C()) {
+        if (!loadCatalog()) {
           return addFileQuery;
         }
         if (!class$jet$report$JetRptChartCoordinatepaper()) {
@@ -9176,7 +9176,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
           getDataSource = apply.getWherePortion(instName);
         }
 
-        charValue = addElement(clone, getAllReportsName);
+        charValue = addElement(curUniverse, getAllReportsName);
         if (add != null) {
           charValue.initDriver(add);
         }
@@ -9216,16 +9216,16 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       addFileQuery = "Invalid data source name";
       return;
     }
-    if (clone == null) {
+    if (curUniverse == null) {
       try {
-        C();
+        loadCatalog();
       }
       catch (Exception e) {
         return;
       }
     }
 
-    JetUDatabase ds = clone.getDatabase(dsName);
+    JetUDatabase ds = curUniverse.getDatabase(dsName);
     if (ds == null) {
       addFileQuery = "There is no database named " + dsName;
       return;
@@ -9247,7 +9247,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   }
 
   //load catalog file.
-  boolean C()
+  boolean loadCatalog()
   {
     long start = System.currentTimeMillis();
     long end = 0L;
@@ -9259,19 +9259,19 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     }
 
       // A catalog injected through setUnvAndRpt or setUnvAndRptSet overrides every other source,
-      // so a catalog bean or file set later is ignored while getDefault is non-null.
-      if (getDefault != null) {
+      // so a catalog bean or file set later is ignored while presetUniverse is non-null.
+      if (presetUniverse != null) {
         return true;
       }
 
     // A catalog bean comes first. The previous universe is released only after the bean supplies a
     // new one.
     if (getDataSourceName != null) {
-      JetUUniverse universeToClear = clone;
-      clone = getDataSourceName.I();
-      clone.setSingleThread(singleThread);
+      JetUUniverse universeToClear = curUniverse;
+      curUniverse = getDataSourceName.I();
+      curUniverse.setSingleThread(singleThread);
 
-      if (clone != null) {
+      if (curUniverse != null) {
         if (universeToClear != null) {
             universeToClear.clearMem();
         }
@@ -9286,7 +9286,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     // without setting a status text.
     if (QOIV != null && !QOIV.equals("")) {
           try {
-            clone = ReportTools.loadUniverse(QOIV);
+            curUniverse = ReportTools.loadUniverse(QOIV);
           }
           catch (Exception e) {
             D = e;
@@ -9322,7 +9322,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       }
       if (getAppletSize != null) {
         if (getAppletSize.getBindUniverse() != null) {
-          getDefault = getAppletSize.getBindUniverse();
+          presetUniverse = getAppletSize.getBindUniverse();
           if (repSet != null) {
             repSet.free();
           }
@@ -9356,19 +9356,19 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
      * "sales" gives "/r/sales.cat".
      */
     if (panel.isBundled()) {
-      clone = panel.getDataSource().getBindUniverse();
-      JetUUniverse.setUniverse(clone);
-          JetUUniverse.afterNewTree(clone);
-      clone.setFullFileName(
+      curUniverse = panel.getDataSource().getBindUniverse();
+      JetUUniverse.setUniverse(curUniverse);
+          JetUUniverse.afterNewTree(curUniverse);
+      curUniverse.setFullFileName(
           new File(new File(MyMailAddress).getParent(),
-                           clone.name.get() + ".cat"));
+                           curUniverse.name.get() + ".cat"));
 
-        clone.setSingleThread(singleThread);
+        curUniverse.setSingleThread(singleThread);
         getDataStream = "";
-      // Clearing the catalog path stops a later C() from reloading the catalog file over the
+      // Clearing the catalog path stops a later loadCatalog() from reloading the catalog file over the
       // bundled one.
       QOIV = "";
-      panel.getDataSource().setUniverse(clone);
+      panel.getDataSource().setUniverse(curUniverse);
       JetRptReportPanel.afterNewTree(panel);
       return true;
     }
@@ -9429,7 +9429,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
       // Load a catalog only when neither an injected nor a current universe exists.
       if (getCatalog() == null) {
-        if (!C()) {
+        if (!loadCatalog()) {
           return false;
         }
       }
@@ -9454,7 +9454,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
         if (!class$jet$report$JetRptCTHdTextField(getAllReportsName)) {
           JetRptDataSource dsr = getAllReportsName.getDataSource();
           if (dsr != null) {
-            dsr.setUniverse(clone);
+            dsr.setUniverse(curUniverse);
           }
           JetRptReportPanel.afterNewTree(getAllReportsName);
         }
@@ -9475,18 +9475,18 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
   }
 
   public void setUnvAndRpt(JetUUniverse unv, JetRptReportPanel rpt){
-    getDefault = unv;
+    presetUniverse = unv;
     getDefaultValue = rpt;
   }
 
   public void setUnvAndRptSet(JetUUniverse unv, JetRptReportSet rptset){
-    getDefault = unv;
+    presetUniverse = unv;
     getAvailableLocales = rptset;
     getDetailsFields.setReportSet(rptset);
   }
 
   public JetUUniverse getUnv(){
-    return getDefault;
+    return presetUniverse;
   }
 
   public JetUUniverse getUniverse(){
@@ -9495,8 +9495,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
   public JetUUniverse getCatalog(){
     JetUUniverse tmp;
-    if (getDefault != null){
-      tmp = getDefault;
+    if (presetUniverse != null){
+      tmp = presetUniverse;
     }else{
       tmp = getCurUniverse();
     }
@@ -9681,7 +9681,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
    */
   public Vector getDetailsFields() throws Exception {
     Vector result = new Vector();
-    if (!C()) {
+    if (!loadCatalog()) {
       return null;
     }
     if (!class$jet$report$JetRptChartCoordinatepaper()) {
@@ -9834,9 +9834,9 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
     try {
       if ( (!getAllViewNames.equals(MyMailAddress)) ||
-          (getDefault != null &&
+          (presetUniverse != null &&
            getDefaultValue != null)) {
-        if (!C()) {
+        if (!loadCatalog()) {
           return false;
         }
         if (!class$jet$report$JetRptChartCoordinatepaper()) {
@@ -9849,7 +9849,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
           getDataSource = apply.getWherePortion(instName);
         }
 
-        charValue = addElement(clone, getAllReportsName);
+        charValue = addElement(curUniverse, getAllReportsName);
         if (add != null) {
           charValue.initDriver(add);
         }
@@ -9896,18 +9896,18 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
   }
 
     /**
-     * Maps each report's file to its description. It returns null when clone is still null after
-     * C(), so callers must handle a null table as well as an empty one.
+     * Maps each report's file to its description. It returns null when curUniverse is still null after
+     * loadCatalog(), so callers must handle a null table as well as an empty one.
      */
     public Hashtable getRptDescs() throws Exception
     {
         int i;
         Hashtable hashtable = null;
         Vector vector;
-        C();
-        if(clone != null)
+        loadCatalog();
+        if(curUniverse != null)
         {
-            vector = clone.getDocumentTree().getAllReports();
+            vector = curUniverse.getDocumentTree().getAllReports();
             i = vector.size();
             hashtable = new Hashtable(i);
             // Hashtable throws NullPointerException on a null key or value, and a repeated file
@@ -9925,7 +9925,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
     public JetUUniverse getCurUniverse()
     {
-        return clone;
+        return curUniverse;
     }
 
     public void setDHTMLLevel(int i)
@@ -10230,9 +10230,9 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
             }
             else if(getAppletSize == null)
             {
-                // C() and class$jet$report$JetRptChartCoordinatepaper() are tried only when no
+                // loadCatalog() and class$jet$report$JetRptChartCoordinatepaper() are tried only when no
                 // report set is known. If either returns false, no further check runs.
-                flag = C() && class$jet$report$JetRptChartCoordinatepaper();
+                flag = loadCatalog() && class$jet$report$JetRptChartCoordinatepaper();
             }
             if(flag)
             {
@@ -10247,13 +10247,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
                 JetRptDataSource dataSource = getAllReportsName.getDataSource();
                 String sourceName = dataSource.sourceName.get();
                 String queryName = dataSource.uQueryName.get();
-                JetUQueriable queriable = clone.getQueriableByResourceName(sourceName, queryName);
+                JetUQueriable queriable = curUniverse.getQueriableByResourceName(sourceName, queryName);
                 // A null queriable is not a JetUHierDataSource, so the flag stays true and the
                 // query check is skipped.
                 flag = !(queriable instanceof JetUHierDataSource);
                 if(flag && queriable != null)
                 {
-                    JetUQuery query = clone.GetQueryByResourceName(sourceName, queryName);
+                    JetUQuery query = curUniverse.GetQueryByResourceName(sourceName, queryName);
                     if(query != null)
                         flag = !query.enableSQLStmtCreator.get();
                 }
@@ -10283,11 +10283,11 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
                             JetRptDataSource subDataSource = panel.getDataSource();
                             String subSourceName = subDataSource.sourceName.get();
                             String subQueryName = subDataSource.uQueryName.get();
-                            JetUQueriable subQueriable = clone.getQueriableByResourceName(subSourceName, subQueryName);
+                            JetUQueriable subQueriable = curUniverse.getQueriableByResourceName(subSourceName, subQueryName);
                             flag = !(subQueriable instanceof JetUHierDataSource);
                             if(flag)
                             {
-                                JetUQuery subQuery = clone.GetQueryByResourceName(subSourceName, subQueryName);
+                                JetUQuery subQuery = curUniverse.GetQueryByResourceName(subSourceName, subQueryName);
                                 if(subQuery != null)
                                     flag = !subQuery.enableSQLStmtCreator.get();
                             }
@@ -10404,14 +10404,14 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 							JdbcDatabase jdbcDatabase = new JdbcDatabase(clearMemory);
 							JetUJdbcSupportInfo supportInfo = new JetUJdbcSupportInfo();
 							supportInfo.fetchJDBCSupportInfo(clearMemory);
-							JetUJDBCConnection juc = (JetUJDBCConnection) clone.getDatabase(curPd.getDataSource()).getConnection();
+							JetUJDBCConnection juc = (JetUJDBCConnection) curUniverse.getDatabase(curPd.getDataSource()).getConnection();
 							result = getDescription
 							.getResultSet(jdbcDatabase,
 								supportInfo.getExtraNameChar(),
 								supportInfo.getExtraKeywords(),
 								supportInfo.getQuoteChar(),
 								juc.getQualifiedNamePattern(),
-								clone,
+								curUniverse,
 								curPd.getDataSource(),
 								curPd.getColumn(),
 								cols,
@@ -10425,7 +10425,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 							result =
 							getDescription.getResultSet(getCatalog(), curPd, h);
 						} else {
-							JetUJDBCConnection juc = (JetUJDBCConnection) clone.getDatabase(curPd.getDataSource()).getConnection();
+							JetUJDBCConnection juc = (JetUJDBCConnection) curUniverse.getDatabase(curPd.getDataSource()).getConnection();
 							JdbcDatabase jdbcDatabase = new JdbcDatabase(juc.getURL(), juc.getUID(), juc.getPSWD(), juc.getJdbcDriver());
 							if (checkEnv != null) jdbcDatabase.setUrl(checkEnv);
 							if (checkToken != null) jdbcDatabase.setUid(checkToken);
@@ -10436,7 +10436,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 							String extraKeywords = supportInfo.getExtraKeywords();
 							String quoteChar = supportInfo.getQuoteChar();
 							int qualifiedNamePattern = juc.getQualifiedNamePattern();
-							result = getDescription.getResultSet(jdbcDatabase, extraNameChar, extraKeywords, quoteChar, qualifiedNamePattern, clone, curPd.getDataSource(), curPd.getColumn(), cols, curPd.isDistinct(), curPd.getFormat(), true, curPd, h);
+							result = getDescription.getResultSet(jdbcDatabase, extraNameChar, extraKeywords, quoteChar, qualifiedNamePattern, curUniverse, curPd.getDataSource(), curPd.getColumn(), cols, curPd.isDistinct(), curPd.getFormat(), true, curPd, h);
 						}
 						curPd.setValues(result[0], Locale.getDefault());
 						// Display values fall back to the raw values when the query returns no
@@ -12012,9 +12012,9 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 			try {
 				universe = getCatalog();
 				if (universe == null) {
-					// If no universe is available yet, C() may make one available, and the lookup
+					// If no universe is available yet, loadCatalog() may make one available, and the lookup
 					// is tried a second time.
-					if (C()) {
+					if (loadCatalog()) {
 						universe = getCatalog();
 					}
 				}
@@ -12426,7 +12426,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
     }
 
     public void setUniverse(JetUUniverse universe) {
-        getDefault = universe;
+        presetUniverse = universe;
     }
 
     public void notifyDelete(String rptId) {
@@ -13155,8 +13155,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		}else if(MyMailAddress!=null&&!MyMailAddress.equals("")){
 			JetRptReportSet set = null;
 			try{
-				// When C() is false, nothing is loaded and the answer is false.
-				if(!C())return false;
+				// When loadCatalog() is false, nothing is loaded and the answer is false.
+				if(!loadCatalog())return false;
 				set = createRSTExporter(MyMailAddress,null,getCatalog());
 				set.setUniverse(getCatalog());
 				if(set!=null){
@@ -13367,8 +13367,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		Vector reportInfos = new Vector(); 
 		JetUUniverse universe = getCatalog();
 
-		// getCatalog is read a second time only when the first read was null and C() returns true.
-		if(universe==null&&C())
+		// getCatalog is read a second time only when the first read was null and loadCatalog() returns true.
+		if(universe==null&&loadCatalog())
 			universe = getCatalog();
 
 		if(getAppletSize==null){
@@ -13804,8 +13804,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 			if (MyMailAddress != null && MyMailAddress.length() > 0) {
 				try {
 					JetUUniverse universe2 = getCatalog();
-					// A null catalog is fetched a second time when C() holds.
-					if(universe2 == null && C())
+					// A null catalog is fetched a second time when loadCatalog() holds.
+					if(universe2 == null && loadCatalog())
 						universe2 = getCatalog();
 					rptSet = createRSTExporter(MyMailAddress, null, universe2);
 				} catch (ReadFailureException e) {
@@ -13924,7 +13924,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 	 * error is recorded, and null is returned.
 	 */
 	public RuntimeInfo getRuntimeInfo() {
-		if (C() && MyMailAddress != null && !MyMailAddress.equals("")) {
+		if (loadCatalog() && MyMailAddress != null && !MyMailAddress.equals("")) {
 			JetRptReportSet entry = null;
 			try {
 				entry = createRSTExporter(MyMailAddress, null, getCatalog());
@@ -13955,7 +13955,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 	} // end getRuntimeInfo
 
 	/**
-	 * With C() and a report name, info is stored under the current report id only when both the id
+	 * With loadCatalog() and a report name, info is stored under the current report id only when both the id
 	 * and info are non-null. Otherwise it replaces currentRuntimeInfo directly, even when info is
 	 * null.
 	 */
@@ -13963,7 +13963,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "JREngine set RuntimeInfo: " + info);
 
-		if (C() && MyMailAddress != null && !MyMailAddress.equals("")) {
+		if (loadCatalog() && MyMailAddress != null && !MyMailAddress.equals("")) {
 			JetRptReportSet entry = null;
 			try {
 				entry = createRSTExporter(MyMailAddress, null, getCatalog());

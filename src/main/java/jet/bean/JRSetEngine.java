@@ -1050,9 +1050,9 @@ public class JRSetEngine
 
 		notifyScheduleListeners(1);
 
-		// A false result from jrEngine.C() aborts preparation before any report set is loaded.
+		// A false result from jrEngine.loadCatalog() aborts preparation before any report set is loaded.
 		if (jrEngine.getCurUniverse() == null) {
-			if (!jrEngine.C())
+			if (!jrEngine.loadCatalog())
 				return false;
 		}
 
@@ -1157,7 +1157,7 @@ public class JRSetEngine
 		notifyScheduleListeners(1);
 
 		if (jrEngine.getCurUniverse() == null) {
-			if (!jrEngine.C())
+			if (!jrEngine.loadCatalog())
 				return false;
 		}
 
@@ -1239,7 +1239,7 @@ public class JRSetEngine
 		notifyScheduleListeners(1);
 
 		if (jrEngine.getCurUniverse() == null) {
-			if (!jrEngine.C())
+			if (!jrEngine.loadCatalog())
 				return false;
 		}
 
@@ -1667,7 +1667,7 @@ public class JRSetEngine
 		if (jrEngine.getCurUniverse() == null) {
 			notifyScheduleListeners(1);
 			
-			if (!jrEngine.C())
+			if (!jrEngine.loadCatalog())
 				return;
 		}
 
@@ -1727,7 +1727,7 @@ public class JRSetEngine
 		}
 
 		if (jrEngine.getCurUniverse() == null) {
-			if (!jrEngine.C())
+			if (!jrEngine.loadCatalog())
 				return;
 		}
 		String[] rptNames = (String[]) vRptNames.toArray(new String[0]);
