@@ -257,7 +257,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   private static String GetCurrentUniverse;
 
-  private static JRLogger GetQueryByResourceName;
+  private static JRLogger logger;
 
   private String IsParameters = "";
 
@@ -799,7 +799,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     // setDefaultEncoding replaces it.
     GetCurrentUniverse = System.getProperty("file.encoding");
     // The logger is named after this class's full name.
-    GetQueryByResourceName = JRLogger.getLogger(((class$jet$bean$JREngine == null)
+    logger = JRLogger.getLogger(((class$jet$bean$JREngine == null)
         ? (class$jet$bean$JREngine = class$("jet.bean.JREngine")) : class$jet$bean$JREngine).getName());
     exportToXML = JRMemoryAppender.getMemoryAppender();
 
@@ -1055,8 +1055,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     getCurReport = e;
     addFileQuery = "Error!";
     addReferParamToVsortParams = e.getMessage();
-    if (GetQueryByResourceName.isErrorEnabled()) {
-      GetQueryByResourceName.error(addReferParamToVsortParams, e);
+    if (logger.isErrorEnabled()) {
+      logger.error(addReferParamToVsortParams, e);
     }
   }
 
@@ -1144,8 +1144,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       JRLog.trace(6, "setSingleThread: " + single);
     this.singleThread = single;
 
-    if (GetQueryByResourceName.isDebugEnabled()) {
-      GetQueryByResourceName.debug("Trace info\n" + "single-thread is " + singleThread);
+    if (logger.isDebugEnabled()) {
+      logger.debug("Trace info\n" + "single-thread is " + singleThread);
     }
     // Single-thread mode is also set globally on Resource, and on the universe if one is loaded.
     Resource.setSingleThread(single);
@@ -1282,8 +1282,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       ReportEnv.temporaryPath += File.separator;
     }
 
-    if (GetQueryByResourceName.isDebugEnabled()) {
-      GetQueryByResourceName.debug("Trace info\n" + "temporaryPath is " + ReportEnv.temporaryPath);
+    if (logger.isDebugEnabled()) {
+      logger.debug("Trace info\n" + "temporaryPath is " + ReportEnv.temporaryPath);
     }
     if (JRLog.isTrace(6))
       JRLog.trace(6, "setTempPath: " + tPath + "," + (ReportEnv.temporaryPath));
@@ -1306,8 +1306,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       ReportEnv.templatePath += File.separator;
     }
 
-    if (GetQueryByResourceName.isDebugEnabled()) {
-      GetQueryByResourceName.debug("Trace info\n" + "temporaryPath is " + ReportEnv.templatePath);
+    if (logger.isDebugEnabled()) {
+      logger.debug("Trace info\n" + "temporaryPath is " + ReportEnv.templatePath);
     }
     if (JRLog.isTrace(6))
       JRLog.trace(6, "setTemplatePath: " + tPath + "," + ReportEnv.templatePath);
@@ -1317,8 +1317,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     if (ReportEnv.templatePath.endsWith(".xsd"))
       ReportEnv.xsdFile = xPath;
 
-    if (GetQueryByResourceName.isDebugEnabled()) {
-      GetQueryByResourceName.debug("Trace info\n" + "Xsd filename is " + ReportEnv.xsdFile);
+    if (logger.isDebugEnabled()) {
+      logger.debug("Trace info\n" + "Xsd filename is " + ReportEnv.xsdFile);
     }
     if (JRLog.isTrace(6))
       JRLog.trace(6, "setXSDFile: " + xPath + "," + ReportEnv.xsdFile);
@@ -1346,8 +1346,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       ReportEnv.helpPath += File.separator;
     }
 
-    if (GetQueryByResourceName.isDebugEnabled()) {
-      GetQueryByResourceName.debug("Trace info\n" + "temporaryPath is " + ReportEnv.helpPath);
+    if (logger.isDebugEnabled()) {
+      logger.debug("Trace info\n" + "temporaryPath is " + ReportEnv.helpPath);
     }
 
     if (JRLog.isTrace(6))
@@ -1881,7 +1881,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	}
 
 	public void runReport(boolean bReportOnly) {
-		if (GetQueryByResourceName.isDebugEnabled())
+		if (logger.isDebugEnabled())
 			exportHtmlBodyToStream=System.currentTimeMillis();
 		// True runs the report through runReport(). False runs it without saving a result file.
 		if (bReportOnly)
@@ -1909,7 +1909,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "runReportWithOutRst()");
 
-		if (GetQueryByResourceName.isDebugEnabled())
+		if (logger.isDebugEnabled())
 			exportHtmlBodyToStream=System.currentTimeMillis();
 		try {
 			getDetailsFields.runReport();
@@ -1968,8 +1968,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		} catch (Exception ex) {
 			addFileQuery = "Error!";
 			addReferParamToVsortParams = ex.getMessage();
-			if (GetQueryByResourceName.isErrorEnabled())
-	        	GetQueryByResourceName.error("", ex); 
+			if (logger.isErrorEnabled())
+	        	logger.error("", ex); 
 		} finally {
 				// getCurReportId is set to true on every path, including failures.
 				getCurReportId = true;
@@ -2019,8 +2019,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 				group = sLoader.loadStyleGroup(ReportEnv.stylePath + groupName
 						+ "_stl.xsd");
 			} catch (LoadXSDException ex) {
-				if (GetQueryByResourceName.isErrorEnabled())
-		        	GetQueryByResourceName.error("", ex);
+				if (logger.isErrorEnabled())
+		        	logger.error("", ex);
 			}//end try/catch 
 		}// end if 
 		return group;
@@ -2406,8 +2406,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 				} catch (Exception ex) {
 					JRLog.error(1, ex);
 					curUniverse = null;
-					if (GetQueryByResourceName.isErrorEnabled())
-			        	GetQueryByResourceName.error("", ex);
+					if (logger.isErrorEnabled())
+			        	logger.error("", ex);
 				}
 			}
 
@@ -2420,12 +2420,12 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             synchronized(getAvailableQueryFields){
                 deleteWherePortion--;
             }
-            if (GetQueryByResourceName.isDebugEnabled()) {
+            if (logger.isDebugEnabled()) {
             	long endTime=System.currentTimeMillis(); 
             	Timestamp current= new Timestamp(endTime);
             	// The elapsed time is measured from exportHtmlBodyToStream, which runReport sets
             	// only while debug logging is enabled.
-            	GetQueryByResourceName.debug("Trace info \n"+this.toString()+"@exit at@"+current+"@spend time@"+(endTime-exportHtmlBodyToStream)+"ms");
+            	logger.debug("Trace info \n"+this.toString()+"@exit at@"+current+"@spend time@"+(endTime-exportHtmlBodyToStream)+"ms");
             } 
             // engine performance token
             if(elementAt!=null&&!hasExited){
@@ -2732,8 +2732,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       } catch (Exception e) {
         JRLog.error(1, e);
         curUniverse = null;
-        if (GetQueryByResourceName.isErrorEnabled()) {
-          GetQueryByResourceName.error("", e);
+        if (logger.isErrorEnabled()) {
+          logger.error("", e);
         }
       }
     }
@@ -2747,10 +2747,10 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       deleteWherePortion--;
     }
 
-    if (GetQueryByResourceName.isDebugEnabled()) {
+    if (logger.isDebugEnabled()) {
       long stopTime = System.currentTimeMillis();
       Timestamp ts = new Timestamp(stopTime);
-      GetQueryByResourceName.debug("Trace info \n" + this.toString() + '@' + "exit at" + '@' + ts + '@' + "spend time" + '@'
+      logger.debug("Trace info \n" + this.toString() + '@' + "exit at" + '@' + ts + '@' + "spend time" + '@'
           + (stopTime - exportHtmlBodyToStream) + "ms");
     }
 
@@ -2929,8 +2929,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     // addElement marks that a status was handed out; the initial "No Report Load" text does not
     // count.
     if (addFileQuery == null) {
-      if (GetQueryByResourceName.isDebugEnabled()) {
-        GetQueryByResourceName.debug("Trace info \n" + "Prompt info is a null string");
+      if (logger.isDebugEnabled()) {
+        logger.debug("Trace info \n" + "Prompt info is a null string");
       }
       addFileQuery = "";
       addElement = true;
@@ -3157,8 +3157,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
           class$jet$report$JetRptGroupFooterPanel(parameters, null);
         }
       } catch (Exception e) {
-        if (GetQueryByResourceName.isErrorEnabled()) {
-          GetQueryByResourceName.error(e.getMessage(), e);
+        if (logger.isErrorEnabled()) {
+          logger.error(e.getMessage(), e);
         }
       }
     }
@@ -3214,8 +3214,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			}
 			addAppender(returnVector,hstParams);
 		} catch (Exception e) {
-			if (GetQueryByResourceName.isErrorEnabled()) 
-				GetQueryByResourceName.error(e.getMessage(), e);
+			if (logger.isErrorEnabled()) 
+				logger.error(e.getMessage(), e);
 		}
 		return returnVector;
 	}
@@ -3462,8 +3462,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 				+ "paramValueChanged() :"+paramName +","+newValue);
 			return getReportParams(currentUserName, paramName,newValue,true);
 		} catch(Exception e) {
-			if (GetQueryByResourceName.isErrorEnabled()) 
-				GetQueryByResourceName.error(e.getMessage(), e);
+			if (logger.isErrorEnabled()) 
+				logger.error(e.getMessage(), e);
 			I(e,"change parameter value failed . ");
 			return null;
 		}
@@ -3479,8 +3479,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 					+ "paramValueChanged() :"+paramName +","+Tools.toString(newValue));
 			return SMTPServerIP(paramName, newValue);
 		} catch(Exception e) {
-			if (GetQueryByResourceName.isErrorEnabled()) 
-				GetQueryByResourceName.error(e.getMessage(), e);
+			if (logger.isErrorEnabled()) 
+				logger.error(e.getMessage(), e);
 			I(e,"change parameter value failed . ");
 			return null;
 		}
@@ -3994,8 +3994,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			// is logged and yields false.
 			result = ExportUtil.cloneRSTFile(rptFileName, rstFileName)>0;
 		} catch(IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 		}
 		return result;
@@ -4292,8 +4292,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			// result stays false.
 			com.clearMem();
 		}catch( IOException ioe ){
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", ioe);
+			if (logger.isErrorEnabled()) {
+				logger.error("", ioe);
 			}
 		}
 		return result;
@@ -4306,8 +4306,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			result = afterInitParameter(com, htmlFile, useJS,ignorePWD,fitWidth,rptBlob,graphBlob,useCSS, pageNum,false, false, null, -1,1);
 			com.clearMem();
 		}catch( IOException ioe ){
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", ioe);
+			if (logger.isErrorEnabled()) {
+				logger.error("", ioe);
 			}
 		}
 		return result;
@@ -4320,8 +4320,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			result = afterInitParameter(com, htmlFile, useJS,ignorePWD,fitWidth,rptBlob,graphBlob,useCSS,pageNum,ignoreSubRpt,false,null,-1,1);
 			com.clearMem();
 		}catch( IOException ioe ){
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", ioe);
+			if (logger.isErrorEnabled()) {
+				logger.error("", ioe);
 			}
 		}
 		return result;
@@ -4334,8 +4334,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			result = afterInitParameter(com, htmlFile, useJS,ignorePWD,fitWidth,rptBlob,graphBlob,useCSS,pageNum,ignoreSubRpt,copyBlob,null,-1,1);
 			com.clearMem();
 		}catch( IOException ioe ){
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", ioe);
+			if (logger.isErrorEnabled()) {
+				logger.error("", ioe);
 			}
 		}
 		return result;
@@ -4348,8 +4348,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			result = afterInitParameter(com, htmlFile, useJS,ignorePWD,fitWidth,rptBlob,graphBlob,useCSS,pageNum,ignoreSubRpt,copyBlob,null,fitToScreenWidth,1);
 			com.clearMem();
 		}catch( IOException ioe ){
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", ioe);
+			if (logger.isErrorEnabled()) {
+				logger.error("", ioe);
 			}
 		}
 		return result;
@@ -4362,8 +4362,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			result = afterInitParameter(com, htmlFile, useJS,ignorePWD,fitWidth,rptBlob,graphBlob,useCSS,pageNum,ignoreSubRpt,copyBlob,encoding,-1,1);
 			com.clearMem();
 		}catch( IOException ioe ){
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", ioe);
+			if (logger.isErrorEnabled()) {
+				logger.error("", ioe);
 			}
 		}
 		return result;
@@ -4380,8 +4380,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			result = afterInitParameter(com, htmlFile, useJS,ignorePWD,fitWidth,rptBlob,graphBlob,useCSS,pageNum,ignoreSubRpt,copyBlob,encoding,fitToScreenWidth,mode);
 			com.clearMem();
 		}catch( IOException ioe ){
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", ioe);
+			if (logger.isErrorEnabled()) {
+				logger.error("", ioe);
 			}
 		}
 		return result;
@@ -4518,8 +4518,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -4579,8 +4579,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             String path = ff.getName();
             String sPath = class$jet$report$JetRptMediaField(htmlPath);
 
-            if (GetQueryByResourceName.isDebugEnabled()) {
-                GetQueryByResourceName.debug("Trace info \n" + "Html file path:" + sPath + ", file name:" + path);
+            if (logger.isDebugEnabled()) {
+                logger.debug("Trace info \n" + "Html file path:" + sPath + ", file name:" + path);
             }
 
             HtmlParameter param = new HtmlParameter();
@@ -4637,8 +4637,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             return false;
         } catch (Exception e) {
             addFileQuery = "Error!";
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             addReferParamToVsortParams = e.getMessage();
             D = e;
@@ -4686,8 +4686,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -4703,8 +4703,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -4721,8 +4721,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -4739,8 +4739,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -4757,8 +4757,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -4775,8 +4775,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -4793,8 +4793,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -4826,8 +4826,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             String file = ff.getName();
             String sPath = class$jet$report$JetRptMediaField(path);
 
-            if (GetQueryByResourceName.isDebugEnabled()) {
-                GetQueryByResourceName.debug("Trace info \n" + "Html file path:" + sPath + ", file name:" + file);
+            if (logger.isDebugEnabled()) {
+                logger.debug("Trace info \n" + "Html file path:" + sPath + ", file name:" + file);
             }
 
             // default title: report file name without directory and extension
@@ -4892,8 +4892,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             GetCurrentUniverse(ffe);
         } catch (Exception e) {
             addFileQuery = "Error!";
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             addReferParamToVsortParams = e.getMessage();
         }
@@ -5035,8 +5035,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -5095,8 +5095,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -5127,8 +5127,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             com.clearMem();
             return rc;
         } catch (IOException e) {
-            if (GetQueryByResourceName.isErrorEnabled()) {
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled()) {
+                logger.error("", e);
             }
             return false;
         }
@@ -5278,9 +5278,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5305,9 +5305,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5335,9 +5335,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5365,9 +5365,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5567,9 +5567,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5644,9 +5644,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5678,9 +5678,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5712,9 +5712,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5745,9 +5745,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5778,9 +5778,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5812,9 +5812,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5848,9 +5848,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5882,9 +5882,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -5917,9 +5917,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		catch (IOException e)
 		{
-			if (GetQueryByResourceName.isErrorEnabled())
+			if (logger.isErrorEnabled())
 			{
-				GetQueryByResourceName.error("", e);
+				logger.error("", e);
 			}
 		}
 		return false;
@@ -6341,8 +6341,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			communicator.clearMem();
 			return changedVectorToHash;
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -6358,8 +6358,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			communicator.clearMem();
 			return changedVectorToHash;
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -6514,8 +6514,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			communicator.clearMem();
 			return check;
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -6581,8 +6581,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			communicator.clearMem();
 			return check;
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -6607,8 +6607,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			// The name and path are only used for the debug trace.
 			String name = new File(fileName).getName();
 			String path = class$jet$report$JetRptMediaField(fileName);
-			if (GetQueryByResourceName.isDebugEnabled()) {
-				GetQueryByResourceName.debug(new StringBuffer().append("Trace info \nRtf file path:").append(path)
+			if (logger.isDebugEnabled()) {
+				logger.debug(new StringBuffer().append("Trace info \nRtf file path:").append(path)
 						.append(", file name:").append(name).toString());
 			}
 			RtfParameter parameter = new RtfParameter();
@@ -6639,8 +6639,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			GetCurrentUniverse(e);
 		} catch (JRStopEngineException e) {} catch (Exception e) {
 			addFileQuery = "Error!";
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			addReferParamToVsortParams = e.getMessage();
 		}
@@ -6655,8 +6655,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	 * Writes the message to the debug log, prefixed with "Trace info" and a line break.
 	 */
 	private void checkEnv(String message) {
-		if (GetQueryByResourceName.isDebugEnabled()) {
-			GetQueryByResourceName.debug(new StringBuffer().append("Trace info \n").append(message).toString());
+		if (logger.isDebugEnabled()) {
+			logger.debug(new StringBuffer().append("Trace info \n").append(message).toString());
 		}
 	}
 
@@ -6749,8 +6749,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			communicator.clearMem();
 			return result;
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -6977,8 +6977,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 				return false;
 			}
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -7068,8 +7068,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			comm.clearMem();
 			return xls;
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -7083,8 +7083,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			comm.clearMem();
 			return xls;
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -7098,8 +7098,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			comm.clearMem();
 			return xls;
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -7112,8 +7112,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			comm.clearMem();
 			return xls;
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -7126,8 +7126,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			comm.clearMem();
 			return xls;
 		} catch (IOException e) {
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			return false;
 		}
@@ -7301,8 +7301,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			File ff = new File(base_name);
 
 			String localPath = class$jet$report$JetRptMediaField(base_name);
-			if (GetQueryByResourceName.isDebugEnabled()) {
-				GetQueryByResourceName.debug("Trace info " + "\nXls file path:" + localPath
+			if (logger.isDebugEnabled()) {
+				logger.debug("Trace info " + "\nXls file path:" + localPath
 						+ ", file name:" + ff.getName());
 			}
 			List fileList = null;
@@ -7351,8 +7351,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
 		} catch (Exception e) {
 			addFileQuery = "Error!";
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			addReferParamToVsortParams = e.getMessage();
 			D = e;
@@ -7439,8 +7439,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
 		} catch (Exception e) {
 			addFileQuery = "Error!";
-			if (GetQueryByResourceName.isErrorEnabled()) {
-				GetQueryByResourceName.error("", e);
+			if (logger.isErrorEnabled()) {
+				logger.error("", e);
 			}
 			addReferParamToVsortParams = e.getMessage();
 			D = e;
@@ -8768,8 +8768,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 					tmpexporter.free();
 					tmpexporter = null;
 				} catch (ReadFailureException readFailureException) {
-					if (GetQueryByResourceName.isErrorEnabled()) {
-						GetQueryByResourceName.error("", readFailureException);
+					if (logger.isErrorEnabled()) {
+						logger.error("", readFailureException);
 					}
 					addElement = false;
 					addFileQuery = new StringBuffer().append("Error: Cannot open the reportset \"").append(MyMailAddress).append("\"!").toString();
@@ -8819,8 +8819,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 					tmpexporter.free();
 					tmpexporter = null;
 				} catch (ReadFailureException readFailureException) {
-					if (GetQueryByResourceName.isErrorEnabled()) {
-						GetQueryByResourceName.error("", readFailureException);
+					if (logger.isErrorEnabled()) {
+						logger.error("", readFailureException);
 					}
 					addElement = false;
 					addFileQuery = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
@@ -8873,8 +8873,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 					tmpexporter.free();
 					tmpexporter = null;
 				} catch (ReadFailureException readFailureException) {
-					if (GetQueryByResourceName.isErrorEnabled()) {
-						GetQueryByResourceName.error("",readFailureException);
+					if (logger.isErrorEnabled()) {
+						logger.error("",readFailureException);
 					}
 					addElement = false;
 					addFileQuery = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
@@ -8925,8 +8925,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 					tmpexporter.free();
 					tmpexporter = null;
 				} catch (ReadFailureException readFailureException) {
-					if (GetQueryByResourceName.isErrorEnabled()) {
-						GetQueryByResourceName.error("", readFailureException);
+					if (logger.isErrorEnabled()) {
+						logger.error("", readFailureException);
 					}
 					addElement = false;
 					addFileQuery = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
@@ -9017,8 +9017,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 					// the report uses no data set.
 					return returnValue;
 				} catch (ReadFailureException readFailureException) {
-					if (GetQueryByResourceName.isErrorEnabled()) {
-						GetQueryByResourceName.error("", readFailureException);
+					if (logger.isErrorEnabled()) {
+						logger.error("", readFailureException);
 					}
 					addElement = false;
 					addFileQuery = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
@@ -9189,8 +9189,8 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       }
     }
     catch (Exception e) {
-      if (GetQueryByResourceName.isErrorEnabled()) {
-        GetQueryByResourceName.error("", e);
+      if (logger.isErrorEnabled()) {
+        logger.error("", e);
       }
       addFileQuery = "Error!";
     }
@@ -9517,8 +9517,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
    */
   private void class$jet$report$JetRptChartLabel(Exception e) throws Exception {
 
-    if (GetQueryByResourceName.isErrorEnabled()) {
-      GetQueryByResourceName.error("", e);
+    if (logger.isErrorEnabled()) {
+      logger.error("", e);
     }
     getCurReport = e;
     if (cacheLoadedReports) {
@@ -9865,8 +9865,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
       return false;
     }
     catch (Exception e) {
-      if (GetQueryByResourceName.isErrorEnabled()) {
-        GetQueryByResourceName.error("", e);
+      if (logger.isErrorEnabled()) {
+        logger.error("", e);
       }
       addFileQuery = "Error!";
     }
@@ -9884,8 +9884,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
       charValue.clearMem();
     }
     catch (Exception e) {
-      if (GetQueryByResourceName.isErrorEnabled()) {
-        GetQueryByResourceName.error("", e);
+      if (logger.isErrorEnabled()) {
+        logger.error("", e);
       }
 
     }
@@ -10309,8 +10309,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
             }
         } catch (Exception e)
         {
-            if (GetQueryByResourceName.isErrorEnabled())
-                GetQueryByResourceName.error("", e);
+            if (logger.isErrorEnabled())
+                logger.error("", e);
         }
         return flag;
     }
@@ -10465,8 +10465,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 						}
 					}
 				} catch (Exception e) {
-				    if (GetQueryByResourceName.isErrorEnabled())
-				    	GetQueryByResourceName.error(e.getMessage(), e);
+				    if (logger.isErrorEnabled())
+				    	logger.error(e.getMessage(), e);
 					I(e, "failed to set parameter value choices. ");
 				}
 			}
@@ -11825,7 +11825,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 						try {
 							dt.wait(100);
 						} catch (java.lang.InterruptedException e) {
-							if (GetQueryByResourceName.isErrorEnabled()) GetQueryByResourceName.error("", e);
+							if (logger.isErrorEnabled()) logger.error("", e);
 						}
 					}
 				}
@@ -12130,7 +12130,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		}
 
 		// The start time is recorded only when debug logging is on.
-		if (GetQueryByResourceName.isDebugEnabled())
+		if (logger.isDebugEnabled())
 			exportHtmlBodyToStream = System.currentTimeMillis();
 
 		addElement = false;
@@ -12186,7 +12186,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "runReport(" + docId + ")");
 
-		if (GetQueryByResourceName.isDebugEnabled())
+		if (logger.isDebugEnabled())
 			exportHtmlBodyToStream = System.currentTimeMillis();
 
 		RSDInfo rptInfo = null;
@@ -12236,7 +12236,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		if (JRLog.isTrace(6))
 			JRLog.trace(6, "runPLSReportResult(" + info + ")");
 
-		if (GetQueryByResourceName.isDebugEnabled()) {
+		if (logger.isDebugEnabled()) {
 			exportHtmlBodyToStream = System.currentTimeMillis();
 		}
 
@@ -13179,8 +13179,8 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 				}
 			}catch(ReadFailureException readFailureException){
 				D=readFailureException;
-				if(GetQueryByResourceName.isErrorEnabled())
-					GetQueryByResourceName.error("",readFailureException);
+				if(logger.isErrorEnabled())
+					logger.error("",readFailureException);
 				addElement=false;
 				addFileQuery = "Error: Cannot open the report \"" +MyMailAddress + "\"!";
 			}
@@ -13579,7 +13579,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 			}
 			
 		}catch(VersionException e){
-			if(GetQueryByResourceName.isErrorEnabled())GetQueryByResourceName.error(e.getMessage(),e);
+			if(logger.isErrorEnabled())logger.error(e.getMessage(),e);
 			I(e,"failed to get RSD info. ");
 			return null;
 		}
