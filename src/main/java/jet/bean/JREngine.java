@@ -175,7 +175,7 @@ import toolkit.db.gui.JdbcDatabase;
  *
  * The Java beans Report engine
  *
- * Report engine bean that exports the loaded report to XML, Excel and mail. addFileQuery holds the
+ * Report engine bean that exports the loaded report to XML, Excel and mail. statusText holds the
  * status text of the last export. It starts as "No Report Load" and each export sets it to "OK" or
  * to error text.
  *
@@ -187,7 +187,7 @@ import toolkit.db.gui.JdbcDatabase;
  * paths.
  *
  * Each export method below follows the same sequence. It resolves a Communicator, brackets the
- * export with elementAt.checkToken calls, and records the outcome text in addFileQuery. It returns
+ * export with elementAt.checkToken calls, and records the outcome text in statusText. It returns
  * false when the export failed or could not start.
  *
  * JREngine runs report sets and exports their results.
@@ -300,7 +300,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
    *
    * The status starts as "No Report Load" and is later set to "Busy", "OK" or an error message.
    */
-  private String addFileQuery = "No Report Load";
+  private String statusText = "No Report Load";
 
   /**
    * Holds the message of an unexpected exception raised during an RTF file export.
@@ -1053,7 +1053,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   private void GetCurrentUniverse(Exception e) {
     JRLog.error(1, e);
     getCurReport = e;
-    addFileQuery = "Error!";
+    statusText = "Error!";
     addReferParamToVsortParams = e.getMessage();
     if (logger.isErrorEnabled()) {
       logger.error(addReferParamToVsortParams, e);
@@ -1480,7 +1480,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
           dsReportSet = createRSTExporter(MyMailAddress, null, temp);
       } catch (ReadFailureException e) {
         addElement = false;
-        addFileQuery = "Error: Cannot open the report \"" + MyMailAddress + "\"!";
+        statusText = "Error: Cannot open the report \"" + MyMailAddress + "\"!";
         D = e;
         return bHas;
       } catch (java.lang.NullPointerException e){
@@ -1511,7 +1511,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
         dsReportSet = createRSTExporter(this.MyMailAddress, null, temp);
       } catch (ReadFailureException e) {
         addElement = false;
-        addFileQuery = "Error: Cannot open the report \"" + this.MyMailAddress + "\"!";
+        statusText = "Error: Cannot open the report \"" + this.MyMailAddress + "\"!";
         D = e;
         return bHas;
       } catch (java.lang.NullPointerException e){
@@ -1756,7 +1756,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			UNKNOWN = loadReport;
 		} else {
 			runReport();
-			if (addFileQuery != null && addFileQuery.equals("OK")) {
+			if (statusText != null && statusText.equals("OK")) {
 				UNKNOWN = loadReport;
 			}
 		}
@@ -1853,7 +1853,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	public void runReportInRptSystem() throws Exception {
 		getAvailableWherePortions.clear();
 		addElement = false;
-		addFileQuery = "Busy";
+		statusText = "Busy";
 		// logging begin
 		JRLog.indent(toString()); 
 		long startTime = System.currentTimeMillis();
@@ -1865,9 +1865,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			// The status becomes "OK" only when save reports success. An exception sets it to
 			// "Error!" and keeps the message.
 			if (save(ThreadException()))
-				addFileQuery = "OK";
+				statusText = "OK";
 		} catch (Exception ex) {
-			addFileQuery = "Error!";
+			statusText = "Error!";
 			addReferParamToVsortParams = ex.getMessage();
 			class$jet$report$JetRptChartLabel(ex);
 		}
@@ -1899,7 +1899,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		// When check() clears getConnection, the status is taken from getCommunicator and the
 		// report is not run.
 		if (!getConnection) {
-			addFileQuery = getCommunicator;
+			statusText = getCommunicator;
 			return;
 		}
 		addElement = false;
@@ -1925,14 +1925,14 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		}
 		// The status ends up as either the thread error's message or "OK".
 		if (getThreadError() != null) {
-			addFileQuery = getThreadError().getMessage();
+			statusText = getThreadError().getMessage();
 		} else {
-			addFileQuery = "OK";
+			statusText = "OK";
 		}
 
 		long endTime = System.currentTimeMillis();
 		if (JRLog.isTrace(6))
-			JRLog.trace(6, "runReportWithOutRst()," + addFileQuery
+			JRLog.trace(6, "runReportWithOutRst()," + statusText
 					+ " [ELAPSED]:" + (endTime - startTime) + "[ms]");
 		// logging end
 		JRLog.deIndent(toString());
@@ -1947,17 +1947,17 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 	public Communicator getReportCommunicator() {
 		Communicator communicator = null;
 		addElement = false;
-		addFileQuery = "Busy";
+		statusText = "Busy";
 
 		check();
 		if (!getConnection) {
-			addFileQuery = getCommunicator;
+			statusText = getCommunicator;
 			return null;
 		}
 		// Refuses to run while cloneRSTFile() reports more than one. In that case the status holds
 		// the refusal text and null is returned.
 		if (cloneRSTFile() > 1) {
-			addFileQuery = "Not allow more than one engine bean to run at the same time!";
+			statusText = "Not allow more than one engine bean to run at the same time!";
 			return communicator;
 		}
 		// Any previous run is stopped before the report is loaded again.
@@ -1966,7 +1966,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			if (loadReport())
 				communicator = getCommunicator();
 		} catch (Exception ex) {
-			addFileQuery = "Error!";
+			statusText = "Error!";
 			addReferParamToVsortParams = ex.getMessage();
 			if (logger.isErrorEnabled())
 	        	logger.error("", ex); 
@@ -2118,7 +2118,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			exporter.clear();
 
 			success = true;
-			addFileQuery = "OK";
+			statusText = "OK";
 		}
 		// engine cpu token
 		if(elementAt!=null){
@@ -2150,7 +2150,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 				return communicator.getPageNum();
 			}
 		}
-		addFileQuery = "No report load";
+		statusText = "No report load";
 		return totalPage;
 	}
 
@@ -2800,7 +2800,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       getDetailsFields.stopReportSet();
     }
     addElement = false;
-    addFileQuery = "Stop Report run";
+    statusText = "Stop Report run";
   }
 
   public void stopReportSet() {
@@ -2808,7 +2808,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       getDetailsFields.stopReportSet();
     }
     addElement = false;
-    addFileQuery = "Stop Report run";
+    statusText = "Stop Report run";
   }
 
   public void stopReport(String[] reportIds, Vector[] pageToIds) {
@@ -2816,7 +2816,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       getDetailsFields.stopReport(reportIds, pageToIds);
     }
     addElement = false;
-    addFileQuery = "Stop Report running.";
+    statusText = "Stop Report running.";
 
   }
 
@@ -2825,7 +2825,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       getDetailsFields.stopReport(reportId, pageToId);
     }
     addElement = false;
-    addFileQuery = "Stop Report running.";
+    statusText = "Stop Report running.";
 
   }
 
@@ -2884,21 +2884,21 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
     // A status already handed out is dropped unless it is "OK", so repeated calls do not stack the
     // same errors twice.
-    if (addElement && !addFileQuery.equals("OK")) {
-      addFileQuery = "No Report Load";
+    if (addElement && !statusText.equals("OK")) {
+      statusText = "No Report Load";
       addElement = false;
     }
 
     if (length > 0) {
       // Logged events with a blank message fall back to their stack trace text.
-      addFileQuery = addFileQuery + "\n\n" + "The following error occurred while running the report:" + "\n\n";
+      statusText = statusText + "\n\n" + "The following error occurred while running the report:" + "\n\n";
       for (int i = 0; i < length; i++) {
         JRLoggingEvent event = (JRLoggingEvent) err.elementAt(i);
         msg = (String) event.getMessage();
         if (!StringTools.nullOrAllSpaces(msg)) {
-          addFileQuery = addFileQuery + "=========" + msg + "\n\n";
+          statusText = statusText + "=========" + msg + "\n\n";
         } else if (event.getThrowableInformation() != null) {
-          addFileQuery = addFileQuery + "=========" + NLSSTATUS_DISABLE(event) + "\n";
+          statusText = statusText + "=========" + NLSSTATUS_DISABLE(event) + "\n";
         }
       }
     }
@@ -2912,29 +2912,29 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
     // Engine errors with a blank message are skipped.
     if (length > 0) {
-      addFileQuery = addFileQuery + "\n\n" + "The following error occurred while running the report:" + "\n\n";
+      statusText = statusText + "\n\n" + "The following error occurred while running the report:" + "\n\n";
       for (int i = 0; i < length; i++) {
         msg = ((Throwable) err.elementAt(i)).getMessage();
         if (!StringTools.nullOrAllSpaces(msg)) {
-          addFileQuery = addFileQuery + "=========" + msg + '\n' + '\n';
+          statusText = statusText + "=========" + msg + '\n' + '\n';
         }
       }
     }
 
     if (D != null) {
-      addFileQuery = addFileQuery + "\n\n" + "The following error occurred while running the report:" + "\n\n";
-      addFileQuery = addFileQuery + D;
+      statusText = statusText + "\n\n" + "The following error occurred while running the report:" + "\n\n";
+      statusText = statusText + D;
     }
 
     // addElement marks that a status was handed out; the initial "No Report Load" text does not
     // count.
-    if (addFileQuery == null) {
+    if (statusText == null) {
       if (logger.isDebugEnabled()) {
         logger.debug("Trace info \n" + "Prompt info is a null string");
       }
-      addFileQuery = "";
+      statusText = "";
       addElement = true;
-    } else if (!addFileQuery.equals("No Report Load")) {
+    } else if (!statusText.equals("No Report Load")) {
       addElement = true;
     }
 
@@ -2944,7 +2944,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       changedVectorToHash = false;
     }
 
-    return addFileQuery;
+    return statusText;
   }
 
   /**
@@ -3234,7 +3234,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform()
 				+" end getReportParams() " +paramList);
-		addFileQuery  = "OK!";
+		statusText  = "OK!";
 		return paramList;
 	}
 
@@ -3249,7 +3249,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform()
 				+" end getReportParams() status = "+status);
-		addFileQuery  = "OK!";
+		statusText  = "OK!";
 		return paramList;
 	}
 
@@ -3266,7 +3266,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform()
 				+" end getReportParams() status = "+status +
 				",bFirstLevel = "+bAfterJet65);
-		addFileQuery  = "OK!";
+		statusText  = "OK!";
 		return paramList;
 	}
 
@@ -3293,7 +3293,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,"getReportParams(), [ELAPSED]:"+ (end - start)+"[ms]");
 		JRLog.deIndent(this.toString());
-		addFileQuery  = "OK!";
+		statusText  = "OK!";
 		return returnVector;
 	}
 
@@ -3329,7 +3329,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,"getReportParams(), [ELAPSED]:"+ (end - start)+"[ms]");
 		JRLog.deIndent(this.toString());
-		addFileQuery  = "OK!";
+		statusText  = "OK!";
 		return returnVector;
 	}
 
@@ -3353,7 +3353,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		if(JRLog.isTrace(6))
 			JRLog.trace(6,class$jet$report$JetRptChartPlatform() +
 				"getReportParams():"+paramList);
-		addFileQuery = "OK!";
+		statusText = "OK!";
 		return paramList;
 
 	}
@@ -3566,7 +3566,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
 			if (!class$jet$report$JetRptChartCoordinatepaper())
 				return null;
-			addFileQuery = "OK";
+			statusText = "OK";
 			if (getAppletSize != null) {
 				List ov = ObjectLogicFactory.getReportSetLogic().getSortParameters(getAppletSize,null);
 				v = new Vector(ov);
@@ -3574,7 +3574,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 				v = getAllReportsName.getSortParameters();
 			}
 		} catch (Exception e) {
-			addFileQuery = "Error!";
+			statusText = "Error!";
 			addReferParamToVsortParams = e.getMessage();
 			class$jet$report$JetRptChartLabel(e);
 			return null;
@@ -4133,7 +4133,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			if( checkFileExists(rstName) )
 			{
 				result = true;
-				addFileQuery = "OK";
+				statusText = "OK";
 			}
 		
 		} catch (FileNotFoundException e) {
@@ -4613,7 +4613,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             // Only on success does the status become "OK". Otherwise it keeps whatever text the
             // previous call left, since it is not reset at the start.
             if (checkFilesExist(cloneRSTFile)) {
-                addFileQuery = "OK";
+                statusText = "OK";
                 rc = true;
             }
             long endTime = System.currentTimeMillis();
@@ -4636,7 +4636,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             //用户停止则中断
             return false;
         } catch (Exception e) {
-            addFileQuery = "Error!";
+            statusText = "Error!";
             if (logger.isErrorEnabled()) {
                 logger.error("", e);
             }
@@ -4882,7 +4882,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
                             "[ms]");
             }
             if (checkFilesExist(cloneRSTFile)) {
-                addFileQuery = "OK";
+                statusText = "OK";
                 rc = true;
             }
 
@@ -4891,7 +4891,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
             // sets it and stores the message.
             GetCurrentUniverse(ffe);
         } catch (Exception e) {
-            addFileQuery = "Error!";
+            statusText = "Error!";
             if (logger.isErrorEnabled()) {
                 logger.error("", e);
             }
@@ -5421,11 +5421,11 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						+ "[ms]");
 			this.compareTo = new Vector(exportedPagesRet);
 			// Success requires GB2312 to accept the exported pages. If it does not, the result
-			// stays false and addFileQuery keeps whatever text it already had.
+			// stays false and statusText keeps whatever text it already had.
 			if (checkFilesExist(this.compareTo))
 			{
 				result = true;
-				this.addFileQuery = "OK";
+				this.statusText = "OK";
 			}
 		}
 		catch (FileNotFoundException e)
@@ -5446,7 +5446,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		{
 			// Any other failure, including a null path, ends with this generic message.
 			result = false;
-			this.addFileQuery = ("errors when generating pdf files");
+			this.statusText = ("errors when generating pdf files");
 		}
 		// Every exception is caught above, so this closing token check runs on each path of this
 		// method.
@@ -5504,7 +5504,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			// and only error type 1 turns the result to false.
 			if (getThreadError() != null)
 			{
-				this.addFileQuery = (getThreadError().getMessage());
+				this.statusText = (getThreadError().getMessage());
 				if (getAvailableWherePortions.getErrorType() != 1)
 				{
 					result = true;
@@ -5512,14 +5512,14 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			}
 			else
 			{
-				this.addFileQuery = "OK";
+				this.statusText = "OK";
 				result = true;
 			}
 		}
 		catch (ExpException e1)
 		{
 			result = false;
-			this.addFileQuery = "Error!";
+			this.statusText = "Error!";
 			// The export exception is kept in D while the status becomes "Error!".
 			D = e1;
 		}
@@ -5531,7 +5531,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		catch (Exception e2)
 		{
 			result = false;
-			this.addFileQuery = ("errors when generating pdf stream");
+			this.statusText = ("errors when generating pdf stream");
 		}
 		if (elementAt != null)
 		{
@@ -5600,7 +5600,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			this.compareTo = new Vector(exportedPagesRet);
 			if (getThreadError() != null)
 			{
-				this.addFileQuery = (getThreadError().getMessage());
+				this.statusText = (getThreadError().getMessage());
 				if (getAvailableWherePortions.getErrorType() != 1)
 				{
 					result = true;
@@ -5608,14 +5608,14 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			}
 			else
 			{
-				this.addFileQuery = "OK";
+				this.statusText = "OK";
 				result = true;
 			}
 		}
 		catch (Exception e2)
 		{
 			result = false;
-			this.addFileQuery = ("errors when generating pdf stream");
+			this.statusText = ("errors when generating pdf stream");
 		}
 		if (elementAt != null)
 		{
@@ -6253,7 +6253,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			}
 			if (checkFileExists(fileName)) {
 				result = true;
-				addFileQuery = "OK";
+				statusText = "OK";
 			}
 		} catch (FileNotFoundException e) {
 			GetCurrentUniverse(e);
@@ -6312,12 +6312,12 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			}
 			// only an error of type 1 makes the export fail
 			if (getThreadError() != null) {
-				addFileQuery = getThreadError().getMessage();
+				statusText = getThreadError().getMessage();
 				if (getAvailableWherePortions.getErrorType() != 1) {
 					result = true;
 				}
 			} else {
-				addFileQuery = "OK";
+				statusText = "OK";
 				result = true;
 			}
 		} catch (ExpException e) {
@@ -6458,7 +6458,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			}
 			if (checkFileExists(fileName)) {
 				result = true;
-				addFileQuery = "OK";
+				statusText = "OK";
 			}
 		} catch (FileNotFoundException e) {
 			GetCurrentUniverse(e);
@@ -6492,12 +6492,12 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						.append(endTime - startTime).append("[ms]").toString());
 			}
 			if (getThreadError() != null) {
-				addFileQuery = getThreadError().getMessage();
+				statusText = getThreadError().getMessage();
 				if (getAvailableWherePortions.getErrorType() != 1) {
 					result = true;
 				}
 			} else {
-				addFileQuery = "OK";
+				statusText = "OK";
 				result = true;
 			}
 		} catch (ExpException e) {
@@ -6630,7 +6630,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			contains = new Vector<>(list);
 			if (checkFilesExist(contains)) {
 				result = true;
-				addFileQuery = "OK";
+				statusText = "OK";
 			}
 		} catch (FileNotFoundException e) {
 			GetCurrentUniverse(e);
@@ -6638,7 +6638,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			D = e;
 			GetCurrentUniverse(e);
 		} catch (JRStopEngineException e) {} catch (Exception e) {
-			addFileQuery = "Error!";
+			statusText = "Error!";
 			if (logger.isErrorEnabled()) {
 				logger.error("", e);
 			}
@@ -6691,12 +6691,12 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						.append(endTime - startTime).append("[ms]").toString());
 			}
 			if (getThreadError() != null) {
-				addFileQuery = getThreadError().getMessage();
+				statusText = getThreadError().getMessage();
 				if (getAvailableWherePortions.getErrorType() != 1) {
 					result = true;
 				}
 			} else {
-				addFileQuery = "OK";
+				statusText = "OK";
 				result = true;
 			}
 		} catch (ExpException e) {
@@ -6852,12 +6852,12 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						.append(endTime - startTime).append("[ms]").toString());
 			}
 			if (getThreadError() != null) {
-				addFileQuery = getThreadError().getMessage();
+				statusText = getThreadError().getMessage();
 				if (getAvailableWherePortions.getErrorType() == 1) {
 					result = false;
 				}
 			} else {
-				addFileQuery = "OK";
+				statusText = "OK";
 			}
 		} catch (ExpException e) {
 			D = e;
@@ -6921,7 +6921,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 								+ (millis2 - millis1) + "[ms]");
 			}
 			if (checkFilesExist(containsKey)) {
-				addFileQuery = "OK";
+				statusText = "OK";
 				status = true;
 			}
 		} catch (java.io.FileNotFoundException e) {
@@ -7338,7 +7338,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			configLog = new Vector(fileList);
 
 			if (checkFilesExist(configLog)) {
-				addFileQuery = "OK";
+				statusText = "OK";
 				status = true;
 			}
 		} catch (java.io.FileNotFoundException e) {
@@ -7350,7 +7350,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		} catch (JRStopEngineException e) {
 
 		} catch (Exception e) {
-			addFileQuery = "Error!";
+			statusText = "Error!";
 			if (logger.isErrorEnabled()) {
 				logger.error("", e);
 			}
@@ -7422,14 +7422,14 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 			if (getAvailableWherePortions.getErrorType() != -1) {
 				// Any reported error replaces "OK" with the thread error's message, even one that
 				// does not fail the export.
-				addFileQuery = getThreadError().getMessage();
+				statusText = getThreadError().getMessage();
 				if (getAvailableWherePortions.getErrorType() == 1) {
 					status = false;
 				} else {
 					status = true;
 				}
 			} else {
-				addFileQuery = "OK";
+				statusText = "OK";
 				status = true;
 			}
 		} catch (ExpException e) {
@@ -7438,7 +7438,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 		} catch (JRStopEngineException e) {
 
 		} catch (Exception e) {
-			addFileQuery = "Error!";
+			statusText = "Error!";
 			if (logger.isErrorEnabled()) {
 				logger.error("", e);
 			}
@@ -8772,7 +8772,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						logger.error("", readFailureException);
 					}
 					addElement = false;
-					addFileQuery = new StringBuffer().append("Error: Cannot open the reportset \"").append(MyMailAddress).append("\"!").toString();
+					statusText = new StringBuffer().append("Error: Cannot open the reportset \"").append(MyMailAddress).append("\"!").toString();
 				}
 			}
 		}
@@ -8823,7 +8823,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						logger.error("", readFailureException);
 					}
 					addElement = false;
-					addFileQuery = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
+					statusText = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
 				}
 			}
 			return curUniverse.saveWherePortion(NamedWherePortion, dataSourceName, queryName, vectorData);
@@ -8877,7 +8877,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						logger.error("",readFailureException);
 					}
 					addElement = false;
-					addFileQuery = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
+					statusText = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
 				}
 			}
 
@@ -8929,7 +8929,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						logger.error("", readFailureException);
 					}
 					addElement = false;
-					addFileQuery = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
+					statusText = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
 				}
 			}
 		}
@@ -9021,7 +9021,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 						logger.error("", readFailureException);
 					}
 					addElement = false;
-					addFileQuery = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
+					statusText = new StringBuffer().append("Error: Cannot open the report \"").append(MyMailAddress).append("\"!").toString();
 				}
 			}
 		}
@@ -9120,9 +9120,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
         StringBuffer sb = new StringBuffer();
         result = curUniverse.addFileQuery(name, fileQuery, sb);
         if (result) {
-          addFileQuery = "OK";
+          statusText = "OK";
         }
-        addFileQuery = sb.toString();
+        statusText = sb.toString();
       }
     }
     catch (Exception e) {
@@ -9140,9 +9140,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
         StringBuffer sb = new StringBuffer();
         result = curUniverse.addFileQuery(name, dsName, fileQuery, sb);
         if (result) {
-          addFileQuery = "OK";
+          statusText = "OK";
         }
-        addFileQuery = sb.toString();
+        statusText = sb.toString();
       }
     }
     catch (Exception e) {
@@ -9162,10 +9162,10 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
           (presetUniverse != null &&
            getDefaultValue != null)) {
         if (!loadCatalog()) {
-          return addFileQuery;
+          return statusText;
         }
         if (!class$jet$report$JetRptChartCoordinatepaper()) {
-          return addFileQuery;
+          return statusText;
         }
         
         // The where portions are looked up by the panel's instance name, so a report panel must be
@@ -9192,11 +9192,11 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       if (logger.isErrorEnabled()) {
         logger.error("", e);
       }
-      addFileQuery = "Error!";
+      statusText = "Error!";
     }
 
     // On success this returns an empty string. A load failure returns the status text from
-    // addFileQuery, and an exception sets that text to "Error!".
+    // statusText, and an exception sets that text to "Error!".
     return "";
   }
 
@@ -9209,11 +9209,11 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   {
     addElement = false;
     if (uid == null || pswd == null) {
-      addFileQuery = "Invalid User ID or Password";
+      statusText = "Invalid User ID or Password";
       return;
     }
     if (dsName == null) {
-      addFileQuery = "Invalid data source name";
+      statusText = "Invalid data source name";
       return;
     }
     if (curUniverse == null) {
@@ -9227,18 +9227,18 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
     JetUDatabase ds = curUniverse.getDatabase(dsName);
     if (ds == null) {
-      addFileQuery = "There is no database named " + dsName;
+      statusText = "There is no database named " + dsName;
       return;
     }
 
     JetUJDBCConnection conn = (JetUJDBCConnection) ds.getConnection();
     if (conn == null) {
-      addFileQuery = "There is no connection in the catalog.";
+      statusText = "There is no connection in the catalog.";
       return;
     }
     conn.setUID(uid);
     conn.setPSWD(pswd);
-    addFileQuery = "OK";
+    statusText = "OK";
   }
 
   public void setCatalogBean(JRCatalog bean)
@@ -9317,7 +9317,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       }
       catch (ReadFailureException e) {
         D = e;
-        addFileQuery = "Error: Cannot open the report \"" + MyMailAddress + "\"!";
+        statusText = "Error: Cannot open the report \"" + MyMailAddress + "\"!";
         return false;
       }
       if (getAppletSize != null) {
@@ -9338,7 +9338,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
       }
     }
     // Every path that did not return true ends here with this status text.
-    addFileQuery = "Please set catalog name first!";
+    statusText = "Please set catalog name first!";
 
     return false;
   }
@@ -9408,7 +9408,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
       return true;
     }
     else if (MyMailAddress.equals("")) {
-      addFileQuery = "Please set report name first!";
+      statusText = "Please set report name first!";
       return false;
     }
 
@@ -9447,7 +9447,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
         // The error is logged and recorded. It propagates only when cacheLoadedReports is set;
         // otherwise this method returns false with a status text.
         class$jet$report$JetRptChartLabel(e);
-        addFileQuery = "Error: Cannot open the report \"" + MyMailAddress + "\"!";
+        statusText = "Error: Cannot open the report \"" + MyMailAddress + "\"!";
         return false;
       }
       if (getAllReportsName != null) {
@@ -9868,7 +9868,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
       if (logger.isErrorEnabled()) {
         logger.error("", e);
       }
-      addFileQuery = "Error!";
+      statusText = "Error!";
     }
 
     return false;
@@ -9958,7 +9958,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
     /**
      * The status text changes only when a communicator is found. With none, this returns false and
-     * addFileQuery keeps its earlier value.
+     * statusText keeps its earlier value.
      */
     public boolean exportToFax(ExportInfo info, String s, String s1, int i, int i1, String s2, int i2, int i3, int i4, boolean z, boolean z1, boolean z2, boolean z3,
         String s3, String s4, String s5, String s6, String s7, String s8, String s9, String s10, boolean z4, boolean z5,
@@ -9996,7 +9996,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
                 if(JRLog.isTrace(4))
                     JRLog.trace(4, prefix + "SCHEDULE_EXPORT" + ", " + '[' + "ELAPSED" + ']' + ':' + (endTime - startTime) + '[' + "ms" + ']');
             } catch(FaxException e){
-                addFileQuery = "Error!";
+                statusText = "Error!";
                 GetCurrentUniverse(e);
             }
             copy(info.getReportName(), null);
@@ -10004,7 +10004,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
             // "OK" is set only when the flag is true. A false flag without an exception leaves the
             // earlier status in place.
             if(flag)
-                addFileQuery = "OK";
+                statusText = "OK";
             if(elementAt != null)
             {
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -10048,13 +10048,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
             if(JRLog.isTrace(4))
                 JRLog.trace(4, prefix + "SCHEDULE_EXPORT" + ", " + '[' + "ELAPSED" + ']' + ':' + (endTime - startTime) + '[' + "ms" + ']');
         } catch(FaxException e){
-            addFileQuery = "Error!";
+            statusText = "Error!";
             GetCurrentUniverse(e);
         }
         copy(null, null);
         boolean flag = fax.getFlag();
         if(flag)
-            addFileQuery = "OK";
+            statusText = "OK";
         if(elementAt != null)
         {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -10095,13 +10095,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
             if(JRLog.isTrace(4))
                 JRLog.trace(4, prefix + "SCHEDULE_EXPORT" + ", " + '[' + "ELAPSED" + ']' + ':' + (endTime - startTime) + '[' + "ms" + ']');
         } catch(FaxException e){
-            addFileQuery = "Error!";
+            statusText = "Error!";
             GetCurrentUniverse(e);
         }
         boolean flag = fax.getFlag();
         copy(null, null);
         if(flag)
-            addFileQuery = "OK";
+            statusText = "OK";
         if(elementAt != null)
         {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -10152,7 +10152,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
                 throw e;
             }
             if(flag)
-                addFileQuery = "OK";
+                statusText = "OK";
             if(elementAt != null)
             {
                 long elapsed = System.currentTimeMillis() - startTime;
@@ -10175,7 +10175,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
     private void class$jet$report$JetRptDetailPanel()
     {
         addElement = false;
-        addFileQuery = "Export OK!";
+        statusText = "Export OK!";
     }
 
     /**
@@ -10762,14 +10762,14 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 					JRLog.trace(4, prefix + "SCHEDULE_EXPORT, [ELAPSED]:" + (endTime - startTime) + "[ms]");
 				}
 				if (getThreadError() != null) {
-					addFileQuery = getThreadError().getMessage();
+					statusText = getThreadError().getMessage();
 					// A thread error fails the export only when its error type is 1; any other
 					// type keeps success true but leaves the message as status.
 					if (getAvailableWherePortions.getErrorType() == 1) {
 						success = false;
 					}
 				} else {
-					addFileQuery = "OK";
+					statusText = "OK";
 				}
 			} catch (ExpException e) {
 				D = e;
@@ -10796,12 +10796,12 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 					JRLog.trace(4, prefix + "SCHEDULE_EXPORT, [ELAPSED]:" + (endTime - startTime) + "[ms]");
 				}
 				if (getThreadError() != null) {
-					addFileQuery = getThreadError().getMessage();
+					statusText = getThreadError().getMessage();
 					if (getAvailableWherePortions.getErrorType() == 1) {
 						success = false;
 					}
 				} else {
-					addFileQuery = "OK";
+					statusText = "OK";
 				}
 			} catch (ExpException e) {
 				success = false;
@@ -10995,13 +10995,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
         // A thread error replaces the status with its message. Only error type 1 makes the result
         // false; any other type still returns true.
         if (getThreadError() != null) {
-          this.addFileQuery = getThreadError().getMessage();
+          this.statusText = getThreadError().getMessage();
           if (this.getAvailableWherePortions.getErrorType() == 1) {
             result = false;
           }
         }
         else {
-          this.addFileQuery = "OK";
+          this.statusText = "OK";
         }
 
       }
@@ -11034,13 +11034,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
           JRLog.trace(4, prefix + "SCHEDULE_EXPORT, [ELAPSED]:" + (endTime - startTime) + "[ms]"); 
         }
         if (getThreadError() != null) {
-          this.addFileQuery = getThreadError().getMessage();
+          this.statusText = getThreadError().getMessage();
           if (this.getAvailableWherePortions.getErrorType() == 1) {
             result = false;
           }
         }
         else {
-          this.addFileQuery = "OK";
+          this.statusText = "OK";
         }
 
       }
@@ -11335,13 +11335,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
           JRLog.trace(4, prefix + "SCHEDULE_EXPORT, [ELAPSED]:" + (endTime - startTime) + "[ms]"); 
         }
         if (getThreadError() != null) {
-          this.addFileQuery = getThreadError().getMessage();
+          this.statusText = getThreadError().getMessage();
           if (this.getAvailableWherePortions.getErrorType() == 1) {
             result = false;
           }
         }
         else {
-          this.addFileQuery = "OK";
+          this.statusText = "OK";
         }
 
       }
@@ -11442,13 +11442,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
           JRLog.trace(4, prefix + "SCHEDULE_EXPORT, [ELAPSED]:" + (endTime - startTime) + "[ms]"); 
         }
         if (getThreadError() != null) {
-          this.addFileQuery = getThreadError().getMessage();
+          this.statusText = getThreadError().getMessage();
           if (this.getAvailableWherePortions.getErrorType() == 1) {
             result = false;
           }
         }
         else {
-          this.addFileQuery = "OK";
+          this.statusText = "OK";
         }
 
       }
@@ -11560,13 +11560,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
         // previous value.
         this.contains = new Vector(list);
         if (getThreadError() != null) {
-          this.addFileQuery = getThreadError().getMessage();
+          this.statusText = getThreadError().getMessage();
           if (this.getAvailableWherePortions.getErrorType() == 1) {
             result = false;
           }
         }
         else {
-          this.addFileQuery = "OK";
+          this.statusText = "OK";
         }
 
       }
@@ -11601,13 +11601,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
           JRLog.trace(4, prefix + "SCHEDULE_EXPORT, [ELAPSED]:" + (endTime - startTime) + "[ms]"); 
         }
         if (getThreadError() != null) {
-          this.addFileQuery = getThreadError().getMessage();
+          this.statusText = getThreadError().getMessage();
           if (this.getAvailableWherePortions.getErrorType() == 1) {
             result = false;
           }
         }
         else {
-          this.addFileQuery = "OK";
+          this.statusText = "OK";
         }
 
       }
@@ -12112,9 +12112,9 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		runReport(false);
 
 		if (this.getThreadError() != null)
-			addFileQuery = this.getThreadError().getMessage();
+			statusText = this.getThreadError().getMessage();
 		else
-			addFileQuery = "OK";
+			statusText = "OK";
 	}
 
 	/**
@@ -12125,7 +12125,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		// When check() leaves getConnection false, the status becomes the getCommunicator message
 		// and nothing runs.
 		if (!getConnection) {
-			addFileQuery = getCommunicator;
+			statusText = getCommunicator;
 			return;
 		}
 
@@ -12134,7 +12134,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 			exportHtmlBodyToStream = System.currentTimeMillis();
 
 		addElement = false;
-		addFileQuery = "Busy";
+		statusText = "Busy";
 		JRLog.indent(this.toString());
 		long start = System.currentTimeMillis();
 		if (JRLog.isTrace(6))
@@ -12147,9 +12147,9 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		}
 
 		if (this.getThreadError() != null)
-			addFileQuery = this.getThreadError().getMessage();
+			statusText = this.getThreadError().getMessage();
 		else
-			addFileQuery = "OK";
+			statusText = "OK";
 		long end = System.currentTimeMillis();
 		if (JRLog.isTrace(6))
 			JRLog.trace(6,"runCurrentReport(), [ELAPSED]:" + (end - start) + "[ms]");
@@ -12174,7 +12174,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 		check();
 		if (!getConnection) {
-			addFileQuery = getCommunicator;
+			statusText = getCommunicator;
 			return;
 		}
 
@@ -12207,9 +12207,9 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		}
 
 		if (this.getThreadError() != null)
-			addFileQuery = this.getThreadError().getMessage();
+			statusText = this.getThreadError().getMessage();
 		else
-			addFileQuery = "OK";
+			statusText = "OK";
 
 		long end = System.currentTimeMillis();
 		if (JRLog.isTrace(6))
@@ -12224,7 +12224,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 		check();
 		if (!getConnection) {
-			addFileQuery = getCommunicator;
+			statusText = getCommunicator;
 			return succeeded;
 		}
 
@@ -12254,9 +12254,9 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 		// The result is true only when no thread error was recorded.
 		if (this.getThreadError() != null)
-			addFileQuery = this.getThreadError().getMessage();
+			statusText = this.getThreadError().getMessage();
 		else {
-			addFileQuery = "OK";
+			statusText = "OK";
 			succeeded = true;
 		}
 
@@ -12276,7 +12276,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 		check();
 		if (!getConnection) {
-			addFileQuery = getCommunicator;
+			statusText = getCommunicator;
 			return;
 		}
 
@@ -12299,9 +12299,9 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		}
 
 		if (this.getThreadError() != null)
-			addFileQuery = this.getThreadError().getMessage();
+			statusText = this.getThreadError().getMessage();
 		else
-			addFileQuery = "OK";
+			statusText = "OK";
 
 		// The result is saved even when the run failed. If the save succeeds, "OK" replaces an
 		// earlier error message, and a save exception sets the status to "Error!".
@@ -12313,10 +12313,10 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 		}
 		try {
 			if (save(path)) {
-				addFileQuery = "OK";
+				statusText = "OK";
 			}
 		} catch (Exception ex) {
-			addFileQuery = "Error!";
+			statusText = "Error!";
 			JRLog.error(1, ex);
 		}
 
@@ -12332,7 +12332,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 		check();
 		if (!getConnection) {
-			addFileQuery = getCommunicator;
+			statusText = getCommunicator;
 			return;
 		}
 
@@ -12348,12 +12348,12 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 			// The status is set to "OK" as soon as the run returns, without consulting
 			// getThreadError. On a NullPointerException the status is left unchanged and only D is
 			// set.
-			addFileQuery = "OK";
+			statusText = "OK";
 		} catch (JREngineErrorException e) {
-			addFileQuery = e.getMessage();
+			statusText = e.getMessage();
 			D = e;
 		} catch (JRScheduleException e) {
-			addFileQuery = e.getMessage();
+			statusText = e.getMessage();
 			D = e;
 		} catch (NullPointerException e) {
 			if (isExiting())
@@ -12380,13 +12380,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
         // When getConnection is false, nothing runs: the status is copied from getCommunicator and
         // addElement keeps its previous value.
         if (!getConnection) {
-            addFileQuery = getCommunicator;
+            statusText = getCommunicator;
             return;
         }
         addElement = false;
         // The status stays "Busy" during the run and is replaced by "OK" or the error message once
         // it finishes.
-        addFileQuery = "Busy";
+        statusText = "Busy";
 
         JRLog.indent(toString());
         // This local shadows the String field of the same name; it holds the start time used for
@@ -12412,10 +12412,10 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
         }
 
         if (getThreadError() != null) {
-            addFileQuery = getThreadError().getMessage();
+            statusText = getThreadError().getMessage();
         }
         else {
-            addFileQuery = "OK";
+            statusText = "OK";
         }
 
         long currentTimeMillis1 = System.currentTimeMillis();
@@ -12596,15 +12596,15 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
                     JRLog.trace(4, prifix + "SCHEDULE_EXPORT, [ELAPSED]:" + (currentTimeMillis1 - currentTimeMillis) + "[ms]");
                 }
                 if (getThreadError() != null) {
-                    addFileQuery = getThreadError().getMessage();
+                    statusText = getThreadError().getMessage();
                     // A thread error fails the export only when the error type is 1; any other
-                    // type still returns true, with the error message left in addFileQuery.
+                    // type still returns true, with the error message left in statusText.
                     if (getAvailableWherePortions.getErrorType() == 1) {
                         reasult = false;
                     }
                 }
                 else {
-                    addFileQuery = "OK";
+                    statusText = "OK";
                 }
             } catch (ExpException e) {
                 reasult = false;
@@ -12637,13 +12637,13 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
                     JRLog.trace(4, prifix + "SCHEDULE_EXPORT, [ELAPSED]:" + (currentTimeMillis1 - currentTimeMillis) + "[ms]");
                 }
                 if (getThreadError() != null) {
-                    addFileQuery = getThreadError().getMessage();
+                    statusText = getThreadError().getMessage();
                     if (getAvailableWherePortions.getErrorType() == 1) {
                         reasult = false;
                     }
                 }
                 else {
-                    addFileQuery = "OK";
+                    statusText = "OK";
                 }
             } catch (ExpException e) {
                 reasult = false;
@@ -12837,11 +12837,11 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
                 // from getThreadError(), so that call must not return null whenever the type is
                 // not -1.
                 if (getAvailableWherePortions.getErrorType() == -1) {
-                    addFileQuery = "OK";
+                    statusText = "OK";
                     reasult = true;
                 }
                 else {
-                    addFileQuery = getThreadError().getMessage();
+                    statusText = getThreadError().getMessage();
                     // As in the PDF export, only error type 1 turns a recorded error into a false
                     // result.
                     if (getAvailableWherePortions.getErrorType() != 1) {
@@ -12875,11 +12875,11 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
                     JRLog.trace(4, prifix + "SCHEDULE_EXPORT, [ELAPSED]:" + (currentTimeMillis1 - currentTimeMillis) + "[ms]");
                 }
                 if (getAvailableWherePortions.getErrorType() == -1) {
-                    addFileQuery = "OK";
+                    statusText = "OK";
                     reasult = true;
                 }
                 else {
-                    addFileQuery = getThreadError().getMessage();
+                    statusText = getThreadError().getMessage();
                     if (getAvailableWherePortions.getErrorType() != 1) {
                         reasult = true;
                     }
@@ -13139,7 +13139,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 	 * Scope is 0 for the current report, 1 for opened reports and 2 for all reports. Returns true
 	 * if any used data set has parameters, or if the system-field lookup yields a non-empty list.
 	 * An empty MyMailAddress gives false. A read failure is stored in D, addElement becomes false,
-	 * addFileQuery gets an error text, and false is returned.
+	 * statusText gets an error text, and false is returned.
 	 */
 	public boolean hasReportParam(int scope){
 		if(getAppletSize!=null){
@@ -13182,7 +13182,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 				if(logger.isErrorEnabled())
 					logger.error("",readFailureException);
 				addElement=false;
-				addFileQuery = "Error: Cannot open the report \"" +MyMailAddress + "\"!";
+				statusText = "Error: Cannot open the report \"" +MyMailAddress + "\"!";
 			}
 		}
 		return false;
@@ -13793,7 +13793,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 
 	/**
 	 * When no report set is loaded, one is read from MyMailAddress only for this call and freed
-	 * before returning. A read failure records the error in D and addFileQuery and returns null. A
+	 * before returning. A read failure records the error in D and statusText and returns null. A
 	 * NullPointerException during loading also returns null.
 	 */
 	public ReportInfo getCurrentReport() {
@@ -13810,7 +13810,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 					rptSet = createRSTExporter(MyMailAddress, null, universe2);
 				} catch (ReadFailureException e) {
 					D = e;
-					addFileQuery = "Error: Cannot open the report \""
+					statusText = "Error: Cannot open the report \""
 							+ MyMailAddress + "\"!";
 				} catch (NullPointerException e) {
 					return null;
@@ -13930,7 +13930,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 				entry = createRSTExporter(MyMailAddress, null, getCatalog());
 			} catch (ReadFailureException e) {
 				addElement = false;
-				addFileQuery = "Error: Cannot open the report \"" + MyMailAddress
+				statusText = "Error: Cannot open the report \"" + MyMailAddress
 						+ "\"!";
 				D = e;
 				return null;
@@ -13969,7 +13969,7 @@ private boolean class$jet$report$JetRptCTHdTextField(JetRptReportPanel panel) {
 				entry = createRSTExporter(MyMailAddress, null, getCatalog());
 			} catch (ReadFailureException e) {
 				addElement = false;
-				addFileQuery = "Error: Cannot open the report \"" + MyMailAddress
+				statusText = "Error: Cannot open the report \"" + MyMailAddress
 						+ "\"!";
 				D = e;
 				return;
