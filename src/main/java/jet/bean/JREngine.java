@@ -255,7 +255,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   private static String GB2312;
 
-  private static String GetCurrentUniverse;
+  private static String defaultEncoding;
 
   private static JRLogger logger;
 
@@ -385,7 +385,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
    *
    * Passed to each engine as its encoding, and to initParamsWithDesc.
    */
-  private String createTempFolder = JREngine.GetCurrentUniverse;
+  private String createTempFolder = JREngine.defaultEncoding;
 
   private TimeZone currentThread = TimeZone.getDefault();
 
@@ -457,11 +457,11 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
 
   Vector exportToPDFFile;
 
-  private int exportToPDFStream = Converter.UNKNOWN;
+  private int convertFromEncoding = Converter.UNKNOWN;
 
-  private int exportToPlsHtmlFile = Converter.UNKNOWN;
+  private int convertToEncoding = Converter.UNKNOWN;
 
-  private boolean exportToPsFile = false;
+  private boolean ffpAllowed = false;
 
   public static int NLSSTATUS_ENABLE;
 
@@ -473,9 +473,9 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
    * The static block sets NLSSTATUS_AUTO to 2 before any instance can exist, so a new engine
    * starts in auto NLS mode.
    */
-  private int exportToPsStream = JREngine.NLSSTATUS_AUTO;
+  private int nlsStatus = JREngine.NLSSTATUS_AUTO;
 
-  private boolean exportToRst = false;
+  private boolean dhtmlPipeMode = false;
 
   private boolean exportToRtfFile;
 
@@ -797,7 +797,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
     getAvailableQueryFields = new Object();
     // Read once at class load; the JVM's file.encoding at that moment stays the default until
     // setDefaultEncoding replaces it.
-    GetCurrentUniverse = System.getProperty("file.encoding");
+    defaultEncoding = System.getProperty("file.encoding");
     // The logger is named after this class's full name.
     logger = JRLogger.getLogger(((class$jet$bean$JREngine == null)
         ? (class$jet$bean$JREngine = class$("jet.bean.JREngine")) : class$jet$bean$JREngine).getName());
@@ -819,11 +819,11 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   }
 
   public void setAllowFFP(boolean allowFFP) {
-    this.exportToPsFile = allowFFP;
+    this.ffpAllowed = allowFFP;
   }
 
   public boolean isAllowFFP() {
-    return exportToPsFile;
+    return ffpAllowed;
   }
 
   public void setLocalSort(boolean localSort) {
@@ -841,19 +841,19 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
    * Stored as given; nothing here checks the value against the NLSSTATUS values 0, 1 and 2.
    */
   public void setEnableNLS(int enableNls) {
-    this.exportToPsStream = enableNls;
+    this.nlsStatus = enableNls;
   }
 
   public int getEnableNLS() {
-    return exportToPsStream;
+    return nlsStatus;
   }
 
   public void setIsDHtmlPipe(boolean dhtmlPipe) {
-    this.exportToRst = dhtmlPipe;
+    this.dhtmlPipeMode = dhtmlPipe;
   }
 
   public boolean isDHtmlPipe() {
-    return exportToRst;
+    return dhtmlPipeMode;
   }
 
   public void setEngineType(int engineType) {
@@ -875,7 +875,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   }
 
   public static String getDefaultEncoding() {
-    return GetCurrentUniverse;
+    return defaultEncoding;
   }
 
   /**
@@ -883,7 +883,7 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
    * construction.
    */
   public static void setDefaultEncoding(String encoding) {
-    GetCurrentUniverse = encoding;
+    defaultEncoding = encoding;
   }
 
   /**
@@ -895,20 +895,20 @@ public class JREngine implements Externalizable, JReportPrintListener, EngineLis
   }
 
   /**
-   * The first argument is the source encoding, kept in exportToPDFStream; the second is the
+   * The first argument is the source encoding, kept in convertFromEncoding; the second is the
    * target. Both start as Converter.UNKNOWN until this is called.
    */
   public void setConvertEncoding(int fromEncoding, int toEncoding) {
-    this.exportToPlsHtmlFile = toEncoding;
-    this.exportToPDFStream = fromEncoding;
+    this.convertToEncoding = toEncoding;
+    this.convertFromEncoding = fromEncoding;
   }
 
   public int getConvertFromEncoding() {
-    return exportToPDFStream;
+    return convertFromEncoding;
   }
 
   public int getConvertToEncoding() {
-    return exportToPlsHtmlFile;
+    return convertToEncoding;
   }
 
   public void setConfigFile(String configFile) {
