@@ -264,6 +264,23 @@ public class DataEngineTest {
         assertEquals(10, ownSize[0]);
     }
 
+    /** Closing one reading cursor leaves the records, cached to file, to the other cursors. */
+    @Test
+    public void closingOneCursorLeavesTheRecordsToTheOthers() throws Exception {
+        DbBufferData data = new DbBufferData(new RecordModelInfo(new DbColDesc[] {
+            new DbColDesc("N", java.sql.Types.INTEGER, 0, 0, 1)}), 2, 1, true);
+        for (int i = 1; i <= 6; i++)
+            data.add(new Object[] {Integer.valueOf(i)});
+        data.finish();
+        JDbBufferCursor other = data.createCursor();
+        data.createCursor().close();
+        JRecord r = other.createRecord();
+        r.setPosition(1);
+        r.refresh();
+        assertEquals(1, ((Number) r.getCell(0).getValue()).intValue());
+        data.close();
+    }
+
     @Test
     public void queryChainOfTheDataEngine() throws Exception {
         JDataEngine engine = DataEngineFactory.createDataEngine();

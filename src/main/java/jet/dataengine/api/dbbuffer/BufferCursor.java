@@ -52,7 +52,8 @@ public class BufferCursor implements JDbBufferWriteAbleCursor {
     }
 
     public void close() {
-        data.close();
+        if (type == COPY)
+            data.close();
     }
 
     public int getType() {
