@@ -183,14 +183,16 @@ public class StreamEngine implements Runnable {
     }
 
     /**
-     * Notes the access list of the page a creator laid out a non-public part on (page-level
-     * security).
+     * Adds the access list of a non-public part a creator laid out to those of its page (page-level
+     * security): the keys of each part on a page see the page.
      */
     public void updateSecurity(AbstractCreator creator) {
         if (creator instanceof JDSSectionObjectCreator) {
             String aul = ((JDSSectionObjectCreator) creator).getAUL();
+            Integer page = Integer.valueOf(engine.communicator.getCurPageNum());
+            String had = (String) pageAccess.get(page);
             if (aul != null)
-                pageAccess.put(Integer.valueOf(engine.communicator.getCurPageNum()), aul);
+                pageAccess.put(page, had == null || had.equals(aul) ? aul : had + "," + aul);
         }
     }
 

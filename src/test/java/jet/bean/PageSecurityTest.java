@@ -4,7 +4,10 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -14,12 +17,16 @@ import java.util.Map;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.xml.sax.InputSource;
 
+import jet.controls.JetObject;
 import jet.datastream.Communicator;
 import jet.export.ExportEngine;
+import jet.jetc.ReportLoader;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.api.RSDBurstingProvidor;
 import jet.rptengine.Runs;
+import jet.rptservice.util.ReportTools;
 
 /**
  * Page-level security behind the gate: SecureSales.cls grants each region's group to the user
@@ -121,5 +128,24 @@ public class PageSecurityTest {
             assertTrue(html.indexOf("Sales of your regions") >= 0 && html.indexOf(">East<") > 0
                     && html.indexOf(">West<") > 0 && html.indexOf("North") < 0);
         }
+    }
+
+    @Test
+    public void aPageShowingPartsOfTwoAccessListsIsSeenByTheKeysOfBoth() throws Exception {
+        // a copy of the banded object beside it, all of whose regions are granted to cy
+        String xml = new String(Files.readAllBytes(Paths.get("reports/SecureSales.cls")), StandardCharsets.UTF_8);
+        int from = xml.indexOf("        <object class=\"jet.report.JetRptSectionObject\"");
+        int to = xml.indexOf("      </object>\n    </object>\n  </object>\n</object>");
+        String copy = xml.substring(from, to).replaceAll("(<object class=\"[\\w.]+\" name=\"\\w+)\"", "$1" + "2\"")
+                .replace("<property name=\"Grant\" by=\"RegionUser\">", "<property name=\"Grant\">cy");
+        JetRptReportSet set = (JetRptReportSet) new ReportLoader("reports/SecureSales.cls")
+                .loadNoInit(new InputSource(new StringReader(xml.substring(0, to) + copy + xml.substring(to))));
+        set.setUniverse(ReportTools.loadUniverse("reports/Sales.cat"));
+        JetObject.afterNewTree(set);
+        Communicator c = Runs.run("reports/SecureSales.cls", set, "SecureOrders", null, null);
+        // page 2 shows ann's East beside all of cy's regions
+        assertTrue(Runs.results(c, 2).toString().contains("East"));
+        assertArrayEquals(new int[] {1, 2, 4}, c.getPageACL().get("ann"));
+        assertArrayEquals(new int[] {1, 2}, c.getPageACL().get("cy"));
     }
 }
