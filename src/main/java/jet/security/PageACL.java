@@ -58,14 +58,15 @@ public class PageACL {
 
     /**
      * The pages a user may see: its own and those of the groups and roles the security data puts
-     * it in, in order; null when none of them has pages.
+     * it in, directly or through its groups and roles, in order; null when none of them has pages.
      */
     public int[] get(String user, SecurityData security) {
         TreeSet pages = new TreeSet();
         add(pages, user);
         if (security != null) {
-            addAll(pages, security.getGroups(user));
-            addAll(pages, security.getRoles(user));
+            AncestorPrinciple above = new AncestorPrinciple(security, user);
+            addAll(pages, above.getGroupNameList());
+            addAll(pages, above.getRoleNameList());
         }
         return pages.isEmpty() ? get(user) : toArray(pages);
     }

@@ -34,4 +34,18 @@ public class PageACLTest {
         assertArrayEquals(new int[] {1, 3}, shown.get("Sales"));
         assertArrayEquals(new int[] {1, 2, 3}, shown.get("ann"));
     }
+
+    @Test
+    public void aUserSeesThePagesOfItsGroupsParentGroupsAndOfTheRolesOfItsGroups() {
+        Map access = new HashMap();
+        access.put(Integer.valueOf(2), "Staff");
+        access.put(Integer.valueOf(3), "Manager");
+        PageACL acl = new PageACL(access, 3);
+        SecurityData sd = new SecurityData();
+        sd.addUser("ann");
+        sd.addToGroup("ann", "Sales");
+        sd.addToGroup("Sales", "Staff");
+        sd.addToRole("Sales", "Manager");
+        assertArrayEquals(new int[] {1, 2, 3}, acl.get("ann", sd));
+    }
 }
