@@ -1,6 +1,7 @@
 package jet.reportLogic.objectInfo;
 
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
@@ -202,8 +203,8 @@ public class GroupInfo {
 
     /**
      * Whether a map group breaks the records as this group does: on the same field (case
-     * ignored), of the same type, in the same order or into the same specified groups, with the
-     * same special function.
+     * ignored), of the same type, in the same order, by the same sort keys or into the same
+     * specified groups, with the same special function.
      */
     public boolean isGroupIdentEquals(MapGroupInfo map) {
         if (map == null || groupFieldName == null || !groupFieldName.equalsIgnoreCase(map.getGroupBy())
@@ -213,6 +214,16 @@ public class GroupInfo {
             return false;
         if (groupType == 0)
             return sortType == map.getGroupOrder();
+        if (groupType == 1) {
+            List b = map.getSortInfos();
+            if (sortInfos.size() != b.size())
+                return false;
+            for (int i = 0; i < sortInfos.size(); i++) {
+                SortInfo x = (SortInfo) sortInfos.get(i), y = (SortInfo) b.get(i);
+                if (!x.getFieldName().equalsIgnoreCase(y.getFieldName()) || x.getSortType() != y.getSortType())
+                    return false;
+            }
+        }
         if (groupType == 2) {
             Vector a = specOption == null ? new Vector() : specOption.getSpecifieldDescs();
             Vector b = map.getSpecOption() == null ? new Vector() : map.getSpecOption().getSpecifieldDescs();

@@ -1,6 +1,7 @@
 package jet.reportLogic.objectLogic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import jet.jetc.ReportLoader;
 import jet.report.JetRptDBField;
 import jet.report.JetRptDetailPanel;
 import jet.report.JetRptGroupPanel;
+import jet.report.JetRptHeaderPanel;
+import jet.report.JetRptMap;
 import jet.report.JetRptSectionObject;
 import jet.report.table.JetRptNewTable;
 import jet.report.table.JetRptTableGroup;
@@ -146,5 +149,25 @@ public class ObjectLogicTest {
         logic.removeGroup(group);
         assertEquals(2, table.getRowNum());
         assertSame(amount, logic.getTableCell(table, 1, 1).getChildren().get(0));
+    }
+
+    @Test
+    public void aMapInTheReportHeaderGoesToDetailOnlyWhenTheGroupSortsItsRegionsByTheSameKeys() throws Exception {
+        JetRptReport report = loadReport();
+        JetRptGroupPanel regions = (JetRptGroupPanel) JetObject.findByInstName(report, "RegionGroup");
+        regions.groupType.set(1);
+        regions.sortBy.add("Amount");
+        regions.sortOrder.add("Ascending");
+        JetRptMap map = new JetRptMap();
+        map.groupBy.set("Region");
+        map.groupType.set(1);
+        map.sortBy.add("Customer");
+        map.sortOrder.add("Ascending");
+        JetRptHeaderPanel header = (JetRptHeaderPanel) JetObject.findByInstName(report, "ReportHeader");
+        ObjectLogicFactory.getBasicComponentLogic().add(header, map);
+        MapLogicImpl logic = (MapLogicImpl) ObjectLogicFactory.getMapLogic();
+        assertFalse(logic.canGoToDetail(map));
+        map.sortBy.set(new Vector(java.util.Arrays.asList("Amount")));
+        assertTrue(logic.canGoToDetail(map));
     }
 }
