@@ -2394,7 +2394,7 @@ public class JRSetEngine
 
 							if (pageACL != null) {
 								int[] pages = pageACL.get(
-										jrEngine.getSID(), securityData);
+										jrEngine.getSID(), JRptSetEngine.getSecurityData());
 								if (pages != null) {
 									comm = new PageFilter(comm, pages);
 								} else {

@@ -20,11 +20,13 @@ import org.junit.rules.TemporaryFolder;
 import org.xml.sax.InputSource;
 
 import jet.controls.JetObject;
+import jet.cs.jacl.SecurityData;
 import jet.datastream.Communicator;
 import jet.export.ExportEngine;
 import jet.jetc.ReportLoader;
 import jet.reportset.JetRptReportSet;
 import jet.rptservice.api.RSDBurstingProvidor;
+import jet.rptservice.engine.JRptSetEngine;
 import jet.rptengine.Runs;
 import jet.rptservice.util.ReportTools;
 
@@ -95,6 +97,16 @@ public class PageSecurityTest {
         assertEquals(2, bo.size());
         assertTrue(bo.get(0).equals(ann.get(0)) && bo.get(1).toString().contains("North")
                 && !bo.toString().contains("East"));
+        // dana sees bo's pages through the group bo, which the engine's security data puts her in
+        SecurityData sd = new SecurityData();
+        sd.addToGroup("dana", "bo");
+        JRptSetEngine.setSecurityData(sd);
+        try {
+            e.setSID("dana");
+            assertEquals(bo, pages(set.getCommunicator("SecureOrders", null, true)));
+        } finally {
+            JRptSetEngine.setSecurityData(null);
+        }
 
         // the PLS export writes all pages and who may see which; ann's are the title, East and West
         HtmlParameter param = new HtmlParameter();
