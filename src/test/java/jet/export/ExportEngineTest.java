@@ -103,6 +103,17 @@ public class ExportEngineTest {
     }
 
     @Test
+    public void aFieldValueWithMarkupIsEscapedInHtml() throws Exception {
+        StringBuilder pages = new StringBuilder();
+        for (Object f : ExportEngine.exportToHtmlFile(new ResultFixture("<b>Alpha</b>"), new File(dir.getRoot(), "r.html").getPath(),
+                new HtmlParameter(), null)) {
+            pages.append(new String(Files.readAllBytes(new File((String) f).toPath()), "UTF-8"));
+        }
+        assertTrue(pages.toString(), pages.indexOf("&lt;b&gt;Alpha&lt;/b&gt;") >= 0);
+        assertFalse(pages.toString(), pages.indexOf("<b>Alpha") >= 0);
+    }
+
+    @Test
     public void anEmptyResultIsNotExported() throws Exception {
         String file = new File(dir.getRoot(), "empty").getPath();
         try {

@@ -4917,10 +4917,11 @@ public class HtmlExporter extends AbstractExporter {
 			getColor = getColor((DSField) t);
 		}
 		boolean TransWhileToHtml = CCUtil.getBooleanPropertyByName(t, "TransWhileToHtml");
-		// Without TransWhileToHtml the object's text is output as is, and nothing below runs.
+		// Without TransWhileToHtml the object's text is output escaped in one piece, and nothing
+		// below runs.
 		if (!TransWhileToHtml)
 		{
-			writeHtml(t.toString());
+			writeHtml(HtmlUtil.HTMLEncode(t.toString()));
 			if (getColor)
 			{
 				writeHtml(" </a>");
