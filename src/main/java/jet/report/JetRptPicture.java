@@ -209,17 +209,18 @@ public class JetRptPicture
     onkeyup.setPropertyChoice(actionChoices);
   }
 
-	// splits the bytes into chunks of at most 4899 bytes, filling the slots from the last one backwards
+	// splits the bytes into chunks of 4899 bytes, filling the slots from the last one backwards;
+	// the first slot takes whatever is left
 	public void setEmbedImage(byte[] imageBytes) {
 		bEmbed.set(true);
 		// Example with 10000 bytes: image[7] gets bytes 0..4898, image[6] gets 4899..9797 and
-		// image[5] gets the last 202. Eight slots hold up to 8 * 4899 = 39192 bytes.
+		// image[5] gets the last 202. Past 8 * 4899 = 39192 bytes, image[0] holds the rest.
 		int i = image.length;
 		byte[] allBytes = imageBytes;
 		for (int k = 0; k < image.length; k++)
 			image[k].set((byte[]) null);
 		while (--i >= 0) {
-			if (imageBytes.length <= 4899) {
+			if (imageBytes.length <= 4899 || i == 0) {
 				image[i].set(imageBytes);
 				break;
 			}

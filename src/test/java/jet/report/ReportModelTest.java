@@ -123,6 +123,22 @@ public class ReportModelTest {
         assertArrayEquals(small, again.getEmbedImageBytes());
     }
 
+    @Test
+    public void aPictureLargerThanEightChunksKeepsAllItsBytes() throws Exception {
+        byte[] large = new byte[50000];
+        for (int i = 0; i < large.length; i++)
+            large[i] = (byte) i;
+        JetRptDetailPanel panel = new JetRptDetailPanel();
+        JetRptPicture picture = new JetRptPicture();
+        panel.add(picture);
+        picture.setEmbedImage(large);
+        assertArrayEquals(large, picture.getEmbedImageBytes());
+        File file = tmp.newFile("picture.cls");
+        new ReportLoader(file.getPath()).save(panel);
+        JetRptPicture again = (JetRptPicture) find(new ReportLoader(file.getPath()).loadNoInit(), picture.getInstName());
+        assertArrayEquals(large, again.getEmbedImageBytes());
+    }
+
     private void assertUnreadable(String body) throws IOException {
         File f = tmp.newFile();
         try (FileWriter w = new FileWriter(f)) {
