@@ -226,16 +226,16 @@ public class JetRptTable extends JetRptDataContainer {
 	 * Set parent of the this band object
 	 */
 	public void setParent(JetContainable aParent){
-		// This acts only when the table already has a parent and both attachments are set. It must
-		// run before super.setParent, because the check reads the old parent. A null new parent
-		// attaches the body objects; any other parent detaches them.
-		if(getParent() != null && bottomAttach.getObject() != null &&  topAttach.getObject() != null){
+		// This acts only when both attachments are set. A null new parent detaches the body
+		// objects; any other parent attaches them, also after a container's add has removed the
+		// table from its old parent.
+		if(bottomAttach.getObject() != null &&  topAttach.getObject() != null){
 			if(aParent == null){
-				//in this case attach the table
-				attachBodyObjects();
-			}else{
 				//in this case detach the table
 				detachBodyObjects();
+			}else{
+				//in this case attach the table
+				attachBodyObjects();
 			}
 		}
 		super.setParent(aParent);

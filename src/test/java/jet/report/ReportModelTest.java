@@ -2,6 +2,7 @@ package jet.report;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -137,6 +138,25 @@ public class ReportModelTest {
         new ReportLoader(file.getPath()).save(panel);
         JetRptPicture again = (JetRptPicture) find(new ReportLoader(file.getPath()).loadNoInit(), picture.getInstName());
         assertArrayEquals(large, again.getEmbedImageBytes());
+    }
+
+    @Test
+    public void anAttachedTableMovedKeepsItsSectionsAndRemovedLeavesThem() throws Exception {
+        JetRptReportSet set = loadShipped();
+        JetRptReport report = set.getCurReport();
+        JetRptSection header = (JetRptSection) find(set, "RegionHeader");
+        JetRptSection footer = (JetRptSection) find(set, "RegionFooter");
+        JetRptTable table = new JetRptTable();
+        report.add(table);
+        table.attach(header, footer);
+        table.afterInit();
+        JetRptPagePanel page = (JetRptPagePanel) find(set, "Page");
+        page.add(table);
+        assertTrue(header.getTopBodyObjects().contains(table.getTopBodyObject()));
+        assertTrue(footer.getBottomBodyObjects().contains(table.getBottomBodyObject()));
+        page.remove(table);
+        assertFalse(header.getTopBodyObjects().contains(table.getTopBodyObject()));
+        assertFalse(footer.getBottomBodyObjects().contains(table.getBottomBodyObject()));
     }
 
     private void assertUnreadable(String body) throws IOException {
