@@ -624,6 +624,11 @@ public class JReportNLSSupport {
             Iterator iter = set.iterator();
             while(iter.hasNext()) {
                 Entry element_key = (Entry) iter.next();
+                // An anchor text translated through an NLSBundleInfo is kept under its property.
+                if(element_key.getKey() instanceof JetString) {
+                    ((JetString) element_key.getKey()).set((String) element_key.getValue());
+                    continue;
+                }
                 JetRptObject obj = (JetRptObject) element_key.getKey();
                 // The anchor value is restored from the same entry as the object's other property.
                 if(obj.nameToProperty("AnchorDispValue") != null) {
@@ -838,12 +843,13 @@ public class JReportNLSSupport {
         }
 
         // The anchor display value is tried on every object here, under category 258, before the
-        // type-specific branches.
+        // type-specific branches. Its original is kept under the anchor property, apart from the
+        // object's own entry.
         String strOld = replaceColumnText(258,
             rptObj.anchorDispValue,
             nlsInfo);
         if(strOld != null && oldValues != null) {
-            oldValues.put(rptObj, strOld);
+            oldValues.put(rptObj.anchorDispValue, strOld);
         }
         if(rptObj instanceof JetRptField) {
             replaceFieldText((JetRptField) rptObj, nlsInfo, oldValues);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import jet.reportset.JetRptReportSet;
+import jet.util.NLSBundleInfo;
 import jet.util.NLSResourceBundle;
 import jet.util.NLSResourceBundleManager;
 
@@ -62,5 +63,35 @@ public class JReportNLSSupportTest {
         assertEquals("Gebiet", column.displayName.get());
         JReportNLSSupport.undoProcessNLS(old);
         assertEquals("Region", column.displayName.get());
+    }
+
+    @Test
+    public void anAnchorTranslatedWithTheTextIsRestoredToo() throws Exception {
+        JetRptReportSet set = ReportModelTest.loadShipped();
+        JetRptTextField title = (JetRptTextField) ReportModelTest.find(set, "Title");
+        title.anchorDispValue.set("Top");
+        Hashtable old = new Hashtable();
+        JReportNLSSupport.doProcessNLS(set.getCurReport(), new NLSBundleInfo() {
+            public int getBundleUsage() {
+                return 0x100;
+            }
+
+            public String getTextReplace(int kind, String text) {
+                return kind == 258 && text.equals("Top") ? "Oben" : kind == 257 && text.equals("Sales by region") ? "Umsatz" : null;
+            }
+
+            public String[] getFontStyleReplace(String face, double sizeInInches) {
+                return null;
+            }
+
+            public String getDataMapped(String value) {
+                return null;
+            }
+        }, old);
+        assertEquals("Oben", title.anchorDispValue.get());
+        assertEquals("Umsatz", title.text.get());
+        JReportNLSSupport.undoProcessNLS(old);
+        assertEquals("Top", title.anchorDispValue.get());
+        assertEquals("Sales by region", title.text.get());
     }
 }
