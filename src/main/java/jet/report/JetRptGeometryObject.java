@@ -68,14 +68,13 @@ public abstract class JetRptGeometryObject extends JetRpt2DGeometryObject
     }
     
     /**
-     * Acts only when the object already has a parent and both ends are attached. A null section
-     * removes the body objects from their sections, and a non-null one re-registers them. The
-     * check runs before super.setParent, so getParent still returns the old parent. A first
-     * parenting registers nothing here; afterInit does that.
+     * Acts only when both ends are attached. A null section removes the body objects from their
+     * sections, and a non-null one re-registers them, also after a container's add has removed
+     * the object from its old parent. On a first parenting afterInit registers them too.
      */
     public void setParent( JetContainable section )
     {
-        if ( this.getParent() != null && bottomAttach.getObject( ) != null
+        if ( bottomAttach.getObject( ) != null
             &&  topAttach.getObject( ) != null )
         {
             //when parent==null and object exists, means the object will be removed, so we

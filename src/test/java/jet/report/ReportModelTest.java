@@ -141,7 +141,7 @@ public class ReportModelTest {
     }
 
     @Test
-    public void anAttachedTableMovedKeepsItsSectionsAndRemovedLeavesThem() throws Exception {
+    public void anAttachedTableOrLineMovedKeepsItsSectionsAndRemovedLeavesThem() throws Exception {
         JetRptReportSet set = loadShipped();
         JetRptReport report = set.getCurReport();
         JetRptSection header = (JetRptSection) find(set, "RegionHeader");
@@ -157,6 +157,15 @@ public class ReportModelTest {
         page.remove(table);
         assertFalse(header.getTopBodyObjects().contains(table.getTopBodyObject()));
         assertFalse(footer.getBottomBodyObjects().contains(table.getBottomBodyObject()));
+        // so does a line between the two
+        JetRptLine line = new JetRptLine();
+        report.add(line);
+        line.topAttach.setObject(header);
+        line.bottomAttach.setObject(footer);
+        line.afterInit();
+        page.add(line);
+        assertTrue(header.getTopBodyObjects().contains(line.getTopBodyObject()));
+        assertTrue(footer.getBottomBodyObjects().contains(line.getBottomBodyObject()));
     }
 
     private void assertUnreadable(String body) throws IOException {
