@@ -135,8 +135,8 @@ public class GetValueTools {
                     dataSet.getName()).createRawDataQuery(dataEngine,
                     rawDataQueryId, null);
             rawDataQuery.setMappingNames(colNames);
-            // Only one raw record is read on this path.
-            rawDataQuery.getOption().setMaxRecords(1);
+            // Only the raw records up to the end of the requested window are read on this path.
+            rawDataQuery.getOption().setMaxRecords(start+count);
             filterQuery = createFilterQuery(jRptSetEngine, dataEngine, dataSet, rawDataQueryId, filteredDataQueryId);
             aggregationQuery = createGroupQuery(jRptSetEngine, dataEngine,
                     dataSet, (String[]) cols.toArray(new String[0]),
