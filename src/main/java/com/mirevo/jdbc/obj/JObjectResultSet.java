@@ -1112,7 +1112,7 @@ public class JObjectResultSet implements JResultSetable {
                                 int sn = endMap.getKey(tn);
                                 if (sn != -1) {
                                     bUsePop = true;
-                                    if (!isExhausted(sn)) {
+                                    if (!isExhausted(sn) || sn == lastTable) {
                                         int flag;
                                         do {
                                             positionRecord(tn, index++);

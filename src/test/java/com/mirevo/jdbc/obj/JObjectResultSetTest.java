@@ -126,6 +126,20 @@ public class JObjectResultSetTest {
         assertEquals(3, rs.size());
     }
 
+    @Test
+    public void aBeanOfNoListedKeyIsLeftOutOfTheMergeJoin() throws Exception {
+        emps = new Vector<>(Arrays.asList(new Emp("Ann", 3), new Emp("Bob", 4)));
+        depts = new Vector<>(Arrays.asList(new Dept(1, "Sales"), new Dept(2, "Dev"), new Dept(3, "Ops")));
+        TableDesc emp = table("EMPS", true), dept = table("DEPTS", false);
+        JObjectResultSet rs = new JObjectResultSet();
+        Vector<PsqlJoin> joins = new Vector<>();
+        joins.add(new PsqlJoin(new PsqlTable("EMPS"), new PsqlColumn("DEPTID"), new PsqlTable("DEPTS"), new PsqlColumn("ID")));
+        rs.setJoinInfo(joins, null, null);
+        rs.init(new ColumnDesc[] {getter(emp, "NAME", String.class, "getName"), getter(emp, "DEPTID", int.class, "getDeptId"),
+            field(dept, "ID", Integer.class), field(dept, "NAME", String.class)});
+        assertEquals(Arrays.asList("Ann/3/3/Ops"), rows(rs, 4));
+    }
+
     @Test(timeout = 10000)
     public void aRowItsGetterFailsOnIsAnSQLExceptionAndEndsTheResult() throws Exception {
         emps = new Vector<>(Arrays.asList(new Emp("Ann", 1), "Bob", new Emp("Cy", 2)));
