@@ -126,8 +126,8 @@ public abstract class DbValue implements java.io.Serializable, Cloneable {
         case Types.BIGINT:
             return new DbBigInt(desc);
         case Types.REAL:
-        case Types.FLOAT:
             return new DbReal(desc);
+        case Types.FLOAT:
         case Types.DOUBLE:
             return new DbDouble(desc);
         case Types.DECIMAL:

@@ -359,9 +359,9 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
             ((DbDecimal)val).set(new BigDecimal(num.toString()));
             break;
         case Types.REAL:
-        case Types.FLOAT:
             ((DbReal)val).set((float)num.floatValue());
             break;
+        case Types.FLOAT:
         case Types.DOUBLE:
             ((DbDouble)val).set((double)num.doubleValue());
             break;

@@ -185,6 +185,20 @@ public class DataEngineTest {
     }
 
     @Test
+    public void aFloatColumnKeepsItsDoublePrecision() throws Exception {
+        jet.universe.JetUDBField amount = (jet.universe.JetUDBField) universe.getResourceByName("SalesDB", "Orders", "Amount");
+        amount.sqlType.set(java.sql.Types.FLOAT);
+        try {
+            JRecord r = fetch(null, "Amount").createRecord();
+            r.setPosition(5);
+            r.refresh();
+            assertEquals(199.99, ((Number) r.getCell("Amount").getValue()).doubleValue(), 0);
+        } finally {
+            amount.sqlType.set(java.sql.Types.DECIMAL);
+        }
+    }
+
+    @Test
     public void emptyResultSet() throws Exception {
         DbBufferData d = fetch("1000", "Region", "Amount");
         assertEquals(2, d.createCursor().isNoRecord());
