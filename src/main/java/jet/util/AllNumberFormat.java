@@ -129,7 +129,6 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
             }
             break;
         case Types.REAL:
-        case Types.FLOAT:
             float fArray[] = (float[]) ((DbArray)val).getValue();
             for (int i = 0; i < fArray.length; i++) {
                 if (i == 0)
@@ -138,6 +137,7 @@ public class AllNumberFormat extends DecimalFormat implements DbValueFormat {
                     ret += sep + format(fArray[i]);
             }
             break;
+        case Types.FLOAT:
         case Types.DOUBLE:
             double dArray[] = (double[]) ((DbArray)val).getValue();
             for (int i = 0; i < dArray.length; i++) {

@@ -40,6 +40,13 @@ public class FormatTest {
     }
 
     @Test
+    public void anArrayOfFloatKeepsItsDoublePrecision() throws Exception {
+        DbArray array = new DbArray(new DbColDesc("c", Types.FLOAT, 0, 0, 1));
+        number("0.##########").parse(array, "0.1234567891;2", ";");
+        assertEquals("0.1234567891|2", number("0.##########").format(array, "|"));
+    }
+
+    @Test
     public void theMarkerLeavesNoTextAndADecimalKeepsTheTypedDigits() throws Exception {
         assertEquals("1,234", number("JRD#,##0").format(new DbInteger(1234)));
         DbDecimal tenth = new DbDecimal(BigDecimal.ZERO);

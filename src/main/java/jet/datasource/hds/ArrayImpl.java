@@ -76,9 +76,9 @@ public class ArrayImpl implements Array {
                 ((long[]) result)[i] = num.longValue();
                 break;
             case Types.REAL:
-            case Types.FLOAT:
                 ((float[]) result)[i] = (float) num.doubleValue();
                 break;
+            case Types.FLOAT:
             case Types.DOUBLE:
                 ((double[]) result)[i] = num.doubleValue();
                 break;
@@ -105,8 +105,8 @@ public class ArrayImpl implements Array {
         case Types.BIGINT:
             return new long[n];
         case Types.REAL:
-        case Types.FLOAT:
             return new float[n];
+        case Types.FLOAT:
         case Types.DOUBLE:
             return new double[n];
         case Types.DECIMAL:
