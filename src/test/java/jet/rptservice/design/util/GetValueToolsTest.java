@@ -21,7 +21,7 @@ import jet.universe.JetUFormula;
 /** Values of formulas of the data set Orders of the shipped RegionSales set. */
 public class GetValueToolsTest {
     @Test
-    public void aDisplayNameFormulaGivesItsValueOnTheFirstRecordReadOnce() throws Exception {
+    public void aDisplayNameFormulaGivesItsValuesOnTheRequestedRecordsReadOnce() throws Exception {
         JetRptReportSet set = ParameterManagerTest.load();
         JetRptColAttr title = new JetRptColAttr();
         title.displayName.setChangeByObject("Size");
@@ -29,22 +29,10 @@ public class GetValueToolsTest {
         JRptSetEngine se = new JRptSetEngine("reports/RegionSales.cls", set, null, null, false);
         se.prepareParameters();
         DataSet orders = (DataSet) JetObject.findByInstName(set, "Orders");
-        List sizes = GetValueTools.getFormulaValueList(se, orders, "Size", 0, 1);
-        assertEquals("[large]", sizes.toString());
+        List sizes = GetValueTools.getFormulaValueList(se, orders, "Size", 2, 3);
+        assertEquals("[large, small, large]", String.valueOf(sizes));
         // the values are read once a data set: a name no display name shows has none
         assertNull(GetValueTools.getFormulaValueList(se, orders, "Customer", 0, 10));
-    }
-
-    @Test
-    public void aDisplayNameFormulaGivesItsValuesOnTheRequestedRecords() throws Exception {
-        JetRptReportSet set = ParameterManagerTest.load();
-        JetRptColAttr title = new JetRptColAttr();
-        title.displayName.setChangeByObject("Size");
-        ((JetContainable) JetObject.findByInstName(set, "MinAmountField").getParent()).add(title);
-        JRptSetEngine se = new JRptSetEngine("reports/RegionSales.cls", set, null, null, false);
-        se.prepareParameters();
-        List sizes = GetValueTools.getFormulaValueList(se, (DataSet) JetObject.findByInstName(set, "Orders"), "Size", 2, 3);
-        assertEquals("[large, small, large]", String.valueOf(sizes));
     }
 
     @Test
